@@ -1,0 +1,18 @@
+package app.db.columns;
+
+import com.raizlabs.android.dbflow.sql.SQLiteType;
+import com.zaldarel.foreigners.data.bean.table.StatDetail;
+import com.zaldarel.foreigners.data.bean.table.StatDetail_Table;
+import migration.TableColumnDefinition;
+
+public class StatPointsColumn extends TableColumnDefinition<StatDetail> {
+    public StatPointsColumn(Class<StatDetail> databaseClass) {
+        super(databaseClass);
+    }
+
+    @Override
+    public void defineColumn() {
+        define(SQLiteType.INTEGER, StatDetail_Table.points.b1().Q0());
+    }
+
+}

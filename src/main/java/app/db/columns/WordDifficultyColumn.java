@@ -1,0 +1,18 @@
+package app.db.columns;
+
+import com.raizlabs.android.dbflow.sql.SQLiteType;
+import com.zaldarel.foreigners.data.bean.table.WordTable;
+import com.zaldarel.foreigners.data.bean.table.WordTable_Table;
+import migration.TableColumnDefinition;
+
+public class WordDifficultyColumn extends TableColumnDefinition<WordTable> {
+    public WordDifficultyColumn(Class<WordTable> databaseClass) {
+        super(databaseClass);
+    }
+
+    @Override
+    public void defineColumn() {
+        define(SQLiteType.INTEGER, WordTable_Table.difficulty.b1().Q0());
+    }
+
+}

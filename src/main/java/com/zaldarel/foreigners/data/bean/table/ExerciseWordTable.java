@@ -1,0 +1,24 @@
+package com.zaldarel.foreigners.data.bean.table;
+
+import com.google.gson.annotations.SerializedName;
+import com.raizlabs.android.dbflow.structure.BaseModel;
+
+import java.io.Serializable;
+
+/**
+ * 练习模块
+ */
+public class ExerciseWordTable extends BaseModel implements Serializable {
+    public String wid;
+    @SerializedName("word")
+    public String name;
+    public int right;
+    public int error;
+    /**
+     * trans and isExpand have no column in ExerciseWordTable_Table, so they are never saved and
+     * are lost on reload.
+     */
+    public String trans;
+
+    public boolean isExpand;
+}

@@ -1,0 +1,36 @@
+package com.zaldarel.foreigners.data.bean.table;
+
+import com.raizlabs.android.dbflow.structure.BaseModel;
+
+import java.io.Serializable;
+
+/**
+ * No serialVersionUID is declared, so changing the fields changes the serialized class identity.
+ */
+public class SectionTable extends BaseModel implements Serializable, Cloneable {
+
+    public int number;
+    public String name;
+    public int start;
+    public int learn;
+    public int total;
+    public int spell_count;
+    public int read_count;
+    public String unit_id;
+    public String unit_name;
+    public String book_id;
+
+
+    @Override
+    public SectionTable clone() {
+        // On CloneNotSupportedException the trace is printed and null is returned, so callers must
+        // allow for null.
+        SectionTable tableTemp = null;
+        try {
+            tableTemp = (SectionTable) super.clone();
+        } catch (CloneNotSupportedException e) {
+            e.printStackTrace();
+        }
+        return tableTemp;
+    }
+}

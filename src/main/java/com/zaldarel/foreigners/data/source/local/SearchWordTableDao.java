@@ -1,0 +1,30 @@
+package com.zaldarel.foreigners.data.source.local;
+
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.zaldarel.foreigners.data.bean.table.SearchWordTable;
+import com.zaldarel.foreigners.data.bean.table.SearchWordTable_Table;
+
+import java.util.List;
+
+public class SearchWordTableDao {
+
+    public static void saveSearchWord(SearchWordTable word) {
+        word.async().save();
+    }
+
+    public static List<SearchWordTable> listRecentWords() {
+        List<SearchWordTable> list = SQLite.f()
+                .w(SearchWordTable.class)
+                .h1(SearchWordTable_Table.word_id.u())
+                .w(SearchWordTable_Table.add_time, false)
+                .s0(100)
+                .O();
+        return list;
+    }
+
+    public static void deleteAll() {
+        // Clears the search history for every user, since the table has no user condition.
+        SQLite.delete(SearchWordTable.class).async().k();
+    }
+
+}

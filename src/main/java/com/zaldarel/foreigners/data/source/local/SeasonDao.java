@@ -1,0 +1,39 @@
+package com.zaldarel.foreigners.data.source.local;
+
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.zaldarel.foreigners.data.bean.table.SeasonTable;
+import com.zaldarel.foreigners.data.bean.table.SeasonTable_Table;
+
+public class SeasonDao {
+
+    /**
+     * 查询季节信息
+     */
+    public static SeasonTable getSeason() {
+        // No condition narrows this query, so it relies on the table holding a single season
+        // record.
+        SeasonTable seasonTable = SQLite.f().w(SeasonTable.class).y0();
+        return seasonTable;
+    }
+
+    /**
+     * 更新经验值
+     *
+     * @param id         记录id
+     * @param experience 经验值
+     */
+    public static void updateExperience(int id, int experience) {
+        // This goes through async(), so a getSeason call right after it may still read the old
+        // experience.
+        SQLite.update(SeasonTable.class).s0(SeasonTable_Table.experience.M(experience)).h1(SeasonTable_Table.id.M(id)).async().k();
+    }
+
+    public static void saveSeason(SeasonTable season) {
+        // This is an async save, so the row may not be written yet when this returns.
+        season.async().save();
+    }
+
+    public static void deleteAll() {
+        SQLite.delete(SeasonTable.class).async().k();
+    }
+}

@@ -1,0 +1,22 @@
+package com.zaldarel.foreigners.data.source.local;
+
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.zaldarel.foreigners.data.bean.table.SecondQuestion;
+import com.zaldarel.foreigners.data.bean.table.SecondQuestion_Table;
+
+public class SecondQuestionDao {
+    public static SecondQuestion getSecondQuestion(String courseId, String wordId) {
+        // Note the argument order: courseId is matched against the tag_id column and wordId
+        // against word_id.
+        return SQLite.f().w(SecondQuestion.class).h1(SecondQuestion_Table.word_id.M(wordId)).g1(SecondQuestion_Table.tag_id.M(courseId)).y0();
+    }
+
+    public static void saveSecondQuestion(SecondQuestion secondQuestion) {
+        // This is an async save, so a lookup made right after may not find it yet.
+        secondQuestion.async().save();
+    }
+
+    public static void deleteAll() {
+        SQLite.delete(SecondQuestion.class).async().k();
+    }
+}

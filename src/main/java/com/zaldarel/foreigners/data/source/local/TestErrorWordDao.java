@@ -1,0 +1,35 @@
+package com.zaldarel.foreigners.data.source.local;
+
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.transaction.FastStoreModelTransaction;
+import com.zaldarel.foreigners.data.bean.table.TestErrorWordTable;
+import app.db.columns.AppConstants;
+
+import java.util.List;
+
+public class TestErrorWordDao {
+    public static long countTestErrorWords(){
+        // This counts every row, with no filter.
+        return SQLite.g().w(TestErrorWordTable.class).count();
+    }
+    public static List<TestErrorWordTable> getTestErrorWords(){
+        return SQLite.f().w(TestErrorWordTable.class).O();
+    }
+    public static void saveTestErrorWords(List<TestErrorWordTable> words) {
+        // The whole list is stored in one batch transaction.
+        FlowManager.e(AppConstants.class)
+                .i(FastStoreModelTransaction.c(FlowManager.k(TestErrorWordTable.class))
+                        .d(words)
+                        .f())
+                .b()
+                .c();
+    }
+    public static void deleteAll(){
+        // This is an async delete, so countTestErrorWords called right after may still see the old
+        // rows.
+        SQLite.delete(TestErrorWordTable.class).async().k();
+    };
+
+
+}

@@ -1,0 +1,98 @@
+package com.zaldarel.foreigners.module.learn.exercise;
+
+import com.zaldarel.foreigners.base.BaseMarker;
+import com.zaldarel.foreigners.base.UiStateCallback;
+import com.zaldarel.foreigners.base.WeakViewPresenter;
+import com.zaldarel.foreigners.data.bean.table.WordTable;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the presenter and view roles for the exercise screen in one contract.
+ */
+public interface ExerciseContract {
+    /**
+     * The abstract methods have no access modifier, so they are package-private. A subclass
+     * outside this package cannot override them and so cannot implement this presenter.
+     */
+    abstract class ExercisePresenter extends WeakViewPresenter<ExerciseView> {
+        abstract void isLoadingShowing();
+
+        abstract void startExercise();
+        abstract void pauseExercise();
+        abstract void resumeExercise();
+        abstract void setAudioEnabled(boolean enabled);
+
+        abstract void submitAnswer();
+        abstract void isRepeatClick();
+        abstract boolean isAnswerShown();
+        abstract boolean isReviewing();
+        abstract boolean isFinished();
+        abstract boolean isTestMode();
+
+        /**
+         * The return type is the concrete ArrayList, so an implementation cannot return another
+         * List type.
+         */
+        abstract ArrayList<WordTable> getWordList();
+        abstract WordTable getCurrentWord();
+        abstract WordTable getNextWord();
+        abstract int getWordRightCount(int index);
+        abstract void loadWords();
+        abstract void markWordWrong(String word_id);
+        abstract void recordResult(int wordCount, boolean isRight);
+        abstract void setCurrentIndex(int index);
+        abstract void skipToIndex(int index);
+        abstract void saveWordResult(WordTable word, boolean correct, boolean answered);
+        abstract void setReviewMode(boolean isReview);
+        abstract void saveStudyTime(boolean forced, long currentTime);
+        abstract void startWithParams(ExerciseParam param);
+
+        abstract void setWordFavorite(boolean isFavorite);
+        abstract void playWordAudio();
+
+        abstract boolean hasMoreWords();
+        abstract boolean applyAnswer(boolean reviewMode);
+        abstract void loadWordById(String wordId);
+
+        abstract String getExerciseWordIds();
+        abstract void saveProgress();
+        abstract String getCurrentWordId();
+    }
+
+    /**
+     * Calls the presenter makes on the screen, added to those inherited from UiStateCallback.
+     */
+    interface ExerciseView extends UiStateCallback {
+
+        void showWord(WordTable word);
+        void showWordDetail(WordTable currentWord);
+
+        void showProgress(int progress);
+        void showRemainingCount(int remaining);
+        void showWordResult(WordTable wordTable);
+        void showResultSummary(int correctCount, int resultIndex, long maxStudyTime);
+        void showWordIndex(int index);
+        void showRightCount(int rightNum, int tempRightIndex);
+        void showScore(float right, int size);
+        void showAnswerFeedback(String correctAnswer, boolean correct);
+        void showStudyTime(long face, boolean isReviewing);
+        void showEmptyState();
+        void showTimer(boolean isRunning, long tempTime);
+        void showWordId(String msg);
+        void showReviewMode(boolean isReview);
+        void showPageState(int pageState, int currentIndex);
+        void showCompleteDialog(long maxStudyTime, CompleteInfo completeInfo);
+        void showExerciseComplete();
+        void isFinished();
+        void onViewAttached();
+
+        void showEmptyList();
+        void showLoading();
+    }
+    /**
+     * Declares no methods of its own; it only adds the BaseMarker type.
+     */
+    interface ExerciseListener extends BaseMarker {
+    }
+}

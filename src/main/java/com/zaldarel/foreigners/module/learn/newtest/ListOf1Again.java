@@ -1,0 +1,12 @@
+package com.zaldarel.foreigners.module.learn.newtest;
+
+import java.util.List;
+
+/**
+ * Unmodifiable one-item list; a null item throws NullPointerException.
+ */
+public final class ListOf1Again {
+   public static List listOf(Object object) {
+      return ImmutableListFactory.toImmutableList(new Object[]{object});
+   }
+}

@@ -1,0 +1,94 @@
+package com.zaldarel.foreigners.module.learn.preview;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.zaldarel.foreigners.R;
+import com.zaldarel.foreigners.base.NewBaseFragment;
+import com.zaldarel.foreigners.data.bean.table.WordTable;
+import com.zaldarel.foreigners.image.ImageLoader;
+import com.zaldarel.foreigners.util.DensityUtil;
+import com.zaldarel.foreigners.video.MyJZVideoPlayer;
+import com.zaldarel.foreigners.widget.RoundRectLayout;
+
+/**
+ * Card that plays the word's assist video.
+ */
+public class PreviewFragment2 extends NewBaseFragment implements PreviewPlayerControl {
+
+  public static final String WORD_KEY_ARG = "WORD_KEY";
+
+  private RoundRectLayout rootLayout;
+  private ImageView coverImage;
+  private MyJZVideoPlayer videoView;
+
+  private WordTable word;
+
+  /**
+   * The short assist video and its thumbnail are preferred when present. Otherwise assistVideo
+   * with a_h_thumbnail is used. With a null word the player is left unconfigured.
+   */
+  private void bindVideo(WordTable word) {
+    if (word != null) {
+      String videoUri;
+      String videoCoverUri;
+      if (TextUtils.isEmpty(word.short_assist_video)) {
+        videoUri = word.assistVideo;
+        videoCoverUri = word.a_h_thumbnail;
+      } else {
+        videoUri = word.short_assist_video;
+        videoCoverUri = word.short_assist_thumbnail;
+      }
+      videoView.setUpUrl(videoUri, true);
+      ImageLoader.loadImageWithCache(activity, videoCoverUri, coverImage);
+    }
+
+  }
+
+  public static PreviewFragment2 newInstance(WordTable word) {
+
+    Bundle args = new Bundle();
+    PreviewFragment2 fragment = new PreviewFragment2();
+    args.putSerializable(WORD_KEY_ARG, word);
+    fragment.setArguments(args);
+    return fragment;
+  }
+
+  @Override
+  public void resetPlayer() {
+    videoView.clickStart();
+  }
+
+  @Override
+  protected int getLayoutId() {
+    return R.layout.fragment_preview_2;
+  }
+
+  @Override
+  protected void initArguments(Bundle args) {
+    super.initArguments(args);
+    word = (WordTable) args.getSerializable(WORD_KEY_ARG);
+  }
+
+  @Override
+  protected void widgetClick(View v) {
+
+  }
+
+  @Override
+  protected void initView(View view) {
+    rootLayout = (RoundRectLayout) view.findViewById(R.id.round_root_layout);
+    rootLayout.setCornerRadius(DensityUtil.dip2px(activity, 12.0F));
+    coverImage = (ImageView) view.findViewById(R.id.video_cover);
+    videoView = (MyJZVideoPlayer) view.findViewById(R.id.video_view);
+
+    bindVideo(word);
+  }
+
+  @Override
+  public void pauseVideo() {
+    videoView.pauseIfPlaying();
+  }
+}

@@ -1,0 +1,7 @@
+package com.zaldarel.foreigners.module.main;
+
+/**
+ * Empty final class; it declares no members.
+ */
+public final class MainPlaceholder {
+}

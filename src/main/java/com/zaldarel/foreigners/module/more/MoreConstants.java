@@ -1,0 +1,7 @@
+package com.zaldarel.foreigners.module.more;
+
+/**
+ * Declares no members.
+ */
+public final class MoreConstants {
+}

@@ -1,0 +1,7 @@
+package com.zaldarel.foreigners.util.statusbar;
+
+/**
+ * Declared final and has no members.
+ */
+public final class StatusBarUtils {
+}

@@ -1,0 +1,7 @@
+package com.zaldarel.foreigners.widget;
+
+/**
+ * Holds nothing: an empty final class with no members.
+ */
+public final class EmptyHolderC {
+}

@@ -1,0 +1,7 @@
+package com.zaldarel.foreigners.widget;
+
+/**
+ * Holds nothing: no members, and final so it cannot be extended.
+ */
+public final class EmptyHolderD {
+}
