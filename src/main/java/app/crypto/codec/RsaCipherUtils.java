@@ -9,7 +9,7 @@ import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
 
-import util.ExceptionLogger;
+import com.zaldarel.foreigners.util.ExceptionLogger;
 
 public class RsaCipherUtils {
 

@@ -12,7 +12,7 @@ public class StatDetailTodayStudyColumn extends TableColumnDefinition<StatDetail
 
     @Override
     public void defineColumn() {
-        define(SQLiteType.INTEGER, StatDetail_Table.today_study.b1().Q0());
+        addColumn(SQLiteType.INTEGER, StatDetail_Table.today_study.b1().Q0());
     }
 
 }

@@ -12,7 +12,7 @@ public class StatNewLearntWordsCountColumn extends TableColumnDefinition<StatDet
 
     @Override
     public void defineColumn() {
-        define(SQLiteType.INTEGER, StatDetail_Table.new_learnt_words_count.b1().Q0());
+        addColumn(SQLiteType.INTEGER, StatDetail_Table.new_learnt_words_count.b1().Q0());
     }
 
 }

@@ -12,7 +12,7 @@ public class StatPointsColumn extends TableColumnDefinition<StatDetail> {
 
     @Override
     public void defineColumn() {
-        define(SQLiteType.INTEGER, StatDetail_Table.points.b1().Q0());
+        addColumn(SQLiteType.INTEGER, StatDetail_Table.points.b1().Q0());
     }
 
 }

@@ -12,7 +12,7 @@ public class UserVipEndDateColumn extends TableColumnDefinition<UserTable> {
 
     @Override
     public void defineColumn() {
-        define(SQLiteType.TEXT, UserTable_Table.vip_end_date.b1().Q0());
+        addColumn(SQLiteType.TEXT, UserTable_Table.vip_end_date.b1().Q0());
     }
 
 }

@@ -12,7 +12,7 @@ public class VocabHadVpEnColumn extends TableColumnDefinition<VocabTable> {
 
     @Override
     public void defineColumn() {
-        define(SQLiteType.INTEGER, VocabTable_Table.had_vp_en.b1().Q0());
+        addColumn(SQLiteType.INTEGER, VocabTable_Table.had_vp_en.b1().Q0());
     }
 
 }

@@ -12,7 +12,7 @@ public class VocabSimilarWordJsonColumn extends TableColumnDefinition<VocabTable
 
     @Override
     public void defineColumn() {
-        define(SQLiteType.TEXT, VocabTable_Table.similar_word_json.b1().Q0());
+        addColumn(SQLiteType.TEXT, VocabTable_Table.similar_word_json.b1().Q0());
     }
 
 }

@@ -12,7 +12,7 @@ public class WordDifficultyColumn extends TableColumnDefinition<WordTable> {
 
     @Override
     public void defineColumn() {
-        define(SQLiteType.INTEGER, WordTable_Table.difficulty.b1().Q0());
+        addColumn(SQLiteType.INTEGER, WordTable_Table.difficulty.b1().Q0());
     }
 
 }

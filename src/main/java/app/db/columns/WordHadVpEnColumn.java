@@ -12,7 +12,7 @@ public class WordHadVpEnColumn extends TableColumnDefinition<WordTable> {
 
     @Override
     public void defineColumn() {
-        define(SQLiteType.INTEGER, WordTable_Table.had_vp_en.b1().Q0());
+        addColumn(SQLiteType.INTEGER, WordTable_Table.had_vp_en.b1().Q0());
     }
 
 }

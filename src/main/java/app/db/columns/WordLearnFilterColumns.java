@@ -16,7 +16,7 @@ public class WordLearnFilterColumns extends ConditionalColumnsBuilder<WordTable>
         // The base defaults run first. Then learn_type is checked against -1, together with
         // is_studied against true.
         super.defineDefaultConditions();
-        where(WordTable_Table.learn_type.M(-1)).and(WordTable_Table.is_studied.M(true));
+        where(WordTable_Table.learn_type.eq(-1)).and(WordTable_Table.is_studied.eq(true));
     }
 
     @Override
@@ -24,6 +24,6 @@ public class WordLearnFilterColumns extends ConditionalColumnsBuilder<WordTable>
         // After the base conditions, only learn_type is checked, against 1. is_studied is not
         // checked.
         super.defineConditions();
-        where(WordTable_Table.learn_type.M(1));
+        where(WordTable_Table.learn_type.eq(1));
     }
 }

@@ -12,7 +12,7 @@ public class WordSimilarWordJsonColumn extends TableColumnDefinition<WordTable> 
 
     @Override
     public void defineColumn() {
-        define(SQLiteType.TEXT, WordTable_Table.similar_word_json.b1().Q0());
+        addColumn(SQLiteType.TEXT, WordTable_Table.similar_word_json.b1().Q0());
     }
 
 }

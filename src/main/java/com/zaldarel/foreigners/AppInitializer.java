@@ -515,6 +515,31 @@ public class AppInitializer implements AppKeys {
     }
 
     /**
+     * What the privacy consent unlocks: the full SDK setup that initSdks defers until then.
+     */
+    public static void initialize(Context context) {
+        initUmengSdk(context);
+    }
+
+    /**
+     * The same channel flag that guards the login wall in VipProductView2.
+     */
+    public static boolean isLoginRequired() {
+        return isFlagW();
+    }
+
+    /**
+     * The AppGallery track report reads the same provider as getTrackId, behind the same flag.
+     */
+    public static boolean isTrackReportEnabled() {
+        return isFlagR();
+    }
+
+    public static boolean isHuaweiDevice() {
+        return "HUAWEI".equalsIgnoreCase(android.os.Build.MANUFACTURER);
+    }
+
+    /**
      * Full analytics and share setup happens only once PRIVACY_RIGHTS_GRANTED is true. Before that
      * only preInit runs, and no share platform is configured.
      */

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.util.ToastUtils;
-import com.zaldarel.foreigners.util.statusbar.StatusBarUtil;
+import com.zaldarel.foreigners.util.statusbar.StatusBarUtils;
 import com.zaldarel.foreigners.widget.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -194,8 +194,8 @@ public abstract class NewBaseActivity<T extends WeakViewPresenter> extends AppCo
     }
 
     protected void initStatusBar() {
-        StatusBarUtil.setTranslucent(activity, true);//透明状态栏
-        StatusBarUtil.setStatusBarColor(this, getStatusBarColor());//状态栏颜色
+        StatusBarUtils.setTranslucent(activity, true);//透明状态栏
+        StatusBarUtils.setStatusBarColor(this, getStatusBarColor());//状态栏颜色
         setStatusBarDark(isDarkStatusBar());//状态栏暗黑模式
     }
 
@@ -219,20 +219,20 @@ public abstract class NewBaseActivity<T extends WeakViewPresenter> extends AppCo
     protected void setStatusBarDark(boolean isLightStatusText) {
         // If the dark-mode switch is not applied, the bar falls back to black at alpha 0x55 out of
         // 0xFF.
-        boolean result = StatusBarUtil.trySetDarkMode(this, isLightStatusText);
+        boolean result = StatusBarUtils.trySetDarkMode(this, isLightStatusText);
         if (!result)
-            StatusBarUtil.setStatusBarColor(this, 0x55000000);//状态栏颜色
+            StatusBarUtils.setStatusBarColor(this, 0x55000000);//状态栏颜色
     }
 
     protected void setLightStatusBar() {
-        StatusBarUtil.setTranslucent(activity, false);//顶部不透明
-        StatusBarUtil.clearStatusBarStyle(this);
+        StatusBarUtils.setTranslucent(activity, false);//顶部不透明
+        StatusBarUtils.clearStatusBarStyle(this);
         setStatusBarDark(false);
     }
 
     protected void setDarkStatusBar() {
-        StatusBarUtil.setTranslucent(activity, false);//顶部不透明
-        StatusBarUtil.clearStatusBarStyle(this);
+        StatusBarUtils.setTranslucent(activity, false);//顶部不透明
+        StatusBarUtils.clearStatusBarStyle(this);
         setStatusBarDark(true);
     }
 

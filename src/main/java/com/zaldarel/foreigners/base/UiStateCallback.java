@@ -18,6 +18,14 @@ public interface UiStateCallback
     void showLoading(boolean isShow);
     void showEmpty(boolean isShow);
     void showError(boolean isShow);
-    void setVisible(boolean isShow);
+    void setContentVisible(boolean isShow);
+
+    default void showEmpty() {
+        showEmpty(true);
+    }
+
+    default void showError() {
+        showError(true);
+    }
 
 }

@@ -61,7 +61,7 @@ public abstract class  WeakViewPresenter<V>
             ref.clear();
             viewRef = null;
         }
-        disposables.d();    //取消
+        disposables.clear();    //取消
     }
 
 }

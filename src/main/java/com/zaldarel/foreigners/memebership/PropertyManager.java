@@ -18,7 +18,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import annotations.NonNullParam;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Per-user store of counters, quotas and flags. Each value is a PropertyTable row keyed by user
@@ -129,20 +129,20 @@ public class PropertyManager {
         // The day boundary follows the device's default time zone.
         String nowDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         if(getDeepImpressionCount() == 0 && getDeepPerDayCount() < 5){
-            String jqjyPresentDate = (String)PreferenceUtil.get(ForeignersApp.context, JQJY_PRESENT_DATE_KEY,"");
+            String jqjyPresentDate = (String)PreferenceUtil.get(ForeignersApp.appContext, JQJY_PRESENT_DATE_KEY,"");
             if(!nowDate.equals(jqjyPresentDate)) {
                 setDeepPerDayCount(5);
             }
         }
         // Saved on every call, so only the first call of a local day can grant the quota. If the
         // counts block the grant then, later calls that day find today's date and skip it.
-        PreferenceUtil.put(ForeignersApp.context, JQJY_PRESENT_DATE_KEY, nowDate);
+        PreferenceUtil.put(ForeignersApp.appContext, JQJY_PRESENT_DATE_KEY, nowDate);
     }
 
     private void reportGemStone(int gemstone, final int s, int change_type, int change_subtype){
         // The response and any error are ignored, so this call never adjusts local counts.
         ForeignersApiService.INSTANCE.reportGemStone(gemstone, s,change_type,change_subtype)
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
@@ -168,7 +168,7 @@ public class PropertyManager {
 
     private void syncGemStone(){
         ForeignersApiService.INSTANCE.syncGemStone()
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
@@ -193,7 +193,7 @@ public class PropertyManager {
 
     private void syncPropDelay(){
         ForeignersApiService.INSTANCE.syncPropDelay(1)
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
@@ -218,7 +218,7 @@ public class PropertyManager {
 
     private void syncPropHp(){
         ForeignersApiService.INSTANCE.syncPropHp(1)
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
@@ -242,7 +242,7 @@ public class PropertyManager {
 
     private void syncPropRedo(){
         ForeignersApiService.INSTANCE.syncPropRedo(1)
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
@@ -355,7 +355,7 @@ public class PropertyManager {
             refreshDailyPresent();
         } else {
             ForeignersApiService.INSTANCE.getJqjy()
-                    .observeOn(Schedulers.c())
+                    .observeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<JqjyData>() {
                         @Override
@@ -422,7 +422,7 @@ public class PropertyManager {
 
     public void fetchProp(final boolean force) {
         ForeignersApiService.INSTANCE.getProp()
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
@@ -516,7 +516,7 @@ public class PropertyManager {
     public void reportJqjyNum(int count) {
 
         ForeignersApiService.INSTANCE.reportJqjyNum(count)
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
 
@@ -545,7 +545,7 @@ public class PropertyManager {
     public void reportJqjyShowed() {
 
         ForeignersApiService.INSTANCE.reportJqjyShowed()
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
 
@@ -575,21 +575,21 @@ public class PropertyManager {
 
     public void reportPoints(int point) {
         ForeignersApiService.INSTANCE.reportPoints(point)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
-                    public void onSubscribe(@NonNullParam Disposable d) {
+                    public void onSubscribe(@NonNull Disposable d) {
 
                     }
 
                     @Override
-                    public void onNext(@NonNullParam RespData jsonObject) {
+                    public void onNext(@NonNull RespData jsonObject) {
 
                     }
 
                     @Override
-                    public void onError(@NonNullParam Throwable e) {
+                    public void onError(@NonNull Throwable e) {
 
                     }
 
@@ -613,7 +613,7 @@ public class PropertyManager {
         }
 
         ForeignersApiService.INSTANCE.reportPropHp(hp)
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
@@ -796,7 +796,7 @@ public class PropertyManager {
 
     public void reportPropDelay(int delay) {
         ForeignersApiService.INSTANCE.reportPropDelay(delay)
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
@@ -832,7 +832,7 @@ public class PropertyManager {
 
     public void reportPropRedo(int redo) {
         ForeignersApiService.INSTANCE.reportPropRedo(redo)
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
@@ -887,7 +887,7 @@ public class PropertyManager {
 
     public void fetchGemStone(final boolean force) {
         ForeignersApiService.INSTANCE.getGemStone()
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override

@@ -75,7 +75,7 @@ import com.zaldarel.foreigners.net.resp.WordRespData;
 import com.zaldarel.foreigners.net.resp.WordRightRespData;
 import com.zaldarel.foreigners.net.resp.WordSampleListRespData;
 
-import io.reactivex.z_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -132,7 +132,7 @@ public interface ApiService {
     //更新积分
     @FormUrlEncoded
     @POST("/user/points/update/{client}/{channel}/end")
-    z_2<RespData> updatePoints(@Field("points") int points,
+    Observable<RespData> updatePoints(@Field("points") int points,
                                @Path("client") String client,
                                @Path("channel") String channel);
 
@@ -143,7 +143,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("mystat/hw/attribution/{client}/{channel}/end")
-    z_2<RespData> reportHuaweiAttribution(@Field("attribution_data") String attributionData,
+    Observable<RespData> reportHuaweiAttribution(@Field("attribution_data") String attributionData,
                                           @Path("client") String client,
                                           @Path("channel") String channel);
 
@@ -154,7 +154,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/member/huawei/confirm/order/{client}/{channel}/end")
-    z_2<RespData> confirmHuaweiOrder(@Field("data_str") String dataStr,
+    Observable<RespData> confirmHuaweiOrder(@Field("data_str") String dataStr,
                                      @Field("sign_str") String signStr,
                                      @Path("client") String client,
                                      @Path("channel") String channel);
@@ -166,26 +166,26 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/notice/act/{client}/{channel}")
-    z_2<ExerciseWordRespData> postNoticeAction(@Path("client") String client,
+    Observable<ExerciseWordRespData> postNoticeAction(@Path("client") String client,
                                                @Path("channel") String channel,
                                                @Field("notice_type") String noticeType,
                                                @Field("android_device_token") String androidDeviceToken);
 
     //获取用户信息
     @GET("user/info/{client}/{channel}/end")
-    z_2<UserTable> getUserInfo(@Path("client") String client,
+    Observable<UserTable> getUserInfo(@Path("client") String client,
                                @Path("channel") String channel);
 
     //视频学课程 -获取part课程
     @GET("/course/v2/part/list/{partId}/{client}/{channel}")
-    z_2<PartListRespData> getPartList(@Path("partId") String partId,
+    Observable<PartListRespData> getPartList(@Path("partId") String partId,
                                       @Path("client") String client,
                                       @Path("channel") String channel);
 
 
     //获取正确单词
     @GET("/user/right/words/{client}/{channel}/end")
-    z_2<WordRightRespData> getRightWords(@Path("client") String client,
+    Observable<WordRightRespData> getRightWords(@Path("client") String client,
                                          @Path("channel") String channel);
 
     /**
@@ -195,7 +195,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/package/stat/updated/{client}/{channel}/end")
-    z_2<RespData> reportPackageUpdated(@Field("updated_ver") String updatedVer,
+    Observable<RespData> reportPackageUpdated(@Field("updated_ver") String updatedVer,
                                        @Field("before_channel") String beforeChannel,
                                        @Path("client") String client,
                                        @Path("channel") String channel);
@@ -203,7 +203,7 @@ public interface ApiService {
     //更新宝石
     @FormUrlEncoded
     @POST("user/update/gemstone/{client}/{channel}/end")
-    z_2<RespData> updateGemstone(@Field("gemstone") int gemstone,
+    Observable<RespData> updateGemstone(@Field("gemstone") int gemstone,
                                  @Field("this_gemstone") int thisGemstone,
                                  @Field("flag") int flag,
                                  @Field("reason") int reason,
@@ -213,7 +213,7 @@ public interface ApiService {
     //获取学习中的单词列表
     @FormUrlEncoded
     @POST("/user/study/list/{client}/{channel}/{np}.json")
-    z_2<StudyWordRespData> getStudyWordList(@Field("tag_id") String tagId,
+    Observable<StudyWordRespData> getStudyWordList(@Field("tag_id") String tagId,
                                             @Field("sort_type") int sortType,
                                             @Path("np") int page,
                                             @Path("client") String client,
@@ -221,7 +221,7 @@ public interface ApiService {
 
     //赛季 - 每日任务
     @GET("/gamepass/day/task/data/{client}/{channel}")
-    z_2<SeasonDayTasksRespData> getSeasonDayTasks(@Path("client") String client,
+    Observable<SeasonDayTasksRespData> getSeasonDayTasks(@Path("client") String client,
                                                   @Path("channel") String channel,
                                                   @Query("season_id") int seasonId,
                                                   @Query("task_day") int task_day);
@@ -229,14 +229,14 @@ public interface ApiService {
     // 热门评论数据
     @Headers({"url_key:cdn"})
     @GET("wordbook/apis/v1/comment.json")
-    z_2<HotCommentRespData> getHotComments();
+    Observable<HotCommentRespData> getHotComments();
 
 
 
     //上报句子点击
     @FormUrlEncoded
     @POST("/mystat/sentence/click/{client}/{channel}/end")
-    z_2<RespData> reportSentenceClick(@Field("sentence_id") String sentenceId,
+    Observable<RespData> reportSentenceClick(@Field("sentence_id") String sentenceId,
                                       @Field("flag") int flag,
                                       @Path("client") String client,
                                       @Path("channel") String channel);
@@ -244,38 +244,38 @@ public interface ApiService {
     //更新jqjy是否已显示
     @FormUrlEncoded
     @POST("/builtin/jqjy/update/{client}/{channel}/end")
-    z_2<RespData> updateJqjyShown(@Field("had_show") int hadShow,
+    Observable<RespData> updateJqjyShown(@Field("had_show") int hadShow,
                                   @Path("client") String client,
                                   @Path("channel") String channel);
 
     //单课语法题
     @GET("/course/exercise/grammar/list/{chapterId}/{client}/{channel}")
-    z_2<ChapterGrammarExerciseRespData> getChapterGrammarExercises(@Path("chapterId") String chapterId,
+    Observable<ChapterGrammarExerciseRespData> getChapterGrammarExercises(@Path("chapterId") String chapterId,
                                                                    @Path("client") String client,
                                                                    @Path("channel") String channel);
 
     //上报开始时的选择
     @FormUrlEncoded
     @POST("/mystat/begin/choice/{client}/{channel}/end")
-    z_2<RespData> reportBeginChoice(@Field("click") String click,
+    Observable<RespData> reportBeginChoice(@Field("click") String click,
                                     @Path("client") String client,
                                     @Path("channel") String channel);
 
     //赛季概览
     @GET("/gamepass/season/overview/{client}/{channel}")
-    z_2<SeasonRespData> getSeasonOverview(@Path("client") String client,
+    Observable<SeasonRespData> getSeasonOverview(@Path("client") String client,
                                           @Path("channel") String channel);
 
     //获取学习记录单元最新数据
     @GET("/user/section/info/{id}/{client}/{channel}/end")
-    z_2<SectionRecordRespData> getSectionInfo(@Path("id") String id,
+    Observable<SectionRecordRespData> getSectionInfo(@Path("id") String id,
                                               @Path("client") String client,
                                               @Path("channel") String channel);
 
     //修改用户名
     @FormUrlEncoded
     @POST("/user/data/update/{client}/{channel}/end")
-    z_2<RespData> updateUserName(@Field("user_name") String userName,
+    Observable<RespData> updateUserName(@Field("user_name") String userName,
                                  @Path("client") String client,
                                  @Path("channel") String channel);
 
@@ -285,7 +285,7 @@ public interface ApiService {
     //桌面小部件统计上报
     @FormUrlEncoded
     @POST("/mystat/widget/{client}/{channel}/end")
-    z_2<RespData> reportWidgetStat(@Field("flag") String flag,
+    Observable<RespData> reportWidgetStat(@Field("flag") String flag,
                                    @Field("user_act") String userAct,
                                    @Field("study") String study,
                                    @Field("complete") String complete,
@@ -300,7 +300,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("mystat/video/feel/{client}/{channel}/end")
-    z_2<RespData> reportVideoFeel(@Field("word_id") String wordId,
+    Observable<RespData> reportVideoFeel(@Field("word_id") String wordId,
                                   @Field("type") int type,
                                   @Field("flag") int flag,
                                   @Field("content") String content,
@@ -310,40 +310,40 @@ public interface ApiService {
 
     // 获取问题列表
     @GET("/user/questions/{client}/{channel}")
-    z_2<ProblemResp> getQuestions(@Path("client") String client,
+    Observable<ProblemResp> getQuestions(@Path("client") String client,
                                   @Path("channel") String channel);
 
 
     //课表获取课表详情
     @GET("/course/family/curriculum/detail/{id}/{client}/{channel}")
-    z_2<CurriculumRespData> getCurriculumDetail(@Path("id") String id,
+    Observable<CurriculumRespData> getCurriculumDetail(@Path("id") String id,
                                                 @Path("client") String client,
                                                 @Path("channel") String channel);
 
 
     // 获取我的道具
     @GET("user/get/prop/{client}/{channel}/end")
-    z_2<RespData> getProp(@Path("client") String client,
+    Observable<RespData> getProp(@Path("client") String client,
                           @Path("channel") String channel);
 
 
     // 获取历史订单
     @GET("/member/history/order/{client}/{channel}/end")
-    z_2<MemberHistoryRespData> getMemberHistory(@Path("client") String client,
+    Observable<MemberHistoryRespData> getMemberHistory(@Path("client") String client,
                                                 @Path("channel") String channel);
 
 
     //更新推送设置
     @FormUrlEncoded
     @POST("user/setting/post_config/{client}/{channel}/end")
-    z_2<RespData> updatePushConfig(@Field("push") int push,
+    Observable<RespData> updatePushConfig(@Field("push") int push,
                                    @Path("client") String client,
                                    @Path("channel") String channel);
 
 
     // 获取讲解浏览视频列表
     @GET("user/newexplain/browse/{tagId}/{client}/{channel}/{np}.json")
-    z_2<AssistVideoRespData> getExplainBrowseVideos(@Path("client") String client,
+    Observable<AssistVideoRespData> getExplainBrowseVideos(@Path("client") String client,
                                                     @Path("channel") String channel,
                                                     @Path("np") String np,
                                                     @Path("tagId") String tagId);
@@ -352,7 +352,7 @@ public interface ApiService {
     //上报章节学习
     @FormUrlEncoded
     @POST("/user/section/report/{client}/{channel}/end")
-    z_2<RespData> reportSectionStudy(@Field("tag_id") String tagId,
+    Observable<RespData> reportSectionStudy(@Field("tag_id") String tagId,
                                      @Field("section") String section,
                                      @Field("flag") String flag,
                                      @Path("client") String client,
@@ -361,7 +361,7 @@ public interface ApiService {
     //上报tsdx进度
     @FormUrlEncoded
     @POST("/user/tsdx/report/{client}/{channel}/end")
-    z_2<RespData> reportTsdxProcess(
+    Observable<RespData> reportTsdxProcess(
             @Field("tag_id") String tagId,
             @Field("section") String section,
             @Field("flag") String flag,
@@ -372,14 +372,14 @@ public interface ApiService {
 
     //获取会员活动
     @GET("member/activity/list/{client}/{channel}")
-    z_2<MemberListRespData> getMemberActivityList(@Path("client") String client,
+    Observable<MemberListRespData> getMemberActivityList(@Path("client") String client,
                                                   @Path("channel") String channel);
 
 
     // 获取已掌握单词列表
     @FormUrlEncoded
     @POST("/user/master/list/{client}/{channel}/{np}.json")
-    z_2<StudyWordRespData> getMasterWordList(@Field("tag_id") String tagId,
+    Observable<StudyWordRespData> getMasterWordList(@Field("tag_id") String tagId,
                                              @Path("np") int page,
                                              @Path("client") String client,
                                              @Path("channel") String channel);
@@ -388,7 +388,7 @@ public interface ApiService {
     // 获取某几个unit下的单词列表 （学习）
     @FormUrlEncoded
     @POST("dictionary/unit/multi/word/study/list/{client}/{channel}")
-    z_2<DictionaryUnitWordListRespData> getUnitWordsForStudy(@Field("unit_ids_str") String unitIds,
+    Observable<DictionaryUnitWordListRespData> getUnitWordsForStudy(@Field("unit_ids_str") String unitIds,
                                                              @Path("client") String client,
                                                              @Path("channel") String channel);
 
@@ -396,40 +396,40 @@ public interface ApiService {
     // 上报课程成绩
     @FormUrlEncoded
     @POST("/course/achievement/report/{client}/{channel}")
-    z_2<RespData> reportAchievement(@Field("chapter_id") String chapterId,
+    Observable<RespData> reportAchievement(@Field("chapter_id") String chapterId,
                                     @Field("score") int score,
                                     @Path("client") String client,
                                     @Path("channel") String channel);
 
     //字典 - 获取下一课
     @GET("/dictionary/next/{tag_id}/{client}/{channel}")
-    z_2<NextCourseResp> getNextCourse(@Path("tag_id") String tagId,
+    Observable<NextCourseResp> getNextCourse(@Path("tag_id") String tagId,
                                       @Path("client") String client,
                                       @Path("channel") String channel);
 
 
     //获取更多例句
     @GET("/sentence/other/list/{client}/{channel}")
-    z_2<MoreSentenceResp> getOtherSentences(@Path("client") String client,
+    Observable<MoreSentenceResp> getOtherSentences(@Path("client") String client,
                                             @Path("channel") String channel,
                                             @Query("word_id") String wordId);
 
 
     //获取通知数据
     @GET("/user/notice/info/{client}/{channel}/end")
-    z_2<UserNoticeResp> getUserNotice(@Path("client") String client,
+    Observable<UserNoticeResp> getUserNotice(@Path("client") String client,
                                       @Path("channel") String channel);
 
     //新手任务更新数据
     @FormUrlEncoded
     @POST("/builtin/newbie_task/report/{client}/{channel}/end")
-    z_2<RespData> reportNewbieTask(@Field("task_data") String taskData,
+    Observable<RespData> reportNewbieTask(@Field("task_data") String taskData,
                                    @Path("client") String client,
                                    @Path("channel") String channel);
 
     //获取课程详情
     @GET("/course/detail/{courseId}/{client}/{channel}")
-    z_2<CourseRespData> getCourseDetail(@Path("courseId") String courseId,
+    Observable<CourseRespData> getCourseDetail(@Path("courseId") String courseId,
                                         @Path("client") String client,
                                         @Path("channel") String channel);
 
@@ -437,19 +437,19 @@ public interface ApiService {
     //更新sybd标识
     @FormUrlEncoded
     @POST("/user/sybd/update/{client}/{channel}/end")
-    z_2<RespData> updateSybd(@Field("sybd") int sybd,
+    Observable<RespData> updateSybd(@Field("sybd") int sybd,
                              @Path("client") String client,
                              @Path("channel") String channel);
 
     //获取书籍数据（zpk）
     @Headers({"url_key:cdn"})
     @GET("wordbook/resource/book/{tagId}.zpk")
-    z_2<WordSampleListRespData> getBookResource(@Path("tagId") String tagId);
+    Observable<WordSampleListRespData> getBookResource(@Path("tagId") String tagId);
 
     //上报赛季任务进度
     @FormUrlEncoded
     @POST("/gamepass/task/report/{client}/{channel}")
-    z_2<RespData> reportSeasonTask(@Field("season_id") int seasonId,
+    Observable<RespData> reportSeasonTask(@Field("season_id") int seasonId,
                                    @Field("task_id") int taskId,
                                    @Field("task_day") int taskDay,
                                    @Field("progress") int progress,
@@ -460,7 +460,7 @@ public interface ApiService {
      * This GET uses a relative path without "/end". Its three path values must all be non-null.
      */
     @GET("dictionary/lesson/{tagId}/{client}/{channel}")
-    z_2<DictionaryLessonNameRespData> getDictionaryLessonName(@Path("tagId") String tagId,
+    Observable<DictionaryLessonNameRespData> getDictionaryLessonName(@Path("tagId") String tagId,
                                                               @Path("client") String client,
                                                               @Path("channel") String channel);
 
@@ -468,7 +468,7 @@ public interface ApiService {
     // 上报练习星标操作
     @FormUrlEncoded
     @POST("/user/practice/star/act/{client}/{channel}")
-    z_2<RespData> postPracticeStarAction(@Path("client") String client,
+    Observable<RespData> postPracticeStarAction(@Path("client") String client,
                                          @Path("channel") String channel,
                                          @Field("star_date") String starDate,
                                          @Field("type") int type,
@@ -482,12 +482,12 @@ public interface ApiService {
      */
     @Headers({"url_key:cdn"})
     @GET("wordbook/resource/v1/words/{tagId}/{wordId}.zpk")
-    z_2<WordDetailRespData> getWordDetailResource(@Path("tagId") String tagId,
+    Observable<WordDetailRespData> getWordDetailResource(@Path("tagId") String tagId,
                                                   @Path("wordId") String wordId);
 
     //获取微信二维码
     @GET("user/weixin/signature/{client}/{channel}/end")
-    z_2<QrcodeRespData> getWeixinSignature(@Path("client") String client,
+    Observable<QrcodeRespData> getWeixinSignature(@Path("client") String client,
                                            @Path("channel") String channel);
 
 
@@ -499,14 +499,14 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/update/prop/{client}/{channel}/end")
-    z_2<RespData> updateDelay(@Field("delay") int delay,
+    Observable<RespData> updateDelay(@Field("delay") int delay,
                               @Path("client") String client,
                               @Path("channel") String channel);
 
 
     // 视频学课程 - 获取课程视频
     @GET("/course/chapter/video/{chapterId}/{client}/{channel}")
-    z_2<ChapterRespData> getChapterVideo(@Path("chapterId") String chapterId,
+    Observable<ChapterRespData> getChapterVideo(@Path("chapterId") String chapterId,
                                          @Path("client") String client,
                                          @Path("channel") String channel);
 
@@ -517,7 +517,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/device/post_info/{client}/{channel}/end")
-    z_2<RespData> postDeviceInfo(@Path("client") String client,
+    Observable<RespData> postDeviceInfo(@Path("client") String client,
                                  @Path("channel") String channel,
                                  @Field("uuid") String deviceId,
                                  @Field("mac") String mac);
@@ -530,19 +530,19 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/info/update/{client}/{channel}")
-    z_2<RespData> updatePushToken(@Path("client") String client,
+    Observable<RespData> updatePushToken(@Path("client") String client,
                                   @Path("channel") String channel,
                                   @Field("push_token") String pushToken);
 
     //获取词典目录
     @GET("dictionary/list/{categoryId}/{client}/{channel}")
-    z_2<DictionaryListRespData> getDictionaryList(@Path("categoryId") String categoryId,
+    Observable<DictionaryListRespData> getDictionaryList(@Path("categoryId") String categoryId,
                                                   @Path("client") String client,
                                                   @Path("channel") String channel);
 
     // 获取已看助记视频列表
     @GET("user/newassist/seen/{tagId}/{client}/{channel}/{np}.json")
-    z_2<AssistVideoRespData> getNewAssistSeenVideos(@Path("client") String client,
+    Observable<AssistVideoRespData> getNewAssistSeenVideos(@Path("client") String client,
                                                     @Path("channel") String channel,
                                                     @Path("np") String np,
                                                     @Path("tagId") String tagId);
@@ -551,7 +551,7 @@ public interface ApiService {
     // 兑换码兑换会员
     @FormUrlEncoded
     @POST("member/exchange/vip/{client}/{channel}")
-    z_2<RespData> exchangeVip(@Field("ecode") String exchangeCode,
+    Observable<RespData> exchangeVip(@Field("ecode") String exchangeCode,
                               @Path("client") String client,
                               @Path("channel") String channel);
 
@@ -559,28 +559,28 @@ public interface ApiService {
     // 词典搜索关键词
     @FormUrlEncoded
     @POST("/dictionary/search/{client}/{channel}")
-    z_2<DictionarySearchRespData> searchDictionary(@Field("book_name") String bookName,
+    Observable<DictionarySearchRespData> searchDictionary(@Field("book_name") String bookName,
                                                    @Path("client") String client,
                                                    @Path("channel") String channel);
 
 
     // 获取挂件商品列表
     @GET("/builtin/widget/{hangId}/product/list/{client}/{channel}/end")
-    z_2<VipProductRespData> getWidgetProducts(@Path("hangId") String hangId,
+    Observable<VipProductRespData> getWidgetProducts(@Path("hangId") String hangId,
                                               @Path("client") String client,
                                               @Path("channel") String channel);
 
     //创建代付订单
     @FormUrlEncoded
     @POST("/member/help/prepay/create/{client}/{channel}/end")
-    z_2<OtherPayOrderInfoResp> createPrepayOrder(@Field("product_id") String productId,
+    Observable<OtherPayOrderInfoResp> createPrepayOrder(@Field("product_id") String productId,
                                                  @Path("client") String client,
                                                  @Path("channel") String channel);
 
     //px点击上报
     @FormUrlEncoded
     @POST("/mystat/px/click/{client}/{channel}/end")
-    z_2<RespData> reportPxClick(@Field("question") int question,
+    Observable<RespData> reportPxClick(@Field("question") int question,
                                 @Field("click") String click,
                                 @Path("client") String client,
                                 @Path("channel") String channel);
@@ -588,7 +588,7 @@ public interface ApiService {
 
     //获取已学词典列表
     @GET("/dictionary/learned/list/{client}/{channel}/{np}.json")
-    z_2<NextCourseResp> getLearnedWordList(@Path("np") long page,
+    Observable<NextCourseResp> getLearnedWordList(@Path("np") long page,
                                            @Path("client") String client,
                                            @Path("channel") String channel);
 
@@ -596,7 +596,7 @@ public interface ApiService {
     //增加无限时长分钟数
     @FormUrlEncoded
     @POST("/user/add/infinite/{client}/{channel}/end")
-    z_2<RespData> addInfiniteMinutes(@Field("minutes") int minutes,
+    Observable<RespData> addInfiniteMinutes(@Field("minutes") int minutes,
                                      @Path("client") String client,
                                      @Path("channel") String channel);
 
@@ -607,13 +607,13 @@ public interface ApiService {
      */
     @Headers({"url_key:cdn"})
     @GET("wordbook/resource/bwns/{tagId}/{wordId}.zpk")
-    z_2<SecondQuestionResp> getSecondQuestionResource(@Path("tagId") String tagId,
+    Observable<SecondQuestionResp> getSecondQuestionResource(@Path("tagId") String tagId,
                                                       @Path("wordId") String wordId);
 
     // 校验用户
     @FormUrlEncoded
     @POST("/user/check/{client}/{channel}/end")
-    z_2<RespData> checkUser(@Field("user_name") String userName,
+    Observable<RespData> checkUser(@Field("user_name") String userName,
                             @Field("password") String password,
                             @Path("client") String client,
                             @Path("channel") String channel);
@@ -621,7 +621,7 @@ public interface ApiService {
 
     //获取购买页信息
     @GET("/member/buy/info/{client}/{channel}")
-    z_2<VipProductRespData> getBuyInfoProducts(@Path("client") String client,
+    Observable<VipProductRespData> getBuyInfoProducts(@Path("client") String client,
                                                @Path("channel") String channel);
 
 
@@ -629,12 +629,12 @@ public interface ApiService {
      * This is a GET keyed by tag_id in the path, and the reply is parsed as a plain RespData.
      */
     @GET("/user/master/{tag_id}/{client}/{channel}/end")
-    z_2<RespData> getMasterWord(@Path("tag_id") String tagId,
+    Observable<RespData> getMasterWord(@Path("tag_id") String tagId,
                                 @Path("client") String client,
                                 @Path("channel") String channel);
 
     @POST("/user/account/delete/{client}/{channel}/end")
-    z_2<RespData> deleteAccount(@Path("client") String client,
+    Observable<RespData> deleteAccount(@Path("client") String client,
                                 @Path("channel") String channel);
 
 
@@ -642,33 +642,33 @@ public interface ApiService {
     // 移除词典
     @FormUrlEncoded
     @POST("/dictionary/remove/{client}/{channel}")
-    z_2<RespData> removeDictionary(@Field("tag_id") String tagId,
+    Observable<RespData> removeDictionary(@Field("tag_id") String tagId,
                                    @Path("client") String client,
                                    @Path("channel") String channel);
 
 
     // 获取词典分类
     @GET("dictionary/category/{client}/{channel}")
-    z_2<DictionaryCategoryRespData> getDictionaryCategories(@Path("client") String client,
+    Observable<DictionaryCategoryRespData> getDictionaryCategories(@Path("client") String client,
                                                             @Path("channel") String channel);
 
 
     //获取近义词视频列表
     @GET("/user/synonym/videos/{client}/{channel}/{np}.json")
-    z_2<SynonymCourseRespData> getSynonymVideos(@Path("np") int page,
+    Observable<SynonymCourseRespData> getSynonymVideos(@Path("np") int page,
                                                 @Path("client") String client,
                                                 @Path("channel") String channel);
 
     // 赛季任务数据
     @GET("/gamepass/season/data/{client}/{channel}")
-    z_2<SeasonTasksRespData> getSeasonTasks(@Path("client") String client,
+    Observable<SeasonTasksRespData> getSeasonTasks(@Path("client") String client,
                                             @Path("channel") String channel,
                                             @Query("season_id") int seasonId);
 
 
     // 获取已学单词
     @GET("user/learned/list/{client}/{channel}")
-    z_2<MasterWordResp> getLearnedWords(@Path("client") String client,
+    Observable<MasterWordResp> getLearnedWords(@Path("client") String client,
                                         @Path("channel") String channel,
                                         @Query("tag_id") String tagId);
 
@@ -679,7 +679,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/mystat/v2/b/click/{client}/{channel}/end")
-    z_2<RespData> reportBClick(@Field("question") int question,
+    Observable<RespData> reportBClick(@Field("question") int question,
                                @Field("click") String click,
                                @Path("client") String client,
                                @Path("channel") String channel);
@@ -687,7 +687,7 @@ public interface ApiService {
     //上报日志
     @FormUrlEncoded
     @POST("android/v1/log/report/{client}/{channel}")
-    z_2<RespData> reportLog(@Field("msg") String msg,
+    Observable<RespData> reportLog(@Field("msg") String msg,
                             @Path("client") String client,
                             @Path("channel") String channel);
 
@@ -695,7 +695,7 @@ public interface ApiService {
     //cswch统计上报
     @FormUrlEncoded
     @POST("/mystat/cswch/{client}/{channel}/end")
-    z_2<RespData> reportCswch(@Field("user_act") String userAct,
+    Observable<RespData> reportCswch(@Field("user_act") String userAct,
                               @Field("fx_cnt") String fxCnt,
                               @Path("client") String client,
                               @Path("channel") String channel);
@@ -704,7 +704,7 @@ public interface ApiService {
     //获取学习记录
     @FormUrlEncoded
     @POST("user/study/history/{client}/{channel}")
-    z_2<RecordRespData> getStudyHistory(@Field("tag_id") String tagId,
+    Observable<RecordRespData> getStudyHistory(@Field("tag_id") String tagId,
                                         @Path("client") String client,
                                         @Path("channel") String channel);
 
@@ -712,18 +712,18 @@ public interface ApiService {
     //查询订单状态
     @FormUrlEncoded
     @POST("/member/order/status/{client}/{channel}/end")
-    z_2<RespData> getOrderStatus(@Field("order_id") String orderId,
+    Observable<RespData> getOrderStatus(@Field("order_id") String orderId,
                                  @Path("client") String client,
                                  @Path("channel") String channel);
 
 
     @GET("/member/new/product/info/{client}/{channel}/{type}/end")
-    z_2<VipProductRespData> getNewProductInfo(@Path("type") String type,
+    Observable<VipProductRespData> getNewProductInfo(@Path("type") String type,
                                               @Path("client") String client,
                                               @Path("channel") String channel);
     //获取广告配置数据
     @GET("/user/show/ads/config/{client}/{channel}/end")
-    z_2<RespData> getAdsConfig(@Path("client") String client,
+    Observable<RespData> getAdsConfig(@Path("client") String client,
                                @Path("channel") String channel);
 
     /**
@@ -732,14 +732,14 @@ public interface ApiService {
      * including 0.
      */
     @GET("/member/strength/product/{client}/{channel}/end")
-    z_2<VipProductRespData> getStrengthProducts(@Path("client") String client,
+    Observable<VipProductRespData> getStrengthProducts(@Path("client") String client,
                                                 @Path("channel") String channel,
                                                 @Query("hour_strength") int hourStrength);
 
     //赛季 - 领取等级奖励
     @FormUrlEncoded
     @POST("/gamepass/reward/claim/{client}/{channel}")
-    z_2<RespData> claimSeasonReward(@Field("season_id") int seasonId,
+    Observable<RespData> claimSeasonReward(@Field("season_id") int seasonId,
                                     @Field("level") int level,
                                     @Field("current_experience") int exp,
                                     @Field("claim_type") int claimType,
@@ -748,7 +748,7 @@ public interface ApiService {
 
     // 获取助记浏览视频列表
     @GET("user/newassist/browse/{tagId}/{client}/{channel}/{np}.json")
-    z_2<AssistVideoRespData> getAssistBrowseVideos(@Path("client") String client,
+    Observable<AssistVideoRespData> getAssistBrowseVideos(@Path("client") String client,
                                                    @Path("channel") String channel,
                                                    @Path("np") String np,
                                                    @Path("tagId") String tagId);
@@ -757,7 +757,7 @@ public interface ApiService {
     // 用户微信下单
     @FormUrlEncoded
     @POST("/member/order/create")
-    z_2<WXOrderInfoResp> createWxOrder(@Query("os") String os,
+    Observable<WXOrderInfoResp> createWxOrder(@Query("os") String os,
                                        @Query("ver") String ver,
                                        @Query("app") String app,
                                        @Query("market") String market,
@@ -770,27 +770,27 @@ public interface ApiService {
 
     //领取会员
     @GET("user/receive/vip/{client}/{channel}")
-    z_2<RespData> receiveVip(@Path("client") String client,
+    Observable<RespData> receiveVip(@Path("client") String client,
                              @Path("channel") String channel);
 
 
     // 获取续费订单
     @GET("/member/renew/product/order/{client}/{channel}/1/end")
-    z_2<MemberRenewRespData> getRenewOrder(@Path("client") String client,
+    Observable<MemberRenewRespData> getRenewOrder(@Path("client") String client,
                                            @Path("channel") String channel);
 
 
 
     //获取jqjy信息
     @GET("/builtin/jqjy/info/{client}/{channel}/end")
-    z_2<JqjyData> getJqjyInfo(@Path("client") String client,
+    Observable<JqjyData> getJqjyInfo(@Path("client") String client,
                               @Path("channel") String channel);
 
 
     //上报艾宾浩斯数据
     @FormUrlEncoded
     @POST("/user/abhs/report/{client}/{channel}/end")
-    z_2<RespData> reportEbbinghaus(@Field("tag_id") String tagId,
+    Observable<RespData> reportEbbinghaus(@Field("tag_id") String tagId,
                                    @Field("learn_group_status") String learnGroupStatus,
                                    @Field("n_list") String nList,
                                    @Field("p_group") String pGroup,
@@ -802,25 +802,25 @@ public interface ApiService {
     //分享上报
     @FormUrlEncoded
     @POST("/user/share/post/{client}/{channel}/end")
-    z_2<RespData> postShare(@Path("client") String client,
+    Observable<RespData> postShare(@Path("client") String client,
                             @Path("channel") String channel,
                             @Field("platform") String platform,
                             @Field("word_id") String wordId);
 
     //视频学课程 -获取课程练习
     @GET("/course/exercise/list/{chapterId}/{client}/{channel}")
-    z_2<ChapterExerciseRespData> getChapterExercises(@Path("chapterId") String chapterId,
+    Observable<ChapterExerciseRespData> getChapterExercises(@Path("chapterId") String chapterId,
                                                      @Path("client") String client,
                                                      @Path("channel") String channel);
 
     //获取退款配置
     @GET("/member/product/refund/config/{client}/{channel}")
-    z_2<RefundConfig> getRefundConfig(@Path("client") String client,
+    Observable<RefundConfig> getRefundConfig(@Path("client") String client,
                                       @Path("channel") String channel);
 
     //拉取艾宾浩斯数据
     @GET("/user/abhs/data/{tag_id}/{client}/{channel}/end")
-    z_2<EbbinghausRespData> getEbbinghausData(@Path("tag_id") String tagId,
+    Observable<EbbinghausRespData> getEbbinghausData(@Path("tag_id") String tagId,
                                               @Path("client") String client,
                                               @Path("channel") String channel);
 
@@ -828,7 +828,7 @@ public interface ApiService {
     //上报计划统计数据
     @FormUrlEncoded
     @POST("/mystat/plan/stat/{client}/{channel}/end")
-    z_2<RespData> reportPlanStat(@Field("entrance") int entrance,
+    Observable<RespData> reportPlanStat(@Field("entrance") int entrance,
                                  @Field("step") String step,
                                  @Field("choices") String choices,
                                  @Path("client") String client,
@@ -836,7 +836,7 @@ public interface ApiService {
 
     //拉取艾宾浩斯练习列表数据
     @GET("/user/list/v2/{tag_id}/{groupNum}/{client}/{channel}/{np}.json")
-    z_2<EbbinghausExerciseRespData> getEbbinghausExercises(@Path("tag_id") String tagId,
+    Observable<EbbinghausExerciseRespData> getEbbinghausExercises(@Path("tag_id") String tagId,
                                                            @Path("groupNum") String groupNum,
                                                            @Path("np") int page,
                                                            @Path("client") String client,
@@ -844,7 +844,7 @@ public interface ApiService {
 
     //获取课程章节分组
     @GET("/course/chapter/new/list/{courseId}/{np}/{client}/{channel}")
-    z_2<CourseChapterGroupRespData> getCourseChapterGroups(@Path("courseId") String courseId,
+    Observable<CourseChapterGroupRespData> getCourseChapterGroups(@Path("courseId") String courseId,
                                                            @Path("np") long page,
                                                            @Path("client") String client,
                                                            @Path("channel") String channel);
@@ -853,21 +853,21 @@ public interface ApiService {
     //上报分享统计数据
     @FormUrlEncoded
     @POST("/mystat/fx/{client}/{channel}/end")
-    z_2<RespData> reportFx(@Field("user_act") String userAct,
+    Observable<RespData> reportFx(@Field("user_act") String userAct,
                            @Path("client") String client,
                            @Path("channel") String channel);
 
     //课表上报课表使用数据
     @FormUrlEncoded
     @POST("/course/family/curriculum/report/{client}/{channel}/end")
-    z_2<RespData> reportCurriculum(@Field("curriculum_id") String curriculumId,
+    Observable<RespData> reportCurriculum(@Field("curriculum_id") String curriculumId,
                                    @Path("client") String client,
                                    @Path("channel") String channel);
 
     //获取推荐词典
     @FormUrlEncoded
     @POST("dictionary/recommend/new/{client}/{channel}")
-    z_2<DictionaryRecommendRespData> getRecommendedDictionary(@Field("profession") String profession,
+    Observable<DictionaryRecommendRespData> getRecommendedDictionary(@Field("profession") String profession,
                                                               @Field("s_reason") String sReason,
                                                               @Field("s_level") String sLevel,
                                                               @Path("client") String client,
@@ -876,7 +876,7 @@ public interface ApiService {
 
     //获取会员活动详情
     @GET("member/activity/info/{id}/{client}/{channel}")
-    z_2<MemberActivityRespData> getMemberActivityInfo(@Path("id") String activityId,
+    Observable<MemberActivityRespData> getMemberActivityInfo(@Path("id") String activityId,
                                                       @Path("client") String client,
                                                       @Path("channel") String channel);
 
@@ -884,7 +884,7 @@ public interface ApiService {
     // 上报华为应用市场归因数据
     @FormUrlEncoded
     @POST("/mystat/hwapp/attribution/{client}/{channel}/end")
-    z_2<RespData> reportHuaweiAppAttribution(@Field("INDEX_ENTER_AG_TIME") String indexEnterAgTime,
+    Observable<RespData> reportHuaweiAppAttribution(@Field("INDEX_ENTER_AG_TIME") String indexEnterAgTime,
                                              @Field("INDEX_INSTALLED_FINISH_TIME") String indexInstalledFinishTime,
                                              @Field("INDEX_START_DOWNLOAD_TIME") String indexStartDownloadTime,
                                              @Field("INDEX_TRACKID") String indexTrackId,
@@ -896,7 +896,7 @@ public interface ApiService {
     //上报能量并获取排行榜
     @FormUrlEncoded
     @POST("/user/power/rank/list/{client}/{channel}/end")
-    z_2<PowerRankData> getPowerRank(@Field("power") int power,
+    Observable<PowerRankData> getPowerRank(@Field("power") int power,
                                     @Field("tag_id") String tagId,
                                     @Field("need_rank") int needRank,
                                     @Path("client") String client,
@@ -906,27 +906,27 @@ public interface ApiService {
     //上报职业
     @FormUrlEncoded
     @POST("/dictionary/user/profession/{client}/{channel}")
-    z_2<RespData> postUserProfession(@Field("profession") String profession,
+    Observable<RespData> postUserProfession(@Field("profession") String profession,
                                      @Path("client") String client,
                                      @Path("channel") String channel);
 
 
     //会员页面获取专属会员
     @GET("/member/level/special/{client}/{channel}/end")
-    z_2<VipProductRespData> getSpecialLevelProducts(@Path("client") String client,
+    Observable<VipProductRespData> getSpecialLevelProducts(@Path("client") String client,
                                                     @Path("channel") String channel);
 
     //关闭会员活动
     @FormUrlEncoded
     @POST("member/activity/close/{client}/{channel}/end")
-    z_2<MemberActivityRespData> closeMemberActivity(@Field("activity_id") String activityId,
+    Observable<MemberActivityRespData> closeMemberActivity(@Field("activity_id") String activityId,
                                                     @Path("client") String client,
                                                     @Path("channel") String channel);
 
 
     //获取单词练习
     @GET("word/practice/{tagId}/{client}/{channel}/{np}.json")
-    z_2<ExerciseWordRespData> getWordPractice(@Path("client") String client,
+    Observable<ExerciseWordRespData> getWordPractice(@Path("client") String client,
                                               @Path("channel") String channel,
                                               @Path("tagId") String tagId,
                                               @Path("np") long page);
@@ -934,13 +934,13 @@ public interface ApiService {
 
     //获取vip客户联系方式
     @GET("vip_contact/{client}/{channel}/end")
-    z_2<ContactImageRespData> getVipContact(@Path("client") String client,
+    Observable<ContactImageRespData> getVipContact(@Path("client") String client,
                                             @Path("channel") String channel);
 
 
     //视频学课程 -获取课程对话
     @GET("/course/dialogue/list/{chapterId}/{client}/{channel}")
-    z_2<ChapterRespData> getDialogueList(@Path("chapterId") String chapterId,
+    Observable<ChapterRespData> getDialogueList(@Path("chapterId") String chapterId,
                                          @Path("client") String client,
                                          @Path("channel") String channel);
 
@@ -948,14 +948,14 @@ public interface ApiService {
     //更新redo_complete道具
     @FormUrlEncoded
     @POST("user/update/prop/{client}/{channel}/end")
-    z_2<RespData> updateRedoComplete(@Field("redo_complete") int redoComplete,
+    Observable<RespData> updateRedoComplete(@Field("redo_complete") int redoComplete,
                                      @Path("client") String client,
                                      @Path("channel") String channel);
 
 
     // 获取正音列表
     @GET("user/sentence/pronounce/list/{tagId}/{client}/{channel}/{np}.json")
-    z_2<ReadingRespData> getSentencePronounceList(@Path("client") String client,
+    Observable<ReadingRespData> getSentencePronounceList(@Path("client") String client,
                                                   @Path("channel") String channel,
                                                   @Path("tagId") String tagId,
                                                   @Path("np") long page);
@@ -964,18 +964,18 @@ public interface ApiService {
     //更新strength_complete道具
     @FormUrlEncoded
     @POST("user/update/prop/{client}/{channel}/end")
-    z_2<RespData> updateStrengthComplete(@Field("strength_complete") int strengthComplete,
+    Observable<RespData> updateStrengthComplete(@Field("strength_complete") int strengthComplete,
                                          @Path("client") String client,
                                          @Path("channel") String channel);
 
 
     //检查更新安装包信息
     @GET("/package/latest/apk/{client}/{channel}/end")
-    z_2<PackageUpdateResp> getLatestApk(@Path("client") String client,
+    Observable<PackageUpdateResp> getLatestApk(@Path("client") String client,
                                         @Path("channel") String channel);
     //获取练习星标列表
     @GET("/user/practice/star/list/{client}/{channel}")
-    z_2<PracticeStarResp> getPracticeStarList(@Path("client") String client,
+    Observable<PracticeStarResp> getPracticeStarList(@Path("client") String client,
                                               @Path("channel") String channel);
 
 
@@ -985,13 +985,13 @@ public interface ApiService {
      * no padding; a negative page would produce "-1.json".
      */
     @GET("/user/glossary/list/{client}/{channel}/{np}.json")
-    z_2<WordRespData> getGlossaryList(@Path("client") String client,
+    Observable<WordRespData> getGlossaryList(@Path("client") String client,
                                       @Path("channel") String channel,
                                       @Path("np") long page);
 
     //获取已看讲解视频列表
     @GET("user/newexplain/seen/{tagId}/{client}/{channel}/{np}.json")
-    z_2<AssistVideoRespData> getExplainSeenVideos(@Path("client") String client,
+    Observable<AssistVideoRespData> getExplainSeenVideos(@Path("client") String client,
                                                   @Path("channel") String channel,
                                                   @Path("np") String np,
                                                   @Path("tagId") String tagId);
@@ -1002,14 +1002,14 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/user/update/pronunciation/{client}/{channel}/end")
-    z_2<RespData> updatePronunciationScore(@Field("score_data") String scoreData,
+    Observable<RespData> updatePronunciationScore(@Field("score_data") String scoreData,
                                            @Path("client") String client,
                                            @Path("channel") String channel);
 
     // 上报书籍进度
     @FormUrlEncoded
     @POST("/user/book/process/{client}/{channel}/end")
-    z_2<RespData> reportBookProcess(@Field("tag_id") String tagId,
+    Observable<RespData> reportBookProcess(@Field("tag_id") String tagId,
                                     @Field("word_id") String wordId,
                                     @Field("frequency") String frequency,
                                     @Path("client") String client,
@@ -1017,20 +1017,20 @@ public interface ApiService {
     //上报OAID
     @FormUrlEncoded
     @POST("mystat/oaid/report/{client}/{channel}/end")
-    z_2<RespData> reportOaid(@Field("oaid") String oaid,
+    Observable<RespData> reportOaid(@Field("oaid") String oaid,
                              @Path("client") String client,
                              @Path("channel") String channel);
 
     //获取tsdx数据
     @GET("/user/tsdx/data/{tagId}/{flag}/{client}/{channel}/end")
-    z_2<TsdxRespData> getTsdxData(@Path("tagId") String tagId,
+    Observable<TsdxRespData> getTsdxData(@Path("tagId") String tagId,
                                   @Path("flag") String flag,
                                   @Path("client") String client,
                                   @Path("channel") String channel);
 
     //词根搜索
     @GET("/word/etyma/search/{client}/{channel}")
-    z_2<WordRespData> searchEtyma(@Path("client") String client,
+    Observable<WordRespData> searchEtyma(@Path("client") String client,
                                   @Path("channel") String channel,
                                   @Query("search_type") String search_type,
                                   @Query("key_word") String keyword,
@@ -1039,7 +1039,7 @@ public interface ApiService {
     //上传生日
     @FormUrlEncoded
     @POST("/user/bdate/update/{client}/{channel}/end")
-    z_2<RespData> updateBirthDate(@Field("bdate") String bdate,
+    Observable<RespData> updateBirthDate(@Field("bdate") String bdate,
                                   @Path("client") String client,
                                   @Path("channel") String channel);
     /**
@@ -1048,7 +1048,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/user/data/update/{client}/{channel}/end")
-    z_2<RespData> updateHeaderIndex(@Field("header_index") int headerIndex,
+    Observable<RespData> updateHeaderIndex(@Field("header_index") int headerIndex,
                                     @Path("client") String client,
                                     @Path("channel") String channel);
 
@@ -1057,17 +1057,17 @@ public interface ApiService {
      * VipProductRespData, the same type used by the other member product lists.
      */
     @GET("/member/gemstone/product/{client}/{channel}/end")
-    z_2<VipProductRespData> getGemstoneProducts(@Path("client") String client,
+    Observable<VipProductRespData> getGemstoneProducts(@Path("client") String client,
                                                 @Path("channel") String channel);
 
     //获取弹窗售卖数据
     @GET("/member/pop/sell/{client}/{channel}/end")
-    z_2<MemberPopupRespData> getPopupProducts(@Path("client") String client,
+    Observable<MemberPopupRespData> getPopupProducts(@Path("client") String client,
                                               @Path("channel") String channel);
 
     //获取单元列表
     @GET("dictionary/unit/all/list/{client}/{channel}")
-    z_2<DictionaryUnitListRespData> getAllUnitList(@Path("client") String client,
+    Observable<DictionaryUnitListRespData> getAllUnitList(@Path("client") String client,
                                                    @Path("channel") String channel,
                                                    @Query("tag_id") String tag_id,
                                                    @Query("type") int type);
@@ -1075,14 +1075,14 @@ public interface ApiService {
     // 更新jqjy免费次数
     @FormUrlEncoded
     @POST("/builtin/jqjy/update/{client}/{channel}/end")
-    z_2<RespData> updateJqjyFreeCount(@Field("free_cnt") int freeCnt,
+    Observable<RespData> updateJqjyFreeCount(@Field("free_cnt") int freeCnt,
                                       @Path("client") String client,
                                       @Path("channel") String channel);
 
     //购买挂件
     @FormUrlEncoded
     @POST("/builtin/widget/buy/{client}/{channel}/end")
-    z_2<RespData> buyWidget(@Field("widget_id") String widget_id,
+    Observable<RespData> buyWidget(@Field("widget_id") String widget_id,
                             @Field("product_id") String product_id,
                             @Path("client") String client,
                             @Path("channel") String channel);
@@ -1090,7 +1090,7 @@ public interface ApiService {
     // POST /user/unit/star/report/:client/:channel/end
     @FormUrlEncoded
     @POST("/user/unit/star/report/{client}/{channel}/end")
-    z_2<RespData> reportUnitStar(@Field("tag_id") String tagId,
+    Observable<RespData> reportUnitStar(@Field("tag_id") String tagId,
                                  @Field("unit_id") String unitId,
                                  @Field("star") int star,
                                  @Field("type") int type,
@@ -1101,7 +1101,7 @@ public interface ApiService {
     // 用户绑定
     @FormUrlEncoded
     @POST("user/binding/{client}/{channel}/end")
-    z_2<BindRespData> bindUser(@Path("client") String client,
+    Observable<BindRespData> bindUser(@Path("client") String client,
                                @Path("channel") String channel,
                                @Field("uuid") String uuid,
                                @Field("mac") String mac,
@@ -1111,7 +1111,7 @@ public interface ApiService {
     // 创建二维码支付订单
     @FormUrlEncoded
     @POST("/member/qrcode/create/{client}/{channel}/end")
-    z_2<QRcodePayOrderInfoResp> createQrcodeOrder(@Field("product_id") String productId,
+    Observable<QRcodePayOrderInfoResp> createQrcodeOrder(@Field("product_id") String productId,
                                                   @Field("channel") String payChannel,
                                                   @Path("client") String client,
                                                   @Path("channel") String channel);
@@ -1124,13 +1124,13 @@ public interface ApiService {
      */
     @Headers({"url_key:cdn"})
     @GET("wordbook/resource/v1/word/{wordId}.zpk")
-    z_2<WordDetailRespData> getWordResource(@Path("wordId") String wordId);
+    Observable<WordDetailRespData> getWordResource(@Path("wordId") String wordId);
 
 
     // 每日打卡
     @FormUrlEncoded
     @POST("/user/clock/in/{client}/{channel}/end")
-    z_2<RespData> clockIn(@Field("platform") String platform,
+    Observable<RespData> clockIn(@Field("platform") String platform,
                           @Field("date_str") String dateStr,
                           @Path("client") String client,
                           @Path("channel") String channel);
@@ -1139,58 +1139,58 @@ public interface ApiService {
     //更新学习计划
     @FormUrlEncoded
     @POST("user/word/study_plan/{client}/{channel}/end")
-    z_2<RespData> updateStudyPlan(@Path("client") String client,
+    Observable<RespData> updateStudyPlan(@Path("client") String client,
                                   @Path("channel") String channel,
                                   @Field("plan_tag_id") String plan_tag_id);
 
 
     // 获取挂件数据
     @GET("/builtin/widget/display/{client}/{channel}/end")
-    z_2<HangRespData> getWidgetDisplay(@Path("client") String client,
+    Observable<HangRespData> getWidgetDisplay(@Path("client") String client,
                                        @Path("channel") String channel);
 
     // GET /user/process/info/:tag_id/:client/:channel/end
     @GET("/user/process/info/{tag_id}/{client}/{channel}/end")
-    z_2<ProcessRespData> getProcessInfo(@Path("tag_id") String tagId,
+    Observable<ProcessRespData> getProcessInfo(@Path("tag_id") String tagId,
                                         @Path("client") String client,
                                         @Path("channel") String channel);
     //赛季 - 等级奖励
     @GET("/gamepass/level/rewards/{client}/{channel}")
-    z_2<SeasonLevelRespData> getSeasonLevelRewards(@Path("client") String client,
+    Observable<SeasonLevelRespData> getSeasonLevelRewards(@Path("client") String client,
                                                    @Path("channel") String channel,
                                                    @Query("season_id") int seasonId);
 
 
     //获取实时排行榜数据
     @GET("/user/current/rank/{client}/{channel}/end")
-    z_2<CurrentRankRespData> getCurrentRank(@Path("client") String client,
+    Observable<CurrentRankRespData> getCurrentRank(@Path("client") String client,
                                             @Path("channel") String channel);
 
 
     //上报时长
     @FormUrlEncoded
     @POST("/user/duration/update/{client}/{channel}")
-    z_2<RespData> updateDuration(@Field("seconds") long seconds,
+    Observable<RespData> updateDuration(@Field("seconds") long seconds,
                                  @Path("client") String client,
                                  @Path("channel") String channel);
 
 
     @POST("/member/contract/close/{client}/{channel}")
-    z_2<RespData> closeContract(@Path("client") String client,
+    Observable<RespData> closeContract(@Path("client") String client,
                                 @Path("channel") String channel);
 
 
     //清除学习记录
     @FormUrlEncoded
     @POST("user/study/clear/{client}/{channel}")
-    z_2<RespData> clearStudy(@Field("tag_id") String tagId,
+    Observable<RespData> clearStudy(@Field("tag_id") String tagId,
                              @Path("client") String client,
                              @Path("channel") String channel);
 
 
     // 获取单词翻译数据
     @GET("word/trans/data/{client}/{channel}/end")
-    z_2<TransDataRespData> getTransData(@Path("client") String client,
+    Observable<TransDataRespData> getTransData(@Path("client") String client,
                                         @Path("channel") String channel,
                                         @Query("word_id") String wordId,
                                         @Query("type") int type);
@@ -1198,7 +1198,7 @@ public interface ApiService {
     // 视频学课程 -获取音标数据
     @FormUrlEncoded
     @POST("course/phonetic/data/{client}/{channel}")
-    z_2<ChapterRespData> getPhoneticData(@Field("phonetic") String phonetic,
+    Observable<ChapterRespData> getPhoneticData(@Field("phonetic") String phonetic,
                                          @Field("word_name") String wordName,
                                          @Path("client") String client,
                                          @Path("channel") String channel);
@@ -1206,7 +1206,7 @@ public interface ApiService {
     // 用户支付宝下单
     @FormUrlEncoded
     @POST("/member/order/create")
-    z_2<AliOrderInfoResp> createAliOrder(@Query("os") String os,
+    Observable<AliOrderInfoResp> createAliOrder(@Query("os") String os,
                                          @Query("ver") String ver,
                                          @Query("app") String app,
                                          @Query("market") String market,
@@ -1218,20 +1218,20 @@ public interface ApiService {
 
     //获取视频广告数据
     @GET("/mystat/advideo/list/{client}/{channel}/end")
-    z_2<AdVideoResp> getAdVideos(@Path("client") String client,
+    Observable<AdVideoResp> getAdVideos(@Path("client") String client,
                                  @Path("channel") String channel);
 
 
     // 获取某几个unit下的单词列表 （正音）
     @FormUrlEncoded
     @POST("dictionary/unit/multi/word/pronunciation/list/{client}/{channel}")
-    z_2<DictionaryUnitWordListRespData> getUnitWordsForPronunciation(@Field("unit_ids_str") String unitIds,
+    Observable<DictionaryUnitWordListRespData> getUnitWordsForPronunciation(@Field("unit_ids_str") String unitIds,
                                                                      @Path("client") String client,
                                                                      @Path("channel") String channel);
 
     //获取星标记录
     @GET("user/record/star/{client}/{channel}/{np}.json")
-    z_2<TestRecordRespData> getRecordStar(@Path("client") String client,
+    Observable<TestRecordRespData> getRecordStar(@Path("client") String client,
                                           @Path("channel") String channel,
                                           @Path("np") long page);
 
@@ -1240,7 +1240,7 @@ public interface ApiService {
     //切换书籍错误上报
     @FormUrlEncoded
     @POST("mystat/change/book/error/{client}/{channel}")
-    z_2<RespData> reportBookError(@Field("tag_id") String tagId,
+    Observable<RespData> reportBookError(@Field("tag_id") String tagId,
                                   @Path("client") String client,
                                   @Path("channel") String channel);
 
@@ -1251,13 +1251,13 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/update/prop/{client}/{channel}/end")
-    z_2<RespData> updateDelayComplete(@Field("delay_complete") int delayComplete,
+    Observable<RespData> updateDelayComplete(@Field("delay_complete") int delayComplete,
                                       @Path("client") String client,
                                       @Path("channel") String channel);
 
     //    受邀请人列表
     @GET("/user/invite/new/list/{client}/{channel}/{np}.json")
-    z_2<InviteFriendRespData> getInviteFriends(@Path("np") long page,
+    Observable<InviteFriendRespData> getInviteFriends(@Path("np") long page,
                                                @Path("client") String client,
                                                @Path("channel") String channel);
 
@@ -1265,7 +1265,7 @@ public interface ApiService {
     // 提醒配置信息更新
     @FormUrlEncoded
     @POST("/user/notice/update/{client}/{channel}/end")
-    z_2<RespData> updateNotice(@Field("week_list_str") String week_list_str,
+    Observable<RespData> updateNotice(@Field("week_list_str") String week_list_str,
                                @Field("clock_time") String clock_time,
                                @Field("local_notice") int local_notice,
                                @Field("wechat_notice") int wechat_notice,
@@ -1275,7 +1275,7 @@ public interface ApiService {
     //上报已看助记视频
     @FormUrlEncoded
     @POST("/user/assist/seen/report/{client}/{channel}/end")
-    z_2<RespData> reportAssistSeen(@Field("tag_id") String tagId,
+    Observable<RespData> reportAssistSeen(@Field("tag_id") String tagId,
                                    @Field("word_id") String wordId,
                                    @Field("assist_flag") String assistFlag,
                                    @Field("ctime") String ctime,
@@ -1286,7 +1286,7 @@ public interface ApiService {
     //起名
     @FormUrlEncoded
     @POST("/user/give/name/{client}/{channel}/end")
-    z_2<GiveNameRespData> giveName(@Field("name") String name,
+    Observable<GiveNameRespData> giveName(@Field("name") String name,
                                    @Field("sex") String sex,
                                    @Field("flag") String flag,
                                    @Field("change") String change,
@@ -1296,7 +1296,7 @@ public interface ApiService {
 
     // 获取未学习过的word列表
     @GET("/dictionary/unit/nostudy/list/{tag_id}/{client}/{channel}/{np}.json")
-    z_2<StudyWordRespData> getUnitNoStudyWords(@Path("tag_id") String tagId,
+    Observable<StudyWordRespData> getUnitNoStudyWords(@Path("tag_id") String tagId,
                                                @Path("np") int page,
                                                @Path("client") String client,
                                                @Path("channel") String channel);
@@ -1304,7 +1304,7 @@ public interface ApiService {
     // s_begin统计上报
     @FormUrlEncoded
     @POST("/mystat/v2/s/begin/{client}/{channel}/end")
-    z_2<RespData> reportSBegin(@Field("question") int question,
+    Observable<RespData> reportSBegin(@Field("question") int question,
                                @Field("v") String v,
                                @Field("s") String s,
                                @Field("d") String d,
@@ -1314,7 +1314,7 @@ public interface ApiService {
 
     // 会员合同获取
     @POST("/member/contract/list/{client}/{channel}")
-    z_2<MemberContractRespData> getContractList(@Path("client") String client,
+    Observable<MemberContractRespData> getContractList(@Path("client") String client,
                                                 @Path("channel") String channel);
 
 
@@ -1323,7 +1323,7 @@ public interface ApiService {
     //上报近义词学习进度
     @FormUrlEncoded
     @POST("/user/synonym/study/report/{client}/{channel}/end")
-    z_2<RespData> reportSynonymStudy(@Field("c_num") int  cNum,
+    Observable<RespData> reportSynonymStudy(@Field("c_num") int  cNum,
                                      @Field("word_id") String wordId,
                                      @Field("process") int process,
                                      @Path("client") String client,
@@ -1333,7 +1333,7 @@ public interface ApiService {
     //上报句子学习结果
     @FormUrlEncoded
     @POST("user/sentence/study/report/{client}/{channel}/end")
-    z_2<RespData> reportSentenceStudy(@Path("client") String client,
+    Observable<RespData> reportSentenceStudy(@Path("client") String client,
                                       @Path("channel") String channel,
                                       @Field("tag_id") String tagId,
                                       @Field("word_id") String wordId,
@@ -1345,13 +1345,13 @@ public interface ApiService {
     //拼写统计上报
     @FormUrlEncoded
     @POST("/mystat/spell/{client}/{channel}/end")
-    z_2<RespData> reportSpell(@Field("s") String s,
+    Observable<RespData> reportSpell(@Field("s") String s,
                               @Path("client") String client,
                               @Path("channel") String channel);
 
     //获取头像表
     @GET("/user/header/list/{client}/{channel}/end")
-    z_2<HeadersRespData> getHeaderList(@Path("client") String client,
+    Observable<HeadersRespData> getHeaderList(@Path("client") String client,
                                        @Path("channel") String channel);
 
 
@@ -1359,21 +1359,21 @@ public interface ApiService {
     // 更新redo道具
     @FormUrlEncoded
     @POST("user/update/prop/{client}/{channel}/end")
-    z_2<RespData> updateRedo(@Field("redo") int redo,
+    Observable<RespData> updateRedo(@Field("redo") int redo,
                              @Path("client") String client,
                              @Path("channel") String channel);
 
 
     // 获取宝石
     @GET("user/get/gemstone/{client}/{channel}/end")
-    z_2<RespData> getGemstone(@Path("client") String client,
+    Observable<RespData> getGemstone(@Path("client") String client,
                               @Path("channel") String channel);
 
 
     //fclick点击上报
     @FormUrlEncoded
     @POST("/mystat/fclick/{client}/{channel}/end")
-    z_2<RespData> reportFclick(@Field("question") int question,
+    Observable<RespData> reportFclick(@Field("question") int question,
                                @Field("click") String click,
                                @Path("client") String client,
                                @Path("channel") String channel);
@@ -1381,13 +1381,13 @@ public interface ApiService {
 
     // 获取章节列表
     @GET("/course/chapter/list/{courseId}/{client}/{channel}")
-    z_2<CourseChapterRespData> getChapterList(@Path("courseId") String courseId,
+    Observable<CourseChapterRespData> getChapterList(@Path("courseId") String courseId,
                                               @Path("client") String client,
                                               @Path("channel") String channel);
 
     // 获取已看近义词视频列表
     @GET("user/newsynonym/seen/{tagId}/{client}/{channel}/{np}.json")
-    z_2<AssistVideoRespData> getSynonymSeenVideos(@Path("client") String client,
+    Observable<AssistVideoRespData> getSynonymSeenVideos(@Path("client") String client,
                                                   @Path("channel") String channel,
                                                   @Path("np") String np,
                                                   @Path("tagId") String tagId);
@@ -1398,14 +1398,14 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/user/glossary/act/{client}/{channel}/end")
-    z_2<RespData> actGlossary(@Path("client") String client,
+    Observable<RespData> actGlossary(@Path("client") String client,
                               @Path("channel") String channel,
                               @Field("act_type") String act_type,
                               @Field("word_ids") String wordIds);
 
     // 获取近义词浏览视频列表
     @GET("user/newsynonym/browse/{tagId}/{client}/{channel}/{np}.json")
-    z_2<AssistVideoRespData> getSynonymBrowseVideos(@Path("client") String client,
+    Observable<AssistVideoRespData> getSynonymBrowseVideos(@Path("client") String client,
                                                     @Path("channel") String channel,
                                                     @Path("np") String np,
                                                     @Path("tagId") String tagId);
@@ -1414,7 +1414,7 @@ public interface ApiService {
 
     // 获取Unit列表
     @GET("dictionary/unit/list/{categoryId}/{client}/{channel}")
-    z_2<DictionaryUnitListRespData> getUnitList(@Path("categoryId") String categoryId,
+    Observable<DictionaryUnitListRespData> getUnitList(@Path("categoryId") String categoryId,
                                                 @Path("client") String client,
                                                 @Path("channel") String channel);
 
@@ -1422,26 +1422,26 @@ public interface ApiService {
     //更新strength道具
     @FormUrlEncoded
     @POST("user/update/prop/{client}/{channel}/end")
-    z_2<RespData> updateStrength(@Field("strength") float strength,
+    Observable<RespData> updateStrength(@Field("strength") float strength,
                                  @Path("client") String client,
                                  @Path("channel") String channel);
 
     // 获取某个unit下的单词列表
     @GET("dictionary/unit/word/list/{unitId}/{client}/{channel}")
-    z_2<DictionaryUnitWordListRespData> getUnitWords(@Path("unitId") String unitId,
+    Observable<DictionaryUnitWordListRespData> getUnitWords(@Path("unitId") String unitId,
                                                      @Path("client") String client,
                                                      @Path("channel") String channel);
 
     //每日打卡 - 打卡确认
     @FormUrlEncoded
     @POST("/user/clock/confirm/{client}/{channel}/end")
-    z_2<RespData> confirmClock(@Field("clock_date") String clock_date,
+    Observable<RespData> confirmClock(@Field("clock_date") String clock_date,
                                @Path("client") String client,
                                @Path("channel") String channel);
     //上报单词学习数据
     @FormUrlEncoded
     @POST("user/new/post_study/{client}/{channel}/end")
-    z_2<RespData> postNewStudy(@Path("client") String client,
+    Observable<RespData> postNewStudy(@Path("client") String client,
                                @Path("channel") String channel,
                                @Field("B") String b,
                                @Field("F") String f,
@@ -1452,7 +1452,7 @@ public interface ApiService {
 
     //获取正音练习列表
     @GET("user/practice/pronounce/{tagId}/{client}/{channel}/{np}.json")
-    z_2<ReadingRespData> getPracticePronounce(@Path("client") String client,
+    Observable<ReadingRespData> getPracticePronounce(@Path("client") String client,
                                               @Path("channel") String channel,
                                               @Path("tagId") String tagId,
                                               @Path("np") long page);
@@ -1460,24 +1460,24 @@ public interface ApiService {
     // 更新生词本学习记录 POST /user/glossary/study/record/:client/:channel/end
     @FormUrlEncoded
     @POST("user/glossary/study/record/{client}/{channel}/end")
-    z_2<RespData> recordGlossaryStudy(@Path("client") String client,
+    Observable<RespData> recordGlossaryStudy(@Path("client") String client,
                                       @Path("channel") String channel,
                                       @Field("study_info") String studyInfo);
 
     //获取会员等级商品
     @GET("/member/level/product/{client}/{channel}/end")
-    z_2<VipProductRespData> getLevelProducts(@Path("client") String client,
+    Observable<VipProductRespData> getLevelProducts(@Path("client") String client,
                                              @Path("channel") String channel);
 
 
     //获取新手任务列表
     @GET("/builtin/newbie_task/list/{client}/{channel}/end")
-    z_2<TaskData> getNewbieTasks(@Path("client") String client,
+    Observable<TaskData> getNewbieTasks(@Path("client") String client,
                                  @Path("channel") String channel);
 
     //课表 - 获取课表列表
     @GET("/course/family/curriculum/list/{id}/{client}/{channel}/{np}.json")
-    z_2<CurriculumListRespData> getCurriculumList(@Path("id") String id,
+    Observable<CurriculumListRespData> getCurriculumList(@Path("id") String id,
                                                   @Path("np") int page,
                                                   @Path("client") String client,
                                                   @Path("channel") String channel);
@@ -1488,7 +1488,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/mystat/page/stat/{client}/{channel}/end")
-    z_2<RespData> reportPageStat(@Field("page") int page,
+    Observable<RespData> reportPageStat(@Field("page") int page,
                                  @Path("client") String client,
                                  @Path("channel") String channel);
 
@@ -1496,7 +1496,7 @@ public interface ApiService {
     //单词问题上报
     @FormUrlEncoded
     @POST("/user/error/{client}/{channel}")
-    z_2<RespData> reportError(@Field("word_id") String wordId,
+    Observable<RespData> reportError(@Field("word_id") String wordId,
                               @Field("error_flag") String errorFlag,
                               @Field("content") String content,
                               @Path("client") String client,
@@ -1506,27 +1506,27 @@ public interface ApiService {
     //同步宝石
     @FormUrlEncoded
     @POST("user/sync/gemstone/{client}/{channel}/end")
-    z_2<RespData> syncGemstone(@Field("sync_s") int syncS,
+    Observable<RespData> syncGemstone(@Field("sync_s") int syncS,
                                @Path("client") String client,
                                @Path("channel") String channel);
 
     //获取推荐课程列表
     @GET("/course/v2/list/{client}/{channel}")
-    z_2<RecommendCourseRespData> getRecommendCourses(@Path("client") String client,
+    Observable<RecommendCourseRespData> getRecommendCourses(@Path("client") String client,
                                                      @Path("channel") String channel);
 
 
     //添加不熟悉单词
     @FormUrlEncoded
     @POST("/user/unfamiliar/word/{client}/{channel}")
-    z_2<RespData> addUnfamiliarWord(@Field("word_id") String wordId,
+    Observable<RespData> addUnfamiliarWord(@Field("word_id") String wordId,
                                     @Path("client") String client,
                                     @Path("channel") String channel);
 
     //上报购买来源
     @FormUrlEncoded
     @POST("/mystat/buyfrom/{client}/{channel}/end")
-    z_2<RespData> reportBuyFrom(@Field("order_id") String orderId,
+    Observable<RespData> reportBuyFrom(@Field("order_id") String orderId,
                                 @Field("content") String content,
                                 @Path("client") String client,
                                 @Path("channel") String channel);
@@ -1535,7 +1535,7 @@ public interface ApiService {
     //单词已学未学上报
     @FormUrlEncoded
     @POST("user/learned/act/{client}/{channel}")
-    z_2<RespData> actLearnedWord(@Path("client") String client,
+    Observable<RespData> actLearnedWord(@Path("client") String client,
                                  @Path("channel") String channel,
                                  @Field("tag_id") String tagId,
                                  @Field("word_id") String word_id,
@@ -1543,13 +1543,13 @@ public interface ApiService {
 
     //获取会员入口显示状态
     @GET("member/show/entrance/{client}/{channel}")
-    z_2<ShowEntranceRespData> getShowEntrance(@Path("client") String client,
+    Observable<ShowEntranceRespData> getShowEntrance(@Path("client") String client,
                                               @Path("channel") String channel);
 
     // 检查微信二维码绑定
     @FormUrlEncoded
     @POST("user/weixin/check/qrcode/binding/{client}/{channel}/end")
-    z_2<BindRespData> checkWeixinQrcodeBinding(@Path("client") String client,
+    Observable<BindRespData> checkWeixinQrcodeBinding(@Path("client") String client,
                                                @Path("channel") String channel,
                                                @Field("uuid") String uuid,
                                                @Field("auth_code") String authCode);

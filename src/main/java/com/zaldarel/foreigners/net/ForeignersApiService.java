@@ -83,8 +83,10 @@ import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 /**
@@ -451,6 +453,25 @@ public enum ForeignersApiService {
         return mForeignersApi.getWordResource(id).compose(getTransformer());
     }
 
+    /**
+     * The word with this id as a one-item list: the same CDN word file as getWordDetail, so no
+     * user credentials are sent.
+     */
+    public Observable<WordRespData> wordList(String id) {
+        return mForeignersApi.getWordResource(id).map(new Function<WordDetailRespData, WordRespData>() {
+            @Override
+            public WordRespData apply(WordDetailRespData detail) {
+                WordRespData respData = new WordRespData();
+                respData.code = detail.code;
+                respData.list = new ArrayList<>();
+                if (detail.wordDetail != null) {
+                    respData.list.add(detail.wordDetail);
+                }
+                return respData;
+            }
+        }).compose(getTransformer());
+    }
+
     public Observable<SynonymCourseRespData> getSynonymCourse(int type) {
         return mForeignersApi
                 .getSynonymVideos(type, HttpParams.getUid(), HttpParams.getToken())
@@ -465,6 +486,10 @@ public enum ForeignersApiService {
         return mForeignersApi
                 .getCourseDetail(courseId, HttpParams.getUid(), HttpParams.getToken())
                 .compose(getTransformer());
+    }
+
+    public Observable<CourseRespData> courseList(int categoryId) {
+        return getRecommendCourse(String.valueOf(categoryId));
     }
 
     public Observable<TaskData> getTask() {
@@ -485,7 +510,7 @@ public enum ForeignersApiService {
 
     public Observable<RespData> reportStudyInfo(String SN, String command, String text) {
         // Sends 0 in the is_new_step slot. Use the four-argument overload to choose that value.
-        return mForeignersApi.reportStudyInfo(HttpParams.getUid(), HttpParams.getToken(), SN, command, 0, text).compose(getTransformer());
+        return mForeignersApi.postNewStudy(HttpParams.getUid(), HttpParams.getToken(), SN, command, 0, text).compose(getTransformer());
     }
 
     public Observable<RespData> reportStudyComplete(String rank, String ebbinghaus_review) {
@@ -518,6 +543,14 @@ public enum ForeignersApiService {
                 HttpParams.getToken(),
                 unitId,
                 lastUpdate).compose(getTransformer());
+    }
+
+    /**
+     * The practice page of a course from the cursor on. The endpoint has no slot for the group
+     * size, so the server decides how many words a page holds.
+     */
+    public Observable<ExerciseWordRespData> newPracticeList(String courseId, int groupSize, long cursor) {
+        return practiceList(courseId, cursor);
     }
 
     public Observable<ReadingRespData> practiceReadingList(String unitId,long lastUpdate) {
@@ -789,7 +822,7 @@ public enum ForeignersApiService {
 
     public Observable<RespData> memberExchange(String exchange) {
         return mForeignersApi
-                .memberExchange(exchange,HttpParams.getUid(), HttpParams.getToken())
+                .exchangeVip(exchange,HttpParams.getUid(), HttpParams.getToken())
                 .compose(getTransformer());
     }
 
@@ -971,7 +1004,7 @@ public enum ForeignersApiService {
      */
     public Observable<RespData> reportStudyInfo(String SN, String command, int is_new_step, String text) {
         return mForeignersApi
-                .reportStudyInfo(HttpParams.getUid(), HttpParams.getToken(), SN, command, is_new_step, text)
+                .postNewStudy(HttpParams.getUid(), HttpParams.getToken(), SN, command, is_new_step, text)
                 .compose(getTransformer());
     }
 
@@ -1228,7 +1261,7 @@ public enum ForeignersApiService {
 
     public Observable<RespData> updatePronunciation(String pronunciation) {
         return mForeignersApi
-                .updatePronunciation(pronunciation, HttpParams.getUid(), HttpParams.getToken())
+                .updatePronunciationScore(pronunciation, HttpParams.getUid(), HttpParams.getToken())
                 .compose(getTransformer());
     }
 
@@ -1262,25 +1295,25 @@ public enum ForeignersApiService {
 
     public Observable<VipProductRespData> getBuyInfo() {
         return mForeignersApi
-                .getBuyInfo(HttpParams.getUid(), HttpParams.getToken())
+                .getBuyInfoProducts(HttpParams.getUid(), HttpParams.getToken())
                 .compose(getTransformer());
     }
 
     public Observable<CourseChapterGroupRespData> getNewCourseChapters(String courseId, long lastUpdate) {
         return mForeignersApi
-                .getNewCourseChapters(courseId, lastUpdate, HttpParams.getUid(), HttpParams.getToken())
+                .getCourseChapterGroups(courseId, lastUpdate, HttpParams.getUid(), HttpParams.getToken())
                 .compose(getTransformer());
     }
 
     public Observable<ChapterRespData> getPhoneticCourse(String courseId, String type) {
         return mForeignersApi
-                .getPhoneticCourse(courseId, type, HttpParams.getUid(), HttpParams.getToken())
+                .getPhoneticData(courseId, type, HttpParams.getUid(), HttpParams.getToken())
                 .compose(getTransformer());
     }
 
     public Observable<HangRespData> getWidgets() {
         return mForeignersApi
-                .getWidgets(HttpParams.getUid(), HttpParams.getToken())
+                .getWidgetDisplay(HttpParams.getUid(), HttpParams.getToken())
                 .compose(getTransformer());
     }
 
@@ -1298,7 +1331,7 @@ public enum ForeignersApiService {
 
     public Observable<RespData> reportHp(int hp) {
         return mForeignersApi
-                .reportHp(hp, HttpParams.getUid(), HttpParams.getToken())
+                .addInfiniteMinutes(hp, HttpParams.getUid(), HttpParams.getToken())
                 .compose(getTransformer());
     }
 
@@ -1313,7 +1346,7 @@ public enum ForeignersApiService {
      */
     public Observable<RespData> reportShareWord(String wordId, String type) {
         return mForeignersApi
-                .reportShareWord(HttpParams.getUid(), HttpParams.getToken(), wordId, type)
+                .postShare(HttpParams.getUid(), HttpParams.getToken(), wordId, type)
                 .compose(getTransformer());
     }
 
@@ -1322,7 +1355,7 @@ public enum ForeignersApiService {
      */
     public Observable<RespData> userCheck(String account, String code) {
         return mForeignersApi
-                .userCheck(account, code, HttpParams.getUid(), HttpParams.getToken())
+                .checkUser(account, code, HttpParams.getUid(), HttpParams.getToken())
                 .compose(getTransformer());
     }
 

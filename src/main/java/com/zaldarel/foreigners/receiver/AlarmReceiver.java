@@ -11,7 +11,6 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
-import com.bytedance.sdk.openadsdk.downloadnew.c_2;
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.module.main.MainActivity;
 import com.zaldarel.foreigners.util.PendingIntentFlags;
@@ -37,7 +36,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //26及以上，设置渠道id
             mBuilder.setChannelId("remind_study");
-            NotificationChannel mChannel = c_2.a(
+            NotificationChannel mChannel = new NotificationChannel(
                     "remind_study", "", NotificationManager.IMPORTANCE_DEFAULT);
             mChannel.setSound(Uri.parse("android.resource://" + context.getPackageName() + ""), null);
             fNotificationManager.createNotificationChannel(mChannel);

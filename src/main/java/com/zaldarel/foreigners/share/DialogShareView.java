@@ -285,7 +285,7 @@ public class DialogShareView extends RelativeLayout implements View.OnClickListe
         if (params == null) {
             return;
         }
-        WordTable word = params.word;
+        WordTable word = params.wordTable;
         if (word == null) {
             return;
         }
@@ -304,7 +304,7 @@ public class DialogShareView extends RelativeLayout implements View.OnClickListe
         if (params == null) {
             return;
         }
-        WordTable word = params.word;
+        WordTable word = params.wordTable;
         if (word == null) {
             return;
         }

@@ -24,7 +24,7 @@ public class CreditLevelManager {
 
         // The asset is parsed once and kept, so only the first caller's context is ever used.
         if(levels==null){
-            String json = FileUtil.readAssetAsString("credits_level.json", context);
+            String json = FileUtils.readAssetAsString("credits_level.json", context);
             levels = (List<CreditLevel>) JsonUtils.fromJsonWithType(json, new TypeToken<List<CreditLevel>>(){}.getType());
         }
         // Returns the last level whose start is at most credits, so the levels must be in

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import annotations.NonNull;
+import io.reactivex.annotations.NonNull;
 
 import com.zaldarel.foreigners.AppInitializer;
 import com.zaldarel.foreigners.ForeignersApp;
@@ -81,7 +81,7 @@ public class HuaweiTrackReporter {
         // for a later attempt.
         if (!TextUtils.isEmpty(four)) {
             ForeignersApiService.INSTANCE.reportHWTrack(one, two, three, four, five)
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<RespData>() {
                         @Override

@@ -9,7 +9,6 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
-import com.bytedance.sdk.openadsdk.downloadnew.c_2;
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.module.main.MainActivity;
 
@@ -35,7 +34,7 @@ public class NotificationHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String name = "学习提醒";
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel notificationChannel = c_2.a("remind_study", name, importance);
+            NotificationChannel notificationChannel = new NotificationChannel("remind_study", name, importance);
 
             notificationBuilder.setChannelId("remind_study"); // 设置Channel ID
             notificationManager.createNotificationChannel(notificationChannel);

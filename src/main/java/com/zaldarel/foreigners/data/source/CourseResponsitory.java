@@ -47,11 +47,11 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotations.NonNull;
+import io.reactivex.annotations.NonNull;
 
-import functions.Combiner2;
-import functions.Combiner4;
-import functions.Mapper;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function4;
+import io.reactivex.functions.Function;
 
 /**
  * Single-instance entry point that builds course sections and loads the bundled word, search and
@@ -177,7 +177,7 @@ public enum CourseResponsitory {
         return Observable.zip(initUnitSection(course),
                 ForeignersApiService.INSTANCE.getEbbinghaus(course.course_id),
                 ForeignersApiService.INSTANCE.userProcess(course.course_id),
-                ForeignersApiService.INSTANCE.wordSampleList(course.course_id).onErrorReturn(new Mapper<Throwable, WordSampleListRespData>() {
+                ForeignersApiService.INSTANCE.wordSampleList(course.course_id).onErrorReturn(new Function<Throwable, WordSampleListRespData>() {
                     @Override
                     public WordSampleListRespData apply(@NonNull Throwable throwable) throws Exception {
                         MobclickAgent.onEvent(ForeignersApp.appContext, "E16_A23", throwable.getMessage());
@@ -187,9 +187,9 @@ public enum CourseResponsitory {
                         // Returns null when the local archive is missing or unreadable.
                         return unzipLocalBookZip(course.course_id);
                     }
-                }), new Combiner4<Boolean, EbbinghausRespData, ProcessRespData, WordSampleListRespData, Boolean>() {
+                }), new Function4<Boolean, EbbinghausRespData, ProcessRespData, WordSampleListRespData, Boolean>() {
             @Override
-            public Boolean combine(Boolean aBoolean, EbbinghausRespData ebbinghausRespData, ProcessRespData processRespData, WordSampleListRespData wordSampleListRespData) {
+            public Boolean apply(Boolean aBoolean, EbbinghausRespData ebbinghausRespData, ProcessRespData processRespData, WordSampleListRespData wordSampleListRespData) {
                 // Existing exercise and review records are cleared first, so the server list
                 // replaces local history instead of being added to it.
                 if(ebbinghausRespData !=null ){
@@ -239,7 +239,7 @@ public enum CourseResponsitory {
 
         // Both requests must succeed. An error from either one fails the result, and no sections
         // are saved.
-        return Observable.zip(observableUnit, observableName, new Combiner2<DictionaryUnitListRespData, DictionaryLessonNameRespData, Boolean>() {
+        return Observable.zip(observableUnit, observableName, new BiFunction<DictionaryUnitListRespData, DictionaryLessonNameRespData, Boolean>() {
             @Override
             public Boolean apply(@NonNull DictionaryUnitListRespData dictionaryUnitListRespData, @NonNull DictionaryLessonNameRespData dictionaryLessonNameRespData) throws Exception {
 
@@ -383,14 +383,14 @@ public enum CourseResponsitory {
                 StudyRecordLocalSource.renumberRecords(records);
                 e.onNext(true);
             }
-        }).subscribeOn(Schedulers.c());
+        }).subscribeOn(Schedulers.io());
     }
 
     public Observable<Boolean> updateWordSampleList(final CourseTable course) {
         // Each sample-list response is written through updateCourseRecord. Request errors are
         // passed on unchanged.
         return ForeignersApiService.INSTANCE.wordSampleList(course.course_id)
-                .flatMap(new Mapper<WordSampleListRespData, ObservableSource<Boolean>>() {
+                .flatMap(new Function<WordSampleListRespData, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(WordSampleListRespData respData) {
                         return updateCourseRecord(respData.list);

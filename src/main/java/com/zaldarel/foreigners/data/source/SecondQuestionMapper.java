@@ -5,9 +5,9 @@ import com.zaldarel.foreigners.net.resp.SecondQuestionResp;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 
-import l3.NonNull;
+import io.reactivex.annotations.NonNull;
 
-import m3.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a second-sentence response to a saver that stores it under this word and tag.

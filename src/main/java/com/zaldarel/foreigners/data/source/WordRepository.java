@@ -52,9 +52,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import l3.NonNull;
+import io.reactivex.annotations.NonNull;
 
-import m3.Function;
+import io.reactivex.functions.Function;
 
 public class WordRepository {
 
@@ -602,10 +602,10 @@ public class WordRepository {
         // Returns the new count when credits were added, 21 when the count has already reached 20,
         // and 0 when difficulty is not positive.
         if (newScore > 0) {
-            ForeignersApp.userInfo.Credits += newScore;
+            ForeignersApp.currentUser.Credits += newScore;
             // Credits are stored per user, keyed by uid.
-            PreferenceUtil.putInt(ForeignersApp.appContext, "USER_CREDITS_KEY_" + ForeignersApp.userInfo.uid,
-                    ForeignersApp.userInfo.Credits);
+            PreferenceUtil.putInt(ForeignersApp.appContext, "USER_CREDITS_KEY_" + ForeignersApp.currentUser.uid,
+                    ForeignersApp.currentUser.Credits);
             return r.right;
         } else {
             // 如果已经到20次了
@@ -638,9 +638,9 @@ public class WordRepository {
         // Writes every count read, including words whose count did not change.
         saveRightCounts(countMap);
         if (totalScore > 0) {
-            ForeignersApp.userInfo.Credits += totalScore;
-            PreferenceUtil.putInt(ForeignersApp.appContext, "USER_CREDITS_KEY_" + ForeignersApp.userInfo.uid,
-                    ForeignersApp.userInfo.Credits);
+            ForeignersApp.currentUser.Credits += totalScore;
+            PreferenceUtil.putInt(ForeignersApp.appContext, "USER_CREDITS_KEY_" + ForeignersApp.currentUser.uid,
+                    ForeignersApp.currentUser.Credits);
         }
         return totalScore;
     }
@@ -664,9 +664,9 @@ public class WordRepository {
             WordRightDao.saveAsync(r);
         }
         if (newScore > 0) {
-            ForeignersApp.userInfo.Credits += newScore;
-            PreferenceUtil.putInt(ForeignersApp.appContext, "USER_CREDITS_KEY_" + ForeignersApp.userInfo.uid,
-                    ForeignersApp.userInfo.Credits);
+            ForeignersApp.currentUser.Credits += newScore;
+            PreferenceUtil.putInt(ForeignersApp.appContext, "USER_CREDITS_KEY_" + ForeignersApp.currentUser.uid,
+                    ForeignersApp.currentUser.Credits);
             return r.right;
         }
         return 0;

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.analytics.AnalyticsManager;
@@ -659,7 +658,7 @@ public class DictionaryDetailActivity extends NewBaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             loadingDialog.cancel();
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                             loadingProgressLayout.setVisibility(View.GONE);
                             ToastUtil.show("数据加载失败");
                         }

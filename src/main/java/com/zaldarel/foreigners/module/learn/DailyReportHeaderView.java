@@ -105,7 +105,7 @@ public class DailyReportHeaderView extends RelativeLayout {
         WordRepository.getInstance().saveVocab(op, wordTable);
 
         ForeignersApiService.INSTANCE.vocabAction(op, wordTable.word_id)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override

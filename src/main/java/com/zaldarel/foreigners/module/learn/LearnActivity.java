@@ -1,7 +1,7 @@
 package com.zaldarel.foreigners.module.learn;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;

@@ -88,7 +88,7 @@ public class LearnPresenterImpl extends LearnContract.LearnPresenter {
     void loadWord(String wordId, final String synonymTitle) {
         // A timeout after 2 seconds ends in onError; the local copy is used only when the fetched
         // word is null or has an empty word_id.
-        WordRepository.getInstance().fetchWordDetail(wordId).subscribeOn(Schedulers.c())
+        WordRepository.getInstance().fetchWordDetail(wordId).subscribeOn(Schedulers.io())
                 .timeout(2, TimeUnit.SECONDS).flatMap(new o_2<WordTable, ObservableSource<WordTable>>() {
                     @Override
                     public ObservableSource<WordTable> apply(@e_2 WordTable wordTable) throws Exception {
@@ -133,7 +133,7 @@ public class LearnPresenterImpl extends LearnContract.LearnPresenter {
                     return Observable.just(wordTables);
                 }
             }
-        }).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.b())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<WordTable>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

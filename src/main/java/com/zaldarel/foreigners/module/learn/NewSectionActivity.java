@@ -372,7 +372,7 @@ public class NewSectionActivity extends NewBaseActivity {
     private void reportSection(String number) {
         // The response and any error are ignored.
         ForeignersApiService.INSTANCE.reportSectionRecords(ForeignersApp.user.last_course.course_id, number, sectionType)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override

@@ -927,7 +927,7 @@ public class SectionCompleteActivity extends NewBaseActivity {
         if (ForeignersApp.currentUser != null && ForeignersApp.currentUser.last_course != null) {
             ForeignersApiService.INSTANCE
                     .getPowerRank(ForeignersApp.currentUser.Credits, ForeignersApp.currentUser.last_course.course_id, 1)
-                    .observeOn(Schedulers.c())
+                    .observeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<PowerRankData>() {
                         @Override

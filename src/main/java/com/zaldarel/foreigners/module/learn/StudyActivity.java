@@ -119,12 +119,12 @@ public class StudyActivity extends NewBaseFragmentActivity {
      */
     private void fetchWord(String wordId){
         WordRepository.getInstance().fetchWordDetail(wordId)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<WordTable>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -149,12 +149,12 @@ public class StudyActivity extends NewBaseFragmentActivity {
      */
     private void saveStudyRecord(String courseId,String wordId){
         WordRepository.getInstance().checkSecondQuestion(courseId,wordId)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -301,7 +301,7 @@ public class StudyActivity extends NewBaseFragmentActivity {
         super.onDestroy();
         // compositeDisposable is created only in initView, so it can still be null here.
         if (compositeDisposable != null){
-            compositeDisposable.d();
+            compositeDisposable.clear();
         }
         if (wordsCached){
             MediaCacheManager.getInstance().cancelAll();

@@ -317,7 +317,7 @@ public class SynonymActivity extends NewBaseActivity implements BGARefreshLayout
      */
     private void loadCourse(final int page) {
         ForeignersApiService.INSTANCE.getSynonymCourse(page)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SynonymCourseRespData>() {
                     @Override
@@ -402,7 +402,7 @@ public class SynonymActivity extends NewBaseActivity implements BGARefreshLayout
      */
     private void loadEarlierCourse(final int page) {
         ForeignersApiService.INSTANCE.getSynonymCourse(page)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SynonymCourseRespData>() {
                     @Override
@@ -670,7 +670,7 @@ public class SynonymActivity extends NewBaseActivity implements BGARefreshLayout
 
     private void loadBuyInfo() {
         ForeignersApiService.INSTANCE.getBuyInfo()
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<VipProductRespData>() {
                     @Override
@@ -735,7 +735,7 @@ public class SynonymActivity extends NewBaseActivity implements BGARefreshLayout
             return;
         }
         ForeignersApiService.INSTANCE.reportSynonymStudy(section.number, section.wid, section.status)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override

@@ -191,13 +191,13 @@ public class SynonymProductListActivity extends NewBaseActivity {
     public void loadProductList() {
         // Uses the same "11" argument that reportPurchase sends.
         ForeignersApiService.INSTANCE.getHangProductList("11")
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<VipProductRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showLoading(true);
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -233,7 +233,7 @@ public class SynonymProductListActivity extends NewBaseActivity {
         if (selectedProduct == null) return;
         // The report's response and any error are ignored.
         ForeignersApiService.INSTANCE.reportWidgetsBuy("11", selectedProduct.id)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override

@@ -224,7 +224,7 @@ public class SynonymTestActivity extends NewBaseActivity {
 
     private void loadWords() {
         WordRepository.getInstance().loadWordOrFetch(wordId)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<WordTable>() {
 

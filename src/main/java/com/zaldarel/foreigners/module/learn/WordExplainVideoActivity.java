@@ -105,7 +105,7 @@ public class WordExplainVideoActivity extends NewBaseActivity {
 
     // This stays null if initView never ran.
     if (disposables != null) {
-      disposables.d();
+      disposables.clear();
     }
   }
 
@@ -340,8 +340,8 @@ public class WordExplainVideoActivity extends NewBaseActivity {
   private void sendMarkRequest(String wordId, int type, int score, String suggestion) {
 
     ForeignersApiService.INSTANCE.markVideo(wordId, type, score, suggestion)
-      .subscribeOn(Schedulers.c())
-      .observeOn(Schedulers.d())
+      .subscribeOn(Schedulers.io())
+      .observeOn(Schedulers.newThread())
       .subscribe(new Observer<RespData>() {
         @Override
         public void onSubscribe(Disposable d) {

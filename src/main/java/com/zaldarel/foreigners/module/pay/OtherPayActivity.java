@@ -168,7 +168,7 @@ public class OtherPayActivity extends NewBaseActivity {
 			PreferenceUtil.put(ForeignersApp.appContext, "OTHER_PAY_REQUEST_ORDER_STATUS_TIME", 0);
 			// 30 * 1000 * 30 = 900,000 ms, so the shared request ends 15 minutes after this click.
 			long endTime = System.currentTimeMillis() + 30 * 1000 * 30;
-			ShareParams params = ShareHelper.buildOtherPayShareParams(activity, new File(imagePath),
+			ShareParams params = ShareHelper.buildInviteMiniProgram(activity, new File(imagePath),
 					orderId, ForeignersApp.currentUser.uid, product.id, endTime);
 			if (params == null) return;
 			params.shareType = ShareParams.TYPE_OTHER_PAY;

@@ -14,7 +14,6 @@ import androidx.core.app.NotificationCompat;
 
 import appcontext.ContextHolder;
 
-import com.bytedance.sdk.openadsdk.downloadnew.c_2;
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.module.main.MainActivity;
 import com.zaldarel.foreigners.util.PendingIntentFlags;
@@ -71,7 +70,7 @@ public class ShortcutNotification {
     // Channels exist only from API 26. Creating an existing channel id again does not change its
     // sound or vibration settings, so edits to this block reach fresh installs only.
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-      NotificationChannel channel = c_2.a(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
+      NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
       // Configure the notification channel, NO SOUND
       channel.enableLights(false);
       channel.enableVibration(false);

@@ -74,7 +74,7 @@ public final class BookStudyRecord_Table extends ModelAdapter<BookStudyRecord>{
      */
     @Override
     public final Property getProperty(String columnName) {
-        columnName = com.raizlabs.android.dbflow.sql.c_2.o1(columnName);
+        columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
         switch (columnName) {
             case "`word_id`": {
                 return word_id;
@@ -106,12 +106,12 @@ public final class BookStudyRecord_Table extends ModelAdapter<BookStudyRecord>{
      */
     @Override
     public final void bindToInsertStatement(DatabaseStatement statement, BookStudyRecord model, int start) {
-        statement.o(start + 1, model.word_id);
-        statement.m(start + 2, model.word_state);
-        statement.o(start + 3, model.study_time);
-        statement.o(start + 4, model.review_flag);
-        statement.m(start + 5, model.rightNum);
-        statement.m(start + 6, model.number);
+        statement.bindStringOrNull(start + 1, model.word_id);
+        statement.bindLong(start + 2, model.word_state);
+        statement.bindStringOrNull(start + 3, model.study_time);
+        statement.bindStringOrNull(start + 4, model.review_flag);
+        statement.bindLong(start + 5, model.rightNum);
+        statement.bindLong(start + 6, model.number);
     }
 
     /**
@@ -120,13 +120,13 @@ public final class BookStudyRecord_Table extends ModelAdapter<BookStudyRecord>{
      */
     @Override
     public final void bindToUpdateStatement(DatabaseStatement statement, BookStudyRecord model) {
-        statement.o(1, model.word_id);
-        statement.m(2, model.word_state);
-        statement.o(3, model.study_time);
-        statement.o(4, model.review_flag);
-        statement.m(5, model.rightNum);
-        statement.m(6, model.number);
-        statement.o(7, model.word_id);
+        statement.bindStringOrNull(1, model.word_id);
+        statement.bindLong(2, model.word_state);
+        statement.bindStringOrNull(3, model.study_time);
+        statement.bindStringOrNull(4, model.review_flag);
+        statement.bindLong(5, model.rightNum);
+        statement.bindLong(6, model.number);
+        statement.bindStringOrNull(7, model.word_id);
     }
 
     /**
@@ -134,7 +134,7 @@ public final class BookStudyRecord_Table extends ModelAdapter<BookStudyRecord>{
      */
     @Override
     public final void bindToDeleteStatement(DatabaseStatement statement, BookStudyRecord model) {
-        statement.o(1, model.word_id);
+        statement.bindStringOrNull(1, model.word_id);
     }
 
     /**
@@ -142,12 +142,12 @@ public final class BookStudyRecord_Table extends ModelAdapter<BookStudyRecord>{
      */
     @Override
     public final void loadFromCursor(FlowCursor cursor, BookStudyRecord model) {
-        model.word_id = cursor.U("word_id");
-        model.word_state = cursor.C("word_state");
-        model.study_time = cursor.U("study_time");
-        model.review_flag = cursor.U("review_flag");
-        model.rightNum = cursor.C("rightNum");
-        model.number = cursor.C("number");
+        model.word_id = cursor.getStringOrDefault("word_id");
+        model.word_state = cursor.getIntOrDefault("word_state");
+        model.study_time = cursor.getStringOrDefault("study_time");
+        model.review_flag = cursor.getStringOrDefault("review_flag");
+        model.rightNum = cursor.getIntOrDefault("rightNum");
+        model.number = cursor.getIntOrDefault("number");
     }
 
     /**
@@ -155,7 +155,7 @@ public final class BookStudyRecord_Table extends ModelAdapter<BookStudyRecord>{
      */
     @Override
     public final boolean exists(BookStudyRecord model, DatabaseWrapper wrapper) {
-        return SQLite.g().w(BookStudyRecord.class).h1(getPrimaryConditionClause(model)).D(wrapper);
+        return SQLite.selectCountOf().from(BookStudyRecord.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     /**
@@ -163,8 +163,8 @@ public final class BookStudyRecord_Table extends ModelAdapter<BookStudyRecord>{
      */
     @Override
     public final OperatorGroup getPrimaryConditionClause(BookStudyRecord model) {
-        OperatorGroup clause = OperatorGroup.o1();
-        clause.l1(word_id.M(model.word_id));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(word_id.eq(model.word_id));
         return clause;
     }
 

@@ -218,7 +218,7 @@ public final class ErrorWordTable_Table extends ModelAdapter<ErrorWordTable> {
   public final Property getProperty(String columnName) {
     // Each case label includes backticks, so only the backtick-quoted form of a column name can
     // match.
-    final String columnMod = QueryBuilder.o1(columnName);
+    final String columnMod = QueryBuilder.quoteIfNeeded(columnName);
     switch (columnMod) {
       case "`word_id`": {
         return word_id;
@@ -456,7 +456,7 @@ public final class ErrorWordTable_Table extends ModelAdapter<ErrorWordTable> {
   @Override
   public final void bindToDeleteStatement(DatabaseStatement databaseStatement, ErrorWordTable model) {
     // Only the key is bound, at position 1, because the delete statement has a single placeholder.
-    databaseStatement.o(1, model.word_id);
+    databaseStatement.bindStringOrNull(1, model.word_id);
   }
 
   @Override
@@ -464,83 +464,83 @@ public final class ErrorWordTable_Table extends ModelAdapter<ErrorWordTable> {
     // Every position is offset by start. With start 0 the values fill placeholders 1 to 70, and
     // with a larger start they shift by that amount, so the placeholder count in the statement
     // must cover start + 70.
-    databaseStatement.o(start + 1, model.word_id);
-    databaseStatement.o(start + 2, model.name);
-    databaseStatement.o(start + 3, model.phonetic_am);
-    databaseStatement.o(start + 4, model.phonetic_en);
-    databaseStatement.o(start + 5, model.ph_en_url);
-    databaseStatement.o(start + 6, model.mtime);
-    databaseStatement.o(start + 7, model.image);
-    databaseStatement.o(start + 8, model.study_time);
+    databaseStatement.bindStringOrNull(start + 1, model.word_id);
+    databaseStatement.bindStringOrNull(start + 2, model.name);
+    databaseStatement.bindStringOrNull(start + 3, model.phonetic_am);
+    databaseStatement.bindStringOrNull(start + 4, model.phonetic_en);
+    databaseStatement.bindStringOrNull(start + 5, model.ph_en_url);
+    databaseStatement.bindStringOrNull(start + 6, model.mtime);
+    databaseStatement.bindStringOrNull(start + 7, model.image);
+    databaseStatement.bindStringOrNull(start + 8, model.study_time);
     // learn_type is bound as a long. The other integer columns are bound the same way:
     // zh_trans_status at 15, rightNum at 23, had_vp_en at 42 and difficulty at 46.
     databaseStatement.bindLong(start + 9, model.learn_type);
     // The boolean is written as 1L or 0L to match the INTEGER column declared in the creation
     // query. The read side in loadFromCursor turns it back into a boolean.
     databaseStatement.bindLong(start + 10, model.is_studied ? 1L : 0L);
-    databaseStatement.o(start + 11, model.assistVideo);
-    databaseStatement.o(start + 12, model.assistThumbnail);
-    databaseStatement.o(start + 13, model.a_h_thumbnail);
-    databaseStatement.o(start + 14, model.review_flag);
+    databaseStatement.bindStringOrNull(start + 11, model.assistVideo);
+    databaseStatement.bindStringOrNull(start + 12, model.assistThumbnail);
+    databaseStatement.bindStringOrNull(start + 13, model.a_h_thumbnail);
+    databaseStatement.bindStringOrNull(start + 14, model.review_flag);
     databaseStatement.bindLong(start + 15, model.zh_trans_status);
-    databaseStatement.o(start + 16, model.short_assist);
-    databaseStatement.o(start + 17, model.short_assist_video);
-    databaseStatement.o(start + 18, model.short_assist_thumbnail);
-    databaseStatement.o(start + 19, model.sa_h_thumbnail);
-    databaseStatement.o(start + 20, model.aduration);
-    databaseStatement.o(start + 21, model.saduration);
-    databaseStatement.o(start + 22, model.add_time);
+    databaseStatement.bindStringOrNull(start + 16, model.short_assist);
+    databaseStatement.bindStringOrNull(start + 17, model.short_assist_video);
+    databaseStatement.bindStringOrNull(start + 18, model.short_assist_thumbnail);
+    databaseStatement.bindStringOrNull(start + 19, model.sa_h_thumbnail);
+    databaseStatement.bindStringOrNull(start + 20, model.aduration);
+    databaseStatement.bindStringOrNull(start + 21, model.saduration);
+    databaseStatement.bindStringOrNull(start + 22, model.add_time);
     databaseStatement.bindLong(start + 23, model.rightNum);
-    databaseStatement.o(start + 24, model.head_videourl);
-    databaseStatement.o(start + 25, model.head_thumbnailurl);
-    databaseStatement.o(start + 26, model.en_videourl);
-    databaseStatement.o(start + 27, model.en_thumbnailurl);
-    databaseStatement.o(start + 28, model.word_a);
-    databaseStatement.o(start + 29, model.a_trans);
-    databaseStatement.o(start + 30, model.word_a_s_video);
-    databaseStatement.o(start + 31, model.word_b);
-    databaseStatement.o(start + 32, model.b_trans);
-    databaseStatement.o(start + 33, model.word_b_s_video);
-    databaseStatement.o(start + 34, model.word_c);
-    databaseStatement.o(start + 35, model.c_trans);
-    databaseStatement.o(start + 36, model.word_c_s_video);
+    databaseStatement.bindStringOrNull(start + 24, model.head_videourl);
+    databaseStatement.bindStringOrNull(start + 25, model.head_thumbnailurl);
+    databaseStatement.bindStringOrNull(start + 26, model.en_videourl);
+    databaseStatement.bindStringOrNull(start + 27, model.en_thumbnailurl);
+    databaseStatement.bindStringOrNull(start + 28, model.word_a);
+    databaseStatement.bindStringOrNull(start + 29, model.a_trans);
+    databaseStatement.bindStringOrNull(start + 30, model.word_a_s_video);
+    databaseStatement.bindStringOrNull(start + 31, model.word_b);
+    databaseStatement.bindStringOrNull(start + 32, model.b_trans);
+    databaseStatement.bindStringOrNull(start + 33, model.word_b_s_video);
+    databaseStatement.bindStringOrNull(start + 34, model.word_c);
+    databaseStatement.bindStringOrNull(start + 35, model.c_trans);
+    databaseStatement.bindStringOrNull(start + 36, model.word_c_s_video);
     // Written as 1L or 0L for its INTEGER column, like is_studied at position 10.
     databaseStatement.bindLong(start + 37, model.special_exercise_complete ? 1L : 0L);
-    databaseStatement.o(start + 38, model.syllables);
-    databaseStatement.o(start + 39, model.spell_audiourl);
-    databaseStatement.o(start + 40, model.new_savideourl);
-    databaseStatement.o(start + 41, model.new_sathumbnailurl);
+    databaseStatement.bindStringOrNull(start + 38, model.syllables);
+    databaseStatement.bindStringOrNull(start + 39, model.spell_audiourl);
+    databaseStatement.bindStringOrNull(start + 40, model.new_savideourl);
+    databaseStatement.bindStringOrNull(start + 41, model.new_sathumbnailurl);
     databaseStatement.bindLong(start + 42, model.had_vp_en);
-    databaseStatement.o(start + 43, model.c_imageurl);
-    databaseStatement.o(start + 44, model.c_videourl);
-    databaseStatement.o(start + 45, model.c_vthumbnailurl);
+    databaseStatement.bindStringOrNull(start + 43, model.c_imageurl);
+    databaseStatement.bindStringOrNull(start + 44, model.c_videourl);
+    databaseStatement.bindStringOrNull(start + 45, model.c_vthumbnailurl);
     databaseStatement.bindLong(start + 46, model.difficulty);
-    databaseStatement.o(start + 47, model.yjhfk);
+    databaseStatement.bindStringOrNull(start + 47, model.yjhfk);
     // From position 48 through 70, the JSON columns are read through getters rather than fields.
     // Any conversion those getters do therefore happens on every insert.
-    databaseStatement.o(start + 48, model.getPhrase_json());
-    databaseStatement.o(start + 49, model.getSynonym_json());
-    databaseStatement.o(start + 50, model.getAntonym_json());
-    databaseStatement.o(start + 51, model.getSimilar_json());
-    databaseStatement.o(start + 52, model.getFull_translation_json());
-    databaseStatement.o(start + 53, model.getTranslation_json());
-    databaseStatement.o(start + 54, model.getTranslation_x_json());
-    databaseStatement.o(start + 55, model.getTranslation_c_json());
-    databaseStatement.o(start + 56, model.getTranslation_g_json());
-    databaseStatement.o(start + 57, model.getTranslation_s_json());
-    databaseStatement.o(start + 58, model.getTranslation_l_json());
-    databaseStatement.o(start + 59, model.getTranslation_y_json());
-    databaseStatement.o(start + 60, model.getExchange_json());
-    databaseStatement.o(start + 61, model.getSentence_json());
-    databaseStatement.o(start + 62, model.getCourse_json());
-    databaseStatement.o(start + 63, model.getMore_sentence_json());
-    databaseStatement.o(start + 64, model.getNew_more_sentence_json());
-    databaseStatement.o(start + 65, model.getEtyma_json());
-    databaseStatement.o(start + 66, model.getVideo_explain_json());
-    databaseStatement.o(start + 67, model.getSimilar_word_json());
-    databaseStatement.o(start + 68, model.getC_context_json());
-    databaseStatement.o(start + 69, model.getAm_trans_json());
-    databaseStatement.o(start + 70, model.getEn_trans_json());
+    databaseStatement.bindStringOrNull(start + 48, model.getPhrase_json());
+    databaseStatement.bindStringOrNull(start + 49, model.getSynonym_json());
+    databaseStatement.bindStringOrNull(start + 50, model.getAntonym_json());
+    databaseStatement.bindStringOrNull(start + 51, model.getSimilar_json());
+    databaseStatement.bindStringOrNull(start + 52, model.getFull_translation_json());
+    databaseStatement.bindStringOrNull(start + 53, model.getTranslation_json());
+    databaseStatement.bindStringOrNull(start + 54, model.getTranslation_x_json());
+    databaseStatement.bindStringOrNull(start + 55, model.getTranslation_c_json());
+    databaseStatement.bindStringOrNull(start + 56, model.getTranslation_g_json());
+    databaseStatement.bindStringOrNull(start + 57, model.getTranslation_s_json());
+    databaseStatement.bindStringOrNull(start + 58, model.getTranslation_l_json());
+    databaseStatement.bindStringOrNull(start + 59, model.getTranslation_y_json());
+    databaseStatement.bindStringOrNull(start + 60, model.getExchange_json());
+    databaseStatement.bindStringOrNull(start + 61, model.getSentence_json());
+    databaseStatement.bindStringOrNull(start + 62, model.getCourse_json());
+    databaseStatement.bindStringOrNull(start + 63, model.getMore_sentence_json());
+    databaseStatement.bindStringOrNull(start + 64, model.getNew_more_sentence_json());
+    databaseStatement.bindStringOrNull(start + 65, model.getEtyma_json());
+    databaseStatement.bindStringOrNull(start + 66, model.getVideo_explain_json());
+    databaseStatement.bindStringOrNull(start + 67, model.getSimilar_word_json());
+    databaseStatement.bindStringOrNull(start + 68, model.getC_context_json());
+    databaseStatement.bindStringOrNull(start + 69, model.getAm_trans_json());
+    databaseStatement.bindStringOrNull(start + 70, model.getEn_trans_json());
   }
 
   @Override
@@ -625,87 +625,87 @@ public final class ErrorWordTable_Table extends ModelAdapter<ErrorWordTable> {
   public final void bindToUpdateStatement(DatabaseStatement databaseStatement, ErrorWordTable model) {
     // Unlike the insert binding, positions here are absolute and have no start offset. They follow
     // the SET order of getUpdateStatementQuery, from 1 to 70.
-    databaseStatement.o(1, model.word_id);
-    databaseStatement.o(2, model.name);
-    databaseStatement.o(3, model.phonetic_am);
-    databaseStatement.o(4, model.phonetic_en);
-    databaseStatement.o(5, model.ph_en_url);
-    databaseStatement.o(6, model.mtime);
-    databaseStatement.o(7, model.image);
-    databaseStatement.o(8, model.study_time);
+    databaseStatement.bindStringOrNull(1, model.word_id);
+    databaseStatement.bindStringOrNull(2, model.name);
+    databaseStatement.bindStringOrNull(3, model.phonetic_am);
+    databaseStatement.bindStringOrNull(4, model.phonetic_en);
+    databaseStatement.bindStringOrNull(5, model.ph_en_url);
+    databaseStatement.bindStringOrNull(6, model.mtime);
+    databaseStatement.bindStringOrNull(7, model.image);
+    databaseStatement.bindStringOrNull(8, model.study_time);
     databaseStatement.bindLong(9, model.learn_type);
     databaseStatement.bindLong(10, model.is_studied ? 1L : 0L);
-    databaseStatement.o(11, model.assistVideo);
-    databaseStatement.o(12, model.assistThumbnail);
-    databaseStatement.o(13, model.a_h_thumbnail);
-    databaseStatement.o(14, model.review_flag);
+    databaseStatement.bindStringOrNull(11, model.assistVideo);
+    databaseStatement.bindStringOrNull(12, model.assistThumbnail);
+    databaseStatement.bindStringOrNull(13, model.a_h_thumbnail);
+    databaseStatement.bindStringOrNull(14, model.review_flag);
     databaseStatement.bindLong(15, model.zh_trans_status);
-    databaseStatement.o(16, model.short_assist);
-    databaseStatement.o(17, model.short_assist_video);
-    databaseStatement.o(18, model.short_assist_thumbnail);
-    databaseStatement.o(19, model.sa_h_thumbnail);
-    databaseStatement.o(20, model.aduration);
-    databaseStatement.o(21, model.saduration);
-    databaseStatement.o(22, model.add_time);
+    databaseStatement.bindStringOrNull(16, model.short_assist);
+    databaseStatement.bindStringOrNull(17, model.short_assist_video);
+    databaseStatement.bindStringOrNull(18, model.short_assist_thumbnail);
+    databaseStatement.bindStringOrNull(19, model.sa_h_thumbnail);
+    databaseStatement.bindStringOrNull(20, model.aduration);
+    databaseStatement.bindStringOrNull(21, model.saduration);
+    databaseStatement.bindStringOrNull(22, model.add_time);
     databaseStatement.bindLong(23, model.rightNum);
-    databaseStatement.o(24, model.head_videourl);
-    databaseStatement.o(25, model.head_thumbnailurl);
-    databaseStatement.o(26, model.en_videourl);
-    databaseStatement.o(27, model.en_thumbnailurl);
-    databaseStatement.o(28, model.word_a);
-    databaseStatement.o(29, model.a_trans);
-    databaseStatement.o(30, model.word_a_s_video);
-    databaseStatement.o(31, model.word_b);
-    databaseStatement.o(32, model.b_trans);
-    databaseStatement.o(33, model.word_b_s_video);
-    databaseStatement.o(34, model.word_c);
-    databaseStatement.o(35, model.c_trans);
-    databaseStatement.o(36, model.word_c_s_video);
+    databaseStatement.bindStringOrNull(24, model.head_videourl);
+    databaseStatement.bindStringOrNull(25, model.head_thumbnailurl);
+    databaseStatement.bindStringOrNull(26, model.en_videourl);
+    databaseStatement.bindStringOrNull(27, model.en_thumbnailurl);
+    databaseStatement.bindStringOrNull(28, model.word_a);
+    databaseStatement.bindStringOrNull(29, model.a_trans);
+    databaseStatement.bindStringOrNull(30, model.word_a_s_video);
+    databaseStatement.bindStringOrNull(31, model.word_b);
+    databaseStatement.bindStringOrNull(32, model.b_trans);
+    databaseStatement.bindStringOrNull(33, model.word_b_s_video);
+    databaseStatement.bindStringOrNull(34, model.word_c);
+    databaseStatement.bindStringOrNull(35, model.c_trans);
+    databaseStatement.bindStringOrNull(36, model.word_c_s_video);
     databaseStatement.bindLong(37, model.special_exercise_complete ? 1L : 0L);
-    databaseStatement.o(38, model.syllables);
-    databaseStatement.o(39, model.spell_audiourl);
-    databaseStatement.o(40, model.new_savideourl);
-    databaseStatement.o(41, model.new_sathumbnailurl);
+    databaseStatement.bindStringOrNull(38, model.syllables);
+    databaseStatement.bindStringOrNull(39, model.spell_audiourl);
+    databaseStatement.bindStringOrNull(40, model.new_savideourl);
+    databaseStatement.bindStringOrNull(41, model.new_sathumbnailurl);
     databaseStatement.bindLong(42, model.had_vp_en);
-    databaseStatement.o(43, model.c_imageurl);
-    databaseStatement.o(44, model.c_videourl);
-    databaseStatement.o(45, model.c_vthumbnailurl);
+    databaseStatement.bindStringOrNull(43, model.c_imageurl);
+    databaseStatement.bindStringOrNull(44, model.c_videourl);
+    databaseStatement.bindStringOrNull(45, model.c_vthumbnailurl);
     databaseStatement.bindLong(46, model.difficulty);
-    databaseStatement.o(47, model.yjhfk);
+    databaseStatement.bindStringOrNull(47, model.yjhfk);
     // As in the insert binding, the JSON columns at positions 48 to 70 go through getters.
-    databaseStatement.o(48, model.getPhrase_json());
-    databaseStatement.o(49, model.getSynonym_json());
-    databaseStatement.o(50, model.getAntonym_json());
-    databaseStatement.o(51, model.getSimilar_json());
-    databaseStatement.o(52, model.getFull_translation_json());
-    databaseStatement.o(53, model.getTranslation_json());
-    databaseStatement.o(54, model.getTranslation_x_json());
-    databaseStatement.o(55, model.getTranslation_c_json());
-    databaseStatement.o(56, model.getTranslation_g_json());
-    databaseStatement.o(57, model.getTranslation_s_json());
-    databaseStatement.o(58, model.getTranslation_l_json());
-    databaseStatement.o(59, model.getTranslation_y_json());
-    databaseStatement.o(60, model.getExchange_json());
-    databaseStatement.o(61, model.getSentence_json());
-    databaseStatement.o(62, model.getCourse_json());
-    databaseStatement.o(63, model.getMore_sentence_json());
-    databaseStatement.o(64, model.getNew_more_sentence_json());
-    databaseStatement.o(65, model.getEtyma_json());
-    databaseStatement.o(66, model.getVideo_explain_json());
-    databaseStatement.o(67, model.getSimilar_word_json());
-    databaseStatement.o(68, model.getC_context_json());
-    databaseStatement.o(69, model.getAm_trans_json());
-    databaseStatement.o(70, model.getEn_trans_json());
+    databaseStatement.bindStringOrNull(48, model.getPhrase_json());
+    databaseStatement.bindStringOrNull(49, model.getSynonym_json());
+    databaseStatement.bindStringOrNull(50, model.getAntonym_json());
+    databaseStatement.bindStringOrNull(51, model.getSimilar_json());
+    databaseStatement.bindStringOrNull(52, model.getFull_translation_json());
+    databaseStatement.bindStringOrNull(53, model.getTranslation_json());
+    databaseStatement.bindStringOrNull(54, model.getTranslation_x_json());
+    databaseStatement.bindStringOrNull(55, model.getTranslation_c_json());
+    databaseStatement.bindStringOrNull(56, model.getTranslation_g_json());
+    databaseStatement.bindStringOrNull(57, model.getTranslation_s_json());
+    databaseStatement.bindStringOrNull(58, model.getTranslation_l_json());
+    databaseStatement.bindStringOrNull(59, model.getTranslation_y_json());
+    databaseStatement.bindStringOrNull(60, model.getExchange_json());
+    databaseStatement.bindStringOrNull(61, model.getSentence_json());
+    databaseStatement.bindStringOrNull(62, model.getCourse_json());
+    databaseStatement.bindStringOrNull(63, model.getMore_sentence_json());
+    databaseStatement.bindStringOrNull(64, model.getNew_more_sentence_json());
+    databaseStatement.bindStringOrNull(65, model.getEtyma_json());
+    databaseStatement.bindStringOrNull(66, model.getVideo_explain_json());
+    databaseStatement.bindStringOrNull(67, model.getSimilar_word_json());
+    databaseStatement.bindStringOrNull(68, model.getC_context_json());
+    databaseStatement.bindStringOrNull(69, model.getAm_trans_json());
+    databaseStatement.bindStringOrNull(70, model.getEn_trans_json());
     // Position 71 fills the WHERE clause, so it must stay the last binding. If this is dropped,
     // the key is left unbound, and if it is moved, every later SET value shifts by one.
-    databaseStatement.o(71, model.word_id);
+    databaseStatement.bindStringOrNull(71, model.word_id);
   }
 
   @Override
   public final boolean exists(ErrorWordTable model, DatabaseWrapper wrapper) {
     // A row counts as present when a select filtered by the primary-key clause returns any data.
     // This is keyed on word_id alone, so rows whose other columns differ still count as existing.
-    return SQLite.g().from(ErrorWordTable.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
+    return SQLite.selectCountOf().from(ErrorWordTable.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
@@ -713,8 +713,8 @@ public final class ErrorWordTable_Table extends ModelAdapter<ErrorWordTable> {
     // The condition is built from word_id only, the single primary-key column. If the key ever
     // gains columns, this clause, the delete statement and the update WHERE must all change with
     // it.
-    OperatorGroup clause = OperatorGroup.o1();
-    clause.l1(word_id.M(model.word_id));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(word_id.eq(model.word_id));
     return clause;
   }
 
@@ -736,7 +736,7 @@ public final class ErrorWordTable_Table extends ModelAdapter<ErrorWordTable> {
     // the cursor (index -1) or holds NULL yields false. Any other value is read from its index.
     int index_is_studied = cursor.getColumnIndex("is_studied");
     if (index_is_studied != -1 && !cursor.isNull(index_is_studied)) {
-      model.is_studied = cursor.h(index_is_studied);
+      model.is_studied = cursor.getBoolean(index_is_studied);
     } else {
       model.is_studied = false;
     }
@@ -769,7 +769,7 @@ public final class ErrorWordTable_Table extends ModelAdapter<ErrorWordTable> {
     // Uses the same rule as is_studied: an absent column or NULL gives false.
     int index_special_exercise_complete = cursor.getColumnIndex("special_exercise_complete");
     if (index_special_exercise_complete != -1 && !cursor.isNull(index_special_exercise_complete)) {
-      model.special_exercise_complete = cursor.h(index_special_exercise_complete);
+      model.special_exercise_complete = cursor.getBoolean(index_special_exercise_complete);
     } else {
       model.special_exercise_complete = false;
     }

@@ -2,31 +2,31 @@ package com.zaldarel.foreigners.data.bean.table;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.b_2;
-import com.raizlabs.android.dbflow.sql.language.property.a_2;
-import com.raizlabs.android.dbflow.sql.language.property.c_2;
-import com.raizlabs.android.dbflow.sql.language.u_2;
-import com.raizlabs.android.dbflow.sql.language.x_2;
-import com.raizlabs.android.dbflow.structure.database.i_2;
-import com.raizlabs.android.dbflow.structure.database.j_2;
-import com.raizlabs.android.dbflow.structure.g_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Database mapping for ExerciseWordTable. wid is the only primary-key column, so it alone
  * identifies a row for update, delete and exists.
  */
-public final class ExerciseWordTable_Table extends g_2<ExerciseWordTable> {
-    public static final c_2<String> wid = new c_2<>(ExerciseWordTable.class, "wid");
+public final class ExerciseWordTable_Table extends ModelAdapter<ExerciseWordTable> {
+    public static final Property<String> wid = new Property<>(ExerciseWordTable.class, "wid");
 
-    public static final c_2<String> name = new c_2<>(ExerciseWordTable.class, "name");
+    public static final Property<String> name = new Property<>(ExerciseWordTable.class, "name");
 
-    public static final c_2<Integer> right = new c_2<>(ExerciseWordTable.class, "right");
+    public static final Property<Integer> right = new Property<>(ExerciseWordTable.class, "right");
 
-    public static final c_2<Integer> error = new c_2<>(ExerciseWordTable.class, "error");
+    public static final Property<Integer> error = new Property<>(ExerciseWordTable.class, "error");
 
-    public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{wid, name, right, error};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{wid, name, right, error};
 
-    public ExerciseWordTable_Table(b_2 databaseDefinition) {
+    public ExerciseWordTable_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
@@ -46,10 +46,10 @@ public final class ExerciseWordTable_Table extends g_2<ExerciseWordTable> {
     }
 
     @Override
-    public final c_2 getProperty(String columnName) {
+    public final Property getProperty(String columnName) {
         // The case labels use the back-quoted form, such as `wid`. Any name that does not match
         // one of them throws IllegalArgumentException.
-        columnName = com.raizlabs.android.dbflow.sql.c_2.o1(columnName);
+        columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
         switch (columnName) {
             case "`wid`": {
                 return wid;
@@ -70,19 +70,19 @@ public final class ExerciseWordTable_Table extends g_2<ExerciseWordTable> {
     }
 
     @Override
-    public final a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
     @Override
-    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.g_2 statement,
+    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement,
             ExerciseWordTable model, int start) {
         // Positions are offset by start so these four values can follow other bound values in one
         // statement. The order must match the column list in getCompiledStatementQuery.
-        statement.o(start + 1, model.wid);
-        statement.o(start + 2, model.name);
-        statement.m(start + 3, model.right);
-        statement.m(start + 4, model.error);
+        statement.bindStringOrNull(start + 1, model.wid);
+        statement.bindStringOrNull(start + 2, model.name);
+        statement.bindLong(start + 3, model.right);
+        statement.bindLong(start + 4, model.error);
     }
 
     @Override
@@ -94,42 +94,42 @@ public final class ExerciseWordTable_Table extends g_2<ExerciseWordTable> {
     }
 
     @Override
-    public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.g_2 statement,
+    public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement,
             ExerciseWordTable model) {
         // The first four slots fill the SET list of getUpdateStatementQuery. Slot 5 is the WHERE
         // wid. Both take the same model.wid, so an update can never change a row's key.
-        statement.o(1, model.wid);
-        statement.o(2, model.name);
-        statement.m(3, model.right);
-        statement.m(4, model.error);
-        statement.o(5, model.wid);
+        statement.bindStringOrNull(1, model.wid);
+        statement.bindStringOrNull(2, model.name);
+        statement.bindLong(3, model.right);
+        statement.bindLong(4, model.error);
+        statement.bindStringOrNull(5, model.wid);
     }
 
     @Override
-    public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.g_2 statement,
+    public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement,
             ExerciseWordTable model) {
-        statement.o(1, model.wid);
+        statement.bindStringOrNull(1, model.wid);
     }
 
     @Override
-    public final void loadFromCursor(j_2 cursor, ExerciseWordTable model) {
-        model.wid = cursor.U("wid");
-        model.name = cursor.U("name");
-        model.right = cursor.C("right");
-        model.error = cursor.C("error");
+    public final void loadFromCursor(FlowCursor cursor, ExerciseWordTable model) {
+        model.wid = cursor.getStringOrDefault("wid");
+        model.name = cursor.getStringOrDefault("name");
+        model.right = cursor.getIntOrDefault("right");
+        model.error = cursor.getIntOrDefault("error");
     }
 
     @Override
-    public final boolean exists(ExerciseWordTable model, i_2 wrapper) {
-        return x_2.g()
-                .w(ExerciseWordTable.class).h1(getPrimaryConditionClause(model)).D(wrapper);
+    public final boolean exists(ExerciseWordTable model, DatabaseWrapper wrapper) {
+        return SQLite.selectCountOf()
+                .from(ExerciseWordTable.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
-    public final u_2 getPrimaryConditionClause(ExerciseWordTable model) {
-        u_2 clause = u_2.o1();
+    public final OperatorGroup getPrimaryConditionClause(ExerciseWordTable model) {
+        OperatorGroup clause = OperatorGroup.clause();
         // Matches on wid only, the same key used by the update and delete queries.
-        clause.l1(ExerciseWordTable_Table.wid.M(model.wid));
+        clause.and(ExerciseWordTable_Table.wid.eq(model.wid));
         return clause;
     }
 

@@ -60,14 +60,14 @@ public final class MasterWordReportTable_Table extends ModelAdapter<MasterWordRe
     public final OperatorGroup getPrimaryConditionClause(MasterWordReportTable model) {
         // Rows are matched on id alone, so course_id, word_id and action_type may repeat across
         // rows.
-        OperatorGroup clause = OperatorGroup.o1();
-        clause.l1(id.M(model.id));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(model.id));
         return clause;
     }
 
     @Override
     public final Property getProperty(String quoted) {
-        quoted = com.raizlabs.android.dbflow.sql.QueryBuilder.o1(quoted);
+        quoted = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(quoted);
         // Cases match backquoted names only; any other name throws, which surfaces a column looked
         // up on the wrong table.
         switch (quoted) {
@@ -123,14 +123,14 @@ public final class MasterWordReportTable_Table extends ModelAdapter<MasterWordRe
     @Override
     public final boolean exists(MasterWordReportTable model, DatabaseWrapper wrapper) {
         // A model whose id is 0 or below counts as absent without running a query.
-        return model.id > 0 && SQLite.g().w(MasterWordReportTable.class).h1(getPrimaryConditionClause(model)).D(wrapper);
+        return model.id > 0 && SQLite.selectCountOf().from(MasterWordReportTable.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
     public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, MasterWordReportTable model) {
         // Position 1 is id; passing start 1 shifts the other three columns to positions 2 to 4 of
         // the compiled query.
-        statement.m(1, model.id);
+        statement.bindLong(1, model.id);
         bindToInsertStatement(statement, model, 1);
     }
 
@@ -138,23 +138,23 @@ public final class MasterWordReportTable_Table extends ModelAdapter<MasterWordRe
     public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, MasterWordReportTable model, int start) {
         // With start 0 these fill placeholders 1 to 3 of the insert query; with start 1,
         // placeholders 2 to 4.
-        statement.o(start + 1, model.course_id);
-        statement.o(start + 2, model.word_id);
-        statement.o(start + 3, model.action_type);
+        statement.bindStringOrNull(start + 1, model.course_id);
+        statement.bindStringOrNull(start + 2, model.word_id);
+        statement.bindStringOrNull(start + 3, model.action_type);
     }
 
     @Override
     public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, MasterWordReportTable model) {
-        statement.m(1, model.id);
-        statement.o(2, model.course_id);
-        statement.o(3, model.word_id);
-        statement.o(4, model.action_type);
-        statement.m(5, model.id);
+        statement.bindLong(1, model.id);
+        statement.bindStringOrNull(2, model.course_id);
+        statement.bindStringOrNull(3, model.word_id);
+        statement.bindStringOrNull(4, model.action_type);
+        statement.bindLong(5, model.id);
     }
 
     @Override
     public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, MasterWordReportTable model) {
-        statement.m(1, model.id);
+        statement.bindLong(1, model.id);
     }
 
     @Override
@@ -180,10 +180,10 @@ public final class MasterWordReportTable_Table extends ModelAdapter<MasterWordRe
     @Override
     public final void loadFromCursor(FlowCursor cursor, MasterWordReportTable model) {
         // Columns are read by name, so their order in the cursor does not matter.
-        model.id = cursor.I("id");
-        model.course_id = cursor.U("course_id");
-        model.word_id = cursor.U("word_id");
-        model.action_type = cursor.U("action_type");
+        model.id = cursor.getLongOrDefault("id");
+        model.course_id = cursor.getStringOrDefault("course_id");
+        model.word_id = cursor.getStringOrDefault("word_id");
+        model.action_type = cursor.getStringOrDefault("action_type");
     }
 
     @Override

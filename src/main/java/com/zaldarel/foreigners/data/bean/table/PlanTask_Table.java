@@ -48,15 +48,15 @@ public final class PlanTask_Table extends ModelAdapter<PlanTask> {
     @Override
     public final OperatorGroup getPrimaryConditionClause(PlanTask model) {
         // Both key parts are needed, because the same id may appear once for each user.
-        OperatorGroup clause = OperatorGroup.o1();
-        clause.l1(user_id.M(model.user_id));
-        clause.l1(id.M(model.id));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(user_id.eq(model.user_id));
+        clause.and(id.eq(model.id));
         return clause;
     }
 
     @Override
     public final Property getProperty(String quoted) {
-        quoted = com.raizlabs.android.dbflow.sql.QueryBuilder.o1(quoted);
+        quoted = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(quoted);
         // Cases match backquoted names only; any other name throws.
         switch (quoted) {
             case "`user_id`": {
@@ -125,46 +125,46 @@ public final class PlanTask_Table extends ModelAdapter<PlanTask> {
     public final boolean exists(PlanTask model, DatabaseWrapper wrapper) {
         // No id > 0 shortcut here, since id is not generated; existence is always checked with a
         // query.
-        return SQLite.g().w(PlanTask.class).h1(getPrimaryConditionClause(model)).D(wrapper);
+        return SQLite.selectCountOf().from(PlanTask.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
     public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, PlanTask model, int start) {
         // String and integer fields alternate; each position must match the column list of the
         // compiled query, or values land in the wrong columns.
-        statement.o(start + 1, model.user_id);
-        statement.m(start + 2, model.id);
-        statement.o(start + 3, model.name);
-        statement.m(start + 4, model.goal);
-        statement.m(start + 5, model.progress);
-        statement.m(start + 6, model.reward);
-        statement.m(start + 7, model.jump);
-        statement.o(start + 8, model.date);
-        statement.o(start + 9, model.goalList);
-        statement.o(start + 10, model.progressList);
+        statement.bindStringOrNull(start + 1, model.user_id);
+        statement.bindLong(start + 2, model.id);
+        statement.bindStringOrNull(start + 3, model.name);
+        statement.bindLong(start + 4, model.goal);
+        statement.bindLong(start + 5, model.progress);
+        statement.bindLong(start + 6, model.reward);
+        statement.bindLong(start + 7, model.jump);
+        statement.bindStringOrNull(start + 8, model.date);
+        statement.bindStringOrNull(start + 9, model.goalList);
+        statement.bindStringOrNull(start + 10, model.progressList);
     }
 
     @Override
     public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, PlanTask model) {
-        statement.o(1, model.user_id);
-        statement.m(2, model.id);
-        statement.o(3, model.name);
-        statement.m(4, model.goal);
-        statement.m(5, model.progress);
-        statement.m(6, model.reward);
-        statement.m(7, model.jump);
-        statement.o(8, model.date);
-        statement.o(9, model.goalList);
-        statement.o(10, model.progressList);
+        statement.bindStringOrNull(1, model.user_id);
+        statement.bindLong(2, model.id);
+        statement.bindStringOrNull(3, model.name);
+        statement.bindLong(4, model.goal);
+        statement.bindLong(5, model.progress);
+        statement.bindLong(6, model.reward);
+        statement.bindLong(7, model.jump);
+        statement.bindStringOrNull(8, model.date);
+        statement.bindStringOrNull(9, model.goalList);
+        statement.bindStringOrNull(10, model.progressList);
         // The key repeats at 11 and 12 for the WHERE clause, after the ten SET values.
-        statement.o(11, model.user_id);
-        statement.m(12, model.id);
+        statement.bindStringOrNull(11, model.user_id);
+        statement.bindLong(12, model.id);
     }
 
     @Override
     public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, PlanTask model) {
-        statement.o(1, model.user_id);
-        statement.m(2, model.id);
+        statement.bindStringOrNull(1, model.user_id);
+        statement.bindLong(2, model.id);
     }
 
     @Override
@@ -184,16 +184,16 @@ public final class PlanTask_Table extends ModelAdapter<PlanTask> {
     @Override
     public final void loadFromCursor(FlowCursor cursor, PlanTask model) {
         // Read by column name, so cursor column order does not matter.
-        model.user_id = cursor.U("user_id");
-        model.id = cursor.C("id");
-        model.name = cursor.U("name");
-        model.goal = cursor.C("goal");
-        model.progress = cursor.C("progress");
-        model.reward = cursor.C("reward");
-        model.jump = cursor.C("jump");
-        model.date = cursor.U("date");
-        model.goalList = cursor.U("goalList");
-        model.progressList = cursor.U("progressList");
+        model.user_id = cursor.getStringOrDefault("user_id");
+        model.id = cursor.getIntOrDefault("id");
+        model.name = cursor.getStringOrDefault("name");
+        model.goal = cursor.getIntOrDefault("goal");
+        model.progress = cursor.getIntOrDefault("progress");
+        model.reward = cursor.getIntOrDefault("reward");
+        model.jump = cursor.getIntOrDefault("jump");
+        model.date = cursor.getStringOrDefault("date");
+        model.goalList = cursor.getStringOrDefault("goalList");
+        model.progressList = cursor.getStringOrDefault("progressList");
     }
 
     @Override

@@ -44,16 +44,16 @@ public final class PropertyTable_Table extends ModelAdapter<PropertyTable> {
     @Override
     public final OperatorGroup getPrimaryConditionClause(PropertyTable model) {
         // Both parts are needed, because the same name can exist once for each user.
-        OperatorGroup clause = OperatorGroup.o1();
-        clause.l1(user_id.M(model.user_id));
-        clause.l1(name.M(model.name));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(user_id.eq(model.user_id));
+        clause.and(name.eq(model.name));
         return clause;
     }
 
     @Override
     public final Property getProperty(String quoted) {
         // Cases match backquoted names only; any other name throws.
-        quoted = com.raizlabs.android.dbflow.sql.QueryBuilder.o1(quoted);
+        quoted = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(quoted);
         switch (quoted) {
             case "`user_id`": {
                 return user_id;
@@ -105,37 +105,37 @@ public final class PropertyTable_Table extends ModelAdapter<PropertyTable> {
     @Override
     public final boolean exists(PropertyTable model, DatabaseWrapper wrapper) {
         // There is no numeric key that could mark an unsaved model, so this always queries.
-        return SQLite.g().w(PropertyTable.class).h1(getPrimaryConditionClause(model)).D(wrapper);
+        return SQLite.selectCountOf().from(PropertyTable.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
     public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, PropertyTable model, int start) {
-        statement.o(start + 1, model.user_id);
-        statement.o(start + 2, model.name);
-        statement.o(start + 3, model.date);
-        statement.m(start + 4, model.count);
+        statement.bindStringOrNull(start + 1, model.user_id);
+        statement.bindStringOrNull(start + 2, model.name);
+        statement.bindStringOrNull(start + 3, model.date);
+        statement.bindLong(start + 4, model.count);
         // Position 5 is the only REAL column; reordering columns must move this bind as well.
         statement.f(start + 5, model.floatCount);
-        statement.o(start + 6, model.extra);
+        statement.bindStringOrNull(start + 6, model.extra);
     }
 
     @Override
     public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, PropertyTable model) {
-        statement.o(1, model.user_id);
-        statement.o(2, model.name);
-        statement.o(3, model.date);
-        statement.m(4, model.count);
+        statement.bindStringOrNull(1, model.user_id);
+        statement.bindStringOrNull(2, model.name);
+        statement.bindStringOrNull(3, model.date);
+        statement.bindLong(4, model.count);
         statement.f(5, model.floatCount);
-        statement.o(6, model.extra);
+        statement.bindStringOrNull(6, model.extra);
         // The key repeats at 7 and 8 for the WHERE clause.
-        statement.o(7, model.user_id);
-        statement.o(8, model.name);
+        statement.bindStringOrNull(7, model.user_id);
+        statement.bindStringOrNull(8, model.name);
     }
 
     @Override
     public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, PropertyTable model) {
-        statement.o(1, model.user_id);
-        statement.o(2, model.name);
+        statement.bindStringOrNull(1, model.user_id);
+        statement.bindStringOrNull(2, model.name);
     }
 
     @Override
@@ -151,12 +151,12 @@ public final class PropertyTable_Table extends ModelAdapter<PropertyTable> {
     @Override
     public final void loadFromCursor(FlowCursor cursor, PropertyTable model) {
         // Read by column name, so cursor column order does not matter.
-        model.user_id = cursor.U("user_id");
-        model.name = cursor.U("name");
-        model.date = cursor.U("date");
-        model.count = cursor.C("count");
+        model.user_id = cursor.getStringOrDefault("user_id");
+        model.name = cursor.getStringOrDefault("name");
+        model.date = cursor.getStringOrDefault("date");
+        model.count = cursor.getIntOrDefault("count");
         model.floatCount = cursor.v("floatCount");
-        model.extra = cursor.U("extra");
+        model.extra = cursor.getStringOrDefault("extra");
     }
 
     @Override

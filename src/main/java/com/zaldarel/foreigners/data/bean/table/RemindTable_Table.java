@@ -42,7 +42,7 @@ public final class RemindTable_Table extends ModelAdapter<RemindTable> {
 
     @Override
     public final Property getProperty(String columnName) {
-        columnName = QueryBuilder.o1(columnName);
+        columnName = QueryBuilder.quoteIfNeeded(columnName);
         // Every case is a backquoted name. Any name that matches none of them after the call above
         // throws below.
         switch (columnName) {
@@ -109,13 +109,13 @@ public final class RemindTable_Table extends ModelAdapter<RemindTable> {
      */
     @Override
     public final void bindToInsertStatement(DatabaseStatement statement, RemindTable model, int start) {
-        statement.o(start + 1, model.time);
-        statement.o(start + 2, model.week_list_str);
+        statement.bindStringOrNull(start + 1, model.time);
+        statement.bindStringOrNull(start + 2, model.week_list_str);
         // The int fields are bound as long values.
         statement.bindLong(start + 3, model.wechat_notice);
         statement.bindLong(start + 4, model.local_notice);
         statement.bindLong(start + 5, model.wechat_notice_bind);
-        statement.o(start + 6, model.wechat_notice_scode);
+        statement.bindStringOrNull(start + 6, model.wechat_notice_scode);
     }
 
     @Override
@@ -153,12 +153,12 @@ public final class RemindTable_Table extends ModelAdapter<RemindTable> {
     @Override
     public final void bindToUpdateStatement(DatabaseStatement statement, RemindTable model) {
         statement.bindLong(1, model.id);
-        statement.o(2, model.time);
-        statement.o(3, model.week_list_str);
+        statement.bindStringOrNull(2, model.time);
+        statement.bindStringOrNull(3, model.week_list_str);
         statement.bindLong(4, model.wechat_notice);
         statement.bindLong(5, model.local_notice);
         statement.bindLong(6, model.wechat_notice_bind);
-        statement.o(7, model.wechat_notice_scode);
+        statement.bindStringOrNull(7, model.wechat_notice_scode);
         statement.bindLong(8, model.id);
     }
 
@@ -204,13 +204,13 @@ public final class RemindTable_Table extends ModelAdapter<RemindTable> {
     public final boolean exists(RemindTable model, DatabaseWrapper wrapper) {
         // An id of 0 or below short-circuits to false without a query. Only a positive id is
         // looked up in the database.
-        return model.id > 0 && SQLite.g().w(RemindTable.class).h1(getPrimaryConditionClause(model)).D(wrapper);
+        return model.id > 0 && SQLite.selectCountOf().from(RemindTable.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(RemindTable model) {
-        OperatorGroup clause = OperatorGroup.o1();
-        clause.l1(id.M(model.id));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(model.id));
         return clause;
     }
 

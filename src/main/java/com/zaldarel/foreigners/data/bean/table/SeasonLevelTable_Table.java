@@ -48,7 +48,7 @@ public final class SeasonLevelTable_Table extends ModelAdapter<SeasonLevelTable>
 
     @Override
     public final Property getProperty(String columnName) {
-        columnName = QueryBuilder.o1(columnName);
+        columnName = QueryBuilder.quoteIfNeeded(columnName);
         switch (columnName) {
             case "`level`":
                 return level;
@@ -115,14 +115,14 @@ public final class SeasonLevelTable_Table extends ModelAdapter<SeasonLevelTable>
         statement.bindLong(start + 1, model.level);
         statement.bindLong(start + 2, model.need_experience);
         statement.bindLong(start + 3, model.end_experience);
-        statement.o(start + 4, model.free_imageurl);
-        statement.o(start + 5, model.paid_imageurl);
+        statement.bindStringOrNull(start + 4, model.free_imageurl);
+        statement.bindStringOrNull(start + 5, model.paid_imageurl);
         statement.bindLong(start + 6, model.free_claim);
         statement.bindLong(start + 7, model.paid_claim);
         // The getter is used rather than the field, so a model holding only the list still writes
         // it as JSON.
-        statement.o(start + 8, model.getFree_rewards_json());
-        statement.o(start + 9, model.getPaid_rewards_json());
+        statement.bindStringOrNull(start + 8, model.getFree_rewards_json());
+        statement.bindStringOrNull(start + 9, model.getPaid_rewards_json());
     }
 
     @Override
@@ -144,12 +144,12 @@ public final class SeasonLevelTable_Table extends ModelAdapter<SeasonLevelTable>
         statement.bindLong(1, model.level);
         statement.bindLong(2, model.need_experience);
         statement.bindLong(3, model.end_experience);
-        statement.o(4, model.free_imageurl);
-        statement.o(5, model.paid_imageurl);
+        statement.bindStringOrNull(4, model.free_imageurl);
+        statement.bindStringOrNull(5, model.paid_imageurl);
         statement.bindLong(6, model.free_claim);
         statement.bindLong(7, model.paid_claim);
-        statement.o(8, model.getFree_rewards_json());
-        statement.o(9, model.getPaid_rewards_json());
+        statement.bindStringOrNull(8, model.getFree_rewards_json());
+        statement.bindStringOrNull(9, model.getPaid_rewards_json());
         statement.bindLong(10, model.level);
     }
 
@@ -176,13 +176,13 @@ public final class SeasonLevelTable_Table extends ModelAdapter<SeasonLevelTable>
     public final boolean exists(SeasonLevelTable model, DatabaseWrapper wrapper) {
         // Always queries. There is no key shortcut as with an autoincrement id, so level 0 is
         // looked up like any other level.
-        return SQLite.g().w(SeasonLevelTable.class).h1(getPrimaryConditionClause(model)).D(wrapper);
+        return SQLite.selectCountOf().from(SeasonLevelTable.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(SeasonLevelTable model) {
-        OperatorGroup clause = OperatorGroup.o1();
-        clause.l1(level.M(model.level));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(level.eq(model.level));
         return clause;
     }
 

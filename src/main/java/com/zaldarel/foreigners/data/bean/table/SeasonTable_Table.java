@@ -70,7 +70,7 @@ public final class SeasonTable_Table extends ModelAdapter<SeasonTable> {
   @Override
   public final void bindToDeleteStatement(DatabaseStatement statement, SeasonTable table) {
     // Fills the only placeholder of getDeleteStatementQuery, so rows are deleted by id alone.
-    statement.m(1, table.id);
+    statement.bindLong(1, table.id);
   }
   
   @Override
@@ -78,25 +78,25 @@ public final class SeasonTable_Table extends ModelAdapter<SeasonTable> {
     // Positions follow the column list of getCompiledStatementQuery. With offset 0, id goes to
     // position 1 and product_had_buy to 19. A non-zero offset shifts every position by the same
     // amount.
-    statement.m(offset + 1, table.id);
-    statement.o(offset + 2, table.name);
-    statement.m(offset + 3, table.experience);
-    statement.o(offset + 4, table.begin_date);
-    statement.o(offset + 5, table.a_url);
-    statement.o(offset + 6, table.b_url);
-    statement.o(offset + 7, table.c_url);
-    statement.o(offset + 8, table.d_url);
-    statement.o(offset + 9, table.e_url);
-    statement.o(offset + 10, table.f_url);
-    statement.o(offset + 11, table.g_url);
-    statement.o(offset + 12, table.h_url);
-    statement.o(offset + 13, table.i_url);
-    statement.o(offset + 14, table.j_url);
-    statement.o(offset + 15, table.product_id);
-    statement.o(offset + 16, table.product_name);
+    statement.bindLong(offset + 1, table.id);
+    statement.bindStringOrNull(offset + 2, table.name);
+    statement.bindLong(offset + 3, table.experience);
+    statement.bindStringOrNull(offset + 4, table.begin_date);
+    statement.bindStringOrNull(offset + 5, table.a_url);
+    statement.bindStringOrNull(offset + 6, table.b_url);
+    statement.bindStringOrNull(offset + 7, table.c_url);
+    statement.bindStringOrNull(offset + 8, table.d_url);
+    statement.bindStringOrNull(offset + 9, table.e_url);
+    statement.bindStringOrNull(offset + 10, table.f_url);
+    statement.bindStringOrNull(offset + 11, table.g_url);
+    statement.bindStringOrNull(offset + 12, table.h_url);
+    statement.bindStringOrNull(offset + 13, table.i_url);
+    statement.bindStringOrNull(offset + 14, table.j_url);
+    statement.bindStringOrNull(offset + 15, table.product_id);
+    statement.bindStringOrNull(offset + 16, table.product_name);
     statement.f(offset + 17, table.product_price);
-    statement.m(offset + 18, table.product_flag);
-    statement.m(offset + 19, table.product_had_buy);
+    statement.bindLong(offset + 18, table.product_flag);
+    statement.bindLong(offset + 19, table.product_had_buy);
   }
   
   @Override
@@ -126,34 +126,34 @@ public final class SeasonTable_Table extends ModelAdapter<SeasonTable> {
   @Override
   public final void bindToUpdateStatement(DatabaseStatement statement, SeasonTable table) {
     // Positions 1 to 19 fill the SET list in the order of getUpdateStatementQuery.
-    statement.m(1, table.id);
-    statement.o(2, table.name);
-    statement.m(3, table.experience);
-    statement.o(4, table.begin_date);
-    statement.o(5, table.a_url);
-    statement.o(6, table.b_url);
-    statement.o(7, table.c_url);
-    statement.o(8, table.d_url);
-    statement.o(9, table.e_url);
-    statement.o(10, table.f_url);
-    statement.o(11, table.g_url);
-    statement.o(12, table.h_url);
-    statement.o(13, table.i_url);
-    statement.o(14, table.j_url);
-    statement.o(15, table.product_id);
-    statement.o(16, table.product_name);
+    statement.bindLong(1, table.id);
+    statement.bindStringOrNull(2, table.name);
+    statement.bindLong(3, table.experience);
+    statement.bindStringOrNull(4, table.begin_date);
+    statement.bindStringOrNull(5, table.a_url);
+    statement.bindStringOrNull(6, table.b_url);
+    statement.bindStringOrNull(7, table.c_url);
+    statement.bindStringOrNull(8, table.d_url);
+    statement.bindStringOrNull(9, table.e_url);
+    statement.bindStringOrNull(10, table.f_url);
+    statement.bindStringOrNull(11, table.g_url);
+    statement.bindStringOrNull(12, table.h_url);
+    statement.bindStringOrNull(13, table.i_url);
+    statement.bindStringOrNull(14, table.j_url);
+    statement.bindStringOrNull(15, table.product_id);
+    statement.bindStringOrNull(16, table.product_name);
     statement.f(17, table.product_price);
-    statement.m(18, table.product_flag);
-    statement.m(19, table.product_had_buy);
+    statement.bindLong(18, table.product_flag);
+    statement.bindLong(19, table.product_had_buy);
     // Position 20 is the WHERE id placeholder. It takes the same table.id as the SET list, so an
     // update only reaches the row whose id the object holds now and never changes a stored id.
-    statement.m(20, table.id);
+    statement.bindLong(20, table.id);
   }
   
   @Override
   public final boolean exists(SeasonTable table, DatabaseWrapper wrapper) {
     // Matches on the primary key clause, so only the id decides whether a row exists.
-    return SQLite.g().w(SeasonTable.class).h1(getPrimaryConditionClause(table)).D(wrapper);
+    return SQLite.selectCountOf().from(SeasonTable.class).where(getPrimaryConditionClause(table)).hasData(wrapper);
   }
   
   @Override
@@ -164,8 +164,8 @@ public final class SeasonTable_Table extends ModelAdapter<SeasonTable> {
   @Override
   public final OperatorGroup getPrimaryConditionClause(SeasonTable table) {
     // id is the sole primary key column, so this clause holds a single condition.
-    OperatorGroup clause = OperatorGroup.o1();
-    clause.l1(id.M(table.id));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(id.eq(table.id));
     return clause;
   }
   
@@ -173,7 +173,7 @@ public final class SeasonTable_Table extends ModelAdapter<SeasonTable> {
   public final Property getProperty(String columnName) {
     // The cases compare against backtick-quoted names, and any other name throws
     // IllegalArgumentException.
-    String quoted = QueryBuilder.o1(columnName);
+    String quoted = QueryBuilder.quoteIfNeeded(columnName);
     switch (quoted) {
       default:
         throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");
@@ -226,25 +226,25 @@ public final class SeasonTable_Table extends ModelAdapter<SeasonTable> {
   @Override
   public final void loadFromCursor(FlowCursor cursor, SeasonTable table) {
     // Columns are read by name, so this order does not need to follow the insert order.
-    table.id = cursor.C("id");
-    table.name = cursor.U("name");
-    table.experience = cursor.C("experience");
-    table.begin_date = cursor.U("begin_date");
-    table.a_url = cursor.U("a_url");
-    table.b_url = cursor.U("b_url");
-    table.c_url = cursor.U("c_url");
-    table.d_url = cursor.U("d_url");
-    table.e_url = cursor.U("e_url");
-    table.f_url = cursor.U("f_url");
-    table.g_url = cursor.U("g_url");
-    table.h_url = cursor.U("h_url");
-    table.i_url = cursor.U("i_url");
-    table.j_url = cursor.U("j_url");
-    table.product_id = cursor.U("product_id");
-    table.product_name = cursor.U("product_name");
+    table.id = cursor.getIntOrDefault("id");
+    table.name = cursor.getStringOrDefault("name");
+    table.experience = cursor.getIntOrDefault("experience");
+    table.begin_date = cursor.getStringOrDefault("begin_date");
+    table.a_url = cursor.getStringOrDefault("a_url");
+    table.b_url = cursor.getStringOrDefault("b_url");
+    table.c_url = cursor.getStringOrDefault("c_url");
+    table.d_url = cursor.getStringOrDefault("d_url");
+    table.e_url = cursor.getStringOrDefault("e_url");
+    table.f_url = cursor.getStringOrDefault("f_url");
+    table.g_url = cursor.getStringOrDefault("g_url");
+    table.h_url = cursor.getStringOrDefault("h_url");
+    table.i_url = cursor.getStringOrDefault("i_url");
+    table.j_url = cursor.getStringOrDefault("j_url");
+    table.product_id = cursor.getStringOrDefault("product_id");
+    table.product_name = cursor.getStringOrDefault("product_name");
     table.product_price = cursor.v("product_price");
-    table.product_flag = cursor.C("product_flag");
-    table.product_had_buy = cursor.C("product_had_buy");
+    table.product_flag = cursor.getIntOrDefault("product_flag");
+    table.product_had_buy = cursor.getIntOrDefault("product_had_buy");
   }
   
   @Override

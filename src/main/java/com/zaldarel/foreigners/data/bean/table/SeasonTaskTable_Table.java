@@ -51,24 +51,24 @@ public final class SeasonTaskTable_Table extends ModelAdapter<SeasonTaskTable> {
   public final void bindToDeleteStatement(DatabaseStatement statement, SeasonTaskTable table) {
     // day fills the first WHERE placeholder and task_id the second, as in getDeleteStatementQuery.
     // Swapping them would match a different row or none.
-    statement.m(1, table.day);
-    statement.m(2, table.task_id);
+    statement.bindLong(1, table.day);
+    statement.bindLong(2, table.task_id);
   }
   
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement, SeasonTaskTable table, int offset) {
     // With offset 0 the positions run from 1 (day) to 10 (imageurl), following
     // getCompiledStatementQuery.
-    statement.m(offset + 1, table.day);
-    statement.m(offset + 2, table.task_id);
-    statement.m(offset + 3, table.task_type);
-    statement.m(offset + 4, table.sort);
-    statement.o(offset + 5, table.name);
-    statement.m(offset + 6, table.experience);
-    statement.m(offset + 7, table.flag);
-    statement.m(offset + 8, table.number);
-    statement.m(offset + 9, table.progress);
-    statement.o(offset + 10, table.imageurl);
+    statement.bindLong(offset + 1, table.day);
+    statement.bindLong(offset + 2, table.task_id);
+    statement.bindLong(offset + 3, table.task_type);
+    statement.bindLong(offset + 4, table.sort);
+    statement.bindStringOrNull(offset + 5, table.name);
+    statement.bindLong(offset + 6, table.experience);
+    statement.bindLong(offset + 7, table.flag);
+    statement.bindLong(offset + 8, table.number);
+    statement.bindLong(offset + 9, table.progress);
+    statement.bindStringOrNull(offset + 10, table.imageurl);
   }
   
   @Override
@@ -88,25 +88,25 @@ public final class SeasonTaskTable_Table extends ModelAdapter<SeasonTaskTable> {
   @Override
   public final void bindToUpdateStatement(DatabaseStatement statement, SeasonTaskTable table) {
     // Positions 1 to 10 fill the SET list in the order of getUpdateStatementQuery.
-    statement.m(1, table.day);
-    statement.m(2, table.task_id);
-    statement.m(3, table.task_type);
-    statement.m(4, table.sort);
-    statement.o(5, table.name);
-    statement.m(6, table.experience);
-    statement.m(7, table.flag);
-    statement.m(8, table.number);
-    statement.m(9, table.progress);
-    statement.o(10, table.imageurl);
+    statement.bindLong(1, table.day);
+    statement.bindLong(2, table.task_id);
+    statement.bindLong(3, table.task_type);
+    statement.bindLong(4, table.sort);
+    statement.bindStringOrNull(5, table.name);
+    statement.bindLong(6, table.experience);
+    statement.bindLong(7, table.flag);
+    statement.bindLong(8, table.number);
+    statement.bindLong(9, table.progress);
+    statement.bindStringOrNull(10, table.imageurl);
     // Positions 11 and 12 are the WHERE key. They take the same values as the SET list, so an
     // update cannot move a row to a new day or task_id.
-    statement.m(11, table.day);
-    statement.m(12, table.task_id);
+    statement.bindLong(11, table.day);
+    statement.bindLong(12, table.task_id);
   }
   
   @Override
   public final boolean exists(SeasonTaskTable table, DatabaseWrapper wrapper) {
-    return SQLite.g().w(SeasonTaskTable.class).h1(getPrimaryConditionClause(table)).D(wrapper);
+    return SQLite.selectCountOf().from(SeasonTaskTable.class).where(getPrimaryConditionClause(table)).hasData(wrapper);
   }
   
   @Override
@@ -116,17 +116,17 @@ public final class SeasonTaskTable_Table extends ModelAdapter<SeasonTaskTable> {
   
   @Override
   public final OperatorGroup getPrimaryConditionClause(SeasonTaskTable table) {
-    OperatorGroup clause = OperatorGroup.o1();
+    OperatorGroup clause = OperatorGroup.clause();
     // Both key columns are needed. day alone would match every task of that day, and task_id alone
     // would match that task on every day.
-    clause.l1(day.M(table.day));
-    clause.l1(task_id.M(table.task_id));
+    clause.and(day.eq(table.day));
+    clause.and(task_id.eq(table.task_id));
     return clause;
   }
   
   @Override
   public final Property getProperty(String columnName) {
-    String quoted = QueryBuilder.o1(columnName);
+    String quoted = QueryBuilder.quoteIfNeeded(columnName);
     // An unknown name throws in the default branch, so only "`day`" falls through to the return of
     // day below.
     switch (quoted) {
@@ -164,16 +164,16 @@ public final class SeasonTaskTable_Table extends ModelAdapter<SeasonTaskTable> {
   @Override
   public final void loadFromCursor(FlowCursor cursor, SeasonTaskTable table) {
     // Columns are read by name, so this order does not need to follow the insert order.
-    table.day = cursor.C("day");
-    table.task_id = cursor.C("task_id");
-    table.task_type = cursor.C("task_type");
-    table.sort = cursor.C("sort");
-    table.name = cursor.U("name");
-    table.experience = cursor.C("experience");
-    table.flag = cursor.C("flag");
-    table.number = cursor.C("number");
-    table.progress = cursor.C("progress");
-    table.imageurl = cursor.U("imageurl");
+    table.day = cursor.getIntOrDefault("day");
+    table.task_id = cursor.getIntOrDefault("task_id");
+    table.task_type = cursor.getIntOrDefault("task_type");
+    table.sort = cursor.getIntOrDefault("sort");
+    table.name = cursor.getStringOrDefault("name");
+    table.experience = cursor.getIntOrDefault("experience");
+    table.flag = cursor.getIntOrDefault("flag");
+    table.number = cursor.getIntOrDefault("number");
+    table.progress = cursor.getIntOrDefault("progress");
+    table.imageurl = cursor.getStringOrDefault("imageurl");
   }
   
   @Override

@@ -2,37 +2,37 @@ package com.zaldarel.foreigners.data.bean.table;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.b_2;
-import com.raizlabs.android.dbflow.sql.language.property.a_2;
-import com.raizlabs.android.dbflow.sql.language.property.c_2;
-import com.raizlabs.android.dbflow.sql.language.u_2;
-import com.raizlabs.android.dbflow.sql.language.x_2;
-import com.raizlabs.android.dbflow.structure.database.i_2;
-import com.raizlabs.android.dbflow.structure.database.j_2;
-import com.raizlabs.android.dbflow.structure.g_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Maps SecondQuestion to the `SecondQuestion` table. Rows are keyed on the pair word_id and
  * tag_id, so one word can appear once per tag.
  */
-public final class SecondQuestion_Table extends g_2<SecondQuestion> {
-  public static final c_2<String> word_id = new c_2<>(SecondQuestion.class, "word_id");
+public final class SecondQuestion_Table extends ModelAdapter<SecondQuestion> {
+  public static final Property<String> word_id = new Property<>(SecondQuestion.class, "word_id");
 
-  public static final c_2<String> tag_id = new c_2<>(SecondQuestion.class, "tag_id");
+  public static final Property<String> tag_id = new Property<>(SecondQuestion.class, "tag_id");
 
-  public static final c_2<String> new_sentence2_json = new c_2<>(SecondQuestion.class, "new_sentence2_json");
+  public static final Property<String> new_sentence2_json = new Property<>(SecondQuestion.class, "new_sentence2_json");
 
   /**
    * This order matches the column order of the insert and creation queries.
    */
-  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{word_id,tag_id,new_sentence2_json};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{word_id,tag_id,new_sentence2_json};
 
-  public SecondQuestion_Table(b_2 databaseDefinition) {
+  public SecondQuestion_Table(DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
   }
 
   @Override
-  public final a_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
@@ -57,8 +57,8 @@ public final class SecondQuestion_Table extends g_2<SecondQuestion> {
   }
 
   @Override
-  public final c_2 getProperty(String name) {
-    String columnName = com.raizlabs.android.dbflow.sql.c_2.o1(name);
+  public final Property getProperty(String name) {
+    String columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(name);
     // Only backtick-quoted column names match here; any other name throws
     // IllegalArgumentException.
     switch(columnName) {
@@ -90,20 +90,20 @@ public final class SecondQuestion_Table extends g_2<SecondQuestion> {
   }
 
   @Override
-  public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.g_2 sqLiteStatement,
+  public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement sqLiteStatement,
       SecondQuestion model) {
-    sqLiteStatement.o(1, model.word_id);
-    sqLiteStatement.o(2, model.tag_id);
+    sqLiteStatement.bindStringOrNull(1, model.word_id);
+    sqLiteStatement.bindStringOrNull(2, model.tag_id);
   }
 
   @Override
-  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.g_2 sqLiteStatement,
+  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement sqLiteStatement,
       SecondQuestion model, int start) {
     // Indexes are shifted by start. With start 0 they are 1, 2 and 3, matching the three ? in
     // getCompiledStatementQuery.
-    sqLiteStatement.o(1 + start, model.word_id);
-    sqLiteStatement.o(2 + start, model.tag_id);
-    sqLiteStatement.o(3 + start, model.getNew_sentence2_json());
+    sqLiteStatement.bindStringOrNull(1 + start, model.word_id);
+    sqLiteStatement.bindStringOrNull(2 + start, model.tag_id);
+    sqLiteStatement.bindStringOrNull(3 + start, model.getNew_sentence2_json());
   }
 
   @Override
@@ -114,36 +114,36 @@ public final class SecondQuestion_Table extends g_2<SecondQuestion> {
   }
 
   @Override
-  public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.g_2 sqLiteStatement,
+  public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement sqLiteStatement,
       SecondQuestion model) {
-    sqLiteStatement.o(1, model.word_id);
-    sqLiteStatement.o(2, model.tag_id);
-    sqLiteStatement.o(3, model.getNew_sentence2_json());
+    sqLiteStatement.bindStringOrNull(1, model.word_id);
+    sqLiteStatement.bindStringOrNull(2, model.tag_id);
+    sqLiteStatement.bindStringOrNull(3, model.getNew_sentence2_json());
     // The WHERE key is bound from the model's current fields. Changing word_id or tag_id in memory
     // makes an update target the new pair, not the old row.
-    sqLiteStatement.o(4, model.word_id);
-    sqLiteStatement.o(5, model.tag_id);
+    sqLiteStatement.bindStringOrNull(4, model.word_id);
+    sqLiteStatement.bindStringOrNull(5, model.tag_id);
   }
 
   @Override
-  public final boolean exists(SecondQuestion model, i_2 wrapper) {
-    return x_2.g().w(SecondQuestion.class).h1(getPrimaryConditionClause(model)).D(wrapper);
+  public final boolean exists(SecondQuestion model, DatabaseWrapper wrapper) {
+    return SQLite.selectCountOf().from(SecondQuestion.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
-  public final u_2 getPrimaryConditionClause(SecondQuestion model) {
+  public final OperatorGroup getPrimaryConditionClause(SecondQuestion model) {
     // Both key columns go into the clause, so exists lookups match only on the full pair.
-    u_2 clause = u_2.o1();
-    clause.l1(word_id.M(model.word_id));
-    clause.l1(tag_id.M(model.tag_id));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(word_id.eq(model.word_id));
+    clause.and(tag_id.eq(model.tag_id));
     return clause;
   }
 
   @Override
-  public final void loadFromCursor(j_2 cursor, SecondQuestion model) {
-    model.word_id = cursor.U("word_id");
-    model.tag_id = cursor.U("tag_id");
-    model.setNew_sentence2_json(cursor.U("new_sentence2_json"));
+  public final void loadFromCursor(FlowCursor cursor, SecondQuestion model) {
+    model.word_id = cursor.getStringOrDefault("word_id");
+    model.tag_id = cursor.getStringOrDefault("tag_id");
+    model.setNew_sentence2_json(cursor.getStringOrDefault("new_sentence2_json"));
   }
 
   @Override

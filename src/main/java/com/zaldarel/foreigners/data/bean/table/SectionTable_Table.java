@@ -2,51 +2,51 @@ package com.zaldarel.foreigners.data.bean.table;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.b_2;
-import com.raizlabs.android.dbflow.sql.language.property.a_2;
-import com.raizlabs.android.dbflow.sql.language.property.c_2;
-import com.raizlabs.android.dbflow.sql.language.u_2;
-import com.raizlabs.android.dbflow.sql.language.x_2;
-import com.raizlabs.android.dbflow.structure.database.i_2;
-import com.raizlabs.android.dbflow.structure.database.j_2;
-import com.raizlabs.android.dbflow.structure.g_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Maps SectionTable to `SectionTable`. Rows are identified by number alone, and unit_id and
  * book_id play no part in the key, so equal numbers from different units collide.
  */
-public final class SectionTable_Table extends g_2<SectionTable> {
-  public static final c_2<Integer> number = new c_2<>(SectionTable.class, "number");
+public final class SectionTable_Table extends ModelAdapter<SectionTable> {
+  public static final Property<Integer> number = new Property<>(SectionTable.class, "number");
 
-  public static final c_2<String> name = new c_2<>(SectionTable.class, "name");
+  public static final Property<String> name = new Property<>(SectionTable.class, "name");
 
-  public static final c_2<Integer> start = new c_2<>(SectionTable.class, "start");
+  public static final Property<Integer> start = new Property<>(SectionTable.class, "start");
 
-  public static final c_2<Integer> learn = new c_2<>(SectionTable.class, "learn");
+  public static final Property<Integer> learn = new Property<>(SectionTable.class, "learn");
 
-  public static final c_2<Integer> total = new c_2<>(SectionTable.class, "total");
+  public static final Property<Integer> total = new Property<>(SectionTable.class, "total");
 
-  public static final c_2<Integer> spell_count = new c_2<>(SectionTable.class, "spell_count");
+  public static final Property<Integer> spell_count = new Property<>(SectionTable.class, "spell_count");
 
-  public static final c_2<Integer> read_count = new c_2<>(SectionTable.class, "read_count");
+  public static final Property<Integer> read_count = new Property<>(SectionTable.class, "read_count");
 
-  public static final c_2<String> unit_id = new c_2<>(SectionTable.class, "unit_id");
+  public static final Property<String> unit_id = new Property<>(SectionTable.class, "unit_id");
 
-  public static final c_2<String> unit_name = new c_2<>(SectionTable.class, "unit_name");
+  public static final Property<String> unit_name = new Property<>(SectionTable.class, "unit_name");
 
-  public static final c_2<String> book_id = new c_2<>(SectionTable.class, "book_id");
+  public static final Property<String> book_id = new Property<>(SectionTable.class, "book_id");
 
   /**
    * Keep this order in step with the ten placeholders of the insert query and the bind methods.
    */
-  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{number,name,start,learn,total,spell_count,read_count,unit_id,unit_name,book_id};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{number,name,start,learn,total,spell_count,read_count,unit_id,unit_name,book_id};
 
-  public SectionTable_Table(b_2 databaseDefinition) {
+  public SectionTable_Table(DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
   }
 
   @Override
-  public final a_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
@@ -72,8 +72,8 @@ public final class SectionTable_Table extends g_2<SectionTable> {
   }
 
   @Override
-  public final c_2 getProperty(String name) {
-    String columnName = com.raizlabs.android.dbflow.sql.c_2.o1(name);
+  public final Property getProperty(String name) {
+    String columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(name);
     switch(columnName) {
       case "`unit_id`": {
         return unit_id;
@@ -125,26 +125,26 @@ public final class SectionTable_Table extends g_2<SectionTable> {
   }
 
   @Override
-  public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.g_2 sqLiteStatement,
+  public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement sqLiteStatement,
       SectionTable model) {
-    sqLiteStatement.m(1, model.number);
+    sqLiteStatement.bindLong(1, model.number);
   }
 
   @Override
-  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.g_2 sqLiteStatement,
+  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement sqLiteStatement,
       SectionTable model, int start) {
     // With start 0 the indexes run 1 to 10. m is used for the int fields and o for the String
     // fields, following the query's column order.
-    sqLiteStatement.m(1 + start, model.number);
-    sqLiteStatement.o(2 + start, model.name);
-    sqLiteStatement.m(3 + start, model.start);
-    sqLiteStatement.m(4 + start, model.learn);
-    sqLiteStatement.m(5 + start, model.total);
-    sqLiteStatement.m(6 + start, model.spell_count);
-    sqLiteStatement.m(7 + start, model.read_count);
-    sqLiteStatement.o(8 + start, model.unit_id);
-    sqLiteStatement.o(9 + start, model.unit_name);
-    sqLiteStatement.o(10 + start, model.book_id);
+    sqLiteStatement.bindLong(1 + start, model.number);
+    sqLiteStatement.bindStringOrNull(2 + start, model.name);
+    sqLiteStatement.bindLong(3 + start, model.start);
+    sqLiteStatement.bindLong(4 + start, model.learn);
+    sqLiteStatement.bindLong(5 + start, model.total);
+    sqLiteStatement.bindLong(6 + start, model.spell_count);
+    sqLiteStatement.bindLong(7 + start, model.read_count);
+    sqLiteStatement.bindStringOrNull(8 + start, model.unit_id);
+    sqLiteStatement.bindStringOrNull(9 + start, model.unit_name);
+    sqLiteStatement.bindStringOrNull(10 + start, model.book_id);
   }
 
   @Override
@@ -162,48 +162,48 @@ public final class SectionTable_Table extends g_2<SectionTable> {
   }
 
   @Override
-  public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.g_2 sqLiteStatement,
+  public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement sqLiteStatement,
       SectionTable model) {
-    sqLiteStatement.m(1, model.number);
-    sqLiteStatement.o(2, model.name);
-    sqLiteStatement.m(3, model.start);
-    sqLiteStatement.m(4, model.learn);
-    sqLiteStatement.m(5, model.total);
-    sqLiteStatement.m(6, model.spell_count);
-    sqLiteStatement.m(7, model.read_count);
-    sqLiteStatement.o(8, model.unit_id);
-    sqLiteStatement.o(9, model.unit_name);
-    sqLiteStatement.o(10, model.book_id);
+    sqLiteStatement.bindLong(1, model.number);
+    sqLiteStatement.bindStringOrNull(2, model.name);
+    sqLiteStatement.bindLong(3, model.start);
+    sqLiteStatement.bindLong(4, model.learn);
+    sqLiteStatement.bindLong(5, model.total);
+    sqLiteStatement.bindLong(6, model.spell_count);
+    sqLiteStatement.bindLong(7, model.read_count);
+    sqLiteStatement.bindStringOrNull(8, model.unit_id);
+    sqLiteStatement.bindStringOrNull(9, model.unit_name);
+    sqLiteStatement.bindStringOrNull(10, model.book_id);
     // Index 11 is the WHERE key and takes the model's current number. Renumbering a model in
     // memory makes the update target the new number instead of the old row.
-    sqLiteStatement.m(11, model.number);
+    sqLiteStatement.bindLong(11, model.number);
   }
 
   @Override
-  public final boolean exists(SectionTable model, i_2 wrapper) {
-    return x_2.g().w(SectionTable.class).h1(getPrimaryConditionClause(model)).D(wrapper);
+  public final boolean exists(SectionTable model, DatabaseWrapper wrapper) {
+    return SQLite.selectCountOf().from(SectionTable.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
-  public final u_2 getPrimaryConditionClause(SectionTable model) {
-    u_2 clause = u_2.o1();
-    clause.l1(number.M(model.number));
+  public final OperatorGroup getPrimaryConditionClause(SectionTable model) {
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(number.eq(model.number));
     return clause;
   }
 
   @Override
-  public final void loadFromCursor(j_2 cursor, SectionTable model) {
+  public final void loadFromCursor(FlowCursor cursor, SectionTable model) {
     // The names read here must match the column names in the creation query.
-    model.number = cursor.C("number");
-    model.name = cursor.U("name");
-    model.start = cursor.C("start");
-    model.learn = cursor.C("learn");
-    model.total = cursor.C("total");
-    model.spell_count = cursor.C("spell_count");
-    model.read_count = cursor.C("read_count");
-    model.unit_id = cursor.U("unit_id");
-    model.unit_name = cursor.U("unit_name");
-    model.book_id = cursor.U("book_id");
+    model.number = cursor.getIntOrDefault("number");
+    model.name = cursor.getStringOrDefault("name");
+    model.start = cursor.getIntOrDefault("start");
+    model.learn = cursor.getIntOrDefault("learn");
+    model.total = cursor.getIntOrDefault("total");
+    model.spell_count = cursor.getIntOrDefault("spell_count");
+    model.read_count = cursor.getIntOrDefault("read_count");
+    model.unit_id = cursor.getStringOrDefault("unit_id");
+    model.unit_name = cursor.getStringOrDefault("unit_name");
+    model.book_id = cursor.getStringOrDefault("book_id");
   }
 
   @Override

@@ -2,83 +2,83 @@ package com.zaldarel.foreigners.data.bean.table;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.b_2;
-import com.raizlabs.android.dbflow.sql.language.property.a_2;
-import com.raizlabs.android.dbflow.sql.language.property.c_2;
-import com.raizlabs.android.dbflow.sql.language.u_2;
-import com.raizlabs.android.dbflow.sql.language.x_2;
-import com.raizlabs.android.dbflow.structure.database.i_2;
-import com.raizlabs.android.dbflow.structure.database.j_2;
-import com.raizlabs.android.dbflow.structure.g_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Adapter for StatDetail rows. The key is user_id alone, so each user_id holds at most one row,
  * and insert, update, delete and exists all find rows through it.
  */
-public final class StatDetail_Table extends g_2<StatDetail> {
+public final class StatDetail_Table extends ModelAdapter<StatDetail> {
 
 
-  public static final c_2<String> user_id =
-      new c_2<String>(StatDetail.class, "user_id");
+  public static final Property<String> user_id =
+      new Property<String>(StatDetail.class, "user_id");
 
-  public static final c_2<Integer> master_words_count =
-      new c_2<Integer>(StatDetail.class, "master_words_count");
+  public static final Property<Integer> master_words_count =
+      new Property<Integer>(StatDetail.class, "master_words_count");
 
-  public static final c_2<Integer> average_study_minutes =
-      new c_2<Integer>(StatDetail.class, "average_study_minutes");
+  public static final Property<Integer> average_study_minutes =
+      new Property<Integer>(StatDetail.class, "average_study_minutes");
 
-  public static final c_2<Integer> total_study_days =
-      new c_2<Integer>(StatDetail.class, "total_study_days");
+  public static final Property<Integer> total_study_days =
+      new Property<Integer>(StatDetail.class, "total_study_days");
 
-  public static final c_2<Integer> user_rank =
-      new c_2<Integer>(StatDetail.class, "user_rank");
+  public static final Property<Integer> user_rank =
+      new Property<Integer>(StatDetail.class, "user_rank");
 
-  public static final c_2<String> segment_rank =
-      new c_2<String>(StatDetail.class, "segment_rank");
+  public static final Property<String> segment_rank =
+      new Property<String>(StatDetail.class, "segment_rank");
 
-  public static final c_2<String> right_rate =
-      new c_2<String>(StatDetail.class, "right_rate");
+  public static final Property<String> right_rate =
+      new Property<String>(StatDetail.class, "right_rate");
 
-  public static final c_2<Integer> total_study_minutes =
-      new c_2<Integer>(StatDetail.class, "total_study_minutes");
+  public static final Property<Integer> total_study_minutes =
+      new Property<Integer>(StatDetail.class, "total_study_minutes");
 
-  public static final c_2<Integer> average_study_words =
-      new c_2<Integer>(StatDetail.class, "average_study_words");
+  public static final Property<Integer> average_study_words =
+      new Property<Integer>(StatDetail.class, "average_study_words");
 
-  public static final c_2<Integer> star_count =
-      new c_2<Integer>(StatDetail.class, "star_count");
+  public static final Property<Integer> star_count =
+      new Property<Integer>(StatDetail.class, "star_count");
 
-  public static final c_2<Integer> max_days =
-      new c_2<Integer>(StatDetail.class, "max_days");
+  public static final Property<Integer> max_days =
+      new Property<Integer>(StatDetail.class, "max_days");
 
-  public static final c_2<String> three_star_rate =
-      new c_2<String>(StatDetail.class, "three_star_rate");
+  public static final Property<String> three_star_rate =
+      new Property<String>(StatDetail.class, "three_star_rate");
 
-  public static final c_2<Integer> complete_book_count =
-      new c_2<Integer>(StatDetail.class, "complete_book_count");
+  public static final Property<Integer> complete_book_count =
+      new Property<Integer>(StatDetail.class, "complete_book_count");
 
-  public static final c_2<Integer> share_count =
-      new c_2<Integer>(StatDetail.class, "share_count");
+  public static final Property<Integer> share_count =
+      new Property<Integer>(StatDetail.class, "share_count");
 
-  public static final c_2<Integer> new_learnt_words_count =
-      new c_2<Integer>(StatDetail.class, "new_learnt_words_count");
+  public static final Property<Integer> new_learnt_words_count =
+      new Property<Integer>(StatDetail.class, "new_learnt_words_count");
 
-  public static final c_2<Integer> today_study =
-      new c_2<Integer>(StatDetail.class, "today_study");
+  public static final Property<Integer> today_study =
+      new Property<Integer>(StatDetail.class, "today_study");
 
-  public static final c_2<Integer> points =
-      new c_2<Integer>(StatDetail.class, "points");
+  public static final Property<Integer> points =
+      new Property<Integer>(StatDetail.class, "points");
 
-  public static final c_2<Integer> sybd =
-      new c_2<Integer>(StatDetail.class, "sybd");
+  public static final Property<Integer> sybd =
+      new Property<Integer>(StatDetail.class, "sybd");
 
   /**
    * Kept in the same column order as the creation, insert and update query strings. Adding or
    * moving a column means changing every list, binder and query string in this class together.
    */
-  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{user_id,master_words_count,average_study_minutes,total_study_days,user_rank,segment_rank,right_rate,total_study_minutes,average_study_words,star_count,max_days,three_star_rate,complete_book_count,share_count,new_learnt_words_count,today_study,points,sybd};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{user_id,master_words_count,average_study_minutes,total_study_days,user_rank,segment_rank,right_rate,total_study_minutes,average_study_words,star_count,max_days,three_star_rate,complete_book_count,share_count,new_learnt_words_count,today_study,points,sybd};
 
-  public StatDetail_Table(b_2 databaseHolder) {
+  public StatDetail_Table(DatabaseDefinition databaseHolder) {
     super(databaseHolder);
   }
 
@@ -93,63 +93,63 @@ public final class StatDetail_Table extends g_2<StatDetail> {
   }
 
   @Override
-  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.g_2 statement, StatDetail model, int start) {
+  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, StatDetail model, int start) {
     // Placeholders are filled from start + 1 in the column order of getCompiledStatementQuery.
     // With start 0, user_id goes to 1 and sybd to 18. Changing this order swaps values between
     // columns.
-    statement.o(++start, model.user_id);
-    statement.m(++start, model.master_words_count);
-    statement.m(++start, model.average_study_minutes);
-    statement.m(++start, model.total_study_days);
-    statement.m(++start, model.user_rank);
-    statement.o(++start, model.segment_rank);
-    statement.o(++start, model.right_rate);
-    statement.m(++start, model.total_study_minutes);
-    statement.m(++start, model.average_study_words);
-    statement.m(++start, model.star_count);
-    statement.m(++start, model.max_days);
-    statement.o(++start, model.three_star_rate);
-    statement.m(++start, model.complete_book_count);
-    statement.m(++start, model.share_count);
-    statement.m(++start, model.new_learnt_words_count);
-    statement.m(++start, model.today_study);
-    statement.m(++start, model.points);
-    statement.m(++start, model.sybd);
+    statement.bindStringOrNull(++start, model.user_id);
+    statement.bindLong(++start, model.master_words_count);
+    statement.bindLong(++start, model.average_study_minutes);
+    statement.bindLong(++start, model.total_study_days);
+    statement.bindLong(++start, model.user_rank);
+    statement.bindStringOrNull(++start, model.segment_rank);
+    statement.bindStringOrNull(++start, model.right_rate);
+    statement.bindLong(++start, model.total_study_minutes);
+    statement.bindLong(++start, model.average_study_words);
+    statement.bindLong(++start, model.star_count);
+    statement.bindLong(++start, model.max_days);
+    statement.bindStringOrNull(++start, model.three_star_rate);
+    statement.bindLong(++start, model.complete_book_count);
+    statement.bindLong(++start, model.share_count);
+    statement.bindLong(++start, model.new_learnt_words_count);
+    statement.bindLong(++start, model.today_study);
+    statement.bindLong(++start, model.points);
+    statement.bindLong(++start, model.sybd);
   }
 
   @Override
-  public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.g_2 statement, StatDetail model) {
+  public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, StatDetail model) {
     // The 18 SET values take positions 1 to 18. Position 19 is the WHERE key.
     int start = 0;
-    statement.o(++start, model.user_id);
-    statement.m(++start, model.master_words_count);
-    statement.m(++start, model.average_study_minutes);
-    statement.m(++start, model.total_study_days);
-    statement.m(++start, model.user_rank);
-    statement.o(++start, model.segment_rank);
-    statement.o(++start, model.right_rate);
-    statement.m(++start, model.total_study_minutes);
-    statement.m(++start, model.average_study_words);
-    statement.m(++start, model.star_count);
-    statement.m(++start, model.max_days);
-    statement.o(++start, model.three_star_rate);
-    statement.m(++start, model.complete_book_count);
-    statement.m(++start, model.share_count);
-    statement.m(++start, model.new_learnt_words_count);
-    statement.m(++start, model.today_study);
-    statement.m(++start, model.points);
-    statement.m(++start, model.sybd);
+    statement.bindStringOrNull(++start, model.user_id);
+    statement.bindLong(++start, model.master_words_count);
+    statement.bindLong(++start, model.average_study_minutes);
+    statement.bindLong(++start, model.total_study_days);
+    statement.bindLong(++start, model.user_rank);
+    statement.bindStringOrNull(++start, model.segment_rank);
+    statement.bindStringOrNull(++start, model.right_rate);
+    statement.bindLong(++start, model.total_study_minutes);
+    statement.bindLong(++start, model.average_study_words);
+    statement.bindLong(++start, model.star_count);
+    statement.bindLong(++start, model.max_days);
+    statement.bindStringOrNull(++start, model.three_star_rate);
+    statement.bindLong(++start, model.complete_book_count);
+    statement.bindLong(++start, model.share_count);
+    statement.bindLong(++start, model.new_learnt_words_count);
+    statement.bindLong(++start, model.today_study);
+    statement.bindLong(++start, model.points);
+    statement.bindLong(++start, model.sybd);
     // The WHERE key is model.user_id again, the same value as the SET user_id. An update therefore
     // only rewrites the row whose key already equals the model's user_id.
-    statement.o(++start, model.user_id);
+    statement.bindStringOrNull(++start, model.user_id);
   }
 
   @Override
-  public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.g_2 statement, StatDetail model) {
+  public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, StatDetail model) {
     int start = 0;
     // Only the key is bound, at position 1, to match the single placeholder in
     // getDeleteStatementQuery.
-    statement.o(++start, model.user_id);
+    statement.bindStringOrNull(++start, model.user_id);
   }
 
   @Override
@@ -177,32 +177,32 @@ public final class StatDetail_Table extends g_2<StatDetail> {
   }
 
   @Override
-  public final boolean exists(StatDetail model, i_2 wrapper) {
+  public final boolean exists(StatDetail model, DatabaseWrapper wrapper) {
     // Checks for a row matching getPrimaryConditionClause, which tests user_id only.
-    return x_2.g().w(StatDetail.class).h1(getPrimaryConditionClause(model)).D(wrapper);
+    return SQLite.selectCountOf().from(StatDetail.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
-  public final void loadFromCursor(j_2 cursor, StatDetail model) {
+  public final void loadFromCursor(FlowCursor cursor, StatDetail model) {
     // Each field is looked up by its unquoted column name, not by position.
-    model.user_id = cursor.U("user_id");
-    model.master_words_count = cursor.C("master_words_count");
-    model.average_study_minutes = cursor.C("average_study_minutes");
-    model.total_study_days = cursor.C("total_study_days");
-    model.user_rank = cursor.C("user_rank");
-    model.segment_rank = cursor.U("segment_rank");
-    model.right_rate = cursor.U("right_rate");
-    model.total_study_minutes = cursor.C("total_study_minutes");
-    model.average_study_words = cursor.C("average_study_words");
-    model.star_count = cursor.C("star_count");
-    model.max_days = cursor.C("max_days");
-    model.three_star_rate = cursor.U("three_star_rate");
-    model.complete_book_count = cursor.C("complete_book_count");
-    model.share_count = cursor.C("share_count");
-    model.new_learnt_words_count = cursor.C("new_learnt_words_count");
-    model.today_study = cursor.C("today_study");
-    model.points = cursor.C("points");
-    model.sybd = cursor.C("sybd");
+    model.user_id = cursor.getStringOrDefault("user_id");
+    model.master_words_count = cursor.getIntOrDefault("master_words_count");
+    model.average_study_minutes = cursor.getIntOrDefault("average_study_minutes");
+    model.total_study_days = cursor.getIntOrDefault("total_study_days");
+    model.user_rank = cursor.getIntOrDefault("user_rank");
+    model.segment_rank = cursor.getStringOrDefault("segment_rank");
+    model.right_rate = cursor.getStringOrDefault("right_rate");
+    model.total_study_minutes = cursor.getIntOrDefault("total_study_minutes");
+    model.average_study_words = cursor.getIntOrDefault("average_study_words");
+    model.star_count = cursor.getIntOrDefault("star_count");
+    model.max_days = cursor.getIntOrDefault("max_days");
+    model.three_star_rate = cursor.getStringOrDefault("three_star_rate");
+    model.complete_book_count = cursor.getIntOrDefault("complete_book_count");
+    model.share_count = cursor.getIntOrDefault("share_count");
+    model.new_learnt_words_count = cursor.getIntOrDefault("new_learnt_words_count");
+    model.today_study = cursor.getIntOrDefault("today_study");
+    model.points = cursor.getIntOrDefault("points");
+    model.sybd = cursor.getIntOrDefault("sybd");
   }
 
   @Override
@@ -211,8 +211,8 @@ public final class StatDetail_Table extends g_2<StatDetail> {
   }
 
   @Override
-  public final c_2 getProperty(String name) {
-    name = com.raizlabs.android.dbflow.sql.c_2.o1(name);
+  public final Property getProperty(String name) {
+    name = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(name);
     // Only the backtick-quoted names of the 18 columns match a case.
     switch (name) {
       case "`user_id`": {
@@ -284,10 +284,10 @@ public final class StatDetail_Table extends g_2<StatDetail> {
   }
 
   @Override
-  public final u_2 getPrimaryConditionClause(StatDetail model) {
-    u_2 clause = u_2.o1();
+  public final OperatorGroup getPrimaryConditionClause(StatDetail model) {
+    OperatorGroup clause = OperatorGroup.clause();
     // Must test the same columns as the WHERE clauses of the update and delete queries.
-    clause.l1(user_id.M(model.user_id));
+    clause.and(user_id.eq(model.user_id));
     return clause;
   }
 
@@ -305,7 +305,7 @@ public final class StatDetail_Table extends g_2<StatDetail> {
   }
 
   @Override
-  public final a_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 

@@ -2,50 +2,50 @@ package com.zaldarel.foreigners.data.bean.table;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.b_2;
-import com.raizlabs.android.dbflow.sql.language.property.a_2;
-import com.raizlabs.android.dbflow.sql.language.property.c_2;
-import com.raizlabs.android.dbflow.sql.language.u_2;
-import com.raizlabs.android.dbflow.sql.language.x_2;
-import com.raizlabs.android.dbflow.structure.database.i_2;
-import com.raizlabs.android.dbflow.structure.database.j_2;
-import com.raizlabs.android.dbflow.structure.g_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Adapter for StudyInfoTable rows. The key is word_id together with study_flag, so one word can
  * hold one row for each study_flag value.
  */
-public final class StudyInfoTable_Table extends g_2<StudyInfoTable> {
+public final class StudyInfoTable_Table extends ModelAdapter<StudyInfoTable> {
 
 
-  public static final c_2<String> word_id =
-      new c_2<String>(StudyInfoTable.class, "word_id");
+  public static final Property<String> word_id =
+      new Property<String>(StudyInfoTable.class, "word_id");
 
-  public static final c_2<Integer> study_flag =
-      new c_2<Integer>(StudyInfoTable.class, "study_flag");
+  public static final Property<Integer> study_flag =
+      new Property<Integer>(StudyInfoTable.class, "study_flag");
 
-  public static final c_2<String> tag_id =
-      new c_2<String>(StudyInfoTable.class, "tag_id");
+  public static final Property<String> tag_id =
+      new Property<String>(StudyInfoTable.class, "tag_id");
 
-  public static final c_2<Long> study_duration =
-      new c_2<Long>(StudyInfoTable.class, "study_duration");
+  public static final Property<Long> study_duration =
+      new Property<Long>(StudyInfoTable.class, "study_duration");
 
-  public static final c_2<String> study_time =
-      new c_2<String>(StudyInfoTable.class, "study_time");
+  public static final Property<String> study_time =
+      new Property<String>(StudyInfoTable.class, "study_time");
 
-  public static final c_2<Long> study_duration_ms =
-      new c_2<Long>(StudyInfoTable.class, "study_duration_ms");
+  public static final Property<Long> study_duration_ms =
+      new Property<Long>(StudyInfoTable.class, "study_duration_ms");
 
-  public static final c_2<Integer> study_result =
-      new c_2<Integer>(StudyInfoTable.class, "study_result");
+  public static final Property<Integer> study_result =
+      new Property<Integer>(StudyInfoTable.class, "study_result");
 
   /**
    * This order is the table's column order, not the field order in StudyInfoTable. It must match
    * the query strings and binders.
    */
-  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{word_id,study_flag,tag_id,study_duration,study_time,study_duration_ms,study_result};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{word_id,study_flag,tag_id,study_duration,study_time,study_duration_ms,study_result};
 
-  public StudyInfoTable_Table(b_2 databaseHolder) {
+  public StudyInfoTable_Table(DatabaseDefinition databaseHolder) {
     super(databaseHolder);
   }
 
@@ -60,41 +60,41 @@ public final class StudyInfoTable_Table extends g_2<StudyInfoTable> {
   }
 
   @Override
-  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.g_2 statement, StudyInfoTable model, int start) {
+  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, StudyInfoTable model, int start) {
     // Placeholders are filled from start + 1 in the column order of getCompiledStatementQuery.
     // With start 0, word_id goes to 1, study_flag to 2 and study_result to 7.
-    statement.o(++start, model.word_id);
-    statement.m(++start, model.study_flag);
-    statement.o(++start, model.tag_id);
-    statement.m(++start, model.study_duration);
-    statement.o(++start, model.study_time);
-    statement.m(++start, model.study_duration_ms);
-    statement.m(++start, model.study_result);
+    statement.bindStringOrNull(++start, model.word_id);
+    statement.bindLong(++start, model.study_flag);
+    statement.bindStringOrNull(++start, model.tag_id);
+    statement.bindLong(++start, model.study_duration);
+    statement.bindStringOrNull(++start, model.study_time);
+    statement.bindLong(++start, model.study_duration_ms);
+    statement.bindLong(++start, model.study_result);
   }
 
   @Override
-  public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.g_2 statement, StudyInfoTable model) {
+  public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, StudyInfoTable model) {
     int start = 0;
-    statement.o(++start, model.word_id);
-    statement.m(++start, model.study_flag);
-    statement.o(++start, model.tag_id);
-    statement.m(++start, model.study_duration);
-    statement.o(++start, model.study_time);
-    statement.m(++start, model.study_duration_ms);
-    statement.m(++start, model.study_result);
+    statement.bindStringOrNull(++start, model.word_id);
+    statement.bindLong(++start, model.study_flag);
+    statement.bindStringOrNull(++start, model.tag_id);
+    statement.bindLong(++start, model.study_duration);
+    statement.bindStringOrNull(++start, model.study_time);
+    statement.bindLong(++start, model.study_duration_ms);
+    statement.bindLong(++start, model.study_result);
     // After the 7 SET values, positions 8 and 9 take word_id and study_flag for the WHERE clause.
     // Both come from the model, so only the row with the model's current key pair is rewritten.
-    statement.o(++start, model.word_id);
-    statement.m(++start, model.study_flag);
+    statement.bindStringOrNull(++start, model.word_id);
+    statement.bindLong(++start, model.study_flag);
   }
 
   @Override
-  public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.g_2 statement, StudyInfoTable model) {
+  public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, StudyInfoTable model) {
     int start = 0;
     // Both key parts are bound, at positions 1 and 2, to match the two placeholders in
     // getDeleteStatementQuery.
-    statement.o(++start, model.word_id);
-    statement.m(++start, model.study_flag);
+    statement.bindStringOrNull(++start, model.word_id);
+    statement.bindLong(++start, model.study_flag);
   }
 
   @Override
@@ -109,21 +109,21 @@ public final class StudyInfoTable_Table extends g_2<StudyInfoTable> {
   }
 
   @Override
-  public final boolean exists(StudyInfoTable model, i_2 wrapper) {
+  public final boolean exists(StudyInfoTable model, DatabaseWrapper wrapper) {
     // Matches on both word_id and study_flag. A row with the same word under another flag does not
     // count.
-    return x_2.g().w(StudyInfoTable.class).h1(getPrimaryConditionClause(model)).D(wrapper);
+    return SQLite.selectCountOf().from(StudyInfoTable.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
-  public final void loadFromCursor(j_2 cursor, StudyInfoTable model) {
-    model.word_id = cursor.U("word_id");
-    model.study_flag = cursor.C("study_flag");
-    model.tag_id = cursor.U("tag_id");
-    model.study_duration = cursor.I("study_duration");
-    model.study_time = cursor.U("study_time");
-    model.study_duration_ms = cursor.I("study_duration_ms");
-    model.study_result = cursor.C("study_result");
+  public final void loadFromCursor(FlowCursor cursor, StudyInfoTable model) {
+    model.word_id = cursor.getStringOrDefault("word_id");
+    model.study_flag = cursor.getIntOrDefault("study_flag");
+    model.tag_id = cursor.getStringOrDefault("tag_id");
+    model.study_duration = cursor.getLongOrDefault("study_duration");
+    model.study_time = cursor.getStringOrDefault("study_time");
+    model.study_duration_ms = cursor.getLongOrDefault("study_duration_ms");
+    model.study_result = cursor.getIntOrDefault("study_result");
   }
 
   @Override
@@ -132,9 +132,9 @@ public final class StudyInfoTable_Table extends g_2<StudyInfoTable> {
   }
 
   @Override
-  public final c_2 getProperty(String name) {
+  public final Property getProperty(String name) {
     // Only the backtick-quoted names of the 7 columns match a case. Any other name throws.
-    name = com.raizlabs.android.dbflow.sql.c_2.o1(name);
+    name = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(name);
     switch (name) {
       case "`word_id`": {
         return word_id;
@@ -170,12 +170,12 @@ public final class StudyInfoTable_Table extends g_2<StudyInfoTable> {
   }
 
   @Override
-  public final u_2 getPrimaryConditionClause(StudyInfoTable model) {
-    u_2 clause = u_2.o1();
-    clause.l1(word_id.M(model.word_id));
+  public final OperatorGroup getPrimaryConditionClause(StudyInfoTable model) {
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(word_id.eq(model.word_id));
     // Both key parts must be tested here, in the same columns as the WHERE clauses of the update
     // and delete queries.
-    clause.l1(study_flag.M(model.study_flag));
+    clause.and(study_flag.eq(model.study_flag));
     return clause;
   }
 
@@ -190,7 +190,7 @@ public final class StudyInfoTable_Table extends g_2<StudyInfoTable> {
   }
 
   @Override
-  public final a_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 

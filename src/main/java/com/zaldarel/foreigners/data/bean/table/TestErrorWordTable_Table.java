@@ -80,8 +80,8 @@ public final class TestErrorWordTable_Table extends ModelAdapter<TestErrorWordTa
 
     @Override
     public final void bindToInsertStatement(DatabaseStatement statement, TestErrorWordTable testErrorWordTable, int i) {
-        statement.o(i + 1, testErrorWordTable.getWordId());
-        statement.o(i + 2, testErrorWordTable.getQuestionType());
+        statement.bindStringOrNull(i + 1, testErrorWordTable.getWordId());
+        statement.bindStringOrNull(i + 2, testErrorWordTable.getQuestionType());
     }
 
     @Override
@@ -114,8 +114,8 @@ public final class TestErrorWordTable_Table extends ModelAdapter<TestErrorWordTa
     public final void bindToUpdateStatement(DatabaseStatement statement, TestErrorWordTable testErrorWordTable) {
         // Positions follow the SET order of the update query, then the WHERE id.
         statement.bindLong(1, testErrorWordTable.id);
-        statement.o(2, testErrorWordTable.getWordId());
-        statement.o(3, testErrorWordTable.getQuestionType());
+        statement.bindStringOrNull(2, testErrorWordTable.getWordId());
+        statement.bindStringOrNull(3, testErrorWordTable.getQuestionType());
         statement.bindLong(4, testErrorWordTable.id);
     }
 
@@ -134,7 +134,7 @@ public final class TestErrorWordTable_Table extends ModelAdapter<TestErrorWordTa
     public final Property getProperty(String str) {
         // The cases below match only backtick-quoted names, so the name is normalized first. Any
         // other name throws IllegalArgumentException.
-        str = QueryBuilder.o1(str);
+        str = QueryBuilder.quoteIfNeeded(str);
         str.hashCode();
         switch (str) {
             case "`id`":
@@ -161,13 +161,13 @@ public final class TestErrorWordTable_Table extends ModelAdapter<TestErrorWordTa
     public final boolean exists(TestErrorWordTable testErrorWordTable, DatabaseWrapper wrapper) {
         // An id of 0 or less marks a row that was never saved, so this returns false without
         // querying.
-        return testErrorWordTable.id > 0 && SQLite.g().w(TestErrorWordTable.class).h1(getPrimaryConditionClause(testErrorWordTable)).D(wrapper);
+        return testErrorWordTable.id > 0 && SQLite.selectCountOf().from(TestErrorWordTable.class).where(getPrimaryConditionClause(testErrorWordTable)).hasData(wrapper);
     }
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(TestErrorWordTable testErrorWordTable) {
-        OperatorGroup clause = OperatorGroup.o1();
-        clause.l1(id.M(testErrorWordTable.id));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(testErrorWordTable.id));
         return clause;
     }
 

@@ -92,25 +92,25 @@ public final class UserTable_Table extends ModelAdapter<UserTable> {
 
     @Override
     public final void bindToInsertStatement(DatabaseStatement statement, UserTable userTable, int i) {
-        statement.o(i + 1, userTable.uid);
-        statement.o(i + 2, userTable.name);
-        statement.o(i + 3, userTable.header);
-        statement.o(i + 4, userTable.sex);
+        statement.bindStringOrNull(i + 1, userTable.uid);
+        statement.bindStringOrNull(i + 2, userTable.name);
+        statement.bindStringOrNull(i + 3, userTable.header);
+        statement.bindStringOrNull(i + 4, userTable.sex);
         // A boolean becomes 1 or 0 to fit its INTEGER column. loadFromCursor turns it back into a
         // boolean.
         statement.bindLong(i + 5, userTable.vip ? 1 : 0);
-        statement.o(i + 6, userTable.vip_end_date);
+        statement.bindStringOrNull(i + 6, userTable.vip_end_date);
         statement.bindLong(i + 7, userTable.total_count);
         statement.bindLong(i + 8, userTable.week_count);
         statement.bindLong(i + 9, userTable.level);
-        statement.o(i + 10, userTable.qq_token);
-        statement.o(i + 11, userTable.wx_token);
+        statement.bindStringOrNull(i + 10, userTable.qq_token);
+        statement.bindStringOrNull(i + 11, userTable.wx_token);
         statement.bindLong(i + 12, userTable.daily_goals);
         statement.bindLong(i + 13, userTable.temp_daily_goals);
         statement.bindLong(i + 14, userTable.strengthen_daily_goals);
         statement.bindLong(i + 15, userTable.temp_strengthen_daily_goals);
         statement.bindLong(i + 16, userTable.inviter_code ? 1 : 0);
-        statement.o(i + 17, userTable.invite_code);
+        statement.bindStringOrNull(i + 17, userTable.invite_code);
         statement.bindLong(i + 18, userTable.subscription);
         // ctime_ts is bound as a long at full range. The int fields are widened.
         statement.bindLong(i + 19, userTable.ctime_ts);
@@ -119,8 +119,8 @@ public final class UserTable_Table extends ModelAdapter<UserTable> {
         statement.bindLong(i + 22, userTable.s_level);
         statement.bindLong(i + 23, userTable.target);
         statement.bindLong(i + 24, userTable.vip_type);
-        statement.o(i + 25, userTable.setime);
-        statement.o(i + 26, userTable.bdate);
+        statement.bindStringOrNull(i + 25, userTable.setime);
+        statement.bindStringOrNull(i + 26, userTable.bdate);
         statement.bindLong(i + 27, userTable.show_ads);
     }
 
@@ -161,30 +161,30 @@ public final class UserTable_Table extends ModelAdapter<UserTable> {
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement statement, UserTable userTable) {
-        statement.o(1, userTable.uid);
+        statement.bindStringOrNull(1, userTable.uid);
     }
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement statement, UserTable userTable) {
         // Position 1 sets uid to its current value and position 28 selects the row by that value,
         // so an update never changes a row's key.
-        statement.o(1, userTable.uid);
-        statement.o(2, userTable.name);
-        statement.o(3, userTable.header);
-        statement.o(4, userTable.sex);
+        statement.bindStringOrNull(1, userTable.uid);
+        statement.bindStringOrNull(2, userTable.name);
+        statement.bindStringOrNull(3, userTable.header);
+        statement.bindStringOrNull(4, userTable.sex);
         statement.bindLong(5, userTable.vip ? 1 : 0);
-        statement.o(6, userTable.vip_end_date);
+        statement.bindStringOrNull(6, userTable.vip_end_date);
         statement.bindLong(7, userTable.total_count);
         statement.bindLong(8, userTable.week_count);
         statement.bindLong(9, userTable.level);
-        statement.o(10, userTable.qq_token);
-        statement.o(11, userTable.wx_token);
+        statement.bindStringOrNull(10, userTable.qq_token);
+        statement.bindStringOrNull(11, userTable.wx_token);
         statement.bindLong(12, userTable.daily_goals);
         statement.bindLong(13, userTable.temp_daily_goals);
         statement.bindLong(14, userTable.strengthen_daily_goals);
         statement.bindLong(15, userTable.temp_strengthen_daily_goals);
         statement.bindLong(16, userTable.inviter_code ? 1 : 0);
-        statement.o(17, userTable.invite_code);
+        statement.bindStringOrNull(17, userTable.invite_code);
         statement.bindLong(18, userTable.subscription);
         statement.bindLong(19, userTable.ctime_ts);
         statement.bindLong(20, userTable.profession);
@@ -192,17 +192,17 @@ public final class UserTable_Table extends ModelAdapter<UserTable> {
         statement.bindLong(22, userTable.s_level);
         statement.bindLong(23, userTable.target);
         statement.bindLong(24, userTable.vip_type);
-        statement.o(25, userTable.setime);
-        statement.o(26, userTable.bdate);
+        statement.bindStringOrNull(25, userTable.setime);
+        statement.bindStringOrNull(26, userTable.bdate);
         statement.bindLong(27, userTable.show_ads);
-        statement.o(28, userTable.uid);
+        statement.bindStringOrNull(28, userTable.uid);
     }
 
     @Override
     public final Property getProperty(String str) {
         // The cases are backtick-quoted, so the name is normalized before matching. The order of
         // the cases carries no meaning. Unknown names throw IllegalArgumentException.
-        str = QueryBuilder.o1(str);
+        str = QueryBuilder.quoteIfNeeded(str);
         str.hashCode();
         switch (str) {
             case "`bdate`":
@@ -276,7 +276,7 @@ public final class UserTable_Table extends ModelAdapter<UserTable> {
         if (columnIndex == -1 || cursor.isNull(columnIndex)) {
             userTable.vip = false;
         } else {
-            userTable.vip = cursor.h(columnIndex);
+            userTable.vip = cursor.getBoolean(columnIndex);
         }
         userTable.vip_end_date = cursor.getStringOrDefault("vip_end_date");
         userTable.total_count = cursor.getIntOrDefault("total_count");
@@ -292,7 +292,7 @@ public final class UserTable_Table extends ModelAdapter<UserTable> {
         if (columnIndex == -1 || cursor.isNull(columnIndex)) {
             userTable.inviter_code = false;
         } else {
-            userTable.inviter_code = cursor.h(columnIndex);
+            userTable.inviter_code = cursor.getBoolean(columnIndex);
         }
         userTable.invite_code = cursor.getStringOrDefault("invite_code");
         userTable.subscription = cursor.getIntOrDefault("subscription");
@@ -311,14 +311,14 @@ public final class UserTable_Table extends ModelAdapter<UserTable> {
     @Override
     public final boolean exists(UserTable userTable, DatabaseWrapper wrapper) {
         // There is no key guard here, so the lookup by uid always runs, even when uid is null.
-        return SQLite.g().w(UserTable.class).h1(getPrimaryConditionClause(userTable)).D(wrapper);
+        return SQLite.selectCountOf().from(UserTable.class).where(getPrimaryConditionClause(userTable)).hasData(wrapper);
     }
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(UserTable userTable) {
-        OperatorGroup clause = OperatorGroup.o1();
+        OperatorGroup clause = OperatorGroup.clause();
         // Rows match on uid alone. The other columns play no part.
-        clause.l1(uid.M(userTable.uid));
+        clause.and(uid.eq(userTable.uid));
         return clause;
     }
 

@@ -3,9 +3,9 @@ package com.zaldarel.foreigners.data.bean.table;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
-import com.raizlabs.android.dbflow.sql.c_2;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
-import com.raizlabs.android.dbflow.sql.language.u_2;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
@@ -201,82 +201,82 @@ import com.raizlabs.android.dbflow.structure.database.FlowCursor;
     // Positions are 1-based and shifted by start. With start 0, word_id binds at 1 and
     // en_trans_json at 70; with start 5, they bind at 6 and 75. The sequence must follow the
     // column list in getCompiledStatementQuery.
-    statement.o(start + 1, model.word_id);
-    statement.o(start + 2, model.name);
-    statement.o(start + 3, model.phonetic_am);
-    statement.o(start + 4, model.phonetic_en);
-    statement.o(start + 5, model.ph_en_url);
-    statement.o(start + 6, model.mtime);
-    statement.o(start + 7, model.image);
-    statement.o(start + 8, model.study_time);
+    statement.bindStringOrNull(start + 1, model.word_id);
+    statement.bindStringOrNull(start + 2, model.name);
+    statement.bindStringOrNull(start + 3, model.phonetic_am);
+    statement.bindStringOrNull(start + 4, model.phonetic_en);
+    statement.bindStringOrNull(start + 5, model.ph_en_url);
+    statement.bindStringOrNull(start + 6, model.mtime);
+    statement.bindStringOrNull(start + 7, model.image);
+    statement.bindStringOrNull(start + 8, model.study_time);
     // learn_type, zh_trans_status, rightNum, had_vp_en and difficulty are bound as longs because
     // their columns are declared INTEGER.
     statement.bindLong(start + 9, model.learn_type);
     // true is stored as 1 and false as 0, the form loadFromCursor turns back into a boolean.
     statement.bindLong(start + 10, model.is_studied ? 1L : 0L);
-    statement.o(start + 11, model.assistVideo);
-    statement.o(start + 12, model.assistThumbnail);
-    statement.o(start + 13, model.a_h_thumbnail);
-    statement.o(start + 14, model.review_flag);
+    statement.bindStringOrNull(start + 11, model.assistVideo);
+    statement.bindStringOrNull(start + 12, model.assistThumbnail);
+    statement.bindStringOrNull(start + 13, model.a_h_thumbnail);
+    statement.bindStringOrNull(start + 14, model.review_flag);
     statement.bindLong(start + 15, model.zh_trans_status);
-    statement.o(start + 16, model.short_assist);
-    statement.o(start + 17, model.short_assist_video);
-    statement.o(start + 18, model.short_assist_thumbnail);
-    statement.o(start + 19, model.sa_h_thumbnail);
-    statement.o(start + 20, model.aduration);
-    statement.o(start + 21, model.saduration);
-    statement.o(start + 22, model.add_time);
+    statement.bindStringOrNull(start + 16, model.short_assist);
+    statement.bindStringOrNull(start + 17, model.short_assist_video);
+    statement.bindStringOrNull(start + 18, model.short_assist_thumbnail);
+    statement.bindStringOrNull(start + 19, model.sa_h_thumbnail);
+    statement.bindStringOrNull(start + 20, model.aduration);
+    statement.bindStringOrNull(start + 21, model.saduration);
+    statement.bindStringOrNull(start + 22, model.add_time);
     statement.bindLong(start + 23, model.rightNum);
-    statement.o(start + 24, model.head_videourl);
-    statement.o(start + 25, model.head_thumbnailurl);
-    statement.o(start + 26, model.en_videourl);
-    statement.o(start + 27, model.en_thumbnailurl);
-    statement.o(start + 28, model.word_a);
-    statement.o(start + 29, model.a_trans);
-    statement.o(start + 30, model.word_a_s_video);
-    statement.o(start + 31, model.word_b);
-    statement.o(start + 32, model.b_trans);
-    statement.o(start + 33, model.word_b_s_video);
-    statement.o(start + 34, model.word_c);
-    statement.o(start + 35, model.c_trans);
-    statement.o(start + 36, model.word_c_s_video);
+    statement.bindStringOrNull(start + 24, model.head_videourl);
+    statement.bindStringOrNull(start + 25, model.head_thumbnailurl);
+    statement.bindStringOrNull(start + 26, model.en_videourl);
+    statement.bindStringOrNull(start + 27, model.en_thumbnailurl);
+    statement.bindStringOrNull(start + 28, model.word_a);
+    statement.bindStringOrNull(start + 29, model.a_trans);
+    statement.bindStringOrNull(start + 30, model.word_a_s_video);
+    statement.bindStringOrNull(start + 31, model.word_b);
+    statement.bindStringOrNull(start + 32, model.b_trans);
+    statement.bindStringOrNull(start + 33, model.word_b_s_video);
+    statement.bindStringOrNull(start + 34, model.word_c);
+    statement.bindStringOrNull(start + 35, model.c_trans);
+    statement.bindStringOrNull(start + 36, model.word_c_s_video);
     statement.bindLong(start + 37, model.special_exercise_complete ? 1L : 0L);
-    statement.o(start + 38, model.syllables);
-    statement.o(start + 39, model.spell_audiourl);
-    statement.o(start + 40, model.new_savideourl);
-    statement.o(start + 41, model.new_sathumbnailurl);
+    statement.bindStringOrNull(start + 38, model.syllables);
+    statement.bindStringOrNull(start + 39, model.spell_audiourl);
+    statement.bindStringOrNull(start + 40, model.new_savideourl);
+    statement.bindStringOrNull(start + 41, model.new_sathumbnailurl);
     statement.bindLong(start + 42, model.had_vp_en);
-    statement.o(start + 43, model.c_imageurl);
-    statement.o(start + 44, model.c_videourl);
-    statement.o(start + 45, model.c_vthumbnailurl);
+    statement.bindStringOrNull(start + 43, model.c_imageurl);
+    statement.bindStringOrNull(start + 44, model.c_videourl);
+    statement.bindStringOrNull(start + 45, model.c_vthumbnailurl);
     statement.bindLong(start + 46, model.difficulty);
-    statement.o(start + 47, model.yjhfk);
+    statement.bindStringOrNull(start + 47, model.yjhfk);
     // From here on, the columns ending in _json are read through the model's getters rather than
     // its fields. Whatever those getters return is what gets stored. bindToInsertValues and
     // bindToUpdateStatement read these columns the same way.
-    statement.o(start + 48, model.getPhrase_json());
-    statement.o(start + 49, model.getSynonym_json());
-    statement.o(start + 50, model.getAntonym_json());
-    statement.o(start + 51, model.getSimilar_json());
-    statement.o(start + 52, model.getFull_translation_json());
-    statement.o(start + 53, model.getTranslation_json());
-    statement.o(start + 54, model.getTranslation_x_json());
-    statement.o(start + 55, model.getTranslation_c_json());
-    statement.o(start + 56, model.getTranslation_g_json());
-    statement.o(start + 57, model.getTranslation_s_json());
-    statement.o(start + 58, model.getTranslation_l_json());
-    statement.o(start + 59, model.getTranslation_y_json());
-    statement.o(start + 60, model.getExchange_json());
-    statement.o(start + 61, model.getSentence_json());
-    statement.o(start + 62, model.getCourse_json());
-    statement.o(start + 63, model.getMore_sentence_json());
-    statement.o(start + 64, model.getNew_more_sentence_json());
-    statement.o(start + 65, model.getEtyma_json());
-    statement.o(start + 66, model.getVideo_explain_json());
-    statement.o(start + 67, model.getSimilar_word_json());
-    statement.o(start + 68, model.getC_context_json());
-    statement.o(start + 69, model.getAm_trans_json());
-    statement.o(start + 70, model.getEn_trans_json());
+    statement.bindStringOrNull(start + 48, model.getPhrase_json());
+    statement.bindStringOrNull(start + 49, model.getSynonym_json());
+    statement.bindStringOrNull(start + 50, model.getAntonym_json());
+    statement.bindStringOrNull(start + 51, model.getSimilar_json());
+    statement.bindStringOrNull(start + 52, model.getFull_translation_json());
+    statement.bindStringOrNull(start + 53, model.getTranslation_json());
+    statement.bindStringOrNull(start + 54, model.getTranslation_x_json());
+    statement.bindStringOrNull(start + 55, model.getTranslation_c_json());
+    statement.bindStringOrNull(start + 56, model.getTranslation_g_json());
+    statement.bindStringOrNull(start + 57, model.getTranslation_s_json());
+    statement.bindStringOrNull(start + 58, model.getTranslation_l_json());
+    statement.bindStringOrNull(start + 59, model.getTranslation_y_json());
+    statement.bindStringOrNull(start + 60, model.getExchange_json());
+    statement.bindStringOrNull(start + 61, model.getSentence_json());
+    statement.bindStringOrNull(start + 62, model.getCourse_json());
+    statement.bindStringOrNull(start + 63, model.getMore_sentence_json());
+    statement.bindStringOrNull(start + 64, model.getNew_more_sentence_json());
+    statement.bindStringOrNull(start + 65, model.getEtyma_json());
+    statement.bindStringOrNull(start + 66, model.getVideo_explain_json());
+    statement.bindStringOrNull(start + 67, model.getSimilar_word_json());
+    statement.bindStringOrNull(start + 68, model.getC_context_json());
+    statement.bindStringOrNull(start + 69, model.getAm_trans_json());
+    statement.bindStringOrNull(start + 70, model.getEn_trans_json());
   }
 
   @Override
@@ -359,81 +359,81 @@ import com.raizlabs.android.dbflow.structure.database.FlowCursor;
   public final void bindToUpdateStatement(DatabaseStatement statement, VocabTable model) {
     // Unlike the insert binder, this one takes no start offset. Positions are fixed at 1 to 71
     // because the UPDATE string has 70 SET placeholders plus one for the key.
-    statement.o(1, model.word_id);
-    statement.o(2, model.name);
-    statement.o(3, model.phonetic_am);
-    statement.o(4, model.phonetic_en);
-    statement.o(5, model.ph_en_url);
-    statement.o(6, model.mtime);
-    statement.o(7, model.image);
-    statement.o(8, model.study_time);
+    statement.bindStringOrNull(1, model.word_id);
+    statement.bindStringOrNull(2, model.name);
+    statement.bindStringOrNull(3, model.phonetic_am);
+    statement.bindStringOrNull(4, model.phonetic_en);
+    statement.bindStringOrNull(5, model.ph_en_url);
+    statement.bindStringOrNull(6, model.mtime);
+    statement.bindStringOrNull(7, model.image);
+    statement.bindStringOrNull(8, model.study_time);
     statement.bindLong(9, model.learn_type);
     statement.bindLong(10, model.is_studied ? 1L : 0L);
-    statement.o(11, model.assistVideo);
-    statement.o(12, model.assistThumbnail);
-    statement.o(13, model.a_h_thumbnail);
-    statement.o(14, model.review_flag);
+    statement.bindStringOrNull(11, model.assistVideo);
+    statement.bindStringOrNull(12, model.assistThumbnail);
+    statement.bindStringOrNull(13, model.a_h_thumbnail);
+    statement.bindStringOrNull(14, model.review_flag);
     statement.bindLong(15, model.zh_trans_status);
-    statement.o(16, model.short_assist);
-    statement.o(17, model.short_assist_video);
-    statement.o(18, model.short_assist_thumbnail);
-    statement.o(19, model.sa_h_thumbnail);
-    statement.o(20, model.aduration);
-    statement.o(21, model.saduration);
-    statement.o(22, model.add_time);
+    statement.bindStringOrNull(16, model.short_assist);
+    statement.bindStringOrNull(17, model.short_assist_video);
+    statement.bindStringOrNull(18, model.short_assist_thumbnail);
+    statement.bindStringOrNull(19, model.sa_h_thumbnail);
+    statement.bindStringOrNull(20, model.aduration);
+    statement.bindStringOrNull(21, model.saduration);
+    statement.bindStringOrNull(22, model.add_time);
     statement.bindLong(23, model.rightNum);
-    statement.o(24, model.head_videourl);
-    statement.o(25, model.head_thumbnailurl);
-    statement.o(26, model.en_videourl);
-    statement.o(27, model.en_thumbnailurl);
-    statement.o(28, model.word_a);
-    statement.o(29, model.a_trans);
-    statement.o(30, model.word_a_s_video);
-    statement.o(31, model.word_b);
-    statement.o(32, model.b_trans);
-    statement.o(33, model.word_b_s_video);
-    statement.o(34, model.word_c);
-    statement.o(35, model.c_trans);
-    statement.o(36, model.word_c_s_video);
+    statement.bindStringOrNull(24, model.head_videourl);
+    statement.bindStringOrNull(25, model.head_thumbnailurl);
+    statement.bindStringOrNull(26, model.en_videourl);
+    statement.bindStringOrNull(27, model.en_thumbnailurl);
+    statement.bindStringOrNull(28, model.word_a);
+    statement.bindStringOrNull(29, model.a_trans);
+    statement.bindStringOrNull(30, model.word_a_s_video);
+    statement.bindStringOrNull(31, model.word_b);
+    statement.bindStringOrNull(32, model.b_trans);
+    statement.bindStringOrNull(33, model.word_b_s_video);
+    statement.bindStringOrNull(34, model.word_c);
+    statement.bindStringOrNull(35, model.c_trans);
+    statement.bindStringOrNull(36, model.word_c_s_video);
     statement.bindLong(37, model.special_exercise_complete ? 1L : 0L);
-    statement.o(38, model.syllables);
-    statement.o(39, model.spell_audiourl);
-    statement.o(40, model.new_savideourl);
-    statement.o(41, model.new_sathumbnailurl);
+    statement.bindStringOrNull(38, model.syllables);
+    statement.bindStringOrNull(39, model.spell_audiourl);
+    statement.bindStringOrNull(40, model.new_savideourl);
+    statement.bindStringOrNull(41, model.new_sathumbnailurl);
     statement.bindLong(42, model.had_vp_en);
-    statement.o(43, model.c_imageurl);
-    statement.o(44, model.c_videourl);
-    statement.o(45, model.c_vthumbnailurl);
+    statement.bindStringOrNull(43, model.c_imageurl);
+    statement.bindStringOrNull(44, model.c_videourl);
+    statement.bindStringOrNull(45, model.c_vthumbnailurl);
     statement.bindLong(46, model.difficulty);
-    statement.o(47, model.yjhfk);
-    statement.o(48, model.getPhrase_json());
-    statement.o(49, model.getSynonym_json());
-    statement.o(50, model.getAntonym_json());
-    statement.o(51, model.getSimilar_json());
-    statement.o(52, model.getFull_translation_json());
-    statement.o(53, model.getTranslation_json());
-    statement.o(54, model.getTranslation_x_json());
-    statement.o(55, model.getTranslation_c_json());
-    statement.o(56, model.getTranslation_g_json());
-    statement.o(57, model.getTranslation_s_json());
-    statement.o(58, model.getTranslation_l_json());
-    statement.o(59, model.getTranslation_y_json());
-    statement.o(60, model.getExchange_json());
-    statement.o(61, model.getSentence_json());
-    statement.o(62, model.getCourse_json());
-    statement.o(63, model.getMore_sentence_json());
-    statement.o(64, model.getNew_more_sentence_json());
-    statement.o(65, model.getEtyma_json());
-    statement.o(66, model.getVideo_explain_json());
-    statement.o(67, model.getSimilar_word_json());
-    statement.o(68, model.getC_context_json());
-    statement.o(69, model.getAm_trans_json());
-    statement.o(70, model.getEn_trans_json());
+    statement.bindStringOrNull(47, model.yjhfk);
+    statement.bindStringOrNull(48, model.getPhrase_json());
+    statement.bindStringOrNull(49, model.getSynonym_json());
+    statement.bindStringOrNull(50, model.getAntonym_json());
+    statement.bindStringOrNull(51, model.getSimilar_json());
+    statement.bindStringOrNull(52, model.getFull_translation_json());
+    statement.bindStringOrNull(53, model.getTranslation_json());
+    statement.bindStringOrNull(54, model.getTranslation_x_json());
+    statement.bindStringOrNull(55, model.getTranslation_c_json());
+    statement.bindStringOrNull(56, model.getTranslation_g_json());
+    statement.bindStringOrNull(57, model.getTranslation_s_json());
+    statement.bindStringOrNull(58, model.getTranslation_l_json());
+    statement.bindStringOrNull(59, model.getTranslation_y_json());
+    statement.bindStringOrNull(60, model.getExchange_json());
+    statement.bindStringOrNull(61, model.getSentence_json());
+    statement.bindStringOrNull(62, model.getCourse_json());
+    statement.bindStringOrNull(63, model.getMore_sentence_json());
+    statement.bindStringOrNull(64, model.getNew_more_sentence_json());
+    statement.bindStringOrNull(65, model.getEtyma_json());
+    statement.bindStringOrNull(66, model.getVideo_explain_json());
+    statement.bindStringOrNull(67, model.getSimilar_word_json());
+    statement.bindStringOrNull(68, model.getC_context_json());
+    statement.bindStringOrNull(69, model.getAm_trans_json());
+    statement.bindStringOrNull(70, model.getEn_trans_json());
     // This 71st placeholder feeds the WHERE clause, so the row updated is the one whose key equals
     // the model's current word_id. Position 1 writes that same value into word_id, so this
     // statement never changes a stored key. If a model is given a new word_id and then updated,
     // the WHERE looks for the new id, and the row stored under the old id is left as it was.
-    statement.o(71, model.word_id);
+    statement.bindStringOrNull(71, model.word_id);
   }
 
   /**
@@ -442,7 +442,7 @@ import com.raizlabs.android.dbflow.structure.database.FlowCursor;
    */
   @Override
   public final void bindToDeleteStatement(DatabaseStatement statement, VocabTable model) {
-    statement.o(1, model.word_id);
+    statement.bindStringOrNull(1, model.word_id);
   }
 
   @Override
@@ -582,25 +582,25 @@ import com.raizlabs.android.dbflow.structure.database.FlowCursor;
   public final boolean exists(VocabTable model, DatabaseWrapper wrapper) {
     // Existence is decided only by the clause from getPrimaryConditionClause. The other 69 columns
     // play no part, so a row with the same word_id but different content still counts as existing.
-    return SQLite.g()
-    .w(VocabTable.class).h1(getPrimaryConditionClause(model))
-    .D(wrapper);
+    return SQLite.selectCountOf()
+    .from(VocabTable.class).where(getPrimaryConditionClause(model))
+    .hasData(wrapper);
   }
 
   @Override
-  public final u_2 getPrimaryConditionClause(VocabTable model) {
-    u_2 clause = u_2.o1();
+  public final OperatorGroup getPrimaryConditionClause(VocabTable model) {
+    OperatorGroup clause = OperatorGroup.clause();
     // The clause uses word_id alone. That is the same key the delete and update WHERE clauses use,
     // so exists, update and delete all identify a row by word_id only.
-    clause.l1(word_id.M(model.word_id));
+    clause.and(word_id.eq(model.word_id));
     return clause;
   }
 
   @Override
   public final Property getProperty(String columnName) {
-    // The name is passed through c_2.o1 before the switch. The cases match only the
+    // The name is passed through QueryBuilder.o1 before the switch. The cases match only the
     // backtick-quoted form, such as "`word_id`".
-    columnName = c_2.o1(columnName);
+    columnName = QueryBuilder.quoteIfNeeded(columnName);
     switch (columnName) {
       case "`word_id`": {
         return word_id;

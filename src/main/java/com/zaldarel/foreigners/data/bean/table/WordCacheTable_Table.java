@@ -56,7 +56,7 @@ public final class WordCacheTable_Table extends ModelAdapter<com.zaldarel.foreig
 
   @Override
   public final Property getProperty(String columnName) {
-    columnName = QueryBuilder.o1(columnName);
+    columnName = QueryBuilder.quoteIfNeeded(columnName);
     // Case labels are the backtick-quoted column names; a name matching none of them throws
     // instead of returning null.
     switch (columnName) {
@@ -91,10 +91,10 @@ public final class WordCacheTable_Table extends ModelAdapter<com.zaldarel.foreig
       WordCacheTable model, int start) {
     // Positions start+1 to start+4 follow getInsertStatementQuery, which leaves id out so SQLite
     // assigns it. With start 1, course_id lands at position 2.
-    statement.o(1 + start, model.course_id);
-    statement.m(2 + start, model.first);
-    statement.m(3 + start, model.total);
-    statement.m(4 + start, model.progress);
+    statement.bindStringOrNull(1 + start, model.course_id);
+    statement.bindLong(2 + start, model.first);
+    statement.bindLong(3 + start, model.total);
+    statement.bindLong(4 + start, model.progress);
   }
 
   @Override
@@ -109,7 +109,7 @@ public final class WordCacheTable_Table extends ModelAdapter<com.zaldarel.foreig
   public final void bindToStatement(DatabaseStatement statement, WordCacheTable model) {
     // id takes position 1 and the other columns shift by one, matching the five placeholders of
     // getCompiledStatementQuery.
-    statement.m(1, model.id);
+    statement.bindLong(1, model.id);
     bindToInsertStatement(statement, model, 1);
   }
 
@@ -118,12 +118,12 @@ public final class WordCacheTable_Table extends ModelAdapter<com.zaldarel.foreig
       WordCacheTable model) {
     // Positions 1 to 5 fill the SET list and 6 fills the WHERE clause. Both id values come from
     // the same field, so the row is found by its current id and keeps it.
-    statement.m(1, model.id);
-    statement.o(2, model.course_id);
-    statement.m(3, model.first);
-    statement.m(4, model.total);
-    statement.m(5, model.progress);
-    statement.m(6, model.id);
+    statement.bindLong(1, model.id);
+    statement.bindStringOrNull(2, model.course_id);
+    statement.bindLong(3, model.first);
+    statement.bindLong(4, model.total);
+    statement.bindLong(5, model.progress);
+    statement.bindLong(6, model.id);
   }
 
   @Override
@@ -135,7 +135,7 @@ public final class WordCacheTable_Table extends ModelAdapter<com.zaldarel.foreig
   @Override
   public final void bindToDeleteStatement(DatabaseStatement statement,
       WordCacheTable model) {
-    statement.m(1, model.id);
+    statement.bindLong(1, model.id);
   }
 
   @Override
@@ -158,27 +158,27 @@ public final class WordCacheTable_Table extends ModelAdapter<com.zaldarel.foreig
   @Override
   public final void loadFromCursor(FlowCursor cursor, WordCacheTable model) {
     // Columns are read by name, so their order in the cursor does not matter.
-    model.id = cursor.I("id");
-    model.course_id = cursor.U("course_id");
-    model.first = cursor.C("first");
-    model.total = cursor.C("total");
-    model.progress = cursor.C("progress");
+    model.id = cursor.getLongOrDefault("id");
+    model.course_id = cursor.getStringOrDefault("course_id");
+    model.first = cursor.getIntOrDefault("first");
+    model.total = cursor.getIntOrDefault("total");
+    model.progress = cursor.getIntOrDefault("progress");
   }
 
   @Override
   public final boolean exists(WordCacheTable model, DatabaseWrapper wrapper) {
     // A model whose id is 0 or less has never been inserted, so this returns false without
     // querying.
-    return model.id > 0 && SQLite.g()
-    .w(com.zaldarel.foreigners.data.bean.table.WordCacheTable.class)
-    .h1(getPrimaryConditionClause(model)).D(wrapper);
+    return model.id > 0 && SQLite.selectCountOf()
+    .from(com.zaldarel.foreigners.data.bean.table.WordCacheTable.class)
+    .where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(
       WordCacheTable model) {
-    OperatorGroup clause = OperatorGroup.o1();
-    clause.l1(id.M(model.id));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(id.eq(model.id));
     return clause;
   }
 

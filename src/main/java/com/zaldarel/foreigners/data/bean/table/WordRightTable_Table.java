@@ -41,7 +41,7 @@ public final class WordRightTable_Table extends ModelAdapter<com.zaldarel.foreig
 
   @Override
   public final Property getProperty(String columnName) {
-    columnName = QueryBuilder.o1(columnName);
+    columnName = QueryBuilder.quoteIfNeeded(columnName);
     switch (columnName) {
       case "`word_id`": {
         return word_id;
@@ -64,8 +64,8 @@ public final class WordRightTable_Table extends ModelAdapter<com.zaldarel.foreig
   public final void bindToInsertStatement(DatabaseStatement statement,
       WordRightTable model, int start) {
     // Positions start+1 and start+2 follow the column order of getCompiledStatementQuery.
-    statement.o(1 + start, model.word_id);
-    statement.m(2 + start, model.right);
+    statement.bindStringOrNull(1 + start, model.word_id);
+    statement.bindLong(2 + start, model.right);
   }
 
   @Override
@@ -79,38 +79,38 @@ public final class WordRightTable_Table extends ModelAdapter<com.zaldarel.foreig
       WordRightTable model) {
     // Positions 1 and 2 fill the SET list and 3 fills the WHERE clause. Both word_id values come
     // from the same field, so an update never moves a row to another key.
-    statement.o(1, model.word_id);
-    statement.m(2, model.right);
-    statement.o(3, model.word_id);
+    statement.bindStringOrNull(1, model.word_id);
+    statement.bindLong(2, model.right);
+    statement.bindStringOrNull(3, model.word_id);
   }
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement statement,
       WordRightTable model) {
     // The only placeholder of getDeleteStatementQuery is word_id.
-    statement.o(1, model.word_id);
+    statement.bindStringOrNull(1, model.word_id);
   }
 
   @Override
   public final void loadFromCursor(FlowCursor cursor, WordRightTable model) {
-    model.word_id = cursor.U("word_id");
-    model.right = cursor.C("right");
+    model.word_id = cursor.getStringOrDefault("word_id");
+    model.right = cursor.getIntOrDefault("right");
   }
 
   @Override
   public final boolean exists(WordRightTable model, DatabaseWrapper wrapper) {
     // With no numeric id to test first, this always runs a query, even for a model that was never
     // saved.
-    return SQLite.g()
-    .w(com.zaldarel.foreigners.data.bean.table.WordRightTable.class)
-    .h1(getPrimaryConditionClause(model)).D(wrapper);
+    return SQLite.selectCountOf()
+    .from(com.zaldarel.foreigners.data.bean.table.WordRightTable.class)
+    .where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(
       WordRightTable model) {
-    OperatorGroup clause = OperatorGroup.o1();
-    clause.l1(word_id.M(model.word_id));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(word_id.eq(model.word_id));
     return clause;
   }
 

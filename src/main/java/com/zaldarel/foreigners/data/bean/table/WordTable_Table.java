@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
-import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
@@ -205,7 +205,7 @@ public final class WordTable_Table extends ModelAdapter<WordTable> {
     // The switch cases are backtick-quoted names, so the name is passed through QueryBuilder.o1
     // before matching. Each case label must keep the same quoting as the table's other column
     // strings.
-    columnName = QueryBuilder.o1(columnName);
+    columnName = QueryBuilder.quoteIfNeeded(columnName);
     switch (columnName) {
       case "`word_id`": {
         return word_id;
@@ -439,84 +439,84 @@ public final class WordTable_Table extends ModelAdapter<WordTable> {
     // 70 placeholders in getCompiledStatementQuery. Each index must line up with the position of
     // its column in that INSERT list, and adding a column means renumbering here, in
     // bindToUpdateStatement and in both query strings.
-    statement.o(start + 1, model.word_id);
-    statement.o(start + 2, model.name);
-    statement.o(start + 3, model.phonetic_am);
-    statement.o(start + 4, model.phonetic_en);
-    statement.o(start + 5, model.ph_en_url);
-    statement.o(start + 6, model.mtime);
-    statement.o(start + 7, model.image);
-    statement.o(start + 8, model.study_time);
+    statement.bindStringOrNull(start + 1, model.word_id);
+    statement.bindStringOrNull(start + 2, model.name);
+    statement.bindStringOrNull(start + 3, model.phonetic_am);
+    statement.bindStringOrNull(start + 4, model.phonetic_en);
+    statement.bindStringOrNull(start + 5, model.ph_en_url);
+    statement.bindStringOrNull(start + 6, model.mtime);
+    statement.bindStringOrNull(start + 7, model.image);
+    statement.bindStringOrNull(start + 8, model.study_time);
     // Integer columns from here on are bound through statement.m, and text columns through
     // statement.o. A column moved between TEXT and INTEGER in getCreationQuery needs its bind call
     // changed as well.
-    statement.m(start + 9, model.learn_type);
+    statement.bindLong(start + 9, model.learn_type);
     // Booleans are stored as 1 or 0 in an INTEGER column. loadFromCursor turns them back into a
     // boolean, and a NULL or missing column reads as false.
-    statement.m(start + 10, model.is_studied ? 1L : 0L);
-    statement.o(start + 11, model.assistVideo);
-    statement.o(start + 12, model.assistThumbnail);
-    statement.o(start + 13, model.a_h_thumbnail);
-    statement.o(start + 14, model.review_flag);
-    statement.m(start + 15, model.zh_trans_status);
-    statement.o(start + 16, model.short_assist);
-    statement.o(start + 17, model.short_assist_video);
-    statement.o(start + 18, model.short_assist_thumbnail);
-    statement.o(start + 19, model.sa_h_thumbnail);
-    statement.o(start + 20, model.aduration);
-    statement.o(start + 21, model.saduration);
-    statement.o(start + 22, model.add_time);
-    statement.m(start + 23, model.rightNum);
-    statement.o(start + 24, model.head_videourl);
-    statement.o(start + 25, model.head_thumbnailurl);
-    statement.o(start + 26, model.en_videourl);
-    statement.o(start + 27, model.en_thumbnailurl);
-    statement.o(start + 28, model.word_a);
-    statement.o(start + 29, model.a_trans);
-    statement.o(start + 30, model.word_a_s_video);
-    statement.o(start + 31, model.word_b);
-    statement.o(start + 32, model.b_trans);
-    statement.o(start + 33, model.word_b_s_video);
-    statement.o(start + 34, model.word_c);
-    statement.o(start + 35, model.c_trans);
-    statement.o(start + 36, model.word_c_s_video);
-    statement.m(start + 37, model.special_exercise_complete ? 1L : 0L);
-    statement.o(start + 38, model.syllables);
-    statement.o(start + 39, model.spell_audiourl);
-    statement.o(start + 40, model.new_savideourl);
-    statement.o(start + 41, model.new_sathumbnailurl);
-    statement.m(start + 42, model.had_vp_en);
-    statement.o(start + 43, model.c_imageurl);
-    statement.o(start + 44, model.c_videourl);
-    statement.o(start + 45, model.c_vthumbnailurl);
+    statement.bindLong(start + 10, model.is_studied ? 1L : 0L);
+    statement.bindStringOrNull(start + 11, model.assistVideo);
+    statement.bindStringOrNull(start + 12, model.assistThumbnail);
+    statement.bindStringOrNull(start + 13, model.a_h_thumbnail);
+    statement.bindStringOrNull(start + 14, model.review_flag);
+    statement.bindLong(start + 15, model.zh_trans_status);
+    statement.bindStringOrNull(start + 16, model.short_assist);
+    statement.bindStringOrNull(start + 17, model.short_assist_video);
+    statement.bindStringOrNull(start + 18, model.short_assist_thumbnail);
+    statement.bindStringOrNull(start + 19, model.sa_h_thumbnail);
+    statement.bindStringOrNull(start + 20, model.aduration);
+    statement.bindStringOrNull(start + 21, model.saduration);
+    statement.bindStringOrNull(start + 22, model.add_time);
+    statement.bindLong(start + 23, model.rightNum);
+    statement.bindStringOrNull(start + 24, model.head_videourl);
+    statement.bindStringOrNull(start + 25, model.head_thumbnailurl);
+    statement.bindStringOrNull(start + 26, model.en_videourl);
+    statement.bindStringOrNull(start + 27, model.en_thumbnailurl);
+    statement.bindStringOrNull(start + 28, model.word_a);
+    statement.bindStringOrNull(start + 29, model.a_trans);
+    statement.bindStringOrNull(start + 30, model.word_a_s_video);
+    statement.bindStringOrNull(start + 31, model.word_b);
+    statement.bindStringOrNull(start + 32, model.b_trans);
+    statement.bindStringOrNull(start + 33, model.word_b_s_video);
+    statement.bindStringOrNull(start + 34, model.word_c);
+    statement.bindStringOrNull(start + 35, model.c_trans);
+    statement.bindStringOrNull(start + 36, model.word_c_s_video);
+    statement.bindLong(start + 37, model.special_exercise_complete ? 1L : 0L);
+    statement.bindStringOrNull(start + 38, model.syllables);
+    statement.bindStringOrNull(start + 39, model.spell_audiourl);
+    statement.bindStringOrNull(start + 40, model.new_savideourl);
+    statement.bindStringOrNull(start + 41, model.new_sathumbnailurl);
+    statement.bindLong(start + 42, model.had_vp_en);
+    statement.bindStringOrNull(start + 43, model.c_imageurl);
+    statement.bindStringOrNull(start + 44, model.c_videourl);
+    statement.bindStringOrNull(start + 45, model.c_vthumbnailurl);
     // The JSON columns from here to 68 go through the model's getters, while the columns above use
     // the fields directly. loadFromCursor mirrors this with the matching setters.
-    statement.o(start + 46, model.getPhrase_json());
-    statement.o(start + 47, model.getSynonym_json());
-    statement.o(start + 48, model.getAntonym_json());
-    statement.o(start + 49, model.getSimilar_json());
-    statement.o(start + 50, model.getFull_translation_json());
-    statement.o(start + 51, model.getTranslation_json());
-    statement.o(start + 52, model.getTranslation_x_json());
-    statement.o(start + 53, model.getTranslation_c_json());
-    statement.o(start + 54, model.getTranslation_g_json());
-    statement.o(start + 55, model.getTranslation_s_json());
-    statement.o(start + 56, model.getTranslation_l_json());
-    statement.o(start + 57, model.getTranslation_y_json());
-    statement.o(start + 58, model.getExchange_json());
-    statement.o(start + 59, model.getSentence_json());
-    statement.o(start + 60, model.getCourse_json());
-    statement.o(start + 61, model.getMore_sentence_json());
-    statement.o(start + 62, model.getNew_more_sentence_json());
-    statement.o(start + 63, model.getEtyma_json());
-    statement.o(start + 64, model.getVideo_explain_json());
-    statement.o(start + 65, model.getSimilar_word_json());
-    statement.o(start + 66, model.getC_context_json());
-    statement.o(start + 67, model.getAm_trans_json());
-    statement.o(start + 68, model.getEn_trans_json());
-    statement.m(start + 69, model.difficulty);
+    statement.bindStringOrNull(start + 46, model.getPhrase_json());
+    statement.bindStringOrNull(start + 47, model.getSynonym_json());
+    statement.bindStringOrNull(start + 48, model.getAntonym_json());
+    statement.bindStringOrNull(start + 49, model.getSimilar_json());
+    statement.bindStringOrNull(start + 50, model.getFull_translation_json());
+    statement.bindStringOrNull(start + 51, model.getTranslation_json());
+    statement.bindStringOrNull(start + 52, model.getTranslation_x_json());
+    statement.bindStringOrNull(start + 53, model.getTranslation_c_json());
+    statement.bindStringOrNull(start + 54, model.getTranslation_g_json());
+    statement.bindStringOrNull(start + 55, model.getTranslation_s_json());
+    statement.bindStringOrNull(start + 56, model.getTranslation_l_json());
+    statement.bindStringOrNull(start + 57, model.getTranslation_y_json());
+    statement.bindStringOrNull(start + 58, model.getExchange_json());
+    statement.bindStringOrNull(start + 59, model.getSentence_json());
+    statement.bindStringOrNull(start + 60, model.getCourse_json());
+    statement.bindStringOrNull(start + 61, model.getMore_sentence_json());
+    statement.bindStringOrNull(start + 62, model.getNew_more_sentence_json());
+    statement.bindStringOrNull(start + 63, model.getEtyma_json());
+    statement.bindStringOrNull(start + 64, model.getVideo_explain_json());
+    statement.bindStringOrNull(start + 65, model.getSimilar_word_json());
+    statement.bindStringOrNull(start + 66, model.getC_context_json());
+    statement.bindStringOrNull(start + 67, model.getAm_trans_json());
+    statement.bindStringOrNull(start + 68, model.getEn_trans_json());
+    statement.bindLong(start + 69, model.difficulty);
     // yjhfk is the 70th and last column, so start + 70 is the highest index this method fills.
-    statement.o(start + 70, model.yjhfk);
+    statement.bindStringOrNull(start + 70, model.yjhfk);
   }
 
   @Override
@@ -603,86 +603,86 @@ public final class WordTable_Table extends ModelAdapter<WordTable> {
     // placeholder. Both take the model's current word_id, so this update never moves a row to a
     // new key. If word_id was changed on the model, the statement targets the row under the new
     // id, not the old one.
-    statement.o(1, model.word_id);
-    statement.o(2, model.name);
-    statement.o(3, model.phonetic_am);
-    statement.o(4, model.phonetic_en);
-    statement.o(5, model.ph_en_url);
-    statement.o(6, model.mtime);
-    statement.o(7, model.image);
-    statement.o(8, model.study_time);
-    statement.m(9, model.learn_type);
-    statement.m(10, model.is_studied ? 1L : 0L);
-    statement.o(11, model.assistVideo);
-    statement.o(12, model.assistThumbnail);
-    statement.o(13, model.a_h_thumbnail);
-    statement.o(14, model.review_flag);
-    statement.m(15, model.zh_trans_status);
-    statement.o(16, model.short_assist);
-    statement.o(17, model.short_assist_video);
-    statement.o(18, model.short_assist_thumbnail);
-    statement.o(19, model.sa_h_thumbnail);
-    statement.o(20, model.aduration);
-    statement.o(21, model.saduration);
-    statement.o(22, model.add_time);
-    statement.m(23, model.rightNum);
-    statement.o(24, model.head_videourl);
-    statement.o(25, model.head_thumbnailurl);
-    statement.o(26, model.en_videourl);
-    statement.o(27, model.en_thumbnailurl);
-    statement.o(28, model.word_a);
-    statement.o(29, model.a_trans);
-    statement.o(30, model.word_a_s_video);
-    statement.o(31, model.word_b);
-    statement.o(32, model.b_trans);
-    statement.o(33, model.word_b_s_video);
-    statement.o(34, model.word_c);
-    statement.o(35, model.c_trans);
-    statement.o(36, model.word_c_s_video);
-    statement.m(37, model.special_exercise_complete ? 1L : 0L);
-    statement.o(38, model.syllables);
-    statement.o(39, model.spell_audiourl);
-    statement.o(40, model.new_savideourl);
-    statement.o(41, model.new_sathumbnailurl);
-    statement.m(42, model.had_vp_en);
-    statement.o(43, model.c_imageurl);
-    statement.o(44, model.c_videourl);
-    statement.o(45, model.c_vthumbnailurl);
-    statement.o(46, model.getPhrase_json());
-    statement.o(47, model.getSynonym_json());
-    statement.o(48, model.getAntonym_json());
-    statement.o(49, model.getSimilar_json());
-    statement.o(50, model.getFull_translation_json());
-    statement.o(51, model.getTranslation_json());
-    statement.o(52, model.getTranslation_x_json());
-    statement.o(53, model.getTranslation_c_json());
-    statement.o(54, model.getTranslation_g_json());
-    statement.o(55, model.getTranslation_s_json());
-    statement.o(56, model.getTranslation_l_json());
-    statement.o(57, model.getTranslation_y_json());
-    statement.o(58, model.getExchange_json());
-    statement.o(59, model.getSentence_json());
-    statement.o(60, model.getCourse_json());
-    statement.o(61, model.getMore_sentence_json());
-    statement.o(62, model.getNew_more_sentence_json());
-    statement.o(63, model.getEtyma_json());
-    statement.o(64, model.getVideo_explain_json());
-    statement.o(65, model.getSimilar_word_json());
-    statement.o(66, model.getC_context_json());
-    statement.o(67, model.getAm_trans_json());
-    statement.o(68, model.getEn_trans_json());
-    statement.m(69, model.difficulty);
-    statement.o(70, model.yjhfk);
+    statement.bindStringOrNull(1, model.word_id);
+    statement.bindStringOrNull(2, model.name);
+    statement.bindStringOrNull(3, model.phonetic_am);
+    statement.bindStringOrNull(4, model.phonetic_en);
+    statement.bindStringOrNull(5, model.ph_en_url);
+    statement.bindStringOrNull(6, model.mtime);
+    statement.bindStringOrNull(7, model.image);
+    statement.bindStringOrNull(8, model.study_time);
+    statement.bindLong(9, model.learn_type);
+    statement.bindLong(10, model.is_studied ? 1L : 0L);
+    statement.bindStringOrNull(11, model.assistVideo);
+    statement.bindStringOrNull(12, model.assistThumbnail);
+    statement.bindStringOrNull(13, model.a_h_thumbnail);
+    statement.bindStringOrNull(14, model.review_flag);
+    statement.bindLong(15, model.zh_trans_status);
+    statement.bindStringOrNull(16, model.short_assist);
+    statement.bindStringOrNull(17, model.short_assist_video);
+    statement.bindStringOrNull(18, model.short_assist_thumbnail);
+    statement.bindStringOrNull(19, model.sa_h_thumbnail);
+    statement.bindStringOrNull(20, model.aduration);
+    statement.bindStringOrNull(21, model.saduration);
+    statement.bindStringOrNull(22, model.add_time);
+    statement.bindLong(23, model.rightNum);
+    statement.bindStringOrNull(24, model.head_videourl);
+    statement.bindStringOrNull(25, model.head_thumbnailurl);
+    statement.bindStringOrNull(26, model.en_videourl);
+    statement.bindStringOrNull(27, model.en_thumbnailurl);
+    statement.bindStringOrNull(28, model.word_a);
+    statement.bindStringOrNull(29, model.a_trans);
+    statement.bindStringOrNull(30, model.word_a_s_video);
+    statement.bindStringOrNull(31, model.word_b);
+    statement.bindStringOrNull(32, model.b_trans);
+    statement.bindStringOrNull(33, model.word_b_s_video);
+    statement.bindStringOrNull(34, model.word_c);
+    statement.bindStringOrNull(35, model.c_trans);
+    statement.bindStringOrNull(36, model.word_c_s_video);
+    statement.bindLong(37, model.special_exercise_complete ? 1L : 0L);
+    statement.bindStringOrNull(38, model.syllables);
+    statement.bindStringOrNull(39, model.spell_audiourl);
+    statement.bindStringOrNull(40, model.new_savideourl);
+    statement.bindStringOrNull(41, model.new_sathumbnailurl);
+    statement.bindLong(42, model.had_vp_en);
+    statement.bindStringOrNull(43, model.c_imageurl);
+    statement.bindStringOrNull(44, model.c_videourl);
+    statement.bindStringOrNull(45, model.c_vthumbnailurl);
+    statement.bindStringOrNull(46, model.getPhrase_json());
+    statement.bindStringOrNull(47, model.getSynonym_json());
+    statement.bindStringOrNull(48, model.getAntonym_json());
+    statement.bindStringOrNull(49, model.getSimilar_json());
+    statement.bindStringOrNull(50, model.getFull_translation_json());
+    statement.bindStringOrNull(51, model.getTranslation_json());
+    statement.bindStringOrNull(52, model.getTranslation_x_json());
+    statement.bindStringOrNull(53, model.getTranslation_c_json());
+    statement.bindStringOrNull(54, model.getTranslation_g_json());
+    statement.bindStringOrNull(55, model.getTranslation_s_json());
+    statement.bindStringOrNull(56, model.getTranslation_l_json());
+    statement.bindStringOrNull(57, model.getTranslation_y_json());
+    statement.bindStringOrNull(58, model.getExchange_json());
+    statement.bindStringOrNull(59, model.getSentence_json());
+    statement.bindStringOrNull(60, model.getCourse_json());
+    statement.bindStringOrNull(61, model.getMore_sentence_json());
+    statement.bindStringOrNull(62, model.getNew_more_sentence_json());
+    statement.bindStringOrNull(63, model.getEtyma_json());
+    statement.bindStringOrNull(64, model.getVideo_explain_json());
+    statement.bindStringOrNull(65, model.getSimilar_word_json());
+    statement.bindStringOrNull(66, model.getC_context_json());
+    statement.bindStringOrNull(67, model.getAm_trans_json());
+    statement.bindStringOrNull(68, model.getEn_trans_json());
+    statement.bindLong(69, model.difficulty);
+    statement.bindStringOrNull(70, model.yjhfk);
     // This must stay the last bind and stay equal to the SET count plus one. Adding a column
     // without shifting this index would bind the key to the wrong placeholder.
-    statement.o(71, model.word_id);
+    statement.bindStringOrNull(71, model.word_id);
   }
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement statement, WordTable model) {
     // Only the key is bound, so a delete removes whatever row holds this word_id regardless of the
     // model's other fields.
-    statement.o(1, model.word_id);
+    statement.bindStringOrNull(1, model.word_id);
   }
 
   @Override
@@ -710,92 +710,92 @@ public final class WordTable_Table extends ModelAdapter<WordTable> {
     // Columns are looked up by name, not position, so this load works with any column order or
     // subset in the cursor's projection. The name strings must match the unquoted column names in
     // getCreationQuery.
-    model.word_id = cursor.U("word_id");
-    model.name = cursor.U("name");
-    model.phonetic_am = cursor.U("phonetic_am");
-    model.phonetic_en = cursor.U("phonetic_en");
-    model.ph_en_url = cursor.U("ph_en_url");
-    model.mtime = cursor.U("mtime");
-    model.image = cursor.U("image");
-    model.study_time = cursor.U("study_time");
+    model.word_id = cursor.getStringOrDefault("word_id");
+    model.name = cursor.getStringOrDefault("name");
+    model.phonetic_am = cursor.getStringOrDefault("phonetic_am");
+    model.phonetic_en = cursor.getStringOrDefault("phonetic_en");
+    model.ph_en_url = cursor.getStringOrDefault("ph_en_url");
+    model.mtime = cursor.getStringOrDefault("mtime");
+    model.image = cursor.getStringOrDefault("image");
+    model.study_time = cursor.getStringOrDefault("study_time");
     // Integer columns are read through cursor.C and text columns through cursor.U, each by column
     // name.
-    model.learn_type = cursor.C("learn_type");
+    model.learn_type = cursor.getIntOrDefault("learn_type");
     // The index is checked by hand because a primitive boolean has no null. A cursor whose
     // projection lacks this column (index -1), or a row holding NULL, leaves the field false
     // instead of failing.
     int index_is_studied = cursor.getColumnIndex("is_studied");
     if(index_is_studied != -1 && !cursor.isNull(index_is_studied)) {
-      model.is_studied = cursor.h(index_is_studied);
+      model.is_studied = cursor.getBoolean(index_is_studied);
     } else {
       model.is_studied = false;
     }
-    model.assistVideo = cursor.U("assistVideo");
-    model.assistThumbnail = cursor.U("assistThumbnail");
-    model.a_h_thumbnail = cursor.U("a_h_thumbnail");
-    model.review_flag = cursor.U("review_flag");
-    model.zh_trans_status = cursor.C("zh_trans_status");
-    model.short_assist = cursor.U("short_assist");
-    model.short_assist_video = cursor.U("short_assist_video");
-    model.short_assist_thumbnail = cursor.U("short_assist_thumbnail");
-    model.sa_h_thumbnail = cursor.U("sa_h_thumbnail");
-    model.aduration = cursor.U("aduration");
-    model.saduration = cursor.U("saduration");
-    model.add_time = cursor.U("add_time");
-    model.rightNum = cursor.C("rightNum");
-    model.head_videourl = cursor.U("head_videourl");
-    model.head_thumbnailurl = cursor.U("head_thumbnailurl");
-    model.en_videourl = cursor.U("en_videourl");
-    model.en_thumbnailurl = cursor.U("en_thumbnailurl");
-    model.word_a = cursor.U("word_a");
-    model.a_trans = cursor.U("a_trans");
-    model.word_a_s_video = cursor.U("word_a_s_video");
-    model.word_b = cursor.U("word_b");
-    model.b_trans = cursor.U("b_trans");
-    model.word_b_s_video = cursor.U("word_b_s_video");
-    model.word_c = cursor.U("word_c");
-    model.c_trans = cursor.U("c_trans");
-    model.word_c_s_video = cursor.U("word_c_s_video");
+    model.assistVideo = cursor.getStringOrDefault("assistVideo");
+    model.assistThumbnail = cursor.getStringOrDefault("assistThumbnail");
+    model.a_h_thumbnail = cursor.getStringOrDefault("a_h_thumbnail");
+    model.review_flag = cursor.getStringOrDefault("review_flag");
+    model.zh_trans_status = cursor.getIntOrDefault("zh_trans_status");
+    model.short_assist = cursor.getStringOrDefault("short_assist");
+    model.short_assist_video = cursor.getStringOrDefault("short_assist_video");
+    model.short_assist_thumbnail = cursor.getStringOrDefault("short_assist_thumbnail");
+    model.sa_h_thumbnail = cursor.getStringOrDefault("sa_h_thumbnail");
+    model.aduration = cursor.getStringOrDefault("aduration");
+    model.saduration = cursor.getStringOrDefault("saduration");
+    model.add_time = cursor.getStringOrDefault("add_time");
+    model.rightNum = cursor.getIntOrDefault("rightNum");
+    model.head_videourl = cursor.getStringOrDefault("head_videourl");
+    model.head_thumbnailurl = cursor.getStringOrDefault("head_thumbnailurl");
+    model.en_videourl = cursor.getStringOrDefault("en_videourl");
+    model.en_thumbnailurl = cursor.getStringOrDefault("en_thumbnailurl");
+    model.word_a = cursor.getStringOrDefault("word_a");
+    model.a_trans = cursor.getStringOrDefault("a_trans");
+    model.word_a_s_video = cursor.getStringOrDefault("word_a_s_video");
+    model.word_b = cursor.getStringOrDefault("word_b");
+    model.b_trans = cursor.getStringOrDefault("b_trans");
+    model.word_b_s_video = cursor.getStringOrDefault("word_b_s_video");
+    model.word_c = cursor.getStringOrDefault("word_c");
+    model.c_trans = cursor.getStringOrDefault("c_trans");
+    model.word_c_s_video = cursor.getStringOrDefault("word_c_s_video");
     // Same rule as is_studied: an absent column or a NULL value reads as false.
     int index_special_exercise_complete = cursor.getColumnIndex("special_exercise_complete");
     if(index_special_exercise_complete != -1 && !cursor.isNull(index_special_exercise_complete)) {
-      model.special_exercise_complete = cursor.h(index_special_exercise_complete);
+      model.special_exercise_complete = cursor.getBoolean(index_special_exercise_complete);
     } else {
       model.special_exercise_complete = false;
     }
-    model.syllables = cursor.U("syllables");
-    model.spell_audiourl = cursor.U("spell_audiourl");
-    model.new_savideourl = cursor.U("new_savideourl");
-    model.new_sathumbnailurl = cursor.U("new_sathumbnailurl");
-    model.had_vp_en = cursor.C("had_vp_en");
-    model.c_imageurl = cursor.U("c_imageurl");
-    model.c_videourl = cursor.U("c_videourl");
-    model.c_vthumbnailurl = cursor.U("c_vthumbnailurl");
-    model.setPhrase_json(cursor.U("phrase_json"));
-    model.setSynonym_json(cursor.U("synonym_json"));
-    model.setAntonym_json(cursor.U("antonym_json"));
-    model.setSimilar_json(cursor.U("similar_json"));
-    model.setFull_translation_json(cursor.U("full_translation_json"));
-    model.setTranslation_json(cursor.U("translation_json"));
-    model.setTranslation_x_json(cursor.U("translation_x_json"));
-    model.setTranslation_c_json(cursor.U("translation_c_json"));
-    model.setTranslation_g_json(cursor.U("translation_g_json"));
-    model.setTranslation_s_json(cursor.U("translation_s_json"));
-    model.setTranslation_l_json(cursor.U("translation_l_json"));
-    model.setTranslation_y_json(cursor.U("translation_y_json"));
-    model.setExchange_json(cursor.U("exchange_json"));
-    model.setSentence_json(cursor.U("sentence_json"));
-    model.setCourse_json(cursor.U("course_json"));
-    model.setMore_sentence_json(cursor.U("more_sentence_json"));
-    model.setNew_more_sentence_json(cursor.U("new_more_sentence_json"));
-    model.setEtyma_json(cursor.U("etyma_json"));
-    model.setVideo_explain_json(cursor.U("video_explain_json"));
-    model.setSimilar_word_json(cursor.U("similar_word_json"));
-    model.setC_context_json(cursor.U("c_context_json"));
-    model.setAm_trans_json(cursor.U("am_trans_json"));
-    model.setEn_trans_json(cursor.U("en_trans_json"));
-    model.difficulty = cursor.C("difficulty");
-    model.yjhfk = cursor.U("yjhfk");
+    model.syllables = cursor.getStringOrDefault("syllables");
+    model.spell_audiourl = cursor.getStringOrDefault("spell_audiourl");
+    model.new_savideourl = cursor.getStringOrDefault("new_savideourl");
+    model.new_sathumbnailurl = cursor.getStringOrDefault("new_sathumbnailurl");
+    model.had_vp_en = cursor.getIntOrDefault("had_vp_en");
+    model.c_imageurl = cursor.getStringOrDefault("c_imageurl");
+    model.c_videourl = cursor.getStringOrDefault("c_videourl");
+    model.c_vthumbnailurl = cursor.getStringOrDefault("c_vthumbnailurl");
+    model.setPhrase_json(cursor.getStringOrDefault("phrase_json"));
+    model.setSynonym_json(cursor.getStringOrDefault("synonym_json"));
+    model.setAntonym_json(cursor.getStringOrDefault("antonym_json"));
+    model.setSimilar_json(cursor.getStringOrDefault("similar_json"));
+    model.setFull_translation_json(cursor.getStringOrDefault("full_translation_json"));
+    model.setTranslation_json(cursor.getStringOrDefault("translation_json"));
+    model.setTranslation_x_json(cursor.getStringOrDefault("translation_x_json"));
+    model.setTranslation_c_json(cursor.getStringOrDefault("translation_c_json"));
+    model.setTranslation_g_json(cursor.getStringOrDefault("translation_g_json"));
+    model.setTranslation_s_json(cursor.getStringOrDefault("translation_s_json"));
+    model.setTranslation_l_json(cursor.getStringOrDefault("translation_l_json"));
+    model.setTranslation_y_json(cursor.getStringOrDefault("translation_y_json"));
+    model.setExchange_json(cursor.getStringOrDefault("exchange_json"));
+    model.setSentence_json(cursor.getStringOrDefault("sentence_json"));
+    model.setCourse_json(cursor.getStringOrDefault("course_json"));
+    model.setMore_sentence_json(cursor.getStringOrDefault("more_sentence_json"));
+    model.setNew_more_sentence_json(cursor.getStringOrDefault("new_more_sentence_json"));
+    model.setEtyma_json(cursor.getStringOrDefault("etyma_json"));
+    model.setVideo_explain_json(cursor.getStringOrDefault("video_explain_json"));
+    model.setSimilar_word_json(cursor.getStringOrDefault("similar_word_json"));
+    model.setC_context_json(cursor.getStringOrDefault("c_context_json"));
+    model.setAm_trans_json(cursor.getStringOrDefault("am_trans_json"));
+    model.setEn_trans_json(cursor.getStringOrDefault("en_trans_json"));
+    model.difficulty = cursor.getIntOrDefault("difficulty");
+    model.yjhfk = cursor.getStringOrDefault("yjhfk");
   }
 
   /**
@@ -804,9 +804,9 @@ public final class WordTable_Table extends ModelAdapter<WordTable> {
    */
   @Override
   public final boolean exists(WordTable model, DatabaseWrapper wrapper) {
-    return SQLite.g()
-    .w(WordTable.class).h1(getPrimaryConditionClause(model))
-    .D(wrapper);
+    return SQLite.selectCountOf()
+    .from(WordTable.class).where(getPrimaryConditionClause(model))
+    .hasData(wrapper);
   }
 
   /**
@@ -814,11 +814,11 @@ public final class WordTable_Table extends ModelAdapter<WordTable> {
    * creation query. exists relies on this clause to find the row.
    */
   @Override
-  public final ConditionGroup getPrimaryConditionClause(WordTable model) {
+  public final OperatorGroup getPrimaryConditionClause(WordTable model) {
     // Only word_id is added to the clause, so two models with the same word_id count as the same
     // row.
-    ConditionGroup clause = ConditionGroup.o1();
-    clause.l1(word_id.M(model.word_id));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(word_id.eq(model.word_id));
     return clause;
   }
 }

@@ -18,7 +18,7 @@ public class CourseDao {
      * empty yet when this returns.
      */
     public static void clearCourses() {
-        SQLite.delete(CourseTable.class).async().k();
+        SQLite.delete(CourseTable.class).async().execute();
     }
 
 
@@ -34,10 +34,10 @@ public class CourseDao {
 
 
     public static CourseTable queryCurrentCourse() {
-        return SQLite.f()
-                .w(CourseTable.class)
-                .h1(CourseTable_Table.course_id.u())
-                .y0();
+        return SQLite.select()
+                .from(CourseTable.class)
+                .where(CourseTable_Table.course_id.u())
+                .querySingle();
     }
 
 
@@ -56,20 +56,20 @@ public class CourseDao {
     public static void markCoursesComplete() {
         // No row condition is given, so every stored course row changes. This relies on
         // updateCourse keeping only the current course in the table.
-        SQLite.update(CourseTable.class).s0(CourseTable_Table.complete.M(Boolean.TRUE)).execute();
+        SQLite.update(CourseTable.class).set(CourseTable_Table.complete.eq(Boolean.TRUE)).execute();
     }
 
 
     public static void updateMasterNum(int masterNum) {
-        SQLite.update(CourseTable.class).s0(CourseTable_Table.master_num.M(masterNum)).execute();
+        SQLite.update(CourseTable.class).set(CourseTable_Table.master_num.eq(masterNum)).execute();
     }
 
 
     public static void updateStudyProgress(int studyType, int studiedTotal) {
         // Like markCoursesComplete, this writes both fields to every course row.
-        SQLite.update(CourseTable.class).s0(
-                CourseTable_Table.study_type.M(studyType),
-                CourseTable_Table.studied_total.M(studiedTotal)
+        SQLite.update(CourseTable.class).set(
+                CourseTable_Table.study_type.eq(studyType),
+                CourseTable_Table.studied_total.eq(studiedTotal)
         ).execute();
     }
 
@@ -118,31 +118,31 @@ public class CourseDao {
      * counts.
      */
     public static void updateTodayProgress(CourseTable courseTable) {
-        SQLite.update(CourseTable.class).s0(
-                CourseTable_Table.learn_today.M(courseTable.learn_today),
-                CourseTable_Table.review_today.M(courseTable.review_today),
-                CourseTable_Table.preview_today.M(courseTable.preview_today),
-                CourseTable_Table.test_today.M(courseTable.test_today),
-                CourseTable_Table.strengthen_today.M(courseTable.strengthen_today),
-                CourseTable_Table.studied_total.M(courseTable.studied_total)
+        SQLite.update(CourseTable.class).set(
+                CourseTable_Table.learn_today.eq(courseTable.learn_today),
+                CourseTable_Table.review_today.eq(courseTable.review_today),
+                CourseTable_Table.preview_today.eq(courseTable.preview_today),
+                CourseTable_Table.test_today.eq(courseTable.test_today),
+                CourseTable_Table.strengthen_today.eq(courseTable.strengthen_today),
+                CourseTable_Table.studied_total.eq(courseTable.studied_total)
         ).execute();
     }
 
     public static void updateTimes(String courseId, int times) {
         // Unlike the other updates, this one is limited to rows whose course_id equals courseId.
-        SQLite.update(CourseTable.class).s0(
-                CourseTable_Table.times.M(times)
-        ).h1(CourseTable_Table.course_id.M(courseId)).execute();
+        SQLite.update(CourseTable.class).set(
+                CourseTable_Table.times.eq(times)
+        ).where(CourseTable_Table.course_id.eq(courseId)).execute();
     }
 
     /**
      * Only the two file maps are written, on the async path.
      */
     public static void updateFileKeys(CourseTable courseTable) {
-        SQLite.update(CourseTable.class).s0(
-                CourseTable_Table.file_key_json.M(courseTable.getFile_key_json()),
-                CourseTable_Table.fileurl_json.M(courseTable.getFileurl_json())
-        ).async().k();
+        SQLite.update(CourseTable.class).set(
+                CourseTable_Table.file_key_json.eq(courseTable.getFile_key_json()),
+                CourseTable_Table.fileurl_json.eq(courseTable.getFileurl_json())
+        ).async().execute();
     }
 
     public static void resetTodayProgress() {
@@ -159,12 +159,12 @@ public class CourseDao {
                 last_course.learn_today = 0;
                 last_course.test_today = 0;
                 last_course.strengthen_today = 0;
-                SQLite.update(CourseTable.class).s0(
-                        CourseTable_Table.review_today.M(0),
-                        CourseTable_Table.preview_today.M(0),
-                        CourseTable_Table.learn_today.M(0),
-                        CourseTable_Table.test_today.M(0),
-                        CourseTable_Table.strengthen_today.M(0)
+                SQLite.update(CourseTable.class).set(
+                        CourseTable_Table.review_today.eq(0),
+                        CourseTable_Table.preview_today.eq(0),
+                        CourseTable_Table.learn_today.eq(0),
+                        CourseTable_Table.test_today.eq(0),
+                        CourseTable_Table.strengthen_today.eq(0)
                 ).execute();
             }
         }

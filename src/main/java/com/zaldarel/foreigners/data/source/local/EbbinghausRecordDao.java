@@ -15,7 +15,7 @@ import com.zaldarel.foreigners.util.AppLogger;
 import com.zaldarel.foreigners.util.DateUtils;
 import com.zaldarel.foreigners.util.EbbinghausUtils;
 
-import db.AppDatabase;
+import database.AppDatabase;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -30,42 +30,42 @@ import java.util.Map;
 public class EbbinghausRecordDao {
 
     public static void clearRecords() {
-        SQLite.delete(EbbinghausRecordTable.class).async().k();
+        SQLite.delete(EbbinghausRecordTable.class).async().execute();
     }
 
     /**
      * study_time holds yyyy-MM-dd text, so sorting or comparing it as text matches calendar order.
      */
     public static EbbinghausRecordTable queryEarliestPendingRecord() {
-        return SQLite.f()
-                .w(EbbinghausRecordTable.class)
-                .h1(EbbinghausRecordTable_Table.current_review_group_num.H0(0))
-                .w(EbbinghausRecordTable_Table.study_time, true)
-                .y0();
+        return SQLite.select()
+                .from(EbbinghausRecordTable.class)
+                .where(EbbinghausRecordTable_Table.current_review_group_num.greaterThan(0))
+                .orderBy(EbbinghausRecordTable_Table.study_time, true)
+                .querySingle();
     }
 
 
     public static EbbinghausRecordTable queryLatestRecord() {
-        return SQLite.f()
-                .w(EbbinghausRecordTable.class)
-                .w(EbbinghausRecordTable_Table.study_time, false)
-                .y0();
+        return SQLite.select()
+                .from(EbbinghausRecordTable.class)
+                .orderBy(EbbinghausRecordTable_Table.study_time, false)
+                .querySingle();
     }
 
     public static EbbinghausRecordTable queryRecordById(long id) {
-        return SQLite.f()
-                .w(EbbinghausRecordTable.class)
-                .h1(EbbinghausRecordTable_Table.id.M(id))
-                .y0();
+        return SQLite.select()
+                .from(EbbinghausRecordTable.class)
+                .where(EbbinghausRecordTable_Table.id.eq(id))
+                .querySingle();
     }
 
 
     public static List<EbbinghausRecordTable> queryRecentRecords(int n) {
-        return SQLite.f()
-                .w(EbbinghausRecordTable.class)
-                .w(EbbinghausRecordTable_Table.study_time, false)
-                .s0(n)
-                .O();
+        return SQLite.select()
+                .from(EbbinghausRecordTable.class)
+                .orderBy(EbbinghausRecordTable_Table.study_time, false)
+                .limit(n)
+                .queryList();
     }
 
     /**
@@ -73,9 +73,9 @@ public class EbbinghausRecordDao {
      * rebuildRecords keeps these rows apart.
      */
     public static long countSkippedRecords() {
-        return SQLite.g()
-                .w(EbbinghausRecordTable.class)
-                .h1(EbbinghausRecordTable_Table.learn_group_status.M(2))
+        return SQLite.selectCountOf()
+                .from(EbbinghausRecordTable.class)
+                .where(EbbinghausRecordTable_Table.learn_group_status.eq(2))
                 .count();
     }
 
@@ -83,42 +83,42 @@ public class EbbinghausRecordDao {
      * Several rows can share a learn_group_num. A single one is picked by its study_time ordering.
      */
     public static EbbinghausRecordTable queryRecordByGroupNum(int groupNum) {
-        return SQLite.f()
-                .w(EbbinghausRecordTable.class)
-                .h1(EbbinghausRecordTable_Table.learn_group_num.M(groupNum))
-                .w(EbbinghausRecordTable_Table.study_time, false)
-                .y0();
+        return SQLite.select()
+                .from(EbbinghausRecordTable.class)
+                .where(EbbinghausRecordTable_Table.learn_group_num.eq(groupNum))
+                .orderBy(EbbinghausRecordTable_Table.study_time, false)
+                .querySingle();
     }
 
     public static EbbinghausRecordTable queryRecordByStudyTime(String studyTime) {
-        return SQLite.f()
-                .w(EbbinghausRecordTable.class)
-                .h1(EbbinghausRecordTable_Table.study_time.M(studyTime))
-                .y0();
+        return SQLite.select()
+                .from(EbbinghausRecordTable.class)
+                .where(EbbinghausRecordTable_Table.study_time.eq(studyTime))
+                .querySingle();
     }
 
     public static long countRecords() {
-        return SQLite.g()
-                .w(EbbinghausRecordTable.class)
+        return SQLite.selectCountOf()
+                .from(EbbinghausRecordTable.class)
                 .count();
     }
 
 
     public static List<EbbinghausRecordTable> queryRecordsFromDate(String studyTime) {
-        return SQLite.f()
-                .w(EbbinghausRecordTable.class)
-                .h1(EbbinghausRecordTable_Table.study_time.M0(studyTime))
-                .w(EbbinghausRecordTable_Table.study_time, true)
-                .O();
+        return SQLite.select()
+                .from(EbbinghausRecordTable.class)
+                .where(EbbinghausRecordTable_Table.study_time.M0(studyTime))
+                .orderBy(EbbinghausRecordTable_Table.study_time, true)
+                .queryList();
     }
 
     public static List<EbbinghausRecordTable> queryRecordsBeforeDate(String studyTime, int limit) {
-        return SQLite.f()
-                .w(EbbinghausRecordTable.class)
-                .h1(EbbinghausRecordTable_Table.study_time.x(studyTime))
-                .w(EbbinghausRecordTable_Table.study_time, false)
-                .s0(limit)
-                .O();
+        return SQLite.select()
+                .from(EbbinghausRecordTable.class)
+                .where(EbbinghausRecordTable_Table.study_time.lessThan(studyTime))
+                .orderBy(EbbinghausRecordTable_Table.study_time, false)
+                .limit(limit)
+                .queryList();
     }
 
     public static EbbinghausRecordTable queryTodayRecord() {
@@ -127,10 +127,10 @@ public class EbbinghausRecordDao {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String currentDate = sdf.format(new Date());
         AppLogger.verbose("plan", "queryCurrentRecord currentDate=" + currentDate);
-        EbbinghausRecordTable recordTable = SQLite.f()
-                .w(EbbinghausRecordTable.class)
-                .h1(EbbinghausRecordTable_Table.study_time.M(currentDate))
-                .y0();
+        EbbinghausRecordTable recordTable = SQLite.select()
+                .from(EbbinghausRecordTable.class)
+                .where(EbbinghausRecordTable_Table.study_time.eq(currentDate))
+                .querySingle();
         AppLogger.verbose("plan", "queryCurrentRecord recordTable is null=" + (recordTable == null));
         return recordTable;
     }
@@ -149,9 +149,9 @@ public class EbbinghausRecordDao {
     }
 
     public static void rebuildRecords(final List<EbbinghausRecordTable> recordTables) {
-        FlowManager.e(AppDatabase.class).i(new ITransaction() {
+        FlowManager.getDatabase(AppDatabase.class).beginTransactionAsync(new ITransaction() {
             @Override
-            public void d(DatabaseWrapper databaseWrapper) {
+            public void execute(DatabaseWrapper databaseWrapper) {
                 // A null or empty list leaves the table untouched.
                 if ((recordTables == null) || (recordTables != null && recordTables.size() == 0)) {
                     return;
@@ -294,7 +294,7 @@ public class EbbinghausRecordDao {
                     currentRecordTable.insert();
                 }
             }
-        }).b().c();
+        }).build().execute();
     }
 
 
@@ -311,9 +311,9 @@ public class EbbinghausRecordDao {
     public static void updateRecordStudyTime(EbbinghausRecordTable recordTable) {
         if (recordTable != null) {
             AppLogger.verbose("plan", "updateRecords recordTable.review_group_num" + recordTable.review_group_num + " recordTable.complete_group_num=" + recordTable.complete_group_num);
-            SQLite.update(EbbinghausRecordTable.class).s0(
-                    EbbinghausRecordTable_Table.study_time.M(recordTable.study_time)
-            ).h1(EbbinghausRecordTable_Table.id.M(recordTable.id)).async().k();
+            SQLite.update(EbbinghausRecordTable.class).set(
+                    EbbinghausRecordTable_Table.study_time.eq(recordTable.study_time)
+            ).where(EbbinghausRecordTable_Table.id.eq(recordTable.id)).async().execute();
         }
     }
 

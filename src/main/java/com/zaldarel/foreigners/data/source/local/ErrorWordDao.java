@@ -9,7 +9,7 @@ import com.zaldarel.foreigners.data.bean.table.ErrorWordTable;
 import com.zaldarel.foreigners.data.bean.table.ErrorWordTable_Table;
 import com.zaldarel.foreigners.data.bean.table.WordTable;
 
-import db.AppDatabase;
+import database.AppDatabase;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class ErrorWordDao {
 
 
     public static void clearErrorWords() {
-        SQLite.delete(ErrorWordTable.class).async().k();
+        SQLite.delete(ErrorWordTable.class).async().execute();
     }
 
     public static void deleteErrorWord(ErrorWordTable errorWordTable) {
@@ -32,21 +32,21 @@ public class ErrorWordDao {
     public static void deleteErrorWordById(String word_id) {
         // Every row with this word_id is removed.
         SQLite.delete(ErrorWordTable.class)
-                .h1(ErrorWordTable_Table.word_id.M(word_id))
+                .where(ErrorWordTable_Table.word_id.eq(word_id))
                 .execute();
     }
 
 
     public static List<ErrorWordTable> queryAllErrorWords() {
-        return SQLite.f()
-                .w(ErrorWordTable.class)
-                .O();
+        return SQLite.select()
+                .from(ErrorWordTable.class)
+                .queryList();
     }
 
     public static long countErrorWords() {
-        return SQLite.g()
-                .w(ErrorWordTable.class)
-                .h1(ErrorWordTable_Table.word_id.u())
+        return SQLite.selectCountOf()
+                .from(ErrorWordTable.class)
+                .where(ErrorWordTable_Table.word_id.u())
                 .count();
     }
 
@@ -55,12 +55,12 @@ public class ErrorWordDao {
      * The page is keyed on add_time starting at start rather than on a row offset.
      */
     public static List<ErrorWordTable> queryErrorWordsAfter(String start, int pageSize) {
-        return SQLite.f().w(ErrorWordTable.class)
-                .h1(ErrorWordTable_Table.word_id.u())
-                .g1(ErrorWordTable_Table.add_time.M0(start))
-                .w(ErrorWordTable_Table.add_time, false)
-                .s0(pageSize)
-                .O();
+        return SQLite.select().from(ErrorWordTable.class)
+                .where(ErrorWordTable_Table.word_id.u())
+                .and(ErrorWordTable_Table.add_time.M0(start))
+                .orderBy(ErrorWordTable_Table.add_time, false)
+                .limit(pageSize)
+                .queryList();
     }
 
 
@@ -68,13 +68,13 @@ public class ErrorWordDao {
      * page is zero-based: page 2 with pageSize 20 skips 40 rows.
      */
     public static List<ErrorWordTable> queryErrorWordsPage(int page, int pageSize, boolean ascending) {
-        return SQLite.f()
-                .w(ErrorWordTable.class)
-                .h1(ErrorWordTable_Table.word_id.u())
-                .w(ErrorWordTable_Table.add_time, ascending)
-                .s0(pageSize)
-                .K(page * pageSize)
-                .O();
+        return SQLite.select()
+                .from(ErrorWordTable.class)
+                .where(ErrorWordTable_Table.word_id.u())
+                .orderBy(ErrorWordTable_Table.add_time, ascending)
+                .limit(pageSize)
+                .offset(page * pageSize)
+                .queryList();
     }
 
     public static void saveErrorWord(ErrorWordTable errorWordTable) {
@@ -84,31 +84,31 @@ public class ErrorWordDao {
 
     public static void saveErrorWords(List<ErrorWordTable> errorWordTables) {
         // The whole list is stored in one batch transaction.
-        FlowManager.e(AppDatabase.class)
-                .i(FastStoreModelTransaction.c(FlowManager.k(ErrorWordTable.class))
-                        .d(errorWordTables)
-                        .f())
-                .b()
-                .c();
+        FlowManager.getDatabase(AppDatabase.class)
+                .beginTransactionAsync(FastStoreModelTransaction.c(FlowManager.getModelAdapter(ErrorWordTable.class))
+                        .addAll(errorWordTables)
+                        .build())
+                .build()
+                .execute();
     }
 
     public static void deleteErrorWords(final List<WordTable> errorWordTables) {
         // A null list returns before any transaction is opened. Each WordTable is matched only by
         // its word_id.
         if (errorWordTables == null) return;
-        FlowManager.e(AppDatabase.class)
-                .i(new ITransaction() {
+        FlowManager.getDatabase(AppDatabase.class)
+                .beginTransactionAsync(new ITransaction() {
                     @Override
-                    public void d(DatabaseWrapper databaseWrapper) {
+                    public void execute(DatabaseWrapper databaseWrapper) {
                         // All deletes run inside one transaction.
                         for (WordTable errorWordTable : errorWordTables) {
                             SQLite.delete(ErrorWordTable.class)
-                                    .h1(ErrorWordTable_Table.word_id.M(errorWordTable.word_id))
+                                    .where(ErrorWordTable_Table.word_id.eq(errorWordTable.word_id))
                                     .execute();
                         }
                     }
                 })
-                .b()
-                .c();
+                .build()
+                .execute();
     }
 }

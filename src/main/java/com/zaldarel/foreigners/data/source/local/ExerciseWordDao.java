@@ -6,7 +6,7 @@ import com.raizlabs.android.dbflow.structure.database.transaction.FastStoreModel
 import com.zaldarel.foreigners.data.bean.table.ExerciseWordTable;
 import com.zaldarel.foreigners.data.bean.table.ExerciseWordTable_Table;
 
-import db.AppDatabase;
+import database.AppDatabase;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
 public class ExerciseWordDao {
 
     public static void clearExerciseWords() {
-        SQLite.delete(ExerciseWordTable.class).async().k();
+        SQLite.delete(ExerciseWordTable.class).async().execute();
     }
 
 
@@ -29,43 +29,43 @@ public class ExerciseWordDao {
 
     public static void deleteExerciseWordById(String word_id) {
         // The wid column is matched against the word_id argument.
-        SQLite.delete().n(ExerciseWordTable.class)
-                .h1(ExerciseWordTable_Table.wid.M(word_id))
+        SQLite.delete().from(ExerciseWordTable.class)
+                .where(ExerciseWordTable_Table.wid.eq(word_id))
                 .execute();
     }
 
     public static void saveExerciseWords(List<ExerciseWordTable> list) {
         // The whole list is written in one batch transaction.
-        FlowManager.e(AppDatabase.class)
-                .i(FastStoreModelTransaction.a(FlowManager.k(ExerciseWordTable.class))
-                        .d(list)
-                        .f())
-                .b()
-                .c();
+        FlowManager.getDatabase(AppDatabase.class)
+                .beginTransactionAsync(FastStoreModelTransaction.a(FlowManager.getModelAdapter(ExerciseWordTable.class))
+                        .addAll(list)
+                        .build())
+                .build()
+                .execute();
     }
 
     public static long countExerciseWords() {
-        return SQLite.g()
-                .w(ExerciseWordTable.class)
+        return SQLite.selectCountOf()
+                .from(ExerciseWordTable.class)
                 .count();
     }
 
     public static List<ExerciseWordTable> queryExerciseWordsPage(int page, int pageSize) {
         // page is zero-based: page 1 with pageSize 50 skips 50 rows.
-        return SQLite.f()
-                .w(ExerciseWordTable.class)
-                .s0(pageSize)
-                .K(page * pageSize)
-                .O();
+        return SQLite.select()
+                .from(ExerciseWordTable.class)
+                .limit(pageSize)
+                .offset(page * pageSize)
+                .queryList();
     }
 
     public static void deleteExerciseWords(final List<ExerciseWordTable> tables) {
         // The whole list is handled in one batch transaction.
-        FlowManager.e(AppDatabase.class)
-                .i(FastStoreModelTransaction.c(FlowManager.k(ExerciseWordTable.class))
-                        .d(tables)
-                        .f())
-                .b()
-                .c();
+        FlowManager.getDatabase(AppDatabase.class)
+                .beginTransactionAsync(FastStoreModelTransaction.c(FlowManager.getModelAdapter(ExerciseWordTable.class))
+                        .addAll(tables)
+                        .build())
+                .build()
+                .execute();
     }
 }

@@ -17,8 +17,8 @@ public class HangTableDao {
         // The user_id condition keeps one user's row from being deleted when another user has a
         // marker with the same id. Every query in this class is scoped the same way.
         SQLite.delete(HangTable.class)
-                .h1(HangTable_Table.id.M(id))
-                .g1(HangTable_Table.user_id.M(userId))
+                .where(HangTable_Table.id.eq(id))
+                .and(HangTable_Table.user_id.eq(userId))
                 .execute();
     }
 
@@ -27,20 +27,20 @@ public class HangTableDao {
      * getStartTime assumes.
      */
     public static HangTable getHang(String userId, int id) {
-        HangTable hangTable = SQLite.f()
-                .w(HangTable.class)
-                .h1(HangTable_Table.id.M(id))
-                .g1(HangTable_Table.user_id.M(userId))
-                .y0();
+        HangTable hangTable = SQLite.select()
+                .from(HangTable.class)
+                .where(HangTable_Table.id.eq(id))
+                .and(HangTable_Table.user_id.eq(userId))
+                .querySingle();
         return hangTable;
     }
 
     public static long getStartTime(String userId, int hangid) {
-        HangTable hangTable = SQLite.f()
-                .w(HangTable.class)
-                .h1(HangTable_Table.id.M(hangid))
-                .g1(HangTable_Table.user_id.M(userId))
-                .y0();
+        HangTable hangTable = SQLite.select()
+                .from(HangTable.class)
+                .where(HangTable_Table.id.eq(hangid))
+                .and(HangTable_Table.user_id.eq(userId))
+                .querySingle();
         if (hangTable != null) {
             return hangTable.start_time;
         }
@@ -50,10 +50,10 @@ public class HangTableDao {
     }
 
     public static List<HangTable> listHangs(String userId) {
-        List<HangTable> hangTables = SQLite.f()
-                .w(HangTable.class)
-                .h1(HangTable_Table.user_id.M(userId))
-                .O();
+        List<HangTable> hangTables = SQLite.select()
+                .from(HangTable.class)
+                .where(HangTable_Table.user_id.eq(userId))
+                .queryList();
 
         return hangTables;
     }
@@ -67,9 +67,9 @@ public class HangTableDao {
 
     public static void updateDisableTime(String userId, int id, long disable_time) {
         SQLite.update(HangTable.class)
-                .s0(HangTable_Table.disable_time.M(disable_time))
-                .h1(HangTable_Table.id.M(id))
-                .g1(HangTable_Table.user_id.M(userId))
+                .set(HangTable_Table.disable_time.eq(disable_time))
+                .where(HangTable_Table.id.eq(id))
+                .and(HangTable_Table.user_id.eq(userId))
                 .execute();
     }
 
@@ -80,11 +80,11 @@ public class HangTableDao {
     public static void resolveHangs(String userId, List<Integer> ids) {
         // Only this user's rows whose ids appear in the given list are looked at. Ids with no
         // stored row are ignored.
-        List<HangTable> list = SQLite.f()
-                .w(HangTable.class)
-                .h1(HangTable_Table.user_id.M(userId))
-                .g1(HangTable_Table.id.K0(ids))
-                .O();
+        List<HangTable> list = SQLite.select()
+                .from(HangTable.class)
+                .where(HangTable_Table.user_id.eq(userId))
+                .and(HangTable_Table.id.K0(ids))
+                .queryList();
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 HangTable table = list.get(i);
@@ -113,47 +113,47 @@ public class HangTableDao {
         // Only these six columns are written. start_time, disable_time, loop, rules, new_rules and
         // report keep their stored values.
         SQLite.update(HangTable.class)
-                .s0(HangTable_Table.status.M(hang.status),
-                        HangTable_Table.btime.M(hang.btime),
-                        HangTable_Table.name.M(hang.name),
-                        HangTable_Table.position.M(hang.position),
-                        HangTable_Table.auto_open.M(hang.auto_open),
-                        HangTable_Table.imageurl.M(hang.imageurl))
-                .h1(HangTable_Table.id.M(hang.id))
-                .g1(HangTable_Table.user_id.M(userId))
+                .set(HangTable_Table.status.eq(hang.status),
+                        HangTable_Table.btime.eq(hang.btime),
+                        HangTable_Table.name.eq(hang.name),
+                        HangTable_Table.position.eq(hang.position),
+                        HangTable_Table.auto_open.eq(hang.auto_open),
+                        HangTable_Table.imageurl.eq(hang.imageurl))
+                .where(HangTable_Table.id.eq(hang.id))
+                .and(HangTable_Table.user_id.eq(userId))
                 .execute();
     }
 
     public static void updateStartTime(String userId, int id, long start_time) {
         // Setting a new start time also sets loop back to false.
         SQLite.update(HangTable.class)
-                .s0(HangTable_Table.start_time.M(start_time), HangTable_Table.loop.M(false))
-                .h1(HangTable_Table.id.M(id))
-                .g1(HangTable_Table.user_id.M(userId))
+                .set(HangTable_Table.start_time.eq(start_time), HangTable_Table.loop.eq(false))
+                .where(HangTable_Table.id.eq(id))
+                .and(HangTable_Table.user_id.eq(userId))
                 .execute();
     }
 
     public static void updateLoop(String userId, int id, boolean loop) {
         SQLite.update(HangTable.class)
-                .s0(HangTable_Table.loop.M(loop))
-                .h1(HangTable_Table.id.M(id))
-                .g1(HangTable_Table.user_id.M(userId))
+                .set(HangTable_Table.loop.eq(loop))
+                .where(HangTable_Table.id.eq(id))
+                .and(HangTable_Table.user_id.eq(userId))
                 .execute();
     }
 
     public static void updateNewRules(String userId, int id, String new_rules) {
         SQLite.update(HangTable.class)
-                .s0(HangTable_Table.new_rules.M(new_rules))
-                .h1(HangTable_Table.id.M(id))
-                .g1(HangTable_Table.user_id.M(userId))
+                .set(HangTable_Table.new_rules.eq(new_rules))
+                .where(HangTable_Table.id.eq(id))
+                .and(HangTable_Table.user_id.eq(userId))
                 .execute();
     }
 
     public static void updateReport(String userId, int id, boolean report) {
         SQLite.update(HangTable.class)
-                .s0(HangTable_Table.report.M(report))
-                .h1(HangTable_Table.id.M(id))
-                .g1(HangTable_Table.user_id.M(userId))
+                .set(HangTable_Table.report.eq(report))
+                .where(HangTable_Table.id.eq(id))
+                .and(HangTable_Table.user_id.eq(userId))
                 .execute();
     }
 
@@ -161,9 +161,9 @@ public class HangTableDao {
         // Storing rules always clears new_rules in the same statement, so the pending value does
         // not outlive the one just applied.
         SQLite.update(HangTable.class)
-                .s0(HangTable_Table.rules.M(rules), HangTable_Table.new_rules.M(""))
-                .h1(HangTable_Table.id.M(id))
-                .g1(HangTable_Table.user_id.M(userId))
+                .set(HangTable_Table.rules.eq(rules), HangTable_Table.new_rules.eq(""))
+                .where(HangTable_Table.id.eq(id))
+                .and(HangTable_Table.user_id.eq(userId))
                 .execute();
     }
 }

@@ -20,58 +20,58 @@ import java.util.Set;
 public class LearnRecordDao {
 
     public static void deleteAll() {
-        SQLite.delete(LearnRecordTable.class).async().k();
+        SQLite.delete(LearnRecordTable.class).async().execute();
     }
 
     public static void deleteTempRecords() {
         // Removes the rows stored under the placeholder date "date_temp". These are the same
         // placeholder rows that the completed-record queries filter on.
-        SQLite.delete().n(LearnRecordTable.class).h1(LearnRecordTable_Table.test_date.M("date_temp")).execute();
+        SQLite.delete().from(LearnRecordTable.class).where(LearnRecordTable_Table.test_date.eq("date_temp")).execute();
     }
 
     public static List<LearnRecordTable> listCompletedRecords() {
         // Completed records are filtered on the two placeholder dates "date_temp" and
         // "retry_date_temp", and ordered by test_date.
-        List<LearnRecordTable> list = SQLite.f().w(LearnRecordTable.class)
-                .h1(LearnRecordTable_Table.is_complete_goal.M(true))
-                .g1(LearnRecordTable_Table.test_date.h0("date_temp"))
-                .g1(LearnRecordTable_Table.test_date.h0("retry_date_temp"))
-                .w(LearnRecordTable_Table.test_date, false)
-                .O();
+        List<LearnRecordTable> list = SQLite.select().from(LearnRecordTable.class)
+                .where(LearnRecordTable_Table.is_complete_goal.eq(true))
+                .and(LearnRecordTable_Table.test_date.notEq("date_temp"))
+                .and(LearnRecordTable_Table.test_date.notEq("retry_date_temp"))
+                .orderBy(LearnRecordTable_Table.test_date, false)
+                .queryList();
         return list;
     }
 
     public static long countCompletedRecords() {
         // Uses the same conditions as listCompletedRecords, so the count and the list agree.
-        long count = SQLite.g().w(LearnRecordTable.class)
-                .h1(LearnRecordTable_Table.is_complete_goal.M(true))
-                .g1(LearnRecordTable_Table.test_date.h0("date_temp"))
-                .g1(LearnRecordTable_Table.test_date.h0("retry_date_temp"))
+        long count = SQLite.selectCountOf().from(LearnRecordTable.class)
+                .where(LearnRecordTable_Table.is_complete_goal.eq(true))
+                .and(LearnRecordTable_Table.test_date.notEq("date_temp"))
+                .and(LearnRecordTable_Table.test_date.notEq("retry_date_temp"))
                 .count();
         return count;
     }
 
     public static List<LearnRecordTable> listCompletedRecordsLimited(int limit) {
-        List<LearnRecordTable> list = SQLite.f().w(LearnRecordTable.class)
-                .h1(LearnRecordTable_Table.is_complete_goal.M(true))
-                .g1(LearnRecordTable_Table.test_date.h0("date_temp"))
-                .g1(LearnRecordTable_Table.test_date.h0("retry_date_temp"))
-                .w(LearnRecordTable_Table.test_date, false)
-                .s0(limit)
-                .O();
+        List<LearnRecordTable> list = SQLite.select().from(LearnRecordTable.class)
+                .where(LearnRecordTable_Table.is_complete_goal.eq(true))
+                .and(LearnRecordTable_Table.test_date.notEq("date_temp"))
+                .and(LearnRecordTable_Table.test_date.notEq("retry_date_temp"))
+                .orderBy(LearnRecordTable_Table.test_date, false)
+                .limit(limit)
+                .queryList();
         return list;
     }
 
     public static LearnRecordTable getRecordByDate(String date) {
-        LearnRecordTable table = SQLite.f().w(LearnRecordTable.class).h1(LearnRecordTable_Table.test_date.M(date)).y0();
+        LearnRecordTable table = SQLite.select().from(LearnRecordTable.class).where(LearnRecordTable_Table.test_date.eq(date)).querySingle();
         return table;
     }
 
     public static List<LearnRecordTable> listReportedRecords() {
-        List<LearnRecordTable> list = SQLite.f().w(LearnRecordTable.class)
-                .h1(LearnRecordTable_Table.is_complete_goal.M(true))
-                .g1(LearnRecordTable_Table.report_exercise_data.M(true))
-                .O();
+        List<LearnRecordTable> list = SQLite.select().from(LearnRecordTable.class)
+                .where(LearnRecordTable_Table.is_complete_goal.eq(true))
+                .and(LearnRecordTable_Table.report_exercise_data.eq(true))
+                .queryList();
         return list;
     }
 
@@ -162,28 +162,28 @@ public class LearnRecordDao {
         }
         AppLogger.verbose("test", "saveExerciseRecords sort complete");
         if (save_datas.size() > 0) {
-            FlowManager.e(AppDatabase.class)
-                    .i(FastStoreModelTransaction.c(FlowManager.k(LearnRecordTable.class)).d(save_datas).f())
-                    .b().c();
+            FlowManager.getDatabase(AppDatabase.class)
+                    .beginTransactionAsync(FastStoreModelTransaction.c(FlowManager.getModelAdapter(LearnRecordTable.class)).addAll(save_datas).build())
+                    .build().execute();
         }
 
         if (update_datas.size() > 0) {
-            FlowManager.e(AppDatabase.class).i(new ITransaction() {
+            FlowManager.getDatabase(AppDatabase.class).beginTransactionAsync(new ITransaction() {
                 @Override
-                public void d(DatabaseWrapper wrapper) {
+                public void execute(DatabaseWrapper wrapper) {
                     for (LearnRecordTable table : update_datas) {
                         // Existing rows get only these four columns. id strings, study_time and
                         // report_exercise_data stay as stored.
                         SQLite.update(LearnRecordTable.class)
-                                .s0(LearnRecordTable_Table.exercise_type.M(table.exercise_type),
-                                        LearnRecordTable_Table.exercise_star.M(table.exercise_star),
-                                        LearnRecordTable_Table.is_complete_goal.M(table.is_complete_goal),
-                                        LearnRecordTable_Table.buka.M(table.buka))
-                                .h1(LearnRecordTable_Table.test_date.M(table.test_date))
+                                .set(LearnRecordTable_Table.exercise_type.eq(table.exercise_type),
+                                        LearnRecordTable_Table.exercise_star.eq(table.exercise_star),
+                                        LearnRecordTable_Table.is_complete_goal.eq(table.is_complete_goal),
+                                        LearnRecordTable_Table.buka.eq(table.buka))
+                                .where(LearnRecordTable_Table.test_date.eq(table.test_date))
                                 .execute();
                     }
                 }
-            }).b().c();
+            }).build().execute();
         }
     }
 
@@ -197,9 +197,9 @@ public class LearnRecordDao {
                 table.error_ids = "";
                 buildIdStrings(table);
             }
-            FlowManager.e(AppDatabase.class)
-                    .i(FastStoreModelTransaction.c(FlowManager.k(LearnRecordTable.class)).d(list).f())
-                    .b().c();
+            FlowManager.getDatabase(AppDatabase.class)
+                    .beginTransactionAsync(FastStoreModelTransaction.c(FlowManager.getModelAdapter(LearnRecordTable.class)).addAll(list).build())
+                    .build().execute();
         }
     }
 
@@ -209,12 +209,12 @@ public class LearnRecordDao {
         }
         // Same columns as the update in saveExerciseRecords, plus report_exercise_data.
         SQLite.update(LearnRecordTable.class)
-                .s0(LearnRecordTable_Table.exercise_type.M(t.exercise_type),
-                        LearnRecordTable_Table.exercise_star.M(t.exercise_star),
-                        LearnRecordTable_Table.is_complete_goal.M(t.is_complete_goal),
-                        LearnRecordTable_Table.buka.M(t.buka),
-                        LearnRecordTable_Table.report_exercise_data.M(t.report_exercise_data))
-                .h1(LearnRecordTable_Table.test_date.M(t.test_date))
+                .set(LearnRecordTable_Table.exercise_type.eq(t.exercise_type),
+                        LearnRecordTable_Table.exercise_star.eq(t.exercise_star),
+                        LearnRecordTable_Table.is_complete_goal.eq(t.is_complete_goal),
+                        LearnRecordTable_Table.buka.eq(t.buka),
+                        LearnRecordTable_Table.report_exercise_data.eq(t.report_exercise_data))
+                .where(LearnRecordTable_Table.test_date.eq(t.test_date))
                 .execute();
     }
 
@@ -227,8 +227,8 @@ public class LearnRecordDao {
             return;
         }
         SQLite.update(LearnRecordTable.class)
-                .s0(LearnRecordTable_Table.study_time.M(table.study_time))
-                .h1(LearnRecordTable_Table.test_date.M(table.test_date))
+                .set(LearnRecordTable_Table.study_time.eq(table.study_time))
+                .where(LearnRecordTable_Table.test_date.eq(table.test_date))
                 .execute();
     }
 
@@ -237,8 +237,8 @@ public class LearnRecordDao {
             return;
         }
         SQLite.update(LearnRecordTable.class)
-                .s0(LearnRecordTable_Table.report_exercise_data.M(t.report_exercise_data))
-                .h1(LearnRecordTable_Table.test_date.M(t.test_date))
+                .set(LearnRecordTable_Table.report_exercise_data.eq(t.report_exercise_data))
+                .where(LearnRecordTable_Table.test_date.eq(t.test_date))
                 .execute();
     }
 

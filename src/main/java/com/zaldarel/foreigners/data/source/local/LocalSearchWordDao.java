@@ -24,62 +24,62 @@ public class LocalSearchWordDao {
 
     public static LocalSearchWordTable getByName(String name) {
         // Exact name match. Case is handled only in findByNameIgnoreCase.
-        LocalSearchWordTable word = (LocalSearchWordTable) SQLite.f()
-                .w(LocalSearchWordTable.class)
-                .h1(LocalSearchWordTable_Table.name.M(name))
-                .y0();
+        LocalSearchWordTable word = (LocalSearchWordTable) SQLite.select()
+                .from(LocalSearchWordTable.class)
+                .where(LocalSearchWordTable_Table.name.eq(name))
+                .querySingle();
         return word;
     }
 
     public static List<LocalSearchWordTable> searchByPrefix(String prefix) {
-        List<LocalSearchWordTable> list = SQLite.f()
-                .w(LocalSearchWordTable.class)
-                .h1(LocalSearchWordTable_Table.name.f0(prefix + "%"))
-                .w(LocalSearchWordTable_Table.sort, false)
-                .s0(15)
-                .O();
+        List<LocalSearchWordTable> list = SQLite.select()
+                .from(LocalSearchWordTable.class)
+                .where(LocalSearchWordTable_Table.name.f0(prefix + "%"))
+                .orderBy(LocalSearchWordTable_Table.sort, false)
+                .limit(15)
+                .queryList();
         return list;
     }
 
     public static LocalSearchWordTable getByWid(String wid) {
-        LocalSearchWordTable word = (LocalSearchWordTable) SQLite.f()
-                .w(LocalSearchWordTable.class)
-                .h1(LocalSearchWordTable_Table.wid.M(wid))
-                .y0();
+        LocalSearchWordTable word = (LocalSearchWordTable) SQLite.select()
+                .from(LocalSearchWordTable.class)
+                .where(LocalSearchWordTable_Table.wid.eq(wid))
+                .querySingle();
         return word;
     }
 
     public static LocalSearchWordTable findByNameIgnoreCase(String name) {
-        LocalSearchWordTable word = (LocalSearchWordTable) SQLite.f()
-                .w(LocalSearchWordTable.class)
-                .h1(LocalSearchWordTable_Table.name.M(name))
-                .y0();
+        LocalSearchWordTable word = (LocalSearchWordTable) SQLite.select()
+                .from(LocalSearchWordTable.class)
+                .where(LocalSearchWordTable_Table.name.eq(name))
+                .querySingle();
         if (word == null) {
             // The fallback tries only the lowercased name, with the device's default locale. A
             // stored name in mixed case is found only by an exact match. name must not be null
             // when the first lookup finds nothing.
-            word = (LocalSearchWordTable) SQLite.f()
-                    .w(LocalSearchWordTable.class)
-                    .h1(LocalSearchWordTable_Table.name.M(name.toLowerCase()))
-                    .y0();
+            word = (LocalSearchWordTable) SQLite.select()
+                    .from(LocalSearchWordTable.class)
+                    .where(LocalSearchWordTable_Table.name.eq(name.toLowerCase()))
+                    .querySingle();
         }
         return word;
     }
 
     public static List<LocalSearchWordTable> searchByTranslation(String translation) {
-        List<LocalSearchWordTable> list = SQLite.f()
-                .w(LocalSearchWordTable.class)
-                .h1(LocalSearchWordTable_Table.translation.f0("%" + translation + "%"))
-                .w(LocalSearchWordTable_Table.sort, false)
-                .s0(15)
-                .O();
+        List<LocalSearchWordTable> list = SQLite.select()
+                .from(LocalSearchWordTable.class)
+                .where(LocalSearchWordTable_Table.translation.f0("%" + translation + "%"))
+                .orderBy(LocalSearchWordTable_Table.sort, false)
+                .limit(15)
+                .queryList();
         return list;
     }
 
     public static long count2() {
         // Counts every row, with no condition.
-        long count = SQLite.g()
-                .w(LocalSearchWordTable.class)
+        long count = SQLite.selectCountOf()
+                .from(LocalSearchWordTable.class)
                 .count();
 
         return count;
@@ -90,8 +90,8 @@ public class LocalSearchWordDao {
 
         // Listeners learn the outcome only through the event: SUCCESS from the success callback,
         // FAILED from the error callback.
-        FlowManager.e(AppDatabase.class)
-                .i(FastStoreModelTransaction.b(FlowManager.k(LocalSearchWordTable.class)).d(list).f())
+        FlowManager.getDatabase(AppDatabase.class)
+                .beginTransactionAsync(FastStoreModelTransaction.insertBuilder(FlowManager.getModelAdapter(LocalSearchWordTable.class)).addAll(list).build())
                 .h(new Transaction.Success() {
             @Override
             public void a(@NonNull Transaction transaction) {
@@ -104,7 +104,7 @@ public class LocalSearchWordDao {
                 AppLogger.verbose("startLearn", "saveSearchWords onError");
                 EventBus.getDefault().post(SearchDataInitAction.FAILED);
             }
-        }).b().c();
+        }).build().execute();
     }
 
 }

@@ -13,7 +13,7 @@ public class MasterWordReportDao {
     }
 
     public static List<MasterWordReportTable> listReports() {
-        List<MasterWordReportTable> list = SQLite.f().w(MasterWordReportTable.class).O();
+        List<MasterWordReportTable> list = SQLite.select().from(MasterWordReportTable.class).queryList();
         return list;
     }
 

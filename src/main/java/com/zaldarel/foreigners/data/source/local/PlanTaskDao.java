@@ -17,32 +17,32 @@ public class PlanTaskDao {
     }
 
     public static void savePlanTasks(List<PlanTask> tasks) {
-        FlowManager.e(AppDatabase.class)
-                .i(FastStoreModelTransaction.c(FlowManager.k(PlanTask.class)).d(tasks).f())
-                .b().c();
+        FlowManager.getDatabase(AppDatabase.class)
+                .beginTransactionAsync(FastStoreModelTransaction.c(FlowManager.getModelAdapter(PlanTask.class)).addAll(tasks).build())
+                .build().execute();
     }
 
     public static void deleteByUser(String user_id) {
         // This user delete uses h0, not M as the other queries in this class do.
-        SQLite.delete().n(PlanTask.class).h1(PlanTask_Table.user_id.h0(user_id)).execute();
+        SQLite.delete().from(PlanTask.class).where(PlanTask_Table.user_id.notEq(user_id)).execute();
     }
 
     public static void deleteTasksInRangeOnDate(String user_id, String dateStr) {
         // Touches only tasks whose ids are bounded by 301 and 400. Tasks with other ids on the
         // same user and date stay.
-        SQLite.delete().n(PlanTask.class)
-                .h1(PlanTask_Table.user_id.M(user_id))
-                .g1(PlanTask_Table.id.M0(301))
-                .g1(PlanTask_Table.id.Z0(400))
-                .g1(PlanTask_Table.date.h0(dateStr))
+        SQLite.delete().from(PlanTask.class)
+                .where(PlanTask_Table.user_id.eq(user_id))
+                .and(PlanTask_Table.id.M0(301))
+                .and(PlanTask_Table.id.lessThanOrEq(400))
+                .and(PlanTask_Table.date.notEq(dateStr))
                 .execute();
     }
 
     public static void deleteTasksByIdRange(String user_id) {
-        SQLite.delete().n(PlanTask.class)
-                .h1(PlanTask_Table.user_id.M(user_id))
-                .g1(PlanTask_Table.id.M0(301))
-                .g1(PlanTask_Table.id.Z0(400))
+        SQLite.delete().from(PlanTask.class)
+                .where(PlanTask_Table.user_id.eq(user_id))
+                .and(PlanTask_Table.id.M0(301))
+                .and(PlanTask_Table.id.lessThanOrEq(400))
                 .execute();
     }
 
@@ -51,35 +51,35 @@ public class PlanTaskDao {
      * there.
      */
     public static List<PlanTask> listTasksLikeDate(String user_id, String dateStr) {
-        List<PlanTask> list = SQLite.f()
-                .w(PlanTask.class)
-                .h1(PlanTask_Table.user_id.M(user_id))
-                .g1(PlanTask_Table.id.M0(301))
-                .g1(PlanTask_Table.id.Z0(400))
-                .g1(PlanTask_Table.date.h0(dateStr))
-                .O();
+        List<PlanTask> list = SQLite.select()
+                .from(PlanTask.class)
+                .where(PlanTask_Table.user_id.eq(user_id))
+                .and(PlanTask_Table.id.M0(301))
+                .and(PlanTask_Table.id.lessThanOrEq(400))
+                .and(PlanTask_Table.date.notEq(dateStr))
+                .queryList();
         return list;
     }
 
     public static List<PlanTask> listTasksOnDate(String user_id, String dateStr) {
-        List<PlanTask> list = SQLite.f()
-                .w(PlanTask.class)
-                .h1(PlanTask_Table.user_id.M(user_id))
-                .g1(PlanTask_Table.id.M0(301))
-                .g1(PlanTask_Table.id.Z0(400))
-                .g1(PlanTask_Table.date.M(dateStr))
-                .O();
+        List<PlanTask> list = SQLite.select()
+                .from(PlanTask.class)
+                .where(PlanTask_Table.user_id.eq(user_id))
+                .and(PlanTask_Table.id.M0(301))
+                .and(PlanTask_Table.id.lessThanOrEq(400))
+                .and(PlanTask_Table.date.eq(dateStr))
+                .queryList();
         return list;
     }
 
     public static List<PlanTask> fetchAndRenameTasks(String user_id) {
         // Reads the task band bounded by 1 and 100, not the 301–400 band used above.
-        List<PlanTask> list = SQLite.f()
-                .w(PlanTask.class)
-                .h1(PlanTask_Table.user_id.M(user_id))
-                .g1(PlanTask_Table.id.M0(1))
-                .g1(PlanTask_Table.id.Z0(100))
-                .O();
+        List<PlanTask> list = SQLite.select()
+                .from(PlanTask.class)
+                .where(PlanTask_Table.user_id.eq(user_id))
+                .and(PlanTask_Table.id.M0(1))
+                .and(PlanTask_Table.id.lessThanOrEq(100))
+                .queryList();
         if (list != null && list.size() > 0) {
             List<PlanTask> update_list = new ArrayList<>();
             for (PlanTask task : list) {
@@ -91,9 +91,9 @@ public class PlanTaskDao {
                 }
             }
             if (update_list.size() > 0) {
-                FlowManager.e(AppDatabase.class)
-                        .i(FastStoreModelTransaction.c(FlowManager.k(PlanTask.class)).d(update_list).f())
-                        .b().c();
+                FlowManager.getDatabase(AppDatabase.class)
+                        .beginTransactionAsync(FastStoreModelTransaction.c(FlowManager.getModelAdapter(PlanTask.class)).addAll(update_list).build())
+                        .build().execute();
             }
         }
         // Returns every fetched task. The renamed ones already carry the new name in memory.

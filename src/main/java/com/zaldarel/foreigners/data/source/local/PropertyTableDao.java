@@ -13,24 +13,24 @@ public class PropertyTableDao {
     public static PropertyTable getByUserAndName(String user_id, String name) {
         // Has no date condition, so when a user has several dated rows under one name, any one of
         // them may come back.
-        PropertyTable property = SQLite.f().w(PropertyTable.class)
-                .h1(PropertyTable_Table.user_id.M(user_id))
-                .g1(PropertyTable_Table.name.M(name))
-                .y0();
+        PropertyTable property = SQLite.select().from(PropertyTable.class)
+                .where(PropertyTable_Table.user_id.eq(user_id))
+                .and(PropertyTable_Table.name.eq(name))
+                .querySingle();
         return property;
     }
 
     public static PropertyTable getByUserNameDate(String user_id, String name, String date) {
-        PropertyTable property = SQLite.f().w(PropertyTable.class)
-                .h1(PropertyTable_Table.user_id.M(user_id))
-                .g1(PropertyTable_Table.name.M(name))
-                .g1(PropertyTable_Table.date.M(date))
-                .y0();
+        PropertyTable property = SQLite.select().from(PropertyTable.class)
+                .where(PropertyTable_Table.user_id.eq(user_id))
+                .and(PropertyTable_Table.name.eq(name))
+                .and(PropertyTable_Table.date.eq(date))
+                .querySingle();
         return property;
     }
 
     public static void deleteByUser(String user_id) {
-        SQLite.delete().n(PropertyTable.class).h1(PropertyTable_Table.user_id.h0(user_id)).execute();
+        SQLite.delete().from(PropertyTable.class).where(PropertyTable_Table.user_id.notEq(user_id)).execute();
     }
 
 }

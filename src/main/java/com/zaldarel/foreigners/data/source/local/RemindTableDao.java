@@ -9,12 +9,12 @@ public class RemindTableDao {
 
     public static RemindTable getRemind() {
         // No condition: returns one row of the table, or null when it is empty.
-        RemindTable table = SQLite.f().w(RemindTable.class).y0();
+        RemindTable table = SQLite.select().from(RemindTable.class).querySingle();
         return table;
     }
 
     public static List<RemindTable> listReminds() {
-        List<RemindTable> list = SQLite.f().w(RemindTable.class).O();
+        List<RemindTable> list = SQLite.select().from(RemindTable.class).queryList();
         return list;
     }
 
@@ -34,7 +34,7 @@ public class RemindTableDao {
     }
 
     public static void deleteAllReminds() {
-        SQLite.delete(RemindTable.class).async().k();
+        SQLite.delete(RemindTable.class).async().execute();
     }
 
 }

@@ -13,18 +13,18 @@ public class SearchWordTableDao {
     }
 
     public static List<SearchWordTable> listRecentWords() {
-        List<SearchWordTable> list = SQLite.f()
-                .w(SearchWordTable.class)
-                .h1(SearchWordTable_Table.word_id.u())
-                .w(SearchWordTable_Table.add_time, false)
-                .s0(100)
-                .O();
+        List<SearchWordTable> list = SQLite.select()
+                .from(SearchWordTable.class)
+                .where(SearchWordTable_Table.word_id.u())
+                .orderBy(SearchWordTable_Table.add_time, false)
+                .limit(100)
+                .queryList();
         return list;
     }
 
     public static void deleteAll() {
         // Clears the search history for every user, since the table has no user condition.
-        SQLite.delete(SearchWordTable.class).async().k();
+        SQLite.delete(SearchWordTable.class).async().execute();
     }
 
 }

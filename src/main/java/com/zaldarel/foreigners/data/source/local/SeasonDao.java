@@ -12,7 +12,7 @@ public class SeasonDao {
     public static SeasonTable getSeason() {
         // No condition narrows this query, so it relies on the table holding a single season
         // record.
-        SeasonTable seasonTable = SQLite.f().w(SeasonTable.class).y0();
+        SeasonTable seasonTable = SQLite.select().from(SeasonTable.class).querySingle();
         return seasonTable;
     }
 
@@ -25,7 +25,7 @@ public class SeasonDao {
     public static void updateExperience(int id, int experience) {
         // This goes through async(), so a getSeason call right after it may still read the old
         // experience.
-        SQLite.update(SeasonTable.class).s0(SeasonTable_Table.experience.M(experience)).h1(SeasonTable_Table.id.M(id)).async().k();
+        SQLite.update(SeasonTable.class).set(SeasonTable_Table.experience.eq(experience)).where(SeasonTable_Table.id.eq(id)).async().execute();
     }
 
     public static void saveSeason(SeasonTable season) {
@@ -34,6 +34,6 @@ public class SeasonDao {
     }
 
     public static void deleteAll() {
-        SQLite.delete(SeasonTable.class).async().k();
+        SQLite.delete(SeasonTable.class).async().execute();
     }
 }

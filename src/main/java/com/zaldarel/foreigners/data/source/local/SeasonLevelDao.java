@@ -11,7 +11,7 @@ import java.util.List;
 public class SeasonLevelDao {
 
     public static List<SeasonLevelTable> getSeasonLevels() {
-        return SQLite.f().w(SeasonLevelTable.class).O();
+        return SQLite.select().from(SeasonLevelTable.class).queryList();
     }
 
     public static void updateSeasonLevel(SeasonLevelTable seasonLevel) {
@@ -23,17 +23,17 @@ public class SeasonLevelDao {
     public static void saveSeasonLevels(List<SeasonLevelTable> levels) {
         // The whole list is stored as one batch transaction on the AppConstants database rather
         // than row by row.
-        FlowManager.e(AppConstants.class)
-                .i(FastStoreModelTransaction.c(FlowManager.k(SeasonLevelTable.class))
-                        .d(levels)
-                        .f())
-                .b()
-                .c();
+        FlowManager.getDatabase(AppConstants.class)
+                .beginTransactionAsync(FastStoreModelTransaction.c(FlowManager.getModelAdapter(SeasonLevelTable.class))
+                        .addAll(levels)
+                        .build())
+                .build()
+                .execute();
     }
 
     public static void deleteAll() {
         // This is an async delete, so reads issued right after may still see level rows.
-        SQLite.delete(SeasonLevelTable.class).async().k();
+        SQLite.delete(SeasonLevelTable.class).async().execute();
     }
 
 }

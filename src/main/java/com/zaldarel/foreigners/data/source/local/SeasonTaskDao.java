@@ -21,13 +21,13 @@ public class SeasonTaskDao {
     public static SeasonTaskTable getSeasonTask(int flag) {
         // Besides matching flag, the query compares progress with the number column. Day is
         // ordered with true, the ascending flag, as in getVocabPage.
-        SeasonTaskTable seasonTaskTable = SQLite.f().w(SeasonTaskTable.class).h1(SeasonTaskTable_Table.flag.M(flag))
-                .g1(SeasonTaskTable_Table.progress.W(SeasonTaskTable_Table.number)).w(SeasonTaskTable_Table.day, true).y0();
+        SeasonTaskTable seasonTaskTable = SQLite.select().from(SeasonTaskTable.class).where(SeasonTaskTable_Table.flag.eq(flag))
+                .and(SeasonTaskTable_Table.progress.W(SeasonTaskTable_Table.number)).orderBy(SeasonTaskTable_Table.day, true).querySingle();
         return seasonTaskTable;
     }
 
     public static List<SeasonTaskTable> getSeasonTasksByDay(int day) {
-        return SQLite.f().w(SeasonTaskTable.class).h1(SeasonTaskTable_Table.day.M(day)).O();
+        return SQLite.select().from(SeasonTaskTable.class).where(SeasonTaskTable_Table.day.eq(day)).queryList();
     }
 
     public static void updateSeasonTask(SeasonTaskTable task) {
@@ -37,29 +37,29 @@ public class SeasonTaskDao {
 
     public static void saveSeasonTasks(List<SeasonTaskTable> tasks) {
         // All tasks are stored in one batch transaction.
-        FlowManager.e(AppConstants.class)
-                .i(FastStoreModelTransaction.c(FlowManager.k(SeasonTaskTable.class))
-                        .d(tasks)
-                        .f())
-                .b()
-                .c();
+        FlowManager.getDatabase(AppConstants.class)
+                .beginTransactionAsync(FastStoreModelTransaction.c(FlowManager.getModelAdapter(SeasonTaskTable.class))
+                        .addAll(tasks)
+                        .build())
+                .build()
+                .execute();
     }
 
     public static void updateSeasonTaskProgress(List<SeasonTaskTable> tasks) {
         // Every per-task update runs inside one transaction. Rows are located by day and task_id
         // together, so a task whose pair matches no row changes nothing.
-        FlowManager.e(AppConstants.class).i(new ITransaction() {
+        FlowManager.getDatabase(AppConstants.class).beginTransactionAsync(new ITransaction() {
             @Override
-            public void d(DatabaseWrapper database) {
+            public void execute(DatabaseWrapper database) {
                 for (SeasonTaskTable table: tasks) {
-                    SQLite.update(SeasonTaskTable.class).s0(SeasonTaskTable_Table.progress.M(table.progress)).h1(SeasonTaskTable_Table.day.M(table.day))
-                            .g1(SeasonTaskTable_Table.task_id.M(table.task_id)).execute();
+                    SQLite.update(SeasonTaskTable.class).set(SeasonTaskTable_Table.progress.eq(table.progress)).where(SeasonTaskTable_Table.day.eq(table.day))
+                            .and(SeasonTaskTable_Table.task_id.eq(table.task_id)).execute();
                 }
             }
-        }).b().c();
+        }).build().execute();
     }
 
     public static void deleteAll() {
-        SQLite.delete(SeasonTaskTable.class).async().k();
+        SQLite.delete(SeasonTaskTable.class).async().execute();
     }
 }

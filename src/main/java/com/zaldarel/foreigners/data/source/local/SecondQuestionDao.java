@@ -8,7 +8,7 @@ public class SecondQuestionDao {
     public static SecondQuestion getSecondQuestion(String courseId, String wordId) {
         // Note the argument order: courseId is matched against the tag_id column and wordId
         // against word_id.
-        return SQLite.f().w(SecondQuestion.class).h1(SecondQuestion_Table.word_id.M(wordId)).g1(SecondQuestion_Table.tag_id.M(courseId)).y0();
+        return SQLite.select().from(SecondQuestion.class).where(SecondQuestion_Table.word_id.eq(wordId)).and(SecondQuestion_Table.tag_id.eq(courseId)).querySingle();
     }
 
     public static void saveSecondQuestion(SecondQuestion secondQuestion) {
@@ -17,6 +17,6 @@ public class SecondQuestionDao {
     }
 
     public static void deleteAll() {
-        SQLite.delete(SecondQuestion.class).async().k();
+        SQLite.delete(SecondQuestion.class).async().execute();
     }
 }

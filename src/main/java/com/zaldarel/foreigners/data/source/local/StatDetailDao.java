@@ -9,7 +9,7 @@ import com.zaldarel.foreigners.data.bean.table.StatDetail_Table;
 public class StatDetailDao {
 
     public static StatDetail getStatDetail(String userId) {
-        StatDetail statDetail = SQLite.f().w(StatDetail.class).h1(StatDetail_Table.user_id.M(userId)).y0();
+        StatDetail statDetail = SQLite.select().from(StatDetail.class).where(StatDetail_Table.user_id.eq(userId)).querySingle();
         return statDetail;
     }
 
@@ -37,6 +37,6 @@ public class StatDetailDao {
 
     public static void deleteAll(){
         // This is async, so a getStatDetail right after may still find a row.
-        SQLite.delete(StatDetail.class).async().k();
+        SQLite.delete(StatDetail.class).async().execute();
     }
 }

@@ -20,26 +20,26 @@ import java.util.Map;
 public class StudyInfoDao {
 
     public static void deleteAll() {
-        SQLite.delete(StudyInfoTable.class).async().k();
+        SQLite.delete(StudyInfoTable.class).async().execute();
     }
 
     public static void deleteByStudyFlag(int studyFlag) {
-        SQLite.delete(StudyInfoTable.class).h1(StudyInfoTable_Table.study_flag.M(studyFlag)).async().k();
+        SQLite.delete(StudyInfoTable.class).where(StudyInfoTable_Table.study_flag.eq(studyFlag)).async().execute();
     }
 
     public static void deleteByFlagAndTag(int studyFlag, String tagId) {
-        SQLite.delete(StudyInfoTable.class).h1(StudyInfoTable_Table.study_flag.M(studyFlag)).g1(StudyInfoTable_Table.tag_id.M(tagId)).async().k();
+        SQLite.delete(StudyInfoTable.class).where(StudyInfoTable_Table.study_flag.eq(studyFlag)).and(StudyInfoTable_Table.tag_id.eq(tagId)).async().execute();
     }
 
     public static void insertStudyInfos(List<StudyInfoTable> StudyInfoTables) {
         // This uses FastStoreModelTransaction.a, while saveStudyInfos uses .c, so keep each caller
         // on its own variant.
-        FlowManager.e(AppConstants.class)
-                .i(FastStoreModelTransaction.a(FlowManager.k(StudyInfoTable.class))
-                        .d(StudyInfoTables)
-                        .f())
-                .b()
-                .c();
+        FlowManager.getDatabase(AppConstants.class)
+                .beginTransactionAsync(FastStoreModelTransaction.a(FlowManager.getModelAdapter(StudyInfoTable.class))
+                        .addAll(StudyInfoTables)
+                        .build())
+                .build()
+                .execute();
     }
 
     /**
@@ -48,15 +48,15 @@ public class StudyInfoDao {
     public static List<StudyInfoTable> getStudyInfosByTag(String tagId, int studyFlag) {
         // An empty or null tag means records of every tag for this study flag.
         if (TextUtils.isEmpty(tagId)) {
-            return SQLite.f().w(StudyInfoTable.class).h1(StudyInfoTable_Table.study_flag.M(studyFlag)).O();
+            return SQLite.select().from(StudyInfoTable.class).where(StudyInfoTable_Table.study_flag.eq(studyFlag)).queryList();
         } else {
-            return SQLite.f().w(StudyInfoTable.class).h1(StudyInfoTable_Table.study_flag.M(studyFlag)).g1(StudyInfoTable_Table.tag_id.M(tagId)).O();
+            return SQLite.select().from(StudyInfoTable.class).where(StudyInfoTable_Table.study_flag.eq(studyFlag)).and(StudyInfoTable_Table.tag_id.eq(tagId)).queryList();
         }
     }
 
     public static StudyInfoTable getStudyInfo(int studyFlag, String wordId) {
-        return SQLite.f().w(StudyInfoTable.class)
-                .h1(StudyInfoTable_Table.study_flag.M(studyFlag)).g1(StudyInfoTable_Table.word_id.M(wordId)).y0();
+        return SQLite.select().from(StudyInfoTable.class)
+                .where(StudyInfoTable_Table.study_flag.eq(studyFlag)).and(StudyInfoTable_Table.word_id.eq(wordId)).querySingle();
     }
 
     public static List<StudyInfoTable> getRecentStudyInfos(String tagId, int studyFlag) {
@@ -64,9 +64,9 @@ public class StudyInfoDao {
         // are not chosen by study time.
         int studyInfoCount = 300;//最多取300个
         if (TextUtils.isEmpty(tagId)) {
-            return SQLite.f().w(StudyInfoTable.class).h1(StudyInfoTable_Table.study_flag.M(studyFlag)).s0(studyInfoCount).O();
+            return SQLite.select().from(StudyInfoTable.class).where(StudyInfoTable_Table.study_flag.eq(studyFlag)).limit(studyInfoCount).queryList();
         } else {
-            return SQLite.f().w(StudyInfoTable.class).h1(StudyInfoTable_Table.study_flag.M(studyFlag)).g1(StudyInfoTable_Table.tag_id.M(tagId)).s0(studyInfoCount).O();
+            return SQLite.select().from(StudyInfoTable.class).where(StudyInfoTable_Table.study_flag.eq(studyFlag)).and(StudyInfoTable_Table.tag_id.eq(tagId)).limit(studyInfoCount).queryList();
         }
     }
 
@@ -115,13 +115,13 @@ public class StudyInfoDao {
     }
 
     public static void saveStudyInfos(List<StudyInfoTable> StudyInfoTables) {
-        FlowManager.e(AppConstants.class)
-                .i(FastStoreModelTransaction.c(FlowManager.k(StudyInfoTable.class))
-                        .d(StudyInfoTables)
-                        .f()//构建模型
+        FlowManager.getDatabase(AppConstants.class)
+                .beginTransactionAsync(FastStoreModelTransaction.c(FlowManager.getModelAdapter(StudyInfoTable.class))
+                        .addAll(StudyInfoTables)
+                        .build()//构建模型
                 )
-                .b()
-                .c();
+                .build()
+                .execute();
 
     }
 

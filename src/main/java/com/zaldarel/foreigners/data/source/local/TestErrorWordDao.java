@@ -11,24 +11,24 @@ import java.util.List;
 public class TestErrorWordDao {
     public static long countTestErrorWords(){
         // This counts every row, with no filter.
-        return SQLite.g().w(TestErrorWordTable.class).count();
+        return SQLite.selectCountOf().from(TestErrorWordTable.class).count();
     }
     public static List<TestErrorWordTable> getTestErrorWords(){
-        return SQLite.f().w(TestErrorWordTable.class).O();
+        return SQLite.select().from(TestErrorWordTable.class).queryList();
     }
     public static void saveTestErrorWords(List<TestErrorWordTable> words) {
         // The whole list is stored in one batch transaction.
-        FlowManager.e(AppConstants.class)
-                .i(FastStoreModelTransaction.c(FlowManager.k(TestErrorWordTable.class))
-                        .d(words)
-                        .f())
-                .b()
-                .c();
+        FlowManager.getDatabase(AppConstants.class)
+                .beginTransactionAsync(FastStoreModelTransaction.c(FlowManager.getModelAdapter(TestErrorWordTable.class))
+                        .addAll(words)
+                        .build())
+                .build()
+                .execute();
     }
     public static void deleteAll(){
         // This is an async delete, so countTestErrorWords called right after may still see the old
         // rows.
-        SQLite.delete(TestErrorWordTable.class).async().k();
+        SQLite.delete(TestErrorWordTable.class).async().execute();
     };
 
 

@@ -12,7 +12,7 @@ import com.umeng.analytics.MobclickAgent;
 
 public class UserDao {
     public static UserTable getUser() {
-        UserTable user = SQLite.f().w(UserTable.class).h1(UserTable_Table.uid.u()).y0();
+        UserTable user = SQLite.select().from(UserTable.class).where(UserTable_Table.uid.u()).querySingle();
         if (user != null) {
             // An empty uid or the literal text "null" counts as a broken record. All user data is
             // cleared, null is returned, and the bad uid plus the row count go to analytics.
@@ -36,7 +36,7 @@ public class UserDao {
     }
 
     public static long countUsers() {
-        return SQLite.g().w(UserTable.class).count();
+        return SQLite.selectCountOf().from(UserTable.class).count();
     }
 
     public static boolean insertUser(UserTable user) {
@@ -68,23 +68,23 @@ public class UserDao {
 
     public static void updateTarget(UserTable user) {
         SQLite.update(UserTable.class)
-                .s0(UserTable_Table.target.M(user.target))
-                .h1(UserTable_Table.uid.M(user.uid))
-                .async().k();
+                .set(UserTable_Table.target.eq(user.target))
+                .where(UserTable_Table.uid.eq(user.uid))
+                .async().execute();
     }
 
     public static void updateBirthDate(UserTable user) {
         SQLite.update(UserTable.class)
-                .s0(UserTable_Table.bdate.M(user.bdate))
-                .h1(UserTable_Table.uid.M(user.uid))
-                .async().k();
+                .set(UserTable_Table.bdate.eq(user.bdate))
+                .where(UserTable_Table.uid.eq(user.uid))
+                .async().execute();
     }
 
     public static void updateProfession(UserTable user) {
         SQLite.update(UserTable.class)
-                .s0(UserTable_Table.profession.M(user.profession), UserTable_Table.s_reason.M(user.s_reason), UserTable_Table.s_level.M(user.s_level))
-                .h1(UserTable_Table.uid.M(user.uid))
-                .async().k();
+                .set(UserTable_Table.profession.eq(user.profession), UserTable_Table.s_reason.eq(user.s_reason), UserTable_Table.s_level.eq(user.s_level))
+                .where(UserTable_Table.uid.eq(user.uid))
+                .async().execute();
     }
 
     /**
@@ -94,7 +94,7 @@ public class UserDao {
         // Courses and every stat detail are removed too, not only the user row.
         CourseDao.clearCourses();
         StatDetailDao.deleteAll();
-        SQLite.delete(UserTable.class).async().k();
+        SQLite.delete(UserTable.class).async().execute();
     }
 
     public static boolean deleteUser(UserTable user) {

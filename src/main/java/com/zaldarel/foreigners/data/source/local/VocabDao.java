@@ -17,18 +17,18 @@ public class VocabDao {
     public static long countVocab() {
         // This is counted under the same word_id condition as getVocabPage, so the two stay
         // consistent for paging.
-        return SQLite.g().w(VocabTable.class).h1(VocabTable_Table.word_id.u()).count();
+        return SQLite.selectCountOf().from(VocabTable.class).where(VocabTable_Table.word_id.u()).count();
     }
 
     public static List<VocabTable> getVocabPage(int page, int pageSize, boolean asc) {
         // Page is zero-based, and page * pageSize rows are skipped. For example, page 2 with size
         // 20 skips 40 rows. asc orders by add_time.
-        return SQLite.f().w(VocabTable.class).h1(VocabTable_Table.word_id.u()).w(VocabTable_Table.add_time, asc).s0(pageSize).K(page * pageSize).O();
+        return SQLite.select().from(VocabTable.class).where(VocabTable_Table.word_id.u()).orderBy(VocabTable_Table.add_time, asc).limit(pageSize).offset(page * pageSize).queryList();
     }
 
     public static boolean hasVocab(String wordId) {
         // This is true when at least one row has this word_id.
-        return SQLite.g().w(VocabTable.class).h1(VocabTable_Table.word_id.M(wordId)).count() > 0;
+        return SQLite.selectCountOf().from(VocabTable.class).where(VocabTable_Table.word_id.eq(wordId)).count() > 0;
     }
 
     public static void deleteVocab(VocabTable vocab) {
@@ -40,20 +40,20 @@ public class VocabDao {
 
     public static void deleteVocabByWordId(String wordId) {
         // This runs with execute() on the calling thread, so hasVocab right after returns false.
-        SQLite.delete(VocabTable.class).h1(VocabTable_Table.word_id.M(wordId)).execute();
+        SQLite.delete(VocabTable.class).where(VocabTable_Table.word_id.eq(wordId)).execute();
     }
 
     public static void deleteVocabsForWords(List<WordTable> words) {
         // A null list is ignored, and all deletes share one transaction.
         if (words == null) return;
-        FlowManager.e(AppConstants.class).i(new ITransaction() {
+        FlowManager.getDatabase(AppConstants.class).beginTransactionAsync(new ITransaction() {
             @Override
-            public void d(DatabaseWrapper db) {
+            public void execute(DatabaseWrapper db) {
                 for (WordTable word : words) {
-                    SQLite.delete(VocabTable.class).h1(VocabTable_Table.word_id.M(word.word_id)).execute();
+                    SQLite.delete(VocabTable.class).where(VocabTable_Table.word_id.eq(word.word_id)).execute();
                 }
             }
-        }).b().c();
+        }).build().execute();
     }
 
     public static void saveVocab(VocabTable vocabTable) {
@@ -62,18 +62,18 @@ public class VocabDao {
     }
 
     public static void saveVocabs(List<VocabTable> vocabTables) {
-        FlowManager.e(AppConstants.class)
-                .i(FastStoreModelTransaction.c(FlowManager.k(VocabTable.class))
-                        .d(vocabTables)
-                        .f()//构建模型
+        FlowManager.getDatabase(AppConstants.class)
+                .beginTransactionAsync(FastStoreModelTransaction.c(FlowManager.getModelAdapter(VocabTable.class))
+                        .addAll(vocabTables)
+                        .build()//构建模型
                 )
-                .b()
-                .c();
+                .build()
+                .execute();
 
     }
 
     public static void deleteAll() {
-        SQLite.delete(VocabTable.class).async().k();
+        SQLite.delete(VocabTable.class).async().execute();
     }
 
 }

@@ -21,7 +21,7 @@ public class WordCacheDao {
             return null;
         }
         // Caches are ordered by id ascending, so the last element is the last batch.
-        final List<WordCacheTable> curTagWordCache = SQLite.f().w(WordCacheTable.class).h1(WordCacheTable_Table.course_id.M(currentCourse.course_id)).w(WordCacheTable_Table.id, true).O();
+        final List<WordCacheTable> curTagWordCache = SQLite.select().from(WordCacheTable.class).where(WordCacheTable_Table.course_id.eq(currentCourse.course_id)).orderBy(WordCacheTable_Table.id, true).queryList();
         if (curTagWordCache != null && curTagWordCache.size() > 0) {
             final WordCacheTable lastCourse = curTagWordCache.get(curTagWordCache.size() - 1);
             // A last batch with total 0 is repaired to 100 and written back asynchronously. The
@@ -57,14 +57,14 @@ public class WordCacheDao {
             wordCaches.add(wordCacheTable);
         }
         //存入数据库
-        FlowManager.e(AppConstants.class).i(new ITransaction() {
+        FlowManager.getDatabase(AppConstants.class).beginTransactionAsync(new ITransaction() {
             @Override
-            public void d(DatabaseWrapper database) {
+            public void execute(DatabaseWrapper database) {
                 for (WordCacheTable wc : wordCaches) {
                     wc.save();
                 }
             }
-        }).b().c();
+        }).build().execute();
         return wordCaches;
     }
 

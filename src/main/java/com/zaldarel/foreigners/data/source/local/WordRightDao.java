@@ -1,8 +1,8 @@
 package com.zaldarel.foreigners.data.source.local;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.sql.language.x_2;
-import com.raizlabs.android.dbflow.structure.database.transaction.c_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.transaction.FastStoreModelTransaction;
 import com.zaldarel.foreigners.data.bean.table.WordRightTable;
 import com.zaldarel.foreigners.data.bean.table.WordRightTable_Table;
 
@@ -20,17 +20,17 @@ public class WordRightDao {
      * Returns before the delete has run, so a getCount right after may still see old rows.
      */
     public static void deleteAllAsync() {
-        x_2.delete(WordRightTable.class).async().k();
+        SQLite.delete(WordRightTable.class).async().execute();
     }
 
     public static long getCount() {
-        return x_2.g().w(WordRightTable.class).count();
+        return SQLite.selectCountOf().from(WordRightTable.class).count();
     }
 
     public static WordRightTable getByWordId(String wordId) {
-        return x_2.f().w(WordRightTable.class)
-                .h1(WordRightTable_Table.word_id.M(wordId))
-                .y0();
+        return SQLite.select().from(WordRightTable.class)
+                .where(WordRightTable_Table.word_id.eq(wordId))
+                .querySingle();
     }
 
     /**
@@ -38,9 +38,9 @@ public class WordRightDao {
      * a word_id the later one wins.
      */
     public static Map<String, Integer> getRightCounts(List<String> wordIds) {
-        List<WordRightTable> wordRightTables = x_2.f().w(WordRightTable.class)
-                .h1(WordRightTable_Table.word_id.q0(wordIds))
-                .O();
+        List<WordRightTable> wordRightTables = SQLite.select().from(WordRightTable.class)
+                .where(WordRightTable_Table.word_id.q0(wordIds))
+                .queryList();
         Map<String, Integer> map = new HashMap<>();
         for (WordRightTable item : wordRightTables) {
             map.put(item.word_id, item.right);
@@ -57,8 +57,8 @@ public class WordRightDao {
      * when this batch finishes.
      */
     public static void saveAll(List<WordRightTable> list) {
-        FlowManager.e(AppConstants.class).i(c_2.c(FlowManager.k(WordRightTable.class)).d(list).f())
-                .b()
-                .c();
+        FlowManager.getDatabase(AppConstants.class).beginTransactionAsync(FastStoreModelTransaction.c(FlowManager.getModelAdapter(WordRightTable.class)).addAll(list).build())
+                .build()
+                .execute();
     }
 }

@@ -3,9 +3,9 @@ package com.zaldarel.foreigners.data.source.local;
 import androidx.annotation.NonNull;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.sql.language.x_2;
-import com.raizlabs.android.dbflow.structure.database.transaction.c_2;
-import com.raizlabs.android.dbflow.structure.database.transaction.j_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.transaction.FastStoreModelTransaction;
+import com.raizlabs.android.dbflow.structure.database.transaction.Transaction;
 import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.busevent.DataInitAction;
 import com.zaldarel.foreigners.data.bean.table.WordCacheTable;
@@ -28,31 +28,31 @@ import java.util.Map;
  */
 public class WordTableDao {
     public static void deleteAll() {
-        x_2.delete(WordTable.class).execute();
+        SQLite.delete(WordTable.class).execute();
     }
 
     public static boolean hasWord(String wordId) {
-        return x_2.g().w(WordTable.class)
-                .h1(WordTable_Table.word_id.M(wordId))
+        return SQLite.selectCountOf().from(WordTable.class)
+                .where(WordTable_Table.word_id.eq(wordId))
                 .count() > 0;
     }
 
     public static List<WordTable> getWordSummaries() {
-        return x_2.f(
+        return SQLite.select(
                 WordTable_Table.word_id,
                 WordTable_Table.learn_type,
                 WordTable_Table.rightNum,
-                WordTable_Table.review_flag).w(WordTable.class).O();
+                WordTable_Table.review_flag).from(WordTable.class).queryList();
     }
 
     public static WordTable getWordById(String wordId) {
-        return x_2.f().w(WordTable.class)
-                .h1(WordTable_Table.word_id.M(wordId))
-                .y0();
+        return SQLite.select().from(WordTable.class)
+                .where(WordTable_Table.word_id.eq(wordId))
+                .querySingle();
     }
 
     public static long getWordCount() {
-        return x_2.g().w(WordTable.class).count();
+        return SQLite.selectCountOf().from(WordTable.class).count();
     }
 
     /**
@@ -60,11 +60,11 @@ public class WordTableDao {
      * = 20 is read with 0 and 20.
      */
     public static List<WordTable> getWordsPage(WordCacheTable wordCacheTable) {
-        return x_2.f().w(WordTable.class).s0(wordCacheTable.total).K(wordCacheTable.first - 1).O();
+        return SQLite.select().from(WordTable.class).limit(wordCacheTable.total).offset(wordCacheTable.first - 1).queryList();
     }
 
     public static List<WordTable> getWordsByIds(List<String> wordIds) {
-        List<WordTable> tables = x_2.f().w(WordTable.class).h1(WordTable_Table.word_id.q0(wordIds)).O();
+        List<WordTable> tables = SQLite.select().from(WordTable.class).where(WordTable_Table.word_id.q0(wordIds)).queryList();
         // The query result is not tied to the order of wordIds, so rows are put back in that
         // order.
         return orderByIds(tables, wordIds);
@@ -84,18 +84,18 @@ public class WordTableDao {
      */
     public static void saveWords(List<WordTable> list) {
         AppLogger.verbose("startLearn", "saveWords start");
-        FlowManager.e(AppConstants.class).i(c_2.c(FlowManager.k(WordTable.class)).d(list).f())
-                .h(new j_2.e_2() {
+        FlowManager.getDatabase(AppConstants.class).beginTransactionAsync(FastStoreModelTransaction.c(FlowManager.getModelAdapter(WordTable.class)).addAll(list).build())
+                .h(new Transaction.Success() {
                     @Override
-                    public void a(@NonNull j_2 transaction) {
+                    public void a(@NonNull Transaction transaction) {
                         // 成功保存之后，广播状态
                         AppLogger.verbose("startLearn", "saveWord success");
                         EventBus.getDefault().post(DataInitAction.SUCCESS);
                     }
                 })
-                .c(new j_2.d_2() {
+                .c(new Transaction.Error() {
                     @Override
-                    public void a(@NonNull j_2 transaction, @NonNull Throwable error) {
+                    public void a(@NonNull Transaction transaction, @NonNull Throwable error) {
                         AppLogger.verbose("startLearn", "saveWords error");
                         // The failure is also counted as analytics event E16_A19 with the error
                         // message attached.
@@ -103,8 +103,8 @@ public class WordTableDao {
                         EventBus.getDefault().post(DataInitAction.FAILED);
                     }
                 })
-                .b()
-                .c();
+                .build()
+                .execute();
     }
 
     /**
@@ -135,9 +135,9 @@ public class WordTableDao {
      * wordId.
      */
     public static void updateAmTransJson(String wordId, String amTransJson) {
-        x_2.update(WordTable.class)
-                .s0(WordTable_Table.am_trans_json.M(amTransJson))
-                .h1(WordTable_Table.word_id.M(wordId))
+        SQLite.update(WordTable.class)
+                .set(WordTable_Table.am_trans_json.eq(amTransJson))
+                .where(WordTable_Table.word_id.eq(wordId))
                 .execute();
     }
 
@@ -145,9 +145,9 @@ public class WordTableDao {
      * Same as updateAmTransJson, but for en_trans_json.
      */
     public static void updateEnTransJson(String wordId, String enTransJson) {
-        x_2.update(WordTable.class)
-                .s0(WordTable_Table.en_trans_json.M(enTransJson))
-                .h1(WordTable_Table.word_id.M(wordId))
+        SQLite.update(WordTable.class)
+                .set(WordTable_Table.en_trans_json.eq(enTransJson))
+                .where(WordTable_Table.word_id.eq(wordId))
                 .execute();
     }
 

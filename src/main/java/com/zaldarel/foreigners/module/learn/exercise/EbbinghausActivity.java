@@ -121,7 +121,7 @@ public class EbbinghausActivity extends NewBaseActivity implements BGARefreshLay
         // disposables is created in initView, so it can still be null here if the page is
         // destroyed first.
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
     }
 
@@ -357,14 +357,14 @@ public class EbbinghausActivity extends NewBaseActivity implements BGARefreshLay
     private void checkRankUpdate() {
         // The rank request starts 1.5 s after the page loads.
         Observable.timer(1500, TimeUnit.MILLISECONDS)
-                .observeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         ForeignersApiService.INSTANCE.getCurrentRank()
-                                .observeOn(Schedulers.c())
-                                .observeOn(AndroidSchedulers.b())
+                                .observeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Observer<CurrentRankRespData>() {
                                     @Override
                                     public void onError(Throwable e) {
@@ -378,7 +378,7 @@ public class EbbinghausActivity extends NewBaseActivity implements BGARefreshLay
 
                                     @Override
                                     public void onSubscribe(Disposable d) {
-                                        disposables.b(d);
+                                        disposables.add(d);
                                     }
 
                                     @Override
@@ -425,12 +425,12 @@ public class EbbinghausActivity extends NewBaseActivity implements BGARefreshLay
                 e.onNext(list);
             }
         })
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<List<EbbinghausRecordTable>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override

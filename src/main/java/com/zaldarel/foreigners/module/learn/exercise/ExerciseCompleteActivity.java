@@ -24,7 +24,7 @@ import com.zaldarel.foreigners.module.learn.preview.PreviewWordCache;
 import com.zaldarel.foreigners.module.main.WordDetailActivity;
 import com.zaldarel.foreigners.widget.recyclerview.HeaderAndFooterWrapper;
 
-import io.reactivex.disposables.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class ExerciseCompleteActivity extends NewBaseActivity {
 
-    protected b_2 compositeDisposable;
+    protected CompositeDisposable compositeDisposable;
     private TextView exitButton;
     private TextView nextButton;
     private RecyclerView recyclerView;
@@ -156,7 +156,7 @@ public class ExerciseCompleteActivity extends NewBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (compositeDisposable != null) {
-            compositeDisposable.d();
+            compositeDisposable.clear();
         }
     }
 
@@ -195,7 +195,7 @@ public class ExerciseCompleteActivity extends NewBaseActivity {
     protected void afterInit() {
         super.afterInit();
         // headerView and itemTitleView exist only after initView, so this must run after it.
-        compositeDisposable = new b_2();
+        compositeDisposable = new CompositeDisposable();
         headerView.setAccuracy(correctRate);
         setupErrorPreview();
     }

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -136,7 +136,7 @@ public class ExerciseStartActivity extends NewBaseActivity implements BGARefresh
         // disposables is only created once a user and a last course exist. Before that it stays
         // null.
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
     }
 
@@ -327,7 +327,7 @@ public class ExerciseStartActivity extends NewBaseActivity implements BGARefresh
         // gives the first 12.
         int endIndex = exerciseWords.size() > exerciseNumPerGroup ? exerciseNumPerGroup : exerciseWords.size();
         LearnRepository.getInstance().getWordTables(exerciseWords.subList(0, endIndex))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<WordTable>>() {
                     @Override
@@ -401,13 +401,13 @@ public class ExerciseStartActivity extends NewBaseActivity implements BGARefresh
             call = ForeignersApiService.INSTANCE.newPracticeList(course.course_id, exerciseNumPerGroup, nextCursor);
         }
         call
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ExerciseWordRespData>() {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        disposables.a(disposable);
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -504,13 +504,13 @@ public class ExerciseStartActivity extends NewBaseActivity implements BGARefresh
         }
 
         call
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ExerciseWordRespData>() {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        disposables.a(disposable);
+                        disposables.add(disposable);
                     }
 
                     @Override

@@ -591,7 +591,7 @@ public class NewExerciseFragment extends NewBaseFragment<ExercisePresenter>
                 emitter.onNext(bitmap);
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.c());
+        }).subscribeOn(Schedulers.io());
 
     }
     

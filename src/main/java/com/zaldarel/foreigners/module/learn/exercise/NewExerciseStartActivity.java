@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -297,7 +297,7 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
         ForeignersApiService.INSTANCE.practiceList(course.course_id, 0L).subscribeOn(io.reactivex.h.b.b()).observeOn(io.reactivex.a.b.a_2.a()).subscribe(new Observer<ExerciseWordRespData>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                compositeDisposable.a(disposable);
+                compositeDisposable.add(disposable);
             }
 
             @Override
@@ -352,7 +352,7 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
     protected void onDestroy() {
         super.onDestroy();
         if (compositeDisposable != null) {
-            compositeDisposable.a();
+            compositeDisposable.clear();
         }
     }
 
@@ -458,7 +458,7 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
         ForeignersApiService.INSTANCE.getEbbinghausExercise(course.course_id, "" + ebbinghausRecord.current_review_group_num, 0).subscribeOn(io.reactivex.h.b.b()).observeOn(io.reactivex.a.b.a_2.a()).subscribe(new Observer<EbbinghausExerciseRespData>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                compositeDisposable.a(disposable);
+                compositeDisposable.add(disposable);
                 showLoading(true);
             }
 
@@ -548,7 +548,7 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
         ForeignersApiService.INSTANCE.reportPracticeStar(record.test_date, starCount, 0).subscribeOn(io.reactivex.h.b.b()).observeOn(io.reactivex.a.b.a_2.a()).subscribe(new Observer<RespData>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                compositeDisposable.a(disposable);
+                compositeDisposable.add(disposable);
             }
 
             @Override
@@ -572,7 +572,7 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
         DataRepository.getInstance().queryExerciseWords(0, maxExerciseCount).subscribeOn(io.reactivex.h.b.b()).observeOn(io.reactivex.a.b.a_2.a()).subscribe(new Observer<List<ExerciseWordTable>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                compositeDisposable.a(disposable);
+                compositeDisposable.add(disposable);
             }
 
             @Override
@@ -857,7 +857,7 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
 
             @Override
             public void onSubscribe(Disposable disposable) {
-                compositeDisposable.a(disposable);
+                compositeDisposable.add(disposable);
                 showLoading(true);
             }
 
@@ -1028,7 +1028,7 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
         ForeignersApiService.INSTANCE.masterAction(ForeignersApp.userInfo.last_course.course_id, table.wid, "1").subscribeOn(io.reactivex.h.b.b()).observeOn(io.reactivex.a.b.a_2.a()).subscribe(new Observer<RespData>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                compositeDisposable.a(disposable);
+                compositeDisposable.add(disposable);
             }
 
             @Override

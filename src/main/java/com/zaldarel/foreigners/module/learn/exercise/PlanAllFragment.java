@@ -172,15 +172,15 @@ public class PlanAllFragment extends NewBaseFragment implements BGARefreshLayout
      * 延迟获取当前排名，排名上升时弹窗提示
      */
     private void fetchRankUpdate() {
-        Observable.timer(1500, TimeUnit.MILLISECONDS).observeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultConsumer<Long>() {
+        Observable.timer(1500, TimeUnit.MILLISECONDS).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultConsumer<Long>() {
             @Override
             public void accept(Long aLong) {
                 ForeignersApiService.INSTANCE.getCurrentRank()
-                        .observeOn(Schedulers.c())
+                        .observeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CurrentRankRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -243,10 +243,10 @@ public class PlanAllFragment extends NewBaseFragment implements BGARefreshLayout
                 }
                 emitter.onNext(tempRecords);
             }
-        }).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<EbbinghausRecordTable>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<EbbinghausRecordTable>>() {
             @Override
             public void onSubscribe(Disposable d) {
-                compositeDisposable.b(d);
+                compositeDisposable.add(d);
             }
 
             @Override
@@ -338,7 +338,7 @@ public class PlanAllFragment extends NewBaseFragment implements BGARefreshLayout
         if (compositeDisposable != null) {
             // Disposes the rank and history subscriptions so they do not touch views after
             // destroy.
-            compositeDisposable.d();
+            compositeDisposable.clear();
         }
     }
 

@@ -151,12 +151,12 @@ public class PlanListFragment extends NewBaseFragment implements BGARefreshLayou
 			}
 		}
 		ForeignersApiService.INSTANCE.getEbbinghausExercise(ForeignersApp.currentUser.last_course.course_id, groupNum, page)
-				.subscribeOn(Schedulers.c())
-				.observeOn(AndroidSchedulers.b())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<EbbinghausExerciseRespData>() {
 					@Override
 					public void onSubscribe(Disposable d) {
-						disposables.b(d);
+						disposables.add(d);
 						if (isVisibleLoaded()) {
 							showLoading(true);
 						}
@@ -289,12 +289,12 @@ public class PlanListFragment extends NewBaseFragment implements BGARefreshLayou
 		}
 		// At most maxWordCount rows are read, starting from the first.
 		WordRepository.getInstance().loadExerciseWordTables(0, maxWordCount)
-				.subscribeOn(Schedulers.c())
-				.observeOn(AndroidSchedulers.b())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<List<ExerciseWordTable>>() {
 					@Override
 					public void onSubscribe(Disposable d) {
-						disposables.b(d);
+						disposables.add(d);
 					}
 
 					@Override
@@ -336,12 +336,12 @@ public class PlanListFragment extends NewBaseFragment implements BGARefreshLayou
 		// Only page 0 is loaded here, and it replaces the list. Unlike requestExerciseWords there
 		// is no cap and no chaining; later pages are left to b0 through nextPage.
 		ForeignersApiService.INSTANCE.getEbbinghausExercise(ForeignersApp.currentUser.last_course.course_id, groupNum, 0)
-				.subscribeOn(Schedulers.c())
-				.observeOn(AndroidSchedulers.b())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<EbbinghausExerciseRespData>() {
 					@Override
 					public void onSubscribe(Disposable d) {
-						disposables.b(d);
+						disposables.add(d);
 						hideNetError();
 					}
 
@@ -413,12 +413,12 @@ public class PlanListFragment extends NewBaseFragment implements BGARefreshLayou
 			return false;
 		}
 		ForeignersApiService.INSTANCE.getEbbinghausExercise(ForeignersApp.currentUser.last_course.course_id, groupNum, nextPage)
-				.subscribeOn(Schedulers.c())
-				.observeOn(AndroidSchedulers.b())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<EbbinghausExerciseRespData>() {
 					@Override
 					public void onSubscribe(Disposable d) {
-						disposables.b(d);
+						disposables.add(d);
 					}
 
 					@Override
@@ -583,12 +583,12 @@ public class PlanListFragment extends NewBaseFragment implements BGARefreshLayou
 			}
 			MobclickAgent.onEvent(ForeignersApp.appContext, "E19_A19", "查看词义点击");
 			WordRepository.getInstance().loadWordOrFetch(word.wid)
-					.subscribeOn(Schedulers.c())
-					.observeOn(AndroidSchedulers.b())
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new Observer<WordTable>() {
 						@Override
 						public void onSubscribe(Disposable d) {
-							disposables.b(d);
+							disposables.add(d);
 						}
 
 						@Override
@@ -806,7 +806,7 @@ public class PlanListFragment extends NewBaseFragment implements BGARefreshLayou
 	public void onDestroy() {
 		super.onDestroy();
 		if (disposables != null) {
-			disposables.d();
+			disposables.clear();
 		}
 	}
 

@@ -174,7 +174,7 @@ public class PlanTodayFragment extends NewBaseFragment {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (compositeDisposable != null) {
-            compositeDisposable.d();
+            compositeDisposable.clear();
         }
     }
 
@@ -407,7 +407,7 @@ public class PlanTodayFragment extends NewBaseFragment {
         LearnRecordDao.updateRecordDetails(recordTable);
         final LearnRecordTable recordCopy=recordTable;
         ForeignersApiService.INSTANCE.reportPracticeStar(recordCopy.test_date,exercise_star, 0)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
@@ -659,12 +659,12 @@ public class PlanTodayFragment extends NewBaseFragment {
 
     private void fetchEbbinghausRecords(){
         ForeignersApiService.INSTANCE.getEbbinghaus(ForeignersApp.currentUser.last_course.course_id)
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<EbbinghausRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
                         ((NewBaseFragmentActivity)activity).showLoading(true);
                     }
 

@@ -81,7 +81,7 @@ public class SpecialExercisesActivity extends NewBaseActivity {
         super.onDestroy();
         // This is null if initView never ran.
         if (compositeDisposable != null) {
-            compositeDisposable.d();
+            compositeDisposable.clear();
         }
     }
 

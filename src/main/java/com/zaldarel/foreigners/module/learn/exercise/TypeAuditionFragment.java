@@ -839,7 +839,7 @@ public class TypeAuditionFragment extends BaseTypeFragment{
                     emitter.onComplete();
                 }
             }
-        }).subscribeOn(Schedulers.c());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**

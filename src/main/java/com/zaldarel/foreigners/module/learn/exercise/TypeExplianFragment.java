@@ -1194,7 +1194,7 @@ public class TypeExplianFragment extends BaseTypeFragment {
                     emitter.onComplete();
                 }
             }
-        }).subscribeOn(Schedulers.c());
+        }).subscribeOn(Schedulers.io());
     }
 
     private void stopAudio() {

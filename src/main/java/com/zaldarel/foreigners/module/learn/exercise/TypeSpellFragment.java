@@ -272,7 +272,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
 
     /**
      * Emits one 1x1 ARGB_8888 bitmap and completes, subscribing on the scheduler from
-     * Schedulers.c().
+     * Schedulers.io().
      */
     @Override
     public Observable<Bitmap> loadBitmap() {
@@ -283,7 +283,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
                 emitter.onNext(bitmap);
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.c());
+        }).subscribeOn(Schedulers.io());
 
     }
 

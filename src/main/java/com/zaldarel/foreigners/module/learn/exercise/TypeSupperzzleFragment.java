@@ -122,7 +122,7 @@ public class TypeSupperzzleFragment extends BaseTypeFragment {
                 e.onComplete();
             }
 
-        }).subscribeOn(Schedulers.c());
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override

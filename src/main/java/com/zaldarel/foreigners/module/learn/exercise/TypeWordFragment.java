@@ -848,7 +848,7 @@ public class TypeWordFragment extends BaseTypeFragment {
                     emitter.onComplete();
                 }
             }
-        }).subscribeOn(Schedulers.c());
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override

@@ -169,7 +169,7 @@ public class NewLearnPresenterImpl extends NewLearnContract.NewLearnPresenter {
     }
 
     private void loadWordFromRecord(BookStudyRecord record) {
-        WordRepository.getInstance().loadStudyWord(record).subscribeOn(Schedulers.c())
+        WordRepository.getInstance().loadStudyWord(record).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<WordTable>() {
                     @Override
@@ -207,7 +207,7 @@ public class NewLearnPresenterImpl extends NewLearnContract.NewLearnPresenter {
 
     private void loadWordsFromRecords(List<BookStudyRecord> newStudyRecords) {
         WordRepository.getInstance().loadStudyWords(newStudyRecords)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<WordTable>>() {
                     @Override
@@ -277,7 +277,7 @@ public class NewLearnPresenterImpl extends NewLearnContract.NewLearnPresenter {
 
     private void reportButtonClickToServer(int count, String question) {
         ForeignersApiService.INSTANCE.reportButtonClick(count, question)
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
@@ -304,7 +304,7 @@ public class NewLearnPresenterImpl extends NewLearnContract.NewLearnPresenter {
 
     private void reportStudyBeginToServer(int count, String question, String showGuide, String finishFirstRound) {
         ForeignersApiService.INSTANCE.reportStudyBegin(count, question, showGuide, finishFirstRound)
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
@@ -336,8 +336,8 @@ public class NewLearnPresenterImpl extends NewLearnContract.NewLearnPresenter {
     private void reportStudyInfoToServer(String courseId, int count, List<StudyInfoTable> studyInfos) {
         if (studyInfos != null && studyInfos.size() > 0) {
             ForeignersApiService.INSTANCE.reportStudyInfo(courseId, count + "", JsonUtils.toJson(studyInfos))
-                    .subscribeOn(Schedulers.c())
-                    .observeOn(Schedulers.d())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.newThread())
                     .subscribe(new Observer<RespData>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -610,7 +610,7 @@ public class NewLearnPresenterImpl extends NewLearnContract.NewLearnPresenter {
     }
     @Override
     public void selectLevel(String nickName) {
-        ForeignersApiService.INSTANCE.reportTestComplete(nickName, "").observeOn(Schedulers.c())
+        ForeignersApiService.INSTANCE.reportTestComplete(nickName, "").observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
@@ -647,7 +647,7 @@ public class NewLearnPresenterImpl extends NewLearnContract.NewLearnPresenter {
     void searchWord(String word) {
         searchKeyword = word;
         WordRepository.getInstance().searchWords(word)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<WordTable>() {
                     @Override

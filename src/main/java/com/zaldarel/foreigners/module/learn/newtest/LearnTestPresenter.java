@@ -311,7 +311,7 @@ public class LearnTestPresenter extends NewTestContract.Presenter {
                     public void onSubscribe(Disposable d) {
                         if (getView() != null) {
                             getView().showLoading(true);
-                            disposables.b(d);
+                            disposables.add(d);
                         }
                     }
 
@@ -356,12 +356,12 @@ public class LearnTestPresenter extends NewTestContract.Presenter {
 
     private void loadWords(List<BookStudyRecord> bookStudyRecords) {
         WordRepository.getInstance().loadStudyWords(bookStudyRecords)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<WordTable>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -411,12 +411,12 @@ public class LearnTestPresenter extends NewTestContract.Presenter {
 
     private void loadWord(BookStudyRecord br) {
         WordRepository.getInstance().loadStudyWord(br)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<WordTable>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -635,8 +635,8 @@ public class LearnTestPresenter extends NewTestContract.Presenter {
         ForeignersApiService.INSTANCE.reportProcess(ForeignersApp.currentUser.last_course.course_id,
                 lastWordId,
                 ForeignersApp.currentUser.last_course.getTimes() + "")
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
 
                     @Override

@@ -244,7 +244,7 @@ public class NewTestPresenter extends NewTestContract.Presenter {
             public void onSubscribe(Disposable d) {
                 if (getView() != null) {
                     getView().showLoading(true);
-                    disposables.b(d);
+                    disposables.add(d);
                 }
             }
 
@@ -305,10 +305,10 @@ public class NewTestPresenter extends NewTestContract.Presenter {
      * dropped from the pending list and the rest are fetched one at a time.
      */
     private void loadWordsForRecords(List<BookStudyRecord> bookStudyRecords) {
-        WordRepository.getInstance().loadStudyWords(bookStudyRecords).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.b()).subscribe(new Observer<List<WordTable>>() {
+        WordRepository.getInstance().loadStudyWords(bookStudyRecords).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<WordTable>>() {
             @Override
             public void onSubscribe(Disposable d) {
-                disposables.b(d);
+                disposables.add(d);
             }
 
             @Override
@@ -384,10 +384,10 @@ public class NewTestPresenter extends NewTestContract.Presenter {
     }
 
     private void loadWordForRecord(BookStudyRecord record) {
-        WordRepository.getInstance().loadStudyWord(record).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.b()).subscribe(new Observer<WordTable>() {
+        WordRepository.getInstance().loadStudyWord(record).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<WordTable>() {
             @Override
             public void onSubscribe(Disposable d) {
-                disposables.b(d);
+                disposables.add(d);
             }
 
             @Override

@@ -36,7 +36,7 @@ import com.zaldarel.foreigners.widget.PracticeContainerView;
 import com.zaldarel.foreigners.widget.TrumpetImageView;
 import com.zaldarel.foreigners.widget.WidgetFactory;
 
-import io.reactivex.z_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -155,7 +155,7 @@ public class TypeTest10Fragment extends BaseTypeTestFragment {
     }
 
     @Override
-    public z_2<Bitmap> loadBitmap() {
+    public Observable<Bitmap> loadBitmap() {
         return null;
     }
 

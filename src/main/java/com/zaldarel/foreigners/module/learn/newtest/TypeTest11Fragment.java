@@ -35,7 +35,7 @@ import com.zaldarel.foreigners.widget.PracticeContainerView;
 import com.zaldarel.foreigners.widget.TrumpetImageView;
 import com.zaldarel.foreigners.widget.WidgetFactory;
 
-import io.reactivex.z_2;
+import io.reactivex.Observable;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -82,7 +82,7 @@ public class TypeTest11Fragment extends BaseTypeTestFragment {
     }
 
     @Override
-    public z_2<Bitmap> loadBitmap() {
+    public Observable<Bitmap> loadBitmap() {
         return null;
     }
 

@@ -34,7 +34,7 @@ import com.zaldarel.foreigners.widget.SelectAnswerViewTwo;
 import com.zaldarel.foreigners.widget.TrumpetImageView;
 import com.zaldarel.foreigners.widget.WaveProgressBar;
 
-import io.reactivex.z_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -206,7 +206,7 @@ public class TypeTest12Fragment extends BaseTypeTestFragment {
     }
 
     @Override
-    public z_2<Bitmap> loadBitmap() {
+    public Observable<Bitmap> loadBitmap() {
         return null;
     }
 

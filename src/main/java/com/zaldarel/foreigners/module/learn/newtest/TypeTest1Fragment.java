@@ -30,7 +30,7 @@ import com.zaldarel.foreigners.util.SoundPlayer;
 import com.zaldarel.foreigners.widget.SelectAnswerView;
 import com.zaldarel.foreigners.widget.TrumpetImageView;
 
-import io.reactivex.z_2;
+import io.reactivex.Observable;
 
 /**
  * 根据释义选择正确的英文单词
@@ -401,7 +401,7 @@ public class TypeTest1Fragment extends BaseTypeTestFragment {
     }
 
     @Override
-    public z_2<Bitmap> loadBitmap() {
+    public Observable<Bitmap> loadBitmap() {
         return null;
     }
 

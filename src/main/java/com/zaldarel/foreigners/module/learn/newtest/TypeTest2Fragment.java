@@ -31,7 +31,7 @@ import com.zaldarel.foreigners.util.SoundPlayer;
 import com.zaldarel.foreigners.widget.SelectAnswerView;
 import com.zaldarel.foreigners.widget.TrumpetImageView;
 
-import io.reactivex.z_2;
+import io.reactivex.Observable;
 
 /**
  * 选择正确的中文释义
@@ -89,7 +89,7 @@ public class TypeTest2Fragment extends BaseTypeTestFragment {
     }
 
     @Override
-    public z_2<Bitmap> loadBitmap() {
+    public Observable<Bitmap> loadBitmap() {
         return null;
     }
 

@@ -32,7 +32,7 @@ import com.zaldarel.foreigners.widget.SelectAnswerViewTwoH;
 import com.zaldarel.foreigners.widget.TrumpetImageView;
 import com.zaldarel.foreigners.widget.WaveProgressBar;
 
-import io.reactivex.z_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -163,7 +163,7 @@ public class TypeTest3Fragment extends BaseTypeTestFragment {
     }
 
     @Override
-    public z_2<Bitmap> loadBitmap() {
+    public Observable<Bitmap> loadBitmap() {
         return null;
     }
 

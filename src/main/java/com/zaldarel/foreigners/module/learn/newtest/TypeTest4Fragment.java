@@ -35,7 +35,7 @@ import com.zaldarel.foreigners.util.SoundPlayer;
 import com.zaldarel.foreigners.widget.SelectAnswerView;
 import com.zaldarel.foreigners.widget.TrumpetImageView;
 
-import io.reactivex.z_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -168,7 +168,7 @@ public class TypeTest4Fragment extends BaseTypeTestFragment {
     }
 
     @Override
-    public z_2<Bitmap> loadBitmap() {
+    public Observable<Bitmap> loadBitmap() {
         return null;
     }
 

@@ -33,7 +33,7 @@ import com.zaldarel.foreigners.util.SoundPlayer;
 import com.zaldarel.foreigners.widget.SelectAnswerViewTwo;
 import com.zaldarel.foreigners.widget.TrumpetImageView;
 
-import io.reactivex.z_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -473,7 +473,7 @@ public class TypeTest6Fragment extends BaseTypeTestFragment {
     }
 
     @Override
-    public z_2<Bitmap> loadBitmap() {
+    public Observable<Bitmap> loadBitmap() {
         return null;
     }
 

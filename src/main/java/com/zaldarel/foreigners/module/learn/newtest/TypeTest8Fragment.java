@@ -29,7 +29,7 @@ import com.zaldarel.foreigners.widget.KeyboardViewNew;
 import com.zaldarel.foreigners.widget.WordExplainView;
 import com.zaldarel.foreigners.widget.WordSplitView;
 
-import io.reactivex.z_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -483,7 +483,7 @@ public class TypeTest8Fragment extends BaseTypeTestFragment {
     }
 
     @Override
-    public z_2<Bitmap> loadBitmap() {
+    public Observable<Bitmap> loadBitmap() {
         return null;
     }
 }

@@ -295,7 +295,7 @@ public class PracticeListActivity extends NewBaseActivity implements BGARefreshL
 
     private void loadTsdxData() {
         ForeignersApiService.INSTANCE.getTsdx(ForeignersApp.currentUser.last_course.course_id, practiceType + "")
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<TsdxRespData>() {
                     @Override
@@ -463,7 +463,7 @@ public class PracticeListActivity extends NewBaseActivity implements BGARefreshL
      */
     private void reportSectionProgress(Section section) {
         ForeignersApiService.INSTANCE.reportTsdx(ForeignersApp.currentUser.last_course.course_id, section.number + "", practiceType + "", section.pro + "")
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
@@ -530,7 +530,7 @@ public class PracticeListActivity extends NewBaseActivity implements BGARefreshL
             observable = StudyRecordRepository.INSTANCE.getUnitSectionByUnitId(ForeignersApp.currentUser.last_course.course_id, role);
         }
         observable
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UnitSection>() {
                     @Override
@@ -627,7 +627,7 @@ public class PracticeListActivity extends NewBaseActivity implements BGARefreshL
 
     private void appendUnits(String role) {
         StudyRecordRepository.INSTANCE.getUnitSectionByUnitId(ForeignersApp.currentUser.last_course.course_id, role)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UnitSection>() {
                     @Override
@@ -675,7 +675,7 @@ public class PracticeListActivity extends NewBaseActivity implements BGARefreshL
 
     private void reportWidgetEvent(String number, String time, String count) {
         ForeignersApiService.INSTANCE.reportWidget(practiceType + "", "4", number, time, count)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override

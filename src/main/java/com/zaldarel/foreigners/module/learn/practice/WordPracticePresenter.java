@@ -131,8 +131,8 @@ public class WordPracticePresenter extends PracticeContract.PracticePresenter {
 
     private void fetchWordSentences(String wordIds) {
         WordRepository.getInstance().fetchWordsByIds(wordIds)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<WordTable>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -257,8 +257,8 @@ public class WordPracticePresenter extends PracticeContract.PracticePresenter {
         }
         if (!TextUtils.isEmpty(wordIds)) {
             WordRepository.getInstance().loadWordsByIds(wordIds)
-                    .subscribeOn(Schedulers.c())
-                    .observeOn(AndroidSchedulers.b())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<List<WordTable>>() {
                         @Override
                         public void onSubscribe(Disposable d) {

@@ -186,7 +186,7 @@ public class PreviewActivity extends NewBaseFragmentActivity {
     private void loadWords(String wordIds) {
         WordRepository.getInstance()
                 .loadWordsByIds(wordIds)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<WordTable>>() {
                     @Override

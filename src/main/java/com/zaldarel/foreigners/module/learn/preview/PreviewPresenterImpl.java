@@ -54,13 +54,13 @@ public class PreviewPresenterImpl extends PreviewContract.PreviewPresenter {
         // Loads the words of the current user's last course in the background and delivers them on
         // the main thread.
         WordRepository.getInstance().loadUnitWords(ForeignersApp.currentUser.last_course.course_id)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<WordTable>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
-                        disposables.b(disposable);
+                        disposables.add(disposable);
 
                         if (getView() != null) {
                             getView().showLoading(true);
@@ -117,12 +117,12 @@ public class PreviewPresenterImpl extends PreviewContract.PreviewPresenter {
         // response and any error are ignored.
         WordRepository.getInstance().saveVocab(action, wordTable);
         ForeignersApiService.INSTANCE.vocabAction(action, wordTable.word_id)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        disposables.b(disposable);
+                        disposables.add(disposable);
                     }
 
                     @Override

@@ -652,12 +652,12 @@ public class ReadingFragment extends NewBaseFragment {
      */
     private void loadWordsByUnit(String wordUnit) {
         WordRepository.getInstance().loadWordsByIds(wordUnit)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<WordTable>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                         showLoading(true);
                     }
 
@@ -690,12 +690,12 @@ public class ReadingFragment extends NewBaseFragment {
      */
     private void loadWordsByIds(String wordIds) {
         WordRepository.getInstance().fetchWordsByIds(wordIds)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<WordTable>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                         showLoading(true);
                     }
 
@@ -789,7 +789,7 @@ public class ReadingFragment extends NewBaseFragment {
         // Stops pending media caching and every subscription added to disposables.
         MediaCacheManager.getInstance().cancelAll();
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
     }
 
@@ -809,11 +809,11 @@ public class ReadingFragment extends NewBaseFragment {
 
     private void searchWord(final String word, String tag) {
         this.searchWord = word;
-        WordRepository.getInstance().searchWords(word).subscribeOn(Schedulers.c())
+        WordRepository.getInstance().searchWords(word).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<WordTable>() {
             @Override
             public void onSubscribe(Disposable d) {
-                disposables.b(d);
+                disposables.add(d);
             }
 
             @Override

@@ -129,8 +129,8 @@ public class ReadingStartActivity extends NewBaseActivity implements BGARefreshL
             wordIds.append(readingWords.get(i).wid).append(",");
         }
         WordRepository.getInstance().getLocalWords(StringUtils.splitToList(wordIds.toString()))
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<WordTable>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -205,7 +205,7 @@ public class ReadingStartActivity extends NewBaseActivity implements BGARefreshL
         super.onDestroy();
         if (subscriptions != null) {
             // Null when afterInit returned early; disposing cancels requests still pending.
-            subscriptions.d();
+            subscriptions.clear();
         }
     }
 
@@ -294,12 +294,12 @@ public class ReadingStartActivity extends NewBaseActivity implements BGARefreshL
      */
     private void loadWordTable(String wordId) {
         WordRepository.getInstance().fetchWordDetail(wordId)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<WordTable>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        subscriptions.b(d);
+                        subscriptions.add(d);
                     }
 
                     @Override
@@ -330,12 +330,12 @@ public class ReadingStartActivity extends NewBaseActivity implements BGARefreshL
         } else {
             readingObservable = ForeignersApiService.INSTANCE.practiceReadingList(course.course_id, nextPage);
         }
-        readingObservable.subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+        readingObservable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ReadingRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        subscriptions.b(d);
+                        subscriptions.add(d);
                     }
 
                     @Override
@@ -409,12 +409,12 @@ public class ReadingStartActivity extends NewBaseActivity implements BGARefreshL
         } else {
             readingObservable = ForeignersApiService.INSTANCE.practiceReadingList(course.course_id, nextPage);
         }
-        readingObservable.subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+        readingObservable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ReadingRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        subscriptions.b(d);
+                        subscriptions.add(d);
                     }
 
                     @Override

@@ -1,0 +1,10 @@
+package com.zaldarel.floatwindow;
+
+/**
+ * Result of asking for the overlay permission.
+ */
+public interface PermissionListener {
+    void onSuccess();
+
+    void onFail();
+}

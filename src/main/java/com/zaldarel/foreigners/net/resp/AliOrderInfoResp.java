@@ -1,0 +1,7 @@
+package com.zaldarel.foreigners.net.resp;
+
+import java.io.Serializable;
+
+public class AliOrderInfoResp extends OrderInfoResp implements Serializable {
+    public String order_string;
+}

@@ -1,0 +1,12 @@
+package com.zaldarel.foreigners.net.resp;
+
+import com.zaldarel.foreigners.data.bean.table.CourseTable;
+import com.zaldarel.foreigners.data.bean.table.WordTable;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class AssistVideoRespData extends RespData implements Serializable {
+    public List<WordTable> list;
+    public CourseTable book;
+}

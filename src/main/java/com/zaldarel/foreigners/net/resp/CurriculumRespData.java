@@ -1,0 +1,6 @@
+package com.zaldarel.foreigners.net.resp;
+
+import java.io.Serializable;
+
+public class CurriculumRespData extends RespData implements Serializable {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the audio player pauses.
+ */
+public class PauseEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Asks the playback controller and its screens to pause the listening playback.
+ */
+public class PauseEvent2 {
+}

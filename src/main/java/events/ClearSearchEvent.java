@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Asks the search result pages to clear their results.
+ */
+public class ClearSearchEvent {
+}

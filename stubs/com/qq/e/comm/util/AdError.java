@@ -1,0 +1,22 @@
+// Stand-in for the GDT (Tencent ads) SDK's AdError (com.qq.e.comm.util), which no registry serves:
+// why an ad could not be loaded or shown.
+package com.qq.e.comm.util;
+
+public class AdError {
+
+    private final int errorCode;
+    private final String errorMsg;
+
+    public AdError(int errorCode, String errorMsg) {
+        this.errorCode = errorCode;
+        this.errorMsg = errorMsg;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Umeng share SDK's UMAuthListener (com.umeng.socialize), which no registry
+// serves: the callbacks of one sign-in or sign-out action.
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.Map;
+
+public interface UMAuthListener {
+    void onStart(SHARE_MEDIA media);
+
+    void onComplete(SHARE_MEDIA media, int action, Map<String, String> data);
+
+    void onError(SHARE_MEDIA media, int action, Throwable throwable);
+
+    void onCancel(SHARE_MEDIA media, int action);
+}
