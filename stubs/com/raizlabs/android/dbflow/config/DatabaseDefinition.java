@@ -51,27 +51,39 @@ public abstract class DatabaseDefinition {
         return adapters;
     }
 
+    /**
+     * The open database. While the file is created or upgraded, the database being set up is
+     * given out, so that steps which query or write during the upgrade use it.
+     */
     public synchronized DatabaseWrapper getWritableDatabase() {
         if (wrapper == null) {
-            helper = new SQLiteOpenHelper(FlowManager.getContext(), getDatabaseName() + ".db", null,
-                    getDatabaseVersion()) {
-                @Override
-                public void onCreate(SQLiteDatabase db) {
-                    createTables(new DatabaseWrapper(db));
-                }
+            if (helper == null) {
+                helper = new SQLiteOpenHelper(FlowManager.getContext(), getDatabaseName() + ".db", null,
+                        getDatabaseVersion()) {
+                    @Override
+                    public void onCreate(SQLiteDatabase db) {
+                        wrapper = new DatabaseWrapper(db);
+                        createTables(wrapper);
+                    }
 
-                @Override
-                public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-                    DatabaseWrapper database = new DatabaseWrapper(db);
-                    createTables(database);
-                    for (List<Migration> list : migrations.subMap(oldVersion, false, newVersion, true).values()) {
-                        for (Migration migration : list) {
-                            migration.migrate(database);
+                    @Override
+                    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                        wrapper = new DatabaseWrapper(db);
+                        createTables(wrapper);
+                        for (List<Migration> list : migrations.subMap(oldVersion, false, newVersion, true).values()) {
+                            for (Migration migration : list) {
+                                migration.migrate(wrapper);
+                            }
                         }
                     }
-                }
-            };
-            wrapper = new DatabaseWrapper(helper.getWritableDatabase());
+                };
+            }
+            try {
+                wrapper = new DatabaseWrapper(helper.getWritableDatabase());
+            } catch (RuntimeException e) {
+                wrapper = null;
+                throw e;
+            }
         }
         return wrapper;
     }

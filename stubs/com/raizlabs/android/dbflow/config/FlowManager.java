@@ -23,8 +23,8 @@ import android.content.Context;
 
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /** Entry point: init once with a Context, then look databases and adapters up by class. */
 public final class FlowManager {
@@ -32,13 +32,20 @@ public final class FlowManager {
     static final String[] DATABASES = {"database.AppDatabase"};
 
     private static Context context;
-    private static final Map<Class<?>, DatabaseDefinition> databases = new LinkedHashMap<>();
+    private static final Map<Class<?>, DatabaseDefinition> databases = new ConcurrentHashMap<>();
 
     private FlowManager() {
     }
 
     public static synchronized void init(Context context) {
-        FlowManager.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (FlowManager.context != appContext) {
+            // A new application (as in each test) opens the files in its own data directory.
+            for (DatabaseDefinition definition : databases.values()) {
+                definition.close();
+            }
+        }
+        FlowManager.context = appContext;
         if (databases.isEmpty()) {
             for (String name : DATABASES) {
                 try {
@@ -62,7 +69,7 @@ public final class FlowManager {
         return context;
     }
 
-    public static synchronized DatabaseDefinition getDatabase(Class<?> databaseClass) {
+    public static DatabaseDefinition getDatabase(Class<?> databaseClass) {
         DatabaseDefinition definition = databases.get(databaseClass);
         if (definition == null) {
             throw new IllegalArgumentException("No database is registered for " + databaseClass
@@ -72,7 +79,7 @@ public final class FlowManager {
     }
 
     @SuppressWarnings("unchecked")
-    public static synchronized <T> ModelAdapter<T> getModelAdapter(Class<T> modelClass) {
+    public static <T> ModelAdapter<T> getModelAdapter(Class<T> modelClass) {
         for (DatabaseDefinition definition : databases.values()) {
             ModelAdapter<?> adapter = definition.getModelAdapters().get(modelClass);
             if (adapter != null) {

@@ -10,10 +10,4 @@ public class QueryBuilder {
         }
         return name;
     }
-
-    /** The name without its backticks. */
-    public static String stripQuotes(String name) {
-        return name != null && name.startsWith("`") && name.endsWith("`") && name.length() > 1
-                ? name.substring(1, name.length() - 1) : name;
-    }
 }

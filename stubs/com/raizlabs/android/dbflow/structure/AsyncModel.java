@@ -23,8 +23,6 @@ public class AsyncModel<T> {
             public void execute(DatabaseWrapper wrapper) {
                 if (operation == 0) {
                     adapter.getModelSaver().save(model, wrapper);
-                } else if (operation == 1) {
-                    adapter.getModelSaver().insert(model, wrapper);
                 } else if (operation == 2) {
                     adapter.getModelSaver().update(model, wrapper);
                 } else {
@@ -37,10 +35,6 @@ public class AsyncModel<T> {
 
     public boolean save() {
         return queue(0);
-    }
-
-    public boolean insert() {
-        return queue(1);
     }
 
     public boolean update() {

@@ -19,16 +19,8 @@ public class BaseModel {
         return adapter().insert(this);
     }
 
-    public boolean update() {
-        return adapter().update(this);
-    }
-
     public boolean delete() {
         return adapter().delete(this);
-    }
-
-    public boolean exists() {
-        return adapter().exists(this);
     }
 
     /** The same operations, run later on the database's transaction queue. */

@@ -109,15 +109,7 @@ public abstract class ModelAdapter<T> {
         return getModelSaver().insert(model, database());
     }
 
-    public boolean update(T model) {
-        return getModelSaver().update(model, database());
-    }
-
     public boolean delete(T model) {
         return getModelSaver().delete(model, database());
-    }
-
-    public boolean exists(T model) {
-        return exists(model, database());
     }
 }

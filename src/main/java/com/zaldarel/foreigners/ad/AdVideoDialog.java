@@ -23,7 +23,7 @@ import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.module.pay.VipLevelActivity;
 import com.zaldarel.foreigners.net.ForeignersApiService;
 import com.zaldarel.foreigners.net.resp.AdVideoResp;
-import com.zaldarel.foreigners.util.TickCountDownTimer;
+import com.zaldarel.foreigners.util.TickTimer;
 import com.zaldarel.foreigners.video.MyJZVideoPlayer;
 import com.zaldarel.foreigners.video.VideoEventCallback;
 import com.zaldarel.foreigners.widget.CommonDialog;
@@ -61,7 +61,7 @@ public class AdVideoDialog extends Dialog implements View.OnClickListener {
     //领奖时间文案
     private TextView awardTextView;
     //领奖计时器
-    private TickCountDownTimer countDownTimer;
+    private TickTimer countDownTimer;
     //开通VIP按钮
     private TextView vipView;
     private Context context;
@@ -117,7 +117,7 @@ public class AdVideoDialog extends Dialog implements View.OnClickListener {
     private void initCountDown() {
         progressBar.setMax(AWARD_SECONDS * 100);
         // Ticks every 50 ms over 30000 ms.
-        countDownTimer = new TickCountDownTimer(AWARD_SECONDS * 1000, 50) {
+        countDownTimer = new TickTimer(AWARD_SECONDS * 1000, 50) {
             @Override
             public void onFinish() {
                 progressBar.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class AdVideoDialog extends Dialog implements View.OnClickListener {
      */
     private void pausePlayer() {
         if (videoPlayer != null) {
-            videoPlayer.pauseVideo();
+            videoPlayer.pauseIfPlaying();
         }
     }
 
@@ -216,7 +216,7 @@ public class AdVideoDialog extends Dialog implements View.OnClickListener {
      */
     private void resumePlayer() {
         if (videoPlayer != null) {
-            videoPlayer.resumeVideo();
+            videoPlayer.resumePlay();
         }
     }
 
@@ -232,7 +232,7 @@ public class AdVideoDialog extends Dialog implements View.OnClickListener {
      */
     private void playVideo() {
         if (videoPlayer != null) {
-            videoPlayer.startVideo();
+            videoPlayer.startPlayFromUrl();
         }
     }
 
@@ -241,7 +241,7 @@ public class AdVideoDialog extends Dialog implements View.OnClickListener {
      */
     private void releaseVideo() {
         if (videoPlayer != null) {
-            videoPlayer.releaseVideo();
+            videoPlayer.releasePlayer();
         }
     }
 
@@ -253,12 +253,12 @@ public class AdVideoDialog extends Dialog implements View.OnClickListener {
     public void loadAdVideos() {
         // Only the first entry's URL is played. An empty or null list, or an error, leaves nothing
         // playing and the timer never starts.
-        ForeignersApiService.INSTANCE.getAdVideos().observeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread())
+        ForeignersApiService.INSTANCE.getAdVideos().observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AdVideoResp>() {
 
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -288,7 +288,7 @@ public class AdVideoDialog extends Dialog implements View.OnClickListener {
     public void releaseResources() {
         releaseVideo();
         if (disposables != null) {
-            disposables.e();
+            disposables.clear();
         }
     }
 
@@ -310,8 +310,8 @@ public class AdVideoDialog extends Dialog implements View.OnClickListener {
             case R.id.close:
                 CommonDialog dialog = new CommonDialog(context, R.style.common_dialog_style);
                 dialog.setTitleText("提示")
-                        .setContentText("要放弃奖励吗?")
-                        .setNegativeButton("放弃", new View.OnClickListener() {
+                        .setContent("要放弃奖励吗?")
+                        .setLeftButton("放弃", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 // Every exit path cancels the dialog and then releases the player
@@ -320,7 +320,7 @@ public class AdVideoDialog extends Dialog implements View.OnClickListener {
                                 releaseResources();
                             }
                         })
-                        .setPositiveButton("不放弃", new View.OnClickListener() {
+                        .setRightButton("不放弃", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                             }

@@ -136,6 +136,24 @@ public class AudioPlayer {
         return instance;
     }
 
+    /**
+     * obtain() for callers that only follow start, stop and completion; a null listener clears the callback.
+     */
+    public static AudioPlayer getInstance(final PlayerListener listener) {
+        return obtain(listener == null ? null : new PlayerCallback() {
+            @Override public void onProgress(long pos) { }
+            @Override public void onComplete() { listener.onPlayComplete(); }
+            @Override public void onDuration(long dur) { listener.onPlayStart(); }
+            @Override public void onRepeat(int count) { }
+            @Override public void onStop() { listener.onPlayStop(); }
+            @Override public void onError() { listener.onPlayStop(); }
+        });
+    }
+
+    public void play(String path, int repeat) {
+        prepareSource(path, repeat);
+    }
+
     public void setListener(PlayerCallback callback) {
         listener = callback;
     }
@@ -254,6 +272,14 @@ public class AudioPlayer {
     private long getPosition() {
         // Position in milliseconds.
         return mediaPlayer != null ? mediaPlayer.getCurrentPosition() : 0;
+    }
+
+    public interface PlayerListener {
+        void onPlayStart();
+
+        void onPlayStop();
+
+        void onPlayComplete();
     }
 
     public interface PlayerCallback {

@@ -228,13 +228,13 @@ public class AdVideoDialog extends Dialog implements View.OnClickListener {
      */
     public void loadAdVideos() {
         ForeignersApiService.INSTANCE.getAdVideos()
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AdVideoResp>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Kept so release() can dispose a request still in flight.
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -268,7 +268,7 @@ public class AdVideoDialog extends Dialog implements View.OnClickListener {
     public void release() {
         releasePlayer();
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
     }
 

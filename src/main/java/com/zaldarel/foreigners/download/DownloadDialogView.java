@@ -22,7 +22,7 @@ import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.data.bean.table.CourseTable;
 import com.zaldarel.foreigners.data.bean.table.WordCacheTable;
 import com.zaldarel.foreigners.data.source.local.WordCacheRepository;
-import com.zaldarel.foreigners.util.ToastUtil;
+import com.zaldarel.foreigners.util.ToastUtils;
 import com.zaldarel.foreigners.util.NetworkUtil;
 import com.zaldarel.foreigners.widget.CommonDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -116,7 +116,7 @@ public class DownloadDialogView extends RelativeLayout implements View.OnClickLi
 					}
 				}
 				else {
-					ToastUtil.showToast("删除失败");
+					ToastUtils.showToast("删除失败");
 				}
 			}
 		};
@@ -305,7 +305,7 @@ public class DownloadDialogView extends RelativeLayout implements View.OnClickLi
 						// Only one download may run at a time; resuming is refused while any
 						// download is active.
 						if (DownloadManager.getInstance().isDownloading()) {
-							ToastUtil.showToast("当前正在下载，请下载完后再开始");
+							ToastUtils.showToast("当前正在下载，请下载完后再开始");
 							return;
 						}
 						// network type 1 is Wi-Fi
@@ -327,7 +327,7 @@ public class DownloadDialogView extends RelativeLayout implements View.OnClickLi
 							deleteProgressBar.setVisibility(VISIBLE);
 						} else {
 							if (DownloadManager.getInstance().isDownloading()) {
-								ToastUtil.showToast("请等待上一个组词下载完成");
+								ToastUtils.showToast("请等待上一个组词下载完成");
 								return;
 							}
 							if (NetworkUtil.getNetworkType(context) != 1) {

@@ -13,7 +13,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.liulishuo.filedownloader.q_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.zaldarel.foreigners.AppInitializer;
 import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.R;
@@ -90,18 +92,18 @@ public class DownloadFileDialogView extends RelativeLayout {
      * The file is first stored in the external cache as video/<videoName>.mp4.
      */
     public void downloadVideo(final String d_url, final String videoName) {
-        com.liulishuo.filedownloader.w_2.g().d(d_url)
-                .T(AppInitializer.getExternalCachePath(ForeignersApp.appContext, "/video/")+videoName + ".mp4")
-                .P(new q_2() {
+        FileDownloader.getImpl().create(d_url)
+                .setPath(AppInitializer.getExternalCachePath(ForeignersApp.appContext, "/video/")+videoName + ".mp4")
+                .setListener(new FileDownloadSampleListener() {
                     @Override
-                    protected void b(com.liulishuo.filedownloader.a_2 task) {
+                    protected void completed(BaseDownloadTask task) {
 
                         // The album copy keeps the same videoName.mp4 name as the cache file.
-                        saveToAlbum(task.E(), videoName+".mp4");
+                        saveToAlbum(task.getTargetFilePath(), videoName+".mp4");
                     }
 
                     @Override
-                    protected void d(com.liulishuo.filedownloader.a_2 task, Throwable e) {
+                    protected void error(BaseDownloadTask task, Throwable e) {
 
                         //如果以"d.mp4"结尾的video url 下载失败，则尝试以".mp4"结尾来下载
                         if (!TextUtils.isEmpty(d_url)
@@ -117,8 +119,8 @@ public class DownloadFileDialogView extends RelativeLayout {
                     }
 
                     @Override
-                    protected void h(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
-                        super.h(task, soFarBytes, totalBytes);
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        super.progress(task, soFarBytes, totalBytes);
                         // Whole-number percent, e.g. 512 of 2048 bytes gives 25.
                         int progress = soFarBytes * 100 / totalBytes;
                         progressBar.setProgress(progress);

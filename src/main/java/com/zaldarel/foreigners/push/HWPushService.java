@@ -31,7 +31,7 @@ public class HWPushService extends HmsMessageService{
     private void uploadToken(String token){
         Log.i("HWPushService", "sending token to server.");
         // The token is sent with an "hw-" prefix, and the response and any error are both ignored.
-        ForeignersApiService.INSTANCE.updateUser("hw-"+token).subscribeOn(Schedulers.b())
+        ForeignersApiService.INSTANCE.updateUser("hw-"+token).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override

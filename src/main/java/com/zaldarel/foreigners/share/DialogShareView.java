@@ -34,7 +34,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
-import m3.g_2;
+import io.reactivex.functions.Consumer;
 
 public class DialogShareView extends RelativeLayout implements View.OnClickListener {
     public static int wechatOnlyType = 2;
@@ -266,7 +266,7 @@ public class DialogShareView extends RelativeLayout implements View.OnClickListe
         grantedCount = 0;
         new PermissionChecker((FragmentActivity) context)
                 .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                .subscribe(new g_2<PermissionResult>() {
+                .subscribe(new Consumer<PermissionResult>() {
 
                     @Override
                     public void accept(PermissionResult permission) {

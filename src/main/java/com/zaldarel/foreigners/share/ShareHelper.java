@@ -53,7 +53,7 @@ public class ShareHelper {
      */
     public static boolean isImageFileValid(File imageFile){
         if(null == imageFile || !imageFile.exists()){
-            ToastUtils.s("图片加载失败");
+            ToastUtils.showShort("图片加载失败");
             return false;
         }
         return true;
@@ -195,7 +195,7 @@ public class ShareHelper {
         return shareParams;
     }
 
-    public static ShareParams buildVideoShare(Activity activity, @annotations.Nullable WordTable wordTable) {
+    public static ShareParams buildVideoShare(Activity activity, @androidx.annotation.Nullable WordTable wordTable) {
         int display_flag = wordTable.display_flag;
         String video = "";
         String thumbnailUri = "";
@@ -257,10 +257,10 @@ public class ShareHelper {
     public static ShareParams buildWordWebShare(Activity activity, WordTable wordTable, int composedLearnNum, boolean represshi) {
         // The page name is word_id followed by "share", encoded by Base64Utils. For example
         // word_id 42 encodes "42share".
-        String url = "https://m.wordapp.example/land/" + Base64Utils.encode(wordTable.word_id + "share") + ".html";
+        String url = "https://m.wordapp.example/land/" + Base64Utils.encodeString(wordTable.word_id + "share") + ".html";
 
         if(represshi){
-            url = "https://m.wordapp.example/land/" + Base64Utils.encode(wordTable.word_id + "share") + ".html";
+            url = "https://m.wordapp.example/land/" + Base64Utils.encodeString(wordTable.word_id + "share") + ".html";
         }
 
         ShareParams shareParams = new ShareParams();
@@ -312,8 +312,8 @@ public class ShareHelper {
             req = ForeignersApiService.INSTANCE.reportStudyComplete(share.platform.getName(), share.studyId);
         }
         if(req != null){
-            req.subscribeOn(Schedulers.c())
-                    .observeOn(AndroidSchedulers.b()).subscribe(new Observer<RespData>() {
+            req.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<RespData>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 

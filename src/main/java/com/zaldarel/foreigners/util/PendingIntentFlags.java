@@ -13,4 +13,14 @@ public class PendingIntentFlags {
         }
         return originalFlags;
     }
+
+    /**
+     * For intents whose extras the receiver fills in, such as notification actions.
+     */
+    public static int addMutableFlag(int originalFlags) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            return originalFlags | PendingIntent.FLAG_MUTABLE;
+        }
+        return originalFlags;
+    }
 }

@@ -399,6 +399,7 @@ public class MyJZVideoPlayer extends StandardGSYVideoPlayer {
     @Override
     public void onAutoCompletion() {
         super.onAutoCompletion();
+        if (mVideoAllCallBack instanceof NoOpLogger) ((NoOpLogger) mVideoAllCallBack).onAutoComplete(mUrl);
         // With no URL set, completion leaves the start button hidden.
         if (TextUtils.isEmpty(url)) {
             return;
@@ -414,6 +415,7 @@ public class MyJZVideoPlayer extends StandardGSYVideoPlayer {
     @Override
     public void onCompletion() {
         super.onCompletion();
+        if (mVideoAllCallBack instanceof NoOpLogger) ((NoOpLogger) mVideoAllCallBack).onComplete(mUrl);
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -437,6 +439,7 @@ public class MyJZVideoPlayer extends StandardGSYVideoPlayer {
     @Override
     public void onPrepared() {
         super.onPrepared();
+        if (mVideoAllCallBack instanceof NoOpLogger) ((NoOpLogger) mVideoAllCallBack).onPrepared(mUrl);
         setStartVideoVisible(false);
     }
 

@@ -57,7 +57,7 @@ public class NoOpLogger implements h_2 {
 
   @Override
   public void y0(String msg, Object... objects) {
-
+    onPlayerEvent(msg, objects);
   }
 
   @Override
@@ -115,4 +115,18 @@ public class NoOpLogger implements h_2 {
   public void o0(String msg, Object... objects) {
 
   }
+
+  /**
+   * Readable hooks that MyJZVideoPlayer and MultiSampleVideo call; prepared and completion also
+   * reach onVideoEvent, and a tap (y0) reaches onPlayerEvent.
+   */
+  public void onPrepared(String url, Object... objects) { onVideoEvent(url, objects); }
+
+  public void onAutoComplete(String url, Object... objects) { onVideoEvent(url, objects); }
+
+  public void onComplete(String url, Object... objects) { onVideoEvent(url, objects); }
+
+  public void onVideoEvent(String type, Object... objects) { }
+
+  public void onPlayerEvent(String url, Object... objects) { }
 }

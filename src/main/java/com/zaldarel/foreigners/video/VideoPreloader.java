@@ -43,8 +43,8 @@ public class VideoPreloader {
 
     final FileDownloadQueueSet queueSet = new FileDownloadQueueSet(downloadListener);
 
-    queueSet.i(1);
-    queueSet.p(false);
+    queueSet.setAutoRetryTimes(1);
+    queueSet.setWifiRequired(false);
 
     final List<BaseDownloadTask> tasks = new ArrayList<>();
     for (int i = 0; i < url.size(); i++) {
@@ -55,14 +55,14 @@ public class VideoPreloader {
       String filename = HashUtils.md5(currentUrl);
 
       if (!TextUtils.isEmpty(currentUrl)) {
-        final BaseDownloadTask task = FileDownloader.g().d(currentUrl).T(path + filename);
+        final BaseDownloadTask task = FileDownloader.getImpl().create(currentUrl).setPath(path + filename);
         tasks.add(task);
       }
     }
 
     // Every task in this queue reports to the shared downloadListener.
-    queueSet.e(tasks);
-    queueSet.q();
+    queueSet.downloadTogether(tasks);
+    queueSet.start();
   }
 
   /**
@@ -73,8 +73,8 @@ public class VideoPreloader {
 
     final FileDownloadQueueSet queueSet = new FileDownloadQueueSet(downloadListener);
 
-    queueSet.i(1);
-    queueSet.p(false);
+    queueSet.setAutoRetryTimes(1);
+    queueSet.setWifiRequired(false);
 
     final List<BaseDownloadTask> tasks = new ArrayList<>();
     for (int i = 0; i < url.length; i++) {
@@ -83,13 +83,13 @@ public class VideoPreloader {
       String filename = HashUtils.md5(currentUrl);
 
       if (!TextUtils.isEmpty(currentUrl)) {
-        final BaseDownloadTask task = FileDownloader.g().d(currentUrl).T(path + filename);
+        final BaseDownloadTask task = FileDownloader.getImpl().create(currentUrl).setPath(path + filename);
         tasks.add(task);
       }
     }
 
-    queueSet.e(tasks);
-    queueSet.q();
+    queueSet.downloadTogether(tasks);
+    queueSet.start();
   }
 
   /**
@@ -98,42 +98,42 @@ public class VideoPreloader {
    */
   private FileDownloadListener downloadListener = new FileDownloadListener() {
     @Override
-    protected void b(BaseDownloadTask task) {
+    protected void completed(BaseDownloadTask task) {
 
     }
 
     @Override
-    protected void c(BaseDownloadTask task, String etag, boolean fromBreakpoint, int soFarBytes, int totalBytes) {
-      super.c(task, etag, fromBreakpoint, soFarBytes, totalBytes);
+    protected void connected(BaseDownloadTask task, String etag, boolean fromBreakpoint, int soFarBytes, int totalBytes) {
+      super.connected(task, etag, fromBreakpoint, soFarBytes, totalBytes);
     }
 
     @Override
-    protected void d(BaseDownloadTask task, Throwable e) {
-
-    }
-
-    @Override
-    protected void f(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    protected void error(BaseDownloadTask task, Throwable e) {
 
     }
 
     @Override
-    protected void g(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 
     @Override
-    protected void h(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 
     @Override
-    protected void j(BaseDownloadTask task) {
-      super.j(task);
+    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+
     }
 
     @Override
-    protected void k(BaseDownloadTask task) {
+    protected void started(BaseDownloadTask task) {
+      super.started(task);
+    }
+
+    @Override
+    protected void warn(BaseDownloadTask task) {
 
     }
   };

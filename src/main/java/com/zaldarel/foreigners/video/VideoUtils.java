@@ -72,8 +72,28 @@ public class VideoUtils {
     }
 
     public static void releaseAllScenes() {
-        SceneVideoManager.releaseAll();
+        KeyedVideoPlayer.releaseAll();
     }
+
+    public static void releaseAll() {
+        releaseAllPlayers();
+        releaseAllScenes();
+    }
+
+    public static void releaseAllVideos() { releaseAll(); }
+
+    public static void releaseVideo() { releaseAll(); }
+
+    public static void pauseAll() {
+        if (GSYVideoManager.B().listener() != null) {
+            GSYVideoManager.B().listener().onVideoPause();
+        }
+        KeyedVideoPlayer.pauseAll();
+    }
+
+    public static boolean isFitWidth() { return isNarrowScreen(); }
+
+    public static boolean isPortrait() { return isNarrowScreen(); }
 
     /**
      * 默认缩放

@@ -92,18 +92,18 @@ public class AudioView extends RelativeLayout {
 
         @Override
         public void onPlayStop() {
-            trumpetView.stopTrumpetAnim();
+            trumpetView.stopAnimation();
         }
 
         @Override
         public void onPlayStart() {
-            trumpetView.startTrumpetAnim();
+            trumpetView.startAnimation();
         }
 
         // Only natural completion notifies the listener; onPlayStop just stops the animation.
         @Override
         public void onPlayComplete() {
-            trumpetView.stopTrumpetAnim();
+            trumpetView.stopAnimation();
             if (completeListener != null) {
                 completeListener.onComplete();
             }

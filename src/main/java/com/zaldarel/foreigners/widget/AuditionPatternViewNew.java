@@ -140,7 +140,7 @@ public class AuditionPatternViewNew extends RelativeLayout {
                         public void onComplete() {
                             showWrongColor();
                             notRemember.setSelected(true);
-                            sentenceAudio.pause();
+                            sentenceAudio.stopAudio();
                             if (null != auditionListener) {
                                 auditionListener.onNotRemember();
                             }
@@ -158,7 +158,7 @@ public class AuditionPatternViewNew extends RelativeLayout {
                         public void onComplete() {
                             showRightAnimation();
                             remember.setSelected(true);
-                            sentenceAudio.pause();
+                            sentenceAudio.stopAudio();
                             if (null != auditionListener) {
                                 auditionListener.onRemember();
                             }
@@ -519,7 +519,7 @@ public class AuditionPatternViewNew extends RelativeLayout {
 
     public void releaseWordAudio() {
         if (wordAudio != null)
-            wordAudio.release();
+            wordAudio.stopAudio();
     }
 
     //暂停例句视频、停止例句视频、播放例句视频

@@ -230,13 +230,13 @@ public class BuyVipDialog extends Dialog implements View.OnClickListener {
 
     private void loadProducts() {
         ForeignersApiService.INSTANCE.getVipProductList("1")
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<VipProductRespData>() {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        disposables.b(disposable);
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -368,7 +368,7 @@ public class BuyVipDialog extends Dialog implements View.OnClickListener {
         switch (vid) {
             case R.id.close:
                 if (disposables != null) {
-                    disposables.d();
+                    disposables.clear();
                 }
                 if (closeListener != null) {
                     closeListener.onClose();
@@ -418,7 +418,7 @@ public class BuyVipDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onDetachedFromWindow() {
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
         super.onDetachedFromWindow();
     }

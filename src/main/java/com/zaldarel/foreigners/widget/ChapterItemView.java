@@ -63,7 +63,7 @@ public class ChapterItemView extends RelativeLayout {
         progressNumView = (StrokeGradientTextView) rootView.findViewById(R.id.chapter_progress_num);
 
         progressAnimation = new ProgressBarAnimation(progressBar);
-        progressAnimation.setProgressDuration(200);
+        progressAnimation.setAnimationDuration(200);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

@@ -69,12 +69,12 @@ public class CloseAccountDialog extends Dialog implements View.OnClickListener {
      */
     private void deleteAccount() {
         loadingDialog = new LoadingDialog(context, R.style.loading_dialog);
-        ForeignersApiService.INSTANCE.deleteAccount().subscribeOn(Schedulers.c())
+        ForeignersApiService.INSTANCE.deleteAccount().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                         loadingDialog.show();
                     }
 
@@ -175,7 +175,7 @@ public class CloseAccountDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onDetachedFromWindow() {
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
         super.onDetachedFromWindow();
     }

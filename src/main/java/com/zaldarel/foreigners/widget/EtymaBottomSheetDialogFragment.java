@@ -78,12 +78,12 @@ public class EtymaBottomSheetDialogFragment extends BottomSheetDialogFragment {
         MobclickAgent.onEvent(ForeignersApp.appContext, "E08_A19");
         compositeDisposable = new CompositeDisposable();
         ForeignersApiService.INSTANCE.getEtymaList(detail.getType(), detail.getDetail(), exceptWordId)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<WordRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
                         loadingView.setVisibility(View.VISIBLE);
                     }
 
@@ -203,7 +203,7 @@ public class EtymaBottomSheetDialogFragment extends BottomSheetDialogFragment {
     public void onDestroy() {
         super.onDestroy();
         if (compositeDisposable != null) {
-            compositeDisposable.d();
+            compositeDisposable.clear();
             compositeDisposable = null;
         }
     }

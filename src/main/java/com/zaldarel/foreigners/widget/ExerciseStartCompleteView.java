@@ -19,7 +19,7 @@ import com.zaldarel.foreigners.module.learn.read.ReadingActivity;
 import com.zaldarel.foreigners.module.learn.read.ReadingCache;
 import com.zaldarel.foreigners.module.learn.read.ReadingType;
 import com.zaldarel.foreigners.module.listener.ListenerActivity;
-import com.zaldarel.foreigners.util.ToastUtil;
+import com.zaldarel.foreigners.util.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.Observer;
@@ -94,15 +94,15 @@ public class ExerciseStartCompleteView extends RelativeLayout implements View.On
         // on the same numbers.
         switch (v.getId()) {
         case R.id.spell_layout:
-            MobclickAgent.onEvent(ForeignersApp.context, "E13_A09", "拼写练习");
+            MobclickAgent.onEvent(ForeignersApp.appContext, "E13_A09", "拼写练习");
             loadWords(1);
             break;
         case R.id.reading_layout:
-            MobclickAgent.onEvent(ForeignersApp.context, "E13_A09", "发音练习");
+            MobclickAgent.onEvent(ForeignersApp.appContext, "E13_A09", "发音练习");
             loadWords(2);
             break;
         case R.id.listening_layout:
-            MobclickAgent.onEvent(ForeignersApp.context, "E13_A09", "随身听");
+            MobclickAgent.onEvent(ForeignersApp.appContext, "E13_A09", "随身听");
             loadWords(3);
             break;
         }
@@ -113,7 +113,7 @@ public class ExerciseStartCompleteView extends RelativeLayout implements View.On
      * activity can be started there.
      */
     private void loadWords(final int type) {
-        LearnRepository.getInstance().getExerciseWords(exerciseNum).subscribeOn(Schedulers.b())
+        LearnRepository.getInstance().getExerciseWords(exerciseNum).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<WordTable>>() {
 
@@ -138,13 +138,13 @@ public class ExerciseStartCompleteView extends RelativeLayout implements View.On
                                 openListening(words);
                             }
                         } else {
-                            ToastUtil.show("没有需要练习的单词");
+                            ToastUtils.showShort("没有需要练习的单词");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtil.show("没有需要练习的单词");
+                        ToastUtils.showShort("没有需要练习的单词");
                     }
 
                     @Override

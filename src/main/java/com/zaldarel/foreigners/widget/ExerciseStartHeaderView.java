@@ -16,7 +16,7 @@ import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.data.bean.table.CourseTable;
 import com.zaldarel.foreigners.module.learn.exercise.CompleteInfo;
 import com.zaldarel.foreigners.net.resp.PracticeInfo;
-import com.zaldarel.foreigners.util.ProgressAnimation;
+import com.zaldarel.foreigners.util.ProgressBarAnimation;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -49,7 +49,7 @@ public class ExerciseStartHeaderView extends RelativeLayout {
     private Context context;
     private double masterRate;
     private PracticeInfo practiceInfo;
-    private ProgressAnimation progressAnimation;
+    private ProgressBarAnimation progressAnimation;
 
     public ExerciseStartHeaderView(Context context) {
         super(context);
@@ -122,7 +122,7 @@ public class ExerciseStartHeaderView extends RelativeLayout {
         if (exerciseResult.rightNumNotMaster > 0) {
             // Progress counts four correct answers per word. For example, 50 course words give 200
             // steps, and 3 such answers give 300 / 200 = 1.5%.
-            int totalWords = ForeignersApp.userInfo.last_course.total_words * 4;
+            int totalWords = ForeignersApp.currentUser.last_course.total_words * 4;
             double percent = (double) (exerciseResult.rightNumNotMaster * 100) / totalWords;
             progressAddImage.setVisibility(VISIBLE);
             // Gains of 0.01% or less show only the plus image, with no number.
@@ -146,10 +146,10 @@ public class ExerciseStartHeaderView extends RelativeLayout {
         if (practiceInfo == null) {
             return;
         }
-        if (ForeignersApp.userInfo == null) {
+        if (ForeignersApp.currentUser == null) {
             return;
         }
-        CourseTable lastCourse = ForeignersApp.userInfo.last_course;
+        CourseTable lastCourse = ForeignersApp.currentUser.last_course;
         if (lastCourse == null) {
             return;
         }
@@ -170,9 +170,9 @@ public class ExerciseStartHeaderView extends RelativeLayout {
         if (progressAnimation != null) {
             progressAnimation.cancel();
         } else {
-            progressAnimation = new ProgressAnimation(progressBar);
+            progressAnimation = new ProgressBarAnimation(progressBar);
         }
-        progressAnimation.setProgress(start, end);
+        progressAnimation.setProgressRange(start, end);
         progressBar.startAnimation(progressAnimation);
     }
 

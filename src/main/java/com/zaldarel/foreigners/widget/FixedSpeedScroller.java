@@ -12,7 +12,7 @@ public class FixedSpeedScroller extends Scroller {
 
     private int duration = 1500;
 
-    public int getDuration() {
+    public int getFixedDuration() {
         return duration;
     }
 

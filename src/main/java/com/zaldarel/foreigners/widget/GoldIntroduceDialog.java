@@ -6,8 +6,8 @@ import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,8 @@ import android.widget.TextView;
 
 import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.R;
-import com.zaldarel.foreigners.util.ActionRecorder;
+import com.zaldarel.foreigners.memebership.PropertyManager;
+import com.zaldarel.foreigners.util.SoundPlayer;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -76,7 +77,7 @@ public class GoldIntroduceDialog extends Dialog implements View.OnClickListener 
     private void initView(Context context) {
         // The balance is read once, at construction. Later purchase math uses this snapshot, not a
         // fresh read.
-        gold = ForeignersApp.getGoldNum();
+        gold = PropertyManager.getInstance().getGemCount();
         this.context = context;
         contentView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.dialog_gold_introduce, null);
         backgroundImage = (ImageView) contentView.findViewById(R.id.image);
@@ -224,7 +225,7 @@ public class GoldIntroduceDialog extends Dialog implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn:
-                ActionRecorder.getInstance().record(110);
+                SoundPlayer.getInstance().play(110);
                 if (type == 3) {
                     if (confirmButton.isSelected()) {
                         MobclickAgent.onEvent(ForeignersApp.appContext, "E21_A07", "失败");
@@ -235,8 +236,8 @@ public class GoldIntroduceDialog extends Dialog implements View.OnClickListener 
                         // stored balance is not capped.
                         int goldNum = gold - 45 <= 99999 ? gold - 45 : 99999;
                         goldNumView.setText(goldNum + "");
-                        ForeignersApp.setGoldNum(gold - 45);
-                        ForeignersApp.setBombCount(9);
+                        PropertyManager.getInstance().setGemCount(gold - 45);
+                        PropertyManager.getInstance().setBombCount(9);
                         // The listener runs after the balance is updated and before the dialog
                         // closes; it may be null.
                         if (listener != null) {
@@ -252,8 +253,8 @@ public class GoldIntroduceDialog extends Dialog implements View.OnClickListener 
                         MobclickAgent.onEvent(ForeignersApp.appContext, "E21_A09", "成功");
                         int goldNum = gold - 90 <= 99999 ? gold - 90 : 99999;
                         goldNumView.setText(goldNum + "");
-                        ForeignersApp.setGoldNum(gold - 90);
-                        ForeignersApp.setPlaneCount(9);
+                        PropertyManager.getInstance().setGemCount(gold - 90);
+                        PropertyManager.getInstance().setPlaneCount(9);
                         if (listener != null) {
                             listener.onConfirm();
                         }

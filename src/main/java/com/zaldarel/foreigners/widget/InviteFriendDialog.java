@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.module.pay.BuyVipActivity;
 import com.zaldarel.foreigners.util.DensityUtil;
-import com.zaldarel.foreigners.util.PreferenceUtils;
+import com.zaldarel.foreigners.util.PreferenceUtil;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -70,7 +70,7 @@ public class InviteFriendDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.invite_friend:
-                MobclickAgent.onEvent(ForeignersApp.context, "E06_A17", "开通_" + getFromName());
+                MobclickAgent.onEvent(ForeignersApp.appContext, "E06_A17", "开通_" + getFromName());
                 // The dialog is cancelled even when openBuyVip starts nothing because there is no
                 // user info.
                 openBuyVip(getFromName());
@@ -79,16 +79,16 @@ public class InviteFriendDialog extends Dialog implements View.OnClickListener {
             case R.id.invite_friend_close:
                 // Counts how often the dialog was closed. The stored value must be an Integer for
                 // the cast to hold.
-                int num = (Integer) PreferenceUtils.get(ForeignersApp.context, "close_vip_dialog_num_key", 0);
-                PreferenceUtils.put(ForeignersApp.context, "close_vip_dialog_num_key", (num + 1));
-                MobclickAgent.onEvent(ForeignersApp.context, "E06_A17", "关闭_" + getFromName());
+                int num = (Integer) PreferenceUtil.get(ForeignersApp.appContext, "close_vip_dialog_num_key", 0);
+                PreferenceUtil.put(ForeignersApp.appContext, "close_vip_dialog_num_key", (num + 1));
+                MobclickAgent.onEvent(ForeignersApp.appContext, "E06_A17", "关闭_" + getFromName());
                 cancel();
                 break;
         }
     }
 
     private void openBuyVip(String fromType) {
-        if (ForeignersApp.userInfo != null) {
+        if (ForeignersApp.currentUser != null) {
             Intent intent = new Intent(context, BuyVipActivity.class);
             intent.putExtra("BUY_VIP_ACTIVITY_FROM_KEY", fromType);
             context.startActivity(intent);

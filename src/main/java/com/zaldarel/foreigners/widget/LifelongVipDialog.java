@@ -185,13 +185,13 @@ public class LifelongVipDialog extends Dialog implements View.OnClickListener {
     }
 
     private void requestRenewData() {
-        ForeignersApiService.INSTANCE.getMemberRenew().subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+        ForeignersApiService.INSTANCE.getMemberRenew().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MemberRenewRespData>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -256,7 +256,7 @@ public class LifelongVipDialog extends Dialog implements View.OnClickListener {
                 // The pending request is dropped before cancelling so it cannot bind into a closed
                 // dialog.
                 if (compositeDisposable != null) {
-                    compositeDisposable.d();
+                    compositeDisposable.clear();
                 }
                 cancel();
             }
@@ -287,7 +287,7 @@ public class LifelongVipDialog extends Dialog implements View.OnClickListener {
     public void onDetachedFromWindow() {
         // Disposing on detach also covers dismissals that do not go through the close button.
         if (compositeDisposable != null) {
-            compositeDisposable.d();
+            compositeDisposable.clear();
         }
         super.onDetachedFromWindow();
     }

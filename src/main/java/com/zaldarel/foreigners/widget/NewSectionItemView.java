@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.data.bean.table.SectionTable;
-import com.zaldarel.foreigners.util.SoundManager;
-import com.zaldarel.foreigners.util.TouchFeedbackHelper;
+import com.zaldarel.foreigners.util.SoundPlayer;
+import com.zaldarel.foreigners.util.AnimUtils;
 
 /**
  * Description : 单元下对应小节显示
@@ -110,10 +110,10 @@ public class NewSectionItemView extends RelativeLayout {
                     // Sound and press feedback play on down, and release feedback on up or cancel.
                     // Returning false lets the click listener still fire.
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                        SoundManager.getInstance().play(110);
-                        TouchFeedbackHelper.onPress(v);
+                        SoundPlayer.getInstance().play(110);
+                        AnimUtils.pressDown(v);
                     } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                        TouchFeedbackHelper.onRelease(v);
+                        AnimUtils.pressUp(v);
                     }
                     return false;
                 }
@@ -191,7 +191,7 @@ public class NewSectionItemView extends RelativeLayout {
      * 显示按压动画
      */
     public void playPressAnimation() {
-        SoundManager.getInstance().play(158);
+        SoundPlayer.getInstance().play(158);
         // Both axes grow to 1.3 and back over the same 200 ms, so the item scales evenly.
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(itemRoot, "scaleX", 1f, 1.3f, 1f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(itemRoot, "scaleY", 1f, 1.3f, 1f);

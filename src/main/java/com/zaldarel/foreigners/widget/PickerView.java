@@ -26,7 +26,7 @@ public class PickerView extends View {
 
 
     public interface OnSelectListener {
-        void onSelect(String text);
+        void onSelected(String text);
     }
 
     private Context context;
@@ -303,7 +303,7 @@ public class PickerView extends View {
 
     private void notifySelected() {
         if (selectListener != null)
-            selectListener.onSelect(items.get(selectedIndex));
+            selectListener.onSelected(items.get(selectedIndex));
     }
 
     private ScrollTimerTask scrollTask;

@@ -75,7 +75,7 @@ public class ProgressWebView extends WebView {
     public void loadUrl(String url) {
         // Pushes the bar toward finalProgress (80% of maxProgress) until real progress arrives; it
         // only ever raises the bar, never lowers it.
-        startAnimation(new ProgressAnimation());
+        startAnimation(new ProgressBarAnimation());
         progressBar.setVisibility(VISIBLE);
         super.loadUrl(url);
     }
@@ -110,7 +110,7 @@ public class ProgressWebView extends WebView {
         // 设置WebChromeClient类
         setWebChromeClient(new WebChromeClient() {
             public void onProgressChanged(WebView view, int newProgress) {
-                // Current bar value, which ProgressAnimation may already have pushed ahead of the
+                // Current bar value, which ProgressBarAnimation may already have pushed ahead of the
                 // real load progress.
                 int progress = progressBar.getProgress();
                 //给一个进度条最小的位置
@@ -310,7 +310,7 @@ public class ProgressWebView extends WebView {
         protected void applyTransformation(float interpolatedTime, Transformation t) {
             int currentProgress = progressBar.getProgress();
             int newProgress = (int) (startProgress + (endProgress - startProgress) * interpolatedTime);
-            // Guards against moving backwards when ProgressAnimation has already pushed the bar
+            // Guards against moving backwards when ProgressBarAnimation has already pushed the bar
             // past this point.
             if (newProgress > currentProgress) {
                 progressBar.setProgress(newProgress);
@@ -322,7 +322,7 @@ public class ProgressWebView extends WebView {
      * Placeholder progress from 0 up to finalProgress, shown while the page has reported nothing
      * yet.
      */
-    private class ProgressAnimation extends Animation {
+    private class ProgressBarAnimation extends Animation {
 
         @Override
         public void initialize(int width, int height, int parentWidth, int parentHeight) {

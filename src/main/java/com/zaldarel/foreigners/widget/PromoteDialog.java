@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Paint;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -40,7 +40,7 @@ public class PromoteDialog extends Dialog implements View.OnClickListener {
 
     private Context context;
 
-    protected io.reactivex.a.b disposables;
+    protected io.reactivex.disposables.CompositeDisposable disposables;
 
     private TextView priceText;
     private TextView cutDownText;
@@ -93,7 +93,7 @@ public class PromoteDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onDetachedFromWindow() {
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
         super.onDetachedFromWindow();
     }
@@ -111,7 +111,7 @@ public class PromoteDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.promote_buy:
-                MobclickAgent.onEvent(ForeignersApp.context, "E11_A13", "购买");
+                MobclickAgent.onEvent(ForeignersApp.appContext, "E11_A13", "购买");
                 // Buying opens BuyVipActivity and leaves the dialog open.
                 Intent intent = new Intent(context, BuyVipActivity.class);
                 intent.putExtra("BUY_VIP_ACTIVITY_FROM_KEY", "首页促销弹框");
@@ -120,7 +120,7 @@ public class PromoteDialog extends Dialog implements View.OnClickListener {
             case R.id.promote_close:
             // Both close controls share the same handling and analytics event.
             case R.id.close:
-                MobclickAgent.onEvent(ForeignersApp.context, "E11_A13", "关闭");
+                MobclickAgent.onEvent(ForeignersApp.appContext, "E11_A13", "关闭");
                 cancel();
                 break;
         }
@@ -128,7 +128,7 @@ public class PromoteDialog extends Dialog implements View.OnClickListener {
 
     private void init(Context context) {
         this.context = context;
-        this.disposables = new io.reactivex.a.b();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
         rootView = (ViewGroup) LayoutInflater.from(this.context).inflate(R.layout.dialog_promote_layout, null);
         priceText = rootView.findViewById(R.id.promote_product_price);
         cutDownText = rootView.findViewById(R.id.promote_product_cut_down);
@@ -149,7 +149,7 @@ public class PromoteDialog extends Dialog implements View.OnClickListener {
     }
 
     private void loadProduct() {
-        ForeignersApiService.INSTANCE.getVipProductList("3").subscribeOn(Schedulers.b())
+        ForeignersApiService.INSTANCE.getVipProductList("3").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<VipProductRespData>() {
                     @Override
@@ -160,7 +160,7 @@ public class PromoteDialog extends Dialog implements View.OnClickListener {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Every subscription is registered so onDetachedFromWindow can reach it.
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     public void handleProductList(VipProductRespData vipProductRespData) {

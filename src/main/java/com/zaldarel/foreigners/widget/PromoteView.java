@@ -15,7 +15,7 @@ import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.data.bean.table.UserTable;
 import com.zaldarel.foreigners.util.PreferenceUtil;
-import com.zaldarel.foreigners.util.TimeFormatUtil;
+import com.zaldarel.foreigners.util.DateUtils;
 
 /**
  * Promotion banner with a countdown of the remaining time.
@@ -63,7 +63,7 @@ public class PromoteView extends RelativeLayout implements View.OnClickListener 
      * refresh view visibility and data
      */
     public void refresh() {
-        UserTable user = ForeignersApp.b;
+        UserTable user = ForeignersApp.currentUser;
         if (user != null) {
             // a present user doesn't see this view
             setVisibility(View.GONE);
@@ -78,7 +78,7 @@ public class PromoteView extends RelativeLayout implements View.OnClickListener 
         // Cancel any running timer first, because refresh can be called repeatedly and two timers
         // would both keep updating the text.
         cancelCountDown();
-        long createTime = ForeignersApp.b != null ? ForeignersApp.b.ctime_ts : 0;
+        long createTime = ForeignersApp.currentUser != null ? ForeignersApp.currentUser.ctime_ts : 0;
         // the promotion runs for three days from the creation time
         long remainingTime = 259200000L - (System.currentTimeMillis() - createTime);
         // The constant is three days in milliseconds: 3 × 86,400,000 = 259,200,000. The timer and
@@ -88,7 +88,7 @@ public class PromoteView extends RelativeLayout implements View.OnClickListener 
             countDownTimer = new CountDownTimer(remainingTime, 1000) {
                 @Override
                 public void onTick(long millis) {
-                    remainingTimeView.setText(TimeFormatUtil.formatTime(millis));
+                    remainingTimeView.setText(DateUtils.formatRemainingTime(millis));
                 }
 
                 @Override

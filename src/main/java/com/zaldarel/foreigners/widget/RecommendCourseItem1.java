@@ -1,7 +1,7 @@
 package com.zaldarel.foreigners.widget;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,7 +61,7 @@ public class RecommendCourseItem1 extends RelativeLayout {
             return;
         }
         // Uses thumbnailurl, with the default cover as the placeholder.
-        ImageLoader.loadWithPlaceholder(context, course.thumbnailurl, coverImage, R.mipmap.recommend_course_default_cover);
+        ImageLoader.loadImageWithPlaceholder(context, course.thumbnailurl, coverImage, R.mipmap.recommend_course_default_cover);
         nameView.setText(course.name);
         introduceView.setText(course.introduce);
         // For example, chapterNum 12 gives "共12课时".

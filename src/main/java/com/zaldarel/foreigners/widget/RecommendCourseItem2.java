@@ -2,7 +2,7 @@ package com.zaldarel.foreigners.widget;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,7 +102,7 @@ public class RecommendCourseItem2 extends RelativeLayout {
                 itemLayouts.get(i).setOnClickListener(itemClickListener);
                 // The tag carries the course to the shared click listener.
                 itemLayouts.get(i).setTag(course);
-                ImageLoader.load(context, course.imageurl, coverViews.get(i));
+                ImageLoader.loadImage(context, course.imageurl, coverViews.get(i));
                 nameViews.get(i).setText(course.name);
                 // For example, chapterNum 10 with learned 3 gives "已学3节/共10节"; with learned 0 it
                 // is just "共10节".

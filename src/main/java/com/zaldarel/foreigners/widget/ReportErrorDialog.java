@@ -177,7 +177,7 @@ public class ReportErrorDialog extends Dialog implements View.OnClickListener {
             return;
         }
         ForeignersApiService.INSTANCE.reportError(questionId, checkItem, content)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
@@ -189,7 +189,7 @@ public class ReportErrorDialog extends Dialog implements View.OnClickListener {
                         // failed request leaves the dialog open with its input intact.
                         clearInput();
                         ReportErrorDialog.this.cancel();
-                        ToastUtils.show("报错成功");
+                        ToastUtils.showShort("报错成功");
                     }
 
                     @Override

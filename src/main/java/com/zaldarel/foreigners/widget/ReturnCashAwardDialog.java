@@ -23,7 +23,7 @@ import com.zaldarel.foreigners.module.more.BadgeShareActivity;
 import com.zaldarel.foreigners.util.SoundPlayer;
 
 import nl.dionsegijn.konfetti.KonfettiView;
-import nl.dionsegijn.konfetti.models.c_2;
+import nl.dionsegijn.konfetti.models.Size;
 
 /**
  * Two-stage reward dialog. The first stage (bg_1, btn_1) shows on open. Tapping either one fades
@@ -142,17 +142,17 @@ public class ReturnCashAwardDialog extends Dialog implements View.OnClickListene
         KonfettiView konfettiView = findViewById(R.id.konfettiView);
         // The horizontal spread is built from getWidth() at call time. This runs only after the
         // 200 ms post from a click, when the view has been laid out.
-        konfettiView.a()
-                .c(Color.RED, Color.YELLOW, Color.BLUE, Color.MAGENTA)
-                .o(true)
-                .k(true)
-                .n(0.0D, 359.0D)
-                .z(1.0F, 5F)
-                .B(2000L)
-                .d(nl.dionsegijn.konfetti.models.b_2.e_2.d, nl.dionsegijn.konfetti.models.b_2.a_2.e)
-                .e(new c_2(15, 6.0F), new c_2(12, 6.0F), new c_2(10, 6.0F), new c_2(8, 6.0F), new c_2(5, 6.0F))
-                .s(-50.0F, konfettiView.getWidth() + 50.0F, -50.0F, -50.0F)
-                .H(50, 3000L);
+        konfettiView.build()
+                .addColors(Color.RED, Color.YELLOW, Color.BLUE, Color.MAGENTA)
+                .setRotationEnabled(true)
+                .setFadeOutEnabled(true)
+                .setDirection(0.0D, 359.0D)
+                .setSpeed(1.0F, 5F)
+                .setTimeToLive(2000L)
+                .addShapes(nl.dionsegijn.konfetti.models.Shape.Square.INSTANCE, nl.dionsegijn.konfetti.models.Shape.Circle.INSTANCE)
+                .addSizes(new Size(15, 6.0F), new Size(12, 6.0F), new Size(10, 6.0F), new Size(8, 6.0F), new Size(5, 6.0F))
+                .setPosition(-50.0F, konfettiView.getWidth() + 50.0F, -50.0F, -50.0F)
+                .streamFor(50, 3000L);
     }
 
     @Override

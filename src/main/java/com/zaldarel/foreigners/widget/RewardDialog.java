@@ -20,9 +20,9 @@ import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.ad.AdDownloadConfirm;
 import com.zaldarel.foreigners.util.DensityUtil;
-import com.zaldarel.foreigners.util.LogUtil;
+import com.zaldarel.foreigners.util.AppLogger;
 import com.zaldarel.foreigners.util.PreferenceUtil;
-import com.zaldarel.foreigners.util.ToastUtil;
+import com.zaldarel.foreigners.util.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Map;
@@ -43,7 +43,7 @@ public class RewardDialog extends Dialog implements View.OnClickListener {
     private RewardVideoADListener adListener = new RewardVideoADListener() {
         @Override
         public void onADLoad() {
-            LogUtil.log("RewardActivity", "onADLoad()");
+            AppLogger.debug("RewardActivity", "onADLoad()");
             loading = false;
             rewardVideoAd.setDownloadConfirmListener(AdDownloadConfirm.confirmListener);
             // The ad is shown as soon as it loads. The hasShown check stops the same instance from
@@ -52,31 +52,31 @@ public class RewardDialog extends Dialog implements View.OnClickListener {
                 if (rewardVideoAd.isValid()) {
                     rewardVideoAd.showAD();
                 } else {
-                    ToastUtil.showToast("激励视频广告已过期，请再次请求广告后进行广告展示！");
+                    ToastUtils.showShort("激励视频广告已过期，请再次请求广告后进行广告展示！");
                 }
             } else {
-                ToastUtil.showToast("此条广告已经展示过，请再次请求广告后进行广告展示！");
+                ToastUtils.showShort("此条广告已经展示过，请再次请求广告后进行广告展示！");
             }
         }
 
         @Override
         public void onVideoCached() {
-            LogUtil.log("RewardActivity", "onVideoCached()");
+            AppLogger.debug("RewardActivity", "onVideoCached()");
         }
 
         @Override
         public void onADShow() {
-            LogUtil.log("RewardActivity", "onADShow()");
+            AppLogger.debug("RewardActivity", "onADShow()");
         }
 
         @Override
         public void onADExpose() {
-            LogUtil.log("RewardActivity", "onADExpose()");
+            AppLogger.debug("RewardActivity", "onADExpose()");
         }
 
         @Override
         public void onReward(Map<String, Object> map) {
-            LogUtil.log("RewardActivity", "onReward()");
+            AppLogger.debug("RewardActivity", "onReward()");
             // Any title containing "讲堂" credits the explain counter. A null title or any other
             // title credits the assist counter. Either way the credit is 5.
             if (title != null && title.contains("讲堂")) {
@@ -88,24 +88,24 @@ public class RewardDialog extends Dialog implements View.OnClickListener {
 
         @Override
         public void onADClick() {
-            LogUtil.log("RewardActivity", "onADClick()");
+            AppLogger.debug("RewardActivity", "onADClick()");
         }
 
         @Override
         public void onVideoComplete() {
-            LogUtil.log("RewardActivity", "onVideoComplete()");
+            AppLogger.debug("RewardActivity", "onVideoComplete()");
         }
 
         @Override
         public void onADClose() {
-            LogUtil.log("RewardActivity", "onADClose()");
+            AppLogger.debug("RewardActivity", "onADClose()");
             // Closing the ad video also closes this dialog, whether or not onReward fired.
             cancel();
         }
 
         @Override
         public void onError(AdError adError) {
-            LogUtil.log("RewardActivity", "onError()=" + adError.getErrorMsg());
+            AppLogger.debug("RewardActivity", "onError()=" + adError.getErrorMsg());
             // On error only the flag is reset, so the dialog stays open and another tap retries.
             loading = false;
         }

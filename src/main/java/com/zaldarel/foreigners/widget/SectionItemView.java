@@ -17,9 +17,9 @@ import android.widget.TextView;
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.data.bean.table.SectionTable;
 import com.zaldarel.foreigners.util.ProgressBarAnimation;
-import com.zaldarel.foreigners.util.DisplayUtil;
-import com.zaldarel.foreigners.util.SoundManager;
-import com.zaldarel.foreigners.util.TouchFeedbackHelper;
+import com.zaldarel.foreigners.util.DensityUtil;
+import com.zaldarel.foreigners.util.SoundPlayer;
+import com.zaldarel.foreigners.util.AnimUtils;
 
 public class SectionItemView extends RelativeLayout {
     private SectionProgressView topProgress;
@@ -62,7 +62,7 @@ public class SectionItemView extends RelativeLayout {
         itemView = LayoutInflater.from(context).inflate(R.layout.view_section_item, null);
 
         // The top bar's full width is 90 dp converted to pixels for this display.
-        widthPx = DisplayUtil.dpToPx(context, baseWidth);
+        widthPx = DensityUtil.dpToPx(context, baseWidth);
 
         topProgress = (SectionProgressView) itemView.findViewById(R.id.section_progress_top);
         numText = (TextView) itemView.findViewById(R.id.section_num);
@@ -76,7 +76,7 @@ public class SectionItemView extends RelativeLayout {
         notLearnText = (TextView) itemView.findViewById(R.id.section_not_learn);
         notLearnText.setVisibility(GONE);
         progressAnimation = new ProgressBarAnimation(progressBar);
-        progressAnimation.setDurationMillis(200L);
+        progressAnimation.setAnimationDuration(200L);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(itemView, params);
     }
@@ -85,7 +85,7 @@ public class SectionItemView extends RelativeLayout {
         long delay = 0;
         // 未学习的情况，需要同步更新
         if (this.section.status == 0) {
-            topProgress.animateTo(widthPx, 100, true);
+            topProgress.setProgressAnimated(widthPx, 100, true);
             numText.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -135,7 +135,7 @@ public class SectionItemView extends RelativeLayout {
         }
         // The previous run is cancelled above so a new range restarts from the given start rather
         // than continuing.
-        progressAnimation.setRange(from, value);
+        progressAnimation.setProgressRange(from, value);
         progressBar.startAnimation(progressAnimation);
     }
 
@@ -213,10 +213,10 @@ public class SectionItemView extends RelativeLayout {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                        SoundManager.getInstance().playEffect(110);
-                        TouchFeedbackHelper.press(v);
+                        SoundPlayer.getInstance().play(110);
+                        AnimUtils.pressDown(v);
                     } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                        TouchFeedbackHelper.release(v);
+                        AnimUtils.pressUp(v);
                     }
                     // Returning false lets the click listener still receive the tap after the
                     // press feedback.
@@ -255,13 +255,13 @@ public class SectionItemView extends RelativeLayout {
     }
 
     public void animateLearn(int from, int learnCount) {
-        SoundManager.getInstance().playEffect(157);
+        SoundPlayer.getInstance().play(157);
         animateProgress(toPercent(from), toPercent(from+learnCount));
         animateCount(from, learnCount);
     }
 
     public void bounceNumber() {
-        SoundManager.getInstance().playEffect(158);
+        SoundPlayer.getInstance().play(158);
         // The number grows to 1.4 times its size and returns over 200 ms.
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(numText, "scaleX", 1f, 1.4f, 1f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(numText, "scaleY", 1f, 1.4f, 1f);

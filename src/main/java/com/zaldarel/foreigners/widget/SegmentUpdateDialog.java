@@ -158,12 +158,12 @@ public class SegmentUpdateDialog extends Dialog implements View.OnClickListener 
         KonfettiView konfettiView = findViewById(R.id.konfettiView);
         konfettiView.build()
                 .addColors(Color.RED, Color.YELLOW, Color.BLUE, Color.MAGENTA)//生成的礼花颜色
-                .o(true)
-                .k(true)
+                .setRotationEnabled(true)
+                .setFadeOutEnabled(true)
                 .setDirection(0.0, 359.0)// 设置发射角度
                 .setSpeed(1.0f, 5.0f)// 设置速度
                 .setTimeToLive(2000L)// 粒子存活时间
-                .addShapes(nl.dionsegijn.konfetti.models.b_2.e_2.d, nl.dionsegijn.konfetti.models.b_2.a_2.e)
+                .addShapes(nl.dionsegijn.konfetti.models.Shape.Square.INSTANCE, nl.dionsegijn.konfetti.models.Shape.Circle.INSTANCE)
                 .addSizes(new Size(15, 6f), new Size(12,6f), new Size(10, 6f), new Size(8, 6f), new Size(5, 6f))
                 .setPosition(-50f, (float) konfettiView.getWidth() + 50f,-50f, -50f)
                 .streamFor(50, 3000L);

@@ -110,7 +110,7 @@ public class SentenceAudioView extends RelativeLayout {
             // the animated icon, and listeners are told.
             loadingBar.setVisibility(GONE);
             playingImage.setVisibility(VISIBLE);
-            playingImage.startAnim();
+            playingImage.startAnimation();
             if (playListener != null) {
                 playListener.onStart();
             }
@@ -121,7 +121,7 @@ public class SentenceAudioView extends RelativeLayout {
 
         @Override
         public void onComplete() {
-            playingImage.stopAnim();
+            playingImage.stopAnimation();
             if (playListener != null) {
                 playListener.onComplete();
             }
@@ -132,7 +132,7 @@ public class SentenceAudioView extends RelativeLayout {
 
         @Override
         public void onError() {
-            playingImage.stopAnim();
+            playingImage.stopAnimation();
         }
     };
 
@@ -202,7 +202,7 @@ public class SentenceAudioView extends RelativeLayout {
             return;
         }
 
-        ForeignersApiService.INSTANCE.reportSentenceClick(this.sentenceId,type).subscribeOn(Schedulers.c())
+        ForeignersApiService.INSTANCE.reportSentenceClick(this.sentenceId,type).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
@@ -232,7 +232,7 @@ public class SentenceAudioView extends RelativeLayout {
             selectableText.clearPlayHighlight();
         }
         if (playingImage != null) {
-            playingImage.stopAnim();
+            playingImage.stopAnimation();
         }
     }
 

@@ -65,7 +65,7 @@ public class SpecialTextView extends RelativeLayout {
         backgroundText.setTextSize(size);
         contentText.setTextSize(size);
         contentText.setTextColor(startColor);
-        contentText.setGradientColor(startColor, endColor);
+        contentText.setGradientColors(startColor, endColor);
     }
 
     public void setShadow(float radius, float dx, float dy, int color) {

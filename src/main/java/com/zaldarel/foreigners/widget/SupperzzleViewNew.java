@@ -66,8 +66,8 @@ public class SupperzzleViewNew extends RelativeLayout {
             WordTable wordTable = (WordTable) selectedItem.getTag();
             if (wordTable != null) {
                 titleView.setVisibility(View.GONE);
-                int fontSize = DensityUtil.b(context, slideDistance, wordTable.name);
-                wordNameView.setContentSize(DensityUtil.c(context, fontSize));
+                int fontSize = DensityUtil.getFitTextSize(context, slideDistance, wordTable.name);
+                wordNameView.setContentSize(DensityUtil.dp2px(context, fontSize));
                 wordNameView.setContent(wordTable.name);
                 explainView.setContent(wordTable.getSimpleTranslationsStr(false, false, "；"));
                 if (pronounceType > 0) {
@@ -148,9 +148,9 @@ public class SupperzzleViewNew extends RelativeLayout {
      */
     private void initView(Context context) {
         this.context = context;
-        slideDistance = ScreenUtil.g(context) - DensityUtil.c(context, 28.0F);
+        slideDistance = ScreenUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 28.0F);
 
-        pronounceType = (int) PreferenceUtil.c(ForeignersApp.appContext, "WORD_PRONOUNCE_TYPE", 0);
+        pronounceType = (int) PreferenceUtil.get(ForeignersApp.appContext, "WORD_PRONOUNCE_TYPE", 0);
 
         // Inflating with a null parent drops the layout's own root params, hence the explicit
         // MATCH_PARENT params when adding it below.

@@ -22,8 +22,8 @@ import com.zaldarel.foreigners.util.DensityUtil;
 import com.zaldarel.foreigners.util.SoundPlayer;
 
 import nl.dionsegijn.konfetti.KonfettiView;
-import nl.dionsegijn.konfetti.models.b_2;
-import nl.dionsegijn.konfetti.models.c_2;
+import nl.dionsegijn.konfetti.models.Shape;
+import nl.dionsegijn.konfetti.models.Size;
 
 /**
  * Full-screen overlay shown when a test completes. It plays the title, up to three stars, the gold
@@ -201,19 +201,19 @@ public class TestCompleteView extends RelativeLayout {
      */
     private void playKonfetti() {
         // Gold confetti streamed from just above the top edge, across the full width
-        konfettiView.a()
-                .c(Color.parseColor("#e7bf29"), Color.parseColor("#a03900"),
+        konfettiView.build()
+                .addColors(Color.parseColor("#e7bf29"), Color.parseColor("#a03900"),
                         Color.parseColor("#fbe761"), Color.parseColor("#fce05e"))
-                .o(true)
-                .k(true)
-                .n(0, 359)
-                .z(3f, 10f)
-                .B(1000L)
-                .d(b_2.e_2.d, b_2.a_2.e)
-                .e(new c_2(15, 6f), new c_2(12, 6f), new c_2(10, 6f),
-                        new c_2(8, 6f), new c_2(5, 6f))
-                .s(-50f, konfettiView.getWidth() + 50f, -50f, -50f)
-                .H(130, 2000L);
+                .setRotationEnabled(true)
+                .setFadeOutEnabled(true)
+                .setDirection(0, 359)
+                .setSpeed(3f, 10f)
+                .setTimeToLive(1000L)
+                .addShapes(Shape.Square.INSTANCE, Shape.Circle.INSTANCE)
+                .addSizes(new Size(15, 6f), new Size(12, 6f), new Size(10, 6f),
+                        new Size(8, 6f), new Size(5, 6f))
+                .setPosition(-50f, konfettiView.getWidth() + 50f, -50f, -50f)
+                .streamFor(130, 2000L);
     }
 
     /**

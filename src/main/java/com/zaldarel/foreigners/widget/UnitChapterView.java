@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.R;
-import com.zaldarel.foreigners.analytics.AnalyticsTracker;
+import com.zaldarel.foreigners.util.SoundPlayer;
 import com.zaldarel.foreigners.data.bean.Unit;
 import com.zaldarel.foreigners.data.bean.table.SectionTable;
 import com.zaldarel.foreigners.data.source.local.SectionDao;
@@ -168,7 +168,7 @@ public class UnitChapterView extends RelativeLayout {
 
             FiveDotView fiveDotView = fiveDotViews.get(itemIndex);
             if (fiveDotView != null && !fiveDotView.getSelectedData()) {
-                fiveDotView.startSelectAnimation();
+                fiveDotView.playAnimation();
                 delay += 150;
             }
 
@@ -181,7 +181,7 @@ public class UnitChapterView extends RelativeLayout {
                     public void run() {
 
 
-                        AnalyticsTracker.getInstance().track(158);
+                        SoundPlayer.getInstance().play(158);
                         chapterNumView.setSelected(true);
                         chapterItem.setStatus(1);
 
@@ -207,8 +207,8 @@ public class UnitChapterView extends RelativeLayout {
                     @Override
                     public void run() {
 
-                        AnalyticsTracker.getInstance().track(157);
-                        chapterItem.addLearned(finalLearned);
+                        SoundPlayer.getInstance().play(157);
+                        chapterItem.advanceLearn(finalLearned);
                         animateUnitLearned(finalLearned);
                     }
                 }, delay);
@@ -352,7 +352,7 @@ public class UnitChapterView extends RelativeLayout {
 
     public void loadCourse(int position) {
         this.position = position;
-        List<SectionTable> sections = SectionDao.getSections(ForeignersApp.user.last_course.course_id);
+        List<SectionTable> sections = SectionDao.getSections(ForeignersApp.currentUser.last_course.course_id);
         // With a null or empty section list, the view is left as it was.
         if (sections != null && sections.size() > 0) {
             buildUnits(sections);

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.R;
-import com.zaldarel.foreigners.util.DisplayUtils;
+import com.zaldarel.foreigners.util.ScreenUtil;
 import com.zaldarel.foreigners.video.MyJZVideoPlayer;
 
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class VideoGroupView extends RelativeLayout {
 
         // Width follows the screen, not the parent, so with margin at 0 the player spans the full
         // screen width.
-        screenWidth = DisplayUtils.getScreenWidth(ForeignersApp.appContext);
+        screenWidth = ScreenUtil.getScreenWidth(ForeignersApp.appContext);
         margin = 0.0;
 
         viewWidth = screenWidth - margin * 2;

@@ -66,14 +66,14 @@ public class VideoHeaderView extends RelativeLayout {
         this.courseTable = courseTable;
 
         // The default cover resource is passed as the fallback image.
-        ImageLoader.display(context, this.courseTable.getImage(), coverImage, R.mipmap.default_course_cover);
+        ImageLoader.loadImageWithPlaceholder(context, this.courseTable.getImage(), coverImage, R.mipmap.default_course_cover);
         nameText.setText(this.courseTable.name);
         // The inner parentheses add the two counts before string concatenation, e.g. 3 and 2 give
         // "5个助记视频" rather than "32个助记视频".
         videoNumText.setText((this.courseTable.assist_video_count + this.courseTable.short_assist_video_count) + "个助记视频");
         // The free-video count is hidden only for a known VIP user; a null userInfo is treated as
         // non-VIP.
-        if (ForeignersApp.userInfo != null && ForeignersApp.userInfo.vip) {
+        if (ForeignersApp.currentUser != null && ForeignersApp.currentUser.vip) {
             freeNumText.setVisibility(View.GONE);
         } else {
             freeNumText.setVisibility(View.VISIBLE);

@@ -725,7 +725,7 @@ public class WordMoreInfoViewNew extends LinearLayout implements View.OnClickLis
     }
 
     private void fetchMoreSentences( String word ) {
-        ForeignersApiService.INSTANCE.sentenceMoreList(word).subscribeOn(Schedulers.c())
+        ForeignersApiService.INSTANCE.sentenceMoreList(word).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MoreSentenceResp>() {
                     @Override
@@ -1461,7 +1461,7 @@ public class WordMoreInfoViewNew extends LinearLayout implements View.OnClickLis
             }
             etymaView.setEtymaClickListener(etymaClickListener);
             etymaView.setShowSpecialTag(false);
-            etymaView.setEtymaData(word.etyma, word.name, word.getFirstTranslationsFirstMeans(false));
+            etymaView.bindEtyma(word.etyma, word.name, word.getFirstTranslationsFirstMeans(false));
             if(word.etyma.stem != null && !TextUtils.isEmpty(word.etyma.stem.getThumbnail())) {
                 String imageUrl = word.etyma.stem.getThumbnail();
                 ImageLoader.loadImageWithCache(context, imageUrl, etymaImage);

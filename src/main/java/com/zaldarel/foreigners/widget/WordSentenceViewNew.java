@@ -231,7 +231,7 @@ public class WordSentenceViewNew extends RelativeLayout {
             } else {
                 imageView.setTag(R.id.tag_show_sentence_image, Boolean.TRUE);
 
-                ImageLoader.displayImage(context, sentence.aigc_imageurl, imageView, 0, 4);
+                ImageLoader.loadCircleImage(context, sentence.aigc_imageurl, imageView, 0, 4);
             }
 
             // Hidden on every bind, even with an image. onStart makes it visible when playback
@@ -277,7 +277,7 @@ public class WordSentenceViewNew extends RelativeLayout {
     public void setReportParams(String source_info){
         // Both views report under the same source_info and the same fixed label.
         englishText.setReportParams(source_info,"一词多意");
-        audioView.setReportParams(source_info,"一词多意");
+        audioView.setPageInfo(source_info,"一词多意");
     }
 
     public void setSentenceClickable(boolean clickable) {

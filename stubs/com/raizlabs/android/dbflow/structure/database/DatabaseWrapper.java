@@ -34,8 +34,4 @@ public class DatabaseWrapper {
     public void endTransaction() {
         database.endTransaction();
     }
-
-    public int getVersion() {
-        return database.getVersion();
-    }
 }

@@ -97,7 +97,7 @@ public class ChangeCourseActivity extends NewBaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
     }
 
@@ -285,8 +285,8 @@ public class ChangeCourseActivity extends NewBaseActivity {
 
     private void loadPowerRank() {
         ForeignersApiService.INSTANCE.getPowerRank(ForeignersApp.currentUser.Credits, course.course_id, 0)
-                .observeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PowerRankData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -328,8 +328,8 @@ public class ChangeCourseActivity extends NewBaseActivity {
             return;
         }
         ForeignersApiService.INSTANCE.dictionaryRecommend(datas[0], datas[1], datas[2])
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DictionaryRecommendRespData>() {
 
                     @Override
@@ -501,13 +501,13 @@ public class ChangeCourseActivity extends NewBaseActivity {
             // "null-…".
             MobclickAgent.onEvent(activity, "E01_A09", categoryName + "-" + courseTable.name);
             StudyRecordRepository.INSTANCE.changeCourse(courseTable)
-                    .subscribeOn(Schedulers.c())
-                    .observeOn(AndroidSchedulers.b())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new io.reactivex.Observer<Boolean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             // Each subscription is added to disposables, which onDestroy works on.
-                            disposables.b(d);
+                            disposables.add(d);
                         }
 
                         @Override

@@ -1,7 +1,7 @@
 package com.zaldarel.foreigners.module.course;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.ListView;
 
@@ -28,7 +28,7 @@ public class CourseCategoryListActivity extends BaseActivity {
     private List<CourseCategory> categories;
 
     @Override
-    public void initViews() {
+    public void initView() {
         categoryListView = (ListView)findViewById(R.id.course_category_list);
     }
 
@@ -44,7 +44,7 @@ public class CourseCategoryListActivity extends BaseActivity {
     }
 
     @Override
-    public void initTitleView(){
+    public void initListener(){
         titleView = (TitleView)findViewById(R.id.title_view);
         titleView.setTitleCenterContent(getString(R.string.course_category_title));
     }

@@ -83,7 +83,7 @@ public class CourseGroupAdapter extends SectionedRecyclerViewAdapter<CourseGroup
     }
 
     @Override
-    protected int getItemCountInSection(int section) {
+    protected int getSectionItemCount(int section) {
         if (courseGroups == null) return 0;
         // A group whose courses is null counts as an empty section.
         List<CourseTable> courseTables = courseGroups.get(section).courses;
@@ -119,7 +119,7 @@ public class CourseGroupAdapter extends SectionedRecyclerViewAdapter<CourseGroup
         if (courseGroups == null || section > getSectionCount()) return 0;
         int position = 0;
         for (int i = 0; i < section; i++) {
-            position += 1 + getItemCountInSection(i) + (hasFooter(i) ? 1 : 0);
+            position += 1 + getSectionItemCount(i) + (hasFooter(i) ? 1 : 0);
         }
         return position;
     }
@@ -132,7 +132,7 @@ public class CourseGroupAdapter extends SectionedRecyclerViewAdapter<CourseGroup
         if (courseGroups == null || position > getItemCount()) return 0;
         int sum = 0;
         for (int i = 0; i < getSectionCount(); i++) {
-            sum += 1 + getItemCountInSection(i) + (hasFooter(i) ? 1 : 0);
+            sum += 1 + getSectionItemCount(i) + (hasFooter(i) ? 1 : 0);
             if (position <= sum - 1) {
                 return i;
             }
@@ -144,7 +144,7 @@ public class CourseGroupAdapter extends SectionedRecyclerViewAdapter<CourseGroup
     protected void onBindItemViewHolder(CourseGroupItemViewHolder holder, int section, int itemPosition) {
         holder.bind(context, courseGroups.get(section).courses.get(itemPosition), itemClickListener);
         // extra bottom space below the last item of the last section
-        if (section == getSectionCount() - 1 && itemPosition == getItemCountInSection(section) - 1) {
+        if (section == getSectionCount() - 1 && itemPosition == getSectionItemCount(section) - 1) {
             holder.itemView.setPadding(0, 0, 0, DensityUtil.dp2px(context, 113.0F));
         } else {
             // Holders are recycled, so the padding must be reset here. Otherwise a reused view

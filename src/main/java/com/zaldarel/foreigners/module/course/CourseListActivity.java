@@ -2,7 +2,7 @@ package com.zaldarel.foreigners.module.course;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.base.BaseActivity;
-import com.zaldarel.foreigners.util.ToastUtil;
+import com.zaldarel.foreigners.util.ToastUtils;
 import com.zaldarel.foreigners.data.bean.CourseCategory;
 import com.zaldarel.foreigners.data.bean.table.CourseTable;
 import com.zaldarel.foreigners.data.source.CourseResponsitory;
@@ -76,7 +76,7 @@ public class CourseListActivity extends BaseActivity {
     public void selectCourse(final CourseTable course){
         // Re-selecting the current course skips the network work and goes straight to the main
         // screen with the success message; this requires user.last_course to be non-null.
-        if (course != null && ! course.course_id.equals(ForeignersApp.user.last_course.course_id)){
+        if (course != null && ! course.course_id.equals(ForeignersApp.currentUser.last_course.course_id)){
             loadingDialog.show();
 
             // zip pairs the plan report with the word sync, so success needs both: server code 1
@@ -104,12 +104,12 @@ public class CourseListActivity extends BaseActivity {
                     if (result){
                         // The in-memory plan changes only after both steps succeed; a failed
                         // switch keeps the old course.
-                        ForeignersApp.user.last_course = course;
-                        ToastUtil.show("修改计划成功");
+                        ForeignersApp.currentUser.last_course = course;
+                        ToastUtils.showShort("修改计划成功");
                         Intent intent = new Intent(activity, MainActivity.class);
                         activity.startActivity(intent);
                     }else {
-                        ToastUtil.show("修改计划失败");
+                        ToastUtils.showShort("修改计划失败");
                     }
                 }
 
@@ -117,7 +117,7 @@ public class CourseListActivity extends BaseActivity {
                 public void onError(Throwable e) {
                     loadingDialog.cancel();
                     e.printStackTrace();
-                    ToastUtil.show("修改计划失败");
+                    ToastUtils.showShort("修改计划失败");
                 }
 
                 @Override
@@ -127,19 +127,19 @@ public class CourseListActivity extends BaseActivity {
             });
 
         }else {
-            ToastUtil.show("修改计划成功");
+            ToastUtils.showShort("修改计划成功");
             Intent intent = new Intent(activity, MainActivity.class);
             activity.startActivity(intent);
         }
     }
 
     @Override
-    public void initTitleView() {
-        titleView = (TitleView)findViewById(R.id.title_view);
+    public void initListener() {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
+        titleView = (TitleView)findViewById(R.id.title_view);
         courseListView = (ListView)findViewById(R.id.course_list);
     }
 

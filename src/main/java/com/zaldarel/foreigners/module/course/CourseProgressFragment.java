@@ -109,7 +109,7 @@ public class CourseProgressFragment extends NewBaseFragment implements BGARefres
      */
     private void loadUnitAndScroll(String unitId, final int wordNum) {
         StudyRecordRepository.INSTANCE.getUnitSectionByUnitId(courseId, unitId)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UnitSection>() {
                     @Override
@@ -289,7 +289,7 @@ public class CourseProgressFragment extends NewBaseFragment implements BGARefres
         }
 
         repo
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UnitSection>() {
 
@@ -369,7 +369,7 @@ public class CourseProgressFragment extends NewBaseFragment implements BGARefres
 
     private void appendUnits(String minUnitId) {
         StudyRecordRepository.INSTANCE.getUnitSectionByUnitId(courseId, minUnitId)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UnitSection>() {
                     @Override

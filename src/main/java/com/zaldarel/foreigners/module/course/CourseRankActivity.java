@@ -62,7 +62,7 @@ public class CourseRankActivity extends NewBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (disposables != null) disposables.d();
+        if (disposables != null) disposables.clear();
     }
 
     private int calcScrollDuration(int movedDistance) {
@@ -128,7 +128,7 @@ public class CourseRankActivity extends NewBaseActivity {
             return;
         }
         ForeignersApiService.INSTANCE.getPowerRank(userTable.Credits, userTable.last_course.course_id, 1)
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PowerRankData>() {
                     @Override

@@ -179,7 +179,7 @@ public class DictionaryCategoryListFragment extends NewBaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (compositeDisposable != null) {
-            compositeDisposable.d();
+            compositeDisposable.clear();
         }
     }
 
@@ -187,14 +187,14 @@ public class DictionaryCategoryListFragment extends NewBaseFragment {
     protected void onLazyLoad() {
         super.onLazyLoad();
         ForeignersApiService.INSTANCE.dictionaryList(categoryId)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DictionaryListRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         loadingView.setVisibility(View.VISIBLE);
                         // Stored so the request can be disposed with the fragment.
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override

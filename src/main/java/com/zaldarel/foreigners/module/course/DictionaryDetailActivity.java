@@ -3,8 +3,8 @@ package com.zaldarel.foreigners.module.course;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,8 +40,8 @@ import com.zaldarel.foreigners.net.resp.DictionaryUnitWordListRespData;
 import com.zaldarel.foreigners.net.resp.MasterWordResp;
 import com.zaldarel.foreigners.net.resp.RespData;
 import com.zaldarel.foreigners.util.DensityUtil;
-import com.zaldarel.foreigners.util.ToastUtil;
-import com.zaldarel.foreigners.util.PreferenceUtils;
+import com.zaldarel.foreigners.util.ToastUtils;
+import com.zaldarel.foreigners.util.PreferenceUtil;
 import com.zaldarel.foreigners.widget.CircularProgressView;
 import com.zaldarel.foreigners.widget.CommonDialog;
 import com.zaldarel.foreigners.widget.TitleView;
@@ -175,7 +175,7 @@ public class DictionaryDetailActivity extends NewBaseActivity {
                 // The analytics event is sent only when the screen was opened with EXTRA_FIRST
                 // set.
                 if (firstFlag) {
-                    MobclickAgent.onEvent(ForeignersApp.context, "E14_A14");
+                    MobclickAgent.onEvent(ForeignersApp.appContext, "E14_A14");
                 }
                 changeCourse(course);
                 break;
@@ -209,7 +209,7 @@ public class DictionaryDetailActivity extends NewBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (compositeDisposable != null) {
-            compositeDisposable.a();
+            compositeDisposable.clear();
         }
     }
 
@@ -218,13 +218,13 @@ public class DictionaryDetailActivity extends NewBaseActivity {
      */
     private void loadUnitList() {
         ForeignersApiService.INSTANCE.dictionaryUnitList(course.course_id)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DictionaryUnitListRespData>() {
 
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-                        compositeDisposable.a(d);
+                        compositeDisposable.add(d);
                         setLoading(true);
                     }
 
@@ -276,7 +276,7 @@ public class DictionaryDetailActivity extends NewBaseActivity {
      */
     private void loadUnitWords(final DictionaryUnit unit){
         ForeignersApiService.INSTANCE.dictionaryUnitWordList(unit.id)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(new Function() {
                     @Override
                     public Object apply(@NonNull Object wordListResp) throws Exception {
@@ -302,7 +302,7 @@ public class DictionaryDetailActivity extends NewBaseActivity {
                 .subscribe(new Observer<List<DictionaryUnitWord>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-                        compositeDisposable.a(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -570,7 +570,7 @@ public class DictionaryDetailActivity extends NewBaseActivity {
      * reported and the user just goes to the main screen.
      */
     public void changeCourse(final CourseTable newCourse) {
-        if (null != newCourse && !newCourse.course_id.equals(ForeignersApp.app.last_course.course_id)) {
+        if (null != newCourse && !newCourse.course_id.equals(ForeignersApp.currentUser.last_course.course_id)) {
             Bundle bundle = new Bundle();
             bundle.putString("book_name", newCourse.name);
             AnalyticsManager.INSTANCE.logEvent("Click_Learning_plan_book", bundle);
@@ -595,12 +595,12 @@ public class DictionaryDetailActivity extends NewBaseActivity {
                             RespData data = (RespData) respData;
                             if (data != null && data.code == 1) {
                                 //修改计划
-                                ForeignersApp.app.last_course = newCourse;
-                                ForeignersApp.app.last_course.learn_today = 0;
-                                ForeignersApp.app.last_course.studied_total = 0;
+                                ForeignersApp.currentUser.last_course = newCourse;
+                                ForeignersApp.currentUser.last_course.learn_today = 0;
+                                ForeignersApp.currentUser.last_course.studied_total = 0;
                                 // Only the new course stays in the local course table.
                                 CourseLocalSource.deleteAll();
-                                CourseLocalSource.insert(ForeignersApp.app.last_course);
+                                CourseLocalSource.insert(ForeignersApp.currentUser.last_course);
 
                                 //清除所有本地数据
                                 PlanLocalSource.clearAll();
@@ -610,15 +610,15 @@ public class DictionaryDetailActivity extends NewBaseActivity {
                                 ErrorLocalSource.clearAll();
 
                                 //清除Preference
-                                PreferenceUtils.put(ForeignersApp.context, "home_exercise_num_click", "");
-                                PreferenceUtils.put(ForeignersApp.context, "learn_current_group_num", 0);
-                                PreferenceUtils.put(ForeignersApp.context, "review_current_group_num", 0);
-                                PreferenceUtils.put(ForeignersApp.context, "review_current_group_error_num", 0);
+                                PreferenceUtil.put(ForeignersApp.appContext, "home_exercise_num_click", "");
+                                PreferenceUtil.put(ForeignersApp.appContext, "learn_current_group_num", 0);
+                                PreferenceUtil.put(ForeignersApp.appContext, "review_current_group_num", 0);
+                                PreferenceUtil.put(ForeignersApp.appContext, "review_current_group_error_num", 0);
 
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ToastUtil.show("修改计划成功,正在加载数据");
+                                        ToastUtils.showShort("修改计划成功,正在加载数据");
                                     }
                                 });
                                 // The stream continues with the master-word sync. Its Boolean
@@ -628,7 +628,7 @@ public class DictionaryDetailActivity extends NewBaseActivity {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ToastUtil.show("修改计划失败");
+                                        ToastUtils.showShort("修改计划失败");
                                     }
                                 });
                                 // Emits a single false so that handleChangeResult shows the
@@ -642,12 +642,12 @@ public class DictionaryDetailActivity extends NewBaseActivity {
                             }
                         }
                     })
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Object>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            compositeDisposable.a(d);
+                            compositeDisposable.add(d);
                         }
 
                         @Override
@@ -660,7 +660,7 @@ public class DictionaryDetailActivity extends NewBaseActivity {
                             loadingDialog.cancel();
                             e.printStackTrace();
                             loadingProgressLayout.setVisibility(View.GONE);
-                            ToastUtil.show("数据加载失败");
+                            ToastUtils.showShort("数据加载失败");
                         }
 
                         @Override
@@ -678,20 +678,20 @@ public class DictionaryDetailActivity extends NewBaseActivity {
                             loadingDialog.cancel();
                             if (success) {
                                 //修改计划
-                                ForeignersApp.app.last_course = newCourse;
-                                ToastUtil.show("数据加载成功");
+                                ForeignersApp.currentUser.last_course = newCourse;
+                                ToastUtils.showShort("数据加载成功");
                                 if (!hasStudiedCourse()) {
                                     loadMasterWords();
                                 } else {
                                     goToMainAndStudy();
                                 }
                             } else {
-                                ToastUtil.show("数据加载失败");
+                                ToastUtils.showShort("数据加载失败");
                             }
                         }
                     });
         } else {
-            ToastUtil.show("修改计划成功");
+            ToastUtils.showShort("修改计划成功");
 
             Intent intent = new Intent(activity, MainActivity.class);
             activity.startActivity(intent);
@@ -700,7 +700,7 @@ public class DictionaryDetailActivity extends NewBaseActivity {
 
     private boolean hasStudiedCourse() {
         // Any non-zero studied_total counts as studied.
-        return ForeignersApp.app.last_course.studied_total != 0;
+        return ForeignersApp.currentUser.last_course.studied_total != 0;
     }
 
     /**
@@ -708,14 +708,14 @@ public class DictionaryDetailActivity extends NewBaseActivity {
      * list skips the sync dialog and continues to studying.
      */
     private void loadMasterWords() {
-        ForeignersApiService.INSTANCE.masterList(ForeignersApp.app.last_course.course_id)
-                .subscribeOn(Schedulers.b())
+        ForeignersApiService.INSTANCE.masterList(ForeignersApp.currentUser.last_course.course_id)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.a(d);
+                        compositeDisposable.add(d);
                         loadingDialog.show();
                     }
 
@@ -750,14 +750,14 @@ public class DictionaryDetailActivity extends NewBaseActivity {
      * 导入修改的词汇
      */
     private void importMasterWords(List<String> wordList) {
-        LearnRepository.getInstance().saveMasterWords(wordList).subscribeOn(Schedulers.b())
+        LearnRepository.getInstance().saveMasterWords(wordList).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
 
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.a(d);
+                        compositeDisposable.add(d);
                         loadingDialog.show();
                     }
 
@@ -811,15 +811,15 @@ public class DictionaryDetailActivity extends NewBaseActivity {
     }
 
     private void importMasterList() {
-        ForeignersApiService.INSTANCE.masterImport(ForeignersApp.app.last_course.course_id)
-                .subscribeOn(Schedulers.b())
+        ForeignersApiService.INSTANCE.masterImport(ForeignersApp.currentUser.last_course.course_id)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
 
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.a(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override

@@ -140,7 +140,7 @@ public class DictionaryListActivity extends NewBaseFragmentActivity {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (compositeDisposable != null) {
-            compositeDisposable.d();
+            compositeDisposable.clear();
         }
     }
 
@@ -275,14 +275,14 @@ public class DictionaryListActivity extends NewBaseFragmentActivity {
         super.afterInit();
         compositeDisposable = new CompositeDisposable();
         ForeignersApiService.INSTANCE.dictionaryCategory()
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DictionaryCategoryRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showLoading(true);
                         // Kept in compositeDisposable so that onDestroy can reach it.
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -360,8 +360,8 @@ public class DictionaryListActivity extends NewBaseFragmentActivity {
      * Fire-and-forget report: the response and any error are ignored.
      */
     private void reportFirstOpen() {
-        ForeignersApiService.INSTANCE.reportBeginClick("bi").observeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+        ForeignersApiService.INSTANCE.reportBeginClick("bi").observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {

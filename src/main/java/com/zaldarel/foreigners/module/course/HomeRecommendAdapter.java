@@ -32,7 +32,7 @@ public class HomeRecommendAdapter extends SectionedRecyclerViewAdapter<HomeRecom
         // Item ids are the flat adapter position, so an id marks a slot rather than a particular
         // course.
         setHasStableIds(true);
-        registerDataObserver();
+        initAdapter();
         this.context = context;
         layoutInflater = LayoutInflater.from(context);
     }
@@ -54,18 +54,18 @@ public class HomeRecommendAdapter extends SectionedRecyclerViewAdapter<HomeRecom
 
 
     @Override
-    protected void bindHeaderViewHolder(HomeRecommendCourseHeaderViewHolder headerViewHolder, int headerSectionIndex) {
+    protected void onBindHeaderViewHolder(HomeRecommendCourseHeaderViewHolder headerViewHolder, int headerSectionIndex) {
         headerViewHolder.bind(courses.get(headerSectionIndex), headerSectionIndex);
     }
 
     @Override
-    protected HomeRecommendCourseItemViewHolder createItemViewHolder(ViewGroup parent, int itemViewType) {
+    protected HomeRecommendCourseItemViewHolder onCreateItemViewHolder(ViewGroup parent, int itemViewType) {
         View view = layoutInflater.inflate(R.layout.item_home_recommend_course, parent, false);
         return new HomeRecommendCourseItemViewHolder(context, view);
     }
 
     @Override
-    protected HomeRecommendCourseHeaderViewHolder createHeaderViewHolder(ViewGroup parent, int headerSectionViewType) {
+    protected HomeRecommendCourseHeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int headerSectionViewType) {
         View view = layoutInflater.inflate(R.layout.header_home_recommend_course, parent, false);
         return new HomeRecommendCourseHeaderViewHolder(view);
     }
@@ -110,12 +110,12 @@ public class HomeRecommendAdapter extends SectionedRecyclerViewAdapter<HomeRecom
     }
 
     @Override
-    protected void bindFooterViewHolder(RecyclerView.ViewHolder recyclerViewHolder, int sectionIndex) {
+    protected void onBindFooterViewHolder(RecyclerView.ViewHolder recyclerViewHolder, int sectionIndex) {
 
     }
 
     @Override
-    protected RecyclerView.ViewHolder createFooterViewHolder(ViewGroup parent, int headerSectionViewType) {
+    protected RecyclerView.ViewHolder onCreateFooterViewHolder(ViewGroup parent, int headerSectionViewType) {
         return null;
     }
 
@@ -139,7 +139,7 @@ public class HomeRecommendAdapter extends SectionedRecyclerViewAdapter<HomeRecom
     }
 
     @Override
-    protected void bindItemViewHolder(HomeRecommendCourseItemViewHolder itemViewHolder, int section, int itemPosition) {
+    protected void onBindItemViewHolder(HomeRecommendCourseItemViewHolder itemViewHolder, int section, int itemPosition) {
         itemViewHolder.bind(courses.get(section).recommendList.get(itemPosition), itemClickListener, itemPosition);
     }
 

@@ -87,7 +87,7 @@ public class MyCourseListActivity extends NewBaseActivity implements BGARefreshL
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
     }
 
@@ -165,12 +165,12 @@ public class MyCourseListActivity extends NewBaseActivity implements BGARefreshL
     public void C0(BGARefreshLayout bgaRefreshLayout) {
         nextPage = 0;
         ForeignersApiService.INSTANCE.getMyCourseList(nextPage)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<NextCourseResp>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -203,7 +203,7 @@ public class MyCourseListActivity extends NewBaseActivity implements BGARefreshL
                     public void onError(Throwable e) {
                         refreshLayout.l();
                         refreshLayout.setIsShowLoadingMoreView(false);
-                        ToastUtils.show("加载数据失败");
+                        ToastUtils.showShort("加载数据失败");
                     }
 
                     @Override
@@ -399,12 +399,12 @@ public class MyCourseListActivity extends NewBaseActivity implements BGARefreshL
         if (course != null) {
             showLoading(true);
             StudyRecordRepository.INSTANCE.changeCourse(course)
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Boolean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            disposables.b(d);
+                            disposables.add(d);
                         }
 
                         @Override
@@ -414,10 +414,10 @@ public class MyCourseListActivity extends NewBaseActivity implements BGARefreshL
                             showLoading(false);
                             if (result) {
                                 StudyPlanManager.getInstance().rebuildPlan(true);
-                                ToastUtils.show("数据加载成功");
+                                ToastUtils.showShort("数据加载成功");
                                 openMainActivity();
                             } else {
-                                ToastUtils.show("数据加载失败");
+                                ToastUtils.showShort("数据加载失败");
                             }
                         }
 
@@ -428,7 +428,7 @@ public class MyCourseListActivity extends NewBaseActivity implements BGARefreshL
                             reportLog(e.getMessage());
                             e.printStackTrace();
                             showLoading(false);
-                            ToastUtils.show("数据加载失败");
+                            ToastUtils.showShort("数据加载失败");
                         }
 
                         @Override
@@ -438,7 +438,7 @@ public class MyCourseListActivity extends NewBaseActivity implements BGARefreshL
                     });
 
         } else {
-            ToastUtils.show("修改计划成功");
+            ToastUtils.showShort("修改计划成功");
             Intent intent = new Intent(activity, MainActivity.class);
             activity.startActivity(intent);
         }
@@ -467,12 +467,12 @@ public class MyCourseListActivity extends NewBaseActivity implements BGARefreshL
     private void deleteCourse(CourseTable course) {
         if (course != null) {
             ForeignersApiService.INSTANCE.removeCourse(course.course_id)
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<RespData>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            disposables.b(d);
+                            disposables.add(d);
                         }
 
                         @Override
@@ -544,12 +544,12 @@ public class MyCourseListActivity extends NewBaseActivity implements BGARefreshL
     private void loadMoreCourses() {
         // 获取下一页数据
         ForeignersApiService.INSTANCE.getMyCourseList(nextPage)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<NextCourseResp>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override

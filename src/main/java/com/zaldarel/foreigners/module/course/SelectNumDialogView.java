@@ -18,7 +18,7 @@ import com.zaldarel.foreigners.data.bean.table.CourseTable;
 import com.zaldarel.foreigners.data.bean.table.UserTable;
 import com.zaldarel.foreigners.data.source.b.StudyRecordDao;
 import com.zaldarel.foreigners.data.source.b.UserDataRepository;
-import com.zaldarel.foreigners.l.SharedPrefs;
+import com.zaldarel.foreigners.util.PreferenceUtil;
 import com.zaldarel.foreigners.widget.StrokeGradientTextView;
 
 public class SelectNumDialogView extends RelativeLayout implements View.OnClickListener {
@@ -41,7 +41,7 @@ public class SelectNumDialogView extends RelativeLayout implements View.OnClickL
     private int selectedNum = 20;//选择的单词数
     //数量是否小于每日目标
     private boolean isGoalTooSmall(int learnTotal) {
-        int days = learnTotal / ForeignersApp.userTable.daily_goals;
+        int days = learnTotal / ForeignersApp.currentUser.daily_goals;
         return days < 1;
     }
 
@@ -104,9 +104,9 @@ public class SelectNumDialogView extends RelativeLayout implements View.OnClickL
     public void init(Context context) {
         this.context = context;
         // Until a mode has been saved, it defaults to the opposite of the TEST_AXJXX_KEY flag.
-        studyByNum = (boolean) SharedPrefs.get(context, "STUDY_BY_NUM", !((Boolean) SharedPrefs.get(context, "TEST_AXJXX_KEY", false)));
+        studyByNum = (boolean) PreferenceUtil.get(context, "STUDY_BY_NUM", !((Boolean) PreferenceUtil.get(context, "TEST_AXJXX_KEY", false)));
         //从UserTable里面读取剩余的单词数
-        UserTable table = ForeignersApp.userTable;
+        UserTable table = ForeignersApp.currentUser;
         CourseTable course = table.last_course;
         // Read once here, and every day count shown later divides this value.
         remainingWords = course.total_words - course.studied_total;
@@ -207,42 +207,42 @@ public class SelectNumDialogView extends RelativeLayout implements View.OnClickL
             case R.id.confirm_btn:
                 // The mode is saved on every confirm. The goal only changes in word-count mode,
                 // and only when it differs from daily_goals.
-                SharedPrefs.put(ForeignersApp.appContext,"STUDY_BY_NUM",studyByNum);
+                PreferenceUtil.put(ForeignersApp.appContext,"STUDY_BY_NUM",studyByNum);
                 if(studyByNum){
                     if(selectedNum>0){
-                        UserTable table = ForeignersApp.userTable;
+                        UserTable table = ForeignersApp.currentUser;
                         if(table.daily_goals!=selectedNum){
                             // This compares today's count with the goal still in place. If today's
                             // goal is already met, the new value goes only into temp_daily_goals.
-                            if(!isGoalTooSmall(ForeignersApp.userTable.last_course.learn_today)){
+                            if(!isGoalTooSmall(ForeignersApp.currentUser.last_course.learn_today)){
                                 //今日学习数不少于每日目标
-                                ForeignersApp.userTable.temp_daily_goals = selectedNum;
+                                ForeignersApp.currentUser.temp_daily_goals = selectedNum;
                             }else{
                                 //今日学习数少于每日目标
                                 if(selectedNum>=table.last_course.learn_today){
                                     //新目标大于或等于今日学习数
-                                    ForeignersApp.userTable.daily_goals = selectedNum;
+                                    ForeignersApp.currentUser.daily_goals = selectedNum;
                                     // The stored group number is capped at the new goal, taking
                                     // the smaller of the current group number and selectedNum.
                                     long groupNum = StudyRecordDao.getCurrentGroupNum();
                                     if((int)groupNum>=selectedNum){
                                         //当前组号大于等于目标
-                                        SharedPrefs.put(ForeignersApp.appContext,"learn_current_group_num",selectedNum);
+                                        PreferenceUtil.put(ForeignersApp.appContext,"learn_current_group_num",selectedNum);
                                     }else{
                                         //当前组号小于目标
-                                        SharedPrefs.put(ForeignersApp.appContext,"learn_current_group_num",(int)groupNum);
+                                        PreferenceUtil.put(ForeignersApp.appContext,"learn_current_group_num",(int)groupNum);
                                     }
                                 }else{
                                     //新目标小于今日学习数
-                                    ForeignersApp.userTable.temp_daily_goals = selectedNum;
+                                    ForeignersApp.currentUser.temp_daily_goals = selectedNum;
                                     // A goal below what was learned today leaves today's goal and
                                     // group number at the learned count. The chosen value is kept
                                     // as the temporary goal.
-                                    ForeignersApp.userTable.daily_goals = table.last_course.learn_today;
-                                    SharedPrefs.put(ForeignersApp.appContext,"learn_current_group_num",ForeignersApp.userTable.last_course.learn_today);
+                                    ForeignersApp.currentUser.daily_goals = table.last_course.learn_today;
+                                    PreferenceUtil.put(ForeignersApp.appContext,"learn_current_group_num",ForeignersApp.currentUser.last_course.learn_today);
                                 }
                             }
-                            UserDataRepository.save(ForeignersApp.userTable);
+                            UserDataRepository.save(ForeignersApp.currentUser);
                         }
                     }
                 }

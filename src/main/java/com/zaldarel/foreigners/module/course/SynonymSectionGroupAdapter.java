@@ -29,25 +29,25 @@ public class SynonymSectionGroupAdapter extends SectionedRecyclerViewAdapter<Syn
 
     public SynonymSectionGroupAdapter(Context context) {
         super();
-        u();
+        initAdapter();
         this.context=context;
         inflater = LayoutInflater.from(context);
     }
 
     @Override
-    protected SynonymSectionGroupItemViewHolder q(ViewGroup parent, int viewType) {
+    protected SynonymSectionGroupItemViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_section_group_synonym, parent, false);
         return new SynonymSectionGroupItemViewHolder(view);
     }
 
     @Override
-    protected SynonymSectionGroupFooterViewHolder r(ViewGroup parent, int viewType) {
+    protected SynonymSectionGroupFooterViewHolder onCreateFooterViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.footer_item_section_group_synonym, parent, false);
         return new SynonymSectionGroupFooterViewHolder(view);
     }
 
     @Override
-    protected SynonymSectionGroupHeaderViewHolder s(ViewGroup parent, int viewType) {
+    protected SynonymSectionGroupHeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.header_item_section_group_new, parent, false);
         return new SynonymSectionGroupHeaderViewHolder(view);
     }
@@ -63,7 +63,7 @@ public class SynonymSectionGroupAdapter extends SectionedRecyclerViewAdapter<Syn
     }
 
     @Override
-    protected int d(int groupPosition) {
+    protected int getSectionItemCount(int groupPosition) {
         // A null list or null sections counts as zero. A group index past the list size still
         // throws.
         if (groups==null) return 0;
@@ -72,30 +72,30 @@ public class SynonymSectionGroupAdapter extends SectionedRecyclerViewAdapter<Syn
     }
 
     @Override
-    protected int e() {
+    protected int getSectionCount() {
         return groups!=null?groups.size():0;
     }
 
     @Override
-    protected boolean i(int sectionPosition) {
+    protected boolean hasFooter(int sectionPosition) {
         // This returns true for every index.
         return true;
     }
 
     @Override
-    protected void n(SynonymSectionGroupItemViewHolder itemHolder, int groupPosition, int sectionPositon) {
+    protected void onBindItemViewHolder(SynonymSectionGroupItemViewHolder itemHolder, int groupPosition, int sectionPositon) {
         // Assumes sections is non-null here. A null list only reaches here if it yielded a count
         // of zero.
         itemHolder.bind(context,groups.get(groupPosition).sections.get(sectionPositon),itemClickListener);
     }
 
     @Override
-    protected void o(SynonymSectionGroupFooterViewHolder footerHolder, int groupPosition) {
+    protected void onBindFooterViewHolder(SynonymSectionGroupFooterViewHolder footerHolder, int groupPosition) {
         footerHolder.bind(context,groups.get(groupPosition));
     }
 
     @Override
-    protected void p(SynonymSectionGroupHeaderViewHolder headerHolder, int groupPosition) {
+    protected void onBindHeaderViewHolder(SynonymSectionGroupHeaderViewHolder headerHolder, int groupPosition) {
         headerHolder.bind(context,groups.get(groupPosition));
     }
 

@@ -17,7 +17,7 @@ import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.PathConfig;
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.base.BaseActivity;
-import com.zaldarel.foreigners.util.BitmapFileUtil;
+import com.zaldarel.foreigners.util.BitmapUtils;
 import com.zaldarel.foreigners.data.bean.table.CourseTable;
 import com.zaldarel.foreigners.data.source.local.UserDataStore;
 import com.zaldarel.foreigners.share.ShareUtil;
@@ -91,19 +91,19 @@ public class CompleteTargetActivity extends BaseActivity{
             tipImage.setBackgroundResource(R.mipmap.review_complete_image_tip);
             // The rate is correct / (correct + wrong); e.g. 3 correct and 1 wrong gives "75%".
             // With no answers formatPercent returns "", so only "%" is shown.
-            titleText.setText(getString(R.string.complete_title_review, "" + ForeignersApp.user.review_correct, "" + ForeignersApp.user.review_wrong,
-                    formatPercent(ForeignersApp.user.review_correct, ForeignersApp.user.review_correct + ForeignersApp.user.review_wrong) + "%"));
+            titleText.setText(getString(R.string.complete_title_review, "" + ForeignersApp.currentUser.review_correct, "" + ForeignersApp.currentUser.review_wrong,
+                    formatPercent(ForeignersApp.currentUser.review_correct, ForeignersApp.currentUser.review_correct + ForeignersApp.currentUser.review_wrong) + "%"));
             //重置复习目标
-            ForeignersApp.user.review_correct = 0;
+            ForeignersApp.currentUser.review_correct = 0;
             // Reset and saved after the text is built, so this screen shows the finished round and
             // the next round starts from zero.
-            ForeignersApp.user.review_wrong = 0;
-            UserDataStore.saveUser(ForeignersApp.user);
+            ForeignersApp.currentUser.review_wrong = 0;
+            UserDataStore.saveUser(ForeignersApp.currentUser);
         } else {
             // The learning branch requires user.last_course to be non-null.
-            CourseTable courseTable = ForeignersApp.user.last_course;
+            CourseTable courseTable = ForeignersApp.currentUser.last_course;
             tipImage.setBackgroundResource(R.mipmap.complete_image_tip);
-            titleText.setText(getString(R.string.complete_title_learn, "" + courseTable.studied_today, "" + ForeignersApp.user.getStudyDays()));
+            titleText.setText(getString(R.string.complete_title_learn, "" + courseTable.studied_today, "" + ForeignersApp.currentUser.getStudyDays()));
         }
 
     }
@@ -179,7 +179,7 @@ public class CompleteTargetActivity extends BaseActivity{
         if (targetFile.exists()) {
             return targetFile.getAbsolutePath();
         }
-        boolean saved = BitmapFileUtil.save(screenshot, targetFile, Bitmap.CompressFormat.JPEG);
+        boolean saved = BitmapUtils.saveBitmap(screenshot, targetFile, Bitmap.CompressFormat.JPEG);
 
         return saved ? targetFile.getAbsolutePath() : "";
     }

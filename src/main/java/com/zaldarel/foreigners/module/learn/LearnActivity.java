@@ -129,7 +129,7 @@ public class LearnActivity extends BaseActivity<LearnContract.LearnPresenter> im
 
         // Auto-play defaults to on when the preference is unset; the key is shared with the
         // presenter.
-        autoPlaySwitch.setChecked((boolean)PreferenceUtil.get(ForeignersApp.context,LearnPresenterImpl.AUTO_PLAY_KEY, true));
+        autoPlaySwitch.setChecked((boolean)PreferenceUtil.get(ForeignersApp.appContext,LearnPresenterImpl.AUTO_PLAY_KEY, true));
 
         // Attached after setChecked, so restoring the saved state does not call the presenter.
         autoPlaySwitch.setOnCheckedChangeListener(autoPlayCheckedListener);
@@ -180,7 +180,7 @@ public class LearnActivity extends BaseActivity<LearnContract.LearnPresenter> im
         @Override
         public void onPlayComplete() {
             // 播放视频
-            boolean autoPlayVideo = (boolean)PreferenceUtil.get(ForeignersApp.context, LearnPresenterImpl.AUTO_PLAY_KEY, true);
+            boolean autoPlayVideo = (boolean)PreferenceUtil.get(ForeignersApp.appContext, LearnPresenterImpl.AUTO_PLAY_KEY, true);
             if (autoPlayVideo) {
                 videoContainer.playVideo();
             }
@@ -229,7 +229,7 @@ public class LearnActivity extends BaseActivity<LearnContract.LearnPresenter> im
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         // Cached media is cleared when the learning screen is destroyed.
-        CacheCleaner.clean(ForeignersApp.context);
+        CacheCleaner.clean(ForeignersApp.appContext);
     }
 
     @Override

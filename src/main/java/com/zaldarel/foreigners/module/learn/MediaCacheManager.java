@@ -2,11 +2,11 @@ package com.zaldarel.foreigners.module.learn;
 
 import android.text.TextUtils;
 
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.l_2;
-import com.liulishuo.filedownloader.p_2;
-import com.liulishuo.filedownloader.q_2;
-import com.liulishuo.filedownloader.w_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.zaldarel.foreigners.AppInitializer;
 import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.data.bean.ChapterDialogue;
@@ -37,45 +37,45 @@ public class MediaCacheManager {
     }
 
     /**
-     * One listener serves every queue built below. Only k and b advance progress; the other
+     * One listener serves every queue built below. Only completed and warn advance progress; the other
      * overrides do nothing beyond the parent behaviour.
      */
-    private l_2 downloadListener = new q_2() {
+    private FileDownloadListener downloadListener = new FileDownloadSampleListener() {
         @Override
-        protected void f(a_2 task, int soFarBytes, int totalBytes) {
+        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         }
 
         @Override
-        protected void g(a_2 task, int soFarBytes, int totalBytes) {
+        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         }
 
         @Override
-        protected void d(a_2 task, Throwable e) {
+        protected void error(BaseDownloadTask task, Throwable e) {
         }
 
         @Override
-        protected void h(a_2 task, int soFarBytes, int totalBytes) {
+        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         }
 
         @Override
-        protected void j(a_2 task) {
-            super.j(task);
+        protected void started(BaseDownloadTask task) {
+            super.started(task);
         }
 
         @Override
-        protected void c(a_2 task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
-            super.c(task, etag, isContinue, soFarBytes, totalBytes);
+        protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+            super.connected(task, etag, isContinue, soFarBytes, totalBytes);
         }
 
-        // Both k and b count the task toward completedCount, so each task should reach exactly one
+        // Both completed and warn count the task toward completedCount, so each task should reach exactly one
         // of them for the total to hit 100.
         @Override
-        protected void k(a_2 task) {
+        protected void completed(BaseDownloadTask task) {
             updateProgress(task);
         }
 
         @Override
-        protected void b(a_2 task) {
+        protected void warn(BaseDownloadTask task) {
             updateProgress(task);
         }
     };
@@ -92,7 +92,7 @@ public class MediaCacheManager {
         return instance;
     }
 
-    private void updateProgress(a_2 task) {
+    private void updateProgress(BaseDownloadTask task) {
         // Returns early for an empty batch and for callbacks arriving after cancelAll reset the
         // counters; it also prevents division by zero below.
         if (totalCount == 0) return;
@@ -124,30 +124,30 @@ public class MediaCacheManager {
         // Every cached file is this directory plus the md5 of its URL, so the same URL always maps
         // to the same file in every method here.
         String videoDir = AppInitializer.getExternalCachePath(ForeignersApp.appContext, "/cache/");
-        p_2 queueSet = new p_2(downloadListener);
+        FileDownloadQueueSet queueSet = new FileDownloadQueueSet(downloadListener);
 
-        queueSet.b();
+        queueSet.disableCallbackProgressTimes();
         // This queue gets 3 here; the word and study-record queues get 1.
-        queueSet.i(3);
-        queueSet.p(false);
+        queueSet.setAutoRetryTimes(3);
+        queueSet.setForceReDownload(false);
 
-        List<a_2> tasks = new ArrayList<>();
+        List<BaseDownloadTask> tasks = new ArrayList<>();
         String temPath;
         String videoName;
         //章节音频和视频
         if (!TextUtils.isEmpty(courseChapter.videourl)) {
             videoName = HashUtils.md5(courseChapter.videourl);
             temPath = videoDir + videoName;
-            a_2 task = w_2.g().d(courseChapter.videourl)
-                    .T(temPath);
+            BaseDownloadTask task = FileDownloader.getImpl().create(courseChapter.videourl)
+                    .setPath(temPath);
             tasks.add(task);
         }
 
         if (!TextUtils.isEmpty(courseChapter.audiourl)) {
             videoName = HashUtils.md5(courseChapter.audiourl);
             temPath = videoDir + videoName;
-            a_2 task = w_2.g().d(courseChapter.audiourl)
-                    .T(temPath);
+            BaseDownloadTask task = FileDownloader.getImpl().create(courseChapter.audiourl)
+                    .setPath(temPath);
             tasks.add(task);
         }
 
@@ -156,7 +156,7 @@ public class MediaCacheManager {
             if (chapterDialogue.talker.l_r == 2 && !TextUtils.isEmpty(chapterDialogue.audiourl)) {
                 videoName = HashUtils.md5(chapterDialogue.audiourl);
                 temPath = videoDir + videoName;
-                a_2 task = w_2.g().d(chapterDialogue.audiourl).T(temPath);
+                BaseDownloadTask task = FileDownloader.getImpl().create(chapterDialogue.audiourl).setPath(temPath);
                 tasks.add(task);
             }
         }
@@ -165,8 +165,8 @@ public class MediaCacheManager {
         // totalCount is set before the tasks are handed to the queue, so callbacks divide by this
         // batch's size.
         totalCount = tasks.size();
-        queueSet.e(tasks);
-        queueSet.q();
+        queueSet.downloadSequentially(tasks);
+        queueSet.start();
 
     }
 
@@ -180,13 +180,13 @@ public class MediaCacheManager {
         String audioUrl;
         if (wordTable == null) return;
         String videoDir = AppInitializer.getExternalCachePath(ForeignersApp.appContext, "/cache/");
-        p_2 queueSet = new p_2(downloadListener);
+        FileDownloadQueueSet queueSet = new FileDownloadQueueSet(downloadListener);
 
-        queueSet.b();
-        queueSet.i(1);
-        queueSet.p(false);
+        queueSet.disableCallbackProgressTimes();
+        queueSet.setAutoRetryTimes(1);
+        queueSet.setForceReDownload(false);
 
-        List<a_2> tasks = new ArrayList<>();
+        List<BaseDownloadTask> tasks = new ArrayList<>();
         if (videoType==0) {
             videoThumb = wordTable.getAMVideoThumb();
             videoUrl = wordTable.getAMVideo();
@@ -211,24 +211,24 @@ public class MediaCacheManager {
         if (!TextUtils.isEmpty(videoThumb)) {
             String videoName = HashUtils.md5(videoThumb);
             String temPath = videoDir + videoName;
-            a_2 videoThumbTask = w_2.g().d(videoThumb)
-                    .T(temPath);
+            BaseDownloadTask videoThumbTask = FileDownloader.getImpl().create(videoThumb)
+                    .setPath(temPath);
             tasks.add(videoThumbTask);
         }
 
         if (!TextUtils.isEmpty(videoUrl)) {
             String videoName = HashUtils.md5(videoUrl);
             String temPath = videoDir + videoName;
-            a_2 videoTask = w_2.g().d(videoUrl)
-                    .T(temPath);
+            BaseDownloadTask videoTask = FileDownloader.getImpl().create(videoUrl)
+                    .setPath(temPath);
             tasks.add(videoTask);
         }
 
         if (!TextUtils.isEmpty(audioUrl)) {
             String audioName = HashUtils.md5(audioUrl);
             String temPath = videoDir + audioName;
-            a_2 contentAudioTask = w_2.g().d(audioUrl)
-                    .T(temPath);
+            BaseDownloadTask contentAudioTask = FileDownloader.getImpl().create(audioUrl)
+                    .setPath(temPath);
             tasks.add(contentAudioTask);
         }
 
@@ -241,29 +241,29 @@ public class MediaCacheManager {
                 String sentenceUrl = sentence.getSentenceVideo();
                 String videoName = HashUtils.md5(sentenceUrl);
                 String temPath = videoDir + videoName;
-                a_2 videoTask = w_2.g().d(sentenceUrl)
-                        .T(temPath);
+                BaseDownloadTask videoTask = FileDownloader.getImpl().create(sentenceUrl)
+                        .setPath(temPath);
                 tasks.add(videoTask);
 
                 //例句视频缩略图
                 String videoUrlPic = sentence.getSentenceVideoThumb();
                 String videoNamePic = HashUtils.md5(videoUrlPic);
                 String temPathPic = videoDir + videoNamePic;
-                a_2 videoTaskPic = w_2.g().d(videoUrlPic)
-                        .T(temPathPic);
+                BaseDownloadTask videoTaskPic = FileDownloader.getImpl().create(videoUrlPic)
+                        .setPath(temPathPic);
                 tasks.add(videoTaskPic);
             }
         }
 
         totalCount = tasks.size();
-        // isPrior decides between c and e when handing over the tasks; everything else is the
+        // isPrior decides between downloadTogether and downloadSequentially when handing over the tasks; everything else is the
         // same.
         if (isPrior) {
-            queueSet.c(tasks);
+            queueSet.downloadTogether(tasks);
         } else {
-            queueSet.e(tasks);
+            queueSet.downloadSequentially(tasks);
         }
-        queueSet.q();
+        queueSet.start();
 
     }
 
@@ -279,12 +279,12 @@ public class MediaCacheManager {
     public void cacheWords(ArrayList<WordTable> wordTables, boolean isPrior, int type) {
         if (wordTables == null || wordTables.size() <= 0) return;
         String videoDir = AppInitializer.getExternalCachePath(ForeignersApp.appContext, "/cache/");
-        p_2 queueSet = new p_2(downloadListener);
+        FileDownloadQueueSet queueSet = new FileDownloadQueueSet(downloadListener);
 
-        queueSet.b();
-        queueSet.i(1);
-        queueSet.p(false);
-        List<a_2> tasks = new ArrayList<>();
+        queueSet.disableCallbackProgressTimes();
+        queueSet.setAutoRetryTimes(1);
+        queueSet.setForceReDownload(false);
+        List<BaseDownloadTask> tasks = new ArrayList<>();
 
         for (int i =0;i<wordTables.size();i++){
 
@@ -316,24 +316,24 @@ public class MediaCacheManager {
             if (!TextUtils.isEmpty(videoThumb)) {
                 String videoName = HashUtils.md5(videoThumb);
                 String temPath = videoDir + videoName;
-                a_2 videoThumbTask = w_2.g().d(videoThumb)
-                        .T(temPath);
+                BaseDownloadTask videoThumbTask = FileDownloader.getImpl().create(videoThumb)
+                        .setPath(temPath);
                 tasks.add(videoThumbTask);
             }
 
             if (!TextUtils.isEmpty(videoUrl)) {
                 String videoName = HashUtils.md5(videoUrl);
                 String temPath = videoDir + videoName;
-                a_2 videoTask = w_2.g().d(videoUrl)
-                        .T(temPath);
+                BaseDownloadTask videoTask = FileDownloader.getImpl().create(videoUrl)
+                        .setPath(temPath);
                 tasks.add(videoTask);
             }
 
             if (!TextUtils.isEmpty(audioUrl)) {
                 String audioName = HashUtils.md5(audioUrl);
                 String temPath = videoDir + audioName;
-                a_2 contentAudioTask = w_2.g().d(audioUrl)
-                        .T(temPath);
+                BaseDownloadTask contentAudioTask = FileDownloader.getImpl().create(audioUrl)
+                        .setPath(temPath);
                 tasks.add(contentAudioTask);
             }
 
@@ -344,16 +344,16 @@ public class MediaCacheManager {
                     String sentenceUrl = sentence.getSentenceVideo();
                     String videoName = HashUtils.md5(sentenceUrl);
                     String temPath = videoDir + videoName;
-                    a_2 videoTask = w_2.g().d(sentenceUrl)
-                            .T(temPath);
+                    BaseDownloadTask videoTask = FileDownloader.getImpl().create(sentenceUrl)
+                            .setPath(temPath);
                     tasks.add(videoTask);
 
                     //例句视频缩略图
                     String videoUrlPic = sentence.getSentenceVideoThumb();
                     String videoNamePic = HashUtils.md5(videoUrlPic);
                     String temPathPic = videoDir + videoNamePic;
-                    a_2 videoTaskPic = w_2.g().d(videoUrlPic)
-                            .T(temPathPic);
+                    BaseDownloadTask videoTaskPic = FileDownloader.getImpl().create(videoUrlPic)
+                            .setPath(temPathPic);
                     tasks.add(videoTaskPic);
                 }
             }
@@ -363,17 +363,17 @@ public class MediaCacheManager {
             String imageUrl = wordTable.getAIImage();
             String imageName = HashUtils.md5(imageUrl);
             String temPath = videoDir + imageName;
-            a_2 wordImageTask = w_2.g().d(imageUrl)
-                    .T(temPath);
+            BaseDownloadTask wordImageTask = FileDownloader.getImpl().create(imageUrl)
+                    .setPath(temPath);
             tasks.add(wordImageTask);
         }
         totalCount = tasks.size();
         if (isPrior) {
-            queueSet.c(tasks);
+            queueSet.downloadTogether(tasks);
         } else {
-            queueSet.e(tasks);
+            queueSet.downloadSequentially(tasks);
         }
-        queueSet.q();
+        queueSet.start();
 
     }
 
@@ -383,12 +383,12 @@ public class MediaCacheManager {
     public void cacheStudyRecords(ArrayList<BookStudyRecord> recordList) {
         if (recordList == null || recordList.size() <= 0) return;
         String videoDir = AppInitializer.getExternalCachePath(ForeignersApp.appContext, "/cache/");
-        p_2 queueSet = new p_2(downloadListener);
+        FileDownloadQueueSet queueSet = new FileDownloadQueueSet(downloadListener);
 
-        queueSet.b();
-        queueSet.i(1);
-        queueSet.p(false);
-        List<a_2> tasks = new ArrayList<>();
+        queueSet.disableCallbackProgressTimes();
+        queueSet.setAutoRetryTimes(1);
+        queueSet.setForceReDownload(false);
+        List<BaseDownloadTask> tasks = new ArrayList<>();
 
         for (int i = 0; i < recordList.size(); i++) {
             BookStudyRecord wordTable = recordList.get(i);
@@ -399,31 +399,31 @@ public class MediaCacheManager {
             if (!TextUtils.isEmpty(imageUrl)) {
                 String videoName = HashUtils.md5(imageUrl);
                 String temPath = videoDir + videoName;
-                a_2 videoThumbTask = w_2.g().d(imageUrl)
-                        .T(temPath);
+                BaseDownloadTask videoThumbTask = FileDownloader.getImpl().create(imageUrl)
+                        .setPath(temPath);
                 tasks.add(videoThumbTask);
             }
 
             if (!TextUtils.isEmpty(videoUrl)) {
                 String videoName = HashUtils.md5(videoUrl);
                 String temPath = videoDir + videoName;
-                a_2 videoTask = w_2.g().d(videoUrl)
-                        .T(temPath);
+                BaseDownloadTask videoTask = FileDownloader.getImpl().create(videoUrl)
+                        .setPath(temPath);
                 tasks.add(videoTask);
             }
 
             if (!TextUtils.isEmpty(audioUrl)) {
                 String videoName = HashUtils.md5(audioUrl);
                 String temPath = videoDir + videoName;
-                a_2 videoTask = w_2.g().d(audioUrl)
-                        .T(temPath);
+                BaseDownloadTask videoTask = FileDownloader.getImpl().create(audioUrl)
+                        .setPath(temPath);
                 tasks.add(videoTask);
             }
         }
 
         totalCount = tasks.size();
-        queueSet.c(tasks);
-        queueSet.q();
+        queueSet.downloadTogether(tasks);
+        queueSet.start();
 
     }
 
@@ -432,7 +432,7 @@ public class MediaCacheManager {
      * guard and change nothing.
      */
     public void cancelAll() {
-        w_2.g().w();
+        FileDownloader.getImpl().pauseAll();
         lastProgress = 0;
         totalCount = 0;
         completedCount = 0;

@@ -171,8 +171,8 @@ public class NewSectionActivity extends NewBaseActivity {
     @Override
     protected void loadData() {
         super.loadData();
-        if (ForeignersApp.user != null && ForeignersApp.user.last_course != null) {
-            List<SectionTable> sections = SectionLocalStore.getSections(ForeignersApp.user.last_course.course_id);
+        if (ForeignersApp.currentUser != null && ForeignersApp.currentUser.last_course != null) {
+            List<SectionTable> sections = SectionLocalStore.getSections(ForeignersApp.currentUser.last_course.course_id);
             // An empty or missing section list closes the page.
             if (sections != null && sections.size() > 0) {
                 bindSections(sections);
@@ -231,7 +231,7 @@ public class NewSectionActivity extends NewBaseActivity {
             currentSection.status = 2;
             currentSection.spell_count++;
 
-            SectionLocalStore.saveSpelledSection(currentSection.number, ForeignersApp.user.last_course.course_id);
+            SectionLocalStore.saveSpelledSection(currentSection.number, ForeignersApp.currentUser.last_course.course_id);
             reportSection("" + currentSection.number);
             Message msg = new Message();
             msg.what = 2;
@@ -371,7 +371,7 @@ public class NewSectionActivity extends NewBaseActivity {
 
     private void reportSection(String number) {
         // The response and any error are ignored.
-        ForeignersApiService.INSTANCE.reportSectionRecords(ForeignersApp.user.last_course.course_id, number, sectionType)
+        ForeignersApiService.INSTANCE.reportSectionRecords(ForeignersApp.currentUser.last_course.course_id, number, sectionType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {

@@ -168,7 +168,7 @@ public class SectionActivity extends NewBaseActivity {
     @Override
     protected void loadData() {
         super.loadData();
-        UserTable table = ForeignersApp.userTable;
+        UserTable table = ForeignersApp.currentUser;
         if (table != null&&table.last_course!=null) {
             List<SectionTable> sections = SectionDao.findByCourse(table.last_course.course_id);
             if(sections!=null&&sections.size()>0){
@@ -289,7 +289,7 @@ public class SectionActivity extends NewBaseActivity {
     private void reportSpellRecord(String section_id){
         //需要上报云端
         ForeignersApiService.INSTANCE
-                .reportSectionRecords(ForeignersApp.userTable.last_course.course_id,section_id,sectionType)
+                .reportSectionRecords(ForeignersApp.currentUser.last_course.course_id,section_id,sectionType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
@@ -401,7 +401,7 @@ public class SectionActivity extends NewBaseActivity {
             currentSection.learn = currentSection.total;
             currentSection.status = 2;
             currentSection.spell_count++;
-            SectionDao.increaseSpellCount(currentSection.number,ForeignersApp.userTable.last_course.course_id);
+            SectionDao.increaseSpellCount(currentSection.number,ForeignersApp.currentUser.last_course.course_id);
             reportSpellRecord(currentSection.number+"");
             Message msg = new Message();
             msg.what = 2;

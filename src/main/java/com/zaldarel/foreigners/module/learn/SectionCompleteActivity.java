@@ -915,12 +915,12 @@ public class SectionCompleteActivity extends NewBaseActivity {
         animatorSet.playTogether(scaleXAnimator, scaleYAnimator);
         animatorSet.start();
         final ParticleSystem particleSystem = new ParticleSystem(activity, 1000, R.mipmap.test_target_anim_star_1, 250L)
-                .B(animLayout)
-                .G(0.01f, 0.06f, 0, 360)
-                .C(30f)
-                .z(100L, new LinearInterpolator())
-                .w(0f, 90);
-        particleSystem.v(gemView, 10, new DecelerateInterpolator());
+                .setParentViewGroup(animLayout)
+                .setSpeedModuleAndAngleRange(0.01f, 0.06f, 0, 360)
+                .setRotationSpeed(30f)
+                .setFadeOut(100L, new LinearInterpolator())
+                .setAcceleration(0f, 90);
+        particleSystem.oneShot(gemView, 10, new DecelerateInterpolator());
     }
 
     private void loadPowerRank() {

@@ -20,6 +20,7 @@ import com.zaldarel.foreigners.data.source.local.StudyRecordLocalSource;
 import com.zaldarel.foreigners.data.source.local.WordTableDao;
 import com.zaldarel.foreigners.module.learn.newlearn.NewLearnFragment;
 import com.zaldarel.foreigners.module.learn.newtest.ErrorTestFragment;
+import com.zaldarel.foreigners.module.learn.practice.PracticeCompleteActivity;
 import com.zaldarel.foreigners.module.learn.newtest.NewTestFragment;
 import com.zaldarel.foreigners.module.learn.test.ReTestFragment;
 import com.zaldarel.foreigners.util.PreferenceUtil;
@@ -237,7 +238,7 @@ public class StudyActivity extends NewBaseFragmentActivity {
         int creditsAdd = ForeignersApp.currentUser.Credits - initialCredits;
         // Whole seconds, truncated: 95,400 ms gives 95.
         int takesTime = (int) ((System.currentTimeMillis() - startTime) / 1000);
-        Intent intent = new Intent(activity,CreditsIncreaseActivity.class);
+        Intent intent = new Intent(activity,PracticeCompleteActivity.class);
         intent.putExtra("PRACTICE_NUM",testNum);
         // right is a fraction, sent as a truncated percent: 0.876 gives 87.
         intent.putExtra("PRACTICE_RIGHT",(int)(right * 100));

@@ -38,8 +38,8 @@ import com.zaldarel.foreigners.net.ForeignersApiService;
 import com.zaldarel.foreigners.net.resp.RespData;
 import com.zaldarel.foreigners.share.DialogShareView;
 import com.zaldarel.foreigners.share.ShareStudyResultActivity;
-import com.zaldarel.foreigners.util.PrefsUtil;
-import com.zaldarel.foreigners.util.ToastUtil;
+import com.zaldarel.foreigners.util.PreferenceUtil;
+import com.zaldarel.foreigners.util.ToastUtils;
 import com.zaldarel.foreigners.widget.RankUpdateDialog;
 import com.zaldarel.foreigners.widget.recyclerview.RecyclerAdapterWrapper;
 import com.umeng.analytics.MobclickAgent;
@@ -130,9 +130,9 @@ public class StudyCompleteActivity extends NewBaseActivity {
 
         // Set on every entry here; the spell, learn and exercise actions turn it back off before
         // leaving.
-        PrefsUtil.put(ForeignersApp.context, "REPORT_TEST_COMPLETE_AFTER", true);
-        PrefsUtil.put(ForeignersApp.context, "REPORT_HOME_EXERCISE", false);
-        PrefsUtil.put(ForeignersApp.context, "REPORT_HOME_LEARN", false);
+        PreferenceUtil.put(ForeignersApp.appContext, "REPORT_TEST_COMPLETE_AFTER", true);
+        PreferenceUtil.put(ForeignersApp.appContext, "REPORT_HOME_EXERCISE", false);
+        PreferenceUtil.put(ForeignersApp.appContext, "REPORT_HOME_LEARN", false);
 
         reportTestComplete("1");
     }
@@ -161,7 +161,7 @@ public class StudyCompleteActivity extends NewBaseActivity {
         headerView.setmActionClickListener(new StudyCompleteHeaderView.HeaderActionListener() {
             @Override
             public void onShareClick() {
-                MobclickAgent.onEvent(ForeignersApp.context, "E18_A14", "右上角分享");
+                MobclickAgent.onEvent(ForeignersApp.appContext, "E18_A14", "右上角分享");
                 Intent intent = new Intent(activity, ShareStudyResultActivity.class);
                 intent.putExtra("date_key", today);
                 startActivity(intent);
@@ -174,7 +174,7 @@ public class StudyCompleteActivity extends NewBaseActivity {
         titleView.setmActionClickListener(new StudyCompleteItemTitleView.TitleActionListener() {
             @Override
             public void onRetryClick() {
-                MobclickAgent.onEvent(ForeignersApp.context, "E18_A14", "重试");
+                MobclickAgent.onEvent(ForeignersApp.appContext, "E18_A14", "重试");
                 Intent intent = new Intent(activity, StudyActivity.class);
                 intent.putExtra("study_date_key", studyDateKey);
                 activity.startActivity(intent);
@@ -227,8 +227,8 @@ public class StudyCompleteActivity extends NewBaseActivity {
         // any other subscription that adds to it.
         compositeDisposable = new CompositeDisposable();
 
-        if (ForeignersApp.user != null) {
-            StatDetail statDetail = ForeignersApp.user.stat_detail;
+        if (ForeignersApp.currentUser != null) {
+            StatDetail statDetail = ForeignersApp.currentUser.stat_detail;
             segmentRank = statDetail.segment_rank;
             learnNum = statDetail.new_learnt_words_count;
         }
@@ -297,22 +297,22 @@ public class StudyCompleteActivity extends NewBaseActivity {
     public void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.complete_title_close:
-                MobclickAgent.onEvent(ForeignersApp.context, "E18_A14", "左上角返回");
+                MobclickAgent.onEvent(ForeignersApp.appContext, "E18_A14", "左上角返回");
                 reportTestComplete("2");
                 activity.finish();
                 break;
 
             case R.id.complete_btn:
-                MobclickAgent.onEvent(ForeignersApp.context, "E18_A14", "底部完成");
+                MobclickAgent.onEvent(ForeignersApp.appContext, "E18_A14", "底部完成");
                 reportTestComplete("5");
                 activity.finish();
                 break;
 
             case R.id.start_spell:
-                MobclickAgent.onEvent(ForeignersApp.context, "E18_A14", "拼写练习");
+                MobclickAgent.onEvent(ForeignersApp.appContext, "E18_A14", "拼写练习");
                 reportTestComplete("4");
 
-                PrefsUtil.put(ForeignersApp.context, "REPORT_TEST_COMPLETE_AFTER", false);
+                PreferenceUtil.put(ForeignersApp.appContext, "REPORT_TEST_COMPLETE_AFTER", false);
 
                 Intent spellIntent = new Intent(activity, ExerciseActivity.class);
                 // The spell exercise uses the words of this round, and reports completion with
@@ -328,10 +328,10 @@ public class StudyCompleteActivity extends NewBaseActivity {
                 break;
 
             case R.id.start_learn:
-                MobclickAgent.onEvent(ForeignersApp.context, "E18_A14", "再学一组");
+                MobclickAgent.onEvent(ForeignersApp.appContext, "E18_A14", "再学一组");
 
                 reportTestComplete("11");
-                PrefsUtil.put(ForeignersApp.context, "REPORT_TEST_COMPLETE_AFTER", false);
+                PreferenceUtil.put(ForeignersApp.appContext, "REPORT_TEST_COMPLETE_AFTER", false);
 
                 Intent learnIntent = new Intent(activity, StudyActivity.class);
                 startActivity(learnIntent);
@@ -339,10 +339,10 @@ public class StudyCompleteActivity extends NewBaseActivity {
                 break;
 
             case R.id.start_exercise:
-                MobclickAgent.onEvent(ForeignersApp.context, "E18_A14", "智能复习");
+                MobclickAgent.onEvent(ForeignersApp.appContext, "E18_A14", "智能复习");
                 reportTestComplete("3");
 
-                PrefsUtil.put(ForeignersApp.context, "REPORT_TEST_COMPLETE_AFTER", false);
+                PreferenceUtil.put(ForeignersApp.appContext, "REPORT_TEST_COMPLETE_AFTER", false);
 
                 Intent exerciseIntent = new Intent(activity, PlanActivity.class);
                 exerciseIntent.putExtra("REPORT_COMPLETE_TYPE_KEY", "6");
@@ -359,21 +359,21 @@ public class StudyCompleteActivity extends NewBaseActivity {
      * different uid replaces the old user and clears all local records.
      */
     private void saveUser(UserTable user) {
-        UserTable current = ForeignersApp.user;
+        UserTable current = ForeignersApp.currentUser;
         if (current != null) {
             if (user.uid.equals(current.uid)) {
-                user.Credits = ForeignersApp.user.Credits;
+                user.Credits = ForeignersApp.currentUser.Credits;
                 ForeignersApp.setUser(user);
                 LocalUserStore.update(user);
             } else {
                 // The analytics event fires only when the stored uid is empty or the literal text
                 // "null".
-                if (TextUtils.isEmpty(ForeignersApp.user.uid) ||
-                        "null".equals(ForeignersApp.user.uid)) {
-                    MobclickAgent.onEvent(ForeignersApp.context, "E18_A19",
+                if (TextUtils.isEmpty(ForeignersApp.currentUser.uid) ||
+                        "null".equals(ForeignersApp.currentUser.uid)) {
+                    MobclickAgent.onEvent(ForeignersApp.appContext, "E18_A19",
                             "studyComplete_" + user.uid);
                 }
-                LocalUserStore.delete(ForeignersApp.user);
+                LocalUserStore.delete(ForeignersApp.currentUser);
                 LocalRecordStore.clear();
                 ForeignersApp.setUser(user);
                 LocalUserStore.insert(user);
@@ -400,7 +400,7 @@ public class StudyCompleteActivity extends NewBaseActivity {
             titleView.setReviewClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MobclickAgent.onEvent(ForeignersApp.context, "E18_A14", "回顾错词");
+                    MobclickAgent.onEvent(ForeignersApp.appContext, "E18_A14", "回顾错词");
                     Intent intent = new Intent(activity, PreviewErrorWordActivity.class);
                     // Passes this same list, not a copy.
                     PreviewDataHolder.errorWords = (ArrayList<WordTable>) errorWords;
@@ -531,7 +531,7 @@ public class StudyCompleteActivity extends NewBaseActivity {
             if (word == null) {
                 return;
             }
-            MobclickAgent.onEvent(ForeignersApp.context, "E18_A14", "单词");
+            MobclickAgent.onEvent(ForeignersApp.appContext, "E18_A14", "单词");
             Intent intent = new Intent(activity, WordDetailActivity.class);
             intent.putExtra("DETAIL_WORD_ID_KEY", word.word_id);
             intent.putExtra("source_key", "测试完成页");
@@ -546,19 +546,19 @@ public class StudyCompleteActivity extends NewBaseActivity {
             if (word == null) {
                 return;
             }
-            MobclickAgent.onEvent(ForeignersApp.context, "E18_A14", "收藏");
+            MobclickAgent.onEvent(ForeignersApp.appContext, "E18_A14", "收藏");
             // The flag and the view are flipped before the request. The toast is shown whatever
             // the server returns.
             if (word.isVocab) {
                 word.isVocab = false;
                 v.setSelected(false);
                 updateVocab("2", word);
-                ToastUtil.show("移除生词本成功");
+                ToastUtils.show("移除生词本成功");
             } else {
                 word.isVocab = true;
                 v.setSelected(true);
                 updateVocab("1", word);
-                ToastUtil.show("添加生词本成功");
+                ToastUtils.show("添加生词本成功");
             }
         }
     };
@@ -586,14 +586,14 @@ public class StudyCompleteActivity extends NewBaseActivity {
                                         // Cleared before the null checks, so it is reset even when
                                         // nothing is saved.
                                         ForeignersApp.setRefreshUser(false);
-                                        if (user == null || ForeignersApp.user == null) {
+                                        if (user == null || ForeignersApp.currentUser == null) {
                                             return;
                                         }
                                         // Computed before saveUser, which replaces
-                                        // ForeignersApp.user. Old rank 120 and new rank 95 give
+                                        // ForeignersApp.currentUser. Old rank 120 and new rank 95 give
                                         // 25. Only a positive value shows the dialog.
                                         int pValue =
-                                                ForeignersApp.user.stat_detail.user_rank -
+                                                ForeignersApp.currentUser.stat_detail.user_rank -
                                                         user.stat_detail.user_rank;
 
                                         saveUser(user);
@@ -658,7 +658,7 @@ public class StudyCompleteActivity extends NewBaseActivity {
     private DialogShareView.ShareListener shareListener = new DialogShareView.ShareListener() {
         @Override
         public void onShareSuccess(String shareType) {
-            PrefsUtil.put(ForeignersApp.context, "TODAY_SHARE_KEY", true);
+            PreferenceUtil.put(ForeignersApp.appContext, "TODAY_SHARE_KEY", true);
         }
     };
 

@@ -245,14 +245,14 @@ public class StudyCompleteHeaderViewOld extends RelativeLayout {
 
         // Without a logged-in user, the avatar, name and day count keep the layout's defaults. The
         // day count also needs stat_detail.
-        if (ForeignersApp.user != null) {
+        if (ForeignersApp.currentUser != null) {
 
-            ImageLoader.loadAvatar(context, ForeignersApp.user.header, userHeaderView);
-            if (!TextUtils.isEmpty(ForeignersApp.user.name)) {
-                userNameView.setText(ForeignersApp.user.name);
+            ImageLoader.loadAvatar(context, ForeignersApp.currentUser.header, userHeaderView);
+            if (!TextUtils.isEmpty(ForeignersApp.currentUser.name)) {
+                userNameView.setText(ForeignersApp.currentUser.name);
             }
-            if (ForeignersApp.user.stat_detail != null) {
-                learnDayNumView.setText(ForeignersApp.user.stat_detail.total_study_days + "");
+            if (ForeignersApp.currentUser.stat_detail != null) {
+                learnDayNumView.setText(ForeignersApp.currentUser.stat_detail.total_study_days + "");
             }
         }
 

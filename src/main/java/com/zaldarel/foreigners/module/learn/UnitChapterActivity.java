@@ -43,7 +43,7 @@ public class UnitChapterActivity extends NewBaseActivity {
     @Override
     protected void loadData() {
         super.loadData();
-        UserTable userTable = ForeignersApp.userTable;
+        UserTable userTable = ForeignersApp.currentUser;
         // Without a current course there is no progress to show, so the screen closes.
         if(userTable!=null&&userTable.last_course!=null){
             showProgress();

@@ -39,13 +39,13 @@ import com.zaldarel.foreigners.widget.selectabletextview.SelectableTextView;
 
 import de.greenrobot.event.EventBus;
 
-import g3.CompletionEvent;
-import g3.ExitEvent;
-import g3.LoadEvent;
-import g3.PauseEvent;
-import g3.PauseEvent2;
-import g3.PlayModeEvent;
-import g3.ProgressEvent;
+import event.CompletionEvent;
+import event.ExitEvent;
+import event.LoadEvent;
+import event.PauseEvent;
+import event.PauseEvent2;
+import event.PlayModeEvent;
+import event.ProgressEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;

@@ -152,7 +152,7 @@ public class ListenerBottomSheetDialogFragment extends BottomSheetDialogFragment
         }
         // Results come back on the main thread because onNext changes playback and posts a list
         // update.
-        x.subscribeOn(Schedulers.c())
+        x.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<WordTable>>() {
                     @Override
@@ -302,12 +302,12 @@ public class ListenerBottomSheetDialogFragment extends BottomSheetDialogFragment
                 x = WordRepository.getInstance().loadVocabWordsFiltered(PlaybackState.currentIndex, PlaybackState.maxCount, sortType == SortType.ASC);
                 break;
         }
-        x.subscribeOn(Schedulers.c())
+        x.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<WordTable>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -388,12 +388,12 @@ public class ListenerBottomSheetDialogFragment extends BottomSheetDialogFragment
                 x = WordRepository.getInstance().loadVocabWordsFiltered(PlaybackState.currentIndex, PlaybackState.maxCount, sortType == SortType.ASC);
                 break;
         }
-        x.subscribeOn(Schedulers.c())
+        x.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<WordTable>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
 
                     }
 
@@ -557,7 +557,7 @@ public class ListenerBottomSheetDialogFragment extends BottomSheetDialogFragment
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (compositeDisposable != null) {
-            compositeDisposable.d();
+            compositeDisposable.clear();
             compositeDisposable = null;
         }
     }

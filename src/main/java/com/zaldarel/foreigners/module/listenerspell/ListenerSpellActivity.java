@@ -155,7 +155,7 @@ public class ListenerSpellActivity extends NewBaseActivity {
                 observable = WordRepository.getInstance().loadVocabWordsFiltered(PlaybackState.currentIndex, PlaybackState.maxCount, sortType == SortType.ASC);
             }
 
-            observable.subscribeOn(Schedulers.c())
+            observable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<List<WordTable>>() {
                         @Override
@@ -220,7 +220,7 @@ public class ListenerSpellActivity extends NewBaseActivity {
             observable = WordRepository.getInstance().loadVocabWordsFiltered(PlaybackState.currentIndex, PlaybackState.maxCount, sortType == SortType.ASC);
         }
 
-        observable.subscribeOn(Schedulers.c())
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<WordTable>>() {
                     @Override

@@ -49,8 +49,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 public class LoginPresenter extends LoginChannelListener.Presenter {
 
@@ -62,7 +62,7 @@ public class LoginPresenter extends LoginChannelListener.Presenter {
                 .subscribe(new Observer<BindRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
                     @Override
                     public void onNext(BindRespData bindRespData) {
@@ -131,7 +131,7 @@ public class LoginPresenter extends LoginChannelListener.Presenter {
 
     private void fetchUserInfo() {
         ForeignersApiService.INSTANCE.userInfo()
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .doOnNext(new Consumer<UserTable>() {
                     @Override
                     public void accept(UserTable tempUser) {
@@ -199,8 +199,8 @@ public class LoginPresenter extends LoginChannelListener.Presenter {
 
     private void updateWordRight() {
         ForeignersApiService.INSTANCE.getWordRight()
-                .subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<WordRightRespData, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(WordRightRespData wordRightRespData) {
@@ -244,7 +244,7 @@ public class LoginPresenter extends LoginChannelListener.Presenter {
                 .subscribe(new Observer<BindRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
                     @Override
                     public void onNext(BindRespData bindRespData) {
@@ -323,7 +323,7 @@ public class LoginPresenter extends LoginChannelListener.Presenter {
                 .subscribe(new Observer<RespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -356,7 +356,7 @@ public class LoginPresenter extends LoginChannelListener.Presenter {
 
     private void syncPracticeStar(){
         ForeignersApiService.INSTANCE.getPracticeStarList()
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .doOnNext(new Consumer<PracticeStarResp>() {
                     @Override
                     public void accept(PracticeStarResp resp) {
@@ -413,7 +413,7 @@ public class LoginPresenter extends LoginChannelListener.Presenter {
     private void syncTestRecord(long np) {
         AppLogger.verbose("test", "requestStarDate np=" + np);
         ForeignersApiService.INSTANCE.testRecord(np)
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<TestRecordRespData, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(TestRecordRespData testRecordRespData) {
@@ -456,7 +456,7 @@ public class LoginPresenter extends LoginChannelListener.Presenter {
 
     private void fetchVocabList(long lastMId) {
         ForeignersApiService.INSTANCE.vocabList(lastMId)
-                .subscribeOn(Schedulers.c()).observeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .flatMap(new Function<WordRespData, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(WordRespData vocabList) {
@@ -492,12 +492,12 @@ public class LoginPresenter extends LoginChannelListener.Presenter {
     private void syncNotice(){
         RemindTableDao.deleteAllReminds();
         ForeignersApiService.INSTANCE.getNotice()
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UserNoticeResp>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
                     @Override
                     public void onNext(UserNoticeResp userNoticeResp) {
@@ -527,7 +527,7 @@ public class LoginPresenter extends LoginChannelListener.Presenter {
     //获取公众号二维码
     private void fetchWeChatQrCode(){
         ForeignersApiService.INSTANCE.getWeChatQrCode()
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<QrcodeRespData>() {
                     @Override
@@ -556,7 +556,7 @@ public class LoginPresenter extends LoginChannelListener.Presenter {
         return new Observer<UserTable>() {
             @Override
             public void onSubscribe(Disposable d) {
-                disposables.b(d);
+                disposables.add(d);
             }
 
             @Override
@@ -607,19 +607,19 @@ public class LoginPresenter extends LoginChannelListener.Presenter {
     public void initCourseData(final CourseTable course) {
         if (course != null) {
             CourseResponsitory.INSTANCE.initAndSyncMasterWords(course)
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Boolean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            disposables.b(d);
+                            disposables.add(d);
                         }
                         @Override
                         public void onNext(Boolean aBoolean) {
                             if ((Boolean) PreferenceUtil.get(ForeignersApp.appContext, "SWITCH_ACCOUNT_RESET_TASK_KEY", false)) {
                                 PreferenceUtil.put(ForeignersApp.appContext, "SWITCH_ACCOUNT_RESET_TASK_KEY", false);
                                 // after an account switch, reset the task award state and refresh today's plan a second later
-                                Observable.timer(1, TimeUnit.SECONDS).observeOn(Schedulers.c()).subscribe(new Consumer<Long>() {
+                                Observable.timer(1, TimeUnit.SECONDS).observeOn(Schedulers.io()).subscribe(new Consumer<Long>() {
                                     @Override
                                     public void accept(Long aLong) {
                                         PreferenceUtil.put(ForeignersApp.appContext, "TASK_AWARD_UN_GET_KEY", 0);

@@ -102,7 +102,7 @@ public class BukaDialog extends Dialog implements View.OnClickListener {
         PreferenceUtil.putString(ForeignersApp.appContext,"CALENDAR_VIEW_ANIM_DATE",testDate);
         // An effectively final copy, so the anonymous observer can reach it.
         LearnRecordTable finalLearnRecordTable = learnRecordTable;
-        ForeignersApiService.INSTANCE.reportPracticeStar(learnRecordTable.test_date,1,1).subscribeOn(Schedulers.c()).observeOn
+        ForeignersApiService.INSTANCE.reportPracticeStar(learnRecordTable.test_date,1,1).subscribeOn(Schedulers.io()).observeOn
                 (AndroidSchedulers.mainThread()).subscribe(new Observer<RespData>() {
             @Override
             public void onSubscribe(Disposable d) {

@@ -206,8 +206,8 @@ public class HomeFragment extends NewBaseFragment<HomePresenter> implements Main
                     if ((dataInitRunning || searchInitRunning)) {
                         if (isLoadingShowing()) {
                             int index = msg.arg1;
-                            if (index < LoadingTips.TIPS.size()) {
-                                showToast(LoadingTips.TIPS.get(index));
+                            if (index < LoadingTips.loadingTips.size()) {
+                                showToast(LoadingTips.loadingTips.get(index));
                                 Message message = new Message();
                                 message.what = 1;
                                 message.arg1 = index + 1;
@@ -1098,7 +1098,7 @@ public class HomeFragment extends NewBaseFragment<HomePresenter> implements Main
         if (dataInitRunning || searchInitRunning) {
             // local data is still initialising: show loading and replay this click when it is done
             AppLogger.verbose("startLearn", "showOrHideLoading");
-            showResult2(true, LoadingTips.TIPS.get(0));
+            onResult2(true, LoadingTips.loadingTips.get(0));
             pendingClickView = view;
             Message message = new Message();
             message.what = 1;
@@ -1368,7 +1368,7 @@ public class HomeFragment extends NewBaseFragment<HomePresenter> implements Main
 
     private void refreshReplenishHpDialog() {
         if (replenishHpDialog != null && replenishHpDialog.isShowing()) {
-            replenishHpDialog.refresh();
+            replenishHpDialog.refreshGemCount();
         }
     }
 
@@ -1388,7 +1388,7 @@ public class HomeFragment extends NewBaseFragment<HomePresenter> implements Main
 
     @Override
     public void showSeasonPlan(String title, String content, int passType, int passState) {
-        new PromotionDialogHelper().showPromotion(activity, title, content, passType, passState);
+        new PromotionDialogHelper().showPromotionDialog(activity, title, content, passType, passState);
     }
 
     @Override
@@ -2064,7 +2064,7 @@ public class HomeFragment extends NewBaseFragment<HomePresenter> implements Main
             @Override
             public void run() {
                 StudyPlanManager.getInstance().updateTip();
-                StudyPlanManager.getInstance().refreshTasks();
+                StudyPlanManager.getInstance().refreshCompletionCounts();
                 StudyPlanManager.getInstance().getTip();
                 int comCount = StudyPlanManager.getInstance().getCompletedTodayCount();
                 if (comCount > 0) {
@@ -2450,7 +2450,7 @@ public class HomeFragment extends NewBaseFragment<HomePresenter> implements Main
         if (fragment != null) {
             transaction.remove(fragment);
         }
-        courseProgressFragment = CourseProgressFragment.newInstance(new CourseProgressFragment.OnSectionClickListener() {
+        courseProgressFragment = CourseProgressFragment.newInstance(new CourseProgressFragment.SectionClickListener() {
             @Override
             public void onSectionClick(Section section, int state) {
                 // A review section opens only once it has progress. Other sections start when

@@ -89,7 +89,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class HomePresenter extends HomeContract.Presenter {
+public class HomePresenter extends MainCourseContract.MainCoursePresenter {
     private String lastUid;
 
     private void syncMasterWords(final boolean reload) {
@@ -97,14 +97,14 @@ public class HomePresenter extends HomeContract.Presenter {
         if (currentUser == null) {
             return;
         }
-        CourseResponsitory.INSTANCE.initAndSyncMasterWords(currentUser.last_course).subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+        CourseResponsitory.INSTANCE.initAndSyncMasterWords(currentUser.last_course).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         getView().setRefreshing(true);
                         ToastUtils.showShort("正在更新数据");
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -115,7 +115,7 @@ public class HomePresenter extends HomeContract.Presenter {
                             showCourseInfo();
                             refreshCourseView();
                             if (reload) {
-                                w();
+                                showPayDialog();
                             }
                         }
                     }
@@ -134,8 +134,8 @@ public class HomePresenter extends HomeContract.Presenter {
 
     private void loadSeasonDayTasks(final int seasonId, final int day) {
         ForeignersApiService.INSTANCE.getSeasonDayTasks(seasonId, day)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SeasonDayTasksRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -170,7 +170,7 @@ public class HomePresenter extends HomeContract.Presenter {
 
     private void loadUserInfo() {
         ForeignersApiService.INSTANCE.userInfo()
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .doOnNext(new Consumer<UserTable>() {
                     @Override
                     public void accept(UserTable userTable) {
@@ -179,11 +179,11 @@ public class HomePresenter extends HomeContract.Presenter {
                         }
                     }
                 })
-                .observeOn(AndroidSchedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UserTable>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -211,12 +211,12 @@ public class HomePresenter extends HomeContract.Presenter {
                 actionType = wordReport.action_type;
             }
             ForeignersApiService.INSTANCE.masterAction(wordReport.course_id, wordReport.word_id, actionType)
-                    .subscribeOn(Schedulers.c())
-                    .observeOn(AndroidSchedulers.b())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<RespData>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            disposables.b(d);
+                            disposables.add(d);
                         }
 
                         @Override
@@ -239,8 +239,8 @@ public class HomePresenter extends HomeContract.Presenter {
 
     private void loadVocabList(long page) {
         ForeignersApiService.INSTANCE.vocabList(page)
-                .subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<WordRespData, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(WordRespData wordRespData) {
@@ -260,11 +260,11 @@ public class HomePresenter extends HomeContract.Presenter {
                         return WordRepository.getInstance().saveVocabList(wordRespData.list);
                     }
                 })
-                .observeOn(AndroidSchedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -331,8 +331,8 @@ public class HomePresenter extends HomeContract.Presenter {
             updateSeasonLevels(season.product_had_buy, season.experience, seasonLevels);
         } else {
             ForeignersApiService.INSTANCE.getSeasonLevel(season.id)
-                    .subscribeOn(Schedulers.c())
-                    .observeOn(AndroidSchedulers.b())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<SeasonLevelRespData>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -376,8 +376,8 @@ public class HomePresenter extends HomeContract.Presenter {
             StudyPlanManager.getInstance().loadSeasonTasks();
         } else {
             ForeignersApiService.INSTANCE.getSeasonTasks(season.id)
-                    .subscribeOn(Schedulers.c())
-                    .observeOn(AndroidSchedulers.b())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<SeasonTasksRespData>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -431,8 +431,8 @@ public class HomePresenter extends HomeContract.Presenter {
             return;
         }
         ForeignersApiService.INSTANCE.getWordRight()
-                .subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<WordRightRespData, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(WordRightRespData wordRightRespData) {
@@ -449,7 +449,7 @@ public class HomePresenter extends HomeContract.Presenter {
                         return WordRepository.getInstance().saveRightMap(wordRightData);
                     }
                 })
-                .observeOn(AndroidSchedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -480,7 +480,7 @@ public class HomePresenter extends HomeContract.Presenter {
     }
 
     private boolean syncStudyInfo(final int studyType) {
-        Map<String, List<StudyInfoTable>> recentHistoryMap = StudyInfoDao.getRecentStudyInfos(studyType);
+        Map<String, List<StudyInfoTable>> recentHistoryMap = StudyInfoDao.getStudyInfoMapByTag(studyType);
         if (recentHistoryMap != null && recentHistoryMap.size() > 0) {
             for (String courseId : recentHistoryMap.keySet()) {
                 reportStudyInfoBatch(courseId, studyType, recentHistoryMap.get(courseId));
@@ -492,12 +492,12 @@ public class HomePresenter extends HomeContract.Presenter {
 
     private void reportProcessAndReset(final int times) {
         ForeignersApiService.INSTANCE.reportProcess(ForeignersApp.currentUser.last_course.course_id, "0", "" + times)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                         getView().setRefreshing(true);
                     }
 
@@ -513,7 +513,7 @@ public class HomePresenter extends HomeContract.Presenter {
                                 CourseDao.updateStudyProgress(ForeignersApp.currentUser.last_course.study_type,
                                         ForeignersApp.currentUser.last_course.studied_total);
                                 refreshCourseView();
-                                w();
+                                showPayDialog();
                             }
                         }
 
@@ -548,8 +548,8 @@ public class HomePresenter extends HomeContract.Presenter {
             star = 1;
         }
         ForeignersApiService.INSTANCE.reportPracticeStar(record.test_date, star, record.buka ? 1 : 0)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -594,12 +594,12 @@ public class HomePresenter extends HomeContract.Presenter {
                         if (!TextUtils.isEmpty(oaid)) {
                             PreferenceUtil.put(ForeignersApp.appContext, "REPORT_OAID_KEY", false);
                             ForeignersApiService.INSTANCE.reportOaid(oaid)
-                                    .subscribeOn(Schedulers.c())
-                                    .observeOn(AndroidSchedulers.b())
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Observer<RespData>() {
                                         @Override
                                         public void onSubscribe(Disposable d) {
-                                            disposables.b(d);
+                                            disposables.add(d);
                                         }
 
                                         @Override
@@ -638,8 +638,8 @@ public class HomePresenter extends HomeContract.Presenter {
                 (String) PreferenceUtil.get(ForeignersApp.appContext, "UPGRADE_VERSION_KEY", "");
         if (!TextUtils.isEmpty(upgradeChannel) && upgradeVersion.equals("2.7.0130")) {
             ForeignersApiService.INSTANCE.reportPackageupdate(upgradeVersion, upgradeChannel)
-                    .subscribeOn(Schedulers.c())
-                    .observeOn(AndroidSchedulers.b())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<RespData>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -670,12 +670,12 @@ public class HomePresenter extends HomeContract.Presenter {
         final long recordCount = EbbinghausRecordDao.countRecords();
         if (recordCount <= 0 && course != null) {
             ForeignersApiService.INSTANCE.getEbbinghaus(course.course_id)
-                    .observeOn(Schedulers.c())
-                    .observeOn(AndroidSchedulers.b())
+                    .observeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<EbbinghausRespData>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            disposables.b(d);
+                            disposables.add(d);
                         }
 
                         @Override
@@ -704,12 +704,12 @@ public class HomePresenter extends HomeContract.Presenter {
             return;
         }
         ForeignersApiService.INSTANCE.getNotice()
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UserNoticeResp>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -742,7 +742,7 @@ public class HomePresenter extends HomeContract.Presenter {
 
     private void loadPracticeStars() {
         ForeignersApiService.INSTANCE.getPracticeStarList()
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .doOnNext(new Consumer<PracticeStarResp>() {
                     @Override
                     public void accept(PracticeStarResp practiceStarResp) {
@@ -761,7 +761,7 @@ public class HomePresenter extends HomeContract.Presenter {
                         }
                     }
                 })
-                .observeOn(AndroidSchedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -828,7 +828,7 @@ public class HomePresenter extends HomeContract.Presenter {
 
     private void loadTestRecord(long start) {
         ForeignersApiService.INSTANCE.testRecord(start)
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<TestRecordRespData, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(TestRecordRespData testRecordRespData) {
@@ -844,7 +844,7 @@ public class HomePresenter extends HomeContract.Presenter {
                         return Observable.just(true);
                     }
                 })
-                .observeOn(AndroidSchedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -871,7 +871,7 @@ public class HomePresenter extends HomeContract.Presenter {
     private void refreshUserInfo() {
         boolean isRegister = ForeignersApp.currentUser == null;
         ForeignersApiService.INSTANCE.userInfo()
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .doOnNext(new Consumer<UserTable>() {
                     @Override
                     public void accept(UserTable userTable) {
@@ -884,7 +884,7 @@ public class HomePresenter extends HomeContract.Presenter {
                         }
                         updateHomePromote();
                     }
-                }).observeOn(AndroidSchedulers.b())
+                }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(createUserInfoObserver());
     }
 
@@ -1006,7 +1006,7 @@ public class HomePresenter extends HomeContract.Presenter {
                             } else {
                                 if (!hang.report) {
                                     HangTableDao.updateReport(lastUid, hang.id, true);
-                                    u(hang.id + "", "3");
+                                    loginWith(hang.id + "", "3");
                                 }
                             }
                         }
@@ -1042,7 +1042,7 @@ public class HomePresenter extends HomeContract.Presenter {
      * 刷新用户信息
      */
     @Override
-    void A() {
+    void loadCourses() {
         if (ForeignersApp.isInitialized()) {
             ForeignersApp.setInitialized(false);
             loadUserInfo();
@@ -1055,7 +1055,7 @@ public class HomePresenter extends HomeContract.Presenter {
      * 加载近期的练习
      */
     @Override
-    public void B() {
+    public void loadHomeData() {
         long completeRecordCount = LearnRecordDao.countCompletedRecords();
         if (completeRecordCount > 0) {
             return;
@@ -1064,7 +1064,7 @@ public class HomePresenter extends HomeContract.Presenter {
     }
 
     @Override
-    public void c() {
+    public void onViewAttached() {
 
     }
 
@@ -1079,7 +1079,7 @@ public class HomePresenter extends HomeContract.Presenter {
      * 获取更新信息
      */
     @Override
-    public void f() {
+    public void checkUpdate() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         final String date = sdf.format(new Date());
         String getUpdateDate = (String) PreferenceUtil.get(ForeignersApp.appContext, "GET_UPDATE_DATE_KEY", "");
@@ -1087,12 +1087,12 @@ public class HomePresenter extends HomeContract.Presenter {
             return;
         }
         ForeignersApiService.INSTANCE.checkUpdate()
-                .observeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PackageUpdateResp>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -1123,7 +1123,7 @@ public class HomePresenter extends HomeContract.Presenter {
     }
 
     @Override
-    void g() {
+    void loadCourseList() {
         lastUid = "";
     }
 
@@ -1131,13 +1131,13 @@ public class HomePresenter extends HomeContract.Presenter {
      * 清空学习记录，重新学习
      */
     @Override
-    public void h() {
+    public void loadHangs() {
         if (ForeignersApp.currentUser != null && ForeignersApp.currentUser.last_course != null) {
             ForeignersApiService.INSTANCE.clearTagInfo(ForeignersApp.currentUser.last_course.course_id)
                     .subscribe(new Observer<RespData>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            disposables.b(d);
+                            disposables.add(d);
                             getView().setRefreshing(true);
                         }
 
@@ -1179,7 +1179,7 @@ public class HomePresenter extends HomeContract.Presenter {
     }
 
     @Override
-    void i(int action) {
+    void selectLevel(int action) {
         HangTableDao.updateLoop(lastUid, action, true);
     }
 
@@ -1187,7 +1187,7 @@ public class HomePresenter extends HomeContract.Presenter {
      * 获取会员提示
      */
     @Override
-    void j() {
+    void loadDownloads() {
         if (ForeignersApp.currentUser == null) {
             return;
         }
@@ -1201,14 +1201,14 @@ public class HomePresenter extends HomeContract.Presenter {
                 .subscribe(new Observer<MemberPopupRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
                     public void onNext(MemberPopupRespData memberPopupRespData) {
                         PreferenceUtil.put(ForeignersApp.appContext, "GET_MEMBER_POPUP_DATE_KEY", date);
                         if (getView() != null && memberPopupRespData != null && !TextUtils.isEmpty(memberPopupRespData.image)) {
-                            getView().showMemberPopup(memberPopupRespData.image, memberPopupRespData.button,
+                            getView().showSeasonPlan(memberPopupRespData.image, memberPopupRespData.button,
                                     memberPopupRespData.product_id, memberPopupRespData.jump_type);
                         }
                     }
@@ -1225,7 +1225,7 @@ public class HomePresenter extends HomeContract.Presenter {
     }
 
     @Override
-    public void k() {
+    public void pauseDownload() {
         if (ForeignersApp.currentUser == null) {
             return;
         }
@@ -1247,8 +1247,8 @@ public class HomePresenter extends HomeContract.Presenter {
         }
         final SeasonTable seasonTable = season;
         ForeignersApiService.INSTANCE.getSeason()
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SeasonRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1307,7 +1307,7 @@ public class HomePresenter extends HomeContract.Presenter {
      * 加载装扮信息
      */
     @Override
-    void l() {
+    void startDownload() {
         UserTable currentUser = ForeignersApp.currentUser;
         if (currentUser == null) {
             return;
@@ -1318,7 +1318,7 @@ public class HomePresenter extends HomeContract.Presenter {
         }
         lastUid = currentUser.uid;
         ForeignersApiService.INSTANCE.getWidgets()
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .doOnNext(new Consumer<HangRespData>() {
                     @Override
                     public void accept(HangRespData hangRespData) {
@@ -1357,7 +1357,7 @@ public class HomePresenter extends HomeContract.Presenter {
                         }
                     }
                 })
-                .observeOn(AndroidSchedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HangRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1385,13 +1385,13 @@ public class HomePresenter extends HomeContract.Presenter {
      * 绑定设备并上报升级信息
      */
     @Override
-    public void m() {
+    public void refresh() {
         HomePresenter.this.bindDevice();
         reportPackageUpgrade();
     }
 
     @Override
-    public void n() {
+    public void loadSeasons() {
 
     }
 
@@ -1399,7 +1399,7 @@ public class HomePresenter extends HomeContract.Presenter {
      * 上报离线的专注力数据
      */
     @Override
-    void o() {
+    void clearCache() {
         List<LearnRecordTable> records = LearnRecordDao.listReportedRecords();
         if (records != null && records.size() > 0) {
             for (int i = 0; i < records.size(); i++) {
@@ -1409,7 +1409,7 @@ public class HomePresenter extends HomeContract.Presenter {
     }
 
     @Override
-    void p(String action) {
+    void openLesson(String action) {
         ForeignersApiService.INSTANCE.reportFx(action).subscribe(new Observer<RespData>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -1434,7 +1434,7 @@ public class HomePresenter extends HomeContract.Presenter {
     }
 
     @Override
-    void q() {
+    void stopPlayback() {
         if (ForeignersApp.currentUser == null) {
             return;
         }
@@ -1444,12 +1444,12 @@ public class HomePresenter extends HomeContract.Presenter {
             final String trackId = AppInitializer.getTrackId(ForeignersApp.appContext);
             if (!TextUtils.isEmpty(trackId)) {
                 ForeignersApiService.INSTANCE.reportHWAttribution(trackId)
-                        .subscribeOn(Schedulers.c())
-                        .observeOn(AndroidSchedulers.b())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<RespData>() {
                             @Override
                             public void onSubscribe(Disposable d) {
-                                disposables.b(d);
+                                disposables.add(d);
                             }
 
                             @Override
@@ -1473,7 +1473,7 @@ public class HomePresenter extends HomeContract.Presenter {
     }
 
     @Override
-    public void r() {
+    public void resumePlayback() {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1569,7 +1569,7 @@ public class HomePresenter extends HomeContract.Presenter {
     }
 
     @Override
-    void s() {
+    void openCourse() {
         final String processKey = (String) PreferenceUtil.get(ForeignersApp.appContext, "REPORT_LEARN_PROGRESS", "");
         if (ForeignersApp.currentUser != null
                 && ForeignersApp.currentUser.last_course != null
@@ -1577,8 +1577,8 @@ public class HomePresenter extends HomeContract.Presenter {
             String[] params = processKey.split(",");
             if (params.length == 3) {
                 ForeignersApiService.INSTANCE.reportProcess(params[0], params[1], params[2])
-                        .subscribeOn(Schedulers.c())
-                        .observeOn(AndroidSchedulers.b())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<RespData>() {
                             @Override
                             public void onSubscribe(@NonNull Disposable d) {
@@ -1613,7 +1613,7 @@ public class HomePresenter extends HomeContract.Presenter {
      * 上报完成信息
      */
     @Override
-    void t(String testType) {
+    void searchWord(String testType) {
         boolean needReport = (boolean) PreferenceUtil.get(ForeignersApp.appContext, "REPORT_TEST_COMPLETE_AFTER", false);
         if (!needReport) {
             return;
@@ -1630,8 +1630,8 @@ public class HomePresenter extends HomeContract.Presenter {
             }
         }
         ForeignersApiService.INSTANCE.reportTestComplete(testType, "")
-                .observeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1656,7 +1656,7 @@ public class HomePresenter extends HomeContract.Presenter {
     }
 
     @Override
-    void u(String widgetId, String action) {
+    void loginWith(String widgetId, String action) {
         if ("1".equals(action)) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             final String date = sdf.format(new Date());
@@ -1667,8 +1667,8 @@ public class HomePresenter extends HomeContract.Presenter {
             PreferenceUtil.put(ForeignersApp.appContext, "REPORT_WIDGETS_SHOW_" + widgetId, date);
         }
         ForeignersApiService.INSTANCE.reportWidget(widgetId, action)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1693,13 +1693,13 @@ public class HomePresenter extends HomeContract.Presenter {
     }
 
     @Override
-    void v(CourseTable course) {
+    void buyCourse(CourseTable course) {
         if (course == null) {
             return;
         }
         ForeignersApiService.INSTANCE.requestMaster(course.course_id)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1735,7 +1735,7 @@ public class HomePresenter extends HomeContract.Presenter {
     }
 
     @Override
-    public void w() {
+    public void showPayDialog() {
         UserTable currentUser = ForeignersApp.currentUser;
         if (currentUser != null && currentUser.last_course != null) {
             if (currentUser.last_course.studied_total == currentUser.last_course.total_words) {
@@ -1766,23 +1766,23 @@ public class HomePresenter extends HomeContract.Presenter {
     }
 
     @Override
-    public void x(String url) {
+    public void shareCourse(String url) {
         final String fileName = url.substring(url.lastIndexOf("/"));
         String path = AppInitializer.getExternalCachePath(ForeignersApp.appContext, "/download/");
         FileDownloader
-                .g()
-                .d(url)
-                .T(path + fileName)
-                .t(false)
-                .P(new FileDownloadSampleListener() {
+                .getImpl()
+                .create(url)
+                .setPath(path + fileName)
+                .setForceReDownload(false)
+                .setListener(new FileDownloadSampleListener() {
                     @Override
-                    protected void b(BaseDownloadTask task) {
+                    protected void completed(BaseDownloadTask task) {
                         File file = new File(AppInitializer.getExternalCachePath(ForeignersApp.appContext, "/download/"), fileName);
                         getView().showFile(file);
                     }
 
                     @Override
-                    protected void h(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                     }
                 })
@@ -1790,7 +1790,7 @@ public class HomePresenter extends HomeContract.Presenter {
     }
 
     @Override
-    void y() {
+    void logout() {
         UserTable currentUser = ForeignersApp.currentUser;
         if (currentUser == null) {
             return;
@@ -1799,8 +1799,8 @@ public class HomePresenter extends HomeContract.Presenter {
         if (groupCount != 0) {
             return;
         }
-        CourseResponsitory.INSTANCE.initUnitSection(ForeignersApp.currentUser.last_course).subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+        CourseResponsitory.INSTANCE.initUnitSection(ForeignersApp.currentUser.last_course).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1829,7 +1829,7 @@ public class HomePresenter extends HomeContract.Presenter {
      * 单词数据为空时重新同步
      */
     @Override
-    boolean z() {
+    boolean isLoggedIn() {
         UserTable currentUser = ForeignersApp.currentUser;
         if (currentUser != null) {
             long totalSize = d0();
@@ -1846,7 +1846,7 @@ public class HomePresenter extends HomeContract.Presenter {
         return new Observer<UserTable>() {
             @Override
             public void onSubscribe(Disposable d) {
-                disposables.b(d);
+                disposables.add(d);
             }
 
             @Override
@@ -1854,7 +1854,7 @@ public class HomePresenter extends HomeContract.Presenter {
                 if (userTable != null) {
                     getView().setRefreshing(false);
                     getView().showNetworkError();
-                    getView().showDuration(userTable.stat_detail.max_days);
+                    getView().showFireCount(userTable.stat_detail.max_days);
 
                     if (userTable.server_config != null) {
                         PreferenceUtil.put(ForeignersApp.appContext, "TEST_ZPK_DOMAIN_KEY", userTable.server_config.zpk_domain);
@@ -1874,7 +1874,7 @@ public class HomePresenter extends HomeContract.Presenter {
                         MobclickAgent.onEvent(ForeignersApp.appContext, "E15_A10");
                         return;
                     }
-                    B();
+                    loadHomeData();
                     loadEbbinghaus(userTable.last_course);
                     loadWordRight();
                     checkVocabListDaily();
@@ -1897,19 +1897,19 @@ public class HomePresenter extends HomeContract.Presenter {
         final UserTable currentUser = ForeignersApp.currentUser;
         if (currentUser == null) {
             PreferenceUtil.put(ForeignersApp.appContext, "USER_LOGOUT_KEY", true);
-            getView().showError();
+            getView().showGuide();
         } else if (currentUser.profession == 0) {
             PreferenceUtil.put(ForeignersApp.appContext, "USER_LOGOUT_KEY", true);
             getView().onDataLoaded();
         }
         MobclickAgent.onEvent(ForeignersApp.appContext, "E15_A09");
         ForeignersApiService.INSTANCE.bindDevice()
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -1950,15 +1950,15 @@ public class HomePresenter extends HomeContract.Presenter {
         if (ForeignersApp.currentUser == null) {
             return;
         }
-        CourseResponsitory.INSTANCE.updateWordSampleList(ForeignersApp.currentUser.last_course).subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+        CourseResponsitory.INSTANCE.updateWordSampleList(ForeignersApp.currentUser.last_course).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         AppLogger.verbose("updateWordSampleList", "onSubscribe()");
                         getView().setRefreshing(true);
                         ToastUtils.showShort("正在更新数据");
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override

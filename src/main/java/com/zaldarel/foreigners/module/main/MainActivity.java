@@ -246,8 +246,8 @@ public class MainActivity extends NewBaseFragmentActivity {
         if (TextUtils.isEmpty(deviceToken)) {
             return;
         }
-        ForeignersApiService.INSTANCE.updateUser(deviceToken).subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+        ForeignersApiService.INSTANCE.updateUser(deviceToken).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {

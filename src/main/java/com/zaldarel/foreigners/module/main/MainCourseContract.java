@@ -16,15 +16,14 @@ import java.util.List;
 public interface MainCourseContract {
 
     /**
-     * Callbacks the presenter drives. Download state reaches the view through setDownloadEnabled
-     * and the onDownload events.
+     * Callbacks the presenter drives.
      */
     interface MainCourseView extends UiStateCallback {
         void showCourse(CourseTable course);
         void showSeason(SeasonTable season);
         void showLevel(SeasonLevelTable level);
         void showProgress(int i);
-        void showDuration(long durationUpto);
+        void showFireCount(long durationUpto);
         void showCourseInfo(String packageId, String chapterId, String level);
         void showFile(File file);
         void setDownloadEnabled(boolean enabled);
@@ -40,19 +39,19 @@ public interface MainCourseContract {
 
         void setVisible2(boolean visible);
 
-        void refreshView();
+        void showLoading();
 
-        void refreshHangs();
+        void hideLoading();
 
-        void onDownloadStarted();
+        void showContent();
 
-        void onDownloadPaused();
+        void showNetworkError();
 
-        void onDownloadFinished();
+        void showEmpty();
 
-        void onCacheCleared();
+        void onDataLoaded();
 
-        void onLoggedOut();
+        void showGuide();
 
     }
 

@@ -52,7 +52,7 @@ public class MemberActivityListActivity extends NewBaseActivity {
         super.onDestroy();
         // Null check for the case where the disposables were never created.
         if(disposables != null){
-            disposables.d();
+            disposables.clear();
         }
     }
 
@@ -91,8 +91,8 @@ public class MemberActivityListActivity extends NewBaseActivity {
     @Override
     protected void afterInit() {
         super.afterInit();
-        ForeignersApiService.INSTANCE.memberActivityList().subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b()).subscribe(new Observer<MemberListRespData>() {
+        ForeignersApiService.INSTANCE.memberActivityList().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<MemberListRespData>() {
             @Override
             public void onError(Throwable e) {
                 // The loading state is cleared on every outcome: error, completion and each
@@ -107,7 +107,7 @@ public class MemberActivityListActivity extends NewBaseActivity {
 
             @Override
             public void onSubscribe(Disposable d) {
-                disposables.b(d);
+                disposables.add(d);
                 showLoading(true);
             }
 

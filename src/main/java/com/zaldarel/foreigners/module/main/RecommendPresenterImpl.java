@@ -87,12 +87,12 @@ public class RecommendPresenterImpl extends RecommendContract.RecommendPresenter
                 }
                 return courses;
             }
-        }).subscribeOn(Schedulers.c())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<CompositeRecommendCourse>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                         if (getView() != null) {
                             getView().showLoading(true);
                         }

@@ -415,19 +415,19 @@ public class ReplenishHpDialog extends Dialog implements View.OnClickListener {
         // disposables and stops the countdown.
         super.dismiss();
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
         cancelCountdown();
     }
 
     public void loadProducts() {
         ForeignersApiService.INSTANCE.getHpProductList(0)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<VipProductRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override

@@ -32,7 +32,7 @@ import com.zaldarel.foreigners.net.resp.RespData;
 import com.zaldarel.foreigners.util.DateUtils;
 import com.zaldarel.foreigners.util.DensityUtil;
 import com.zaldarel.foreigners.util.PreferenceUtil;
-import com.zaldarel.foreigners.util.statusbar.StatusBarUtil;
+import com.zaldarel.foreigners.util.statusbar.StatusBarUtils;
 import com.zaldarel.foreigners.widget.ReturnCashAwardDialog;
 import com.zaldarel.foreigners.widget.StudyRecordView;
 import com.zaldarel.foreigners.widget.TitleView;
@@ -145,7 +145,7 @@ public class StudyReturnCashActivity extends NewBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (compositeDisposable != null) {
-            compositeDisposable.d();
+            compositeDisposable.clear();
         }
         releaseDanmaku();
     }
@@ -238,12 +238,12 @@ public class StudyReturnCashActivity extends NewBaseActivity {
     protected void afterInit() {
         // 请求活动数据
         ForeignersApiService.INSTANCE.memberActivityData(activityId)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MemberActivityRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -285,8 +285,8 @@ public class StudyReturnCashActivity extends NewBaseActivity {
         }
 
         ForeignersApiService.INSTANCE.reportWidgetsBuy("4", activityData.product_data.id)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -315,12 +315,12 @@ public class StudyReturnCashActivity extends NewBaseActivity {
      */
     private void requestMemberActivityClose() {
         ForeignersApiService.INSTANCE.memberActivityClose(activityId)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MemberActivityRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -616,7 +616,7 @@ public class StudyReturnCashActivity extends NewBaseActivity {
         // 上方背景渐变色适配
         String[] colors = uiInfo.c.split("-");
         bgView.setBackgroundColor(Color.parseColor(colors[1]));
-        StatusBarUtil.setColor(this, Color.parseColor(colors[0]));
+        StatusBarUtils.setStatusBarColor(this, Color.parseColor(colors[0]));
 
         int[] colorInt = new int[2];
         colorInt[0] = Color.parseColor(colors[0]);

@@ -13,8 +13,8 @@ import com.zaldarel.foreigners.data.bean.WordVideoExplain;
 import com.zaldarel.foreigners.data.bean.table.WordTable;
 import com.zaldarel.foreigners.image.ImageLoader;
 import com.zaldarel.foreigners.module.learn.WordVideoType;
-import com.zaldarel.foreigners.util.DensityUtils;
-import com.zaldarel.foreigners.util.ScreenUtils;
+import com.zaldarel.foreigners.util.DensityUtil;
+import com.zaldarel.foreigners.util.ScreenUtil;
 import com.zaldarel.foreigners.video.MyJZVideoPlayer;
 import com.zaldarel.foreigners.video.VideoCallbackAdapter;
 import com.zaldarel.foreigners.widget.BuyVipDialog;
@@ -104,7 +104,7 @@ public class VideoAssistFragment extends NewBaseFragment {
     private void setLayoutRatio16By9(RelativeLayout layout) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layout.getLayoutParams();
         // height : width = 9 : 16
-        int width = ScreenUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 46.0F);
+        int width = ScreenUtils.getScreenWidth(context) - DensityUtil.dp2px(context, 46.0F);
         layoutParams.width = width;
         // Multiplying before dividing keeps integer precision. Example: a 1080 px screen at
         // density 3 gives 1080 - 138 = 942 wide and 942 * 9 / 16 = 529 high, truncated.
@@ -116,13 +116,13 @@ public class VideoAssistFragment extends NewBaseFragment {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layout.getLayoutParams();
         // height : width = 3 : 4
         if (WordVideoType.synonym == videoType) {
-            int width = ScreenUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 46.0F);
+            int width = ScreenUtils.getScreenWidth(context) - DensityUtil.dp2px(context, 46.0F);
             layoutParams.width = width;
             // With a width of 942, the height is 942 * 3 / 4 = 706, truncated.
             layoutParams.height = width * 3 / 4;
         } else {
             // height : width = 16 : 9
-            int width = ScreenUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 46.0F);
+            int width = ScreenUtils.getScreenWidth(context) - DensityUtil.dp2px(context, 46.0F);
             layoutParams.width = width;
             // This is a portrait box, taller than wide. With a width of 942, the height is 942 *
             // 16 / 9 = 1674.
@@ -163,7 +163,7 @@ public class VideoAssistFragment extends NewBaseFragment {
     @Override
     protected void initView(View view) {
         wordVideoLayout = view.findViewById(R.id.word_video_layout);
-        wordVideoLayout.setCornerRadius(DensityUtils.dp2px(context, 12.0F));
+        wordVideoLayout.setCornerRadius(DensityUtil.dp2px(context, 12.0F));
         wordVideoLayout.setBackgroundColor(context.getResources().getColor(R.color.window_bg_new));
         wordVideoContainer = view.findViewById(R.id.word_video_container);
 

@@ -208,7 +208,7 @@ public class VideoBrowseFragment extends NewBaseFragment implements BGARefreshLa
     }
 
     @Override
-    public void C0(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 
     }
 
@@ -220,8 +220,8 @@ public class VideoBrowseFragment extends NewBaseFragment implements BGARefreshLa
         refreshLayout.setDelegate(this);
         // Only loading more at the bottom is used; pull-down refresh stays off.
         refreshLayout.setPullDownRefreshEnable(false);
-        cn.bingoogolapple.refreshlayout.c_2 refreshViewHolder =
-                new cn.bingoogolapple.refreshlayout.c_2(ForeignersApp.appContext, true);
+        cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder refreshViewHolder =
+                new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(ForeignersApp.appContext, true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         return rootView;
     }
@@ -235,7 +235,7 @@ public class VideoBrowseFragment extends NewBaseFragment implements BGARefreshLa
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (compositeDisposable != null) {
-            compositeDisposable.d();
+            compositeDisposable.clear();
         }
         if (getWordList() != null) {
             getWordList().clear();
@@ -301,7 +301,7 @@ public class VideoBrowseFragment extends NewBaseFragment implements BGARefreshLa
      * the next page is requested from the stored cursor and true is returned.
      */
     @Override
-    public boolean b0(BGARefreshLayout layout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout layout) {
         if (getNextPosition() == 0l) {
             return false;
         }
@@ -317,18 +317,18 @@ public class VideoBrowseFragment extends NewBaseFragment implements BGARefreshLa
             observable = ForeignersApiService.INSTANCE.getSynonymVideoBrowseList(ForeignersApp.currentUser.last_course.course_id,
                             getNextPosition());
         }
-        observable.subscribeOn(Schedulers.c())
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AssistVideoRespData>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override
                     public void onNext(AssistVideoRespData respData) {
-                        refreshLayout.k();
+                        refreshLayout.endLoadingMore();
                         // A non-zero np becomes the cursor for the following page; np of 0 ends
                         // paging.
                         if (respData != null && respData.info.np != 0) {
@@ -352,13 +352,13 @@ public class VideoBrowseFragment extends NewBaseFragment implements BGARefreshLa
                     // The cursor is left as it was, only the load-more view is hidden.
                     @Override
                     public void onError(Throwable e) {
-                        refreshLayout.k();
+                        refreshLayout.endLoadingMore();
                         refreshLayout.setIsShowLoadingMoreView(false);
                     }
 
                     @Override
                     public void onComplete() {
-                        refreshLayout.k();
+                        refreshLayout.endLoadingMore();
                     }
                 });
         return true;
@@ -385,7 +385,7 @@ public class VideoBrowseFragment extends NewBaseFragment implements BGARefreshLa
 
             @Override
             public void onSubscribe(Disposable d) {
-                compositeDisposable.b(d);
+                compositeDisposable.add(d);
                 showLoading(true);
                 setLoadErrorVisible(false);
             }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.c_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.R;
@@ -197,17 +197,17 @@ public class VideoSeenFragment extends NewBaseFragment implements BGARefreshLayo
         } else {
             assistVideoRespDataObservable = ForeignersApiService.INSTANCE.getVideoSeenList(ForeignersApp.currentUser.last_course.course_id, getLastPosition());
         }
-        assistVideoRespDataObservable.subscribeOn(Schedulers.c())
+        assistVideoRespDataObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AssistVideoRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
                     public void onNext(AssistVideoRespData respData) {
-                        refreshLayout.k();
+                        refreshLayout.endLoadingMore();
                         // The cursor moves to the server's np before the rows are appended. An np
                         // of 0 ends paging.
                         if (respData != null && respData.info.np != 0) {
@@ -229,13 +229,13 @@ public class VideoSeenFragment extends NewBaseFragment implements BGARefreshLayo
 
                     @Override
                     public void onError(Throwable e) {
-                        refreshLayout.k();
+                        refreshLayout.endLoadingMore();
                         refreshLayout.setIsShowLoadingMoreView(false);
                     }
 
                     @Override
                     public void onComplete() {
-                        refreshLayout.k();
+                        refreshLayout.endLoadingMore();
                     }
                 });
 
@@ -273,7 +273,7 @@ public class VideoSeenFragment extends NewBaseFragment implements BGARefreshLayo
         // Pull-down is off and only load-more is used, which is why
         // onBGARefreshLayoutBeginRefreshing is empty.
         refreshLayout.setPullDownRefreshEnable(false);
-        c_2 refreshViewHolder = new c_2(ForeignersApp.appContext, true);
+        BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(ForeignersApp.appContext, true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         return rootView;
     }
@@ -283,7 +283,7 @@ public class VideoSeenFragment extends NewBaseFragment implements BGARefreshLayo
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
 
         // The shared cache is cleared in place and its cursor is zeroed, so the next fragment of
@@ -519,7 +519,7 @@ public class VideoSeenFragment extends NewBaseFragment implements BGARefreshLayo
         assistVideoRespDataObservable.subscribe(new Observer<AssistVideoRespData>() {
             @Override
             public void onSubscribe(Disposable d) {
-                disposables.b(d);
+                disposables.add(d);
                 showLoading(true);
                 setErrorLayoutVisible(false);
             }

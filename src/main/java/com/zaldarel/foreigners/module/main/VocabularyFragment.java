@@ -973,8 +973,8 @@ public class VocabularyFragment extends NewBaseFragment
     View view = inflater.inflate(getLayoutId(), container, false);
     refreshLayout = (BGARefreshLayout) view.findViewById(R.id.rl_recycler_view_refresh);
     refreshLayout.setDelegate(this);
-    cn.bingoogolapple.refreshlayout.c_2 refreshViewHolder =
-        new cn.bingoogolapple.refreshlayout.c_2(ForeignersApp.appContext, true);
+    cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder refreshViewHolder =
+        new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(ForeignersApp.appContext, true);
     refreshLayout.setRefreshViewHolder(refreshViewHolder);
     return view;
   }
@@ -984,7 +984,7 @@ public class VocabularyFragment extends NewBaseFragment
     super.onDestroy();
     EventBus.getDefault().unregister(this);
     if(compositeDisposable != null) {
-      compositeDisposable.d();
+      compositeDisposable.clear();
     }
   }
 
@@ -1072,7 +1072,7 @@ public class VocabularyFragment extends NewBaseFragment
                               // cannot overflow.
                               return o1.sort - o2.sort;
                             }
-                          }).s1();
+                          }).toObservable();
                       } else {
                         // A missing or empty list becomes an empty list, which onNext treats as no
                         // data.
@@ -1128,7 +1128,7 @@ public class VocabularyFragment extends NewBaseFragment
                                 public int compare(WordTable o1, WordTable o2) {
                                   return o1.sort - o2.sort;
                                 }
-                              }).s1();
+                              }).toObservable();
                           } else {
                             return Observable.just(new ArrayList<WordTable>());
                           }
@@ -1177,18 +1177,18 @@ public class VocabularyFragment extends NewBaseFragment
                                 public int compare(WordTable o1, WordTable o2) {
                                   return o1.sort - o2.sort;
                                 }
-                              }).s1();
+                              }).toObservable();
                           } else {
                             return Observable.just(new ArrayList<WordTable>());
                           }
                         }
                       })))));
-    loadWordsObaservable.subscribeOn(Schedulers.c())
-        .observeOn(AndroidSchedulers.b())
+    loadWordsObaservable.subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<List<WordTable>>() {
           @Override
           public void onSubscribe(Disposable d) {
-            compositeDisposable.b(d);
+            compositeDisposable.add(d);
           }
 
           @Override
@@ -1293,7 +1293,7 @@ public class VocabularyFragment extends NewBaseFragment
                       public int compare(WordTable o1, WordTable o2) {
                         return o1.sort - o2.sort;
                       }
-                    }).s1();
+                    }).toObservable();
                 } else {
                   return Observable.just(new ArrayList<WordTable>());
                 }
@@ -1343,7 +1343,7 @@ public class VocabularyFragment extends NewBaseFragment
                         public int compare(WordTable o1, WordTable o2) {
                           return o1.sort - o2.sort;
                         }
-                      }).s1();
+                      }).toObservable();
                   } else {
                     return Observable.just(new ArrayList<WordTable>());
                   }
@@ -1389,23 +1389,23 @@ public class VocabularyFragment extends NewBaseFragment
                         public int compare(WordTable o1, WordTable o2) {
                           return o1.sort - o2.sort;
                         }
-                      }).s1();
+                      }).toObservable();
                   } else {
                     return Observable.just(new ArrayList<WordTable>());
                   }
                 }
               })))));
-    loadWordsObaservable.subscribeOn(Schedulers.c())
-        .observeOn(AndroidSchedulers.b())
+    loadWordsObaservable.subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<List<WordTable>>() {
           @Override
           public void onSubscribe(Disposable d) {
-            compositeDisposable.b(d);
+            compositeDisposable.add(d);
           }
 
           @Override
           public void onNext(List<WordTable> wordTables) {
-            refreshLayout.k();
+            refreshLayout.endLoadingMore();
             if (wordTables != null && wordTables.size() > 0) {
               if (listType != VocabularyFragment.TYPE_STUDIED
                   && listType != VocabularyFragment.TYPE_MASTERED
@@ -1445,13 +1445,13 @@ public class VocabularyFragment extends NewBaseFragment
 
           @Override
           public void onError(Throwable e) {
-            refreshLayout.k();
+            refreshLayout.endLoadingMore();
             refreshLayout.setIsShowLoadingMoreView(false);
           }
 
           @Override
           public void onComplete() {
-            refreshLayout.k();
+            refreshLayout.endLoadingMore();
             refreshLayout.setIsShowLoadingMoreView(false);
           }
         });
@@ -1471,12 +1471,12 @@ public class VocabularyFragment extends NewBaseFragment
     }
 
     ForeignersApiService.INSTANCE.vocabAction("2", wordTable.word_id)
-        .subscribeOn(Schedulers.c())
-        .observeOn(AndroidSchedulers.b())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<RespData>() {
           @Override
           public void onSubscribe(Disposable d) {
-            compositeDisposable.b(d);
+            compositeDisposable.add(d);
             showLoading(true);
           }
 

@@ -309,7 +309,7 @@ public class WordDetailFragmentNew extends NewBaseFragment<WordPresenterImpl> im
 
 	private void loadFullWord(final String wordId) {
 		WordRepository.getInstance().getLocalWord(wordId)
-				.subscribeOn(Schedulers.c())
+				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<WordTable>() {
 					@Override
@@ -386,7 +386,7 @@ public class WordDetailFragmentNew extends NewBaseFragment<WordPresenterImpl> im
 
 	private void loadWordFromCache(final String wordId) {
 		WordRepository.getInstance().getLocalWord(wordId)
-				.subscribeOn(Schedulers.c())
+				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<WordTable>() {
 					@Override
@@ -435,7 +435,7 @@ public class WordDetailFragmentNew extends NewBaseFragment<WordPresenterImpl> im
 	private void loadWordDetailFromRemote(final String wordId, final boolean loading) {
 		AppLogger.verbose("wordDetail", "loadWordDetailFromRemote wordId=" + wordId);
 		WordRepository.getInstance().fetchWordDetail(wordId)
-				.subscribeOn(Schedulers.c())
+				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<WordTable>() {
 					@Override
@@ -471,7 +471,7 @@ public class WordDetailFragmentNew extends NewBaseFragment<WordPresenterImpl> im
 
 					@Override
 					public void onSubscribe(Disposable d) {
-						disposables.b(d);
+						disposables.add(d);
 						// The loading box is shown only if the page is visible. Otherwise
 						// pendingLoading defers it until onUserVisibleChanged makes the page
 						// visible.
@@ -891,7 +891,7 @@ public class WordDetailFragmentNew extends NewBaseFragment<WordPresenterImpl> im
 	public void onDestroy() {
 		super.onDestroy();
 		if (disposables != null) {
-			disposables.d();
+			disposables.clear();
 		}
 	}
 

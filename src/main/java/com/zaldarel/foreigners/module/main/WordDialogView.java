@@ -31,7 +31,7 @@ import com.zaldarel.foreigners.module.learn.read.ReadingCache;
 import com.zaldarel.foreigners.module.learn.read.ReadingType;
 import com.zaldarel.foreigners.module.pay.BuyVipActivity;
 import com.zaldarel.foreigners.util.DensityUtil;
-import com.zaldarel.foreigners.util.PreferenceUtils;
+import com.zaldarel.foreigners.util.PreferenceUtil;
 import com.zaldarel.foreigners.video.MultiSampleVideo;
 import com.zaldarel.foreigners.widget.ObservableScrollView;
 import com.zaldarel.foreigners.widget.SentenceAudioView;
@@ -56,7 +56,7 @@ public class WordDialogView extends RelativeLayout implements View.OnClickListen
     private String searchSource;
 
     private Context context;
-    public io.reactivex.a.b disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
 
     /**
      * 根布局
@@ -178,10 +178,10 @@ public class WordDialogView extends RelativeLayout implements View.OnClickListen
     public void init(Context context) {
         this.context = context;
 
-        disposables = new io.reactivex.a.b();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         // Read once per view. True selects the British phonetic, false the American one. A later
         // preference change is not picked up by an existing view.
-        wordVideoEnabled = (boolean) PreferenceUtils.get(this.context, "WORD_VIDEO_EN", false);
+        wordVideoEnabled = (boolean) PreferenceUtil.get(this.context, "WORD_VIDEO_EN", false);
 
         rootView = LayoutInflater.from(this.context).inflate(R.layout.dialog_word, null);
         scrollView = (ObservableScrollView) rootView.findViewById(R.id.scroll_view);
@@ -320,10 +320,10 @@ public class WordDialogView extends RelativeLayout implements View.OnClickListen
     }
 
     private void updatePromotion() {
-        String promoteConfig = (String) PreferenceUtils.get(ForeignersApp.appContext, "HOME_PROMOTE_CONFIG", "");
+        String promoteConfig = (String) PreferenceUtil.get(ForeignersApp.appContext, "HOME_PROMOTE_CONFIG", "");
         // The button is hidden only when a config exists and the user is VIP. An empty config with
         // a non-VIP user shows the button with empty text.
-        if (!TextUtils.isEmpty(promoteConfig) && ForeignersApp.userInfo != null && ForeignersApp.userInfo.vip) {
+        if (!TextUtils.isEmpty(promoteConfig) && ForeignersApp.currentUser != null && ForeignersApp.currentUser.vip) {
             promotionButton.setVisibility(GONE);
         } else {
             promotionButton.setVisibility(VISIBLE);

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.c_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.R;
@@ -124,7 +124,7 @@ public class WordListActivity extends NewBaseActivity implements BGARefreshLayou
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
     }
 
@@ -147,7 +147,7 @@ public class WordListActivity extends NewBaseActivity implements BGARefreshLayou
         initTitleView();
         refreshLayout = (BGARefreshLayout) findViewById(R.id.rl_recycler_view_refresh);
         refreshLayout.setDelegate(this);
-        c_2 refreshViewHolder = new c_2(ForeignersApp.appContext, true);
+        BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(ForeignersApp.appContext, true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         startLearnButton = (TextView) findViewById(R.id.start_learn);
         // Clicks reach widgetClick below, which matches on the view id.
@@ -232,12 +232,12 @@ public class WordListActivity extends NewBaseActivity implements BGARefreshLayou
                 wordIdList.size() : (pageIndex + 1) * pageSize;
         //从本地加载
         WordRepository.getInstance().getLocalWords(wordIdList.subList(0, loadedCount))
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<WordTable>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -281,17 +281,17 @@ public class WordListActivity extends NewBaseActivity implements BGARefreshLayou
                 wordIdList.size() : (pageIndex + 1) * pageSize;
         //从本地加载
         WordRepository.getInstance().getLocalWords(wordIdList.subList(pageIndex * pageSize, loadedCount))
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<WordTable>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
                     public void onNext(List<WordTable> wordTableList) {
-                        refreshLayout.k();
+                        refreshLayout.endLoadingMore();
                         if (wordTableList != null && wordTableList.size() > 0) {
                             // Appends to the list that a refresh set. A refresh must have produced
                             // a list before this runs.
@@ -311,7 +311,7 @@ public class WordListActivity extends NewBaseActivity implements BGARefreshLayou
 
                     @Override
                     public void onError(Throwable e) {
-                        refreshLayout.k();
+                        refreshLayout.endLoadingMore();
                     }
 
                     @Override

@@ -27,7 +27,7 @@ public class WordPresenterImpl extends WordContract.WordPresenter {
         // Nothing is done with the result: every callback is empty, so success and failure are
         // both ignored.
         ForeignersApiService.INSTANCE.reportTestComplete(wordName, "")
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
@@ -56,13 +56,13 @@ public class WordPresenterImpl extends WordContract.WordPresenter {
     void loadWord(final String wordName,final int type) {
         this.currentWordName = wordName;
         WordRepository.getInstance().searchWords(wordName)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<WordTable>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -107,12 +107,12 @@ public class WordPresenterImpl extends WordContract.WordPresenter {
         // errors are not passed to the view.
         WordRepository.getInstance().saveVocab(wordName,word);
         ForeignersApiService.INSTANCE.vocabAction(wordName,word.word_id)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override

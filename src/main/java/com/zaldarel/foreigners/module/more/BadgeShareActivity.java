@@ -90,7 +90,7 @@ public class BadgeShareActivity extends NewBaseActivity {
         super.onDestroy();
         // disposable is only created in afterInit, so it can still be null here.
         if (disposable != null) {
-            disposable.d();
+            disposable.clear();
         }
     }
 
@@ -214,7 +214,7 @@ public class BadgeShareActivity extends NewBaseActivity {
                     e.onNext(false);
                 }
             }
-        }).subscribeOn(Schedulers.c())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
@@ -229,7 +229,7 @@ public class BadgeShareActivity extends NewBaseActivity {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposable.b(d);
+                        disposable.add(d);
                     }
 
                     @Override

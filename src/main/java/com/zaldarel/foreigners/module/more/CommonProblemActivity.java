@@ -63,7 +63,7 @@ public class CommonProblemActivity extends NewBaseActivity {
 		
 		// disposables is created only in initView, so it can still be null here.
 		if(disposables != null) {
-			disposables.d();
+			disposables.clear();
 		}
 	}
 	
@@ -93,14 +93,14 @@ public class CommonProblemActivity extends NewBaseActivity {
 		super.afterInit();
 
 		ForeignersApiService.INSTANCE.getQuestions()
-				.subscribeOn(Schedulers.c())
-				.observeOn(AndroidSchedulers.b())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<ProblemResp>() {
 					@Override
 					public void onSubscribe(Disposable d) {
 						// Loading starts on subscribe. onNext, onError and onComplete each clear
 						// it, so a failed request does not leave the indicator showing.
-						disposables.b(d);
+						disposables.add(d);
 						showLoading(true);
 					}
 
@@ -137,12 +137,12 @@ public class CommonProblemActivity extends NewBaseActivity {
 
 	private void loadRefundConfig() {
 		ForeignersApiService.INSTANCE.getRefundConfig()
-				.subscribeOn(Schedulers.c())
-				.observeOn(AndroidSchedulers.b())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<RefundConfig>() {
 					@Override
 					public void onSubscribe(Disposable d) {
-						disposables.b(d);
+						disposables.add(d);
 					}
 
 					@Override

@@ -34,7 +34,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 
-import m3.g_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shows a QR image from the server and saves it into DCIM/Camera under a fixed file name. After a
@@ -64,7 +64,7 @@ public class ContactUsActivity extends NewBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        disposables.d();
+        disposables.clear();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class ContactUsActivity extends NewBaseActivity {
                 .subscribe(new Observer<ContactImageRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -151,7 +151,7 @@ public class ContactUsActivity extends NewBaseActivity {
         permissionCount = 0;
         PermissionChecker checker = new PermissionChecker(this);
         checker.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                .subscribe(new g_2<PermissionResult>() {
+                .subscribe(new Consumer<PermissionResult>() {
                     @Override
                     public void accept(PermissionResult permissionResult) {
                         if (permissionResult.granted) {

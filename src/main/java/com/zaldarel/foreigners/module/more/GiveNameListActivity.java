@@ -125,8 +125,8 @@ public class GiveNameListActivity extends NewBaseActivity {
             }
         }
         ForeignersApiService.INSTANCE.giveName(info.name, info.gender + "", styleIDs.toString(), random)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b()).subscribe(new Observer<GiveNameRespData>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<GiveNameRespData>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -53,7 +53,7 @@ public class HotCommentActivity extends NewBaseActivity implements BGARefreshLay
         // compositeDisposable is created in initView, so it is null if the screen is destroyed
         // before that runs.
         if (null != compositeDisposable) {
-            compositeDisposable.d();
+            compositeDisposable.clear();
         }
     }
 
@@ -97,14 +97,14 @@ public class HotCommentActivity extends NewBaseActivity implements BGARefreshLay
         // Every refresh resets page to 0. In the shown code nothing else changes it, so the
         // loading-more view stays hidden and load-more requests are refused.
         page = 0;
-        ForeignersApiService.INSTANCE.getHotCommentList().subscribeOn(Schedulers.c())
+        ForeignersApiService.INSTANCE.getHotCommentList().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HotCommentRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // The subscription goes into compositeDisposable, which onDestroy then
                         // acts on.
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -140,7 +140,7 @@ public class HotCommentActivity extends NewBaseActivity implements BGARefreshLay
                     public void onError(Throwable e) {
                         refreshLayout.l();
                         refreshLayout.setIsShowLoadingMoreView(false);
-                        ToastUtils.show("加载数据失败");
+                        ToastUtils.showShort("加载数据失败");
                     }
 
                     @Override
@@ -169,12 +169,12 @@ public class HotCommentActivity extends NewBaseActivity implements BGARefreshLay
     }
 
     private void loadMoreComments() {
-        ForeignersApiService.INSTANCE.getHotCommentList().subscribeOn(Schedulers.c())
+        ForeignersApiService.INSTANCE.getHotCommentList().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HotCommentRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override

@@ -69,7 +69,7 @@ public class InputInvitationCodeActivity extends NewBaseActivity {
             public void onClick(View v) {
                 String code = invitationCodeInput.getText().toString();
                 if (TextUtils.isEmpty(code)) {
-                    ToastUtils.show("请输入兑换码");
+                    ToastUtils.showShort("请输入兑换码");
                     return;
                 }
                 requestExchange(code);
@@ -85,7 +85,7 @@ public class InputInvitationCodeActivity extends NewBaseActivity {
      */
     private void requestExchange(final String code) {
         ForeignersApiService.INSTANCE.memberExchange(code)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
@@ -93,7 +93,7 @@ public class InputInvitationCodeActivity extends NewBaseActivity {
                         showLoading(true);
                         // compositeDisposable is only created in afterInit. Any request subscribed
                         // before afterInit runs would throw NullPointerException here.
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -113,21 +113,21 @@ public class InputInvitationCodeActivity extends NewBaseActivity {
                                 InputInvitationCodeActivity.this.loadUserInfo();
                                 showVip(resp.imageurl);
                             } else if (code == 2) {
-                                ToastUtils.show("兑换码已使用");
+                                ToastUtils.showShort("兑换码已使用");
                             } else if (code == 3) {
-                                ToastUtils.show("兑换码已过期");
+                                ToastUtils.showShort("兑换码已过期");
                             } else {
-                                ToastUtils.show("兑换失败");
+                                ToastUtils.showShort("兑换失败");
                             }
                         } else {
-                            ToastUtils.show("当前网络异常，稍后重试");
+                            ToastUtils.showShort("当前网络异常，稍后重试");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         showLoading(false);
-                        ToastUtils.show("当前网络异常，稍后重试");
+                        ToastUtils.showShort("当前网络异常，稍后重试");
                     }
 
                     @Override
@@ -190,7 +190,7 @@ public class InputInvitationCodeActivity extends NewBaseActivity {
 
     private void loadUserInfo() {
         ForeignersApiService.INSTANCE.userInfo()
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .doOnNext(new Consumer<UserTable>() {
                     @Override
                     public void accept(UserTable userTable) {
@@ -209,7 +209,7 @@ public class InputInvitationCodeActivity extends NewBaseActivity {
         return new Observer<UserTable>() {
             @Override
             public void onSubscribe(Disposable d) {
-                compositeDisposable.b(d);
+                compositeDisposable.add(d);
             }
 
             @Override

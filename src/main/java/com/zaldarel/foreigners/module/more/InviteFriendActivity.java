@@ -179,7 +179,7 @@ public class InviteFriendActivity extends NewBaseActivity implements BGARefreshL
     protected void onDestroy() {
         super.onDestroy();
         if (compositeDisposable != null) {
-            compositeDisposable.d();
+            compositeDisposable.clear();
         }
     }
 
@@ -248,12 +248,12 @@ public class InviteFriendActivity extends NewBaseActivity implements BGARefreshL
         // next load-more, with 0 meaning the end.
         nextPage = 0;
         ForeignersApiService.INSTANCE.inviteFriendList(nextPage)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<InviteFriendRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -301,12 +301,12 @@ public class InviteFriendActivity extends NewBaseActivity implements BGARefreshL
 
     private void loadInviteList() {
         ForeignersApiService.INSTANCE.inviteFriendList(nextPage)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<InviteFriendRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -386,12 +386,12 @@ public class InviteFriendActivity extends NewBaseActivity implements BGARefreshL
                     e.onNext("");
                 }
             }
-        }).subscribeOn(Schedulers.c())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override

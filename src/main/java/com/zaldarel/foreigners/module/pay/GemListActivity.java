@@ -37,7 +37,7 @@ import com.zaldarel.foreigners.widget.StrokeGradientTextView;
 import com.zaldarel.foreigners.widget.VipProductView2;
 import com.umeng.analytics.MobclickAgent;
 
-import functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -290,7 +290,7 @@ public class GemListActivity extends NewBaseActivity {
 
     private void reportHp(final int minutes) {
         ForeignersApiService.INSTANCE.reportHp(minutes)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
 
@@ -341,7 +341,7 @@ public class GemListActivity extends NewBaseActivity {
 
     private void loadGemProducts() {
         ForeignersApiService.INSTANCE.getVipGemProductList()
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<VipProductRespData>() {
 
@@ -349,7 +349,7 @@ public class GemListActivity extends NewBaseActivity {
                     public void onSubscribe(Disposable d) {
                         // The subscription is added to disposables, which initView creates, so
                         // initView must run before this load.
-                        GemListActivity.this.disposables.b(d);
+                        GemListActivity.this.disposables.add(d);
                         GemListActivity.this.showLoading(true);
                     }
 
@@ -407,12 +407,12 @@ public class GemListActivity extends NewBaseActivity {
     private void fetchLevelProducts() {
 
         ForeignersApiService.INSTANCE.getVipLevelProductList()
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<VipProductRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -593,7 +593,7 @@ public class GemListActivity extends NewBaseActivity {
 
     private void loadSpecialProduct() {
         ForeignersApiService.INSTANCE.getSpecialProductList()
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<VipProductRespData>() {
                     @Override
@@ -724,8 +724,8 @@ public class GemListActivity extends NewBaseActivity {
 
     private void fetchUserInfo() {
         ForeignersApiService.INSTANCE.userInfo()
-                .observeOn(Schedulers.c())
-                .doOnNext(new ValueConsumer<UserTable>() {
+                .observeOn(Schedulers.io())
+                .doOnNext(new Consumer<UserTable>() {
                     @Override
                     public void accept(UserTable userTable) {
                         if (userTable != null) {

@@ -94,7 +94,7 @@ public class MonthProductActivity2 extends NewBaseActivity {
         String dateStr = simpleDateFormat.format(new Date());
         // Saved under the key refreshGiftBanner reads, in the same yyyy-MM-dd form, so the banner
         // shows claimed until the next calendar day.
-        PreferenceUtil.put(ForeignersApp.context, "GET_GEM_DATE_KEY", dateStr);
+        PreferenceUtil.put(ForeignersApp.appContext, "GET_GEM_DATE_KEY", dateStr);
 
         // Plays 12 gem flights starting from count, and the label settles at count + 12; for
         // example, 100 ends as 112.
@@ -339,7 +339,7 @@ public class MonthProductActivity2 extends NewBaseActivity {
                 // 1-based, so the start date itself is day 1.
                 todayD += 1;
                 getGemTitle.setContent(dayStr + "日礼包 第" + todayD + "天");
-                String getDate = (String) PreferenceUtil.get(ForeignersApp.context, "GET_GEM_DATE_KEY", "");
+                String getDate = (String) PreferenceUtil.get(ForeignersApp.appContext, "GET_GEM_DATE_KEY", "");
                 if (!TextUtils.isEmpty(getDate)) {
                     int tmpD = DateUtils.daysBetween(getDate, today);
                     // Claimable only once the saved date is before today. A saved date of today,
@@ -369,13 +369,13 @@ public class MonthProductActivity2 extends NewBaseActivity {
      */
     public void fetchVipProducts() {
         ForeignersApiService.INSTANCE.getHangProductList("8")
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<VipProductRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showLoading(true);
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -415,7 +415,7 @@ public class MonthProductActivity2 extends NewBaseActivity {
         }
         // Fire-and-forget: the response and any error are ignored.
         ForeignersApiService.INSTANCE.reportWidgetsBuy("8", product.id)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override

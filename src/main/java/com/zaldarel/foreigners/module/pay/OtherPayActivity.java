@@ -93,7 +93,7 @@ public class OtherPayActivity extends NewBaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (compositeDisposable != null) {
-			compositeDisposable.d();
+			compositeDisposable.clear();
 		}
 	}
 
@@ -183,7 +183,7 @@ public class OtherPayActivity extends NewBaseActivity {
 	 */
 	private void createOtherPayOrder(final boolean needPay) {
 		ForeignersApiService.INSTANCE.createOtherPayOrder(product.id).
-				subscribeOn(Schedulers.c()).
+				subscribeOn(Schedulers.io()).
 				observeOn(AndroidSchedulers.mainThread()).
 				subscribe(new Observer<OtherPayOrderInfoResp>() {
 					@Override
@@ -247,12 +247,12 @@ public class OtherPayActivity extends NewBaseActivity {
 					e.onNext("");
 				}
 			}
-		}).subscribeOn(Schedulers.c()).
+		}).subscribeOn(Schedulers.io()).
 				observeOn(AndroidSchedulers.mainThread()).
 				subscribe(new Observer<String>() {
 					@Override
 					public void onSubscribe(Disposable disposable) {
-						compositeDisposable.b(disposable);
+						compositeDisposable.add(disposable);
 					}
 
 					@Override

@@ -480,7 +480,7 @@ public class PassActivity extends NewBaseActivity {
      */
     private void claimReward(SeasonLevelTable level, int itemType) {
         ForeignersApiService.INSTANCE.claimReward(seasonTable.id, level.level, seasonTable.experience, itemType)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
@@ -566,7 +566,7 @@ public class PassActivity extends NewBaseActivity {
      */
     private void refreshUserInfo() {
         ForeignersApiService.INSTANCE.userInfo()
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .doOnNext(new Consumer<UserTable>() {
                     @Override
                     public void accept(UserTable userTable) {

@@ -25,12 +25,12 @@ public class PayPresenterImpl extends PayContract.PayPresenter {
     @Override
     void loadHotComments() {
         ForeignersApiService.INSTANCE.getHotCommentList()
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HotCommentRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -59,12 +59,12 @@ public class PayPresenterImpl extends PayContract.PayPresenter {
         // Loading is turned on when the request is subscribed and turned off on next, error and
         // complete, so it is off however the request ends.
         ForeignersApiService.INSTANCE.getVipProductList("0")
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<VipProductRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                         getView().setLoading(true);
                     }
 

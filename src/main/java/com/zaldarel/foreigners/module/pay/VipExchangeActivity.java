@@ -51,7 +51,7 @@ public class VipExchangeActivity extends NewBaseActivity {
         super.onDestroy();
 
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
     }
 
@@ -102,12 +102,12 @@ public class VipExchangeActivity extends NewBaseActivity {
         }
 
         ForeignersApiService.INSTANCE.memberExchange(codeStr)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -137,7 +137,7 @@ public class VipExchangeActivity extends NewBaseActivity {
      */
     private void loadUserInfo() {
         ForeignersApiService.INSTANCE.userInfo()
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .doOnNext(new Consumer<UserTable>() {
                     @Override
                     public void accept(UserTable userTable) {
@@ -154,7 +154,7 @@ public class VipExchangeActivity extends NewBaseActivity {
         return new Observer<UserTable>() {
             @Override
             public void onSubscribe(Disposable d) {
-                disposables.b(d);
+                disposables.add(d);
             }
 
             @Override

@@ -143,13 +143,13 @@ public class VipListActivity extends NewBaseActivity {
 
     private void loadVipProducts() {
         ForeignersApiService.INSTANCE.getVipLevelProductList()
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<VipProductRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // The subscription is kept in disposables along with the others.
-                        disposables.b(d);
+                        disposables.add(d);
                         showLoading(true);
                     }
 

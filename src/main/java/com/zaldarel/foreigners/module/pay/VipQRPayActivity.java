@@ -90,7 +90,7 @@ public class VipQRPayActivity extends NewBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (compositeDisposable != null) {
-            compositeDisposable.d();
+            compositeDisposable.clear();
         }
     }
 
@@ -149,8 +149,8 @@ public class VipQRPayActivity extends NewBaseActivity {
         // polling, so the screen stays without a QR code.
         ForeignersApiService.INSTANCE
                 .createQRcodePayOrder(product.id, "0")
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<QRcodePayOrderInfoResp>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -194,7 +194,7 @@ public class VipQRPayActivity extends NewBaseActivity {
     private void fetchUserInfo() {
         MobclickAgent.onEvent(ForeignersApp.appContext, "E08_A08", fromSource);
         ForeignersApiService.INSTANCE.userInfo()
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .doOnNext(new m3.g_2<UserTable>() {
                     @Override
                     public void accept(final UserTable userTable) {
@@ -203,7 +203,7 @@ public class VipQRPayActivity extends NewBaseActivity {
                         }
                     }
                 })
-                .observeOn(AndroidSchedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(createUserInfoObserver());
     }
 
@@ -242,7 +242,7 @@ public class VipQRPayActivity extends NewBaseActivity {
         return new Observer<UserTable>() {
             @Override
             public void onSubscribe(Disposable d) {
-                compositeDisposable.b(d);
+                compositeDisposable.add(d);
             }
 
             @Override
@@ -270,12 +270,12 @@ public class VipQRPayActivity extends NewBaseActivity {
             return;
         }
         ForeignersApiService.INSTANCE.QRcodeOrderStatus(orderId)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -284,7 +284,7 @@ public class VipQRPayActivity extends NewBaseActivity {
                         // the next tick.
                         if (value != null && value.code == 1) {
                             //需要手动结束定时器
-                            compositeDisposable.d();
+                            compositeDisposable.clear();
                             //显示支付成功弹窗
                             showSuccessDialog();
                             //获取用户信息
@@ -311,12 +311,12 @@ public class VipQRPayActivity extends NewBaseActivity {
         // first status check comes 5 s after the QR code appears. Each tick sends a new request,
         // even if the previous one has not replied.
         Observable.interval(5L, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override

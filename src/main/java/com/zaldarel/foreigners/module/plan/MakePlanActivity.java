@@ -362,7 +362,7 @@ public class MakePlanActivity extends NewBaseActivity {
      */
     private void loadSpecialProducts() {
         ForeignersApiService.INSTANCE.getSpecialProductList()
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<VipProductRespData>() {
 
@@ -532,7 +532,7 @@ public class MakePlanActivity extends NewBaseActivity {
 
     private void reportPlanChoice(String step, String target) {
         ForeignersApiService.INSTANCE.reportMakePlan(paySourceType, step, target)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override

@@ -82,8 +82,8 @@ public class ModifyPlanActivity extends NewBaseActivity {
         // The result is not awaited: every callback is empty, so the screen closes whether or not
         // the report succeeds.
         ForeignersApiService.INSTANCE.reportMakePlan(2, key, value)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {

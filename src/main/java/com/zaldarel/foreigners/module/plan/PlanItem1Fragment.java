@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.base.NewBaseFragment;
-import com.zaldarel.foreigners.analytics.AnalyticsTracker;
+import com.zaldarel.foreigners.util.SoundPlayer;
 import com.zaldarel.foreigners.widget.PlanAnswerView;
 
 /**
@@ -31,7 +31,7 @@ public class PlanItem1Fragment extends NewBaseFragment {
         public void onClick(View v) {
             // The click is tracked before any state change, so unchecking an answer counts as a
             // click too.
-            AnalyticsTracker.getInstance().track(110);
+            SoundPlayer.getInstance().play(110);
             // Multi-select toggles only the clicked answer. Single-select checks it and clears
             // every other answer.
             if (multiSelect) {

@@ -78,7 +78,7 @@ public class PlanItem2Fragment extends NewBaseFragment {
     @Override
     protected void loadData() {
         super.loadData();
-        int profession = ForeignersApp.user.profession;
+        int profession = ForeignersApp.currentUser.profession;
         // Profession 0 is treated as 1, so the names lookup below reads index 0 rather than -1.
         if (profession == 0) {
             profession = 1;
@@ -87,7 +87,7 @@ public class PlanItem2Fragment extends NewBaseFragment {
         // This checks the stored profession, not the adjusted one. They agree because only 0 is
         // changed. From 5 up, the question wording and the first two answers differ; the
         // descriptions are the same in both branches.
-        if (ForeignersApp.user.profession >= 5) {
+        if (ForeignersApp.currentUser.profession >= 5) {
             planItem = new PlanItem();
             planItem.q = "93%的" + professionName + "存在以下问题，你呢？";
             planItem.aList = new ArrayList<String>();

@@ -188,7 +188,7 @@ public class PlanUnlockFragment extends PlanItemFragment {
 
     private void loadVipProducts() {
         ForeignersApiService.INSTANCE.getVipLevelProductList()
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<VipProductRespData>() {
                     @Override

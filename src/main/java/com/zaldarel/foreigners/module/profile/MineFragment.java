@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import m3.g_2;
+import io.reactivex.functions.Consumer;
 
 public class MineFragment extends NewBaseFragment implements View.OnClickListener {
 
@@ -89,8 +89,8 @@ public class MineFragment extends NewBaseFragment implements View.OnClickListene
             }
             // A member with an empty name is prompted to log in so the membership is tied to an
             // account.
-            if (MembershipManager.getInstance().isMember() && TextUtils.isEmpty(ForeignersApp.user.name)) {
-                LoginDialog.show(activity, "为了保证账号安全，建议您先登录，保存好您的会员信息");
+            if (MembershipManager.getInstance().isMember() && TextUtils.isEmpty(ForeignersApp.currentUser.name)) {
+                LoginDialog.showLogin(activity, "为了保证账号安全，建议您先登录，保存好您的会员信息");
             }
         }
     }
@@ -113,8 +113,8 @@ public class MineFragment extends NewBaseFragment implements View.OnClickListene
         // The server copy is saved in doOnNext before the second observeOn, so refreshProfile in
         // onNext reads the already saved user. A failed request leaves the shown profile
         // unchanged.
-        ForeignersApiService.INSTANCE.userInfo().observeOn(Schedulers.c())
-                .doOnNext(new g_2<UserTable>() {
+        ForeignersApiService.INSTANCE.userInfo().observeOn(Schedulers.io())
+                .doOnNext(new Consumer<UserTable>() {
                     @Override
                     public void accept(UserTable userTable) {
                         if (userTable != null) {
@@ -122,7 +122,7 @@ public class MineFragment extends NewBaseFragment implements View.OnClickListene
                         }
                     }
                 })
-                .observeOn(AndroidSchedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UserTable>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -145,22 +145,22 @@ public class MineFragment extends NewBaseFragment implements View.OnClickListene
     }
 
     private void saveUserTable(UserTable userTable) {
-        if (ForeignersApp.user != null) {
+        if (ForeignersApp.currentUser != null) {
             // Same account: the locally held Credits overwrite the server value before the record
             // is applied and updated in place.
-            if (userTable.uid.equals(ForeignersApp.user.uid)) {
-                userTable.Credits = ForeignersApp.user.Credits;
+            if (userTable.uid.equals(ForeignersApp.currentUser.uid)) {
+                userTable.Credits = ForeignersApp.currentUser.Credits;
                 ForeignersApp.applyUserData(userTable);
                 UserDao.updateUser(userTable);
             } else {
                 // The analytics event fires only when the replaced local user had no real uid:
                 // either empty or the literal string "null".
-                if (TextUtils.isEmpty(ForeignersApp.user.uid) || "null".equals(ForeignersApp.user.uid)) {
-                    MobclickAgent.onEvent(ForeignersApp.context, "E18_A19", "mine_" + userTable.uid);
+                if (TextUtils.isEmpty(ForeignersApp.currentUser.uid) || "null".equals(ForeignersApp.currentUser.uid)) {
+                    MobclickAgent.onEvent(ForeignersApp.appContext, "E18_A19", "mine_" + userTable.uid);
                 }
                 // A different account replaces the old one. Its user row and all learn records are
                 // removed before the new user is applied and inserted.
-                UserDao.deleteUser(ForeignersApp.user);
+                UserDao.deleteUser(ForeignersApp.currentUser);
                 LearnRecordDao.deleteAll();
                 ForeignersApp.applyUserData(userTable);
                 UserDao.insertUser(userTable);
@@ -174,49 +174,49 @@ public class MineFragment extends NewBaseFragment implements View.OnClickListene
     @Override
     protected void widgetClick(View v) {
         // Clicks are ignored until a user is loaded.
-        if (ForeignersApp.user == null) return;
+        if (ForeignersApp.currentUser == null) return;
         switch (v.getId()) {
             case R.id.profile_vocab://生词本
                 SoundPlayer.getInstance().play(110);
-                MobclickAgent.onEvent(ForeignersApp.context, "E17_A06", "生词本");
+                MobclickAgent.onEvent(ForeignersApp.appContext, "E17_A06", "生词本");
                 Intent intent = new Intent(activity, MyVocabulary.class);
                 intent.putExtra("INIT_INDEX", 3);
                 startActivity(intent);
                 break;
             case R.id.profile_badge://勋章
                 SoundPlayer.getInstance().play(110);
-                MobclickAgent.onEvent(ForeignersApp.context, "E17_A06", "勋章");
+                MobclickAgent.onEvent(ForeignersApp.appContext, "E17_A06", "勋章");
                 startActivity(new Intent(activity, BadgeActivity.class));
                 break;
             case R.id.profile_widget://桌面小组件
                 SoundPlayer.getInstance().play(110);
-                MobclickAgent.onEvent(ForeignersApp.context, "E17_A06", "桌面小组件");
+                MobclickAgent.onEvent(ForeignersApp.appContext, "E17_A06", "桌面小组件");
                 startActivity(new Intent(activity, WidgetActivity.class));
                 break;
             case R.id.profile_remind://定时提醒
                 SoundPlayer.getInstance().play(110);
-                MobclickAgent.onEvent(ForeignersApp.context, "E17_A06", "定时提醒");
+                MobclickAgent.onEvent(ForeignersApp.appContext, "E17_A06", "定时提醒");
                 startActivity(new Intent(activity, RemindActivity.class));
                 break;
             case R.id.give_name://取名
                 SoundPlayer.getInstance().play(110);
-                MobclickAgent.onEvent(ForeignersApp.context, "E17_A06", "取名");
+                MobclickAgent.onEvent(ForeignersApp.appContext, "E17_A06", "取名");
                 startActivity(new Intent(activity, GiveNameActivity.class));
                 break;
             case R.id.contact_us://帮助与反馈
                 SoundPlayer.getInstance().play(110);
-                MobclickAgent.onEvent(ForeignersApp.context, "E17_A06", "帮助与反馈");
+                MobclickAgent.onEvent(ForeignersApp.appContext, "E17_A06", "帮助与反馈");
                 startActivity(new Intent(activity, CommonProblemActivity.class));
                 break;
             case R.id.setting://系统设置
                 SoundPlayer.getInstance().play(110);
-                MobclickAgent.onEvent(ForeignersApp.context, "E17_A06", "设置");
+                MobclickAgent.onEvent(ForeignersApp.appContext, "E17_A06", "设置");
                 startActivity(new Intent(activity, MoreActivity.class));
                 break;
 
             case R.id.ll_buy_vip:
                 SoundPlayer.getInstance().play(110);
-                MobclickAgent.onEvent(ForeignersApp.context, "E17_A06", "开通VIP");
+                MobclickAgent.onEvent(ForeignersApp.appContext, "E17_A06", "开通VIP");
                 Intent intent2 = new Intent(activity, VipLevelActivity.class);
                 intent2.putExtra("BUY_VIP_ACTIVITY_FROM_KEY", "我的_开通会员");
                 startActivity(intent2);
@@ -285,30 +285,30 @@ public class MineFragment extends NewBaseFragment implements View.OnClickListene
     }
 
     private void refreshProfile() {
-        if (ForeignersApp.user != null) {
+        if (ForeignersApp.currentUser != null) {
             updateBadgeRemindTip();
             int todayStudyDuration = ((ForeignersApp) activity.getApplication()).getStudyMinutes();
-            userInfoView.bindUser(ForeignersApp.user, todayStudyDuration);
-            userLearnInfoView.bindStatDetail(ForeignersApp.user.stat_detail, todayStudyDuration);
+            userInfoView.bindUser(ForeignersApp.currentUser, todayStudyDuration);
+            userLearnInfoView.bindStatDetail(ForeignersApp.currentUser.stat_detail, todayStudyDuration);
 
             // 更新会员内容
             if (MembershipManager.getInstance().isMember()) {
                 // vip_type 3 shows a lifetime label with no button. Type 2 shows an auto-renew
                 // label with a view button. Any other member type shows the end date with a renew
                 // button.
-                if (ForeignersApp.user.vip_type == 3) { // 终身会员
+                if (ForeignersApp.currentUser.vip_type == 3) { // 终身会员
                     buyVipContent.setText("尊贵的终身会员");
                     buyVipButton.setVisibility(View.GONE);
                     // The buy-VIP click listener is only attached here, so that row does nothing
                     // until a user is present.
                     buyVipLayout.setOnClickListener(this);
-                } else if (ForeignersApp.user.vip_type == 2) { // 自动续订用户
+                } else if (ForeignersApp.currentUser.vip_type == 2) { // 自动续订用户
                     buyVipContent.setText("您当前为自动续订会员");
                     buyVipButton.setVisibility(View.VISIBLE);
                     buyVipButton.setText("查看");
                     buyVipLayout.setOnClickListener(this);
                 } else {
-                    buyVipContent.setText("会员有效期至：" + ForeignersApp.user.vip_end_date);
+                    buyVipContent.setText("会员有效期至：" + ForeignersApp.currentUser.vip_end_date);
                     buyVipButton.setVisibility(View.VISIBLE);
                     buyVipButton.setText("续费");
                     buyVipLayout.setOnClickListener(this);
@@ -325,7 +325,7 @@ public class MineFragment extends NewBaseFragment implements View.OnClickListene
      * 更新勋章提醒的红点
      */
     private void updateBadgeRemindTip() {
-        if (ForeignersApp.user != null && hasUnlockableBadge()) {
+        if (ForeignersApp.currentUser != null && hasUnlockableBadge()) {
             badgeRemindTip.setVisibility(View.VISIBLE);
         } else {
             badgeRemindTip.setVisibility(View.GONE);
@@ -341,10 +341,10 @@ public class MineFragment extends NewBaseFragment implements View.OnClickListene
         // only when no cache is stored.
         String badgeJson = (String) PreferenceUtil.get(activity, "BADGE_JSON", "");
         if (TextUtils.isEmpty(badgeJson)) {
-            badgeJson = FileUtils.readAssetFile("badge_group.json", activity);
+            badgeJson = FileUtils.readAssetAsString("badge_group.json", activity);
         }
         // Also kept in badgeGroups as the most recently parsed list.
-        badgeGroups = (ArrayList<BadgeGroup>) JsonUtils.fromJson(badgeJson, new TypeToken<List<BadgeGroup>>() {
+        badgeGroups = (ArrayList<BadgeGroup>) JsonUtils.fromJsonWithType(badgeJson, new TypeToken<List<BadgeGroup>>() {
         }.getType());
         for (int i = 0; i < badgeGroups.size(); i++) {//勋章组
             BadgeGroup badgeGroup = badgeGroups.get(i);
@@ -367,15 +367,15 @@ public class MineFragment extends NewBaseFragment implements View.OnClickListene
     private HashMap<Integer, Integer> collectBadgeStats() {
         HashMap<Integer, Integer> userData = new HashMap<>();
         // Keys are badge types 1 to 9, matched against badge.type.
-        userData.put(1, ForeignersApp.user.stat_detail.max_days);//连续学习天数
-        userData.put(2, ForeignersApp.user.stat_detail.total_study_days);//学习天数
-        userData.put(3, ForeignersApp.user.stat_detail.new_learnt_words_count);//新学单词数量
-        userData.put(4, ForeignersApp.user.stat_detail.master_words_count);//掌握单词数量
+        userData.put(1, ForeignersApp.currentUser.stat_detail.max_days);//连续学习天数
+        userData.put(2, ForeignersApp.currentUser.stat_detail.total_study_days);//学习天数
+        userData.put(3, ForeignersApp.currentUser.stat_detail.new_learnt_words_count);//新学单词数量
+        userData.put(4, ForeignersApp.currentUser.stat_detail.master_words_count);//掌握单词数量
         int todayStudyDuration = ((ForeignersApp) activity.getApplication()).getStudyMinutes();
         // Today's minutes are added to the stored total. Example: a total of 120 plus 15 today
         // gives 135.
-        userData.put(5, ForeignersApp.user.stat_detail.total_study_minutes + todayStudyDuration);//学习总时长
-        userData.put(6, ForeignersApp.user.stat_detail.complete_book_count);//完课数量
+        userData.put(5, ForeignersApp.currentUser.stat_detail.total_study_minutes + todayStudyDuration);//学习总时长
+        userData.put(6, ForeignersApp.currentUser.stat_detail.complete_book_count);//完课数量
         userData.put(7, getStudyDaysSetting("MORNING_STUDY_DAYS_MAX"));//早上学习天数
         userData.put(8, getStudyDaysSetting("NIGHT_STUDY_DAYS_MAX"));//夜间学习天数
         userData.put(9, getStudyDaysSetting("WEEKEND_STUDY_DAYS"));//周末学习天数
@@ -389,7 +389,7 @@ public class MineFragment extends NewBaseFragment implements View.OnClickListene
         // comma is used. Example: "x,4" gives 4. Any other shape, or an empty value, gives 0. A
         // non-numeric second part makes parseInt throw.
         if (key.equals("WEEKEND_STUDY_DAYS")) {
-            String weekDays = (String) PreferenceUtil.get(ForeignersApp.context, key, "");
+            String weekDays = (String) PreferenceUtil.get(ForeignersApp.appContext, key, "");
             if (!TextUtils.isEmpty(weekDays)) {
                 String[] split = weekDays.split(",");
                 if (split.length == 2) {
@@ -398,7 +398,7 @@ public class MineFragment extends NewBaseFragment implements View.OnClickListene
             }
         } else {
             // The other keys are read as plain ints, with 0 when unset.
-            result = (int) PreferenceUtil.get(ForeignersApp.context, key, 0);
+            result = (int) PreferenceUtil.get(ForeignersApp.appContext, key, 0);
         }
         return result;
     }
@@ -417,10 +417,10 @@ public class MineFragment extends NewBaseFragment implements View.OnClickListene
 
     private void checkOtherPayStatus() {
 
-        long payStartTime = (long) PreferenceUtil.get(ForeignersApp.context, "OTHER_PAY_START_TIME", 0L);
+        long payStartTime = (long) PreferenceUtil.get(ForeignersApp.appContext, "OTHER_PAY_START_TIME", 0L);
         if (payStartTime == 0) return;
         long currentTime = System.currentTimeMillis();
-        int requestOrderStatusTime = (int) PreferenceUtil.get(ForeignersApp.context, "OTHER_PAY_REQUEST_ORDER_STATUS_TIME", 0);
+        int requestOrderStatusTime = (int) PreferenceUtil.get(ForeignersApp.appContext, "OTHER_PAY_REQUEST_ORDER_STATUS_TIME", 0);
         long duration = currentTime - payStartTime;
         int timeCount = 0;
         // Elapsed time since the external payment started is bucketed into stages: over 5 minutes
@@ -429,7 +429,7 @@ public class MineFragment extends NewBaseFragment implements View.OnClickListene
         if (duration > 900000) {
             // Past 15 minutes the start time is cleared, so later calls return at the check above
             // until a new payment is recorded.
-            PreferenceUtil.put(ForeignersApp.context, "OTHER_PAY_START_TIME", 0L);
+            PreferenceUtil.put(ForeignersApp.appContext, "OTHER_PAY_START_TIME", 0L);
             timeCount = 3;
         } else if (duration > 600000) {
             timeCount = 2;
@@ -439,7 +439,7 @@ public class MineFragment extends NewBaseFragment implements View.OnClickListene
         // The user info is fetched at most once per stage. The stored count records the highest
         // stage already fetched, so a repeat visit within the same stage does nothing.
         if (timeCount <= requestOrderStatusTime) return;
-        PreferenceUtil.put(ForeignersApp.context, "OTHER_PAY_REQUEST_ORDER_STATUS_TIME", timeCount);
+        PreferenceUtil.put(ForeignersApp.appContext, "OTHER_PAY_REQUEST_ORDER_STATUS_TIME", timeCount);
         fetchUserInfo();
     }
 

@@ -92,7 +92,7 @@ public class ProfessionalActivity extends NewBaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (disposable != null) {
-            disposable.d();
+            disposable.clear();
         }
     }
 
@@ -320,13 +320,13 @@ public class ProfessionalActivity extends NewBaseActivity {
             return;
         }
         ForeignersApiService.INSTANCE.dictionaryRecommend(profession + "", reason + "", level + "")
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DictionaryRecommendRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showLoading(true);
-                        ProfessionalActivity.this.disposable.b(d);
+                        ProfessionalActivity.this.disposable.add(d);
                     }
 
                     @Override
@@ -407,7 +407,7 @@ public class ProfessionalActivity extends NewBaseActivity {
 
     private void reportCourseBegin() {
         ForeignersApiService.INSTANCE.reportBeginClick("cp")
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override

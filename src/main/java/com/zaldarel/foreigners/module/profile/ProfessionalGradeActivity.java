@@ -14,7 +14,7 @@ import com.zaldarel.foreigners.data.bean.GradeInfo;
 import com.zaldarel.foreigners.data.bean.table.CourseTable;
 import com.zaldarel.foreigners.net.ForeignersApiService;
 import com.zaldarel.foreigners.net.resp.RespData;
-import com.zaldarel.foreigners.util.ScreenUtils;
+import com.zaldarel.foreigners.util.ScreenUtil;
 import com.zaldarel.foreigners.widget.TitleView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -115,7 +115,7 @@ public class ProfessionalGradeActivity extends NewBaseActivity {
         // None of the callbacks act on the response or an error, so the report never changes what
         // the screen does next.
         ForeignersApiService.INSTANCE.reportProfession(grade)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
@@ -147,7 +147,7 @@ public class ProfessionalGradeActivity extends NewBaseActivity {
         // Each item starts one screen width to the right and slides in with a slight overshoot.
         // Starts are staggered 100 ms apart: item 0 after 100 ms, item 5 after 600 ms, so the last
         // one settles at 1000 ms.
-        int screenWidth = ScreenUtils.getScreenWidth(this);
+        int screenWidth = ScreenUtil.getScreenWidth(this);
         for (int index = 0; index < gradeItems.size(); index++) {
             final TextView itemView = gradeItems.get(index);
             itemView.setTranslationX(screenWidth);

@@ -19,11 +19,11 @@ import com.zaldarel.foreigners.data.source.StudyRecordRepository;
 import com.zaldarel.foreigners.image.ImageLoader;
 import com.zaldarel.foreigners.module.course.DictionaryListActivity;
 import com.zaldarel.foreigners.module.learn.StudyActivity;
-import com.zaldarel.foreigners.module.task.TaskManager;
+import com.zaldarel.foreigners.module.task.StudyPlanManager;
 import com.zaldarel.foreigners.net.ForeignersApiService;
 import com.zaldarel.foreigners.net.resp.RespData;
-import com.zaldarel.foreigners.util.ScreenUtils;
-import com.zaldarel.foreigners.util.ToastUtil;
+import com.zaldarel.foreigners.util.ScreenUtil;
+import com.zaldarel.foreigners.util.ToastUtils;
 import com.zaldarel.foreigners.widget.TitleView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -44,7 +44,7 @@ public class ProfessionalRecommendActivity extends NewBaseActivity {
     private TextView recommendTitle;
     private TextView moreRecommendView;
 
-    private io.reactivex.disposables.b_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private int professionType;
     private ArrayList<CourseTable> bookList;
     private ArrayList<RelativeLayout> recommendLayouts = new ArrayList<>();
@@ -100,7 +100,7 @@ public class ProfessionalRecommendActivity extends NewBaseActivity {
         // disposables is created in bindData, so it is still null if the screen is destroyed
         // before binding.
         if (disposables != null) {
-            disposables.e();
+            disposables.dispose();
         }
     }
 
@@ -108,7 +108,7 @@ public class ProfessionalRecommendActivity extends NewBaseActivity {
     protected void bindData() {
         // Created before the items get click listeners, because changeCourse adds its subscription
         // to it.
-        disposables = new io.reactivex.disposables.b_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         bindRecommendItems(bookList);
     }
 
@@ -159,7 +159,7 @@ public class ProfessionalRecommendActivity extends NewBaseActivity {
     private void animateItemsIn() {
         // Same stagger as the grade screen: the three layouts start after 100, 200 and 300 ms, and
         // the last settles at 700 ms.
-        int screenWidth = ScreenUtils.getScreenWidth(this);
+        int screenWidth = ScreenUtil.getScreenWidth(this);
         for (int index = 0; index < recommendLayouts.size(); index++) {
             final View itemView = recommendLayouts.get(index);
             itemView.setTranslationX(screenWidth);
@@ -243,14 +243,14 @@ public class ProfessionalRecommendActivity extends NewBaseActivity {
             showLoading(true);
             StudyRecordRepository.INSTANCE
                     .changeCourse(course)
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Boolean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             // Collected in disposables, so this path relies on bindData having
                             // created it.
-                            disposables.b(d);
+                            disposables.add(d);
                         }
 
                         @Override
@@ -258,11 +258,11 @@ public class ProfessionalRecommendActivity extends NewBaseActivity {
                             showLoading(false);
                             if (result) {
                                 // Task state is updated before leaving for the study screen.
-                                TaskManager.getInstance().onCourseChanged();
-                                ToastUtil.show("数据加载成功");
+                                StudyPlanManager.getInstance().rebuildPlan(true);
+                                ToastUtils.showShort("数据加载成功");
                                 openStudy();
                             } else {
-                                ToastUtil.show("数据加载失败");
+                                ToastUtils.showShort("数据加载失败");
                             }
                         }
 
@@ -274,7 +274,7 @@ public class ProfessionalRecommendActivity extends NewBaseActivity {
                             reportLog(e.getMessage());
                             showLoading(false);
                             e.printStackTrace();
-                            ToastUtil.show("数据加载失败");
+                            ToastUtils.showShort("数据加载失败");
                         }
 
                         @Override

@@ -2,7 +2,7 @@ package com.zaldarel.foreigners.module.profile;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,7 +20,7 @@ import com.zaldarel.foreigners.module.more.RemindActivity;
 import com.zaldarel.foreigners.widget.CustomPicker;
 
 /**
- * Profile screen showing avatar, name and daily goal from ForeignersApp.userData. Clicks on the
+ * Profile screen showing avatar, name and daily goal from ForeignersApp.currentUser. Clicks on the
  * views registered with this are handled in widgetClick.
  */
 public class ProfileActivity extends BaseActivity{
@@ -62,18 +62,18 @@ public class ProfileActivity extends BaseActivity{
     public void initData() {
         // When no user data is loaded, nothing is bound and the views keep what the layout gives
         // them.
-        if (ForeignersApp.userData != null){
-            CacheCleaner.loadImage(ProfileActivity.this,ForeignersApp.userData.header,headerView);
+        if (ForeignersApp.currentUser != null){
+            ImageLoader.loadImage(ProfileActivity.this,ForeignersApp.currentUser.header,headerView);
             // An empty name leaves the name view's existing text in place.
-            if (!TextUtils.isEmpty(ForeignersApp.userData.name)){
-                nameView.setText(ForeignersApp.userData.name);
+            if (!TextUtils.isEmpty(ForeignersApp.currentUser.name)){
+                nameView.setText(ForeignersApp.currentUser.name);
             }
-            studyGoalNumView.setText(""+ForeignersApp.userData.daily_goals);
+            studyGoalNumView.setText(""+ForeignersApp.currentUser.daily_goals);
         }
     }
 
     @Override
-    public void initTitle() {
+    public void initListener() {
     }
 
     @Override
@@ -91,9 +91,9 @@ public class ProfileActivity extends BaseActivity{
             if (!TextUtils.isEmpty(goal)){
                 // The picker returns the goal as a string. It is parsed, saved locally, then
                 // shown, so the stored and displayed goal stay the same.
-                ForeignersApp.userData.daily_goals = Integer.parseInt(goal);
-                UserDataStore.saveUserData(ForeignersApp.userData);
-                studyGoalNumView.setText(""+ForeignersApp.userData.daily_goals);
+                ForeignersApp.currentUser.daily_goals = Integer.parseInt(goal);
+                UserDataStore.saveUserData(ForeignersApp.currentUser);
+                studyGoalNumView.setText(""+ForeignersApp.currentUser.daily_goals);
             }
         }
     };
@@ -103,7 +103,7 @@ public class ProfileActivity extends BaseActivity{
         CustomPicker customPicker = new CustomPicker(activity,CustomPicker.PICKER_TYPE.NUM,
                 "15","100",goalPickerListener);
         customPicker.setCyclic(false);
-        customPicker.setDefaultValue(""+ForeignersApp.userData.daily_goals);
+        customPicker.setDefaultValue(""+ForeignersApp.currentUser.daily_goals);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class ProfileActivity extends BaseActivity{
             case R.id.tv_user_name: //用户名
                 // An empty name counts as not logged in. Only then does a tap on the avatar or
                 // name open login; otherwise the tap does nothing.
-                if (TextUtils.isEmpty(ForeignersApp.userData.name)){ //未登录
+                if (TextUtils.isEmpty(ForeignersApp.currentUser.name)){ //未登录
                     startActivity(new Intent(activity, LoginActivity.class));
                 }
                 break;

@@ -287,7 +287,7 @@ public class ChapterGrammarExerciseFragment extends NewBaseFragment {
       public void onSubscribe(Disposable d) {
         showLoading(true);
         // Subscriptions are kept in compositeDisposable.
-        compositeDisposable.b(d);
+        compositeDisposable.add(d);
       }
 
       @Override
@@ -312,7 +312,7 @@ public class ChapterGrammarExerciseFragment extends NewBaseFragment {
       }
     };
     ForeignersApiService.INSTANCE.getChapterGrammarExercise(chapterId)
-        .subscribeOn(Schedulers.c())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(observer);
   }
@@ -357,7 +357,7 @@ public class ChapterGrammarExerciseFragment extends NewBaseFragment {
     Observer<WordTable> observer = new Observer<WordTable>() {
       @Override
       public void onSubscribe(Disposable d) {
-        compositeDisposable.b(d);
+        compositeDisposable.add(d);
       }
 
       @Override
@@ -384,7 +384,7 @@ public class ChapterGrammarExerciseFragment extends NewBaseFragment {
       }
     };
     WordRepository.getInstance().searchWords(word)
-        .subscribeOn(Schedulers.c())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(observer);
   }

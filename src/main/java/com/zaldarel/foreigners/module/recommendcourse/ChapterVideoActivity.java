@@ -112,7 +112,7 @@ public class ChapterVideoActivity extends NewBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        compositeDisposable.d();
+        compositeDisposable.clear();
     }
 
     @Override
@@ -185,15 +185,15 @@ public class ChapterVideoActivity extends NewBaseActivity {
         } else {
             // lazy loading.
             ForeignersApiService.INSTANCE.getChapterVideo(chapter.id)
-                    .subscribeOn(Schedulers.c())
-                    .observeOn(AndroidSchedulers.b())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<ChapterRespData>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             showLoading(true);
                             // Kept in compositeDisposable together with this screen's other
                             // subscriptions.
-                            compositeDisposable.b(d);
+                            compositeDisposable.add(d);
                         }
 
                         @Override

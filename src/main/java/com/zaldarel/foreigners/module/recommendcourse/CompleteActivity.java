@@ -68,7 +68,7 @@ public class CompleteActivity extends NewBaseActivity {
      * Created in afterInit. It stays null if the page never gets that far, hence the null check in
      * onDestroy.
      */
-    protected io.reactivex.disposables.b_2 disposables;
+    protected io.reactivex.disposables.CompositeDisposable disposables;
 
     private String fromType;
     private ReadingType readingType;
@@ -149,7 +149,7 @@ public class CompleteActivity extends NewBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
     }
 
@@ -197,7 +197,7 @@ public class CompleteActivity extends NewBaseActivity {
     protected void afterInit() {
         super.afterInit();
 
-        disposables = new io.reactivex.disposables.b_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
 
         // gradeType is 0 unless setGradeType is called first, so this uses the grade-2 star
         // thresholds.
@@ -343,7 +343,7 @@ public class CompleteActivity extends NewBaseActivity {
         // The score is truncated to an int, so 66.67 is sent as 66. The response and any error are
         // ignored.
         ForeignersApiService.INSTANCE.reportAchievement(chapterId, (int) score)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
@@ -385,7 +385,7 @@ public class CompleteActivity extends NewBaseActivity {
 
         if (gradeLevel > 0) {
             ForeignersApiService.INSTANCE.reportUnitStar(ForeignersApp.currentUser.last_course.course_id, reportStar.getUnitId(), gradeLevel, 15)
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<RespData>() {
                         @Override
@@ -415,12 +415,12 @@ public class CompleteActivity extends NewBaseActivity {
         // Only the first product in the list is shown. An empty or missing list leaves the product
         // footer hidden.
         ForeignersApiService.INSTANCE.getVipProductList("2")
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<VipProductRespData>() {
                     @Override
                     public void onSubscribe(final Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override

@@ -107,13 +107,13 @@ public class CurriculumListActivity extends NewBaseActivity {
     public void loadCoursePartList(String courseId)
     {
         ForeignersApiService.INSTANCE.getCoursePartList(courseId)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PartListRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showLoading(true);
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -202,13 +202,13 @@ public class CurriculumListActivity extends NewBaseActivity {
 
         // Pages count from 1 on this screen, and the request receives page - 1.
         ForeignersApiService.INSTANCE.getCurriculumList(courseId, page - 1)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CurriculumListRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showLoading(true);
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override

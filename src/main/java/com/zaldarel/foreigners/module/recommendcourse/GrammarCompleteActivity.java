@@ -110,7 +110,7 @@ public class GrammarCompleteActivity extends NewBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (compositeDisposable != null) {
-            compositeDisposable.d();
+            compositeDisposable.clear();
         }
     }
 
@@ -282,8 +282,8 @@ public class GrammarCompleteActivity extends NewBaseActivity {
 
     private void reportAchievement() {
         ForeignersApiService.INSTANCE.reportAchievement(chapterId, score)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -306,12 +306,12 @@ public class GrammarCompleteActivity extends NewBaseActivity {
 
     private void loadVipProduct() {
         ForeignersApiService.INSTANCE.getVipProductList("2")
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<VipProductRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override

@@ -146,13 +146,13 @@ public class GrammarListFragment extends NewBaseFragment {
     public void loadCourse(String parentId) {
         ForeignersApiService.INSTANCE
                 .getRecommendCourse(parentId)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CourseRespData>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         showLoading(true);
-                        disposables.b(disposable);
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -190,13 +190,13 @@ public class GrammarListFragment extends NewBaseFragment {
     public void loadPartList(String parentId) {
         ForeignersApiService.INSTANCE
                 .getCoursePartList(parentId)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<PartListRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showLoading(true);
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -237,12 +237,12 @@ public class GrammarListFragment extends NewBaseFragment {
     public void loadChapters(long nfid) {
         ForeignersApiService.INSTANCE
                 .getNewCourseChapters(course.id + "", nfid)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CourseChapterGroupRespData>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        disposables.b(disposable);
+                        disposables.add(disposable);
                     }
 
                     @Override

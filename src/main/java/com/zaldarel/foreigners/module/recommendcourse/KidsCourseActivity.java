@@ -156,8 +156,8 @@ public class KidsCourseActivity extends NewBaseActivity {
      */
     public void loadCourseParts(RecommendCourse course) {
         ForeignersApiService.INSTANCE.getCoursePartList(course.id + "")
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PartListRespData>() {
                     @Override
                     public void onError(Throwable e) {
@@ -173,7 +173,7 @@ public class KidsCourseActivity extends NewBaseActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showLoading(true);
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -200,8 +200,8 @@ public class KidsCourseActivity extends NewBaseActivity {
         }
         // Fixed report type "6". Results and errors are ignored.
         ForeignersApiService.INSTANCE.reportWidgetsBuy("6", selectedProduct.id)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
                     public void onError(Throwable e) {

@@ -153,8 +153,8 @@ public class PartListActivity extends NewBaseActivity {
      */
     public void loadCourseParts(RecommendCourse course) {
         ForeignersApiService.INSTANCE.getCoursePartList(course.id + "")
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PartListRespData>() {
                     @Override
                     public void onError(Throwable e) {
@@ -170,7 +170,7 @@ public class PartListActivity extends NewBaseActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showLoading(true);
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -196,8 +196,8 @@ public class PartListActivity extends NewBaseActivity {
             return;
         }
         ForeignersApiService.INSTANCE.reportWidgetsBuy(type, selectedProduct.id)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
                     public void onError(Throwable e) {

@@ -197,13 +197,13 @@ public class RecommendCourseDetailActivity extends NewBaseActivity implements BG
     // 获取推荐课程
     public void loadRecommendCourse() {
         ForeignersApiService.INSTANCE.getRecommendCourse(courseId)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CourseRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showLoading(true);
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -234,13 +234,13 @@ public class RecommendCourseDetailActivity extends NewBaseActivity implements BG
     // 获取字母课和音标课的课程章节
     public void loadCourseChapters() {
         ForeignersApiService.INSTANCE.getCourseChapters("" + course.id)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CourseChapterRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showLoading(true);
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -281,13 +281,13 @@ public class RecommendCourseDetailActivity extends NewBaseActivity implements BG
     // 获取课程信息
     public void loadCoursePartList(String sid) {
         ForeignersApiService.INSTANCE.getCoursePartList(sid)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PartListRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showLoading(true);
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -324,13 +324,13 @@ public class RecommendCourseDetailActivity extends NewBaseActivity implements BG
         // Cursor reset: 0 requests the first page, and each response supplies the next one.
         loadMoreId = 0;
         ForeignersApiService.INSTANCE.getNewCourseChapters("" + course.id, loadMoreId)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CourseChapterGroupRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showLoading(true);
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -375,12 +375,12 @@ public class RecommendCourseDetailActivity extends NewBaseActivity implements BG
 
     public void loadMoreChapterGroups() {
         ForeignersApiService.INSTANCE.getNewCourseChapters("" + course.id, loadMoreId)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CourseChapterGroupRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -422,7 +422,7 @@ public class RecommendCourseDetailActivity extends NewBaseActivity implements BG
         // Nothing is done with the outcome, and the subscription is not added to disposables.
         if (TextUtils.isEmpty(hangViewId) || TextUtils.isEmpty(productId)) return;
         ForeignersApiService.INSTANCE.reportWidgetsBuy(hangViewId, productId)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override

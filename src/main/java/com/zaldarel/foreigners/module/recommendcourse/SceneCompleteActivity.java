@@ -213,7 +213,7 @@ public class SceneCompleteActivity extends NewBaseActivity {
         super.onDestroy();
 
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
     }
 
@@ -373,8 +373,8 @@ public class SceneCompleteActivity extends NewBaseActivity {
     private void reportAchievement() {
         // Response and errors are ignored; the page shows the same result either way.
         ForeignersApiService.INSTANCE.reportAchievement(chapter.id, chapter.achievement)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -400,13 +400,13 @@ public class SceneCompleteActivity extends NewBaseActivity {
 
     private void loadVipProducts() {
         ForeignersApiService.INSTANCE.getVipProductList("2")
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<VipProductRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override

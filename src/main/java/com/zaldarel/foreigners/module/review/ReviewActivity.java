@@ -1,7 +1,7 @@
 package com.zaldarel.foreigners.module.review;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -15,7 +15,7 @@ import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.image.CacheCleaner;
 import com.zaldarel.foreigners.base.BaseActivity;
 import com.zaldarel.foreigners.busevent.VideoPlayAction;
-import com.zaldarel.foreigners.util.KeyboardUtils;
+import com.zaldarel.foreigners.util.KeyboardUtil;
 import com.zaldarel.foreigners.data.bean.Sentence;
 import com.zaldarel.foreigners.data.bean.table.WordTable;
 import com.zaldarel.foreigners.widget.AudioView;
@@ -56,7 +56,7 @@ public class ReviewActivity extends BaseActivity<ReviewContract.ReviewPresenter>
 
     //! 初始化标题栏
     @Override
-    public void initTitle() {
+    public void initListener() {
         titleLeftView = (ImageView) findViewById(R.id.title_view_left); // 返回
         titleLeftView.setOnClickListener(this);
     }
@@ -130,7 +130,7 @@ public class ReviewActivity extends BaseActivity<ReviewContract.ReviewPresenter>
         switch (reviewMode) {
             case 1:
                 // Hides any keyboard left open by spell mode.
-                KeyboardUtils.hideKeyboard(ForeignersApp.context, wordInputTipLayout);
+                KeyboardUtil.hideKeyboard(ForeignersApp.appContext, wordInputTipLayout);
                 wordView.setVisibility(View.VISIBLE);
                 chineseView.setVisibility(View.GONE);
                 chineseSpellView.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public class ReviewActivity extends BaseActivity<ReviewContract.ReviewPresenter>
 
                 break;
             case 2:
-                KeyboardUtils.hideKeyboard(ForeignersApp.context, wordInputView);
+                KeyboardUtil.hideKeyboard(ForeignersApp.appContext, wordInputView);
                 wordView.setVisibility(View.GONE);
                 chineseView.setVisibility(View.VISIBLE);
                 chineseSpellView.setVisibility(View.GONE);
@@ -218,7 +218,7 @@ public class ReviewActivity extends BaseActivity<ReviewContract.ReviewPresenter>
                 wordInputView.setWord(word.name);
                 // The keyboard is only requested when the input view has an edit field.
                 if (null != wordInputView.getEditView()) {
-                    KeyboardUtils.showKeyboard(ForeignersApp.context, wordInputView.getEditView());
+                    KeyboardUtil.showKeyboard(ForeignersApp.appContext, wordInputView.getEditView());
                 }
 
                 break;
@@ -283,7 +283,7 @@ public class ReviewActivity extends BaseActivity<ReviewContract.ReviewPresenter>
 
         EventBus.getDefault().unregister(this);
 
-        CacheCleaner.clean(ForeignersApp.context);
+        CacheCleaner.clean(ForeignersApp.appContext);
     }
 
     /**
@@ -304,7 +304,7 @@ public class ReviewActivity extends BaseActivity<ReviewContract.ReviewPresenter>
 
         // Leaving the screen silences audio and hides the keyboard.
         wordAudioView.stop();
-        KeyboardUtils.hideKeyboard(ForeignersApp.context, wordInputTipLayout);
+        KeyboardUtil.hideKeyboard(ForeignersApp.appContext, wordInputTipLayout);
         JZVideoPlayer.a();
     }
 

@@ -23,9 +23,9 @@ import com.zaldarel.foreigners.util.ToastUtils;
 
 import de.greenrobot.event.EventBus;
 
-import searchevent.ClearSearchEvent;
-import searchevent.SearchKeywordEvent;
-import searchevent.WordSelectEvent;
+import events.ClearSearchEvent;
+import events.SearchKeywordEvent;
+import events.WordSelectEvent;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -77,14 +77,14 @@ public class SearchActivity extends NewBaseFragmentActivity {
         // Pairs with the register call in initView, so events stop reaching this activity once it
         // is destroyed.
         EventBus.getDefault().unregister(this);
-        compositeDisposable.d();
+        compositeDisposable.clear();
     }
 
     /**
      * Called by EventBus on the main thread when a word is picked from the search results.
      */
     public void onEventMainThread(WordSelectEvent event) {
-        showWordDetail(event.word);
+        showWordDetail(event.wordIdId);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class SearchActivity extends NewBaseFragmentActivity {
         // Text that is only whitespace, including while typing, trims to empty and shows the toast
         // instead of searching.
         if (!TextUtils.isEmpty(keyword)) {
-            compositeDisposable.d();
+            compositeDisposable.clear();
 
             String type;
             // Type "2" if any Chinese character appears anywhere, else "1": "apple" gives "1", and

@@ -76,7 +76,7 @@ public class SearchCourseActivity extends NewBaseActivity {
         super.onDestroy();
         // Null check because the container is first created in afterInit.
         if (compositeDisposable != null) {
-            compositeDisposable.d();
+            compositeDisposable.clear();
         }
     }
 
@@ -168,7 +168,7 @@ public class SearchCourseActivity extends NewBaseActivity {
         String keyword = searchEdit.getText().toString().trim();
 
         if (!TextUtils.isEmpty(keyword)) {
-            compositeDisposable.d();
+            compositeDisposable.clear();
             searchCourses(keyword);
         } else {
             ToastUtils.showShort("请输入搜索内容");
@@ -184,12 +184,12 @@ public class SearchCourseActivity extends NewBaseActivity {
 
     private void searchCourses(String keyword) {
         ForeignersApiService.INSTANCE.dictionarySearch(keyword)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DictionarySearchRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -294,12 +294,12 @@ public class SearchCourseActivity extends NewBaseActivity {
         if (courseTable != null) {
             showLoading(true);
             StudyRecordRepository.INSTANCE.changeCourse(courseTable)
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Boolean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            compositeDisposable.b(d);
+                            compositeDisposable.add(d);
                         }
 
                         @Override

@@ -170,12 +170,12 @@ public class SearchResultDialogView extends RelativeLayout implements View.OnCli
         // outcome.
         WordRepository.getInstance().saveVocab(actionType, word);
         ForeignersApiService.INSTANCE.vocabAction(actionType, word.word_id)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -278,7 +278,7 @@ public class SearchResultDialogView extends RelativeLayout implements View.OnCli
     public void releasePlayer() {
         VideoUtils.releaseAllPlayers();
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
     }
 

@@ -64,7 +64,7 @@ public class SearchVideoActivity extends NewBaseFragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        disposables.d();
+        disposables.clear();
     }
 
     /**
@@ -179,7 +179,7 @@ public class SearchVideoActivity extends NewBaseFragmentActivity {
     private void submitSearch(boolean autoSelect) {
         String keyword = searchEdit.getText().toString().trim();
         if (!TextUtils.isEmpty(keyword)) {
-            disposables.d();
+            disposables.clear();
             String searchType = "1";
             // Any character in U+4E00 to U+9FA5 makes it a Chinese search. "apple" gives type "1";
             // "苹果" and "apple苹果" give type "2".

@@ -120,7 +120,7 @@ public class SearchWordFragment extends NewBaseFragment {
      */
     private void loadHistory() {
         WordRepository.getInstance().loadSearchHistory()
-                .subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<WordTable>>() {
 
                     @Override
@@ -155,7 +155,7 @@ public class SearchWordFragment extends NewBaseFragment {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
     }
 
@@ -179,12 +179,12 @@ public class SearchWordFragment extends NewBaseFragment {
 
     private void searchWords(String keyword, String searchType) {
         WordRepository.getInstance().searchLocalWords(keyword, searchType)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<WordTable>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override

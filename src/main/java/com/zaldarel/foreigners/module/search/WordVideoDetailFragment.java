@@ -220,12 +220,12 @@ public class WordVideoDetailFragment extends NewBaseFragment {
     private void loadWord(final String wordId) {
         WordRepository.getInstance()
                 .fetchWordDetail(wordId)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<WordTable>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        compositeDisposable.b(disposable);
+                        compositeDisposable.add(disposable);
                         // While the fragment is not visible, the spinner is deferred. pendingLoad
                         // makes onUserVisibleChanged show it when the user arrives, unless the
                         // result has come in by then.
@@ -1071,7 +1071,7 @@ public class WordVideoDetailFragment extends NewBaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (compositeDisposable != null) {
-            compositeDisposable.d();
+            compositeDisposable.clear();
         }
     }
 

@@ -19,7 +19,7 @@ import com.zaldarel.foreigners.util.DateUtils;
 import com.zaldarel.foreigners.widget.PassTaskItemView;
 import com.zaldarel.foreigners.widget.StrokeGradientTextView;
 
-import io.reactivex.disposables.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class PassTaskActivity extends NewBaseActivity {
     private LinearLayout helpContentContainer;
     private List<TextView> helpContentViews;
     private StrokeGradientTextView countDownView;
-    public b_2 disposable;
+    public CompositeDisposable disposable;
     private RelativeLayout dayRewardView;
     private LinearLayout dayContainer;
     private RelativeLayout seasonView;

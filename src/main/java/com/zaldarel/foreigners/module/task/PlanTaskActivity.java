@@ -329,7 +329,7 @@ public class PlanTaskActivity extends NewBaseActivity {
                 public void onFinish() {
                     // Advances the plan to the new day before progress and tasks are redrawn, then
                     // arms the following midnight.
-                    StudyPlanManager.getInstance().onNewDay();
+                    StudyPlanManager.getInstance().refreshTodayTasks();
                     updateProgress();
                     refreshPlan();
                     startDailyCountDown(DateUtils.getDateAfterDays(1) + " 00:00:00");
@@ -527,7 +527,7 @@ public class PlanTaskActivity extends NewBaseActivity {
         animatorSet.playTogether(objectAnimatorX, objectAnimatorY);
         animatorSet.start();
 
-        new ParticleSystem(activity, 1000, R.mipmap.test_target_anim_star_1, 250).B(animLayout).G(0.01f, 0.06f, 0, 360).C(30f).z(100, new LinearInterpolator()).w(0, 90).v(view, 10, new DecelerateInterpolator());
+        new ParticleSystem(activity, 1000, R.mipmap.test_target_anim_star_1, 250).setParentViewGroup(animLayout).setSpeedModuleAndAngleRange(0.01f, 0.06f, 0, 360).setRotationSpeed(30f).setFadeOut(100, new LinearInterpolator()).setAcceleration(0, 90).oneShot(view, 10, new DecelerateInterpolator());
 
     }
 
@@ -1299,12 +1299,12 @@ public class PlanTaskActivity extends NewBaseActivity {
 
     private void loadLevelProducts() {
         ForeignersApiService.INSTANCE.getVipLevelProductList()
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<VipProductRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -1346,12 +1346,12 @@ public class PlanTaskActivity extends NewBaseActivity {
 
     private void loadSpecialProduct() {
         ForeignersApiService.INSTANCE.getSpecialProductList()
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<VipProductRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override

@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import annotations.NonNull;
+import io.reactivex.annotations.NonNull;
 
 public class StudyPlanManager {
 
@@ -236,7 +236,7 @@ public class StudyPlanManager {
 
     private void fetchTasksFromServer() {
         ForeignersApiService.INSTANCE.getTask().subscribeOn(
-                Schedulers.c()).observeOn(AndroidSchedulers.b()).subscribe(
+                Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Observer<TaskData>() {
                     @Override
                     public void onError(@NonNull Throwable e) {
@@ -623,7 +623,7 @@ public class StudyPlanManager {
         String today = sdf.format(new Date());
         settleAwards(today);
         // Reuses a stored plan for today and builds and saves one only when none exists.
-        todayTasks = PlanTaskDao.getTasksByDate(userId, today);
+        todayTasks = PlanTaskDao.listTasksOnDate(userId, today);
         if (todayTasks == null || todayTasks.size() == 0) {
             todayTasks = buildNewPlan(today);
             PlanTaskDao.savePlanTasks(todayTasks);
@@ -772,7 +772,7 @@ public class StudyPlanManager {
             }
         }
         // no unfinished task: non-VIP users see a promotion for their profession
-        if (ForeignersApp.currentUser != null && TextUtils.isEmpty(tip) && !MembershipManager.getInstance().isVip()) {
+        if (ForeignersApp.currentUser != null && TextUtils.isEmpty(tip) && !MembershipManager.getInstance().isMember()) {
             UserTable user = ForeignersApp.currentUser;
             int profession = user.profession;
             if (profession == 1) {
@@ -1105,7 +1105,7 @@ public class StudyPlanManager {
      */
     public void reportTasks(String reports) {
         ForeignersApiService.INSTANCE.reportTask(reports).subscribeOn(
-                Schedulers.c()).observeOn(AndroidSchedulers.b()).subscribe(
+                Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Observer<RespData>() {
                     @Override
                     public void onError(@NonNull Throwable e) {
@@ -1355,7 +1355,7 @@ public class StudyPlanManager {
 
     private void reportBirthDate(String bDate) {
         ForeignersApiService.INSTANCE.reportBdate(bDate).subscribeOn(
-                Schedulers.c()).observeOn(AndroidSchedulers.b()).subscribe(
+                Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Observer<RespData>() {
                     @Override
                     public void onError(Throwable e) {
@@ -1411,7 +1411,7 @@ public class StudyPlanManager {
 
     private void reportSeasonTask(int seasonId, final SeasonTaskTable rewardTask) {
         ForeignersApiService.INSTANCE.reportSeasonTask(seasonId, rewardTask.task_id, rewardTask.day, rewardTask.progress).subscribeOn(
-                Schedulers.c()).observeOn(AndroidSchedulers.b()).subscribe(
+                Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Observer<RespData>() {
                     @Override
                     public void onError(Throwable e) {

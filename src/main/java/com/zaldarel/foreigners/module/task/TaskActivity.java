@@ -327,7 +327,7 @@ public class TaskActivity extends NewBaseActivity {
      * 刷新计划数量
      */
     public void refreshNewTaskCount() {
-        StudyPlanManager.getInstance().refresh();
+        StudyPlanManager.getInstance().refreshCompletionCounts();
         int completedCount = StudyPlanManager.getInstance().getCompletedCount();
         // The badge is hidden when the count is zero or below.
         if (completedCount > 0) {

@@ -136,7 +136,7 @@ public class TaskListFragment extends NewBaseFragment {
     private void refreshUi() {
         loadPlanGroups();
         if (mode == 3) {
-            if (MembershipManager.getInstance().isVip()) {
+            if (MembershipManager.getInstance().isMember()) {
                 // Only VIP users get a countdown in mode 3. Others see a prompt, and lockView
                 // covers the list.
                 startCountDown(DateUtils.getDateAfterDays(1) + " 00:00:00");
@@ -569,7 +569,7 @@ public class TaskListFragment extends NewBaseFragment {
         }
 
         @Override
-        protected int getItemCountForSection(int i) {
+        protected int getSectionItemCount(int i) {
             if (planGroups == null) {
                 return 0;
             }
@@ -580,17 +580,17 @@ public class TaskListFragment extends NewBaseFragment {
         }
 
         @Override
-        protected void onBindSectionFooterViewHolder(RecyclerView.ViewHolder holder, int position) {
+        protected void onBindFooterViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         }
 
         @Override
-        protected boolean hasFooterInSection(int section) {
+        protected boolean hasFooter(int section) {
             return false;
         }
 
         @Override
-        protected HeaderViewHolder onCreateSectionHeaderViewHolder(ViewGroup parent, int viewType) {
+        protected HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
             HeaderViewHolder holder = new HeaderViewHolder(inflater.inflate(R.layout.item_task_header, parent, false));
             // Section headers are shown only in mode 1. The flag is fixed when the holder is
             // created, which is enough because mode does not change for the fragment.
@@ -599,7 +599,7 @@ public class TaskListFragment extends NewBaseFragment {
         }
 
         @Override
-        protected RecyclerView.ViewHolder onCreateSectionFooterViewHolder(ViewGroup parent, int viewType) {
+        protected RecyclerView.ViewHolder onCreateFooterViewHolder(ViewGroup parent, int viewType) {
             return null;
         }
 
@@ -610,7 +610,7 @@ public class TaskListFragment extends NewBaseFragment {
         }
 
         @Override
-        protected void onBindSectionHeaderViewHolder(HeaderViewHolder holder, int i) {
+        protected void onBindHeaderViewHolder(HeaderViewHolder holder, int i) {
             holder.bind(planGroups.get(i));
         }
 

@@ -1,8 +1,8 @@
 package com.zaldarel.foreigners.module.vocab;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.zaldarel.foreigners.busevent.VocabRefreshAction;
 import com.zaldarel.foreigners.data.bean.table.WordTable;
 import com.zaldarel.foreigners.data.source.local.LocalWordSource;
 import com.zaldarel.foreigners.data.source.local.WordCacheSource;
-import com.zaldarel.foreigners.util.ToastUtil;
+import com.zaldarel.foreigners.util.ToastUtils;
 import com.zaldarel.foreigners.module.learn.exercise.ExerciseHolder;
 import com.zaldarel.foreigners.net.ForeignersApiService;
 import com.zaldarel.foreigners.net.resp.RespData;
@@ -50,7 +50,7 @@ public class VocabExerciseCompleteActivity extends NewBaseActivity {
 
     private int vocabType;
 
-    protected io.reactivex.r0.b_2 disposables;
+    protected io.reactivex.disposables.CompositeDisposable disposables;
 
     @Override
     protected int getLayoutId() {
@@ -92,7 +92,7 @@ public class VocabExerciseCompleteActivity extends NewBaseActivity {
     protected void initState() {
         // Created here, before any delete can run, because the subscription in deleteSelectedWords
         // hands its Disposable to this object.
-        disposables = new io.reactivex.r0.b_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         adapter.notifyDataSetChanged();
     }
 
@@ -126,11 +126,11 @@ public class VocabExerciseCompleteActivity extends NewBaseActivity {
             // only shows a toast and leaves the screen open with the same selection, so the user
             // can try again.
             ForeignersApiService.INSTANCE.vocabAction("2", ids.toString())
-                    .subscribeOn(io.reactivex.y0.b_2.c()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<RespData>() {
                         @Override
                         public void onNext(RespData respData) {
-                            ToastUtil.show("删除成功");
+                            ToastUtils.showShort("删除成功");
                             WordCacheSource.deleteWords(selected);
                             // Tells screens that listen on EventBus to reload their vocab lists.
                             EventBus.getDefault().post(VocabRefreshAction.REFRESH_ACTION);
@@ -139,12 +139,12 @@ public class VocabExerciseCompleteActivity extends NewBaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-                            ToastUtil.show("删除失败");
+                            ToastUtils.showShort("删除失败");
                         }
 
                         @Override
                         public void onSubscribe(Disposable disposable) {
-                            VocabExerciseCompleteActivity.this.disposables.b(disposable);
+                            VocabExerciseCompleteActivity.this.disposables.add(disposable);
                         }
 
                         @Override
@@ -153,7 +153,7 @@ public class VocabExerciseCompleteActivity extends NewBaseActivity {
                     });
         } else if (vocabType == TYPE_LOCAL) {
             LocalWordSource.deleteWords(selected);
-            ToastUtil.show("删除成功");
+            ToastUtils.showShort("删除成功");
             EventBus.getDefault().post(VocabRefreshAction.REFRESH_ACTION);
             this.activity.finish();
         }
@@ -165,7 +165,7 @@ public class VocabExerciseCompleteActivity extends NewBaseActivity {
         // disposables is assigned only in initState, so it can still be null if the screen is
         // destroyed before that runs.
         if (disposables != null) {
-            disposables.e();
+            disposables.dispose();
         }
     }
 

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,8 +30,8 @@ import com.zaldarel.foreigners.data.source.WordRepository;
 import com.zaldarel.foreigners.data.source.local.WordLocalDataSource;
 import com.zaldarel.foreigners.data.source.local.WordDbHelper;
 import com.zaldarel.foreigners.image.ImageLoader;
-import com.zaldarel.foreigners.util.DisplayUtils;
-import com.zaldarel.foreigners.util.DensityUtils;
+(see note)
+import com.zaldarel.foreigners.util.DensityUtil;
 import com.zaldarel.foreigners.util.ToastUtils;
 import com.zaldarel.foreigners.module.learn.exercise.WordListHolder;
 import com.zaldarel.foreigners.module.main.GridSpacingDecoration;
@@ -121,7 +121,7 @@ public class VocabFragment extends NewBaseFragment implements BGARefreshLayout.B
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
         adapter = new VocabAdapter(activity);
         recyclerView.setAdapter(adapter);
-        GridSpacingDecoration decoration = new GridSpacingDecoration(DensityUtils.dip2px(activity, 5), getResources().getColor(R.color.translucent));
+        GridSpacingDecoration decoration = new GridSpacingDecoration(DensityUtil.dip2px(activity, 5), getResources().getColor(R.color.translucent));
         recyclerView.addItemDecoration(decoration);
     }
 
@@ -218,7 +218,7 @@ public class VocabFragment extends NewBaseFragment implements BGARefreshLayout.B
 
         // Local words are removed at once, with no server call.
         if (exerciseType == 3) {
-            ToastUtils.show("删除成功");
+            ToastUtils.showShort("删除成功");
             WordLocalDataSource.deleteWords(selected);
             this.words.removeAll(selected);
             adapter.notifyDataSetChanged();
@@ -229,16 +229,16 @@ public class VocabFragment extends NewBaseFragment implements BGARefreshLayout.B
             // For other types the list changes only once the server responds; on error every word
             // stays in the list and stays selected.
             ForeignersApiService.INSTANCE.vocabAction("2", builder.toString())
-                    .subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<RespData>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            mDisposables.b(d);
+                            mDisposables.add(d);
                         }
 
                         @Override
                         public void onNext(RespData o) {
-                            ToastUtils.show("删除成功");
+                            ToastUtils.showShort("删除成功");
                             WordDbHelper.deleteWords(selected);
                             words.removeAll(selected);
                             adapter.notifyDataSetChanged();
@@ -249,7 +249,7 @@ public class VocabFragment extends NewBaseFragment implements BGARefreshLayout.B
 
                         @Override
                         public void onError(Throwable e) {
-                            ToastUtils.show("删除失败");
+                            ToastUtils.showShort("删除失败");
                         }
 
                         @Override
@@ -366,11 +366,11 @@ public class VocabFragment extends NewBaseFragment implements BGARefreshLayout.B
             // three columns with 5dp spacing around them
             thumb = (ImageView) itemView.findViewById(R.id.vocab_word_sentence_thumb);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) thumb.getLayoutParams();
-            int screenWidth = DisplayUtils.getScreenWidth(activity);
+            int screenWidth = ScreenUtil.getScreenWidth(activity);
             int index = 2;
             // With index 2 this is three columns and four 5dp gaps. On a 1080px screen where 5dp
             // is 15px, (1080 - 60) / 3 = 340px wide and 340 / (16/12) = 255px high.
-            lp.width = (screenWidth - DensityUtils.dip2px(activity, 5) * (index + 2)) / (index + 1);
+            lp.width = (screenWidth - DensityUtil.dip2px(activity, 5) * (index + 2)) / (index + 1);
             lp.height = (int) (lp.width / thumbRatio);
             thumb.setLayoutParams(lp);
 
@@ -438,13 +438,13 @@ public class VocabFragment extends NewBaseFragment implements BGARefreshLayout.B
         (exerciseType == 3
                 ? WordRepository.getInstance().getLocalWords(page, pageSize)
                 : WordRepository.getInstance().getWords(page, pageSize))
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<WordTable>>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mDisposables.b(d);
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -532,7 +532,7 @@ public class VocabFragment extends NewBaseFragment implements BGARefreshLayout.B
         refreshLayout.setDelegate(this);
 
         // 为BGARefreshLayout设置自定义的下拉刷新和上拉加载更多的样式
-        cn.bingoogolapple.refreshlayout.c_2 refreshViewHolder = new cn.bingoogolapple.refreshlayout.c_2(ForeignersApp.context, true);
+        cn.bingoogolapple.refreshlayout.c_2 refreshViewHolder = new cn.bingoogolapple.refreshlayout.c_2(ForeignersApp.appContext, true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         return view;
     }
@@ -542,7 +542,7 @@ public class VocabFragment extends NewBaseFragment implements BGARefreshLayout.B
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (mDisposables != null) {
-            mDisposables.d();
+            mDisposables.clear();
         }
     }
 
@@ -624,13 +624,13 @@ public class VocabFragment extends NewBaseFragment implements BGARefreshLayout.B
         (exerciseType == 3
                 ? WordRepository.getInstance().getLocalWords(page, pageSize)
                 : WordRepository.getInstance().getWords(page, pageSize))
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<WordTable>>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mDisposables.b(d);
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -661,7 +661,7 @@ public class VocabFragment extends NewBaseFragment implements BGARefreshLayout.B
                         // a refresh succeeds.
                         refreshLayout.l();
                         refreshLayout.setIsShowLoadingMoreView(false);
-                        ToastUtils.show("加载数据失败");
+                        ToastUtils.showShort("加载数据失败");
                     }
 
                     @Override

@@ -150,7 +150,7 @@ public class ListenerService extends Service implements NotificationController.N
      * 加载新的音频时更新通知栏
      */
     public void onEventMainThread(LoadEvent event) {
-        NotificationController.getInstance().onLoad(event.wordTable);
+        NotificationController.getInstance().onLoad(event.word);
     }
     
     /**

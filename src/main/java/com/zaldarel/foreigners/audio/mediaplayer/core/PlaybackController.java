@@ -222,7 +222,7 @@ public class PlaybackController {
 
     public void pausePlayer() {
         if (player != null) {
-            player.pause2();
+            player.pause();
         }
     }
 
@@ -259,7 +259,7 @@ public class PlaybackController {
      */
     public void release() {
         if (player != null) {
-            player.release2();
+            player.release();
         }
         loadPlayConfig(false);
 
@@ -268,9 +268,17 @@ public class PlaybackController {
         }
     }
 
+    /**
+     * The notification service was stopped (its close button): playback pauses and no countdown stays pending.
+     */
+    public void onServiceDestroyed() {
+        cancelTimer();
+        pausePlayer();
+    }
+
     public void resumePlayer() {
         if (player != null) {
-            player.resume2();
+            player.resume();
         }
     }
 
@@ -460,7 +468,7 @@ public class PlaybackController {
         if (currentWord == null) {
             return;
         }
-        // SENTENCE with no sentence or no audio URL leaves this empty, and load2 is still called.
+        // SENTENCE with no sentence or no audio URL leaves this empty, and load is still called.
         String selectedFile = "";
         switch (sourceType) {
             case WORD:
@@ -485,7 +493,7 @@ public class PlaybackController {
                 }
                 break;
         }
-        player.load2(selectedFile, currentWord);
+        player.load(selectedFile, currentWord);
         // Posted after each load, carrying the source, the loop setting and the current 1-based
         // repeat.
         EventBus.getDefault().post(new PlayModeEvent(sourceType, loopTimes, repeatCount));

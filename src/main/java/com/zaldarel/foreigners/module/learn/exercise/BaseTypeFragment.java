@@ -8,7 +8,7 @@ import com.zaldarel.foreigners.base.NewBaseFragment;
 import com.zaldarel.foreigners.data.bean.table.WordTable;
 import com.zaldarel.foreigners.video.VideoManager;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 /**
  * Base for exercise pages; each subclass shows the word passed under WORD_KEY and supplies its own
@@ -39,7 +39,7 @@ public abstract class BaseTypeFragment extends NewBaseFragment {
 
     abstract int[] getIndexes();
 
-    abstract z<Bitmap> createBitmapObservable();
+    abstract Observable<Bitmap> createBitmapObservable();
 
     @Override
     protected void onUserVisibilityChanged(boolean isVisibleToUser) {

@@ -33,8 +33,8 @@ import com.zaldarel.foreigners.module.more.ExerciseTypeSettingActivity;
 import com.zaldarel.foreigners.net.ForeignersApiService;
 import com.zaldarel.foreigners.net.resp.ExerciseWordRespData;
 import com.zaldarel.foreigners.net.resp.PracticeInfo;
-import com.zaldarel.foreigners.util.PreferenceUtils;
-import com.zaldarel.foreigners.util.ToastUtil;
+import com.zaldarel.foreigners.util.PreferenceUtil;
+import com.zaldarel.foreigners.util.ToastUtils;
 import com.zaldarel.foreigners.widget.ExerciseReadingWordItemTitleView;
 import com.zaldarel.foreigners.widget.ExerciseStartCompleteView;
 import com.zaldarel.foreigners.widget.ExerciseStartHeaderView;
@@ -145,7 +145,7 @@ public class ExerciseStartActivity extends NewBaseActivity implements BGARefresh
         super.onResume();
         // Read again on resume because the group size can change in the settings screen opened
         // from the title bar. The default is 15.
-        exerciseNumPerGroup = (int) PreferenceUtils.get(ForeignersApp.appContext, "exercise_num_per_group", 15);
+        exerciseNumPerGroup = (int) PreferenceUtil.get(ForeignersApp.appContext, "exercise_num_per_group", 15);
         if (completeView != null) {
             completeView.setExerciseNum(exerciseNumPerGroup);
         }
@@ -237,17 +237,17 @@ public class ExerciseStartActivity extends NewBaseActivity implements BGARefresh
     protected void readIntentExtras() {
         // Read here so the group size is set before the first list request. onResume reads it
         // again.
-        exerciseNumPerGroup = (int) PreferenceUtils.get(ForeignersApp.appContext, "exercise_num_per_group", 15);
+        exerciseNumPerGroup = (int) PreferenceUtil.get(ForeignersApp.appContext, "exercise_num_per_group", 15);
         exerciseType = getIntent().getStringExtra(TYPE_KEY);
     }
 
     @Override
     protected void loadCourseAndStart() {
         // Without a user or last course, nothing is loaded and disposables stays null.
-        if (ForeignersApp.user == null) {
+        if (ForeignersApp.currentUser == null) {
             return;
         }
-        course = ForeignersApp.user.last_course;
+        course = ForeignersApp.currentUser.last_course;
         if (course == null) {
             return;
         }
@@ -288,7 +288,7 @@ public class ExerciseStartActivity extends NewBaseActivity implements BGARefresh
      */
     private void onStartPractice() {
         if (exerciseWords == null) {
-            ToastUtil.show("无复习数据");
+            ToastUtils.show("无复习数据");
             return;
         }
         if (exerciseNumPerGroup > exerciseWords.size() && nextCursor != 0) {
@@ -316,7 +316,7 @@ public class ExerciseStartActivity extends NewBaseActivity implements BGARefresh
         showLoading(false);
         String list = builder.toString();
         if (TextUtils.isEmpty(list)) {
-            ToastUtil.show("无复习数据");
+            ToastUtils.show("无复习数据");
         } else {
             startExercise(list);
         }
@@ -357,7 +357,7 @@ public class ExerciseStartActivity extends NewBaseActivity implements BGARefresh
                             // to return one.
                             startReading((ArrayList<WordTable>) wordTables);
                         } else {
-                            ToastUtil.show("无复习数据");
+                            ToastUtils.show("无复习数据");
                         }
                     }
 
@@ -419,7 +419,7 @@ public class ExerciseStartActivity extends NewBaseActivity implements BGARefresh
                     public void onError(Throwable e) {
                         refreshLayout.b();
                         refreshLayout.setIsShowLoadingMoreView(false);
-                        ToastUtil.show("加载数据失败");
+                        ToastUtils.show("加载数据失败");
 
                     }
 
@@ -441,7 +441,7 @@ public class ExerciseStartActivity extends NewBaseActivity implements BGARefresh
                                     bottomLayout.setVisibility(View.VISIBLE);
                                     // Stores the server's count. onActivityResult adds each
                                     // finished session's count on top of it.
-                                    PreferenceUtils.put(ForeignersApp.appContext, "exercise_right_num_key", wordRespData.practice_info.right_count_not_master);
+                                    PreferenceUtil.put(ForeignersApp.appContext, "exercise_right_num_key", wordRespData.practice_info.right_count_not_master);
                                     if (wordTitleView == null) {
                                         wordTitleView = new ExerciseWordItemTitleView(activity);
                                     }
@@ -567,8 +567,8 @@ public class ExerciseStartActivity extends NewBaseActivity implements BGARefresh
             // Adds the session count to the stored total only when it is positive. For example,
             // stored 3 plus session 2 gives 5.
             if (completeInfo != null && completeInfo.rightNumNotMaster > 0) {
-                int previousRightNum = (int) PreferenceUtils.get(ForeignersApp.appContext, "exercise_right_num_key", 0);
-                PreferenceUtils.put(ForeignersApp.appContext, "exercise_right_num_key", completeInfo.rightNumNotMaster + previousRightNum);
+                int previousRightNum = (int) PreferenceUtil.get(ForeignersApp.appContext, "exercise_right_num_key", 0);
+                PreferenceUtil.put(ForeignersApp.appContext, "exercise_right_num_key", completeInfo.rightNumNotMaster + previousRightNum);
             }
             // Handler code 3 reloads the list from the first page 300 ms later.
             handler.sendEmptyMessageDelayed(3, 300);

@@ -76,7 +76,7 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
      * Handler message for a delayed ExerciseActivity start; other messages use 1, 3 and 4.
      */
     public static final int MSG_START_EXERCISE = 0X02;
-    protected io.reactivex.b.b compositeDisposable;
+    protected io.reactivex.disposables.CompositeDisposable compositeDisposable;
     private int retryCount;
 
     private TitleView titleView;
@@ -144,9 +144,9 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
     @Override
     protected void initParams() {
         // course stays null when there is no user or last course.
-        if (ForeignersApp.userInfo == null)
+        if (ForeignersApp.currentUser == null)
             return;
-        course = ForeignersApp.userInfo.last_course;
+        course = ForeignersApp.currentUser.last_course;
         if (course == null)
             return;
     }
@@ -174,7 +174,7 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
         refreshLayout.setDelegate(this);
         // Pull-down refresh is off and both delegate callbacks are no-ops.
         refreshLayout.setPullDownRefreshEnable(false);
-        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.c(ForeignersApp.context, true));
+        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.c(ForeignersApp.appContext, true));
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         wordAdapter = new WordListAdapter(activity);
@@ -211,19 +211,19 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
                 startExercise();
             }
         } else if (id == R.id.special_exercise) {
-            MobclickAgent.onEvent(ForeignersApp.context, "E13_A11");
+            MobclickAgent.onEvent(ForeignersApp.appContext, "E13_A11");
             openSpecialExercises(0, false);
         }
     }
 
     @Override
     protected void initData() {
-        compositeDisposable = new io.reactivex.b.b();
+        compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
 
         loadPracticeList();
         //按需从服务端获取艾宾浩斯记录
         if (!StudyUtils.hasLocalEbbinghaus()) {
-            MobclickAgent.onEvent(ForeignersApp.context, "E15_A11");
+            MobclickAgent.onEvent(ForeignersApp.appContext, "E15_A11");
             fetchEbbinghaus();
         } else {
             refreshRecord();
@@ -294,7 +294,7 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
     }
 
     private void loadPracticeList() {
-        ForeignersApiService.INSTANCE.practiceList(course.course_id, 0L).subscribeOn(io.reactivex.h.b.b()).observeOn(io.reactivex.a.b.a_2.a()).subscribe(new Observer<ExerciseWordRespData>() {
+        ForeignersApiService.INSTANCE.practiceList(course.course_id, 0L).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ExerciseWordRespData>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 compositeDisposable.add(disposable);
@@ -414,8 +414,8 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
      * 本地已学完单词表但学习组状态仍为1时，将状态更新为2
      */
     private void updateLearnStatus() {
-        if (ForeignersApp.userInfo != null && ForeignersApp.userInfo.last_course != null) {
-            CourseTable course = ForeignersApp.userInfo.last_course;
+        if (ForeignersApp.currentUser != null && ForeignersApp.currentUser.last_course != null) {
+            CourseTable course = ForeignersApp.currentUser.last_course;
             // Runs only when the course's studied_total has reached total_words and the current
             // learn group (number above 0) is still in status 1. That group is dropped from
             // review_group_num and the learn group number goes back one, e.g. "1,2,3," with
@@ -455,7 +455,7 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
     }
 
     private void loadEbbinghausExercise() {
-        ForeignersApiService.INSTANCE.getEbbinghausExercise(course.course_id, "" + ebbinghausRecord.current_review_group_num, 0).subscribeOn(io.reactivex.h.b.b()).observeOn(io.reactivex.a.b.a_2.a()).subscribe(new Observer<EbbinghausExerciseRespData>() {
+        ForeignersApiService.INSTANCE.getEbbinghausExercise(course.course_id, "" + ebbinghausRecord.current_review_group_num, 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<EbbinghausExerciseRespData>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 compositeDisposable.add(disposable);
@@ -537,7 +537,7 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
         int starCount = 0;
         // Finished course: exercise_star 1 and server star count 1. Otherwise exercise_star 0 and
         // server star count 2.
-        if (ForeignersApp.userInfo.last_course.studied_total >= ForeignersApp.userInfo.last_course.total_words) {
+        if (ForeignersApp.currentUser.last_course.studied_total >= ForeignersApp.currentUser.last_course.total_words) {
             record.exercise_star = 1;
             starCount = 1;
         } else {
@@ -545,7 +545,7 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
             starCount = 2;
         }
         LearnRecordRepository.update(record);
-        ForeignersApiService.INSTANCE.reportPracticeStar(record.test_date, starCount, 0).subscribeOn(io.reactivex.h.b.b()).observeOn(io.reactivex.a.b.a_2.a()).subscribe(new Observer<RespData>() {
+        ForeignersApiService.INSTANCE.reportPracticeStar(record.test_date, starCount, 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<RespData>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 compositeDisposable.add(disposable);
@@ -569,7 +569,7 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
     }
 
     private void loadExerciseWordsFromDb() {
-        DataRepository.getInstance().queryExerciseWords(0, maxExerciseCount).subscribeOn(io.reactivex.h.b.b()).observeOn(io.reactivex.a.b.a_2.a()).subscribe(new Observer<List<ExerciseWordTable>>() {
+        DataRepository.getInstance().queryExerciseWords(0, maxExerciseCount).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<ExerciseWordTable>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 compositeDisposable.add(disposable);
@@ -744,7 +744,7 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
         List<ExerciseWordTable> exerciseWordList = new ArrayList<>();
         String currentTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         for (int i = 0; i < idArray.length; i++) {
-            StudyInfoTable table = new StudyInfoTable(ForeignersApp.userInfo);
+            StudyInfoTable table = new StudyInfoTable(ForeignersApp.currentUser);
             table.word_id = idArray[i];
             // Each filtered word is saved as one WORD_SELECT_EXPLAIN study with result 1 and
             // duration 2.
@@ -768,7 +768,7 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
         // CROWN_AND_STAR once studied_total reaches total_words, otherwise CROWN, and only when
         // StudyUtils.shouldReportStar allows it.
         if (StudyUtils.shouldReportStar(ebbinghausRecord)) {
-            if (ForeignersApp.userInfo.last_course.studied_total >= ForeignersApp.userInfo.last_course.total_words) {
+            if (ForeignersApp.currentUser.last_course.studied_total >= ForeignersApp.currentUser.last_course.total_words) {
                 exerciseParam.buildReportExerciseStarType(ExerciseParam.ReportExerciseStarType.CROWN_AND_STAR);
             } else {
                 exerciseParam.buildReportExerciseStarType(ExerciseParam.ReportExerciseStarType.CROWN);
@@ -818,7 +818,7 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
         uploadEbbinghausRecord();
         updateReviewGroupNum();
         if (ebbinghausRecord.current_review_group_num == -1) {
-            MobclickAgent.onEvent(ForeignersApp.context, "E13_A13");
+            MobclickAgent.onEvent(ForeignersApp.appContext, "E13_A13");
         }
     }
 
@@ -853,7 +853,7 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
     }
 
     private void fetchEbbinghaus() {
-        ForeignersApiService.INSTANCE.getEbbinghaus(course.course_id).observeOn(io.reactivex.h.b.b()).observeOn(io.reactivex.a.b.a_2.a()).subscribe(new Observer<EbbinghausRespData>() {
+        ForeignersApiService.INSTANCE.getEbbinghaus(course.course_id).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<EbbinghausRespData>() {
 
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -869,7 +869,7 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
                     EbbinghausRecordRepository.deleteAll();
                     EbbinghausRecordRepository.saveAll(ebbinghausRespData.list);
                 } else {
-                    MobclickAgent.onEvent(ForeignersApp.context, "E15_A12");
+                    MobclickAgent.onEvent(ForeignersApp.appContext, "E15_A12");
                 }
                 handler.sendEmptyMessageDelayed(4, 1000);
             }
@@ -949,7 +949,7 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
                     selectedCount--;
                 } else {
                     selectedCount++;
-                    MobclickAgent.onEvent(ForeignersApp.context, "E14_A15");
+                    MobclickAgent.onEvent(ForeignersApp.appContext, "E14_A15");
                 }
                 updateWordItemTitle(selectedCount);
                 word.selected = !word.selected;
@@ -1024,8 +1024,8 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
         recordWordMastered(table);
         final MasterWordReportTable report = new MasterWordReportTable();
         report.word_id = table.wid;
-        report.course_id = ForeignersApp.userInfo.last_course.course_id;
-        ForeignersApiService.INSTANCE.masterAction(ForeignersApp.userInfo.last_course.course_id, table.wid, "1").subscribeOn(io.reactivex.h.b.b()).observeOn(io.reactivex.a.b.a_2.a()).subscribe(new Observer<RespData>() {
+        report.course_id = ForeignersApp.currentUser.last_course.course_id;
+        ForeignersApiService.INSTANCE.masterAction(ForeignersApp.currentUser.last_course.course_id, table.wid, "1").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<RespData>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 compositeDisposable.add(disposable);

@@ -285,7 +285,7 @@ public class TypeAuditionFragment extends BaseTypeFragment{
                 super.onQuitFullscreen(url, objects);
             }
         });
-        wordVideoPlayer.setGSYVideoProgressListener(new videolistener.ProgressListener() {
+        wordVideoPlayer.setGSYVideoProgressListener(new com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener() {
             @Override
             public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
                 // A zero duration is skipped so the percentage below never divides by zero.
@@ -311,7 +311,7 @@ public class TypeAuditionFragment extends BaseTypeFragment{
         sentenceVideoRound.setCornerRadius(DensityUtil.dpToPx(activity, 9));
         sentenceVideoContainer = (RelativeLayout) view.findViewById(R.id.sentence_video_container);
         sentenceVideo = (MultiSampleVideo) view.findViewById(R.id.sentence_image);
-        sentenceVideo.setGSYVideoProgressListener(new videolistener.ProgressListener() {
+        sentenceVideo.setGSYVideoProgressListener(new com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener() {
             @Override
             public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
                 if (duration == 0) {
@@ -818,7 +818,7 @@ public class TypeAuditionFragment extends BaseTypeFragment{
                 // Exactly one bitmap is emitted before completion. When neither panel is visible,
                 // a 1x1 ARGB_8888 bitmap keeps subscribers from waiting forever.
                 if (wordVideoLayout.getVisibility() == View.VISIBLE) {
-                    wordVideoPlayer.taskShotPic(new videolistener.ShotCallback() {
+                    wordVideoPlayer.taskShotPic(new com.shuyu.gsyvideoplayer.listener.GSYVideoShotListener() {
                         @Override
                         public void onShot(Bitmap bitmap) {
                             emitter.onNext(bitmap);
@@ -827,7 +827,7 @@ public class TypeAuditionFragment extends BaseTypeFragment{
                     });
                 } else if (sentenceVideoLayout.getVisibility() == View.VISIBLE) {
                     sentenceVideo.c();
-                    sentenceVideo.taskShotPic(new videolistener.ShotCallback() {
+                    sentenceVideo.taskShotPic(new com.shuyu.gsyvideoplayer.listener.GSYVideoShotListener() {
                         @Override
                         public void onShot(Bitmap bitmap) {
                             emitter.onNext(bitmap);

@@ -27,8 +27,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import listener.ProgressListener;
-import listener.ShotListener;
+import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
+import com.shuyu.gsyvideoplayer.listener.GSYVideoShotListener;
 import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.PhonicsTips;
 import com.zaldarel.foreigners.R;
@@ -401,7 +401,7 @@ public class TypeExplianFragment extends BaseTypeFragment {
                 wordSplitView.resetSplits();
             }
         });
-        wordVideoPlayer.setGSYVideoProgressListener(new ProgressListener() {
+        wordVideoPlayer.setGSYVideoProgressListener(new GSYVideoProgressListener() {
             @Override
             public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
                 // A zero duration would divide by zero below. Progress events before the duration
@@ -429,7 +429,7 @@ public class TypeExplianFragment extends BaseTypeFragment {
         sentenceVideoRound.setCornerRadius(DensityUtil.dp2px(activity, 9));
         sentenceVideoContainer = (RelativeLayout) rootView.findViewById(R.id.sentence_video_container);
         sentenceVideo = (MultiSampleVideo) rootView.findViewById(R.id.sentence_image);
-        sentenceVideo.setGSYVideoProgressListener(new ProgressListener() {
+        sentenceVideo.setGSYVideoProgressListener(new GSYVideoProgressListener() {
             @Override
             public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
                 if (duration == 0) {
@@ -1173,7 +1173,7 @@ public class TypeExplianFragment extends BaseTypeFragment {
             @Override
             public void subscribe(final ObservableEmitter<Bitmap> emitter) {
                 if (wordVideoLayout.getVisibility() == View.VISIBLE) {
-                    wordVideoPlayer.taskShotPic(new ShotListener() {
+                    wordVideoPlayer.taskShotPic(new GSYVideoShotListener() {
                         @Override
                         public void onShot(Bitmap bitmap) {
                             emitter.onNext(bitmap);
@@ -1182,7 +1182,7 @@ public class TypeExplianFragment extends BaseTypeFragment {
                     });
                 } else if (sentenceVideoLayout.getVisibility() == View.VISIBLE) {
                     sentenceVideo.pauseVideo();
-                    sentenceVideo.taskShotPic(new ShotListener() {
+                    sentenceVideo.taskShotPic(new GSYVideoShotListener() {
                         @Override
                         public void onShot(Bitmap bitmap) {
                             emitter.onNext(bitmap);

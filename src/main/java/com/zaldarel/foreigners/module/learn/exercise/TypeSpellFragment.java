@@ -63,7 +63,7 @@ import com.zaldarel.foreigners.widget.WordSplitView;
 import com.zaldarel.foreigners.widget.explosion.animation.ExplosionField;
 import com.umeng.analytics.MobclickAgent;
 
-import player.ProgressListener;
+import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -451,7 +451,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
                 super.onPlayEvent(url, objects);
             }
         });
-        wordVideoPlayer.setGSYVideoProgressListener(new ProgressListener() {
+        wordVideoPlayer.setGSYVideoProgressListener(new GSYVideoProgressListener() {
             @Override
             public void onProgress(int progress, int secProgress, int currPosition, int duration) {
                 // A zero duration would divide by zero below.
@@ -479,7 +479,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
 
         sentenceVideoContainer = rootView.findViewById(R.id.sentence_video_container);
         sentenceVideo = rootView.findViewById(R.id.sentence_image);
-        sentenceVideo.setGSYVideoProgressListener(new ProgressListener() {
+        sentenceVideo.setGSYVideoProgressListener(new GSYVideoProgressListener() {
             @Override
             public void onProgress(int progress, int secProgress, int currPosition, int duration) {
                 if (duration == 0) return;

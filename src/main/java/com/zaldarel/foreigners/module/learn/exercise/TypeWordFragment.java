@@ -657,9 +657,9 @@ public class TypeWordFragment extends BaseTypeFragment {
                 switchVideo(false);
             }
         });
-        wordVideo.setGSYVideoProgressListener(new b3.d_2() {
+        wordVideo.setGSYVideoProgressListener(new com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener() {
             @Override
-            public void a(int progress, int secProgress, int currentPosition, int duration) {
+            public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
                 // Skips updates until the duration is known, which also keeps the percentage below
                 // from dividing by zero.
                 if(duration == 0){
@@ -686,9 +686,9 @@ public class TypeWordFragment extends BaseTypeFragment {
 
         sentenceVideoContainer = rootView.findViewById(R.id.sentence_video_container);
         sentenceVideo = (MultiSampleVideo) rootView.findViewById(R.id.sentence_image);
-        sentenceVideo.setGSYVideoProgressListener(new b3.d_2() {
+        sentenceVideo.setGSYVideoProgressListener(new com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener() {
             @Override
-            public void a(int progress, int secProgress, int currentPosition, int duration) {
+            public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
                 if(duration == 0){
                     return;
                 }
@@ -826,7 +826,7 @@ public class TypeWordFragment extends BaseTypeFragment {
                 // player is paused first, and a new 1x1 ARGB_8888 bitmap is emitted in place of
                 // the captured one.
                 if (wordVideoLayout.getVisibility() == View.VISIBLE) {
-                    wordVideo.taskShotPic(new b3.e_2() {
+                    wordVideo.taskShotPic(new com.shuyu.gsyvideoplayer.listener.GSYVideoShotListener() {
                         @Override
                         public void a(Bitmap bm) {
                             emitter.onNext(bm);
@@ -835,7 +835,7 @@ public class TypeWordFragment extends BaseTypeFragment {
                     });
                 } else if (sentenceVideoLayout.getVisibility() == View.VISIBLE){
                     sentenceVideo.pauseVideo();
-                    sentenceVideo.taskShotPic(new b3.e_2() {
+                    sentenceVideo.taskShotPic(new com.shuyu.gsyvideoplayer.listener.GSYVideoShotListener() {
                         @Override
                         public void a(Bitmap bm) {
                             bm = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);

@@ -46,13 +46,13 @@ import com.zaldarel.foreigners.data.bean.table.WordTable;
 import com.zaldarel.foreigners.data.source.WordRepository;
 import com.zaldarel.foreigners.h.AudioPlayerManager;
 import com.zaldarel.foreigners.image.ImageLoader;
-import com.zaldarel.foreigners.k.ButtonAnimUtils;
-import com.zaldarel.foreigners.k.DensityUtils;
-import com.zaldarel.foreigners.k.DeviceUtils;
-import com.zaldarel.foreigners.k.ScreenUtils;
-import com.zaldarel.foreigners.k.SpUtils;
-import com.zaldarel.foreigners.k.StatisticsManager;
-import com.zaldarel.foreigners.k.VibrateUtils;
+import com.zaldarel.foreigners.util.AnimUtils;
+import com.zaldarel.foreigners.util.DensityUtil;
+import com.zaldarel.foreigners.util.DeviceUtil;
+import com.zaldarel.foreigners.util.ScreenUtil;
+import com.zaldarel.foreigners.util.PreferenceUtil;
+import com.zaldarel.foreigners.util.SoundPlayer;
+import com.zaldarel.foreigners.util.VibratorUtils;
 import com.zaldarel.foreigners.module.learn.LearnWordCache;
 import com.zaldarel.foreigners.module.learn.LearnWordListActivity;
 import com.zaldarel.foreigners.module.learn.StudyActivity;
@@ -208,8 +208,8 @@ public class LearnFragment extends NewBaseFragment<LearnPresenter> implements Le
 
     @Override
     protected void initViews(View view) {
-        pronounceType = (int) SpUtils.get(activity, "WORD_PRONOUNCE_TYPE", 0);
-        screenWidth = ScreenUtils.getScreenWidth(activity);
+        pronounceType = (int) (see note)activity, "WORD_PRONOUNCE_TYPE", 0);
+        screenWidth = ScreenUtil.getScreenWidth(activity);
         initLoadingView(view);
         initHeaderViews(view);
         initContentViews(view);
@@ -294,8 +294,8 @@ public class LearnFragment extends NewBaseFragment<LearnPresenter> implements Le
         // content. Example at density 3 on a 1080×1920 screen with a 72 px status bar: 1920 − 72 −
         // 165 − 1050 = 633. That is below 1080·3/4 = 810, so the height becomes 633. When there is
         // more room, the layout's own height is kept.
-        int byRawHeight = ScreenUtils.getScreenHeight(activity) - ScreenUtils.getStatusBarHeight
-                (activity) - DensityUtils.dpToPx(activity, 55) - DensityUtils.dpToPx(activity, 350);
+        int byRawHeight = ScreenUtil.getScreenHeight(activity) - ScreenUtils.getStatusBarHeight
+                (activity) - DensityUtil.dpToPx(activity, 55) - DensityUtils.dpToPx(activity, 350);
         if (byRawHeight < screenWidth * 3 / 4) {
             byParams.height = byRawHeight;
         }
@@ -326,11 +326,11 @@ public class LearnFragment extends NewBaseFragment<LearnPresenter> implements Le
         final ConstraintLayout.LayoutParams byParams = (ConstraintLayout.LayoutParams) topPlace.getLayoutParams();
         // Example at density 3 on a 1080×1920 screen with a 72 px status bar: 1920 − 72 − 165 −
         // 930 = 753 px for the top spacer.
-        int byRawHeight = ScreenUtils.getScreenHeight(activity) - ScreenUtils.getStatusBarHeight
-                (activity) - DensityUtils.dpToPx(activity, 55) - DensityUtils.dpToPx(activity, 310);
+        int byRawHeight = ScreenUtil.getScreenHeight(activity) - ScreenUtils.getStatusBarHeight
+                (activity) - DensityUtil.dpToPx(activity, 55) - DensityUtils.dpToPx(activity, 310);
         byParams.height = byRawHeight;
         topPlace.setLayoutParams(byParams);
-        if (DeviceUtils.isSmallScreen()) {
+        if (DeviceUtil.isSmallScreen()) {
             adjustTopPlace();
         }
     }
@@ -340,14 +340,14 @@ public class LearnFragment extends NewBaseFragment<LearnPresenter> implements Le
         final RelativeLayout.LayoutParams byParams2 = (RelativeLayout.LayoutParams) wordVideoCover.getLayoutParams();
         //视频宽高比 9:16
         if (VideoUtils.isFitWidth()) {
-            byParams.width = ScreenUtils.getScreenWidth(activity);
+            byParams.width = ScreenUtil.getScreenWidth(activity);
             byParams.height = (int) (byParams.width / 0.5625F);
-            byParams2.width = ScreenUtils.getScreenWidth(activity);
+            byParams2.width = ScreenUtil.getScreenWidth(activity);
             byParams2.height = (int) (byParams2.width / 0.5625F);
         } else {
-            byParams.height = ScreenUtils.getUsableHeight(activity);
+            byParams.height = ScreenUtil.getUsableHeight(activity);
             byParams.width = (int) (byParams.height * 0.5625F);
-            byParams2.height = ScreenUtils.getUsableHeight(activity);
+            byParams2.height = ScreenUtil.getUsableHeight(activity);
             byParams2.width = (int) (byParams2.height * 0.5625F);
         }
         wordVideoContainer.setLayoutParams(byParams);
@@ -479,8 +479,8 @@ public class LearnFragment extends NewBaseFragment<LearnPresenter> implements Le
             @Override
             public void onScrollChanged(ScrollView scrollView, int x, int y, int oldx, int oldy) {
                 updateScrollTopAlpha(y);
-                if (y > DensityUtils.dpToPx(activity, 100)) {
-                    updateScrollTopAlpha(y - DensityUtils.dpToPx(activity, 100));
+                if (y > DensityUtil.dpToPx(activity, 100)) {
+                    updateScrollTopAlpha(y - DensityUtil.dpToPx(activity, 100));
                 } else {
                     updateScrollTopAlpha(0);
                 }
@@ -542,9 +542,9 @@ public class LearnFragment extends NewBaseFragment<LearnPresenter> implements Le
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    ButtonAnimUtils.pressDown(view);
+                    AnimUtils.pressDown(view);
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    ButtonAnimUtils.pressUp(view);
+                    AnimUtils.pressUp(view);
                 }
                 // Returning false leaves the event to the click listener; this only adds the press
                 // animation.
@@ -785,7 +785,7 @@ public class LearnFragment extends NewBaseFragment<LearnPresenter> implements Le
 
         // The stored pronunciation can change while this page is covered, so it is re-read on
         // every visible resume and applied only if it differs.
-        int newPronounceType = (int) SpUtils.get(activity, "WORD_PRONOUNCE_TYPE", 0);
+        int newPronounceType = (int) (see note)activity, "WORD_PRONOUNCE_TYPE", 0);
         if (pronounceType != newPronounceType) {
             pronounceType = newPronounceType;
             updatePronounceType(newPronounceType);
@@ -919,10 +919,10 @@ public class LearnFragment extends NewBaseFragment<LearnPresenter> implements Le
     private void showScrollUpTip() {
         // The scroll-up tip is shown on the first detail view only; the stored flag is cleared as
         // soon as it appears.
-        boolean showScrollUpTip = (boolean) SpUtils.get(activity, "SHOW_SCROLL_UP_TIP_KEY", true);
+        boolean showScrollUpTip = (boolean) (see note)activity, "SHOW_SCROLL_UP_TIP_KEY", true);
         if (showScrollUpTip) {
             scrollTip.setVisibility(View.VISIBLE);
-            SpUtils.put(activity, "SHOW_SCROLL_UP_TIP_KEY", false);
+            (see note)activity, "SHOW_SCROLL_UP_TIP_KEY", false);
         } else {
             scrollTip.setVisibility(View.GONE);
         }
@@ -942,14 +942,14 @@ public class LearnFragment extends NewBaseFragment<LearnPresenter> implements Le
     @Override
     protected void onInitArguments(Bundle arguments) {
         super.onInitArguments(arguments);
-        giveTest = (boolean) SpUtils.get(activity, "TEST_GIVE_TEST_KEY", false);
-        showFirstLearnTip = (boolean) SpUtils.get(activity, "SHOW_FIRST_LEARN_TIP", true);
-        showSentenceVideo = (boolean) SpUtils.get(activity, "TEST_LEARN_SHOW_SENTENCE_VIDEO_KEY", false);
-        showInnerDetail = (boolean) SpUtils.get(activity, "TEST_LEARN_SHOW_INNER_DETAIL_KEY", false);
-        dcbhTest = (boolean) SpUtils.get(activity, "TEST_DCBH_KEY", false);
-        decydTest = (boolean) SpUtils.get(activity, "TEST_DECYD_KEY", false);
-        ccxgydTest = (boolean) SpUtils.get(activity, "TEST_CCXGYD_KEY", false);
-        showPhoneticSplits = (boolean) SpUtils.get(activity, "TEST_XSYB_KEY", true);
+        giveTest = (boolean) (see note)activity, "TEST_GIVE_TEST_KEY", false);
+        showFirstLearnTip = (boolean) (see note)activity, "SHOW_FIRST_LEARN_TIP", true);
+        showSentenceVideo = (boolean) (see note)activity, "TEST_LEARN_SHOW_SENTENCE_VIDEO_KEY", false);
+        showInnerDetail = (boolean) (see note)activity, "TEST_LEARN_SHOW_INNER_DETAIL_KEY", false);
+        dcbhTest = (boolean) (see note)activity, "TEST_DCBH_KEY", false);
+        decydTest = (boolean) (see note)activity, "TEST_DECYD_KEY", false);
+        ccxgydTest = (boolean) (see note)activity, "TEST_CCXGYD_KEY", false);
+        showPhoneticSplits = (boolean) (see note)activity, "TEST_XSYB_KEY", true);
 
         if (ForeignersApp.currentUser != null && ForeignersApp.currentUser.stat_detail != null) {
             // The number shown in the +1 tip starts from the user's server count of new learnt
@@ -965,7 +965,7 @@ public class LearnFragment extends NewBaseFragment<LearnPresenter> implements Le
         } catch (Exception e) {
             e.printStackTrace();
         }
-        newSentenceVideoSwitch = (boolean) SpUtils.get(ForeignersApp.appContext, "NEW_LEARN_SENTENCE_VIDEO_SWITCH", defaultSwitch);
+        newSentenceVideoSwitch = (boolean) (see note)ForeignersApp.appContext, "NEW_LEARN_SENTENCE_VIDEO_SWITCH", defaultSwitch);
     }
 
     @Override
@@ -1253,7 +1253,7 @@ public class LearnFragment extends NewBaseFragment<LearnPresenter> implements Le
                     } else {
                         playWordVideo();
                     }
-                    StatisticsManager.getInstance().record(147);
+                    SoundPlayer.getInstance().play(147);
                     //平移出单词数据
                     ObjectAnimator oa = ObjectAnimator.ofFloat(wordInfoLayout, "translationX", screenWidth, 0);
                     oa.setInterpolator(new OvershootInterpolator(0.6f));
@@ -1321,8 +1321,8 @@ public class LearnFragment extends NewBaseFragment<LearnPresenter> implements Le
                 animRight.setScaleY(0f);
                 animRight.setAlpha(1.0f);
                 animRight.setVisibility(View.VISIBLE);
-                animRightBg.setTranslationX(location2[0] - DensityUtils.dpToPx(activity, 51));
-                animRightBg.setTranslationY(location2[1] - DensityUtils.dpToPx(activity, 51));
+                animRightBg.setTranslationX(location2[0] - DensityUtil.dpToPx(activity, 51));
+                animRightBg.setTranslationY(location2[1] - DensityUtil.dpToPx(activity, 51));
                 animRightBg.setAlpha(0f);
                 animRightBg.setVisibility(View.VISIBLE);
             }
@@ -1434,7 +1434,7 @@ public class LearnFragment extends NewBaseFragment<LearnPresenter> implements Le
             @Keep
             public void onAnimationEnd(Animator animation) {
                 animRight.setVisibility(View.GONE);
-                VibrateUtils.vibrate(activity, 50);
+                VibratorUtils.vibrate2(activity, 50);
                 //飞行完毕后进行
                 AnimatorSet amountAnim = new AnimatorSet();
                 ObjectAnimator increaseXAnim = ObjectAnimator.ofFloat(learnProgressRightView, "scaleX", 1.0f, 1.2f, 1.0f);
@@ -1445,7 +1445,7 @@ public class LearnFragment extends NewBaseFragment<LearnPresenter> implements Le
                 amountAnim.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animator) {
-                        StatisticsManager.getInstance().record(140);
+                        SoundPlayer.getInstance().play(140);
                         new ParticleSystem(activity, 1000, R.mipmap.test_target_anim_star_1, 500)
                                 .setSpeedModuleAndAngleRange(0.05f, 0.06f, 0, 360)
                                 .setRotationSpeed(30)
@@ -1561,7 +1561,7 @@ public class LearnFragment extends NewBaseFragment<LearnPresenter> implements Le
     private boolean ccxgydTest = false;
 
     private boolean showFirstLearnGuide() {
-        boolean needGuide = (boolean) SpUtils.get(ForeignersApp.appContext, "FIRST_LEARN_GUIDE_KEY", true);
+        boolean needGuide = (boolean) (see note)ForeignersApp.appContext, "FIRST_LEARN_GUIDE_KEY", true);
         if (needGuide) {
             presenter.onFirstGuideShown();
             if (newGuideView.getVisibility() == View.GONE) {
@@ -1629,7 +1629,7 @@ public class LearnFragment extends NewBaseFragment<LearnPresenter> implements Le
         }
         // The error-click guide is shown until the user taps its circle once; only then is the
         // flag cleared.
-        boolean needGuide = (boolean) SpUtils.get(ForeignersApp.appContext, "SHOW_ERROR_CLICK_GUIDE_KEY", true);
+        boolean needGuide = (boolean) (see note)ForeignersApp.appContext, "SHOW_ERROR_CLICK_GUIDE_KEY", true);
         if (needGuide) {
             pauseWordVideo();
             if (newGuideView.getVisibility() == View.GONE) {
@@ -1641,7 +1641,7 @@ public class LearnFragment extends NewBaseFragment<LearnPresenter> implements Le
             newGuideCircle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SpUtils.put(ForeignersApp.appContext, "SHOW_ERROR_CLICK_GUIDE_KEY", false);
+                    (see note)ForeignersApp.appContext, "SHOW_ERROR_CLICK_GUIDE_KEY", false);
                     rightItem.performClick();
                     hideNewGuide();
                 }
@@ -1666,7 +1666,7 @@ public class LearnFragment extends NewBaseFragment<LearnPresenter> implements Le
                 // above the answer view's top.
                 int anchorTop = selectAnswerView.getTop();
                 if (anchorTop > 0) {
-                    int oh = anchorTop - DensityUtils.dpToPx(activity, 110);
+                    int oh = anchorTop - DensityUtil.dpToPx(activity, 110);
                     if (topPlace.getBottom() > oh) {
                         final ConstraintLayout.LayoutParams byParams = (ConstraintLayout.LayoutParams) topPlace.getLayoutParams();
                         byParams.height = oh;
@@ -1713,7 +1713,7 @@ public class LearnFragment extends NewBaseFragment<LearnPresenter> implements Le
 
     private void showEtymaPanel() {
         if (wordEtyma.hasEtyma()) {
-            StatisticsManager.getInstance().record(132);
+            SoundPlayer.getInstance().play(132);
             wordSplitView.playHideAnim();
             // The name row is swapped for the etyma row 250 ms after the hide animation starts.
             // Nothing happens if the word has no etyma.
@@ -1748,7 +1748,7 @@ public class LearnFragment extends NewBaseFragment<LearnPresenter> implements Le
         List<Animator> animatorList = new ArrayList<>();
         // The arrow bobs 20 dp up and back every 800 ms, forever, until hideNewGuide or
         // hideUnfamiliarGuide cancels it. Only the latest set is held in guideAnimatorSet.
-        final ObjectAnimator oa1 = ObjectAnimator.ofFloat(arrowView, "translationY", (int) arrowView.getTranslationY(), (int) arrowView.getTranslationY() - DensityUtils.dpToPx(activity, 20), (int) arrowView.getTranslationY());
+        final ObjectAnimator oa1 = ObjectAnimator.ofFloat(arrowView, "translationY", (int) arrowView.getTranslationY(), (int) arrowView.getTranslationY() - DensityUtil.dpToPx(activity, 20), (int) arrowView.getTranslationY());
         oa1.setRepeatCount(Animation.INFINITE);
         oa1.setDuration(800);
         animatorList.add(oa1);
@@ -1958,20 +1958,20 @@ public class LearnFragment extends NewBaseFragment<LearnPresenter> implements Le
         }
         switch (v.getId()) {
             case R.id.learn_switch:
-                StatisticsManager.getInstance().record(110);
+                SoundPlayer.getInstance().play(110);
                 presenter.appendAction("f");
                 openPronounceSwitch();
                 break;
             case R.id.learn_close:
                 pauseWordVideo();
-                StatisticsManager.getInstance().record(110);
+                SoundPlayer.getInstance().play(110);
                 MobclickAgent.onEvent(ForeignersApp.appContext, "E21_A01", "设置");
                 presenter.appendAction("b");
                 openWordList();
                 break;
             case R.id.learn_header:
                 pauseWordVideo();
-                StatisticsManager.getInstance().record(110);
+                SoundPlayer.getInstance().play(110);
                 MobclickAgent.onEvent(ForeignersApp.appContext, "E21_A01", "头像");
                 presenter.appendAction("a");
                 openWordList();
@@ -1982,10 +1982,10 @@ public class LearnFragment extends NewBaseFragment<LearnPresenter> implements Le
                 pauseWordVideo();
                 // The confirm dialog is shown for the first three deletions (stored counts 0, 1
                 // and 2). From the fourth deletion on, the word is deleted at once.
-                int dialogShowCount = (int) SpUtils.get(ForeignersApp.appContext, "SHOW_MASTED_TIP_NUM_KEY", 0);
+                int dialogShowCount = (int) (see note)ForeignersApp.appContext, "SHOW_MASTED_TIP_NUM_KEY", 0);
                 if (dialogShowCount < 3) {
                     dialogShowCount++;
-                    SpUtils.put(ForeignersApp.appContext, "SHOW_MASTED_TIP_NUM_KEY", dialogShowCount);
+                    (see note)ForeignersApp.appContext, "SHOW_MASTED_TIP_NUM_KEY", dialogShowCount);
                     showDeleteDialog();
                 } else {
                     deleteCurrentWord();
@@ -1994,7 +1994,7 @@ public class LearnFragment extends NewBaseFragment<LearnPresenter> implements Le
             case R.id.learn_unfamiliar:
                 hideUnfamiliarGuide();
                 resetUnfamiliarAnimation();
-                StatisticsManager.getInstance().record(110);
+                SoundPlayer.getInstance().play(110);
                 MobclickAgent.onEvent(ForeignersApp.appContext, "E21_A01", "不熟悉");
                 presenter.appendAction("d");
                 stopWordVideo();
@@ -2122,7 +2122,7 @@ public class LearnFragment extends NewBaseFragment<LearnPresenter> implements Le
     private void playWordNumIncrease() {
         if (wordNumAnimatorSet == null) {
             wordNumAnimatorSet = new AnimatorSet();
-            ObjectAnimator oY = ObjectAnimator.ofFloat(learnWordIncrease, "translationY", 0, -DensityUtils.dpToPx(activity, 20));
+            ObjectAnimator oY = ObjectAnimator.ofFloat(learnWordIncrease, "translationY", 0, -DensityUtil.dpToPx(activity, 20));
             ObjectAnimator oA = ObjectAnimator.ofFloat(learnWordIncrease, "alpha", 1.0f, 0f);
             wordNumAnimatorSet.playTogether(oY, oA);
             wordNumAnimatorSet.addListener(new Animator.AnimatorListener() {
@@ -2197,8 +2197,8 @@ public class LearnFragment extends NewBaseFragment<LearnPresenter> implements Le
     }
 
     public void deleteCurrentWord() {
-        StatisticsManager.getInstance().record(149);
-        VibrateUtils.vibrate(activity, 50);
+        SoundPlayer.getInstance().play(149);
+        VibratorUtils.vibrate2(activity, 50);
         // Input is locked before the presenter drops the word, and the next word is requested 500
         // ms later. That leaves time for the explosion and vibration to play.
         answerEnabled = false;

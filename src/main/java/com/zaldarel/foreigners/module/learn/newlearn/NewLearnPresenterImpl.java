@@ -64,7 +64,7 @@ public class NewLearnPresenterImpl extends NewLearnContract.NewLearnPresenter {
                 .subscribe(new Observer<List<BookStudyRecord>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getView().setLoading(true);
+                        getView().showLoading(true);
                         disposables.add(d);
                     }
 
@@ -80,7 +80,7 @@ public class NewLearnPresenterImpl extends NewLearnContract.NewLearnPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        getView().setLoading(false);
+                        getView().showLoading(false);
                     }
 
                     @Override
@@ -101,13 +101,13 @@ public class NewLearnPresenterImpl extends NewLearnContract.NewLearnPresenter {
     }
 
     /**
-     * A null or empty record list only clears loading. onWordsLoaded is never called.
+     * A null or empty record list only clears loading. playNextWord is never called.
      */
     private void loadWordsIfAny() {
         if (studyRecords != null && studyRecords.size() > 0) {
             loadWordsFromRecords(studyRecords);
         } else {
-            getView().setLoading(false);
+            getView().showLoading(false);
         }
     }
 
@@ -186,8 +186,8 @@ public class NewLearnPresenterImpl extends NewLearnContract.NewLearnPresenter {
                             // words are appended silently.
                             if (wordList.size() == 0) {
                                 wordList.add(word);
-                                getView().setLoading(false);
-                                getView().onWordsLoaded();
+                                getView().showLoading(false);
+                                getView().playNextWord();
                             } else {
                                 wordList.add(word);
                             }
@@ -224,8 +224,8 @@ public class NewLearnPresenterImpl extends NewLearnContract.NewLearnPresenter {
                             if (ForeignersApp.serialRightNum >= 3) {
                                 WordRepository.getInstance().buildChoiceQuestion(wordList.get(0), ForeignersApp.serialRightNum >= 5);
                             }
-                            getView().setLoading(false);
-                            getView().onWordsLoaded();
+                            getView().showLoading(false);
+                            getView().playNextWord();
                         }
                         // When this is called from loadWordsIfAny, newStudyRecords is the
                         // studyRecords list itself. Clearing or removing here therefore also marks
@@ -252,7 +252,7 @@ public class NewLearnPresenterImpl extends NewLearnContract.NewLearnPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        getView().setLoading(false);
+                        getView().showLoading(false);
                     }
 
                     @Override
@@ -392,18 +392,18 @@ public class NewLearnPresenterImpl extends NewLearnContract.NewLearnPresenter {
                 WordRepository.getInstance().buildChoiceQuestion(currentWord, ForeignersApp.serialRightNum >= 5);
             }
             if (currentWord != null && getView() != null) {
-                getView().showWord(currentWord);
+                getView().switchToLearnType(currentWord);
             }
         } else if (studyRecords.size() == 0) {
             if (getView() != null) {
-                getView().showEmpty();
+                getView().showTestStart();
             }
-            // 300 is passed through to showWaitTime.
+            // 300 is passed through to returnToStudyActivity.
             setLearnStep(300);
         } else {
             ToastUtils.showCenteredLong("网络不给力，请检查后重试");
             if (getView() != null) {
-                getView().showNetworkError();
+                getView().showError(true);
             }
         }
     }
@@ -526,9 +526,9 @@ public class NewLearnPresenterImpl extends NewLearnContract.NewLearnPresenter {
         }
         if (getView() != null) {
             if (rightStreak > 0) {
-                getView().showRightCount(rightStreak);
+                getView().showRewardProgress(rightStreak);
             }
-            getView().showTimer(false, 0);
+            getView().continueAfterDelay(false, 0);
         }
     }
 
@@ -580,7 +580,7 @@ public class NewLearnPresenterImpl extends NewLearnContract.NewLearnPresenter {
     }
 
     @Override
-    void playWordSound() {
+    void stopPlayback() {
     }
 
     @Override
@@ -661,11 +661,11 @@ public class NewLearnPresenterImpl extends NewLearnContract.NewLearnPresenter {
                         // replaced searchKeyword, an older result shows as not found.
                         if (!searchKeyword.equalsIgnoreCase(foundWord.name)) {
                             if (getView() != null) {
-                                getView().showNotFound();
+                                getView().cancelSearch();
                             }
                         } else {
                             if (getView() != null) {
-                                getView().showSearchResult(foundWord);
+                                getView().showWordDialog(foundWord);
                             }
                         }
                     }
@@ -674,7 +674,7 @@ public class NewLearnPresenterImpl extends NewLearnContract.NewLearnPresenter {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         if (getView() != null) {
-                            getView().showNotFound();
+                            getView().cancelSearch();
                         }
                     }
 
@@ -706,7 +706,7 @@ public class NewLearnPresenterImpl extends NewLearnContract.NewLearnPresenter {
         // With rightReturn the index does not advance, so the word at the same index is shown
         // again.
         if (rightReturn) {
-            getView().showProgress(completedCount, totalWordCount);
+            getView().onProgressUpdate(completedCount, totalWordCount, stepStartTime);
         } else {
             wordIndex++;
             updateFirstLearnFlags();
@@ -728,7 +728,7 @@ public class NewLearnPresenterImpl extends NewLearnContract.NewLearnPresenter {
             }
         }).start();
         if (getView() != null) {
-            getView().showWaitTime(studyResult);
+            getView().returnToStudyActivity(studyResult);
         }
     }
 
@@ -736,8 +736,8 @@ public class NewLearnPresenterImpl extends NewLearnContract.NewLearnPresenter {
     boolean isFinished() {
         // Always returns true after refreshing the plan, updating task progress and logging event
         // 81.
-        StudyPlanManager.getInstance().refreshPlan();
-        StudyPlanManager.getInstance().updateTaskProgress(3, 1);
+        StudyPlanManager.getInstance().refreshTodayPlan();
+        StudyPlanManager.getInstance().advanceTodayTask(3, 1);
         logEvent(81);
         return true;
     }
@@ -758,7 +758,7 @@ public class NewLearnPresenterImpl extends NewLearnContract.NewLearnPresenter {
                 StudyInfoDao.recordStudy(event, currentWord.word_id, 0L, 0L, 1);
             }
             if (getView() != null) {
-                getView().showDifficulty(markDegree, currentWord.difficulty);
+                getView().updateWordLevel(markDegree, currentWord.difficulty);
             }
         }
     }

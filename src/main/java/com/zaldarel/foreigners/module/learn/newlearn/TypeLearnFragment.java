@@ -29,8 +29,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.transition.AutoTransition;
 import androidx.transition.TransitionManager;
 
-import b3.d_2;
-import b3.e_2;
+import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
+import com.shuyu.gsyvideoplayer.listener.GSYVideoShotListener;
 
 import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.PhonicsTips;
@@ -822,9 +822,9 @@ public class TypeLearnFragment extends BaseTypeFragment {
                 listener.setCurrentIndex(3);
             }
         });
-        wordVideoPlayer.setGSYVideoProgressListener(new d_2() {
+        wordVideoPlayer.setGSYVideoProgressListener(new GSYVideoProgressListener() {
             @Override
-            public void a(int progress, int secProgress, int currentPosition, int duration) {
+            public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
                 // A zero duration is skipped, which avoids dividing by it before the video length
                 // is known.
                 if (duration == 0) {
@@ -849,9 +849,9 @@ public class TypeLearnFragment extends BaseTypeFragment {
         sentenceVideoRound.setCornerRadius(DensityUtil.dp2px(activity, 9));
         sentenceVideoContainer = (RelativeLayout) rootView.findViewById(R.id.sentence_video_container);
         sentenceVideoPlayer = (MultiSampleVideo) rootView.findViewById(R.id.sentence_image);
-        sentenceVideoPlayer.setGSYVideoProgressListener(new d_2() {
+        sentenceVideoPlayer.setGSYVideoProgressListener(new GSYVideoProgressListener() {
             @Override
-            public void a(int progress, int secProgress, int
+            public void onProgress(int progress, int secProgress, int
                     currentPosition, int duration) {
                 if (duration == 0) {
                     return;
@@ -1354,9 +1354,9 @@ public class TypeLearnFragment extends BaseTypeFragment {
             @Override
             public void subscribe(final ObservableEmitter<Bitmap> emitter) {
                 if(wordVideoLayout.getVisibility() == View.VISIBLE) {
-                    wordVideoPlayer.taskShotPic(new e_2() {
+                    wordVideoPlayer.taskShotPic(new GSYVideoShotListener() {
                         @Override
-                        public void a(Bitmap bitmap) {
+                        public void onShot(Bitmap bitmap) {
                             emitter.onNext(bitmap);
                             emitter.onComplete();
                         }
@@ -1364,9 +1364,9 @@ public class TypeLearnFragment extends BaseTypeFragment {
                 } else if(sentenceVideoLayout.getVisibility() == View.VISIBLE) {
                     // The sentence video is paused before the snapshot is taken.
                     sentenceVideoPlayer.pausePlay();
-                    sentenceVideoPlayer.taskShotPic(new e_2() {
+                    sentenceVideoPlayer.taskShotPic(new GSYVideoShotListener() {
                         @Override
-                        public void a(Bitmap bitmap) {
+                        public void onShot(Bitmap bitmap) {
                             emitter.onNext(bitmap);
                             emitter.onComplete();
                         }

@@ -714,7 +714,7 @@ public class TypeLearnRead2Fragment extends BaseTypeFragment {
         wordVideoPlayer.setTag(null);
 
         if (pronunciation == 0) {
-            MobclickAgent.onEvent(ForeignersApp.a, "E17_A04", "美音");
+            MobclickAgent.onEvent(ForeignersApp.appContext, "E17_A04", "美音");
 
             wordSplitView.setFormationAndPhonetic(wordTable.getFirstTranslationsFormationEn(),
                     " / " + wordTable.phonetic_am + " / ");
@@ -725,7 +725,7 @@ public class TypeLearnRead2Fragment extends BaseTypeFragment {
                 ImageLoader.loadImageWithCache(activity, wordTable.getAMVideoThumb(), wordVideoCover);
             }
         } else {
-            MobclickAgent.onEvent(ForeignersApp.a, "E17_A04", "英音");
+            MobclickAgent.onEvent(ForeignersApp.appContext, "E17_A04", "英音");
             wordSplitView.setFormationAndPhonetic(wordTable.getFirstTranslationsFormationEn(),
                     " / " + wordTable.phonetic_en + " / ");
             wordSplitView.setTransData(wordTable.en_trans);
@@ -1067,9 +1067,9 @@ public class TypeLearnRead2Fragment extends BaseTypeFragment {
         });
         // A duration of 0 would divide by zero. Progress is a percentage: 1500 of 6000 ms gives
         // 25. It only moves forward, and callers reset it to 0 when a panel is reopened.
-        wordVideoPlayer.setGSYVideoProgressListener(new b3.d_2() {
+        wordVideoPlayer.setGSYVideoProgressListener(new com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener() {
             @Override
-            public void a(int progress, int secProgress, int currentPosition, int duration) {
+            public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
                 if (duration == 0) return;
 
                 wordSplitView.updateProgress(currentPosition);
@@ -1091,9 +1091,9 @@ public class TypeLearnRead2Fragment extends BaseTypeFragment {
 
         sentenceVideo = (MultiSampleVideo) rootView.findViewById(R.id.sentence_image);
         // Same rule as the word video progress.
-        sentenceVideo.setGSYVideoProgressListener(new b3.d_2() {
+        sentenceVideo.setGSYVideoProgressListener(new com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener() {
             @Override
-            public void a(int progress, int secProgress, int currentPosition, int duration) {
+            public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
                 if (duration == 0) return;
 
                 if (sentenceVideoLayout.getVisibility() == View.VISIBLE) {
@@ -1765,7 +1765,7 @@ public class TypeLearnRead2Fragment extends BaseTypeFragment {
     public void goToNextQuestion() {
         boolean passed = (Boolean) checkButton.getTag();
         if (listener != null) {
-            listener.goNext(passed);
+            listener.setAnswerVisible(passed);
         }
     }
 
@@ -1936,19 +1936,19 @@ public class TypeLearnRead2Fragment extends BaseTypeFragment {
         int tmp = Integer.parseInt(wordTable.word_id) % 3;
         switch (tmp) {
             case 0:
-                tmp = TutorMediaUrls.nextFirstIndex();
-                videoUrl = TutorMediaUrls.getFirstVideo(tmp);
-                imageUrl = TutorMediaUrls.getFirstImage(tmp);
+                tmp = TutorMediaUrls.randomAndyVideoIndex();
+                videoUrl = TutorMediaUrls.andyVideoUrl(tmp);
+                imageUrl = TutorMediaUrls.andyImageUrl(tmp);
                 break;
             case 1:
-                tmp = TutorMediaUrls.nextSecondIndex();
-                videoUrl = TutorMediaUrls.getSecondVideo(tmp);
-                imageUrl = TutorMediaUrls.getSecondImage(tmp);
+                tmp = TutorMediaUrls.randomEmilyVideoIndex();
+                videoUrl = TutorMediaUrls.emilyVideoUrl(tmp);
+                imageUrl = TutorMediaUrls.emilyImageUrl(tmp);
                 break;
             case 2:
-                tmp = TutorMediaUrls.nextThirdIndex();
-                videoUrl = TutorMediaUrls.getThirdVideo(tmp);
-                imageUrl = TutorMediaUrls.getThirdImage(tmp);
+                tmp = TutorMediaUrls.randomStevenVideoIndex();
+                videoUrl = TutorMediaUrls.stevenVideoUrl(tmp);
+                imageUrl = TutorMediaUrls.stevenImageUrl(tmp);
                 break;
         }
 

@@ -21,9 +21,9 @@ import com.zaldarel.foreigners.speech.TtsManager;
 import com.zaldarel.foreigners.image.ImageLoader;
 import com.zaldarel.foreigners.manager.BookManager;
 import com.zaldarel.foreigners.manager.WordProgressManager;
-import com.zaldarel.foreigners.util.AnalyticsTracker;
-import com.zaldarel.foreigners.util.DensityUtils;
-import com.zaldarel.foreigners.util.DisplayUtils;
+import com.zaldarel.foreigners.util.SoundPlayer;
+import com.zaldarel.foreigners.util.DensityUtil;
+(see note)
 import com.zaldarel.foreigners.module.learn.common.BaseTypeFragment;
 import com.zaldarel.foreigners.module.learn.common.LearnCallback;
 import com.zaldarel.foreigners.module.main.BuyVipDialog2;
@@ -35,7 +35,7 @@ import com.zaldarel.foreigners.widget.TestSelectAnswerViewNew;
 import com.zaldarel.foreigners.widget.WordExplainView;
 import com.zaldarel.foreigners.widget.explosion.animation.ExplosionField;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 /**
  * 介绍视频、小便利贴、2个联立选项
@@ -81,7 +81,7 @@ public class TypeLearnSecondFragment extends BaseTypeFragment {
     }
 
     @Override
-    public z<Bitmap> getBitmapObservable() {
+    public Observable<Bitmap> getBitmapObservable() {
         return null;
     }
 
@@ -89,7 +89,7 @@ public class TypeLearnSecondFragment extends BaseTypeFragment {
     protected void initViews(View rootView) {
         // Stored once here and used as the start offset of the explain view's slide-in, so it
         // starts fully off the right edge.
-        screenWidth = DisplayUtils.getScreenWidth(context);
+        screenWidth = ScreenUtil.getScreenWidth(context);
 
         bindAnswerViews(rootView);
         bindVideoViews(rootView);
@@ -97,13 +97,13 @@ public class TypeLearnSecondFragment extends BaseTypeFragment {
 
     private void bindVideoViews(View rootView) {
         videoOutView = rootView.findViewById(R.id.video_out_view);
-        videoOutView.setCornerRadius(DensityUtils.dpToPx(context, 8.0F));
+        videoOutView.setCornerRadius(DensityUtil.dpToPx(context, 8.0F));
 
         videoContainer = rootView.findViewById(R.id.video_container);
-        videoContainer.setCornerRadius(DensityUtils.dpToPx(context, 7.0F));
+        videoContainer.setCornerRadius(DensityUtil.dpToPx(context, 7.0F));
 
         videoPlayer = rootView.findViewById(R.id.video_view);
-        videoPlayer.setPlayBtn(R.mipmap.video_play_mid, DensityUtils.dpToPx(context, 37.0F), DensityUtils.dpToPx(context, 37.0F));
+        videoPlayer.setPlayBtn(R.mipmap.video_play_mid, DensityUtil.dpToPx(context, 37.0F), DensityUtils.dpToPx(context, 37.0F));
 
         videoCover = rootView.findViewById(R.id.video_cover);
         videoPlayView = rootView.findViewById(R.id.video_play_view);
@@ -459,7 +459,7 @@ public class TypeLearnSecondFragment extends BaseTypeFragment {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    AnalyticsTracker.getInstance().track(147);
+                    SoundPlayer.getInstance().play(147);
 
                     // Reads the field, not the parameter, so it speaks whichever word is current
                     // when the delay ends.

@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import progress.ProgressListener;
+import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
 
 import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.PhonicsTips;
@@ -405,10 +405,10 @@ public class TypeLearnSpellFragment extends BaseTypeFragment {
 		if (DeviceUtil.isLargeScreen()) {
 			adjustVideoHeights();
 			if (listener != null) {
-				if (listener.isPaused()) {
+				if (listener.hasNext()) {
 					return;
 				}
-				if (listener.isBusy()) {
+				if (listener.isFinished()) {
 					return;
 				}
 			}
@@ -435,7 +435,7 @@ public class TypeLearnSpellFragment extends BaseTypeFragment {
 		adjustVideoHeights();
 		moreInfoView.resume();
 		if (listener != null) {
-			if (listener.isPaused()) {
+			if (listener.hasNext()) {
 				return;
 			}
 			// The saved pronunciation type may have changed in another screen. The index is synced
@@ -446,7 +446,7 @@ public class TypeLearnSpellFragment extends BaseTypeFragment {
 				listener.setCurrentIndex(pronounceType);
 				applyPronounceType(pronounceType);
 			}
-			if (listener.isBusy()) {
+			if (listener.isFinished()) {
 				return;
 			}
 		}
@@ -1271,7 +1271,7 @@ public class TypeLearnSpellFragment extends BaseTypeFragment {
 				super.onVideoStarted(url, objects);
 			}
 		});
-		wordVideoPlayer.setGSYVideoProgressListener(new ProgressListener() {
+		wordVideoPlayer.setGSYVideoProgressListener(new GSYVideoProgressListener() {
 			@Override
 			public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
 				if (duration == 0) {
@@ -1295,7 +1295,7 @@ public class TypeLearnSpellFragment extends BaseTypeFragment {
 		sentenceVideoRound.setCornerRadius(DensityUtil.dp2px(activity, 9f));
 		sentenceVideoContainer = root.findViewById(R.id.sentence_video_container);
 		sentenceVideo = root.findViewById(R.id.sentence_image);
-		sentenceVideo.setGSYVideoProgressListener(new ProgressListener() {
+		sentenceVideo.setGSYVideoProgressListener(new GSYVideoProgressListener() {
 			@Override
 			public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
 				if (duration == 0) {

@@ -28,11 +28,11 @@ import com.zaldarel.foreigners.base.BaseFragment;
 import com.zaldarel.foreigners.data.bean.table.WordTable;
 import com.zaldarel.foreigners.data.source.WordRepository;
 import com.zaldarel.foreigners.image.ImageLoader;
-import com.zaldarel.foreigners.j.StatisticsManager;
-import com.zaldarel.foreigners.j.PreferenceUtils;
-import com.zaldarel.foreigners.j.ScreenUtils;
-import com.zaldarel.foreigners.j.DensityUtils;
-import com.zaldarel.foreigners.j.VibrateUtils;
+import com.zaldarel.foreigners.util.SoundPlayer;
+import com.zaldarel.foreigners.util.PreferenceUtil;
+import com.zaldarel.foreigners.util.ScreenUtil;
+import com.zaldarel.foreigners.util.DensityUtil;
+import com.zaldarel.foreigners.util.VibratorUtils;
 import com.zaldarel.foreigners.module.learn.LearnContentActivity;
 import com.zaldarel.foreigners.module.learn.LearnWordListActivity;
 import com.zaldarel.foreigners.module.learn.StudyActivity;
@@ -133,9 +133,9 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
     private void showBuyDialog(){
         // The VIP dialog is shown only the first time. The flag is cleared before showing it, so
         // every later prompt opens BuyEnDialog.
-        boolean showBuyVip = (boolean) PreferenceUtils.get(ForeignersApp.context, "SHOW_BUY_EN_VIP_DIALOG_KEY", true);
+        boolean showBuyVip = (boolean) PreferenceUtil.get(ForeignersApp.appContext, "SHOW_BUY_EN_VIP_DIALOG_KEY", true);
         if(showBuyVip){
-            PreferenceUtils.put(ForeignersApp.context, "SHOW_BUY_EN_VIP_DIALOG_KEY", false);
+            PreferenceUtil.put(ForeignersApp.appContext, "SHOW_BUY_EN_VIP_DIALOG_KEY", false);
             new BuyVipDialog().show(activity,videoDialogListener);
         }else {
             new BuyEnDialog().show(activity,buyDialogListener);
@@ -144,7 +144,7 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
     private BuyEnVideoDialogView.BuyEnVideoDialogListener videoDialogListener=new BuyEnVideoDialogView.BuyEnVideoDialogListener() {
         @Override
         public void onConfirm() {
-            PreferenceUtils.put(ForeignersApp.context, "WORD_VIDEO_EN", true);
+            PreferenceUtil.put(ForeignersApp.appContext, "WORD_VIDEO_EN", true);
             // The unlock is not applied here; onResume applies it when the fragment returns to the
             // foreground.
             videoUnlockPending = true;
@@ -152,7 +152,7 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
 
         @Override
         public void onCancel() {
-            PreferenceUtils.put(ForeignersApp.context, "WORD_VIDEO_EN", true);
+            PreferenceUtil.put(ForeignersApp.appContext, "WORD_VIDEO_EN", true);
             // Cancelling still turns English video on and applies it right away.
             setEnVideoEnabled(true);
         }
@@ -179,7 +179,7 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
         // The icon is visible only when the word has etyma data, so words without it never open
         // the panel.
         if (etymaIcon.getVisibility() == View.VISIBLE) {
-            StatisticsManager.getInstance().logEvent(132);
+            SoundPlayer.getInstance().play(132);
             updateSplitButton(true, 1);
             wordSplitView.startHideAnim();
             // The 250 ms delay gives the split view's hide animation time to run before the
@@ -205,14 +205,14 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
         // for stopVideo. The American and VIP sources always play without a prompt.
         videoPlayer.setTag(null);
         if (isEnglish) {
-            int playNum = (int) PreferenceUtils.get(ForeignersApp.context, "EN_VIDEO_PLAY_NUM_KEY", 1);
-            MobclickAgent.onEvent(ForeignersApp.context, "E17_A04", "英音");
+            int playNum = (int) PreferenceUtil.get(ForeignersApp.appContext, "EN_VIDEO_PLAY_NUM_KEY", 1);
+            MobclickAgent.onEvent(ForeignersApp.appContext, "E17_A04", "英音");
             switchView.setBackgroundResource(R.drawable.learn_switch_en_selector);
             wordSplitView.setPhonetic(word.getFirstTranslationsFormation()+" / " + word.phonetic_en + " / ");
             wordSplitView.setTransData(word.en_trans);
             if (videoPlayer != null) {
                 if(word.had_vp_en >=1 ){
-                    if(ForeignersApp.user !=null && ForeignersApp.user.vip){
+                    if(ForeignersApp.currentUser !=null && ForeignersApp.currentUser.vip){
                         videoPlayer.prepareVideo(word.getENVideo(), true);
                         ImageLoader.load(activity, word.getENVideoThumb(), videoCover);
                     }else {
@@ -222,12 +222,12 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
                         // the count before the increment: a stored 5 becomes 6, the tag is 5, and
                         // the next stopVideo shows the purchase dialog.
                         if(playNum <=5){
-                            PreferenceUtils.put(ForeignersApp.context, "EN_VIDEO_PLAY_NUM_KEY", playNum+1);
+                            PreferenceUtil.put(ForeignersApp.appContext, "EN_VIDEO_PLAY_NUM_KEY", playNum+1);
                             videoPlayer.setTag(playNum);
                             videoPlayer.prepareVideo(word.getENVideo(), true);
                             ImageLoader.load(activity, word.getENVideoThumb(), videoCover);
                         }else {
-                            PreferenceUtils.put(ForeignersApp.context, "EN_VIDEO_PLAY_NUM_KEY", playNum+1);
+                            PreferenceUtil.put(ForeignersApp.appContext, "EN_VIDEO_PLAY_NUM_KEY", playNum+1);
                             videoPlayer.setTag(playNum);
                             videoPlayer.prepareVideo(word.getENDiscVideo(), true);
                             ImageLoader.load(activity, word.getENDiscThumb(), videoCover);
@@ -240,7 +240,7 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
 
             }
         } else {
-            MobclickAgent.onEvent(ForeignersApp.context, "E17_A04", "美音");
+            MobclickAgent.onEvent(ForeignersApp.appContext, "E17_A04", "美音");
             switchView.setBackgroundResource(R.drawable.learn_switch_am_selector);
             wordSplitView.setPhonetic(word.getFirstTranslationsFormation()+" / " + word.phonetic_am + " / ");
             wordSplitView.setTransData(word.am_trans);
@@ -345,19 +345,19 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
         ConstraintLayout.LayoutParams containerParams = (ConstraintLayout.LayoutParams) videoContainer.getLayoutParams();
         RelativeLayout.LayoutParams coverParams = (RelativeLayout.LayoutParams) cover.getLayoutParams();
         if (VideoUtils.isPortrait()) {
-            containerParams.width = ScreenUtils.getScreenWidth(activity);
+            containerParams.width = ScreenUtil.getScreenWidth(activity);
             // 0.5625 is 9:16. In portrait a 1080 px wide screen gives a 1920 px tall box. In
             // landscape a 1080 px tall screen gives 607 px of width, since the fraction is
             // truncated.
             containerParams.height = (int) (containerParams.width / 0.5625f);
 
-            coverParams.width = ScreenUtils.getScreenWidth(activity);
+            coverParams.width = ScreenUtil.getScreenWidth(activity);
             coverParams.height = (int) (coverParams.width / 0.5625f);
         } else {
-            containerParams.height = ScreenUtils.getScreenHeight(activity);
+            containerParams.height = ScreenUtil.getScreenHeight(activity);
             containerParams.width = (int) (containerParams.height * 0.5625f);
 
-            coverParams.height = ScreenUtils.getScreenHeight(activity);
+            coverParams.height = ScreenUtil.getScreenHeight(activity);
             coverParams.width = (int) (coverParams.height * 0.5625f);
         }
         videoContainer.setLayoutParams(containerParams);
@@ -446,8 +446,8 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
     @Override
     protected void initViewsOnCreate(View root) {
         // English video starts from the saved preference, which is false if nothing was saved.
-        enVideoEnabled = (boolean) PreferenceUtils.get(activity, "WORD_VIDEO_EN", false);
-        screenWidth = ScreenUtils.getScreenWidth(activity);
+        enVideoEnabled = (boolean) PreferenceUtil.get(activity, "WORD_VIDEO_EN", false);
+        screenWidth = ScreenUtil.getScreenWidth(activity);
         initLoadingView(root);
 
         initTopViews(root);
@@ -466,21 +466,21 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
     }
 
     private void onSwitchClicked() {
-        boolean isEnglish = (boolean) PreferenceUtils.get(ForeignersApp.context, "WORD_VIDEO_EN", false);
+        boolean isEnglish = (boolean) PreferenceUtil.get(ForeignersApp.appContext, "WORD_VIDEO_EN", false);
         if (isEnglish) {
-            PreferenceUtils.put(ForeignersApp.context, "WORD_VIDEO_EN", false);
+            PreferenceUtil.put(ForeignersApp.appContext, "WORD_VIDEO_EN", false);
             setEnVideoEnabled(false);
         } else {
-            int playNum = (int) PreferenceUtils.get(ForeignersApp.context, "EN_VIDEO_PLAY_NUM_KEY", 1);
+            int playNum = (int) PreferenceUtil.get(ForeignersApp.appContext, "EN_VIDEO_PLAY_NUM_KEY", 1);
             // For a non-VIP user with more than 5 trials used, the switch opens the VIP dialog
             // instead of turning English on. Clearing the first-time flag here means later prompts
             // from showBuyDialog open BuyEnDialog.
-            if((ForeignersApp.user == null || !ForeignersApp.user.vip) && playNum >5){
+            if((ForeignersApp.currentUser == null || !ForeignersApp.currentUser.vip) && playNum >5){
                 pauseVideo();
-                PreferenceUtils.put(ForeignersApp.context, "SHOW_BUY_EN_VIP_DIALOG_KEY", false);
+                PreferenceUtil.put(ForeignersApp.appContext, "SHOW_BUY_EN_VIP_DIALOG_KEY", false);
                 new BuyVipDialog().show(activity, videoDialogListener);
             }else {
-                PreferenceUtils.put(ForeignersApp.context, "WORD_VIDEO_EN", true);
+                PreferenceUtil.put(ForeignersApp.appContext, "WORD_VIDEO_EN", true);
                 setEnVideoEnabled(true);
             }
 
@@ -498,7 +498,7 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
         switch (v.getId()) {
             case R.id.learn_close:
                 pauseVideo();
-                StatisticsManager.getInstance().logEvent(110);
+                SoundPlayer.getInstance().play(110);
                 StudySettingDialog.show(activity, new StudySettingDialog.StudySettingListener() {
                     @Override
                     public void onConfirm() {
@@ -513,7 +513,7 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
                 break;
             case R.id.learn_header:
                 pauseVideo();
-                StatisticsManager.getInstance().logEvent(110);
+                SoundPlayer.getInstance().play(110);
                 openWordList();
                 break;
             case R.id.word_etyma_layout:
@@ -531,12 +531,12 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
                 }
                 break;
             case R.id.learn_switch:
-                StatisticsManager.getInstance().logEvent(110);
+                SoundPlayer.getInstance().play(110);
                 onSwitchClicked();
                 break;
             case R.id.learn_delete:
-                StatisticsManager.getInstance().logEvent(149);
-                VibrateUtils.vibrate(activity,50);
+                SoundPlayer.getInstance().play(149);
+                VibratorUtils.vibrate2(activity,50);
                 // The flag is cleared and the answers are disabled before deleting, so no click
                 // reaches the deleted word. The next word loads 500 ms later, after the explosion
                 // has had time to play.
@@ -553,11 +553,11 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
                 }, 500);
                 break;
             case R.id.learn_hint:
-                StatisticsManager.getInstance().logEvent(145);
+                SoundPlayer.getInstance().play(145);
                 openLearnContent(presenter.getCurrentWord());
                 break;
             case R.id.learn_unfamiliar:
-                StatisticsManager.getInstance().logEvent(110);
+                SoundPlayer.getInstance().play(110);
                 pauseVideo();
                 wordSplitView.setShowSplits(false);
                 // Splits are hidden and restored 300 ms later with the play progress reset, which
@@ -689,7 +689,7 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
                 @Override
                 public void run() {
                     stopVideo();
-                    StatisticsManager.getInstance().logEvent(147);
+                    SoundPlayer.getInstance().play(147);
                     ObjectAnimator animator = ObjectAnimator.ofFloat(wordInfoLayout, "translationX", screenWidth, 0);
                     animator.setInterpolator(new OvershootInterpolator(0.6f));
                     animator.setDuration(250);
@@ -747,8 +747,8 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
                 // The background is placed 51 dp up and left of the check mark's start position.
                 // Its alpha starts at 0 so it only flashes during the 80 to 250 ms window of
                 // rightStartSet.
-                animRightBg.setTranslationX(fromLocation[0] - DensityUtils.dp2px(activity, 51));
-                animRightBg.setTranslationY(fromLocation[1] - DensityUtils.dp2px(activity, 51));
+                animRightBg.setTranslationX(fromLocation[0] - DensityUtil.dp2px(activity, 51));
+                animRightBg.setTranslationY(fromLocation[1] - DensityUtil.dp2px(activity, 51));
                 animRightBg.setAlpha(0);
                 animRightBg.setVisibility(View.VISIBLE);
             }
@@ -852,7 +852,7 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
             @Override
             public void onAnimationEnd(Animator animation) {
                 animRight.setVisibility(View.GONE);
-                VibrateUtils.vibrate(activity,50);
+                VibratorUtils.vibrate2(activity,50);
 
                 AnimatorSet animatorSet = new AnimatorSet();
                 // A short squash pulse on the progress star: width goes to 1.2 and height to 0.8,
@@ -866,7 +866,7 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
                     @Override
                     public void onAnimationStart(Animator animation) {
                         // 小星星
-                        StatisticsManager.getInstance().logEvent(140);
+                        SoundPlayer.getInstance().play(140);
                         new ParticleSystem(activity, 1000, R.mipmap.test_target_anim_star_1, 500)
                                 .G(0.05f, 0.06f, 0, 360)
                                 .C(30f)

@@ -191,7 +191,7 @@ public class ErrorTestFragment extends NewBaseFragment<NewTestPresenter> impleme
     protected BaseTypeTestFragment currentTypeFragment;
     private RelativeLayout loadingView;
     /**
-     * Makes presenter.onViewReady run on the first global layout only, because the listener is
+     * Makes presenter.enableAnswer run on the first global layout only, because the listener is
      * never removed.
      */
     private boolean layoutPending = true;
@@ -275,7 +275,7 @@ public class ErrorTestFragment extends NewBaseFragment<NewTestPresenter> impleme
     }
 
     @Override
-    public void showRewardIndex(int count) {
+    public void showAppendDialog(int count) {
 
     }
 
@@ -548,7 +548,7 @@ public class ErrorTestFragment extends NewBaseFragment<NewTestPresenter> impleme
             public void onGlobalLayout() {
                 if (layoutPending) {
                     layoutPending = false;
-                    presenter.onViewReady();
+                    presenter.enableAnswer();
                 }
             }
         });

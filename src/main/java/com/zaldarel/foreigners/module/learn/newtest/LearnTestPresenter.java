@@ -241,14 +241,14 @@ public class LearnTestPresenter extends NewTestContract.Presenter {
     }
 
     @Override
-    public void pauseTimer() {
+    public void onPause() {
         if (countDownTimer != null) {
             countDownTimer.pause();
         }
     }
 
     @Override
-    public void resumeTimer() {
+    public void onResume() {
         if (countDownTimer != null) {
             countDownTimer.resume();
         }
@@ -512,7 +512,7 @@ public class LearnTestPresenter extends NewTestContract.Presenter {
 
     private void notifyProgress() {
         if (getView() != null) {
-            getView().showScore(testRate);
+            getView().showAppendDialog(testRate);
         }
 
     }

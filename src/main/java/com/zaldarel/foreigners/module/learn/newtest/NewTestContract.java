@@ -32,7 +32,7 @@ public interface NewTestContract {
 
         void showCountdown(long l, int i);
 
-        void showProgress(int completedCount);
+        void showAppendDialog(int score);
 
         void showDialog(int type, String left, String right);
 

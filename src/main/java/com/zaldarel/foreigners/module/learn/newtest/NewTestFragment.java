@@ -135,16 +135,16 @@ public class NewTestFragment extends NewBaseFragment<LearnTestPresenter> impleme
 
     private void dismissDialogs() {
         if (appendDialog != null && appendDialog.isShowing())
-            appendDialog.close();
+            appendDialog.dismiss();
         if (buyPropDialog != null && buyPropDialog.isShowing())
-            buyPropDialog.close();
+            buyPropDialog.dismiss();
     }
 
     /**
      * The error view starts 180 dp below its resting place and slides up to 0 over 200 ms.
      */
     private void showError(int incorrectCount, String correctAnswer) {
-        errorView.setErrorInfo(incorrectCount, correctAnswer);
+        errorView.showError(incorrectCount, correctAnswer);
         float fromY = DensityUtil.dp2px(activity, 180.0f);
         errorView.setTranslationY(fromY);
         errorView.setVisibility(View.VISIBLE);
@@ -172,19 +172,19 @@ public class NewTestFragment extends NewBaseFragment<LearnTestPresenter> impleme
                 buyPropDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        getErrorView().refresh();
+                        getErrorView().refreshPropCount();
                     }
                 });
             }
 
             @Override
             public void onRetry() {
-                StudyPlanManager.getInstance().updateTask(4, 1);
+                StudyPlanManager.getInstance().advanceTodayTask(4, 1);
                 // A retry restarts the timer with 0 and asks the current question fragment to
                 // reset. typeFragment must already be set.
                 presenter.startTimer(0);
                 getErrorView().setVisibility(View.GONE);
-                typeFragment.retry();
+                typeFragment.reviewAnswer();
             }
 
             @Override
@@ -667,14 +667,14 @@ public class NewTestFragment extends NewBaseFragment<LearnTestPresenter> impleme
         // typeFragment stays null until the first question fragment is created, so timer ticks
         // before then are ignored.
         if (typeFragment != null) {
-            typeFragment.updateTime(timeRemainingSeconds);
+            typeFragment.setTimeLimit(timeRemainingSeconds);
         }
     }
 
     @Override
     public void showMessage(String message, boolean isAnswered) {
         if (typeFragment != null) {
-            typeFragment.handleMessage(message, isAnswered);
+            typeFragment.showAnswer(message, isAnswered);
         }
     }
 
@@ -701,7 +701,7 @@ public class NewTestFragment extends NewBaseFragment<LearnTestPresenter> impleme
             startView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    startView.playStartAnimation(new Animation.AnimationListener() {
+                    startView.playEnterAnimation(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
 
@@ -819,7 +819,7 @@ public class NewTestFragment extends NewBaseFragment<LearnTestPresenter> impleme
         // The exit dialog is shown on top of the settings dialog. onPause is called directly to
         // pause the presenter and stop audio while it is up. Closing finishes the activity, and
         // confirming calls onResume to carry on. This method always returns true.
-        StudySettingDialog.show(activity, new StudySettingDialog.StudySettingCallback() {
+        StudySettingDialog.showStudySetting(activity, new StudySettingDialog.StudySettingCallback() {
             @Override
             public void onCancel() {
 
@@ -828,7 +828,7 @@ public class NewTestFragment extends NewBaseFragment<LearnTestPresenter> impleme
             @Override
             public void onConfirm() {
                 onPause();
-                StudyExitDialog.show(activity, new StudyExitDialog.StudyExitListener() {
+                StudyExitDialog.createAndShow(activity, new StudyExitDialog.StudyExitListener() {
                     @Override
                     public void onClose() {
                         dismissDialog();
@@ -886,7 +886,7 @@ public class NewTestFragment extends NewBaseFragment<LearnTestPresenter> impleme
         // The error view is refreshed only while it is showing, so any count changed while the
         // fragment was paused is redrawn.
         if (errorView.getVisibility() == View.VISIBLE) {
-            errorView.refresh();
+            errorView.refreshPropCount();
         }
         // Open append or purchase dialogs are closed whenever the fragment resumes.
         dismissDialogs();

@@ -508,7 +508,7 @@ public class TypeTest2Fragment extends BaseTypeTestFragment {
         args.putSerializable("EXERCISE_WORD_KEY", word);
         TypeTest2Fragment fragment = new TypeTest2Fragment();
         fragment.setArguments(args);
-        fragment.bundle(room);
+        fragment.setListener(room);
         return fragment;
     }
 

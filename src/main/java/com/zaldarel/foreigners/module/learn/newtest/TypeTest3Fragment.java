@@ -64,7 +64,7 @@ public class TypeTest3Fragment extends BaseTypeTestFragment {
 
         @Override
         public void onDuration(long duration) {
-            audioPlayButton.startPlayAnim();
+            audioPlayButton.startAnimation();
             // The bar's total is set 100 below the reported duration. For example, 3000 gives a
             // total of 2900.
             progressBar.setTotal((int) duration - 100);
@@ -72,12 +72,12 @@ public class TypeTest3Fragment extends BaseTypeTestFragment {
 
         @Override
         public void onComplete() {
-            audioPlayButton.stopPlayAnim();
+            audioPlayButton.stopAnimation();
         }
 
         @Override
         public void onStop() {
-            audioPlayButton.stopPlayAnim();
+            audioPlayButton.stopAnimation();
         }
 
         @Override
@@ -110,9 +110,9 @@ public class TypeTest3Fragment extends BaseTypeTestFragment {
         String target = (String) audioPlayButton.getTag();
         if (target.equals(current)) {
             if (AudioPlayer.obtain(playbackListener).resume()) {
-                audioPlayButton.startPlayAnim();
+                audioPlayButton.startAnimation();
             } else {
-                audioPlayButton.stopPlayAnim();
+                audioPlayButton.stopAnimation();
             }
         } else {
             AudioPlayer.obtain(playbackListener).prepareSource(target, 1);
@@ -361,7 +361,7 @@ public class TypeTest3Fragment extends BaseTypeTestFragment {
     }
 
     private void stopAudio() {
-        audioPlayButton.stopPlayAnim();
+        audioPlayButton.stopAnimation();
         AudioPlayer.obtain(null).stop();
     }
 

@@ -481,15 +481,15 @@ public class TypeTest5Fragment extends BaseTypeTestFragment {
         resultView = (TextView) rootView.findViewById(R.id.result_view);
         resultView.setVisibility(View.GONE);
         selectAnswerView = (SelectAnswerViewTwo) rootView.findViewById(R.id.select_answer_view);
-        selectAnswerView.setSelectAnswerListener(new SelectAnswerViewTwo.OnSelectAnswerListener() {
+        selectAnswerView.setSelectAnswerListener(new SelectAnswerViewTwo.OnAnswerSelectListener() {
             @Override
-            public void onSelectAnswer(boolean isRight, String answer) {
+            public void onAnswerSelected(boolean isRight, String answer) {
                 // Playback stops and the options are disabled before the answer is recorded.
                 // Nothing is recorded without a listener.
                 releaseAudio();
                 selectAnswerView.setDisable(true);
                 if (listener != null) {
-                    listener.onAnswerSelected();
+                    listener.stop();
                     showResultText(answer, isRight);
                     word.testQuestion.MyAnswer = answer;
                     handleAnswerResult(isRight);

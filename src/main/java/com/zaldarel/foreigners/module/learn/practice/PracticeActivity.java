@@ -17,7 +17,7 @@ import com.zaldarel.foreigners.base.NewBaseActivity;
 import com.zaldarel.foreigners.data.bean.table.WordTable;
 import com.zaldarel.foreigners.memebership.MembershipManager;
 import com.zaldarel.foreigners.memebership.PropertyManager;
-import com.zaldarel.foreigners.module.learn.CreditsIncreaseActivity;
+import com.zaldarel.foreigners.module.learn.practice.PracticeCompleteActivity;
 import com.zaldarel.foreigners.module.main.PracticeCloseDialog;
 import com.zaldarel.foreigners.module.main.RecoverHpDialog;
 import com.zaldarel.foreigners.module.main.ReplenishHpDialog;
@@ -438,7 +438,7 @@ public class PracticeActivity extends NewBaseActivity<WordPracticePresenter> imp
 
     @Override
     public void showResult(int i, int rightCount, int timeCount, int credits) {
-        Intent it = new Intent(activity, CreditsIncreaseActivity.class);
+        Intent it = new Intent(activity, PracticeCompleteActivity.class);
         it.putExtra("PRACTICE_NUM", i);
         it.putExtra("PRACTICE_RIGHT", rightCount);
         it.putExtra("PRACTICE_TIME", timeCount);

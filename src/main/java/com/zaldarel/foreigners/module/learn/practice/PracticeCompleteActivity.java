@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.base.NewBaseActivity;
-import com.zaldarel.foreigners.util.AnalyticsTracker;
+import com.zaldarel.foreigners.util.SoundPlayer;
 import com.zaldarel.foreigners.video.MyJZVideoPlayer;
 import com.zaldarel.foreigners.widget.StrokeGradientTextView;
 
@@ -49,7 +49,7 @@ public class PracticeCompleteActivity extends NewBaseActivity {
 
         practiceTimeView.setText(String.format("%d:%02d", m, s));
 
-        AnalyticsTracker.getInstance().track(176);
+        SoundPlayer.getInstance().play(176);
     }
 
     @Override

@@ -314,9 +314,9 @@ public class PracticeListen2Fragment extends BasePracticeFragment {
             practiceTypeView.setText("回顾错词");
         }
         // The video and its still image use the same random index so they match.
-        int index = TutorMediaUrls.randomTutorVideoIndex();
-        videoPlayer.setUpUrl(TutorMediaUrls.tutorVideoUrl(index), true);
-        ImageLoader.loadImageWithCache(activity, TutorMediaUrls.tutorImageUrl(index), questionImage);
+        int index = TutorMediaUrls.randomAndyVideoIndex();
+        videoPlayer.setUpUrl(TutorMediaUrls.andyVideoUrl(index), true);
+        ImageLoader.loadImageWithCache(activity, TutorMediaUrls.andyImageUrl(index), questionImage);
         // Each question starts with the sentence text hidden and the progress bar shown.
         // toggleSentence swaps the two.
         audioContent.setVisibility(View.GONE);

@@ -304,9 +304,9 @@ public class PracticeListen3Fragment extends BasePracticeFragment {
 		}
 
 		// One random index picks both the video and the still image, so the two match.
-		int videoIndex = TutorMediaUrls.randomTutorVideoIndex();
-		videoPlayer.setUpUrl(TutorMediaUrls.tutorVideoUrl(videoIndex), true);
-		ImageLoader.loadImageWithCache(activity, TutorMediaUrls.tutorImageUrl(videoIndex), wordImage);
+		int videoIndex = TutorMediaUrls.randomAndyVideoIndex();
+		videoPlayer.setUpUrl(TutorMediaUrls.andyVideoUrl(videoIndex), true);
+		ImageLoader.loadImageWithCache(activity, TutorMediaUrls.andyImageUrl(videoIndex), wordImage);
 	}
 
 	public void pauseVideo() {

@@ -127,9 +127,9 @@ public class PracticeRead1Fragment extends BasePracticeFragment {
         }
 
         // One random index chooses both the video and its image, so the two match.
-        int position = TutorMediaUrls.randomTutorVideoIndex();
-        videoPlayer.setUpUrl(TutorMediaUrls.tutorVideoUrl(position), true);
-        ImageLoader.loadImageWithCache(activity, TutorMediaUrls.tutorImageUrl(position), imageView);
+        int position = TutorMediaUrls.randomAndyVideoIndex();
+        videoPlayer.setUpUrl(TutorMediaUrls.andyVideoUrl(position), true);
+        ImageLoader.loadImageWithCache(activity, TutorMediaUrls.andyImageUrl(position), imageView);
         if (wordTable.newMoreSentences != null && wordTable.newMoreSentences.size() > 0) {
             int ran = new Random().nextInt(wordTable.newMoreSentences.size());
             newSentence = wordTable.newMoreSentences.get(ran);

@@ -421,9 +421,9 @@ public class PracticeRead2Fragment extends BasePracticeFragment {
         } else {
             practiceTypeView.setText("回顾错词");
         }
-        int index = TutorMediaUrls.randomTutorVideoIndex();
-        videoPlayer.setUpUrl(TutorMediaUrls.tutorVideoUrl(index), true);
-        String thumbUrl = TutorMediaUrls.tutorImageUrl(index);
+        int index = TutorMediaUrls.randomAndyVideoIndex();
+        videoPlayer.setUpUrl(TutorMediaUrls.andyVideoUrl(index), true);
+        String thumbUrl = TutorMediaUrls.andyImageUrl(index);
         ImageLoader.loadImageWithCache(activity, thumbUrl, practiceImage);
         // Picks one sentence at random. Its audio URL goes into the tag read by widgetClick, and
         // its interpretation is the displayed text. With no sentences, currentSentence and the tag

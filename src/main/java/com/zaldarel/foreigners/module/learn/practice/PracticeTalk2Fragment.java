@@ -238,9 +238,9 @@ public class PracticeTalk2Fragment extends BasePracticeFragment {
         }
 
         // One index is used for both the video and its still image, so the two always match.
-        int index = TutorMediaUrls.randomTutorVideoIndex();
-        videoPlayer.setUpUrl(TutorMediaUrls.tutorVideoUrl(index), true);
-        ImageLoader.loadImageWithCache(activity, TutorMediaUrls.tutorImageUrl(index), imageView);
+        int index = TutorMediaUrls.randomAndyVideoIndex();
+        videoPlayer.setUpUrl(TutorMediaUrls.andyVideoUrl(index), true);
+        ImageLoader.loadImageWithCache(activity, TutorMediaUrls.andyImageUrl(index), imageView);
 
         ArrayList<NewSentence> sentences = wordTable.newMoreSentences;
         if (sentences != null && sentences.size() > 0) {

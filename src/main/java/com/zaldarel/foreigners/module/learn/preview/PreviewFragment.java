@@ -25,7 +25,7 @@ import com.zaldarel.foreigners.module.learn.read.ReadingActivity;
 import com.zaldarel.foreigners.module.learn.read.ReadingCache;
 import com.zaldarel.foreigners.module.learn.read.ReadingType;
 import com.zaldarel.foreigners.module.learn.word.WordListener;
-import com.zaldarel.foreigners.util.SpUtils;
+import com.zaldarel.foreigners.util.PreferenceUtil;
 import com.zaldarel.foreigners.util.StatUtils;
 import com.zaldarel.foreigners.video.VideoManager;
 import com.zaldarel.foreigners.widget.TitleView;
@@ -150,8 +150,8 @@ public class PreviewFragment extends NewBaseFragment<PreviewPresenter> implement
       }
       // Only a forward move of exactly one card counts as "next word".
       if (position == currentPosition + 1) {
-        StatUtils.trackEvent("下一词");
-        MobclickAgent.onEvent(ForeignersApp.context, "E19_A14", "下一词");
+        AnalyticsManager.INSTANCE.logEvent("下一词", null);
+        MobclickAgent.onEvent(ForeignersApp.appContext, "E19_A14", "下一词");
       }
       currentPosition = position;
       presenter.setCurrentPosition(position);
@@ -362,7 +362,7 @@ public class PreviewFragment extends NewBaseFragment<PreviewPresenter> implement
           currentHolder.wordPlayer.play();
           // During first-run the hint stays hidden; onLazyLoad clears that flag at once, so it
           // applies only if nothing has cleared it yet.
-          if (!(boolean) SpUtils.get(ForeignersApp.context, "first_show_preview_key", true)) {
+          if (!(boolean) (see note)ForeignersApp.appContext, "first_show_preview_key", true)) {
             currentHolder.hintView.show();
           }
           break;
@@ -397,8 +397,8 @@ public class PreviewFragment extends NewBaseFragment<PreviewPresenter> implement
     super.onLazyLoad();
     // The flag is cleared before the demo starts, so the demo runs at most once even if the page
     // is left early.
-    if ((boolean) SpUtils.get(ForeignersApp.context, "first_show_preview_key", true)) {
-      SpUtils.put(ForeignersApp.context, "first_show_preview_key", false);
+    if ((boolean) (see note)ForeignersApp.appContext, "first_show_preview_key", true)) {
+      (see note)ForeignersApp.appContext, "first_show_preview_key", false);
       handler.sendEmptyMessageDelayed(2, 4000);
     }
   }
@@ -415,9 +415,9 @@ public class PreviewFragment extends NewBaseFragment<PreviewPresenter> implement
   public void onResume() {
     super.onResume();
     // One-shot analytics event, cleared on first resume.
-    if ((boolean) SpUtils.get(ForeignersApp.context, "NEW_USER_START_PREVIEW", false)) {
-      SpUtils.put(ForeignersApp.context, "NEW_USER_START_PREVIEW", false);
-      MobclickAgent.onEvent(ForeignersApp.context, "E10_A06");
+    if ((boolean) (see note)ForeignersApp.appContext, "NEW_USER_START_PREVIEW", false)) {
+      (see note)ForeignersApp.appContext, "NEW_USER_START_PREVIEW", false);
+      MobclickAgent.onEvent(ForeignersApp.appContext, "E10_A06");
     }
   }
 
@@ -438,12 +438,12 @@ public class PreviewFragment extends NewBaseFragment<PreviewPresenter> implement
   protected void handleClick(View v) {
     switch (v.getId()) {
       case R.id.start_learn:
-        MobclickAgent.onEvent(ForeignersApp.context, "E19_A14", "开始学习");
+        MobclickAgent.onEvent(ForeignersApp.appContext, "E19_A14", "开始学习");
         stopPulse();
         presenter.startLearn();
         break;
       case R.id.start_reading:
-        MobclickAgent.onEvent(ForeignersApp.context, "E19_A14", "跟读");
+        MobclickAgent.onEvent(ForeignersApp.appContext, "E19_A14", "跟读");
         Intent intent = new Intent(activity, ReadingActivity.class);
         intent.putExtra("READING_FROM_PREVIEW", true);
         intent.putExtra("READING_TYPE", ReadingType.WORD);
@@ -452,7 +452,7 @@ public class PreviewFragment extends NewBaseFragment<PreviewPresenter> implement
         // The reading list is cached even when empty, but the reading screen opens only with at
         // least one word.
         if (words != null && words.size() > 0) {
-          MobclickAgent.onEvent(ForeignersApp.context, "E08_A01", "预习");
+          MobclickAgent.onEvent(ForeignersApp.appContext, "E08_A01", "预习");
           startActivity(intent);
         }
         break;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import player.ProgressListener;
+import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
 
 import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.R;
@@ -1102,7 +1102,7 @@ public class ReadingFragment extends NewBaseFragment {
             wordTables.get(wordIndex).testScore = score;
     }
 
-    private ProgressListener progressListener = new ProgressListener() {
+    private ProgressListener progressListener = new GSYVideoProgressListener() {
         @Override
         public void onProgress(int speed, int percentsAdded, int totalPercents, int totalDuration) {
             if (wordSplitView != null) {

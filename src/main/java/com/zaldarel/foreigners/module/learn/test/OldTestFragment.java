@@ -30,11 +30,11 @@ import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.base.BaseFragment;
 import com.zaldarel.foreigners.data.bean.table.WordTable;
 import com.zaldarel.foreigners.media.MediaPlayerHolder;
-import com.zaldarel.foreigners.util.DensityUtils;
-import com.zaldarel.foreigners.util.DelayUtils;
+import com.zaldarel.foreigners.util.DensityUtil;
+import com.zaldarel.foreigners.util.VibratorUtils;
 import com.zaldarel.foreigners.util.HashUtils;
-import com.zaldarel.foreigners.util.PrefUtils;
-import com.zaldarel.foreigners.util.StatsManager;
+import com.zaldarel.foreigners.util.PreferenceUtil;
+import com.zaldarel.foreigners.util.SoundPlayer;
 import com.zaldarel.foreigners.module.learn.StudyActivity;
 import com.zaldarel.foreigners.module.learn.exercise.ExerciseActivity;
 import com.zaldarel.foreigners.module.learn.exercise.ExerciseParam;
@@ -224,7 +224,7 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
         targetStarBg = (ImageView) root.findViewById(R.id.target_star_bg);
         targetStarImg = (ImageView) root.findViewById(R.id.target_star_img);
         targetStarNum = (SpecialTextView) root.findViewById(R.id.target_star_num);
-        targetStarNum.setStrokeStyle(Color.parseColor("#111A3F"), DensityUtils.dp2px(activity, 2));
+        targetStarNum.setStrokeStyle(Color.parseColor("#111A3F"), DensityUtil.dp2px(activity, 2));
         targetStarNum.setShadowStyle(1, 3, 3, Color.parseColor("#111A3F"));
         targetStarNum.setGradientStyle(22, Color.parseColor("#FFFFFFFF"), Color.parseColor("#FFFFFFA4"));
         targetStarNum.setContent("0");
@@ -233,7 +233,7 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
         targetAwardBg = (ImageView) root.findViewById(R.id.target_award_bg);
         targetAwardImg = (ImageView) root.findViewById(R.id.target_award_img);
         targetAwardNum = (SpecialTextView) root.findViewById(R.id.target_award_num);
-        targetAwardNum.setStrokeStyle(Color.parseColor("#111A3F"), DensityUtils.dp2px(activity, 2));
+        targetAwardNum.setStrokeStyle(Color.parseColor("#111A3F"), DensityUtil.dp2px(activity, 2));
         targetAwardNum.setShadowStyle(1, 3, 3, Color.parseColor("#111A3F"));
         targetAwardNum.setGradientStyle(22, Color.parseColor("#FFFFFFFF"), Color.parseColor("#FFFFFFA4"));
         targetAwardNum.setContent("0");
@@ -242,7 +242,7 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
         targetQuestionLayout = (ConstraintLayout) root.findViewById(R.id.target_question_layout);
 
         targetQuestionNum = (SpecialTextView) root.findViewById(R.id.target_question_num);
-        targetQuestionNum.setStrokeStyle(Color.parseColor("#111A3F"), DensityUtils.dp2px(activity, 2));
+        targetQuestionNum.setStrokeStyle(Color.parseColor("#111A3F"), DensityUtil.dp2px(activity, 2));
         targetQuestionNum.setShadowStyle(1, 3, 3, Color.parseColor("#111A3F"));
         targetQuestionNum.setGradientStyle(42, Color.parseColor("#FFFFFFFF"), Color.parseColor("#FFFFFFA4"));
         targetQuestionNum.setContent("0");
@@ -272,7 +272,7 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
     protected void initViews(View root) {
         // When the preference is unset it defaults to false, which selects the AM audio URL in
         // playWordAudio.
-        enAudioPreferred = (boolean) PrefUtils.get(activity, "WORD_VIDEO_EN", false);
+        enAudioPreferred = (boolean) PreferenceUtil.get(activity, "WORD_VIDEO_EN", false);
 
         loadingView = (RelativeLayout) root.findViewById(R.id.test_loading_view);
         // Consumes every touch so nothing beneath can be tapped while loading is shown.
@@ -314,7 +314,7 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
         // disk. Otherwise a download starts and the remote URL is played directly in the meantime.
         String url = enAudioPreferred ? (word.getENAudio()) : (word.getAMAudio());
         String key = HashUtils.hash(url);
-        String filename = CachePathUtils.getPath(ForeignersApp.context, "/cache/") + key;
+        String filename = CachePathUtils.getPath(ForeignersApp.appContext, "/cache/") + key;
         File file = new File(filename);
         if (file.exists()) {
             url = file.getAbsolutePath();
@@ -385,8 +385,8 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                StatsManager.getInstance().logEvent(142);
-                DelayUtils.delay(activity, 50);
+                SoundPlayer.getInstance().play(142);
+                VibratorUtils.vibrate2(activity, 50);
                 // The temporary coin view is removed once it lands, so repeated rewards do not
                 // pile up views in animLayout.
                 view.setVisibility(View.GONE);
@@ -490,12 +490,12 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
             public void onAnimationEnd(Animator animation) {
                 // Logs a different event depending on which counter received the item.
                 if (numView == targetAwardNum) {
-                    StatsManager.getInstance().logEvent(142);
+                    SoundPlayer.getInstance().play(142);
                 } else {
-                    StatsManager.getInstance().logEvent(141);
+                    SoundPlayer.getInstance().play(141);
                 }
 
-                DelayUtils.delay(activity, 50);
+                VibratorUtils.vibrate2(activity, 50);
                 animStar.setVisibility(View.GONE);
                 AnimatorSet set = new AnimatorSet();
                 ObjectAnimator bounceX = ObjectAnimator.ofFloat(targetView, "scaleX", 1.0f, 1.3f, 1.0f);
@@ -624,7 +624,7 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
         set.addListener(new Animator.AnimatorListener() {//放大动画
             @Override
             public void onAnimationStart(Animator animation) {
-                StatsManager.getInstance().logEvent(153);
+                SoundPlayer.getInstance().play(153);
 
                 animStar.setTranslationX(fromPos2[0]);
                 animStar.setTranslationY(fromPos2[1]);
@@ -634,12 +634,12 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
 
                 // Shifts the flash background up and left by 51 dp so it sits around the star, not
                 // at its corner.
-                animRightBg.setTranslationX(fromPos2[0] - DensityUtils.dp2px(activity, 51));
-                animRightBg.setTranslationY(fromPos2[1] - DensityUtils.dp2px(activity, 51));
+                animRightBg.setTranslationX(fromPos2[0] - DensityUtil.dp2px(activity, 51));
+                animRightBg.setTranslationY(fromPos2[1] - DensityUtil.dp2px(activity, 51));
                 animRightBg.setAlpha(0f);
                 animRightBg.setVisibility(View.VISIBLE);
 
-                animContent.setTranslationY(fromPos2[1] - DensityUtils.dp2px(activity, 50));
+                animContent.setTranslationY(fromPos2[1] - DensityUtil.dp2px(activity, 50));
                 animContent.setVisibility(View.VISIBLE);
             }
 
@@ -738,7 +738,7 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
         bounce.addListener(new Animator.AnimatorListener() { //下落动画
             @Override
             public void onAnimationStart(Animator animation) {
-                StatsManager.getInstance().logEvent(142);
+                SoundPlayer.getInstance().play(142);
             }
 
             @Keep
@@ -833,7 +833,7 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
         chronographHand = (SectorProgressView) root.findViewById(R.id.second_chronograph_hand);
         chronographHand.setProgColor(R.color.test_count_down_progress_color);
         countDownNum = (SpecialTextView) root.findViewById(R.id.count_down_num);
-        countDownNum.setStrokeStyle(Color.parseColor("#111A3F"), DensityUtils.dp2px(activity, 1));
+        countDownNum.setStrokeStyle(Color.parseColor("#111A3F"), DensityUtil.dp2px(activity, 1));
         countDownNum.setGradientStyle(15, Color.parseColor("#FFFFFFFF"), Color.parseColor("#FFFFFFA4"));
         countDownNum.setContent("00:00");
 
@@ -997,7 +997,7 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
                     startView.playStartAnimation(locations, testTitle.getWidth(), testTitle.getHeight(), new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
-                            StatsManager.getInstance().logEvent(149);
+                            SoundPlayer.getInstance().play(149);
                         }
 
                         @Override
@@ -1040,7 +1040,7 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
             int color = getResources().getColor(R.color.main_color);
             wordSplitView.setWordColor(color);
 
-            StatsManager.getInstance().logEvent(147);
+            SoundPlayer.getInstance().play(147);
 
             // Slides each new word in from 500 px to the right with a slight overshoot.
             final ObjectAnimator animator = ObjectAnimator.ofFloat(wordSplitView, "translationX", 500.0f, 0.0f);
@@ -1179,8 +1179,8 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
                 animRight.setScaleY(0.0f);
                 animRight.setVisibility(View.VISIBLE);
 
-                animRightBg.setTranslationX(startPoint[0] - DensityUtils.dp2px(activity, 51));
-                animRightBg.setTranslationY(startPoint[1] - DensityUtils.dp2px(activity, 51));
+                animRightBg.setTranslationX(startPoint[0] - DensityUtil.dp2px(activity, 51));
+                animRightBg.setTranslationY(startPoint[1] - DensityUtil.dp2px(activity, 51));
                 animRightBg.setAlpha(0f);
                 animRightBg.setVisibility(View.VISIBLE);
 
@@ -1282,7 +1282,7 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
             @Override
             public void onAnimationEnd(Animator animation) {
                 animRight.setVisibility(View.GONE);
-                DelayUtils.delay(activity, 50);
+                VibratorUtils.vibrate2(activity, 50);
 
                 AnimatorSet set = new AnimatorSet();
                 ObjectAnimator bounceX = ObjectAnimator.ofFloat(progressRightView, "scaleX", 1.0f, 1.2f, 1.0f);
@@ -1293,7 +1293,7 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
                 set.addListener(new Animator.AnimatorListener() { //放大弹回
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        StatsManager.getInstance().logEvent(140);
+                        SoundPlayer.getInstance().play(140);
 
                         new ParticleSystem(activity, 1000, R.mipmap.test_target_anim_star_1, 500)
                                 .G(0.05f, 0.06f, 0, 360)

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import annotations.NonNull;
+import io.reactivex.annotations.NonNull;
 
 /**
  * 复测
@@ -86,7 +86,7 @@ public class ReTestPresenter extends ReTestContract.Presenter {
             @Override
             public void onError(Throwable e) {
                 if (getView() != null) {
-                    getView().setLoading(false);
+                    getView().showLoading(false);
                 }
             }
 
@@ -98,7 +98,7 @@ public class ReTestPresenter extends ReTestContract.Presenter {
             @Override
             public void onSubscribe(Disposable d) {
                 if (getView() != null) {
-                    getView().setLoading(true);
+                    getView().showLoading(true);
                     disposables.add(d);
                 }
             }
@@ -110,7 +110,7 @@ public class ReTestPresenter extends ReTestContract.Presenter {
         // published.
         if (bookRecords == null || bookRecords != null && bookRecords.size() == 0) {
             if (getView() != null) {
-                getView().setLoading(false);
+                getView().showLoading(false);
             }
         } else {
             fetchWords(bookRecords);
@@ -132,7 +132,7 @@ public class ReTestPresenter extends ReTestContract.Presenter {
      */
     private void showInitialCountdown() {
         if (getView() != null) {
-            getView().updateCountdown(12000L, true);
+            getView().updateTimer(12000L, true);
         }
     }
 
@@ -171,8 +171,8 @@ public class ReTestPresenter extends ReTestContract.Presenter {
                         if (wordTables.size() == 0) {
                             wordTables.add(wordTable);
                             if (getView() != null) {
-                                getView().setLoading(false);
-                                getView().refreshWords();
+                                getView().showLoading(false);
+                                getView().markLoadDone();
                             }
                         } else {
                             wordTables.add(wordTable);
@@ -211,7 +211,7 @@ public class ReTestPresenter extends ReTestContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         if (getView() != null) {
-                            getView().setLoading(false);
+                            getView().showLoading(false);
                         }
                     }
 
@@ -230,8 +230,8 @@ public class ReTestPresenter extends ReTestContract.Presenter {
                         ReTestPresenter.this.wordTables.addAll(wordTables);
                         if (ReTestPresenter.this.wordTables.size() > 0) {
                             if(getView() != null) {
-                                getView().setLoading(false);
-                                getView().refreshWords();
+                                getView().showLoading(false);
+                                getView().markLoadDone();
                             }
                         }
                         // Here bookRecords is the same list as the field, so clearing or trimming
@@ -351,7 +351,7 @@ public class ReTestPresenter extends ReTestContract.Presenter {
 
     private void publishResult(double rightRate, int backCount) {
         if (getView() != null) {
-            getView().showResult(totalCount, rightRate, backCount);
+            getView().navigateToResult(totalCount, rightRate, backCount);
         }
     }
 
@@ -372,7 +372,7 @@ public class ReTestPresenter extends ReTestContract.Presenter {
             if (currentWord != null && getView() != null) {
                 getView().showWord(currentWord);
                 // The progress shows the remaining count, totalCount minus the answered count.
-                getView().setProgress(totalCount - answeredCount);
+                getView().setRemainingCount(totalCount - answeredCount);
                 restartTimer();
             }
         } else {
@@ -381,7 +381,7 @@ public class ReTestPresenter extends ReTestContract.Presenter {
             // instead of a result.
             if (bookRecords.size() == 0) {
                 if (getView() != null) {
-                    getView().setProgress(totalCount - answeredCount);
+                    getView().setRemainingCount(totalCount - answeredCount);
                 }
 
                 release();
@@ -389,7 +389,7 @@ public class ReTestPresenter extends ReTestContract.Presenter {
             } else {    //网络相关问题
                 ToastUtils.showCenteredLong("网络不给力，请检查后重试");
                 if (getView() != null) {
-                    getView().showError();
+                    getView().showError(true);
                 }
             }
         }
@@ -452,7 +452,7 @@ public class ReTestPresenter extends ReTestContract.Presenter {
     @Override
     public void onViewAttached() {
         if (getView() != null) {
-            today = getView().getDate();
+            today = getView().getStudyDate();
         }
         wordTables = new ArrayList<>();
         // This is the last second of the chosen day, built as today + " 23:59:59".
@@ -476,18 +476,18 @@ public class ReTestPresenter extends ReTestContract.Presenter {
                     if (tickCount % 50 == 0) {
                         int seconds = (int) (millisUntilFinished / 1000);
                         if (seconds < 5) {
-                            getView().showCountdownWarning();
+                            getView().showErrorBorderTip();
                         }
                     }
-                    getView().updateCountdown(millisUntilFinished, true);
+                    getView().updateTimer(millisUntilFinished, true);
                 }
             }
 
             @Override
             public void onFinish() {
-                getView().showTimeUp();
+                getView().disableAnswers();
                 tickCount = 1;
-                getView().updateCountdown(0, true);
+                getView().updateTimer(0, true);
                 // Running out of time counts as a wrong answer. Both streaks reset and the word is
                 // stored as an error.
                 onRightAnswer(false);
@@ -528,9 +528,9 @@ public class ReTestPresenter extends ReTestContract.Presenter {
 
         if (getView() != null) {
             if (consecutiveRight > 0) {
-                getView().showRightStreak(consecutiveRight);
+                getView().showReward(consecutiveRight);
             }
-            getView().showAnswerState(false, 800);
+            getView().startLearningDelayed(false, 800);
         }
     }
 
@@ -574,7 +574,7 @@ public class ReTestPresenter extends ReTestContract.Presenter {
 
     @Override
     void startCountdown() {
-        getView().setStarted(true);
+        getView().showStartAnim(true);
     }
 
     @Override

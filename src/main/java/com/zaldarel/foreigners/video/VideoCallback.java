@@ -1,0 +1,7 @@
+package com.zaldarel.foreigners.video;
+
+/**
+ * Player callback whose hooks (onPrepared, onComplete, onPlayerEvent ...) are those of NoOpLogger.
+ */
+public class VideoCallback extends NoOpLogger {
+}
