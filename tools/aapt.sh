@@ -11,7 +11,13 @@ gen=$root/target/generated-sources/aapt
 rm -rf "$out" "$gen"
 for aar in "$root"/target/aars/*.aar; do
   dir=${aar%.aar}
-  if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then rm -rf "$dir"; mkdir -p "$dir"; (cd "$dir" && unzip -qo "$aar"); fi
+  if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
+    rm -rf "$dir"; mkdir -p "$dir"; (cd "$dir" && unzip -qo "$aar")
+    # BGARefreshLayout 1.1.7 is built against the old support library: point it at androidx.
+    case "$aar" in *bga-refreshlayout*)
+      java -cp "$root/target/tools/asm.jar:$root/target/tools/asm-commons.jar" "$root/tools/Jetify.java" "$dir/classes.jar";;
+    esac
+  fi
   # aapt v1 refuses a framework attribute given a format again inside a library's declare-styleable.
   [ -f "$dir/res/values/values.xml" ] && sed -i 's/<attr format="[a-z|]*" name="android:/<attr name="android:/g' "$dir/res/values/values.xml"
 done

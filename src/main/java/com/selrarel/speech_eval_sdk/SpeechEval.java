@@ -56,7 +56,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-import org.apache.commons.codec.binary.o_2;
+import org.apache.commons.codec.binary.Hex;
 import org.apache.commons.codec.digest.DigestUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1509,8 +1509,8 @@ public class SpeechEval {
 
     private boolean sameFile(File targetFile, InputStream assetFileInputStream) {
         try {
-            String assetFileInputStreamH = new String(o_2.p(DigestUtils.P(assetFileInputStream)));
-            String targetFileH = new String(o_2.p(DigestUtils.P(new FileInputStream(targetFile))));
+            String assetFileInputStreamH = new String(Hex.encodeHex(DigestUtils.md5(assetFileInputStream)));
+            String targetFileH = new String(Hex.encodeHex(DigestUtils.md5(new FileInputStream(targetFile))));
 
 
             // Computing the digest consumed the asset stream; reset rewinds it so the caller can

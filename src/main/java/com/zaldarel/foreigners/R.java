@@ -5156,6 +5156,8 @@ public final class R {
         public static final int word_cache_item_name = 0x7f1000d8;
         public static final int word_cache_title = 0x7f1000d9;
 
+        public static final int no_net = 0x7f1000da;
+
         private string() {}
     }
 

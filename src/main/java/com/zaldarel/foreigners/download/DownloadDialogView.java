@@ -2,11 +2,11 @@ package com.zaldarel.foreigners.download;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.DividerItemDecoration;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SimpleItemAnimator;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.data.bean.table.CourseTable;
 import com.zaldarel.foreigners.data.bean.table.WordCacheTable;
-import com.zaldarel.foreigners.data.source.local.WordCacheRepository;
+import com.zaldarel.foreigners.data.source.local.WordCacheDao;
 import com.zaldarel.foreigners.util.ToastUtils;
 import com.zaldarel.foreigners.util.NetworkUtil;
 import com.zaldarel.foreigners.widget.CommonDialog;
@@ -116,7 +116,7 @@ public class DownloadDialogView extends RelativeLayout implements View.OnClickLi
 					}
 				}
 				else {
-					ToastUtils.showToast("删除失败");
+					ToastUtils.showShort("删除失败");
 				}
 			}
 		};
@@ -182,7 +182,7 @@ public class DownloadDialogView extends RelativeLayout implements View.OnClickLi
 		courseTable = table;
 		titleView.setText(context.getString(R.string.word_cache_title, "" + courseTable.total_words));
 
-		cacheTables = WordCacheRepository.getWordCacheList(table);
+		cacheTables = WordCacheDao.getWordCaches(table);
 		// A progress of 0 never raises a stored value, so this only marks the row of the active
 		// download as DOWNLOADING. If the active id is not in this course, nothing changes.
 		updateProgress(DownloadManager.getInstance().getDownloadingId(), 0);
@@ -305,7 +305,7 @@ public class DownloadDialogView extends RelativeLayout implements View.OnClickLi
 						// Only one download may run at a time; resuming is refused while any
 						// download is active.
 						if (DownloadManager.getInstance().isDownloading()) {
-							ToastUtils.showToast("当前正在下载，请下载完后再开始");
+							ToastUtils.showShort("当前正在下载，请下载完后再开始");
 							return;
 						}
 						// network type 1 is Wi-Fi
@@ -327,7 +327,7 @@ public class DownloadDialogView extends RelativeLayout implements View.OnClickLi
 							deleteProgressBar.setVisibility(VISIBLE);
 						} else {
 							if (DownloadManager.getInstance().isDownloading()) {
-								ToastUtils.showToast("请等待上一个组词下载完成");
+								ToastUtils.showShort("请等待上一个组词下载完成");
 								return;
 							}
 							if (NetworkUtil.getNetworkType(context) != 1) {
@@ -351,8 +351,8 @@ public class DownloadDialogView extends RelativeLayout implements View.OnClickLi
 		 */
 		public void showNotWifiDialog(final WordCacheTable cacheTable) {
 			new CommonDialog(context, R.style.common_dialog_style)
-					.setMessage(context.getString(R.string.not_wifi_tip))
-					.setPositiveButton(context.getString(R.string.not_wifi_tip_btn_1), new View.OnClickListener()
+					.setContent(context.getString(R.string.not_wifi_tip))
+					.setRightButton(context.getString(R.string.not_wifi_tip_btn_1), new View.OnClickListener()
 					{
 						@Override
 						public void onClick(View v) {
@@ -362,7 +362,7 @@ public class DownloadDialogView extends RelativeLayout implements View.OnClickLi
 							adapter.notifyItemChanged(getLayoutPosition());
 						}
 					})
-					.setNegativeButton(context.getString(R.string.pour_amount_dialog_btn_2), new View.OnClickListener()
+					.setLeftButton(context.getString(R.string.pour_amount_dialog_btn_2), new View.OnClickListener()
 					{
 						@Override
 						public void onClick(View v) {

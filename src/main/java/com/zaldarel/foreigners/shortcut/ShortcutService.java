@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
-import app.AppContext;
+import com.zaldarel.foreigners.ForeignersApp;
 
 import com.zaldarel.foreigners.shortcut.notification.ShortcutNotification;
 
@@ -25,9 +25,9 @@ public class ShortcutService extends Service implements ShortcutNotification.Sho
         // startService can throw when the app is not allowed to start services, for example from
         // the background. The failure is only logged.
         try{
-            Intent intent = new Intent(AppContext.getContext(), ShortcutService.class);
+            Intent intent = new Intent(ForeignersApp.appContext, ShortcutService.class);
             intent.setAction(actionStart);
-            AppContext.getContext().startService(intent);
+            ForeignersApp.appContext.startService(intent);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -35,8 +35,8 @@ public class ShortcutService extends Service implements ShortcutNotification.Sho
     }
 
     public static void stopShortcutService(){
-        Intent intent = new Intent(AppContext.getContext(), ShortcutService.class);
-        AppContext.getContext().stopService(intent);
+        Intent intent = new Intent(ForeignersApp.appContext, ShortcutService.class);
+        ForeignersApp.appContext.stopService(intent);
     }
 
     @Override

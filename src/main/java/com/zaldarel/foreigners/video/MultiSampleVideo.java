@@ -123,6 +123,8 @@ public class MultiSampleVideo extends StandardGSYVideoPlayer {
 
     public void replayVideo() { startPlay(); }
 
+    public void restart() { startPlay(); }
+
     public void pausePlay() { onVideoPause(); }
 
     public void pauseVideo() { onVideoPause(); }

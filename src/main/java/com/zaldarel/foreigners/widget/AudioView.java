@@ -8,7 +8,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.zaldarel.foreigners.R;
-import com.zaldarel.foreigners.StoragePaths;
+import com.zaldarel.foreigners.AppInitializer;
+import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.audio.AudioPlayer;
 import com.zaldarel.foreigners.video.VideoTracker;
 
@@ -51,7 +52,7 @@ public class AudioView extends RelativeLayout {
         String fileName = mPath.substring(mPath.lastIndexOf("/") + 1);
         // The last path segment is appended to audioDir as-is: a/b/word.mp3 looks for audioDir +
         // word.mp3.
-        File destFile = new File(StoragePaths.audioDir + fileName);
+        File destFile = new File(AppInitializer.getExternalCachePath(ForeignersApp.appContext, "/audio/") + fileName);
         if (destFile.exists()) {
             audioPath = destFile.getAbsolutePath();
         } else {
@@ -105,13 +106,25 @@ public class AudioView extends RelativeLayout {
         public void onPlayComplete() {
             trumpetView.stopAnimation();
             if (completeListener != null) {
-                completeListener.onComplete();
+                completeListener.onPlayComplete();
             }
         }
     };
 
+    /** Plays the audio as a tap on the trumpet does. */
+    public void play() {
+        trumpetView.performClick();
+    }
+
+    public void stop() {
+        trumpetView.stopAnimation();
+        if (AudioPlayer.getInstance() != null) {
+            AudioPlayer.getInstance().stop();
+        }
+    }
+
     public interface PlayCompleteListener {
-        void onComplete();
+        void onPlayComplete();
     }
 
 }

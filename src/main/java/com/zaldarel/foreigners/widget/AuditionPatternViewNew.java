@@ -262,7 +262,7 @@ public class AuditionPatternViewNew extends RelativeLayout {
         sentenceAudio.setmPlayListener(sentenceAudioListener);
         sentenceAudio.registerBus();
         sentenceEnglish = rootView.findViewById(R.id.audition_sentence_english);
-        sentenceEnglish.enableSelectable();
+        sentenceEnglish.initSelection();
         sentenceEnglish.setEnableSingleSelect(false);
         sentenceChinese = rootView.findViewById(R.id.audition_sentence_chinese);
         sentenceAudio.setmSelectableTextView(sentenceEnglish);

@@ -54,7 +54,7 @@ public class SelectWordStickHeaderDecoration extends RecyclerView.ItemDecoration
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (parent.getAdapter() instanceof SelectWordActivity.UnitWordViewAdapter) {
-            if (((SelectWordActivity.UnitWordViewAdapter) parent.getAdapter()).isGroupFirst(parent.getChildLayoutPosition(view))) {
+            if (((SelectWordActivity.UnitWordViewAdapter) parent.getAdapter()).isHeaderShown(parent.getChildLayoutPosition(view))) {
                 // Reserves the gap above each group's first item that onDraw paints the header
                 // into.
                 outRect.top = headerHeight;
@@ -72,7 +72,7 @@ public class SelectWordStickHeaderDecoration extends RecyclerView.ItemDecoration
             for (int i = 0; i < childCount; i++) {
                 View view = parent.getChildAt(i);
                 int index = parent.getChildLayoutPosition(view);
-                boolean isHeader = adapter.isGroupFirst(index);
+                boolean isHeader = adapter.isHeaderShown(index);
                 int left = parent.getPaddingLeft();
                 int right = parent.getWidth() - parent.getPaddingRight();
 
@@ -81,11 +81,11 @@ public class SelectWordStickHeaderDecoration extends RecyclerView.ItemDecoration
                     // Fills the gap that getItemOffsets reserved above the item.
                     c.drawRect(left, view.getTop() - headerHeight, right, view.getTop(), backgroundPaint);
 
-                    textPaint.getTextBounds(adapter.getGroupTitle(index), 0, adapter.getGroupTitle(index).length(), textBounds);
+                    textPaint.getTextBounds(adapter.getHeaderName(index), 0, adapter.getHeaderName(index).length(), textBounds);
                     // drawText takes a baseline, so adding half the text height to the band's
                     // midpoint centers the text vertically. Integer division can shift it by up to
                     // a pixel.
-                    c.drawText(adapter.getGroupTitle(index), left + textPadding,
+                    c.drawText(adapter.getHeaderName(index), left + textPadding,
                             view.getTop() - headerHeight + headerHeight / 2 + textBounds.height() / 2, textPaint);
                 }
             }
@@ -111,7 +111,7 @@ public class SelectWordStickHeaderDecoration extends RecyclerView.ItemDecoration
             if (parent.findViewHolderForAdapterPosition(firstItemPosition) == null) return;
 
             View itemView = parent.findViewHolderForAdapterPosition(firstItemPosition).itemView;
-            boolean flag = adapter.isGroupFirst(firstItemPosition + 1);//下一项是否为新一组的第一项
+            boolean flag = adapter.isHeaderShown(firstItemPosition + 1);//下一项是否为新一组的第一项
 
             int paddingTop = parent.getPaddingTop();
             int left = parent.getPaddingLeft();
@@ -125,8 +125,8 @@ public class SelectWordStickHeaderDecoration extends RecyclerView.ItemDecoration
                 int l = Math.min(headerHeight, itemView.getBottom());
                 c.drawRect(left, paddingTop + itemView.getTop() - headerHeight, right, paddingTop + l, backgroundPaint);
 
-                textPaint.getTextBounds(adapter.getGroupTitle(firstItemPosition), 0, adapter.getGroupTitle(firstItemPosition).length(), textBounds);
-                c.drawText(adapter.getGroupTitle(firstItemPosition), left + textPadding,
+                textPaint.getTextBounds(adapter.getHeaderName(firstItemPosition), 0, adapter.getHeaderName(firstItemPosition).length(), textBounds);
+                c.drawText(adapter.getHeaderName(firstItemPosition), left + textPadding,
                         paddingTop + headerHeight / 2 + textBounds.height() / 2 - (headerHeight - l), textPaint);
             }
 

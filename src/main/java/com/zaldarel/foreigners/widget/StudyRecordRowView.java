@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -44,14 +43,12 @@ public class StudyRecordRowView extends LinearLayout {
     }
 
     private View createCell(StudyRecordItemData item) {
-        FrameLayout cell = new FrameLayout(context);
+        // [line][circle][line]: each line fills half of what the circle leaves free.
+        LinearLayout cell = new LinearLayout(context);
+        cell.setOrientation(HORIZONTAL);
+        cell.setGravity(Gravity.CENTER_VERTICAL);
         int lineHeight = DensityUtil.dpToPx(context, 3.0F);
-        if (item.leftFinish) {
-            cell.addView(line(), lineParams(lineHeight, Gravity.START | Gravity.CENTER_VERTICAL));
-        }
-        if (item.rightFinish) {
-            cell.addView(line(), lineParams(lineHeight, Gravity.END | Gravity.CENTER_VERTICAL));
-        }
+        cell.addView(line(item.leftFinish), new LayoutParams(0, lineHeight, 1f));
         int size = DensityUtil.dpToPx(context, 32.0F);
         TextView day = new TextView(context);
         day.setGravity(Gravity.CENTER);
@@ -71,52 +68,15 @@ public class StudyRecordRowView extends LinearLayout {
             day.setTextColor(COLOR_MISSED);
         }
         day.setBackground(circle);
-        cell.addView(day, new FrameLayout.LayoutParams(size, size, Gravity.CENTER));
+        cell.addView(day, new LayoutParams(size, size));
+        cell.addView(line(item.rightFinish), new LayoutParams(0, lineHeight, 1f));
         return cell;
     }
 
-    private View line() {
+    private View line(boolean visible) {
         View line = new View(context);
         line.setBackgroundColor(COLOR_DONE);
+        line.setVisibility(visible ? VISIBLE : INVISIBLE);
         return line;
-    }
-
-    /** A line over half the cell, on the side given by gravity. */
-    private FrameLayout.LayoutParams lineParams(int height, int gravity) {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(0, height, gravity);
-        params.width = getResources().getDisplayMetrics().widthPixels; // clipped to the cell below
-        return new HalfWidthParams(params);
-    }
-
-    /** Layout params whose width is set to half the cell once the cell knows its size. */
-    private static class HalfWidthParams extends FrameLayout.LayoutParams {
-        HalfWidthParams(FrameLayout.LayoutParams source) {
-            super(source);
-        }
-    }
-
-    @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        int count = getChildCount();
-        if (count == 0) {
-            return;
-        }
-        final int half = w / count / 2;
-        post(new Runnable() {
-            @Override
-            public void run() {
-                for (int i = 0; i < getChildCount(); i++) {
-                    FrameLayout cell = (FrameLayout) getChildAt(i);
-                    for (int j = 0; j < cell.getChildCount(); j++) {
-                        View child = cell.getChildAt(j);
-                        if (child.getLayoutParams() instanceof HalfWidthParams) {
-                            child.getLayoutParams().width = half;
-                            child.requestLayout();
-                        }
-                    }
-                }
-            }
-        });
     }
 }

@@ -540,7 +540,7 @@ public class WordMoreInfoViewNew extends LinearLayout implements View.OnClickLis
         sentenceChinese = inflatedView.findViewById(R.id.sentence_chinese);
         sentenceEnglish = inflatedView.findViewById(R.id.sentence_english);
         sentenceEnglish.setSelectTextBackColorRes(R.color.select_word_bg);
-        sentenceEnglish.enableSelect();
+        sentenceEnglish.initSelection();
         sentenceAudioView.setmSelectableTextView(sentenceEnglish);
 
         sentenceImageLayout = inflatedView.findViewById(R.id.ll_image_item);
@@ -893,7 +893,7 @@ public class WordMoreInfoViewNew extends LinearLayout implements View.OnClickLis
             }
             sentenceEnglish.setSentenceId(firstSentence.sid);
             sentenceEnglish.setTrans(firstSentence.trans);
-            sentenceEnglish.setReportInfo(source, "走心例句_下");
+            sentenceEnglish.setReportParams(source, "走心例句_下");
             sentenceChinese.setText(firstSentence.getInterpret());
             // An empty audio URL also clears the sentence id, so the audio view keeps nothing from
             // the previous word.

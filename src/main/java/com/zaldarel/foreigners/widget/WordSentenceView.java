@@ -69,7 +69,7 @@ public class WordSentenceView extends RelativeLayout{
         englishText = (SelectableTextView) rootView.findViewById(R.id.sentence_english);
         englishText.setPlayingTextFrontColor(context.getResources().getColor(R.color.main_color));
         englishText.setSelectTextBackColorRes(R.color.select_word_bg);
-		englishText.initSelectable();
+		englishText.initSelection();
 		audioView.setmSelectableTextView(englishText);
         
         chineseText = (TextView) rootView.findViewById(R.id.sentence_chinese);

@@ -111,7 +111,7 @@ public class WordSentenceViewNew extends RelativeLayout {
 
         englishText = (SelectableTextView) rootView.findViewById(R.id.sentence_english);
         englishText.setSelectTextBackColorRes(R.color.select_word_bg);
-        englishText.initSelectable();
+        englishText.initSelection();
         audioView.setmSelectableTextView(englishText);
 
         chineseText = (TextView) rootView.findViewById(R.id.sentence_chinese);

@@ -24,7 +24,7 @@ public class CommonSectionGroupAdapter
     private List<SectionGroup> sectionGroups;
 
     public CommonSectionGroupAdapter(Context context) {
-        setupAdapter();
+        initAdapter();
         this.context = context;
         this.inflater = LayoutInflater.from(context);
     }

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class CourseProgressFragment extends NewBaseFragment implements BGARefreshLayout.h_2 {
+public class CourseProgressFragment extends NewBaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
     private BGARefreshLayout refreshLayout;
     private RecyclerView sectionList;
     private CommonSectionGroupAdapter adapter;
@@ -113,12 +113,12 @@ public class CourseProgressFragment extends NewBaseFragment implements BGARefres
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UnitSection>() {
                     @Override
-                    public void onSubscribe(@annotations.NonNull Disposable d) {
+                    public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
 
                     }
 
                     @Override
-                    public void onNext(@annotations.NonNull UnitSection unitSection) {
+                    public void onNext(@io.reactivex.annotations.NonNull UnitSection unitSection) {
                         if (unitSection != null) {
                             if (unitSection.sections != null && unitSection.sections.size() > 0) {
                                 SectionGroup sectionGroup = buildSectionGroup(unitSection.sections, false);
@@ -162,7 +162,7 @@ public class CourseProgressFragment extends NewBaseFragment implements BGARefres
                     }
 
                     @Override
-                    public void onError(@annotations.NonNull Throwable e) {
+                    public void onError(@io.reactivex.annotations.NonNull Throwable e) {
                     }
 
                     @Override
@@ -175,7 +175,7 @@ public class CourseProgressFragment extends NewBaseFragment implements BGARefres
     private void initRecyclerViews(View rootView) {
         refreshLayout = rootView.findViewById(R.id.rl_recycler_view_refresh);
         refreshLayout.setDelegate(this);
-        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.c_2(ForeignersApp.appContext, true));
+        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(ForeignersApp.appContext, true));
 
         sectionList = rootView.findViewById(R.id.section_list_view);
         // Without an item animator, the notifyItemChanged calls in the progress chain rebind rows
@@ -294,13 +294,13 @@ public class CourseProgressFragment extends NewBaseFragment implements BGARefres
                 .subscribe(new Observer<UnitSection>() {
 
                     @Override
-                    public void onSubscribe(@annotations.NonNull Disposable d) {
+                    public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
 
                     }
 
                     @Override
-                    public void onNext(@annotations.NonNull UnitSection unitSection) {
-                        refreshLayout.l();
+                    public void onNext(@io.reactivex.annotations.NonNull UnitSection unitSection) {
+                        refreshLayout.endRefreshing();
                         if (unitSection != null
                                 && unitSection.sections != null
                                 && unitSection.sections.size() > 0) {
@@ -354,15 +354,15 @@ public class CourseProgressFragment extends NewBaseFragment implements BGARefres
                     }
 
                     @Override
-                    public void onError(@annotations.NonNull Throwable e) {
-                        refreshLayout.l();
+                    public void onError(@io.reactivex.annotations.NonNull Throwable e) {
+                        refreshLayout.endRefreshing();
                         refreshLayout.setIsShowLoadingMoreView(false);
                         ToastUtils.showShort("加载数据失败");
                     }
 
                     @Override
                     public void onComplete() {
-                        refreshLayout.l();
+                        refreshLayout.endRefreshing();
                     }
                 });
     }
@@ -373,13 +373,13 @@ public class CourseProgressFragment extends NewBaseFragment implements BGARefres
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UnitSection>() {
                     @Override
-                    public void onSubscribe(@annotations.NonNull Disposable d) {
+                    public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
 
                     }
 
                     @Override
-                    public void onNext(@annotations.NonNull UnitSection unitSection) {
-                        refreshLayout.k();
+                    public void onNext(@io.reactivex.annotations.NonNull UnitSection unitSection) {
+                        refreshLayout.endLoadingMore();
                         if (unitSection != null
                                 && unitSection.sections != null
                                 && unitSection.sections.size() > 0) {
@@ -402,8 +402,8 @@ public class CourseProgressFragment extends NewBaseFragment implements BGARefres
                     }
 
                     @Override
-                    public void onError(@annotations.NonNull Throwable e) {
-                        refreshLayout.k();
+                    public void onError(@io.reactivex.annotations.NonNull Throwable e) {
+                        refreshLayout.endLoadingMore();
                         refreshLayout.setIsShowLoadingMoreView(false);
                         scrollListener.onBottomLoaded(false);
                         ToastUtils.showShort("加载数据失败");
@@ -411,7 +411,7 @@ public class CourseProgressFragment extends NewBaseFragment implements BGARefres
 
                     @Override
                     public void onComplete() {
-                        refreshLayout.k();
+                        refreshLayout.endLoadingMore();
                     }
                 });
     }
@@ -501,7 +501,7 @@ public class CourseProgressFragment extends NewBaseFragment implements BGARefres
      * Returns true only when there is a lower unit id and its load was started.
      */
     @Override
-    public boolean b0(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if (!TextUtils.isEmpty(minUnitId)) {
             appendUnits(minUnitId);
             return true;
@@ -510,7 +510,7 @@ public class CourseProgressFragment extends NewBaseFragment implements BGARefres
     }
 
     @Override
-    public void C0(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         if (!TextUtils.isEmpty(maxUnitId)) {
             loadSections(maxUnitId);
         }
@@ -572,7 +572,7 @@ public class CourseProgressFragment extends NewBaseFragment implements BGARefres
         // "init" makes the next loadSections call from C0 or onReachTop take the first-load branch
         // and rebuild the list.
         maxUnitId = "init";
-        refreshLayout.h();
+        refreshLayout.beginRefreshing();
     }
 
     public void reloadData() {

@@ -127,7 +127,7 @@ public class DictionaryDetailActivity extends NewBaseActivity {
         courseWordNum = (TextView) findViewById(R.id.course_word_num);
         courseContent = (TextView) findViewById(R.id.course_content);
 
-        ImageLoader.display(activity, course.getImage(), courseCover, R.mipmap.default_course_cover, 3);
+        ImageLoader.loadCircleImage(activity, course.getImage(), courseCover, R.mipmap.default_course_cover, 3);
         courseName.setText(course.name);
         courseWordNum.setText("单词数量：" + course.total_words);
         courseContent.setText(course.introduce);

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.c_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.R;
@@ -129,7 +129,7 @@ public class MyCourseListActivity extends NewBaseActivity implements BGARefreshL
         // Pull-down is turned off, so the list only loads at start and when more pages are
         // requested.
         refreshLayout.setPullDownRefreshEnable(false);
-        refreshLayout.setRefreshViewHolder(new c_2(ForeignersApp.appContext, true));
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(ForeignersApp.appContext, true));
 
         recyclerView = findViewById(R.id.recycler_view_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -162,7 +162,7 @@ public class MyCourseListActivity extends NewBaseActivity implements BGARefreshL
      * response.
      */
     @Override
-    public void C0(BGARefreshLayout bgaRefreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         nextPage = 0;
         ForeignersApiService.INSTANCE.getMyCourseList(nextPage)
                 .subscribeOn(Schedulers.io())
@@ -175,7 +175,7 @@ public class MyCourseListActivity extends NewBaseActivity implements BGARefreshL
 
                     @Override
                     public void onNext(NextCourseResp nextCourseResp) {
-                        refreshLayout.l();
+                        refreshLayout.endRefreshing();
                         if (nextCourseResp != null) {
                             if (nextCourseResp.info != null) {
                                 // The next cursor comes from the server. When it is 0 the
@@ -201,20 +201,20 @@ public class MyCourseListActivity extends NewBaseActivity implements BGARefreshL
 
                     @Override
                     public void onError(Throwable e) {
-                        refreshLayout.l();
+                        refreshLayout.endRefreshing();
                         refreshLayout.setIsShowLoadingMoreView(false);
                         ToastUtils.showShort("加载数据失败");
                     }
 
                     @Override
                     public void onComplete() {
-                        refreshLayout.l();
+                        refreshLayout.endRefreshing();
                     }
                 });
     }
 
     public void beginRefresh() {
-        refreshLayout.h();
+        refreshLayout.beginRefreshing();
     }
 
     /**
@@ -270,7 +270,7 @@ public class MyCourseListActivity extends NewBaseActivity implements BGARefreshL
             // selection and listener explicitly. Without this, a row would keep a previous row's
             // state.
             viewHolder.bottomActionLayout.setVisibility(View.VISIBLE);
-            ImageLoader.loadImage(context, course.getImage(), viewHolder.cover, R.mipmap.default_course_cover);
+            ImageLoader.loadImageWithPlaceholder(context, course.getImage(), viewHolder.cover, R.mipmap.default_course_cover);
             // course_id must not be null here, because equals is called on it.
             if (course.course_id.equals(currentCourseId)) {
                 viewHolder.statusIcon.setVisibility(View.VISIBLE);
@@ -449,7 +449,7 @@ public class MyCourseListActivity extends NewBaseActivity implements BGARefreshL
      * page and returns true.
      */
     @Override
-    public boolean b0(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if (nextPage == 0) {
             return false;
         }
@@ -554,7 +554,7 @@ public class MyCourseListActivity extends NewBaseActivity implements BGARefreshL
 
                     @Override
                     public void onNext(NextCourseResp nextCourseResp) {
-                        refreshLayout.k();
+                        refreshLayout.endLoadingMore();
                         if (nextCourseResp != null) {
                             if (nextCourseResp.info != null) {
                                 nextPage = nextCourseResp.info.np;
@@ -573,13 +573,13 @@ public class MyCourseListActivity extends NewBaseActivity implements BGARefreshL
 
                     @Override
                     public void onError(Throwable e) {
-                        refreshLayout.k();
+                        refreshLayout.endLoadingMore();
                         refreshLayout.setIsShowLoadingMoreView(false);
                     }
 
                     @Override
                     public void onComplete() {
-                        refreshLayout.k();
+                        refreshLayout.endLoadingMore();
                     }
                 });
     }

@@ -154,7 +154,7 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.RankViewHolder
             viewHolder.animationView.setShowAnim(false);
         }
         // user avatar
-        ImageLoader.loadRoundImage(context, rankUser.header, viewHolder.header, R.mipmap.mine_user_header_default, 6);
+        ImageLoader.loadCircleImage(context, rankUser.header, viewHolder.header, R.mipmap.mine_user_header_default, 6);
         // rank view
         bindRankNumber(viewHolder, rankUser.rank);
         // raise view

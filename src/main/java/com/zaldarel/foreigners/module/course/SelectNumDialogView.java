@@ -16,8 +16,8 @@ import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.data.bean.table.CourseTable;
 import com.zaldarel.foreigners.data.bean.table.UserTable;
-import com.zaldarel.foreigners.data.source.b.StudyRecordDao;
-import com.zaldarel.foreigners.data.source.b.UserDataRepository;
+import com.zaldarel.foreigners.data.source.local.StudyRecordLocalSource;
+import com.zaldarel.foreigners.data.source.local.UserDao;
 import com.zaldarel.foreigners.util.PreferenceUtil;
 import com.zaldarel.foreigners.widget.StrokeGradientTextView;
 
@@ -224,7 +224,7 @@ public class SelectNumDialogView extends RelativeLayout implements View.OnClickL
                                     ForeignersApp.currentUser.daily_goals = selectedNum;
                                     // The stored group number is capped at the new goal, taking
                                     // the smaller of the current group number and selectedNum.
-                                    long groupNum = StudyRecordDao.getCurrentGroupNum();
+                                    long groupNum = StudyRecordLocalSource.countInProgress();
                                     if((int)groupNum>=selectedNum){
                                         //当前组号大于等于目标
                                         PreferenceUtil.put(ForeignersApp.appContext,"learn_current_group_num",selectedNum);
@@ -242,7 +242,7 @@ public class SelectNumDialogView extends RelativeLayout implements View.OnClickL
                                     PreferenceUtil.put(ForeignersApp.appContext,"learn_current_group_num",ForeignersApp.currentUser.last_course.learn_today);
                                 }
                             }
-                            UserDataRepository.save(ForeignersApp.currentUser);
+                            UserDao.updateUser(ForeignersApp.currentUser);
                         }
                     }
                 }

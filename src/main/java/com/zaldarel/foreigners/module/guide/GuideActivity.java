@@ -1,7 +1,6 @@
 package com.zaldarel.foreigners.module.guide;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -15,10 +14,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The new-user guide: the four GuideFragment pages in a swipeable pager. The pager is added to the
- * content root in code.
+ * The onboarding guide opened from Home: the four GuideFragment pages, swiped in order. The last
+ * page's unlock button goes on to MakePlanActivity.
  */
 public class GuideActivity extends NewBaseActivity {
+
+    private static final int PAGE_COUNT = 4;
 
     @Override
     protected int getLayoutId() {
@@ -27,18 +28,14 @@ public class GuideActivity extends NewBaseActivity {
 
     @Override
     protected void initView() {
+        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
         List<Fragment> fragments = new ArrayList<>();
-        for (int page = 1; page <= 4; page++) {
-            fragments.add(GuideFragment.newInstance(page));
+        // GuideFragment pages are numbered from 1.
+        for (int i = 1; i <= PAGE_COUNT; i++) {
+            fragments.add(GuideFragment.newInstance(i));
         }
-        ViewPager viewPager = new ViewPager(activity);
-        // The fragment pager needs a view id to attach its pages.
-        viewPager.setId(View.generateViewId());
-        viewPager.setOffscreenPageLimit(fragments.size());
-        ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
-        content.addView(viewPager, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
         viewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), fragments));
+        viewPager.setOffscreenPageLimit(PAGE_COUNT);
     }
 
     @Override

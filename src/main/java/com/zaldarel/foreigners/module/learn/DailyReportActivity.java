@@ -360,7 +360,7 @@ public class DailyReportActivity extends NewBaseActivity {
          * one row does not cut off audio started from another.
          */
         public void stopIfPlaying() {
-            if (AudioPlayer.getInstance() != null && AudioPlayer.getInstance().isPlaying2()) {
+            if (AudioPlayer.getInstance() != null && AudioPlayer.getInstance().isPlaying()) {
                 String audioUrl = (String) audioPlayView.getTag();
                 if (!TextUtils.isEmpty(audioUrl) && audioUrl.equals(AudioPlayer.getInstance().getPath())) {
                     AudioPlayer.getInstance().stop();

@@ -20,9 +20,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l3.e_2;
+import io.reactivex.annotations.NonNull;
 
-import m3.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * 加载当前词汇及其延伸词汇
@@ -89,17 +89,17 @@ public class LearnPresenterImpl extends LearnContract.LearnPresenter {
         // A timeout after 2 seconds ends in onError; the local copy is used only when the fetched
         // word is null or has an empty word_id.
         WordRepository.getInstance().fetchWordDetail(wordId).subscribeOn(Schedulers.io())
-                .timeout(2, TimeUnit.SECONDS).flatMap(new o_2<WordTable, ObservableSource<WordTable>>() {
+                .timeout(2, TimeUnit.SECONDS).flatMap(new Function<WordTable, ObservableSource<WordTable>>() {
                     @Override
-                    public ObservableSource<WordTable> apply(@e_2 WordTable wordTable) throws Exception {
+                    public ObservableSource<WordTable> apply(@NonNull WordTable wordTable) throws Exception {
                         if (wordTable != null && !TextUtils.isEmpty(wordTable.word_id)) {
                             return Observable.just(wordTable);
                         }
                         return WordRepository.getInstance().getLocalWord(wordId);
                     }
-                }).flatMap(new o_2<WordTable, ObservableSource<List<WordTable>>>() {
+                }).flatMap(new Function<WordTable, ObservableSource<List<WordTable>>>() {
             @Override
-            public ObservableSource<List<WordTable>> apply(@e_2 WordTable wordTable) throws Exception {
+            public ObservableSource<List<WordTable>> apply(@NonNull WordTable wordTable) throws Exception {
                 // Stored here and read in onNext, so the related words are always paired with the
                 // most recent word loaded.
                 currentWord = wordTable;

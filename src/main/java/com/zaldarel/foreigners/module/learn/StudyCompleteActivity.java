@@ -31,7 +31,7 @@ import com.zaldarel.foreigners.module.learn.exercise.ExerciseActivity;
 import com.zaldarel.foreigners.module.learn.exercise.ExerciseParam;
 import com.zaldarel.foreigners.module.learn.exercise.ExerciseWordConverter;
 import com.zaldarel.foreigners.module.learn.exercise.PlanActivity;
-import com.zaldarel.foreigners.module.learn.preview.PreviewDataHolder;
+import com.zaldarel.foreigners.module.learn.preview.PreviewWordCache;
 import com.zaldarel.foreigners.module.learn.preview.PreviewErrorWordActivity;
 import com.zaldarel.foreigners.module.main.WordDetailActivity;
 import com.zaldarel.foreigners.net.ForeignersApiService;
@@ -83,7 +83,7 @@ public class StudyCompleteActivity extends NewBaseActivity {
      */
     private List<WordTable> words = new ArrayList<>();
     /**
-     * Always the same ArrayList instance, so the cast when it is handed to PreviewDataHolder
+     * Always the same ArrayList instance, so the cast when it is handed to PreviewWordCache
      * holds.
      */
     private List<WordTable> errorWords = new ArrayList<>();
@@ -403,7 +403,7 @@ public class StudyCompleteActivity extends NewBaseActivity {
                     MobclickAgent.onEvent(ForeignersApp.appContext, "E18_A14", "回顾错词");
                     Intent intent = new Intent(activity, PreviewErrorWordActivity.class);
                     // Passes this same list, not a copy.
-                    PreviewDataHolder.errorWords = (ArrayList<WordTable>) errorWords;
+                    PreviewWordCache.words = (ArrayList<WordTable>) errorWords;
                     startActivity(intent);
                 }
             });

@@ -48,7 +48,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import annotations.NonNull;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Screen listing synonym course sections, loaded one page at a time. Each page becomes one

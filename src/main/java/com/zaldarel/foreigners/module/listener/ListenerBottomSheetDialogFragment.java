@@ -312,7 +312,7 @@ public class ListenerBottomSheetDialogFragment extends BottomSheetDialogFragment
 
                     @Override
                     public void onNext(List<WordTable> wordTables) {
-                        refreshLayout.l();
+                        refreshLayout.endRefreshing();
                         if (wordTables != null && wordTables.size() > 0) {
                             // A non-zero currentIndex is what lets load-more run, and it names the
                             // next page to request.
@@ -333,27 +333,27 @@ public class ListenerBottomSheetDialogFragment extends BottomSheetDialogFragment
 
                     @Override
                     public void onError(Throwable e) {
-                        refreshLayout.l();
+                        refreshLayout.endRefreshing();
                         refreshLayout.setIsShowLoadingMoreView(false);
                         ToastUtils.showShort("加载数据失败");
                     }
 
                     @Override
                     public void onComplete() {
-                        refreshLayout.l();
+                        refreshLayout.endRefreshing();
                         refreshLayout.setIsShowLoadingMoreView(false);
                     }
                 });
     }
 
     public void stopRefreshing() {
-        refreshLayout.g();
+        refreshLayout.endRefreshing();
     }
 
     public void startRefreshing() {
         // Resetting before the refresh makes the first request ask for page 0.
         PlaybackState.currentIndex = 0;
-        refreshLayout.h();
+        refreshLayout.beginRefreshing();
     }
 
     @Override
@@ -399,7 +399,7 @@ public class ListenerBottomSheetDialogFragment extends BottomSheetDialogFragment
 
                     @Override
                     public void onNext(List<WordTable> wordTables) {
-                        refreshLayout.k();
+                        refreshLayout.endLoadingMore();
                         if (wordTables != null && wordTables.size() > 0) {
                             PlaybackState.currentIndex++;
                             // Appended, not replaced, so earlier rows and their playback indexes
@@ -416,13 +416,13 @@ public class ListenerBottomSheetDialogFragment extends BottomSheetDialogFragment
 
                     @Override
                     public void onError(Throwable e) {
-                        refreshLayout.k();
+                        refreshLayout.endLoadingMore();
                         refreshLayout.setIsShowLoadingMoreView(false);
                     }
 
                     @Override
                     public void onComplete() {
-                        refreshLayout.k();
+                        refreshLayout.endLoadingMore();
                         refreshLayout.setIsShowLoadingMoreView(false);
                     }
                 });
@@ -533,7 +533,7 @@ public class ListenerBottomSheetDialogFragment extends BottomSheetDialogFragment
         // through the delegate.
         refreshLayout.setPullDownRefreshEnable(false);
         //设置刷新状态的view
-        cn.bingoogolapple.refreshlayout.c_2 refreshViewHolder = new cn.bingoogolapple.refreshlayout.c_2(ForeignersApp.appContext, true);
+        cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder refreshViewHolder = new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(ForeignersApp.appContext, true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
 
         // Sheet is three fifths of screen height, multiplied before dividing. For a 1920-pixel

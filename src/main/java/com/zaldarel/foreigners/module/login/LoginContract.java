@@ -25,6 +25,9 @@ public interface LoginContract {
         void showError(String msg);
 
         void onThirdPartyAuth(String openId, String accessToken, String name);
+
+        default void showWeChatQrCode(String noncestr, String timestamp, String signature) {
+        }
     }
 
     /**
@@ -51,6 +54,10 @@ public interface LoginContract {
         abstract void loginWithQq(Activity activity);
 
         abstract void loginWithPhoneActivity(Activity activity);
+
+        abstract void prepareLogin();
+
+        abstract void loginWithWeChat(Activity activity);
     }
 
     public interface LoginMarker extends BaseMarker {

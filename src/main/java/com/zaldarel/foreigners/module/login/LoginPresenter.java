@@ -52,7 +52,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
-public class LoginPresenter extends LoginChannelListener.Presenter {
+public class LoginPresenter extends LoginContract.LoginPresenter {
 
     private static final String DATE_PATTERN = "yyyyMMddHHmmss";
 
@@ -73,13 +73,13 @@ public class LoginPresenter extends LoginChannelListener.Presenter {
                                 syncNotice();
                             }
                         }else {
-                            getView().showMessage("绑定失败");
+                            getView().showError("绑定失败");
                         }
                     }
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        getView().showMessage("网络请求失败");
+                        getView().showError("网络请求失败");
                     }
 
                     @Override
@@ -254,16 +254,16 @@ public class LoginPresenter extends LoginChannelListener.Presenter {
                                 fetchUserInfo();
                                 syncNotice();
                             }else{
-                                getView().showMessage(bindRespData.result_msg);
+                                getView().showError(bindRespData.result_msg);
                             }
                         }else{
-                            getView().showMessage("绑定失败");
+                            getView().showError("绑定失败");
                         }
                     }
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        getView().showMessage("网络请求失败");
+                        getView().showError("网络请求失败");
                     }
 
                     @Override
@@ -274,7 +274,7 @@ public class LoginPresenter extends LoginChannelListener.Presenter {
     }
 
     @Override
-    public void loginWithQQ(Activity activity) {
+    public void loginWithQq(Activity activity) {
         getView().showLoading();
         UmengShareHelper.login(activity, UmengShareHelper.QQ_MEDIA, shareCallback);
     }
@@ -291,29 +291,40 @@ public class LoginPresenter extends LoginChannelListener.Presenter {
     }
 
     @Override
-    public void start() {
+    public void onViewAttached() {
 
     }
 
 
+    @Override
+    void cancelLogin() {
+        disposables.clear();
+        getView().onLoginCancel();
+    }
+
+    @Override
+    void loginWithPhoneActivity(Activity activity) {
+        activity.startActivity(new android.content.Intent(activity, VerificationCodeActivity.class));
+    }
+
     private UmengShareHelper.AuthCallback shareCallback = new UmengShareHelper.AuthCallback() {
         @Override
-        public void onComplete(Map<String, String> openId) {
+        public void onSuccess(Map<String, String> openId) {
             if (openId != null && !openId.isEmpty()) {
                 bindUser("", openId);
             } else {
-                getView().showMessage("授权异常");
+                getView().showError("授权异常");
             }
         }
 
         @Override
         public void onCancel() {
-            getView().onAuthCanceled();
+            getView().onLoginCancel();
         }
 
         @Override
         public void onError() {
-            getView().showMessage("授权失败");
+            getView().showError("授权失败");
         }
     };
 
@@ -334,17 +345,17 @@ public class LoginPresenter extends LoginChannelListener.Presenter {
                                 fetchUserInfo();
                                 syncNotice();
                             } else {
-                                getView().showMessage(respData.message);
+                                getView().showError(respData.message);
                             }
                         } else {
-                            getView().showMessage("绑定失败");
+                            getView().showError("绑定失败");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        getView().showMessage("网络请求失败");
+                        getView().showError("网络请求失败");
                     }
 
                     @Override
@@ -543,7 +554,7 @@ public class LoginPresenter extends LoginChannelListener.Presenter {
                     }
                     @Override
                     public void onError(Throwable e) {
-                        getView().showMessage("网络请求失败，请检查网络");
+                        getView().showError("网络请求失败，请检查网络");
                     }
                     @Override
                     public void onComplete() {
@@ -594,7 +605,7 @@ public class LoginPresenter extends LoginChannelListener.Presenter {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                getView().showMessage("更新信息失败");
+                getView().showError("更新信息失败");
             }
 
             @Override
@@ -629,7 +640,7 @@ public class LoginPresenter extends LoginChannelListener.Presenter {
                             }
 
                             if (getView() != null) {
-                                getView().onLoginComplete();
+                                getView().onLoginSuccess();
                             }
                         }
                         @Override
@@ -639,7 +650,7 @@ public class LoginPresenter extends LoginChannelListener.Presenter {
                                 return;
                             }
                             MobclickAgent.onEvent(ForeignersApp.appContext, "E12_A08", e.getLocalizedMessage());
-                            getView().showMessage("数据初始化失败");
+                            getView().showError("数据初始化失败");
                         }
                         @Override
                         public void onComplete() {

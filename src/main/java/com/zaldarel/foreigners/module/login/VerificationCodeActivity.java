@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Two-step phone login. The user enters an 11-digit number, then types a six-box SMS code that is
  * checked through UMSMS. A verified token goes to presenter.loginWithAccount.
  */
-public class VerificationCodeActivity extends NewBaseActivity<LoginContract.LoginPresenter> implements LoginContract.LoginView {
+public class VerificationCodeActivity extends NewBaseActivity<LoginPresenter> implements LoginContract.LoginView {
 
     /**
      * If non-null, this activity is finished in onLoginSuccess.
@@ -315,7 +315,7 @@ public class VerificationCodeActivity extends NewBaseActivity<LoginContract.Logi
 
             @Override
             public void checkCodeFailed(int code, final String msg) {
-                setLoadingVisible(false);
+                showLoading(false);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

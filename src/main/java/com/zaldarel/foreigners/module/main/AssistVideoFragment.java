@@ -207,14 +207,14 @@ public class AssistVideoFragment extends NewBaseFragment implements BGARefreshLa
 
     private boolean hasMembershipRight(int displayFlag, String wordId, int quotaType) {
         if (displayFlag == 3) {
-            return PropertyManager.getInstance().checkExplainVideoRight(wordId, quotaType, true);
+            return PropertyManager.getInstance().tryUseExplainVideo(wordId, quotaType, true);
         }
 
         if (displayFlag == 4) {
-            return PropertyManager.getInstance().checkSynonymVideoRight(wordId, quotaType, true);
+            return PropertyManager.getInstance().tryUseSynonymVideo(wordId, quotaType, true);
         }
 
-        return PropertyManager.getInstance().checkAssistVideoRight(wordId, quotaType, true);
+        return PropertyManager.getInstance().tryUseAssistVideo(wordId, quotaType, true);
     }
 
     /**
@@ -295,7 +295,7 @@ public class AssistVideoFragment extends NewBaseFragment implements BGARefreshLa
 
             // Task progress and analytics are counted before the list bounds check, so they are
             // recorded even when the current word cannot be read.
-            StudyPlanManager.getInstance().addTaskProgress(1, 1);
+            StudyPlanManager.getInstance().advanceTodayTask(1, 1);
 
             if (getWordList() == null || currentPosition >= getWordList().size()) {
                 return;
@@ -365,14 +365,14 @@ public class AssistVideoFragment extends NewBaseFragment implements BGARefreshLa
      */
     private void addTaskProgress(int displayFlag) {
         if (displayFlag == 3) {
-            StudyPlanManager.getInstance().addTaskProgress(5, 1);
-            StudyPlanManager.getInstance().addRecordProgress(14, 1);
+            StudyPlanManager.getInstance().advanceTodayTask(5, 1);
+            StudyPlanManager.getInstance().addMasterProgress(14, 1);
         } else if (displayFlag == 4) {
-            StudyPlanManager.getInstance().addTaskProgress(6, 1);
-            StudyPlanManager.getInstance().addRecordProgress(15, 1);
+            StudyPlanManager.getInstance().advanceTodayTask(6, 1);
+            StudyPlanManager.getInstance().addMasterProgress(15, 1);
         } else {
-            StudyPlanManager.getInstance().addTaskProgress(4, 1);
-            StudyPlanManager.getInstance().addRecordProgress(13, 1);
+            StudyPlanManager.getInstance().advanceTodayTask(4, 1);
+            StudyPlanManager.getInstance().addMasterProgress(13, 1);
         }
     }
 

@@ -28,7 +28,7 @@ import com.zaldarel.permissions.PermissionResult;
 
 import java.io.File;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Full-screen viewer for one image URL. Tapping the image or close exits, and download copies the
@@ -108,7 +108,7 @@ public class BigImageActivity extends NewBaseActivity {
                 // permission check here.
                 if(Build.VERSION.SDK_INT<29&&!PermissionUtil.hasStoragePermission(activity)){
                     CommonDialog commonDialog=new CommonDialog(activity,R.style.common_dialog_style);
-                    commonDialog.setContent("下载视频需要使用您的存储权限").setPositiveButton("我知道了", new View.OnClickListener() {
+                    commonDialog.setContent("下载视频需要使用您的存储权限").setRightButton("我知道了", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             requestStoragePermission();
@@ -169,9 +169,9 @@ public class BigImageActivity extends NewBaseActivity {
             }
 
             if(flag){
-                ToastUtils.show("已保存至DCIM/Camera文件夹");
+                ToastUtils.showShort("已保存至DCIM/Camera文件夹");
             }else{
-                ToastUtils.show("保存失败，请重试");
+                ToastUtils.showShort("保存失败，请重试");
             }
         }
     }

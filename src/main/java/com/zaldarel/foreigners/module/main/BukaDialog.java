@@ -210,7 +210,7 @@ public class BukaDialog extends Dialog implements View.OnClickListener {
             case R.id.buy_btn_layout:
                 SoundPlayer.getInstance().play(110);
                 if(gemCount<requiredGems){
-                    ToastUtils.show("宝石余额不足");
+                    ToastUtils.showShort("宝石余额不足");
                 }else{
                     // Gems are deducted before the record is written. Both use the gem count
                     // snapshot taken at construction.

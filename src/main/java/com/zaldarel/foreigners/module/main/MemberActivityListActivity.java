@@ -63,7 +63,7 @@ public class MemberActivityListActivity extends NewBaseActivity {
         titleView = (TitleView) findViewById(R.id.title_view);
         titleView.setTitleCenterContentColor(Color.parseColor("#060606"));
         titleView.setTitleCenterContent("打卡返现活动");
-        titleView.setTitleLeftImage(R.drawable.title_back_selector_black, new View.OnClickListener() {
+        titleView.setLeftIcon(R.drawable.title_back_selector_black, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.finish();

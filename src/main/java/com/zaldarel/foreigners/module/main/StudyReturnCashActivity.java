@@ -153,7 +153,7 @@ public class StudyReturnCashActivity extends NewBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (danmakuView != null && danmakuView.q()) {
+        if (danmakuView != null && danmakuView.isPrepared()) {
             danmakuView.pause();
             // Removing message 0 stops the danmu loop while the page is hidden. onResume restarts
             // it.
@@ -164,7 +164,7 @@ public class StudyReturnCashActivity extends NewBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (danmakuView != null && danmakuView.q()) {
+        if (danmakuView != null && danmakuView.isPrepared()) {
             if (danmakuView.c()) {
                 resumeDanmaku();
                 // Resume runs after 200 ms, and the next danmu is posted 1500 ms later, matching
@@ -180,7 +180,7 @@ public class StudyReturnCashActivity extends NewBaseActivity {
         compositeDisposable = new CompositeDisposable();
 
         titleView = (TitleView) findViewById(R.id.title_view);
-        titleView.setLeftButton(R.drawable.title_back_selector_black, new View.OnClickListener() {
+        titleView.setLeftIcon(R.drawable.title_back_selector_black, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -780,68 +780,68 @@ public class StudyReturnCashActivity extends NewBaseActivity {
         overlappingEnablePair.put(BaseDanmaku.TYPE_SCROLL_RL, true);
         overlappingEnablePair.put(BaseDanmaku.TYPE_FIX_TOP, true);
 
-        danmakuContext = DanmakuContext.e();
+        danmakuContext = DanmakuContext.create();
         danmakuContext
-                .G(0, 3)
+                .setDanmakuStyle(0, 3)
                 .B(new RoundBgDanmakuStyle(), null)
-                .K(false)
-                .W(2)
-                .V(1f)
-                .R(maxLinesPair)
-                .u(overlappingEnablePair);
+                .setDuplicateMergingEnabled(false)
+                .setScrollSpeedFactor(2)
+                .setScaleTextSize(1f)
+                .setMaximumLines(maxLinesPair)
+                .preventOverlapping(overlappingEnablePair);
 
         danmakuParser = new BaseDanmakuParser() {
 
             @Override
-            protected IDanmakus f() {
+            protected IDanmakus parse() {
                 return new Danmakus();
             }
         };
         danmakuView.setCallback(new DrawHandler.Callback() {
 
             @Override
-            public void u() {
+            public void prepared() {
                 // This callback starts the view and posts message 0, which begins the danmu loop.
                 danmakuView.start();
                 danmuHandler.sendEmptyMessage(0);
             }
 
             @Override
-            public void v(BaseDanmaku danmu) {
+            public void danmakuShown(BaseDanmaku danmu) {
 
             }
 
             @Override
-            public void n() {
+            public void drawingFinished() {
 
             }
 
             @Override
-            public void p(DanmakuTimer timer) {
+            public void updateTimer(DanmakuTimer timer) {
             }
         });
-        if (!danmakuView.q()) {
-            danmakuView.j(danmakuParser, danmakuContext);
+        if (!danmakuView.isPrepared()) {
+            danmakuView.prepare(danmakuParser, danmakuContext);
         }
     }
 
     private void drawDanmaku(String text) {
         //构造一条滚动弹幕
-        BaseDanmaku danmaku = danmakuContext.A.b(BaseDanmaku.TYPE_SCROLL_RL);
+        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
         if (danmaku == null || danmakuView == null) {
             return;
         }
 
         // Two spaces on each side widen the text, so the rounded background extends past the
         // glyphs.
-        danmaku.c = "  " + text + "  ";
-        danmaku.n = DensityUtil.dp2px(activity, 9);
-        danmaku.o = 0;
-        danmaku.F(danmakuView.getCurrentTime());// 时间轴
-        danmaku.l = DensityUtil.sp2px(activity, 12);
-        danmaku.g = Color.parseColor("#ffffff");
+        danmaku.text = "  " + text + "  ";
+        danmaku.padding = DensityUtil.dp2px(activity, 9);
+        danmaku.priority = 0;
+        danmaku.setTime(danmakuView.getCurrentTime());// 时间轴
+        danmaku.textSize = DensityUtil.sp2px(activity, 12);
+        danmaku.textColor = Color.parseColor("#ffffff");
 
-        danmakuView.a(danmaku);
+        danmakuView.addDanmaku(danmaku);
     }
 
     private void releaseDanmaku() {
@@ -853,7 +853,7 @@ public class StudyReturnCashActivity extends NewBaseActivity {
 
     // 恢复弹幕显示
     private void resumeDanmaku() {
-        if (danmakuView != null && danmakuView.q()) {
+        if (danmakuView != null && danmakuView.isPrepared()) {
             if (danmakuView.c()) {
                 danmakuView.resume();
             }
@@ -870,10 +870,10 @@ public class StudyReturnCashActivity extends NewBaseActivity {
 
         @Override
         public void i(BaseDanmaku danmaku, Canvas canvas, float left, float top) {
-            int top1 = danmaku.n;
+            int top1 = danmaku.padding;
             backgroundPaint.setColor(Color.parseColor("#66000000"));
-            // The background is inset vertically by a third of n; with n = 27 px (9 dp at 3x) that
-            // is 9 px top and bottom. Colour #66000000 is black at alpha 0x66, about 40%.
+            // The background is inset vertically by a third of padding; with padding = 27 px (9 dp at
+            // 3x) that is 9 px top and bottom. Colour #66000000 is black at alpha 0x66, about 40%.
             RectF rect = new RectF(left, top + top1 / 3, left + danmaku.p, top + danmaku.q - (top1 / 3));
             // The corner radius is half of q on both axes.
             canvas.drawRoundRect(rect, danmaku.q / 2f, danmaku.q / 2f, backgroundPaint);

@@ -24,9 +24,9 @@ import androidx.annotation.Nullable;
 import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.data.bean.table.UserTable;
-import com.zaldarel.foreigners.memebership.MembershipManager;
+import com.zaldarel.foreigners.memebership.PropertyManager;
 import com.zaldarel.foreigners.module.pay.GemListActivity;
-import com.zaldarel.foreigners.module.profile.ProfessionUtil;
+import com.zaldarel.foreigners.module.profile.ProfessionConfig;
 import com.zaldarel.foreigners.util.SoundPlayer;
 
 import java.util.regex.Matcher;
@@ -85,7 +85,7 @@ public class TestAppendDialog extends Dialog implements View.OnClickListener{
         if (user != null) {
             profession = user.profession;
         }
-        professionImage.setImageResource(ProfessionUtil.getProfessionImage(profession));
+        professionImage.setImageResource(ProfessionConfig.getIconRes(profession));
         scoreText = rootView.findViewById(R.id.score_tv);
         closeButton = rootView.findViewById(R.id.close);
         sureButton = rootView.findViewById(R.id.sure);
@@ -131,7 +131,7 @@ public class TestAppendDialog extends Dialog implements View.OnClickListener{
      * old count.
      */
     public void refreshGemCount() {
-        gemCount = MembershipManager.getInstance().getGemCount();
+        gemCount = PropertyManager.getInstance().getGemCount();
         gemNum.setText("" + gemCount);
     }
 
@@ -184,7 +184,7 @@ public class TestAppendDialog extends Dialog implements View.OnClickListener{
                 // 500 gems are needed; the deduction happens before onConfirmed. With fewer gems
                 // the gem list opens and the dialog stays up.
                 if (gemCount >= 500) {
-                    MembershipManager.getInstance().addGemCount(-500, 13);
+                    PropertyManager.getInstance().addGemCount(-500, 13);
                     if (listener != null) {
                         listener.onConfirmed();
                     }

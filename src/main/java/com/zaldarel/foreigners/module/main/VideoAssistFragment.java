@@ -104,7 +104,7 @@ public class VideoAssistFragment extends NewBaseFragment {
     private void setLayoutRatio16By9(RelativeLayout layout) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layout.getLayoutParams();
         // height : width = 9 : 16
-        int width = ScreenUtils.getScreenWidth(context) - DensityUtil.dp2px(context, 46.0F);
+        int width = ScreenUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 46.0F);
         layoutParams.width = width;
         // Multiplying before dividing keeps integer precision. Example: a 1080 px screen at
         // density 3 gives 1080 - 138 = 942 wide and 942 * 9 / 16 = 529 high, truncated.
@@ -116,13 +116,13 @@ public class VideoAssistFragment extends NewBaseFragment {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layout.getLayoutParams();
         // height : width = 3 : 4
         if (WordVideoType.synonym == videoType) {
-            int width = ScreenUtils.getScreenWidth(context) - DensityUtil.dp2px(context, 46.0F);
+            int width = ScreenUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 46.0F);
             layoutParams.width = width;
             // With a width of 942, the height is 942 * 3 / 4 = 706, truncated.
             layoutParams.height = width * 3 / 4;
         } else {
             // height : width = 16 : 9
-            int width = ScreenUtils.getScreenWidth(context) - DensityUtil.dp2px(context, 46.0F);
+            int width = ScreenUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 46.0F);
             layoutParams.width = width;
             // This is a portrait box, taller than wide. With a width of 942, the height is 942 *
             // 16 / 9 = 1674.
@@ -156,7 +156,7 @@ public class VideoAssistFragment extends NewBaseFragment {
     }
 
     @Override
-    protected void initListener(View view) {
+    protected void widgetClick(View view) {
 
     }
 
@@ -180,8 +180,8 @@ public class VideoAssistFragment extends NewBaseFragment {
     }
 
     @Override
-    protected void onVisibleChanged(boolean isVisible) {
-        super.onVisibleChanged(isVisible);
+    protected void onUserVisibleChanged(boolean isVisible) {
+        super.onUserVisibleChanged(isVisible);
         //判断是否隐藏，来控制播放和暂停
         if (isVisible) {
             tryPlayVideo(word);

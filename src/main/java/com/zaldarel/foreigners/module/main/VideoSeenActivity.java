@@ -30,7 +30,7 @@ public class VideoSeenActivity extends NewBaseFragmentActivity {
 
     @Override
     protected void initStatusBar() {
-        applyStatusBarStyle();
+        setLightStatusBar();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class VideoSeenActivity extends NewBaseFragmentActivity {
         titleView.setTitleCenterContent("观看历史");
         titleView.setTitleCenterContentColor(Color.parseColor("#000000"));
         titleView.setDivideShow(false);
-        titleView.setTitleLeftIcon(R.drawable.title_back_selector_black, new View.OnClickListener() {
+        titleView.setLeftIcon(R.drawable.title_back_selector_black, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.finish();

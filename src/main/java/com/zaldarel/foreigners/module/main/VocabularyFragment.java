@@ -223,7 +223,7 @@ public class VocabularyFragment extends NewBaseFragment
       if (FloatWindow.get() != null) {
         FloatWindowView floatWindowView =
             (FloatWindowView) FloatWindow.get().getView();
-        floatWindowView.onFloatHide();
+        floatWindowView.onPause();
       }
     }
 
@@ -247,7 +247,7 @@ public class VocabularyFragment extends NewBaseFragment
       if (FloatWindow.get() != null) {
         FloatWindowView floatWindowView =
             (FloatWindowView) FloatWindow.get().getView();
-        floatWindowView.onFloatDismiss();
+        floatWindowView.onDestroy();
       }
     }
 
@@ -256,7 +256,7 @@ public class VocabularyFragment extends NewBaseFragment
       if (FloatWindow.get() != null) {
         FloatWindowView floatWindowView =
             (FloatWindowView) FloatWindow.get().getView();
-        floatWindowView.onFloatShow();
+        floatWindowView.onResume();
       }
     }
   };
@@ -276,7 +276,7 @@ public class VocabularyFragment extends NewBaseFragment
             ExpandableAdapter.PositionInfo positionInfo = adapter.getPositionInfo(wordPos);
             // Shifts the word index to an adapter position by adding headerCount() and subtracting
             // collapsedCount(). Example: word 9 with 2 headers and 0 collapsed scrolls to 11.
-            int newPosition = wordPos + positionInfo.headerCount() - positionInfo.collapsedCount();
+            int newPosition = wordPos + positionInfo.getGroupIndex() - positionInfo.getCollapsedCount();
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             linearLayoutManager.scrollToPositionWithOffset(newPosition, 0);
           } else {
@@ -310,17 +310,17 @@ public class VocabularyFragment extends NewBaseFragment
    */
   private void scrollForward(int offset) {
     pendingScrollPosition = 0;
-    ExpandableAdapter.SelectionPosition selectPos = adapter.getSelectionEnd();
+    ExpandableAdapter.SelectionPosition selectPos = adapter.findLastSelected();
     if (selectPos == null) {
       return;
     }
 
     // The comparison is strict. With exactly offset words left, the method still loads more first,
     // or selects them and shows the no-more toast.
-    if (selectPos.remainingCount > offset) {
-      int step = adapter.selectNext(selectPos.groupPosition, selectPos.childPosition, offset);
+    if (selectPos.offsetFromEnd > offset) {
+      int step = adapter.selectRangeAndRefresh(selectPos.groupIndex, selectPos.childIndex, offset);
       if(step > 0) {
-        int cursor = adapter.B(selectPos.groupPosition, selectPos.childPosition);
+        int cursor = adapter.B(selectPos.groupIndex, selectPos.childIndex);
         // The target lies 4 past the cursor plus step; for example, cursor 30 and step 10 scroll
         // to 44.
         recyclerView.smoothScrollToPosition(cursor + step + 4);
@@ -331,10 +331,10 @@ public class VocabularyFragment extends NewBaseFragment
       // The load-more handler never reads its layout argument, so null is passed.
       onBGARefreshLayoutBeginLoadingMore(null);
     } else {
-      int step = adapter.selectNext(selectPos.groupPosition, selectPos.childPosition,
-          selectPos.remainingCount);
+      int step = adapter.selectRangeAndRefresh(selectPos.groupIndex, selectPos.childIndex,
+          selectPos.offsetFromEnd);
       if(step > 0) {
-        int cursor = adapter.B(selectPos.groupPosition, selectPos.childPosition);
+        int cursor = adapter.B(selectPos.groupIndex, selectPos.childIndex);
         recyclerView.smoothScrollToPosition(cursor + step + 4);
       }
       ToastUtils.showShort("没有更多单词了");
@@ -554,7 +554,7 @@ public class VocabularyFragment extends NewBaseFragment
   }
 
   public void beginLoadingMore() {
-    refreshLayout.g();
+    refreshLayout.beginLoadingMore();
   }
 
   @Override
@@ -676,7 +676,7 @@ public class VocabularyFragment extends NewBaseFragment
    */
   public void refreshFromFirstPage() {
     pageIndex = 0;
-    refreshLayout.h();
+    refreshLayout.beginRefreshing();
   }
 
   @Override
@@ -774,13 +774,13 @@ public class VocabularyFragment extends NewBaseFragment
       // The tag carries actionType. updateSelectedCount and the start click read it back, so
       // selection mode must be entered before either of them runs.
       startButton.setTag(actionType);
-      adapter.setSelectionMode(true, firstItemPos);
+      adapter.setSelectMode(true, firstItemPos);
       bottomActionLayout.setVisibility(View.GONE);
       sortHintText.setVisibility(View.GONE);
       startLayout.setVisibility(View.VISIBLE);
     } else {
       refreshLayout.setPullDownRefreshEnable(true);
-      adapter.setSelectionMode(false, 0);
+      adapter.setSelectMode(false, 0);
       bottomActionLayout.setVisibility(View.VISIBLE);
       // The hint returns only if updateSortHintText left text in it; that method clears the text
       // whenever the hint must stay hidden.
@@ -1193,7 +1193,7 @@ public class VocabularyFragment extends NewBaseFragment
 
           @Override
           public void onNext(List<WordTable> wordTables) {
-            refreshLayout.l();
+            refreshLayout.endRefreshing();
             if (wordTables != null && wordTables.size() > 0) {
               hideNoDataView();
               // Server lists already set pageIndex from the response. Only the notebook lists
@@ -1225,14 +1225,14 @@ public class VocabularyFragment extends NewBaseFragment
           public void onError(Throwable e) {
             // A failed refresh hides the load-more footer but leaves the groups and pageIndex as
             // they were.
-            refreshLayout.l();
+            refreshLayout.endRefreshing();
             refreshLayout.setIsShowLoadingMoreView(false);
             Toast.makeText(activity, "加载数据失败", Toast.LENGTH_SHORT).show();
           }
 
           @Override
           public void onComplete() {
-            refreshLayout.l();
+            refreshLayout.endRefreshing();
             refreshLayout.setIsShowLoadingMoreView(false);
           }
         });

@@ -162,7 +162,7 @@ public class WordDetailFragmentNew extends NewBaseFragment<WordPresenterImpl> im
 			case R.id.word_detail_continue:
 				trackWordEvent("继续学习");
 				if ("学习".equals(sourceTag)) {
-					WordEventTracker.trackContinue("10");
+					presenter.reportTestComplete("10");
 				}
 				// The chime plays only when applyBottomStyle has labelled this button as "next
 				// word". Any case inserted between here and title_back would be skipped by the
@@ -699,7 +699,7 @@ public class WordDetailFragmentNew extends NewBaseFragment<WordPresenterImpl> im
 		if (word.isVocab) {
 			word.isVocab = false;
 			v.setSelected(false);
-			WordEventTracker.trackVocab("2", word);
+			presenter.markVocab("2", word);
 			Toast.makeText(activity, "移除生词本成功", Toast.LENGTH_SHORT).show();
 		} else {
 			if (R.id.word_add_vocab == v.getId()) {
@@ -709,7 +709,7 @@ public class WordDetailFragmentNew extends NewBaseFragment<WordPresenterImpl> im
 			}
 			word.isVocab = true;
 			v.setSelected(true);
-			WordEventTracker.trackVocab("1", word);
+			presenter.markVocab("1", word);
 			Toast.makeText(activity, "添加生词本成功", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -827,8 +827,8 @@ public class WordDetailFragmentNew extends NewBaseFragment<WordPresenterImpl> im
 	}
 
 	/**
-	 * Under EventBus naming this runs off the main thread, so it only records tracking and does no
-	 * UI work. Only the page the user can see reacts.
+	 * Under EventBus naming this runs off the main thread. The presenter looks the word up and shows
+	 * it on the main thread. Only the page the user can see reacts.
 	 */
 	public void onEventBackgroundThread(SearchWordEvent searchWordEvent) {
 		if (!getUserVisibleHint()) {
@@ -837,7 +837,7 @@ public class WordDetailFragmentNew extends NewBaseFragment<WordPresenterImpl> im
 		String searchWord = searchWordEvent.getSearchWord();
 		if (SearchWordEvent.SearchWordAction.SEARCH_START == searchWordEvent.getAction()) {
 			if (!TextUtils.isEmpty(searchWord)) {
-				WordEventTracker.trackSearch(searchWord, 1);
+				presenter.loadWord(searchWord, 1);
 			}
 		}
 	}

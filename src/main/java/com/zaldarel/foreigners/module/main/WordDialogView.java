@@ -27,16 +27,16 @@ import com.zaldarel.foreigners.module.learn.WordExplainVideoActivity;
 import com.zaldarel.foreigners.module.learn.WordVideoActivity;
 import com.zaldarel.foreigners.module.learn.WordVideoType;
 import com.zaldarel.foreigners.module.learn.read.ReadingActivity;
-import com.zaldarel.foreigners.module.learn.read.ReadingCache;
+import com.zaldarel.foreigners.module.learn.read.ReadingExtras;
 import com.zaldarel.foreigners.module.learn.read.ReadingType;
-import com.zaldarel.foreigners.module.pay.BuyVipActivity;
+import com.zaldarel.foreigners.module.pay.VipLevelActivity;
 import com.zaldarel.foreigners.util.DensityUtil;
 import com.zaldarel.foreigners.util.PreferenceUtil;
 import com.zaldarel.foreigners.video.MultiSampleVideo;
 import com.zaldarel.foreigners.widget.ObservableScrollView;
 import com.zaldarel.foreigners.widget.SentenceAudioView;
 import com.zaldarel.foreigners.widget.WordExplainView;
-import com.zaldarel.foreigners.widget.WordMoreInfoView;
+import com.zaldarel.foreigners.widget.WordMoreInfoViewNew;
 import com.zaldarel.foreigners.widget.selectabletextview.SelectableTextView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -112,7 +112,7 @@ public class WordDialogView extends RelativeLayout implements View.OnClickListen
     /**
      * 更多单词信息
      */
-    private WordMoreInfoView moreInfoView;
+    private WordMoreInfoViewNew moreInfoView;
     /**
      * 点击播放讲解视频
      */
@@ -199,25 +199,25 @@ public class WordDialogView extends RelativeLayout implements View.OnClickListen
         exchangeText = (TextView) rootView.findViewById(R.id.exchange);
 
         sentenceAudioView = (SentenceAudioView) rootView.findViewById(R.id.sentence_audio_view);
-        sentenceAudioView.prepare();
+        sentenceAudioView.registerBus();
         sentenceLayout = (LinearLayout) rootView.findViewById(R.id.word_sentence_layout);
         sentenceEnglish = (SelectableTextView) rootView.findViewById(R.id.sentence_english);
         sentenceEnglish.setSelectTextBackColorRes(R.color.select_word_bg);
-        sentenceEnglish.enableSelection();
+        sentenceEnglish.initSelection();
         sentenceAudioView.setmSelectableTextView(sentenceEnglish);
         sentenceChinese = (TextView) rootView.findViewById(R.id.sentence_chinese);
         imageItemLayout = (RelativeLayout) rootView.findViewById(R.id.ll_image_item);
         sentenceVideo = (MultiSampleVideo) rootView.findViewById(R.id.sentence_image);
 
-        moreInfoView = (WordMoreInfoView) rootView.findViewById(R.id.more_info_layout);
+        moreInfoView = (WordMoreInfoViewNew) rootView.findViewById(R.id.more_info_layout);
         explainVideoLayout = (RelativeLayout) rootView.findViewById(R.id.explain_video_layout);
         explainVideoLayout.setVisibility(GONE);
         explainVideoContent = (TextView) rootView.findViewById(R.id.explain_video_content);
         promotionButton = (TextView) rootView.findViewById(R.id.sales_promotion_btn);
 
-        scrollView.setScrollViewListener(new ObservableScrollView.ScrollListener() {
+        scrollView.setScrollViewListener(new ObservableScrollView.ScrollViewListener() {
             @Override
-            public void onScrolled(ScrollView scrollView, int l, int t, int oldl, int oldt) {
+            public void onScrollChanged2(ScrollView scrollView, int l, int t, int oldl, int oldt) {
                 setCenterBgAlpha(t);
                 // Below 200dp of scroll the background stays transparent. Past that, the extra
                 // offset in pixels drives the fade. With 200dp = 400px, t = 490 gives 90/180 = 0.5
@@ -334,7 +334,7 @@ public class WordDialogView extends RelativeLayout implements View.OnClickListen
                 @Override
                 public void onClick(View view) {
                     MobclickAgent.onEvent(ForeignersApp.appContext, "E11_A12", "详情页促销");
-                    Intent intent = new Intent(context, BuyVipActivity.class);
+                    Intent intent = new Intent(context, VipLevelActivity.class);
                     intent.putExtra("BUY_VIP_ACTIVITY_FROM_KEY", "详情页促销");
                     context.startActivity(intent);
                 }
@@ -523,7 +523,7 @@ public class WordDialogView extends RelativeLayout implements View.OnClickListen
 
     public void stopAudio() {
         if (sentenceAudioView != null) {
-            sentenceAudioView.stop();
+            sentenceAudioView.stopAudio();
         }
     }
 
@@ -563,7 +563,7 @@ public class WordDialogView extends RelativeLayout implements View.OnClickListen
                     wordTableList.add(wordData);
                     // The word list is handed to ReadingActivity through a static cache, so it
                     // must be set before the activity starts.
-                    ReadingCache.wordList = wordTableList;
+                    ReadingExtras.sharedWordList = wordTableList;
                     MobclickAgent.onEvent(ForeignersApp.appContext, "E08_A01", "单词详情页底部");
                     context.startActivity(intent);
                 }

@@ -146,7 +146,7 @@ public class WordDialogViewNew extends RelativeLayout implements View.OnClickLis
         topSentenceChinese = rootView.findViewById(R.id.top_sentence_chinese);
         topSentenceEnglish = rootView.findViewById(R.id.top_sentence_english);
         topSentenceEnglish.setSelectTextBackColorRes(R.color.select_word_bg);
-        topSentenceEnglish.initSelectable();
+        topSentenceEnglish.initSelection();
         topSentenceAudio.setmSelectableTextView(topSentenceEnglish);
 
         explainView = rootView.findViewById(R.id.explain_view);
@@ -501,7 +501,7 @@ public class WordDialogViewNew extends RelativeLayout implements View.OnClickLis
             }
             topSentenceEnglish.setSentenceId(sentence.sid);
             topSentenceEnglish.setTrans(sentence.trans);
-            topSentenceEnglish.setPageInfo(source, "走心例句_上");
+            topSentenceEnglish.setReportParams(source, "走心例句_上");
             topSentenceChinese.setText(sentence.getInterpret());
             // Without an audio URL, the path and id are cleared but the page info keeps its
             // earlier value.

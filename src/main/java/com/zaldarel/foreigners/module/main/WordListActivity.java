@@ -242,7 +242,7 @@ public class WordListActivity extends NewBaseActivity implements BGARefreshLayou
 
                     @Override
                     public void onNext(List<WordTable> wordTableList) {
-                        refreshLayout.l();
+                        refreshLayout.endRefreshing();
                         if (wordTableList != null && wordTableList.size() > 0) {
                             // A refresh replaces the list instead of appending. The list is the
                             // repository's result cast to ArrayList. An empty or null result keeps
@@ -260,7 +260,7 @@ public class WordListActivity extends NewBaseActivity implements BGARefreshLayou
 
                     @Override
                     public void onError(Throwable e) {
-                        refreshLayout.l();
+                        refreshLayout.endRefreshing();
                     }
 
                     @Override
@@ -324,13 +324,13 @@ public class WordListActivity extends NewBaseActivity implements BGARefreshLayou
     }
 
     public void stopRefreshing() {
-        refreshLayout.g();
+        refreshLayout.beginLoadingMore();
     }
 
 
     public void beginRefreshing() {
         pageIndex = 0;
-        refreshLayout.h();
+        refreshLayout.beginRefreshing();
     }
 
     /**

@@ -180,7 +180,7 @@ public class WordSentenceFragment extends NewBaseFragment {
         simpleTranslateLayout.setVisibility(View.GONE);
         audioView = (SentenceAudioView) view.findViewById(R.id.sentence_audio_view);
         englishText = (SelectableTextView) view.findViewById(R.id.sentence_english);
-        englishText.init();
+        englishText.initSelection();
         englishText.setEnableSingleSelect(false);
         audioView.setmSelectableTextView(englishText);
         chineseText = (TextView) view.findViewById(R.id.sentence_chinese);

@@ -68,7 +68,7 @@ public class HotCommentActivity extends NewBaseActivity implements BGARefreshLay
         refreshLayout.setDelegate(this);
         // Pull-down refresh is turned off for this list.
         refreshLayout.setPullDownRefreshEnable(false);
-        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.c_2(ForeignersApp.appContext, true));
+        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(ForeignersApp.appContext, true));
         recyclerView = findViewById(R.id.recycler_view_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
@@ -111,7 +111,7 @@ public class HotCommentActivity extends NewBaseActivity implements BGARefreshLay
                     public void onNext(HotCommentRespData respData) {
                         // Every callback path calls the same layout method, whether it succeeds,
                         // fails or completes.
-                        refreshLayout.l();
+                        refreshLayout.endRefreshing();
                         if (respData != null) {
                             if (respData.info != null) {
                                 // The loading-more footer is shown only when the response carries
@@ -138,14 +138,14 @@ public class HotCommentActivity extends NewBaseActivity implements BGARefreshLay
 
                     @Override
                     public void onError(Throwable e) {
-                        refreshLayout.l();
+                        refreshLayout.endRefreshing();
                         refreshLayout.setIsShowLoadingMoreView(false);
                         ToastUtils.showShort("加载数据失败");
                     }
 
                     @Override
                     public void onComplete() {
-                        refreshLayout.l();
+                        refreshLayout.endRefreshing();
                     }
                 });
     }
@@ -154,7 +154,7 @@ public class HotCommentActivity extends NewBaseActivity implements BGARefreshLay
      * refreshLayout is assigned in initView. Calling this earlier throws NullPointerException.
      */
     public void stopRefreshing() {
-        refreshLayout.h();
+        refreshLayout.beginRefreshing();
     }
 
     @Override
@@ -179,7 +179,7 @@ public class HotCommentActivity extends NewBaseActivity implements BGARefreshLay
 
                     @Override
                     public void onNext(HotCommentRespData respData) {
-                        refreshLayout.k();
+                        refreshLayout.endLoadingMore();
                         if (respData != null) {
                             if (respData.info != null) {
                                 if (page == 0) {
@@ -197,13 +197,13 @@ public class HotCommentActivity extends NewBaseActivity implements BGARefreshLay
 
                     @Override
                     public void onError(Throwable e) {
-                        refreshLayout.k();
+                        refreshLayout.endLoadingMore();
                         refreshLayout.setIsShowLoadingMoreView(false);
                     }
 
                     @Override
                     public void onComplete() {
-                        refreshLayout.k();
+                        refreshLayout.endLoadingMore();
                     }
                 });
     }

@@ -172,7 +172,7 @@ public class OtherPayActivity extends NewBaseActivity {
 					orderId, ForeignersApp.currentUser.uid, product.id, endTime);
 			if (params == null) return;
 			params.shareType = ShareParams.TYPE_OTHER_PAY;
-			ShareHelper.share(activity, params);
+			ShareHelper.shareWithDefaultListener(activity, params);
 		}
 	}
 

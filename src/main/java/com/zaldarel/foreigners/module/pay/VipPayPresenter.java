@@ -44,7 +44,7 @@ import org.json.JSONObject;
  *      3. 支付结果返回的分析
  *      4. 判定支付成功后更新服务器数据逻辑
  */
-public class VipPayPresenter extends VipPayContract.Presenter {
+public class VipPayPresenter extends PurchaseContract.PurchasePresenter {
 
     private static final String TAG = "VipPayPresenter";
     private IWXAPI wxApi;
@@ -265,7 +265,7 @@ public class VipPayPresenter extends VipPayContract.Presenter {
                 if (product.flag == 41)
                     SoundPlayer.getInstance().play(130);
                 if (getView() != null)
-                    getView().showAlreadyVip();
+                    getView().showPaySuccess();
             } else
                 requestUserInfo2();
         } else {
@@ -374,12 +374,12 @@ public class VipPayPresenter extends VipPayContract.Presenter {
                     vipEndDate = userTable.vip_end_date;
                     if (getView() != null) {
                         int levelType = MembershipManager.getInstance().getLevelType();
-                        getView().showSuccess(levelType, product != null && product.level>1);
+                        getView().showPayStatus(levelType, product != null && product.level>1);
                     }
                 } else {
                     AppLogger.verbose("VipPay", "UpdateUserObserver finishActivity()");
                     if (getView() != null)
-                        getView().finishPage();
+                        getView().finishView();
                     MobclickAgent.onEvent(ForeignersApp.appContext, "E07_A01",
                             ForeignersApp.currentUser.uid + "_" + vipEndDate);
                 }
@@ -483,7 +483,7 @@ public class VipPayPresenter extends VipPayContract.Presenter {
     }
 
     @Override
-    void onViewAttached() {
+    public void onViewAttached() {
         wxApi = WXAPIFactory.createWXAPI(ForeignersApp.appContext, "YOUR_WX_APP_ID");
         vipEndDate = ForeignersApp.currentUser.vip_end_date;
     }

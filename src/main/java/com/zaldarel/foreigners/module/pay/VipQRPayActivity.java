@@ -195,7 +195,7 @@ public class VipQRPayActivity extends NewBaseActivity {
         MobclickAgent.onEvent(ForeignersApp.appContext, "E08_A08", fromSource);
         ForeignersApiService.INSTANCE.userInfo()
                 .observeOn(Schedulers.io())
-                .doOnNext(new m3.g_2<UserTable>() {
+                .doOnNext(new io.reactivex.functions.Consumer<UserTable>() {
                     @Override
                     public void accept(final UserTable userTable) {
                         if (userTable != null) {

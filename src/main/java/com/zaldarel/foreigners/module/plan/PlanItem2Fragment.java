@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.base.NewBaseFragment;
-import com.zaldarel.foreigners.module.profile.ProfessionNames;
+import com.zaldarel.foreigners.module.profile.ProfessionConfig;
 import com.zaldarel.foreigners.widget.PlanAnswerView2;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class PlanItem2Fragment extends NewBaseFragment {
         if (profession == 0) {
             profession = 1;
         }
-        String professionName = ProfessionNames.names.get(profession-1);
+        String professionName = ProfessionConfig.studentTypeNames.get(profession-1);
         // This checks the stored profession, not the adjusted one. They agree because only 0 is
         // changed. From 5 up, the question wording and the first two answers differ; the
         // descriptions are the same in both branches.

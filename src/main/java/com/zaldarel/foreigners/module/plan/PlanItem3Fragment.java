@@ -101,7 +101,7 @@ public class PlanItem3Fragment extends NewBaseFragment {
         questionDescView.setVisibility(View.GONE);
         answerView1.setVisibility(View.GONE);
         answerView2.setVisibility(View.GONE);
-        ImageLoader.loadImage(context, ForeignersApp.currentUser.header, headerImage, R.mipmap.mine_user_header_default, 6);
+        ImageLoader.loadCircleImage(context, ForeignersApp.currentUser.header, headerImage, R.mipmap.mine_user_header_default, 6);
 
         // INVISIBLE rather than GONE keeps each pyramid slot's space, so revealing one block does
         // not shift the others.

@@ -29,6 +29,8 @@ public class ProfessionConfig {
      */
     public static ArrayList<String> gradeNames = new ArrayList<>(Arrays.asList("小学", "初中", "高中", "大学", "上班族", "自由派"));
     public static ArrayList<String> studentTypeNames = new ArrayList<>(Arrays.asList("小学及学前", "初中生", "高中生", "大学生", "上班族", "自由派"));
+    // Book categories by profession 1..6, as ProfessionalActivity opens the dictionary list with.
+    public static ArrayList<String> categoryNames = new ArrayList<>(Arrays.asList("小学", "初中", "高中", "大学", "职场", "热门"));
     public static ArrayList<String> learningGoals = new ArrayList<>(Arrays.asList("提高学习成绩", "有效利用时间", "方便与人交流",
             "为旅游做准备", "开拓职业前景", "增添生活乐趣", "其他"));
     /**
@@ -147,6 +149,15 @@ public class ProfessionConfig {
         put(6, R.mipmap.william_thumb);
     }};
 
+    private static final Map<Integer, Integer> professionIcons = new HashMap<Integer, Integer>() {{
+        put(1, R.mipmap.profession_icon_1);
+        put(2, R.mipmap.profession_icon_2);
+        put(3, R.mipmap.profession_icon_3);
+        put(4, R.mipmap.profession_icon_4);
+        put(5, R.mipmap.profession_icon_5);
+        put(6, R.mipmap.profession_icon_6);
+    }};
+
     private static final Map<Integer, String> avatarNames = new HashMap<Integer, String>() {{
         put(1, "Emily");
         put(2, "Andy");
@@ -237,6 +248,13 @@ public class ProfessionConfig {
                 : completeVideoFiles.get(1);
     }
 
+
+    // Profession 1..6; 0 (not chosen yet) and unknown values fall back to profession 1.
+    public static int getIconRes(int profession) {
+        return professionIcons.containsKey(profession)
+                ? professionIcons.get(profession)
+                : professionIcons.get(1);
+    }
 
     public static int getThumbIcon(int code) {
         return thumbIcons.containsKey(code)

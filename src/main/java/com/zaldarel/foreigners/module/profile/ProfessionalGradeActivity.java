@@ -62,7 +62,7 @@ public class ProfessionalGradeActivity extends NewBaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initExtras(android.os.Bundle savedInstanceState) {
         // Both extras come from the launching screen. Valid profession types are 1 to 6. Anything
         // else, including the default 0 when the extra is missing, finishes the screen.
         professionType = getIntent().getIntExtra("PROFESSION_TYPE_KEY", 0);
@@ -74,7 +74,7 @@ public class ProfessionalGradeActivity extends NewBaseActivity {
 
     @Override
     protected void initView() {
-        MobclickAgent.onEvent(context, "E12_A16");
+        MobclickAgent.onEvent(activity, "E12_A16");
         titleView = (TitleView) findViewById(R.id.title_view);
         titleView.setTitleBackground(Color.parseColor("#00000000"));
         titleView.setDivideShow(false);
@@ -94,13 +94,14 @@ public class ProfessionalGradeActivity extends NewBaseActivity {
     }
 
     @Override
-    protected void bindData() {
+    protected void afterInit() {
         bindGrades(gradeList);
+        loadData();
     }
 
-    @Override
+
     protected void loadData() {
-        showContent();
+        setContentVisible(true);
     }
 
     @Override
@@ -163,13 +164,13 @@ public class ProfessionalGradeActivity extends NewBaseActivity {
      * 打开推荐单词书
      */
     private void openRecommend(int type, ArrayList<CourseTable> list) {
-        Intent intent = new Intent(context, ProfessionalRecommendActivity.class);
+        Intent intent = new Intent(activity, ProfessionalRecommendActivity.class);
         intent.putExtra("PROFESSION_TYPE_KEY", type);
         intent.putExtra("PROFESSION_BOOK_LIST_KEY", list);
         startActivity(intent);
 
         // Stored so the recommendation screen can finish this one once a course has been chosen.
-        ProfessionHolder.gradeActivity = this;
+        ProfessionConfig.pendingActivity = this;
     }
 
     /**
@@ -195,7 +196,7 @@ public class ProfessionalGradeActivity extends NewBaseActivity {
     private void showTitle() {
         recommendTitle.setText("请选择你的年级");
         // The icon depends on professionType, so this needs initData to have run first.
-        Drawable subjectIcon = getResources().getDrawable(ProfessionHolder.getIconRes(professionType));
+        Drawable subjectIcon = getResources().getDrawable(ProfessionConfig.getIconRes(professionType));
         recommendTitle.setCompoundDrawablesWithIntrinsicBounds(subjectIcon, null, null, null);
     }
 }

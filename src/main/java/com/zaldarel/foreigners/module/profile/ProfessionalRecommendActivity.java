@@ -65,9 +65,9 @@ public class ProfessionalRecommendActivity extends NewBaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initExtras(android.os.Bundle savedInstanceState) {
         // Same contract as the grade screen: types 1 to 6 are valid. Type minus one indexes the
-        // ProfessionHolder name lists, so type 1 reads entry 0 and type 6 reads entry 5.
+        // ProfessionConfig name lists, so type 1 reads entry 0 and type 6 reads entry 5.
         professionType = getIntent().getIntExtra("PROFESSION_TYPE_KEY", 0);
         bookList = (ArrayList<CourseTable>) getIntent().getSerializableExtra("PROFESSION_BOOK_LIST_KEY");
         if (professionType <= 0 || professionType > 6) {
@@ -77,7 +77,7 @@ public class ProfessionalRecommendActivity extends NewBaseActivity {
 
     @Override
     protected void initView() {
-        MobclickAgent.onEvent(context, "E12_A17");
+        MobclickAgent.onEvent(activity, "E12_A17");
         titleView = (TitleView) findViewById(R.id.title_view);
         titleView.setTitleBackground(Color.parseColor("#00000000"));
         titleView.setDivideShow(false);
@@ -105,16 +105,17 @@ public class ProfessionalRecommendActivity extends NewBaseActivity {
     }
 
     @Override
-    protected void bindData() {
+    protected void afterInit() {
         // Created before the items get click listeners, because changeCourse adds its subscription
         // to it.
         disposables = new io.reactivex.disposables.CompositeDisposable();
         bindRecommendItems(bookList);
+        loadData();
     }
 
-    @Override
+
     protected void loadData() {
-        showContent();
+        setContentVisible(true);
     }
 
     @Override
@@ -175,10 +176,10 @@ public class ProfessionalRecommendActivity extends NewBaseActivity {
      * 打开词表
      */
     private void openDictionaryList() {
-        ProfessionHolder.recommendActivity = this;
-        Intent intent = new Intent(context, DictionaryListActivity.class);
+        ProfessionConfig.hostActivity = this;
+        Intent intent = new Intent(activity, DictionaryListActivity.class);
         // Indexed by professionType - 1, the same mapping the title uses.
-        intent.putExtra("CATEGORY_NAME_KEY", ProfessionHolder.categoryNames.get(professionType - 1));
+        intent.putExtra("CATEGORY_NAME_KEY", ProfessionConfig.categoryNames.get(professionType - 1));
         startActivity(intent);
     }
 
@@ -187,16 +188,16 @@ public class ProfessionalRecommendActivity extends NewBaseActivity {
      */
     private void openStudy() {
         // Study starts first. Then this screen and the earlier profession screens held in
-        // ProfessionHolder are finished, so Back from studying does not return into the selection
+        // ProfessionConfig are finished, so Back from studying does not return into the selection
         // flow. The null checks cover screens that were never stored.
-        startActivity(new Intent(context, StudyActivity.class));
+        startActivity(new Intent(activity, StudyActivity.class));
         finish();
 
-        Activity selectActivity = ProfessionHolder.professionSelectActivity;
+        Activity selectActivity = ProfessionConfig.currentActivity;
         if (selectActivity != null) {
             selectActivity.finish();
         }
-        Activity gradeActivity = ProfessionHolder.gradeActivity;
+        Activity gradeActivity = ProfessionConfig.pendingActivity;
         if (gradeActivity != null) {
             gradeActivity.finish();
         }
@@ -214,7 +215,7 @@ public class ProfessionalRecommendActivity extends NewBaseActivity {
             ImageView coverView = (ImageView) itemLayout.findViewById(R.id.recommend_item_cover);
             TextView nameView = (TextView) itemLayout.findViewById(R.id.recommend_item_name);
             TextView numView = (TextView) itemLayout.findViewById(R.id.recommend_item_num);
-            ImageLoader.loadImage(this, course.getImage(), coverView, R.mipmap.default_course_cover, 2);
+            ImageLoader.loadCircleImage(this, course.getImage(), coverView, R.mipmap.default_course_cover, 2);
             nameView.setText(course.name);
             numView.setText("词汇量 " + course.total_words);
 
@@ -230,8 +231,8 @@ public class ProfessionalRecommendActivity extends NewBaseActivity {
     private void showRecommendTitle() {
         // professionType - 1 picks the profession name, matching the category index in
         // openDictionaryList.
-        recommendTitle.setText("最适合" + ProfessionHolder.professionNames.get(professionType - 1) + "的单词书");
-        Drawable subjectIcon = getResources().getDrawable(ProfessionHolder.getIconRes(professionType));
+        recommendTitle.setText("最适合" + ProfessionConfig.studentTypeNames.get(professionType - 1) + "的单词书");
+        Drawable subjectIcon = getResources().getDrawable(ProfessionConfig.getIconRes(professionType));
         recommendTitle.setCompoundDrawablesWithIntrinsicBounds(subjectIcon, null, null, null);
     }
 

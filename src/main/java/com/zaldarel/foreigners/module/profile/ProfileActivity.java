@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.R;
-import com.zaldarel.foreigners.image.CacheCleaner;
+import com.zaldarel.foreigners.image.ImageLoader;
 import com.zaldarel.foreigners.base.BaseActivity;
 import com.zaldarel.foreigners.data.source.local.UserDataStore;
 import com.zaldarel.foreigners.module.login.LoginActivity;

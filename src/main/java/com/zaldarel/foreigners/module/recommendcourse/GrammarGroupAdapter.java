@@ -218,7 +218,7 @@ public class GrammarGroupAdapter extends GroupedRecyclerViewAdapter {
         coverImg.setTag(R.id.tag_chapter_cover, chapter);
         coverImg.setOnClickListener(chapterClickListener);
 
-        ImageLoader.loadWithPlaceholder(f, chapter.imageurl, coverImg, R.mipmap.chapter_default_cover);
+        ImageLoader.loadImageWithPlaceholder(f, chapter.imageurl, coverImg, R.mipmap.chapter_default_cover);
 
         StrokeGradientTextView chapterName = (StrokeGradientTextView) holder.a(R.id.chapter_name);
 

@@ -119,7 +119,7 @@ public class GrammarIntroduceActivity extends NewBaseActivity {
         }
 
         if (!TextUtils.isEmpty(course.thumbnailurl)) {
-            ImageLoader.load(activity, course.thumbnailurl, coverView);
+            ImageLoader.loadImage(activity, course.thumbnailurl, coverView);
         }
 
         topView.setText(course.name + " 简介视频");

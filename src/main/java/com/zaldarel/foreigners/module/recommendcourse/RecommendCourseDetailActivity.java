@@ -135,7 +135,7 @@ public class RecommendCourseDetailActivity extends NewBaseActivity implements BG
         refreshLayout.setDelegate(this);
         // Only load-more is used, to page through chapter groups; there is no pull-down refresh.
         refreshLayout.setPullDownRefreshEnable(false);
-        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.c_2(ForeignersApp.appContext, true));
+        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(ForeignersApp.appContext, true));
         titleView = (TitleView) findViewById(R.id.title_view);
         titleView.setDivideShow(false);
         titleBgLayout = findViewById(R.id.title_bg_layout);
@@ -385,7 +385,7 @@ public class RecommendCourseDetailActivity extends NewBaseActivity implements BG
 
                     @Override
                     public void onNext(CourseChapterGroupRespData resp) {
-                        refreshLayout.k();
+                        refreshLayout.endLoadingMore();
 
 
                         if (resp.info != null) {
@@ -406,14 +406,14 @@ public class RecommendCourseDetailActivity extends NewBaseActivity implements BG
 
                     @Override
                     public void onError(Throwable e) {
-                        refreshLayout.k();
+                        refreshLayout.endLoadingMore();
                         refreshLayout.setIsShowLoadingMoreView(false);
                         ToastUtils.showShort("加载数据失败");
                     }
 
                     @Override
                     public void onComplete() {
-                        refreshLayout.k();
+                        refreshLayout.endLoadingMore();
                     }
                 });
     }

@@ -84,7 +84,7 @@ public class SearchActivity extends NewBaseFragmentActivity {
      * Called by EventBus on the main thread when a word is picked from the search results.
      */
     public void onEventMainThread(WordSelectEvent event) {
-        showWordDetail(event.wordIdId);
+        showWordDetail(event.wordId);
     }
 
     @Override

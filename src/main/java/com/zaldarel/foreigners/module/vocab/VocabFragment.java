@@ -164,7 +164,7 @@ public class VocabFragment extends NewBaseFragment implements BGARefreshLayout.B
      */
     public void refreshWords() {
         page = 0;
-        refreshLayout.h();
+        refreshLayout.beginRefreshing();
     }
 
     /**
@@ -282,7 +282,7 @@ public class VocabFragment extends NewBaseFragment implements BGARefreshLayout.B
                 }
             }
 
-            ImageLoader.load(activity, sentenceVid, holder.thumb);
+            ImageLoader.loadImage(activity, sentenceVid, holder.thumb);
             holder.wordName.setText(wordTable.name);
             holder.translations.setText(wordTable.getFirstTranslations(false));
 
@@ -451,7 +451,7 @@ public class VocabFragment extends NewBaseFragment implements BGARefreshLayout.B
                     public void onNext(List<WordTable> newWords) {
                         // The layout calls go only to the layout that started the load-more.
                         if (isRefresh) {
-                            refreshLayout.k();
+                            refreshLayout.endLoadingMore();
                         }
 
                         // page is nonzero only after a refresh has set words, so words is not null
@@ -487,7 +487,7 @@ public class VocabFragment extends NewBaseFragment implements BGARefreshLayout.B
                         // page is left unchanged on error, so the next load-more asks for the same
                         // page again.
                         if (isRefresh) {
-                            refreshLayout.k();
+                            refreshLayout.endLoadingMore();
                             refreshLayout.setIsShowLoadingMoreView(false);
                         }
 
@@ -496,7 +496,7 @@ public class VocabFragment extends NewBaseFragment implements BGARefreshLayout.B
                     @Override
                     public void onComplete() {
                         if (isRefresh) {
-                            refreshLayout.k();
+                            refreshLayout.endLoadingMore();
                             refreshLayout.setIsShowLoadingMoreView(false);
                         }
 
@@ -532,7 +532,7 @@ public class VocabFragment extends NewBaseFragment implements BGARefreshLayout.B
         refreshLayout.setDelegate(this);
 
         // 为BGARefreshLayout设置自定义的下拉刷新和上拉加载更多的样式
-        cn.bingoogolapple.refreshlayout.c_2 refreshViewHolder = new cn.bingoogolapple.refreshlayout.c_2(ForeignersApp.appContext, true);
+        cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder refreshViewHolder = new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(ForeignersApp.appContext, true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         return view;
     }
@@ -635,7 +635,7 @@ public class VocabFragment extends NewBaseFragment implements BGARefreshLayout.B
 
                     @Override
                     public void onNext(List<WordTable> newWords) {
-                        refreshLayout.l();
+                        refreshLayout.endRefreshing();
                         if (newWords != null && newWords.size() > 0) {
                             page++;
                             markSelected((ArrayList<WordTable>) newWords);
@@ -659,14 +659,14 @@ public class VocabFragment extends NewBaseFragment implements BGARefreshLayout.B
                     public void onError(Throwable e) {
                         // On error the old list stays, and page stays 0, so load-more is off until
                         // a refresh succeeds.
-                        refreshLayout.l();
+                        refreshLayout.endRefreshing();
                         refreshLayout.setIsShowLoadingMoreView(false);
                         ToastUtils.showShort("加载数据失败");
                     }
 
                     @Override
                     public void onComplete() {
-                        refreshLayout.l();
+                        refreshLayout.endRefreshing();
                         refreshLayout.setIsShowLoadingMoreView(false);
                     }
                 });

@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import appcontext.ContextHolder;
+import com.zaldarel.foreigners.ForeignersApp;
 
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.module.main.MainActivity;
@@ -61,11 +61,11 @@ public class ShortcutNotification {
     setupRemoteViews();
 
     // 创建 PendingIntent
-    Intent mainActivityIntent = new Intent(ContextHolder.getContext(), MainActivity.class);
+    Intent mainActivityIntent = new Intent(ForeignersApp.appContext, MainActivity.class);
     // Request codes 0, 1 and 2 keep the three PendingIntents apart. Intents differing only in
     // extras count as the same PendingIntent, so a shared code would let FLAG_UPDATE_CURRENT
     // overwrite one button's extras with another's.
-    PendingIntent mainPendingIntent = PendingIntent.getActivity(ContextHolder.getContext(), 0, mainActivityIntent,
+    PendingIntent mainPendingIntent = PendingIntent.getActivity(ForeignersApp.appContext, 0, mainActivityIntent,
         PendingIntentFlags.addMutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
     // Channels exist only from API 26. Creating an existing channel id again does not change its
     // sound or vibration settings, so edits to this block reach fresh installs only.
@@ -78,7 +78,7 @@ public class ShortcutNotification {
       notificationManager.createNotificationChannel(channel);
     }
 
-    NotificationCompat.Builder builder = new NotificationCompat.Builder(ContextHolder.getContext(), CHANNEL_ID)
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(ForeignersApp.appContext, CHANNEL_ID)
         .setContentIntent(mainPendingIntent)
         .setSmallIcon(R.mipmap.logo_icon)
         .setContent(remoteViews);
@@ -90,22 +90,22 @@ public class ShortcutNotification {
     remoteViews = new RemoteViews(packageName, R.layout.shortcut_notification_layout);
 
     // 学习
-    Intent learnActivityIntent = new Intent(ContextHolder.getContext(), MainActivity.class);
+    Intent learnActivityIntent = new Intent(ForeignersApp.appContext, MainActivity.class);
     Bundle learnBundle = new Bundle();
     learnBundle.putString("main_start_action", "MAIN_START_TYPE_LEARN");
     learnActivityIntent.putExtras(learnBundle);
     // MainActivity tells the two buttons apart only by the "main_start_action" extra.
-    PendingIntent learnIntent = PendingIntent.getActivity(ContextHolder.getContext(), 1, learnActivityIntent,
+    PendingIntent learnIntent = PendingIntent.getActivity(ForeignersApp.appContext, 1, learnActivityIntent,
         PendingIntentFlags.addMutableFlag(PendingIntent.FLAG_UPDATE_CURRENT),
         learnBundle);
     remoteViews.setOnClickPendingIntent(R.id.action_learn, learnIntent);
 
     // 搜索
-    Intent searchActivityIntent = new Intent(ContextHolder.getContext(), MainActivity.class);
+    Intent searchActivityIntent = new Intent(ForeignersApp.appContext, MainActivity.class);
     Bundle searchBundle = new Bundle();
     searchBundle.putString("main_start_action", "MAIN_START_TYPE_SEARCH");
     searchActivityIntent.putExtras(searchBundle);
-    PendingIntent searchIntent = PendingIntent.getActivity(ContextHolder.getContext(), 2, searchActivityIntent,
+    PendingIntent searchIntent = PendingIntent.getActivity(ForeignersApp.appContext, 2, searchActivityIntent,
         PendingIntentFlags.addMutableFlag(PendingIntent.FLAG_UPDATE_CURRENT),
         searchBundle);
     remoteViews.setOnClickPendingIntent(R.id.action_search, searchIntent);
@@ -124,8 +124,8 @@ public class ShortcutNotification {
    * on every call, including calls that reuse the notification built earlier.
    */
   public void show(ShowCallback callback) {
-    notificationManager = (NotificationManager) ContextHolder.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-    packageName = ContextHolder.getContext().getPackageName();
+    notificationManager = (NotificationManager) ForeignersApp.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
+    packageName = ForeignersApp.appContext.getPackageName();
     buildNotification();
     this.callback = callback;
     if (this.callback != null) {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.c_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.R;
@@ -142,7 +142,7 @@ public class EbbinghausActivity extends NewBaseActivity implements BGARefreshLay
         refreshLayout = (BGARefreshLayout) findViewById(R.id.rl_recycler_view_refresh);
         refreshLayout.setDelegate(this);
         refreshLayout.setRefreshViewHolder(
-                new c_2(ForeignersApp.appContext, false));
+                new BGANormalRefreshViewHolder(ForeignersApp.appContext, false));
 
         // Pull-down stays off until loadRecords finds more stored records than it loaded.
         refreshLayout.setPullDownRefreshEnable(false);
@@ -435,7 +435,7 @@ public class EbbinghausActivity extends NewBaseActivity implements BGARefreshLay
 
                     @Override
                     public void onNext(List<EbbinghausRecordTable> list) {
-                        refreshLayout.l();
+                        refreshLayout.endRefreshing();
                         if (list != null) {
 
                             if (list.size() > 0) {
@@ -458,12 +458,12 @@ public class EbbinghausActivity extends NewBaseActivity implements BGARefreshLay
 
                     @Override
                     public void onError(Throwable e) {
-                        refreshLayout.l();
+                        refreshLayout.endRefreshing();
                     }
 
                     @Override
                     public void onComplete() {
-                        refreshLayout.l();
+                        refreshLayout.endRefreshing();
                     }
 
 

@@ -26,7 +26,7 @@ import com.zaldarel.foreigners.data.bean.table.WordTable;
 import com.zaldarel.foreigners.data.source.LearnRepository;
 import com.zaldarel.foreigners.data.source.local.WordDao;
 import com.zaldarel.foreigners.module.learn.read.ReadingActivity;
-import com.zaldarel.foreigners.module.learn.read.ReadingCache;
+import com.zaldarel.foreigners.module.learn.read.ReadingExtras;
 import com.zaldarel.foreigners.module.learn.read.ReadingType;
 import com.zaldarel.foreigners.module.main.WordDetailActivity;
 import com.zaldarel.foreigners.module.more.ExerciseTypeSettingActivity;
@@ -273,8 +273,8 @@ public class ExerciseStartActivity extends NewBaseActivity implements BGARefresh
 
         Intent intent = new Intent(activity, ReadingActivity.class);
         intent.putExtra("READING_TYPE", ReadingType.WORD);
-        // The words also travel through a static field, ReadingCache.words.
-        ReadingCache.words = word;
+        // The words also travel through a static field, ReadingExtras.sharedWordList.
+        ReadingExtras.sharedWordList = word;
         MobclickAgent.onEvent(ForeignersApp.appContext, "E08_A01", "复习单词列表页");
         activity.startActivityForResult(intent, REQUEST_EXERCISE);
     }

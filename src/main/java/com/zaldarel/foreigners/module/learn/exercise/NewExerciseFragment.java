@@ -80,7 +80,7 @@ import java.util.List;
  * 单词练习页面
  */
 
-public class NewExerciseFragment extends NewBaseFragment<ExercisePresenter>
+public class NewExerciseFragment extends NewBaseFragment<ExerciseContract.ExercisePresenter>
         implements ExerciseContract.ExerciseView {
 
     public static final String PARAM_KEY = "EXERCISE_PARAM_KEY";
@@ -813,7 +813,7 @@ public class NewExerciseFragment extends NewBaseFragment<ExercisePresenter>
         isOpenWordlist = true;
         //打开单词表之前，将数据缓存在静态变量中供单词表页面取用
         StudyConstants.studyWords = new ArrayList<>();
-        StudyConstants.studyWords.addAll(((ExercisePresenter) this.presenter).getWordList());
+        StudyConstants.studyWords.addAll(((ExerciseContract.ExercisePresenter) this.presenter).getWordList());
         // The current word is appended last, after the presenter's list.
         StudyConstants.studyWords.add(this.presenter.getCurrentWord());
 
@@ -908,39 +908,39 @@ public class NewExerciseFragment extends NewBaseFragment<ExercisePresenter>
     /******************************************子fragment回调*****************************************************/
     private LearnController typeFragmentCallback = new LearnController() {
         @Override
-        public boolean a() {
+        public boolean isFinished() {
             return isExitConfirm;
         }
 
         @Override
-        public void b(boolean z,long l) {
+        public void recordAnswer(boolean z,long l) {
             NewExerciseFragment.this.presenter.saveStudyTime(z,l);
         }
 
         @Override
-        public void c(int practice) {
+        public void setCurrentIndex(int practice) {
 
         }
 
         @Override
-        public void d(int style) {
-            // Stored before forwarding so that e() returns the new value.
+        public void setCount(int style) {
+            // Stored before forwarding so that getCurrentIndex() returns the new value.
             wordPronounceType = style;
             NewExerciseFragment.this.presenter.skipToIndex(wordPronounceType);
         }
 
         @Override
-        public int e() {
+        public int getCurrentIndex() {
             return wordPronounceType;
         }
 
         @Override
-        public void f() {
+        public void restart() {
             NewExerciseFragment.this.presenter.setCurrentIndex(82);
         }
 
         @Override
-        public boolean g() {
+        public boolean hasNext() {
             return isOpenWordlist;
         }
 
@@ -950,38 +950,38 @@ public class NewExerciseFragment extends NewBaseFragment<ExercisePresenter>
         }
 
         @Override
-        public void h() {
+        public void showTips() {
             hideGuideView();
         }
 
         @Override
-        public void i() {
+        public void pause() {
             NewExerciseFragment.this.presenter.pauseExercise();
         }
 
         @Override
-        public void j(RectF rectF, View.OnClickListener onClickListener) {
+        public void setOptionBounds(RectF rectF, View.OnClickListener onClickListener) {
             NewExerciseFragment.this.showGuideHighlight(rectF, onClickListener);
         }
 
 
         @Override
-        public void k() {
+        public void resume() {
             NewExerciseFragment.this.presenter.resumeExercise();
         }
 
         @Override
-        public boolean l() {
+        public boolean isSubmitted() {
             NewExerciseFragment.this.presenter.stopHintTimer();
             return NewExerciseFragment.this.presenter.isAnswerShown();
         }
 
         @Override
-        public void m(WordTable word) {
+        public void setWord(WordTable word) {
             NewExerciseFragment.this.showWordResult(word);
         }
         @Override
-        public void n(int hp, String title) {
+        public void setOption(int hp, String title) {
 
         }
 
@@ -991,41 +991,41 @@ public class NewExerciseFragment extends NewBaseFragment<ExercisePresenter>
         }
 
         @Override
-        public void o() {
+        public void showResult() {
             NewExerciseFragment.this.presenter.loadWords();
         }
 
         @Override
-        public void p(int complete, int total) {
+        public void setScore(int complete, int total) {
             NewExerciseFragment.this.presenter.startExercise();
         }
 
         @Override
-        public String q() {
+        public String getCurrentAnswer() {
             return NewExerciseFragment.this.presenter.getCurrentWordId();
         }
         @Override
-        public void r(String e) {
+        public void playAudio(String e) {
             NewExerciseFragment.this.presenter.loadWordById(e);
         }
 
         @Override
-        public void s() {
+        public void stop() {
             NewExerciseFragment.this.presenter.stopHintTimer();
         }
 
         @Override
-        public void t(boolean l) {
+        public void setSoundEnabled(boolean l) {
 
         }
 
         @Override
-        public void u(boolean z) {
+        public void setAnswerVisible(boolean z) {
             NewExerciseFragment.this.presenter.saveStudyTime(z,0);
         }
 
         @Override
-        public void v(WordTable word,boolean completeStudy, boolean isTestMode) {
+        public void loadWord(WordTable word,boolean completeStudy, boolean isTestMode) {
             NewExerciseFragment.this.presenter.saveWordResult(word,completeStudy, isTestMode);
         }
     };

@@ -419,7 +419,7 @@ public class PlanActivity extends NewBaseFragmentActivity {
         // Step between neighbouring slots: six items across the title width minus 36dp leave five
         // gaps, negated to move left. Example: width 1080px and 36dp = 108px gives -(972)/5 = -194
         // with integer division. It depends on titleCover having been laid out already.
-        int width = -(titleCover.getWidth() - DensityUtil.dp2px(context, 36)) / 5;
+        int width = -(titleCover.getWidth() - DensityUtil.dp2px(activity, 36)) / 5;
         List<Animator> animators = new ArrayList<>();
         if (progressItems.get(0).getVisibility() == View.VISIBLE) {
             animators.add(ObjectAnimator.ofFloat(progressItems.get(0), "alpha", 1f, 0f));

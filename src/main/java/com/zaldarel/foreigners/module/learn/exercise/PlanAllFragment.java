@@ -41,7 +41,7 @@ import com.zaldarel.foreigners.widget.recyclerview.HeaderAndFooterWrapper;
 
 import de.greenrobot.event.EventBus;
 
-import functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -172,7 +172,7 @@ public class PlanAllFragment extends NewBaseFragment implements BGARefreshLayout
      * 延迟获取当前排名，排名上升时弹窗提示
      */
     private void fetchRankUpdate() {
-        Observable.timer(1500, TimeUnit.MILLISECONDS).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultConsumer<Long>() {
+        Observable.timer(1500, TimeUnit.MILLISECONDS).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
                 ForeignersApiService.INSTANCE.getCurrentRank()
@@ -224,7 +224,7 @@ public class PlanAllFragment extends NewBaseFragment implements BGARefreshLayout
 
     //下拉加载更早的记录，没有更多记录时关闭下拉刷新
     @Override
-    public void C0(BGARefreshLayout layout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout layout) {
         // An empty cursor means there is nothing older, so pull-down is switched off. The query
         // still runs for this pull.
         if (TextUtils.isEmpty(oldestStudyTime)) {
@@ -251,7 +251,7 @@ public class PlanAllFragment extends NewBaseFragment implements BGARefreshLayout
 
             @Override
             public void onNext(List<EbbinghausRecordTable> tempRecords) {
-                refreshLayout.l();
+                refreshLayout.endRefreshing();
                 if (tempRecords != null) {
                     if (tempRecords.size() > 0) {
                         // Older records are prepended so the list stays in chronological order.
@@ -273,12 +273,12 @@ public class PlanAllFragment extends NewBaseFragment implements BGARefreshLayout
 
             @Override
             public void onError(Throwable e) {
-                refreshLayout.l();
+                refreshLayout.endRefreshing();
             }
 
             @Override
             public void onComplete() {
-                refreshLayout.l();
+                refreshLayout.endRefreshing();
             }
         });
     }
@@ -300,7 +300,7 @@ public class PlanAllFragment extends NewBaseFragment implements BGARefreshLayout
     }
 
     @Override
-    public boolean b0(BGARefreshLayout layout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout layout) {
         return false;
     }
 
@@ -312,7 +312,7 @@ public class PlanAllFragment extends NewBaseFragment implements BGARefreshLayout
         //刷新相关
         refreshLayout = (BGARefreshLayout) view.findViewById(R.id.rl_recycler_view_refresh);
         refreshLayout.setDelegate(this);
-        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.c_2(ForeignersApp.appContext, false));
+        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(ForeignersApp.appContext, false));
         // Pull-down stays off until loadRecords finds older history.
         refreshLayout.setPullDownRefreshEnable(false);
 

@@ -54,7 +54,7 @@ import java.util.List;
  * 艾宾浩斯计划列表
  *
  */
-public class PlanListFragment extends NewBaseFragment implements BGARefreshLayout.h_2 {
+public class PlanListFragment extends NewBaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
 	private final static String newLearnCompleteKey = "NEW_LEARN_COMPLETE_KEY";
 	private final static String groupNumKey = "GROUP_NUM_KEY";
@@ -127,9 +127,9 @@ public class PlanListFragment extends NewBaseFragment implements BGARefreshLayou
 	 */
 	private void resetList() {
 		nextPage = 0;
-		// With nextPage back at 0, b0 loads nothing more until a page-0 load sets it again.
+		// With nextPage back at 0, onBGARefreshLayoutBeginLoadingMore loads nothing more until a page-0 load sets it again.
 		footerView.setListNum("");
-		refreshLayout.h();
+		refreshLayout.beginRefreshing();
 	}
 
 	private void requestExerciseWords(final int page) {
@@ -331,10 +331,10 @@ public class PlanListFragment extends NewBaseFragment implements BGARefreshLayou
 	}
 
 	@Override
-	public void C0(BGARefreshLayout layout) {
+	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout layout) {
 		nextPage = 0;
 		// Only page 0 is loaded here, and it replaces the list. Unlike requestExerciseWords there
-		// is no cap and no chaining; later pages are left to b0 through nextPage.
+		// is no cap and no chaining; later pages are left to onBGARefreshLayoutBeginLoadingMore through nextPage.
 		ForeignersApiService.INSTANCE.getEbbinghausExercise(ForeignersApp.currentUser.last_course.course_id, groupNum, 0)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -347,7 +347,7 @@ public class PlanListFragment extends NewBaseFragment implements BGARefreshLayou
 
 					@Override
 					public void onNext(EbbinghausExerciseRespData respData) {
-						refreshLayout.l();
+						refreshLayout.endRefreshing();
 						if (wordList != null) {
 							AppLogger.verbose("plan", "onBGARefreshLayoutBeginRefreshing clear");
 							wordList.clear();
@@ -383,7 +383,7 @@ public class PlanListFragment extends NewBaseFragment implements BGARefreshLayou
 
 					@Override
 					public void onError(Throwable e) {
-						refreshLayout.l();
+						refreshLayout.endRefreshing();
 						refreshLayout.setIsShowLoadingMoreView(false);
 						Toast.makeText(activity, "加载数据失败", Toast.LENGTH_SHORT).show();
 						retryCount += 1;
@@ -400,14 +400,14 @@ public class PlanListFragment extends NewBaseFragment implements BGARefreshLayou
 
 					@Override
 					public void onComplete() {
-						refreshLayout.l();
+						refreshLayout.endRefreshing();
 						refreshLayout.setIsShowLoadingMoreView(false);
 					}
 				});
 	}
 
 	@Override
-	public boolean b0(BGARefreshLayout layout) {
+	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout layout) {
 		// nextPage 0 means there is no further page, so false reports that nothing was started.
 		if (nextPage == 0) {
 			return false;
@@ -423,7 +423,7 @@ public class PlanListFragment extends NewBaseFragment implements BGARefreshLayou
 
 					@Override
 					public void onNext(EbbinghausExerciseRespData respData) {
-						refreshLayout.k();
+						refreshLayout.endLoadingMore();
 						if (respData != null) {
 							if (respData.list != null) {
 								// This appends to the list built by the page-0 load, which is
@@ -446,13 +446,13 @@ public class PlanListFragment extends NewBaseFragment implements BGARefreshLayou
 
 					@Override
 					public void onError(Throwable e) {
-						refreshLayout.k();
+						refreshLayout.endLoadingMore();
 						refreshLayout.setIsShowLoadingMoreView(false);
 					}
 
 					@Override
 					public void onComplete() {
-						refreshLayout.k();
+						refreshLayout.endLoadingMore();
 						refreshLayout.setIsShowLoadingMoreView(false);
 					}
 				});
@@ -485,7 +485,7 @@ public class PlanListFragment extends NewBaseFragment implements BGARefreshLayou
 		refreshLayout = (BGARefreshLayout) rootView.findViewById(R.id.rl_recycler_view_refresh);
 		refreshLayout.setPullDownRefreshEnable(false);
 		refreshLayout.setDelegate(this);
-		refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.c_2(ForeignersApp.appContext, true));
+		refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(ForeignersApp.appContext, true));
 		recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_list);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
 		wordAdapter = new WordAdapter(this.activity);

@@ -225,7 +225,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
             unfamiliarLayout.setVisibility(View.GONE);
 
             if (listener != null) {
-                listener.setInputMode(false);
+                listener.setSoundEnabled(false);
             }
             explainView.playShowAnimation();
             // Split clicks are enabled only while the input panel shows.
@@ -247,7 +247,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
             unfamiliarLayout.setVisibility(View.VISIBLE);
 
             if (listener != null) {
-                listener.setInputMode(true);
+                listener.setSoundEnabled(true);
             }
             wordSplitView.setSplitClickEnabled(true);
         }
@@ -327,8 +327,8 @@ public class TypeSpellFragment extends BaseTypeFragment {
                 showQuestion();
 
                 if (listener != null) {
-                    listener.addStep("f");
-                    listener.markUnfamiliar();
+                    listener.playAudio("f");
+                    listener.isSubmitted();
                 }
                 // showWordInfo comes before switchVideo because the switch only acts while
                 // showingInfo is true.
@@ -351,7 +351,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
                 // branch, and hideWordName acts only once the explanation alpha reaches 0.
                 if (inputWordNameLayout.getAlpha() == 0.0f) {
                     if (listener != null) {
-                        listener.addStep("b");
+                        listener.playAudio("b");
                     }
                     MobclickAgent.onEvent(ForeignersApp.appContext, "E21_A05", "显示英文");
                     stopAudio();
@@ -576,7 +576,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
             @Override
             public void onAssistPlayed() {
                 if (listener != null) {
-                    listener.onAssistPlay();
+                    listener.restart();
                 }
             }
         });
@@ -663,19 +663,19 @@ public class TypeSpellFragment extends BaseTypeFragment {
         moreInfoView.refresh();
 
         if (listener != null) {
-            if (listener.isSkipped()) {
+            if (listener.hasNext()) {
                 return;
             }
 
             // The pronunciation type may have changed on another screen while this one was paused,
             // so the saved preference is applied when it differs from the controller's.
             int useEnglish = (int) PreferenceUtil.get(activity, "WORD_PRONOUNCE_TYPE", 0);
-            if (listener.getPronounceType() != useEnglish) {
-                listener.setPronounceType(useEnglish);
+            if (listener.getCurrentIndex() != useEnglish) {
+                listener.setCount(useEnglish);
                 applyPronounceType(useEnglish);
             }
 
-            if (listener.isBlocked()) {
+            if (listener.isFinished()) {
                 return;
             }
         }
@@ -687,8 +687,8 @@ public class TypeSpellFragment extends BaseTypeFragment {
     public void onPause() {
         super.onPause();
         // Only an existing AudioPlayer is stopped; null means there is nothing to stop.
-        if (AudioPlayer.peekInstance() != null) {
-            AudioPlayer.peekInstance().stop();
+        if (AudioPlayer.getInstance() != null) {
+            AudioPlayer.getInstance().stop();
         }
         showQuestion();
     }
@@ -703,10 +703,10 @@ public class TypeSpellFragment extends BaseTypeFragment {
         if (DeviceUtil.isLongScreen()) {
             resizeLayout();
             if (listener != null) {
-                if (listener.isSkipped()) {
+                if (listener.hasNext()) {
                     return;
                 }
-                if (listener.isBlocked()) {
+                if (listener.isFinished()) {
                     return;
                 }
             }
@@ -1031,9 +1031,9 @@ public class TypeSpellFragment extends BaseTypeFragment {
         if (isViewDestroyed()) return;
 
         if (listener != null) {
-            listener.addStep("i");
+            listener.playAudio("i");
             setTypeTitle(listener.getProgress());
-            showHint(listener.getFreeCountText());
+            showHint(listener.getCurrentAnswer());
         }
 
         showWordInfo(null, false);
@@ -1094,7 +1094,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
 
     private void playWordAudio(WordTable word) {
         if (listener == null) return;
-        if (listener.getPronounceType() == 0) {
+        if (listener.getCurrentIndex() == 0) {
             AudioPlayer.getInstance(null).play(word.getAMAudio(), 1);
         } else {
             AudioPlayer.getInstance(null).play(word.getENAudio(), 1);
@@ -1207,7 +1207,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
         // The tag carries the word to showLetterGuide.
         wordSplitView.setTag(word);
         if (listener != null) {
-            applyPronounceType(listener.getPronounceType());
+            applyPronounceType(listener.getCurrentIndex());
         }
 
         // Only the first sentence is used. An empty URL marks no sentence video, which
@@ -1340,14 +1340,14 @@ public class TypeSpellFragment extends BaseTypeFragment {
         @Override
         public void onKeyInput(String key) {
             if (listener != null) {
-                listener.onUserInput();
+                listener.stop();
             }
 
             // Step "e" is recorded once per word, on the first key.
             if (firstLetterPending) {
                 firstLetterPending = false;
                 if (listener != null) {
-                    listener.addStep("e");
+                    listener.playAudio("e");
                 }
             }
 
@@ -1359,7 +1359,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
         @Override
         public void onDelete() {
             if (listener != null) {
-                listener.onUserInput();
+                listener.stop();
             }
             inputLetterView.deleteLetter();
             showLetterGuide();
@@ -1385,14 +1385,14 @@ public class TypeSpellFragment extends BaseTypeFragment {
         if (letterGuideCount == 3) {
             if (surplusNum < word.name.length()) {
                 if (listener != null) {
-                    listener.dismissGuide();
+                    listener.showTips();
                 }
                 return;
             }
         } else if (letterGuideCount == 2) {
             if (surplusNum <= 2) {
                 if (listener != null) {
-                    listener.dismissGuide();
+                    listener.showTips();
                 }
                 return;
             }
@@ -1407,7 +1407,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
         RectF rectF = new RectF(location[0], location[1],
                 location[0] + keyView.getWidth(),
                 location[1] + keyView.getHeight());
-        listener.showGuide(rectF, new View.OnClickListener() {
+        listener.setOptionBounds(rectF, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Tapping the guide replays a press on the real key by sending a synthetic
@@ -1456,11 +1456,11 @@ public class TypeSpellFragment extends BaseTypeFragment {
                 // wrong letters, or "g" on a completion with none before it.
                 if (!hintUsed) {
                     hintUsed = true;
-                    listener.addStep("h");
+                    listener.playAudio("h");
                 }
 
-                listener.markWrong();
-                listener.notifyWrong();
+                listener.stop();
+                listener.showResult();
             }
             // The word video toggles only while the info panel shows, and the word name is then
             // revealed.
@@ -1490,13 +1490,13 @@ public class TypeSpellFragment extends BaseTypeFragment {
             if (listener != null) {
                 if (!hintUsed) {
                     hintUsed = true;
-                    listener.addStep("g");
+                    listener.playAudio("g");
                 }
 
-                listener.onSpellComplete(success);
+                listener.setAnswerVisible(success);
                 // This is checked before increaseLetterGuide raises the level.
                 if (needLetterGuide()) {
-                    listener.dismissGuide();
+                    listener.showTips();
                 }
             }
 

@@ -481,7 +481,7 @@ public class TypeWordFragment extends BaseTypeFragment {
             selectAnswerView.setVisibility(View.GONE);
             learnUnfamiliarLayout.setVisibility(View.GONE);
             if (listener != null) {
-                listener.setHintVisible(false);
+                listener.setSoundEnabled(false);
             }
             wordSplitView.setBtnEnabled(false);
         } else {
@@ -494,7 +494,7 @@ public class TypeWordFragment extends BaseTypeFragment {
             selectAnswerView.setVisibility(View.VISIBLE);
             learnUnfamiliarLayout.setVisibility(View.VISIBLE);
             if (listener != null) {
-                listener.setHintVisible(true);
+                listener.setSoundEnabled(true);
             }
             wordSplitView.setBtnEnabled(true);
         }
@@ -828,7 +828,7 @@ public class TypeWordFragment extends BaseTypeFragment {
                 if (wordVideoLayout.getVisibility() == View.VISIBLE) {
                     wordVideo.taskShotPic(new com.shuyu.gsyvideoplayer.listener.GSYVideoShotListener() {
                         @Override
-                        public void a(Bitmap bm) {
+                        public void onShot(Bitmap bm) {
                             emitter.onNext(bm);
                             emitter.onComplete();
                         }
@@ -837,7 +837,7 @@ public class TypeWordFragment extends BaseTypeFragment {
                     sentenceVideo.pauseVideo();
                     sentenceVideo.taskShotPic(new com.shuyu.gsyvideoplayer.listener.GSYVideoShotListener() {
                         @Override
-                        public void a(Bitmap bm) {
+                        public void onShot(Bitmap bm) {
                             bm = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
                             emitter.onNext(bm);
                             emitter.onComplete();

@@ -53,7 +53,7 @@ import com.zaldarel.foreigners.util.ScreenUtil;
 import com.zaldarel.foreigners.util.PreferenceUtil;
 import com.zaldarel.foreigners.util.SoundPlayer;
 import com.zaldarel.foreigners.util.VibratorUtils;
-import com.zaldarel.foreigners.module.learn.LearnWordCache;
+import com.zaldarel.foreigners.module.learn.StudyConstants;
 import com.zaldarel.foreigners.module.learn.LearnWordListActivity;
 import com.zaldarel.foreigners.module.learn.StudyActivity;
 import com.zaldarel.foreigners.module.learn.SwitchPronounceTypeActivity;
@@ -96,7 +96,7 @@ import java.util.Random;
  * sentence，例句学习内容
  */
 
-public class LearnFragment extends NewBaseFragment<LearnPresenter> implements LearnContract.View {
+public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter> implements LearnContract.View {
 
     /**
      * Result triggers onAnswerFinished(false) in onActivityResult.
@@ -2265,12 +2265,12 @@ public class LearnFragment extends NewBaseFragment<LearnPresenter> implements Le
             return;
         }
         // The presenter's remaining words plus the current word, added last, are copied into the
-        // static LearnWordCache for the list screen. wordListShowing blocks onResume until
+        // static StudyConstants.studyWords for the list screen. wordListShowing blocks onResume until
         // REQUEST_WORD_LIST returns.
         wordListShowing = true;
-        LearnWordCache.wordList = new ArrayList<WordTable>();
-        LearnWordCache.wordList.addAll(((LearnPresenter) presenter).getWordList());
-        LearnWordCache.wordList.add(presenter.getCurrentWord());
+        StudyConstants.studyWords = new ArrayList<WordTable>();
+        StudyConstants.studyWords.addAll(((LearnContract.LearnPresenter) presenter).getWordList());
+        StudyConstants.studyWords.add(presenter.getCurrentWord());
         Intent learnListIntent = new Intent(activity, LearnWordListActivity.class);
         startActivityForResult(learnListIntent, REQUEST_WORD_LIST);
         activity.overridePendingTransition(R.anim.alpha_in, R.anim.alpha_no);

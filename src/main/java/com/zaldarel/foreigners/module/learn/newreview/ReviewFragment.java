@@ -36,7 +36,7 @@ import com.zaldarel.foreigners.util.VibratorUtils;
 import com.zaldarel.foreigners.module.learn.LearnContentActivity;
 import com.zaldarel.foreigners.module.learn.LearnWordListActivity;
 import com.zaldarel.foreigners.module.learn.StudyActivity;
-import com.zaldarel.foreigners.module.learn.WordListHolder;
+import com.zaldarel.foreigners.module.learn.StudyConstants;
 import com.zaldarel.foreigners.module.main.WordDetailActivity;
 import com.zaldarel.foreigners.module.main.WordDetailStyle;
 import com.zaldarel.foreigners.video.MyJZVideoPlayer;
@@ -931,8 +931,8 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
         }
         // A fresh list is built each time, so the list screen gets a snapshot of the presenter's
         // words.
-        WordListHolder.words = new ArrayList<>();
-        WordListHolder.words.addAll(presenter.getWordList());
+        StudyConstants.studyWords = new ArrayList<>();
+        StudyConstants.studyWords.addAll(presenter.getWordList());
         Intent intent = new Intent(activity, LearnWordListActivity.class);
         startActivity(intent);
         activity.overridePendingTransition(R.anim.alpha_in, R.anim.alpha_no);

@@ -58,8 +58,8 @@ public class PracticeCompleteActivity extends NewBaseActivity {
     }
 
     @Override
-    protected void readIntentExtras() {
-        super.readIntentExtras();
+    protected void onPreCreate() {
+        super.onPreCreate();
         practiceNum = getIntent().getIntExtra(KEY_PRACTICE_NUM, 0);
         practiceRight = getIntent().getIntExtra(KEY_PRACTICE_RIGHT, 0);
         practiceSeconds = getIntent().getIntExtra(KEY_PRACTICE_TIME, 0);
@@ -67,7 +67,7 @@ public class PracticeCompleteActivity extends NewBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         videoPlayer = (MyJZVideoPlayer) findViewById(R.id.video_view);
         videoPlayer.setHidePlayBtn(true);
         videoBg = (ImageView) findViewById(R.id.video_bg);
@@ -85,9 +85,9 @@ public class PracticeCompleteActivity extends NewBaseActivity {
     }
 
     @Override
-    protected void onBackAction() {
-        // Back goes through exitPage, while the bottom button calls finish directly.
-        exitPage();
+    public void onBackPressed() {
+        // Back and the bottom button both close the page.
+        finish();
     }
 
     @Override
@@ -96,9 +96,9 @@ public class PracticeCompleteActivity extends NewBaseActivity {
         // The video runs only while this window has focus. It pauses when a dialog or another
         // window takes focus and resumes when focus returns.
         if (hasFocus) {
-            videoPlayer.resume();
+            videoPlayer.resumePlay();
         } else {
-            videoPlayer.pausePlayer();
+            videoPlayer.pauseIfPlaying();
         }
     }
 

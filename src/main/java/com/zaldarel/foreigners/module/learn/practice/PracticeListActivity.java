@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import annotations.NonNull;
+import io.reactivex.annotations.NonNull;
 
 public class PracticeListActivity extends NewBaseActivity implements BGARefreshLayout.h_2 {
 

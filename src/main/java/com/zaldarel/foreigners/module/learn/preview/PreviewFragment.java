@@ -39,7 +39,7 @@ import java.util.List;
  * Horizontal card list for previewing words, snapped one card at a time, with first-run flip demo
  * and start-learn or reading button per card.
  */
-public class PreviewFragment extends NewBaseFragment<PreviewPresenter> implements PreviewContract.View {
+public class PreviewFragment extends NewBaseFragment<PreviewContract.PreviewPresenter> implements PreviewContract.View {
 
   private RelativeLayout loadingView;
   private TitleView titleView;
