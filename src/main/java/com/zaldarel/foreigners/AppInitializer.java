@@ -499,7 +499,7 @@ public class AppInitializer implements AppKeys {
         CrashReporter.getInstance().init(application, AppInitializer.getExternalCachePath(ForeignersApp.appContext, "/log/"));
         // Must precede every DBFlow-backed Dao call, including those in the initLocal methods.
         FlowManager.init(application); // DBFlow
-        com.liulishuo.filedownloader.w_2.H(application); // FileDownload
+        com.liulishuo.filedownloader.FileDownloader.setup(application); // FileDownload
 
         VideoUtils.useFullShowType();
         VideoUtils.configurePlayerOptions();

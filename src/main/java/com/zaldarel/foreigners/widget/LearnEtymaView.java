@@ -172,4 +172,25 @@ public class LearnEtymaView extends RelativeLayout {
         explainText.setVisibility(View.VISIBLE);
         hideConnections();
     }
+    /** Fades the block in, then shows its connectors; a word without etymology stays hidden. */
+    public void showEtyma() {
+        if (!hasData) {
+            return;
+        }
+        setAlpha(0f);
+        setVisibility(View.VISIBLE);
+        animate().alpha(1f).setDuration(200).start();
+        revealPendingParts();
+    }
+
+    /** Fades the block out and hides it. */
+    public void hideEtyma() {
+        animate().alpha(0f).setDuration(200).withEndAction(new Runnable() {
+            @Override
+            public void run() {
+                setVisibility(View.GONE);
+                setAlpha(1f);
+            }
+        }).start();
+    }
 }

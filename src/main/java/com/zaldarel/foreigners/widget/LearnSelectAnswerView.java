@@ -443,7 +443,7 @@ public class LearnSelectAnswerView extends LinearLayout {
                 expandItem(index);
             } else {
                 symbol = getErrorView(index);
-                if (flipViews.get(index).isFrontSide()) {
+                if (flipViews.get(index).getCurrentFlipState() == EasyFlipView.FlipState.FRONT_SIDE) {
                     long[] pattern = {0, 10, 100, 10};
                     VibratorUtils.vibratePattern(mContext, pattern, -1);
                     //播放错误音效
@@ -460,7 +460,7 @@ public class LearnSelectAnswerView extends LinearLayout {
 
                 //非提示
                 if (index != 4) {
-                    flipViews.get(index).flipTheView();
+                    flipViews.get(index).flip();
                 }
 
             }

@@ -119,7 +119,7 @@ public class ListenerSpellSettingActivity extends NewBaseActivity {
         titleView = (TitleView) findViewById(R.id.title_view);
         titleView.setTitleCenterContentColor(Color.parseColor("#060606"));
         titleView.setTitleCenterContent("听写设置");
-        titleView.setTitleLeftContent(R.drawable.title_back_selector_black, new View.OnClickListener() {
+        titleView.setLeftIcon(R.drawable.title_back_selector_black, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.finish();

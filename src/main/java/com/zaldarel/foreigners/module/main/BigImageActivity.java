@@ -153,7 +153,7 @@ public class BigImageActivity extends NewBaseActivity {
                 //DCIM/Camera
                 String dirPath=Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath()+"/Camera";
                 // If the directory cannot be created, the save counts as failed.
-                if(FileUtils.makeDirs(dirPath)){
+                if(FileUtils.createOrExistsDirPath(dirPath)){
                     localPath=dirPath+"/"+fileName;
                     flag=FileUtils.copyFile(localImagePath,localPath);
                     if(flag){
@@ -165,7 +165,7 @@ public class BigImageActivity extends NewBaseActivity {
                     flag=false;
                 }
             }else{
-                flag=FileUtils.saveToPublicDirectory(activity,localImagePath,Environment.DIRECTORY_DCIM+File.separator+"Camera",fileName);
+                flag=FileUtils.copyImageToGallery(activity,localImagePath,Environment.DIRECTORY_DCIM+File.separator+"Camera",fileName);
             }
 
             if(flag){

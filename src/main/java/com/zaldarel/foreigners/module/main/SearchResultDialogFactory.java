@@ -44,7 +44,7 @@ public class SearchResultDialogFactory {
         wordDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                searchResultDialogView.releaseVideo();
+                searchResultDialogView.releasePlayer();
                 if (onDismissListener != null) {
                     // Called only after the video has been released.
                     onDismissListener.onDismiss(dialog);
@@ -55,7 +55,7 @@ public class SearchResultDialogFactory {
             @Override
             public void onShow(DialogInterface dialog) {
                // The video starts only once the window is visible.
-               searchResultDialogView.playVideo();
+               searchResultDialogView.startPlayback(false);
             }
         });
         wordDialog.show();

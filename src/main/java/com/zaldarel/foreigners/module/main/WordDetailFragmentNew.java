@@ -352,8 +352,8 @@ public class WordDetailFragmentNew extends NewBaseFragment<WordPresenterImpl> im
 	}
 
 	@Override
-	protected void loadData() {
-		super.loadData();
+	protected void lazyLoad() {
+		super.lazyLoad();
 		AppLogger.verbose("wordDetail", "loadData");
 	}
 

@@ -301,7 +301,7 @@ public class WordDialogView extends RelativeLayout implements View.OnClickListen
 
         // These calls only hide the buttons. A word with videos leaves them as the layout or an
         // earlier call set them.
-        if (TextUtils.isEmpty(wordData.video)) {
+        if (TextUtils.isEmpty(wordData.getENVideo())) {
             readingButton.setVisibility(GONE);
         }
         if (TextUtils.isEmpty(wordData.head_videourl)) {
@@ -425,13 +425,13 @@ public class WordDialogView extends RelativeLayout implements View.OnClickListen
             sentenceEnglish.setTrans(sentence.trans);
             sentenceChinese.setText(sentence.getInterpret());
 
-            if (TextUtils.isEmpty(sentence.videourl)) {
+            if (TextUtils.isEmpty(sentence.getSentenceVideo())) {
                 imageItemLayout.setVisibility(GONE);
             } else {
                 imageItemLayout.setVisibility(VISIBLE);
                 sentenceVideo.setPlayPosition(10);
                 sentenceVideo.setLooping(true);
-                sentenceVideo.setVideoPath(sentence.videourl, sentence.thumbnailurl);
+                sentenceVideo.setVideoPath(sentence.getSentenceVideo(), sentence.getSentenceVideoThumb());
             }
         } else {
             // Resets every sentence widget so a reused view does not keep the previous word's

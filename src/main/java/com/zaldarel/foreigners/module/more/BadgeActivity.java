@@ -138,7 +138,7 @@ public class BadgeActivity extends NewBaseActivity {
             json = json.replace("再", "在");
             json = json.replace("登陆", "登录");
         }
-        badgeGroups = JsonUtils.fromJsonWithType(json, new TypeToken<List<BadgeGroup>>() {
+        badgeGroups = (ArrayList<BadgeGroup>) JsonUtils.fromJsonWithType(json, new TypeToken<List<BadgeGroup>>() {
         }.getType());
         for (int i = 0; i < badgeGroups.size(); i++) {
             BadgeGroup group = badgeGroups.get(i);

@@ -17,7 +17,7 @@ import com.zaldarel.foreigners.base.NewBaseActivity;
 import com.zaldarel.foreigners.data.bean.Badge;
 import com.zaldarel.foreigners.image.ImageLoader;
 import com.zaldarel.foreigners.memebership.MembershipManager;
-import com.zaldarel.foreigners.share.ShareManager;
+import com.zaldarel.foreigners.share.ShareHelper;
 import com.zaldarel.foreigners.share.ShareParams;
 import com.zaldarel.foreigners.util.BitmapUtils;
 import com.zaldarel.foreigners.util.DensityUtil;
@@ -36,7 +36,7 @@ import java.io.File;
 
 /**
  * Renders the user plus a badge, trophy or certificate into shareLayout, saves that view as a JPEG
- * and passes the file to ShareManager.
+ * and passes the file to ShareHelper.
  */
 public class BadgeShareActivity extends NewBaseActivity {
     public static final String EXTRA_BADGE = "BADGE_KEY";
@@ -265,7 +265,7 @@ public class BadgeShareActivity extends NewBaseActivity {
     @Override
     protected void widgetClick(View v) {
         switch (v.getId()) {
-            // These channel names go to ShareManager.getPlatform once the image exists.
+            // These channel names go to ShareHelper.getPlatform once the image exists.
             case R.id.share_wechat_layout:
                 share("Wechat");
                 break;
@@ -292,12 +292,12 @@ public class BadgeShareActivity extends NewBaseActivity {
             saveImageAndShare(true);
             return;
         }
-        ShareParams shareParams = ShareManager.buildImageShare(activity, new File(imagePath));
+        ShareParams shareParams = ShareHelper.buildImageShare(activity, new File(imagePath));
         // A null result from buildImageShare ends the share silently.
         if (shareParams == null) {
             return;
         }
-        shareParams.platform = ShareManager.getPlatform(this.channel);
-        ShareManager.shareWithDefaultListener(activity, shareParams);
+        shareParams.platform = ShareHelper.getPlatform(this.channel);
+        ShareHelper.shareWithDefaultListener(activity, shareParams);
     }
 }

@@ -13,7 +13,7 @@ import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.image.ImageLoader;
 import com.zaldarel.foreigners.base.BaseActivity;
-import com.zaldarel.foreigners.data.source.local.UserDataStore;
+import com.zaldarel.foreigners.data.source.local.UserDao;
 import com.zaldarel.foreigners.module.login.LoginActivity;
 import com.zaldarel.foreigners.module.more.MoreActivity;
 import com.zaldarel.foreigners.module.more.RemindActivity;
@@ -92,7 +92,7 @@ public class ProfileActivity extends BaseActivity{
                 // The picker returns the goal as a string. It is parsed, saved locally, then
                 // shown, so the stored and displayed goal stay the same.
                 ForeignersApp.currentUser.daily_goals = Integer.parseInt(goal);
-                UserDataStore.saveUserData(ForeignersApp.currentUser);
+                UserDao.updateUser(ForeignersApp.currentUser);
                 studyGoalNumView.setText(""+ForeignersApp.currentUser.daily_goals);
             }
         }

@@ -116,10 +116,10 @@ public class ChapterExerciseFragment extends NewBaseFragment {
         titleView.setTitleLeft(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // exiting is set before exitPage so that openCompleteActivity, if triggered
+                // exiting is set before close so that openCompleteActivity, if triggered
                 // afterwards, returns at once.
                 exiting = true;
-                ((ChapterExerciseActivity) activity).exitPage();
+                ((ChapterExerciseActivity) activity).close();
             }
         });
         progressBar = root.findViewById(R.id.study_progress);
@@ -257,7 +257,7 @@ public class ChapterExerciseFragment extends NewBaseFragment {
         // exercise that has no word.
         ExerciseCache.wordTableList = wordTables;
         activity.startActivity(intent);
-        ((ChapterExerciseActivity) activity).exitPage();
+        ((ChapterExerciseActivity) activity).close();
     }
 
     @Override
@@ -476,7 +476,7 @@ public class ChapterExerciseFragment extends NewBaseFragment {
     public void showExercise(WordTable wordTable, int index) {
         ChapterExercise exercise = exercises.get(index);
         if (exercise == null) {
-            ((ChapterExerciseActivity) activity).exitPage();
+            ((ChapterExerciseActivity) activity).close();
         }
         // With 10 exercises and index 2, the title shows "3/10" and progress animates to 30.
         // Integer division rounds down, so index 0 of 3 gives 33. A single exercise hides the bar
@@ -591,28 +591,24 @@ public class ChapterExerciseFragment extends NewBaseFragment {
          * The score view pauses while the video prepares, goes fullscreen or completes, and
          * resumes on playing resume or quitting fullscreen.
          */
-        @Override
         public void onStartPrepared(String url, Object... objects) {
             readingScoreView.pauseVideo();
         }
 
-        @Override
         public void onPlayingResume(String url, Object... objects) {
             readingScoreView.resumeVideo();
         }
 
-        @Override
         public void onEnterFullscreen(String url, Object... objects) {
             readingScoreView.pauseVideo();
         }
 
-        @Override
         public void onQuitFullscreen(String url, Object... objects) {
             readingScoreView.resumeVideo();
         }
 
         @Override
-        public void onCompletion(String url, Object... objects) {
+        public void onComplete(String url, Object... objects) {
             readingScoreView.pauseVideo();
         }
     }

@@ -143,7 +143,7 @@ public class ChapterGrammarExerciseFragment extends NewBaseFragment {
       public void onClick(View v) {
         exiting = true;
         ChapterExerciseActivity activity = (ChapterExerciseActivity) ChapterGrammarExerciseFragment.this.activity;
-        activity.exitExercise();
+        activity.close();
       }
     });
     progressBar = (ProgressBar) view.findViewById(R.id.study_progress);
@@ -550,7 +550,7 @@ public class ChapterGrammarExerciseFragment extends NewBaseFragment {
   public void showExercise(ChapterGrammarExercise question, int index, int count) {
     if (question == null) {
       ChapterExerciseActivity activity = (ChapterExerciseActivity) this.activity;
-      activity.exitExercise();
+      activity.close();
     }
     // With a single exercise, the counter is not set and the progress bar is hidden.
     if (count > 1) {
@@ -564,7 +564,7 @@ public class ChapterGrammarExerciseFragment extends NewBaseFragment {
   }
 
   public void onExerciseFinished() {
-    // Once exiting is set, finishing opens nothing and does not call exitExercise again.
+    // Once exiting is set, finishing opens nothing and does not call close again.
     if (exiting) {
       return;
     }
@@ -578,7 +578,7 @@ public class ChapterGrammarExerciseFragment extends NewBaseFragment {
       activity.startActivity(intent);
     }
     ChapterExerciseActivity activity = (ChapterExerciseActivity) this.activity;
-    activity.exitExercise();
+    activity.close();
   }
 
   @Override

@@ -62,7 +62,7 @@ class PreloadDialogueAdapter extends RecyclerView.Adapter<PreloadDialogueAdapter
         }
         holder.contentEnView.setText(dialogue.content_en);
         holder.contentEnView.setSelectTextBackColorRes(R.color.select_word_bg);
-        holder.contentEnView.initSelectable();
+        holder.contentEnView.initSelection();
 
         holder.audioView.registerBus();
         holder.contentZhView.setText(dialogue.content_zh);

@@ -1,5 +1,6 @@
 package com.zaldarel.foreigners.module.recommendcourse;
 
+import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -168,7 +169,7 @@ public class SceneCourseActivity extends NewBaseActivity {
     private NoOpLogger videoListener = new NoOpLogger() {
 
         @Override
-        public void onVideoComplete(String url, Object... objects) {
+        public void onComplete(String url, Object... objects) {
             Intent intent = new Intent(activity, SceneCompleteActivity.class);
             intent.putExtra(CHAPTER_KEY, chapter);
             startActivity(intent);
@@ -210,7 +211,7 @@ public class SceneCourseActivity extends NewBaseActivity {
      * lets the first tick after a continue start the dialogue at currentIndex again, because the
      * seek lands exactly on its begin.
      */
-    private listener.ProgressListener progressListener = new listener.ProgressListener() {
+    private GSYVideoProgressListener progressListener = new GSYVideoProgressListener() {
         @Override
         public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
             playPosition = currentPosition;

@@ -30,7 +30,7 @@ import com.zaldarel.foreigners.data.source.WordRepository;
 import com.zaldarel.foreigners.data.source.local.WordLocalDataSource;
 import com.zaldarel.foreigners.data.source.local.WordDbHelper;
 import com.zaldarel.foreigners.image.ImageLoader;
-(see note)
+import com.zaldarel.foreigners.util.DisplayUtils;
 import com.zaldarel.foreigners.util.DensityUtil;
 import com.zaldarel.foreigners.util.ToastUtils;
 import com.zaldarel.foreigners.module.learn.exercise.WordListHolder;

@@ -5,6 +5,6 @@ import java.io.Serializable;
 public class MemberPopupRespData extends RespData implements Serializable {
     public String image;
     public String button;
-    public String product_id;
+    public int product_id;
     public int jump_type;
 }

@@ -16,6 +16,13 @@ public abstract class SectionedRecyclerViewAdapter<H extends RecyclerView.ViewHo
     protected static final int TYPE_SECTION_FOOTER = -2;
     protected static final int TYPE_ITEM = -3;
 
+    /**
+     * Called by subclass constructors; positions are computed from the counts on each call, so
+     * there is nothing to set up.
+     */
+    protected void initAdapter() {
+    }
+
     protected abstract int getSectionCount();
 
     protected abstract int getSectionItemCount(int section);

@@ -30,4 +30,9 @@ public class PlanTask extends BaseModel implements Serializable {
      * No column exists for isLock, so it is not stored and loads as false.
      */
     public boolean isLock;
+
+    /**
+     * Shown with the task; like isLock it has no column and is not stored.
+     */
+    public String desc;
 }

@@ -16,7 +16,7 @@ public interface ExerciseContract {
      * outside this package cannot override them and so cannot implement this presenter.
      */
     abstract class ExercisePresenter extends WeakViewPresenter<ExerciseView> {
-        abstract void isLoadingShowing();
+        abstract void stopHintTimer();
 
         abstract void startExercise();
         abstract void pauseExercise();
@@ -24,7 +24,7 @@ public interface ExerciseContract {
         abstract void setAudioEnabled(boolean enabled);
 
         abstract void submitAnswer();
-        abstract void isRepeatClick();
+        abstract void continueAfterFirstClick();
         abstract boolean isAnswerShown();
         abstract boolean isReviewing();
         abstract boolean isFinished();
@@ -77,10 +77,10 @@ public interface ExerciseContract {
         void showScore(float right, int size);
         void showAnswerFeedback(String correctAnswer, boolean correct);
         void showStudyTime(long face, boolean isReviewing);
-        void showEmptyState();
+        void showConsumeDialog();
         void showTimer(boolean isRunning, long tempTime);
         void showWordId(String msg);
-        void showReviewMode(boolean isReview);
+        void setHpMaskTouchEnabled(boolean enabled);
         void showPageState(int pageState, int currentIndex);
         void showCompleteDialog(long maxStudyTime, CompleteInfo completeInfo);
         void showExerciseComplete();

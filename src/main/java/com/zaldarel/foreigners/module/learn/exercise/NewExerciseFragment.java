@@ -80,7 +80,7 @@ import java.util.List;
  * 单词练习页面
  */
 
-public class NewExerciseFragment extends NewBaseFragment<ExerciseContract.ExercisePresenter>
+public class NewExerciseFragment extends NewBaseFragment<ExercisePresenter>
         implements ExerciseContract.ExerciseView {
 
     public static final String PARAM_KEY = "EXERCISE_PARAM_KEY";
@@ -237,12 +237,12 @@ public class NewExerciseFragment extends NewBaseFragment<ExerciseContract.Exerci
 
     private void hideReplenishDialog() {
         if (replenishHpDialog != null && replenishHpDialog.isShowing()) {
-            replenishHpDialog.onHostPause();
+            replenishHpDialog.onReset();
         }
     }
     private void showReplenishDialog() {
         if (replenishHpDialog != null && replenishHpDialog.isShowing()) {
-            replenishHpDialog.onHostResume();
+            replenishHpDialog.refreshGemCount();
         }
     }
 
@@ -375,7 +375,7 @@ public class NewExerciseFragment extends NewBaseFragment<ExerciseContract.Exerci
 
     @Override
     public void showConsumeDialog() {
-        JqjyConsumeDialog.createAndShow(activity).setOnDismissListener(new DialogInterface.OnDismissListener() {
+        JqjyConsumeDialog.show(activity).setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (NewExerciseFragment.this.presenter.isAnswerShown()) {
@@ -813,7 +813,7 @@ public class NewExerciseFragment extends NewBaseFragment<ExerciseContract.Exerci
         isOpenWordlist = true;
         //打开单词表之前，将数据缓存在静态变量中供单词表页面取用
         StudyConstants.studyWords = new ArrayList<>();
-        StudyConstants.studyWords.addAll(((ExerciseContract.ExercisePresenter) this.presenter).getWordList());
+        StudyConstants.studyWords.addAll(((ExercisePresenter) this.presenter).getWordList());
         // The current word is appended last, after the presenter's list.
         StudyConstants.studyWords.add(this.presenter.getCurrentWord());
 

@@ -208,7 +208,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
 
     @Override
     protected void initViews(View view) {
-        pronounceType = (int) (see note)activity, "WORD_PRONOUNCE_TYPE", 0);
+        pronounceType = (int) PreferenceUtil.get(activity, "WORD_PRONOUNCE_TYPE", 0);
         screenWidth = ScreenUtil.getScreenWidth(activity);
         initLoadingView(view);
         initHeaderViews(view);
@@ -785,7 +785,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
 
         // The stored pronunciation can change while this page is covered, so it is re-read on
         // every visible resume and applied only if it differs.
-        int newPronounceType = (int) (see note)activity, "WORD_PRONOUNCE_TYPE", 0);
+        int newPronounceType = (int) PreferenceUtil.get(activity, "WORD_PRONOUNCE_TYPE", 0);
         if (pronounceType != newPronounceType) {
             pronounceType = newPronounceType;
             updatePronounceType(newPronounceType);
@@ -919,10 +919,10 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
     private void showScrollUpTip() {
         // The scroll-up tip is shown on the first detail view only; the stored flag is cleared as
         // soon as it appears.
-        boolean showScrollUpTip = (boolean) (see note)activity, "SHOW_SCROLL_UP_TIP_KEY", true);
+        boolean showScrollUpTip = (boolean) PreferenceUtil.get(activity, "SHOW_SCROLL_UP_TIP_KEY", true);
         if (showScrollUpTip) {
             scrollTip.setVisibility(View.VISIBLE);
-            (see note)activity, "SHOW_SCROLL_UP_TIP_KEY", false);
+            PreferenceUtil.put(activity, "SHOW_SCROLL_UP_TIP_KEY", false);
         } else {
             scrollTip.setVisibility(View.GONE);
         }
@@ -942,14 +942,14 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
     @Override
     protected void onInitArguments(Bundle arguments) {
         super.onInitArguments(arguments);
-        giveTest = (boolean) (see note)activity, "TEST_GIVE_TEST_KEY", false);
-        showFirstLearnTip = (boolean) (see note)activity, "SHOW_FIRST_LEARN_TIP", true);
-        showSentenceVideo = (boolean) (see note)activity, "TEST_LEARN_SHOW_SENTENCE_VIDEO_KEY", false);
-        showInnerDetail = (boolean) (see note)activity, "TEST_LEARN_SHOW_INNER_DETAIL_KEY", false);
-        dcbhTest = (boolean) (see note)activity, "TEST_DCBH_KEY", false);
-        decydTest = (boolean) (see note)activity, "TEST_DECYD_KEY", false);
-        ccxgydTest = (boolean) (see note)activity, "TEST_CCXGYD_KEY", false);
-        showPhoneticSplits = (boolean) (see note)activity, "TEST_XSYB_KEY", true);
+        giveTest = (boolean) PreferenceUtil.get(activity, "TEST_GIVE_TEST_KEY", false);
+        showFirstLearnTip = (boolean) PreferenceUtil.get(activity, "SHOW_FIRST_LEARN_TIP", true);
+        showSentenceVideo = (boolean) PreferenceUtil.get(activity, "TEST_LEARN_SHOW_SENTENCE_VIDEO_KEY", false);
+        showInnerDetail = (boolean) PreferenceUtil.get(activity, "TEST_LEARN_SHOW_INNER_DETAIL_KEY", false);
+        dcbhTest = (boolean) PreferenceUtil.get(activity, "TEST_DCBH_KEY", false);
+        decydTest = (boolean) PreferenceUtil.get(activity, "TEST_DECYD_KEY", false);
+        ccxgydTest = (boolean) PreferenceUtil.get(activity, "TEST_CCXGYD_KEY", false);
+        showPhoneticSplits = (boolean) PreferenceUtil.get(activity, "TEST_XSYB_KEY", true);
 
         if (ForeignersApp.currentUser != null && ForeignersApp.currentUser.stat_detail != null) {
             // The number shown in the +1 tip starts from the user's server count of new learnt
@@ -965,7 +965,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
         } catch (Exception e) {
             e.printStackTrace();
         }
-        newSentenceVideoSwitch = (boolean) (see note)ForeignersApp.appContext, "NEW_LEARN_SENTENCE_VIDEO_SWITCH", defaultSwitch);
+        newSentenceVideoSwitch = (boolean) PreferenceUtil.get(ForeignersApp.appContext, "NEW_LEARN_SENTENCE_VIDEO_SWITCH", defaultSwitch);
     }
 
     @Override
@@ -1561,7 +1561,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
     private boolean ccxgydTest = false;
 
     private boolean showFirstLearnGuide() {
-        boolean needGuide = (boolean) (see note)ForeignersApp.appContext, "FIRST_LEARN_GUIDE_KEY", true);
+        boolean needGuide = (boolean) PreferenceUtil.get(ForeignersApp.appContext, "FIRST_LEARN_GUIDE_KEY", true);
         if (needGuide) {
             presenter.onFirstGuideShown();
             if (newGuideView.getVisibility() == View.GONE) {
@@ -1629,7 +1629,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
         }
         // The error-click guide is shown until the user taps its circle once; only then is the
         // flag cleared.
-        boolean needGuide = (boolean) (see note)ForeignersApp.appContext, "SHOW_ERROR_CLICK_GUIDE_KEY", true);
+        boolean needGuide = (boolean) PreferenceUtil.get(ForeignersApp.appContext, "SHOW_ERROR_CLICK_GUIDE_KEY", true);
         if (needGuide) {
             pauseWordVideo();
             if (newGuideView.getVisibility() == View.GONE) {
@@ -1641,7 +1641,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
             newGuideCircle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    (see note)ForeignersApp.appContext, "SHOW_ERROR_CLICK_GUIDE_KEY", false);
+                    PreferenceUtil.put(ForeignersApp.appContext, "SHOW_ERROR_CLICK_GUIDE_KEY", false);
                     rightItem.performClick();
                     hideNewGuide();
                 }
@@ -1982,10 +1982,10 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
                 pauseWordVideo();
                 // The confirm dialog is shown for the first three deletions (stored counts 0, 1
                 // and 2). From the fourth deletion on, the word is deleted at once.
-                int dialogShowCount = (int) (see note)ForeignersApp.appContext, "SHOW_MASTED_TIP_NUM_KEY", 0);
+                int dialogShowCount = (int) PreferenceUtil.get(ForeignersApp.appContext, "SHOW_MASTED_TIP_NUM_KEY", 0);
                 if (dialogShowCount < 3) {
                     dialogShowCount++;
-                    (see note)ForeignersApp.appContext, "SHOW_MASTED_TIP_NUM_KEY", dialogShowCount);
+                    PreferenceUtil.put(ForeignersApp.appContext, "SHOW_MASTED_TIP_NUM_KEY", dialogShowCount);
                     showDeleteDialog();
                 } else {
                     deleteCurrentWord();

@@ -23,7 +23,7 @@ import com.zaldarel.foreigners.manager.BookManager;
 import com.zaldarel.foreigners.manager.WordProgressManager;
 import com.zaldarel.foreigners.util.SoundPlayer;
 import com.zaldarel.foreigners.util.DensityUtil;
-(see note)
+import com.zaldarel.foreigners.util.ScreenUtil;
 import com.zaldarel.foreigners.module.learn.common.BaseTypeFragment;
 import com.zaldarel.foreigners.module.learn.common.LearnCallback;
 import com.zaldarel.foreigners.module.main.BuyVipDialog2;

@@ -362,7 +362,7 @@ public class PreviewFragment extends NewBaseFragment<PreviewContract.PreviewPres
           currentHolder.wordPlayer.play();
           // During first-run the hint stays hidden; onLazyLoad clears that flag at once, so it
           // applies only if nothing has cleared it yet.
-          if (!(boolean) (see note)ForeignersApp.appContext, "first_show_preview_key", true)) {
+          if (!(boolean) PreferenceUtil.get(ForeignersApp.appContext, "first_show_preview_key", true)) {
             currentHolder.hintView.show();
           }
           break;
@@ -397,8 +397,8 @@ public class PreviewFragment extends NewBaseFragment<PreviewContract.PreviewPres
     super.onLazyLoad();
     // The flag is cleared before the demo starts, so the demo runs at most once even if the page
     // is left early.
-    if ((boolean) (see note)ForeignersApp.appContext, "first_show_preview_key", true)) {
-      (see note)ForeignersApp.appContext, "first_show_preview_key", false);
+    if ((boolean) PreferenceUtil.get(ForeignersApp.appContext, "first_show_preview_key", true)) {
+      PreferenceUtil.put(ForeignersApp.appContext, "first_show_preview_key", false);
       handler.sendEmptyMessageDelayed(2, 4000);
     }
   }
@@ -415,8 +415,8 @@ public class PreviewFragment extends NewBaseFragment<PreviewContract.PreviewPres
   public void onResume() {
     super.onResume();
     // One-shot analytics event, cleared on first resume.
-    if ((boolean) (see note)ForeignersApp.appContext, "NEW_USER_START_PREVIEW", false)) {
-      (see note)ForeignersApp.appContext, "NEW_USER_START_PREVIEW", false);
+    if ((boolean) PreferenceUtil.get(ForeignersApp.appContext, "NEW_USER_START_PREVIEW", false)) {
+      PreferenceUtil.put(ForeignersApp.appContext, "NEW_USER_START_PREVIEW", false);
       MobclickAgent.onEvent(ForeignersApp.appContext, "E10_A06");
     }
   }
