@@ -90,6 +90,11 @@ public class GSYVideoBaseManager implements GSYVideoViewBridge {
     }
 
     @Override
+    public void setSpeed(float speed) {
+        if (playerManager != null) playerManager.setSpeed(speed);
+    }
+
+    @Override
     public boolean isPlaying() {
         return playerManager != null && playerManager.isPlaying();
     }

@@ -20,6 +20,8 @@ public interface IPlayerManager {
 
     void seekTo(long position);
 
+    void setSpeed(float speed);
+
     boolean isPlaying();
 
     long getDuration();

@@ -4,6 +4,7 @@ package com.shuyu.gsyvideoplayer.player;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.net.Uri;
 import android.view.Surface;
 
@@ -16,6 +17,8 @@ import java.util.List;
 public class b_2 implements IPlayerManager {
     private MediaPlayer mediaPlayer;
     private boolean prepared;
+    private float speed = 1f;
+    private float appliedSpeed = 1f;
 
     @Override
     public void initVideoPlayer(Context context, String url, List<VideoOptionModel> options,
@@ -23,6 +26,7 @@ public class b_2 implements IPlayerManager {
         release();
         mediaPlayer = new MediaPlayer();
         prepared = false;
+        appliedSpeed = 1f;
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -81,7 +85,24 @@ public class b_2 implements IPlayerManager {
 
     @Override
     public void start() {
-        if (mediaPlayer != null && prepared) mediaPlayer.start();
+        if (mediaPlayer != null && prepared) {
+            mediaPlayer.start();
+            applySpeed();
+        }
+    }
+
+    /** Kept for the next start; applied at once while playing (a new speed on a paused player would start it). */
+    @Override
+    public void setSpeed(float speed) {
+        this.speed = speed;
+        if (isPlaying()) applySpeed();
+    }
+
+    private void applySpeed() {
+        if (speed != appliedSpeed) {
+            mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(speed));
+            appliedSpeed = speed;
+        }
     }
 
     @Override

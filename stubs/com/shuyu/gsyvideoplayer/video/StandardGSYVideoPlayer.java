@@ -53,6 +53,9 @@ public class StandardGSYVideoPlayer extends FrameLayout
     protected boolean mChangePosition;
     protected boolean mChangeVolume;
     protected boolean mBrightness;
+    protected boolean mThumbPlay = true;
+    protected float mSpeed = 1f;
+    protected long mSeekOnStart = -1;
 
     protected View mStartButton;
     protected View mLoadingProgressBar;
@@ -148,6 +151,8 @@ public class StandardGSYVideoPlayer extends FrameLayout
         mCurrentTimeTextView = (TextView) control("current", new TextView(context));
         mTotalTimeTextView = (TextView) control("total", new TextView(context));
         mStartButton.setOnClickListener(this);
+        mThumbImageViewLayout.setOnClickListener(this);
+        mTextureViewContainer.setOnClickListener(this);
         mProgressBar.setOnSeekBarChangeListener(this);
         if (mTextureViewContainer.getVisibility() == GONE) {
             // no surface container in the layout: the video is drawn behind the controls
@@ -156,12 +161,53 @@ public class StandardGSYVideoPlayer extends FrameLayout
             removeView(mTextureViewContainer);
             addView(mTextureViewContainer, 0);
         }
+        if (mThumbImageViewLayout.getVisibility() == GONE) {
+            // no thumb container in the layout: the thumbnail covers the video
+            mThumbImageViewLayout.setVisibility(VISIBLE);
+            mThumbImageViewLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
     }
 
     @Override
     public void onClick(View v) {
         if (v == mStartButton) {
             clickStartIcon();
+        } else if (v == mThumbImageViewLayout && mThumbPlay) {
+            clickStartIcon();
+        } else if (v == mTextureViewContainer || v == mThumbImageViewLayout) {
+            onClickUiToggle();
+            if (mVideoAllCallBack != null) mVideoAllCallBack.y0(mUrl);
+        }
+    }
+
+    /** Whether a tap on the thumbnail starts the video (otherwise it counts as a tap on the surface). */
+    public void setThumbPlay(boolean thumbPlay) {
+        mThumbPlay = thumbPlay;
+    }
+
+    public void showThumb(boolean show) {
+        setViewShowState(mThumbImageViewLayout, show ? VISIBLE : INVISIBLE);
+    }
+
+    /** Stops this player's video and returns to the start state, thumbnail shown. */
+    public void resetVideo() {
+        release();
+    }
+
+    /** Playback speed, 1 for normal; kept for the next video of this player. */
+    public void setSpeed(float speed) {
+        mSpeed = speed;
+        if (getGSYVideoManager().listener() == this) {
+            getGSYVideoManager().setSpeed(speed);
+        }
+    }
+
+    /** Seeks while playing or paused; before that, playback starts from the position. */
+    public void seekTo(long position) {
+        if (isInPlayingState() && getGSYVideoManager().listener() == this) {
+            getGSYVideoManager().seekTo(position);
+        } else {
+            mSeekOnStart = position;
         }
     }
 
@@ -260,6 +306,7 @@ public class StandardGSYVideoPlayer extends FrameLayout
         addTextureView();
         setStateAndUi(CURRENT_STATE_PREPAREING);
         manager.prepare(mUrl);
+        manager.setSpeed(mSpeed);
     }
 
     private void addTextureView() {
@@ -462,7 +509,12 @@ public class StandardGSYVideoPlayer extends FrameLayout
             return;
         }
         getGSYVideoManager().start();
+        if (mSeekOnStart > 0) {
+            getGSYVideoManager().seekTo(mSeekOnStart);
+        }
+        mSeekOnStart = -1;
         setStateAndUi(CURRENT_STATE_PLAYING);
+        if (mVideoAllCallBack != null) mVideoAllCallBack.F0(mUrl);
     }
 
     @Override
@@ -476,6 +528,7 @@ public class StandardGSYVideoPlayer extends FrameLayout
         if (mAudioManager != null) {
             mAudioManager.abandonAudioFocus(onAudioFocusChangeListener);
         }
+        if (mVideoAllCallBack != null) mVideoAllCallBack.I(mUrl);
     }
 
     @Override

@@ -3270,6 +3270,10 @@ public final class R {
         public static final int word_root_layout = 0x7f0a1271;
         public static final int word_translate = 0x7f0a1272;
 
+        public static final int web_view = 0x7f0a1273;
+
+        public static final int start_video = 0x7f0a1274;
+
         private id() {}
     }
 
@@ -4866,6 +4870,18 @@ public final class R {
         public static final int audition_right = 0x7f0e000d;
         public static final int audition_assist_play = 0x7f0e0305;
         public static final int audition_assist_video = 0x7f0e0306;
+
+        public static final int profession_icon_1 = 0x7f0e06af;
+
+        public static final int profession_icon_2 = 0x7f0e06b0;
+
+        public static final int profession_icon_3 = 0x7f0e06b1;
+
+        public static final int profession_icon_4 = 0x7f0e06b2;
+
+        public static final int profession_icon_5 = 0x7f0e06b3;
+
+        public static final int profession_icon_6 = 0x7f0e06b4;
 
         private mipmap() {}
     }

@@ -23,6 +23,8 @@ public interface GSYVideoViewBridge {
 
     void seekTo(long position);
 
+    void setSpeed(float speed);
+
     boolean isPlaying();
 
     long getDuration();

@@ -429,6 +429,7 @@ public class MyJZVideoPlayer extends StandardGSYVideoPlayer {
     @Override
     public void onError(int what, int extra) {
         super.onError(what, extra);
+        if (mVideoAllCallBack instanceof NoOpLogger) ((NoOpLogger) mVideoAllCallBack).onPlayError(mUrl);
     }
 
     @Override

@@ -128,5 +128,7 @@ public class NoOpLogger implements h_2 {
 
   public void onVideoEvent(String type, Object... objects) { }
 
+  public void onPlayError(String url, Object... objects) { }
+
   public void onPlayerEvent(String url, Object... objects) { }
 }

@@ -14,9 +14,9 @@ import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.data.bean.table.WordTable;
 import com.zaldarel.foreigners.data.source.LearnRepository;
 import com.zaldarel.foreigners.module.learn.exercise.ExerciseActivity;
-import com.zaldarel.foreigners.module.learn.exercise.WordHolder;
+import com.zaldarel.foreigners.module.learn.exercise.ExerciseCache;
 import com.zaldarel.foreigners.module.learn.read.ReadingActivity;
-import com.zaldarel.foreigners.module.learn.read.ReadingCache;
+import com.zaldarel.foreigners.module.learn.read.ReadingExtras;
 import com.zaldarel.foreigners.module.learn.read.ReadingType;
 import com.zaldarel.foreigners.module.listener.ListenerActivity;
 import com.zaldarel.foreigners.util.ToastUtils;
@@ -156,9 +156,9 @@ public class ExerciseStartCompleteView extends RelativeLayout implements View.On
 
     private void openExercise(List<WordTable> words) {
         Intent intent = new Intent(context, ExerciseActivity.class);
-        // The words go through the static WordHolder.words, not the intent. The cast requires the
+        // The words go through the static ExerciseCache.wordTableList, not the intent. The cast requires the
         // repository to return an ArrayList.
-        WordHolder.words = (ArrayList<WordTable>) words;
+        ExerciseCache.wordTableList = (ArrayList<WordTable>) words;
         intent.putExtra("EXERCISE_WORD_LIST_KEY", true);
         intent.putExtra("EXERCISE_FROM_TYPE", 8);
         context.startActivity(intent);
@@ -183,7 +183,7 @@ public class ExerciseStartCompleteView extends RelativeLayout implements View.On
     public void openReading(List<WordTable> words) {
         Intent intent = new Intent(context, ReadingActivity.class);
         // Like openExercise, this passes the list through a static field rather than the intent.
-        ReadingCache.words = words;
+        ReadingExtras.sharedWordList = words;
         intent.putExtra("READING_TYPE", ReadingType.WORD);
         context.startActivity(intent);
     }

@@ -16,14 +16,14 @@ import android.widget.TextView;
 
 import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.R;
-import com.zaldarel.foreigners.module.pay.BuyVipActivity;
+import com.zaldarel.foreigners.module.pay.VipLevelActivity;
 import com.zaldarel.foreigners.util.DensityUtil;
 import com.zaldarel.foreigners.util.PreferenceUtil;
 import com.umeng.analytics.MobclickAgent;
 
 /**
  * Membership upsell dialog. setType chooses the message and the label reported to analytics and to
- * BuyVipActivity.
+ * VipLevelActivity.
  */
 public class InviteFriendDialog extends Dialog implements View.OnClickListener {
 
@@ -89,7 +89,7 @@ public class InviteFriendDialog extends Dialog implements View.OnClickListener {
 
     private void openBuyVip(String fromType) {
         if (ForeignersApp.currentUser != null) {
-            Intent intent = new Intent(context, BuyVipActivity.class);
+            Intent intent = new Intent(context, VipLevelActivity.class);
             intent.putExtra("BUY_VIP_ACTIVITY_FROM_KEY", fromType);
             context.startActivity(intent);
         }

@@ -98,7 +98,7 @@ public class PlayTransDialogView extends RelativeLayout {
     class VideoCompletionCallback extends NoOpLogger {
         //播放结束
         @Override
-        public void onPlayComplete(String url, Object... objects) {
+        public void onAutoComplete(String url, Object... objects) {
             videoFinished = true;
             if (isTimerElapsed()) {
                 dismissIfReady();

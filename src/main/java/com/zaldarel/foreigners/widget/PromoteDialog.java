@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.data.bean.VipProduct;
-import com.zaldarel.foreigners.module.pay.BuyVipActivity;
+import com.zaldarel.foreigners.module.pay.VipLevelActivity;
 import com.zaldarel.foreigners.net.ForeignersApiService;
 import com.zaldarel.foreigners.net.resp.VipProductRespData;
 import com.umeng.analytics.MobclickAgent;
@@ -112,8 +112,8 @@ public class PromoteDialog extends Dialog implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.promote_buy:
                 MobclickAgent.onEvent(ForeignersApp.appContext, "E11_A13", "购买");
-                // Buying opens BuyVipActivity and leaves the dialog open.
-                Intent intent = new Intent(context, BuyVipActivity.class);
+                // Buying opens VipLevelActivity and leaves the dialog open.
+                Intent intent = new Intent(context, VipLevelActivity.class);
                 intent.putExtra("BUY_VIP_ACTIVITY_FROM_KEY", "首页促销弹框");
                 context.startActivity(intent);
                 break;

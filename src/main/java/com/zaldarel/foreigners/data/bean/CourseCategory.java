@@ -2,12 +2,15 @@ package com.zaldarel.foreigners.data.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import com.zaldarel.foreigners.data.bean.table.CourseTable;
+
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * id, style and complete have no SerializedName, so Gson uses the field names as keys.
  */
-public class CourseCategory {
+public class CourseCategory implements Serializable {
     // 课程类目id
     public int id;
 
@@ -18,6 +21,9 @@ public class CourseCategory {
     // 课程列表
     @SerializedName("course_list")
     public List<RecommendCourse> list;
+
+    // 词书列表
+    public List<CourseTable> courses;
 
     public int style;
 

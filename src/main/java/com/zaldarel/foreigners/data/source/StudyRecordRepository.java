@@ -101,6 +101,22 @@ public enum StudyRecordRepository {
     }
 
     /**
+     * 导入已掌握的单词：把这些单词的本地背诵状态设为已掌握（10）
+     */
+    public Observable<Boolean> saveMasterWords(final List<String> wordIds) {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
+            @Override
+            public void subscribe(ObservableEmitter<Boolean> emitter) {
+                for (String wordId : wordIds) {
+                    StudyRecordLocalSource.updateWordState(wordId, 10);
+                }
+                emitter.onNext(true);
+                emitter.onComplete();
+            }
+        });
+    }
+
+    /**
      * 清除单词背诵记录
      */
     public void clearAllRecords() {

@@ -30,6 +30,7 @@ import com.zaldarel.foreigners.data.source.local.WordRightDao;
 import com.zaldarel.foreigners.data.source.local.WordTableDao;
 import com.zaldarel.foreigners.net.ForeignersApiService;
 import com.zaldarel.foreigners.net.resp.WordDetailRespData;
+import com.zaldarel.foreigners.net.resp.WordRespData;
 import com.zaldarel.foreigners.util.PreferenceUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -163,6 +164,32 @@ public class WordRepository {
                 wordTables = markVocabList(wordTables);
                 emitter.onNext(wordTables);
                 emitter.onComplete();
+            }
+        });
+    }
+
+    /**
+     * 本地生词本的一页（page 从 0 开始），按加入时间倒序
+     */
+    public Observable<List<WordTable>> getLocalWords(final int page, final int pageSize) {
+        return Observable.create(new ObservableOnSubscribe<List<WordTable>>() {
+
+            @Override
+            public void subscribe(ObservableEmitter<List<WordTable>> emitter) {
+                emitter.onNext(new ArrayList<WordTable>(VocabDao.getVocabPage(page, pageSize, false)));
+                emitter.onComplete();
+            }
+        });
+    }
+
+    /**
+     * 服务器生词本的一页（/user/glossary/list/{np}.json，每页条数由服务器定）
+     */
+    public Observable<List<WordTable>> getWords(int page, int pageSize) {
+        return ForeignersApiService.INSTANCE.vocabList(page).map(new Function<WordRespData, List<WordTable>>() {
+            @Override
+            public List<WordTable> apply(WordRespData respData) {
+                return respData.list == null ? new ArrayList<WordTable>() : new ArrayList<WordTable>(respData.list);
             }
         });
     }

@@ -46,7 +46,7 @@ public class CourseListActivity extends BaseActivity {
         if (category == null){
             return;
         }
-        titleView.setTitleCenterContent(category.categoryName);
+        titleView.setTitleCenterContent(category.name);
         // With no courses neither the adapter nor the click listener is set, so nothing can be
         // selected.
         if (category.courses == null || category.courses.size() == 0){
@@ -83,7 +83,7 @@ public class CourseListActivity extends BaseActivity {
             // and a true sync result. An error from either side goes to onError.
             Observable<Boolean> zipkObservable = Observable.zip(
                     ForeignersApiService.INSTANCE.reportStudyPlan(course.course_id),
-                    CourseResponsitory.INSTANCE.initAndSyncWords(course),new BiFunction<RespData, Boolean, Boolean>() {
+                    CourseResponsitory.INSTANCE.initAndSyncMasterWords(course),new BiFunction<RespData, Boolean, Boolean>() {
                         @Override
                         public Boolean apply(RespData respData, Boolean result) throws Exception {
                             return respData.code == 1 && result;

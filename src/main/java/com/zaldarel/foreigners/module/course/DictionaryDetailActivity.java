@@ -23,12 +23,13 @@ import com.zaldarel.foreigners.data.bean.DictionaryUnit;
 import com.zaldarel.foreigners.data.bean.DictionaryUnitWord;
 import com.zaldarel.foreigners.data.bean.table.CourseTable;
 import com.zaldarel.foreigners.data.source.CourseResponsitory;
-import com.zaldarel.foreigners.data.source.LearnRepository;
-import com.zaldarel.foreigners.data.source.local.CourseLocalSource;
-import com.zaldarel.foreigners.data.source.local.ErrorLocalSource;
-import com.zaldarel.foreigners.data.source.local.ExerciseLocalSource;
-import com.zaldarel.foreigners.data.source.local.PlanLocalSource;
-import com.zaldarel.foreigners.data.source.local.ReviewLocalSource;
+import com.zaldarel.foreigners.data.source.StudyRecordRepository;
+import com.zaldarel.foreigners.data.source.local.CourseDao;
+import com.zaldarel.foreigners.data.source.local.ErrorWordDao;
+import com.zaldarel.foreigners.data.source.local.ExerciseWordDao;
+import com.zaldarel.foreigners.data.source.local.SectionDao;
+import com.zaldarel.foreigners.data.source.local.EbbinghausRecordDao;
+import com.zaldarel.foreigners.data.source.local.StudyRecordLocalSource;
 import com.zaldarel.foreigners.download.DownloadManager;
 import com.zaldarel.foreigners.image.ImageLoader;
 import com.zaldarel.foreigners.module.learn.StudyActivity;
@@ -117,7 +118,7 @@ public class DictionaryDetailActivity extends NewBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         compositeDisposable = new CompositeDisposable();
         titleView = (TitleView) findViewById(R.id.title_view);
         titleView.setDivideShow(true);
@@ -183,8 +184,8 @@ public class DictionaryDetailActivity extends NewBaseActivity {
     }
 
     @Override
-    protected void readIntentExtras() {
-        super.readIntentExtras();
+    protected void initExtras(Bundle savedInstanceState) {
+        super.initExtras(savedInstanceState);
         course = (CourseTable) getIntent().getSerializableExtra(EXTRA_COURSE);
         firstFlag = getIntent().getBooleanExtra(EXTRA_FIRST, false);
 
@@ -195,13 +196,8 @@ public class DictionaryDetailActivity extends NewBaseActivity {
     }
 
     @Override
-    protected void initData() {
-        initListeners();
-    }
-
-    @Override
-    protected void loadInitialData() {
-        super.loadInitialData();
+    protected void afterInit() {
+        super.afterInit();
         loadUnitList();
     }
 
@@ -225,7 +221,7 @@ public class DictionaryDetailActivity extends NewBaseActivity {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         compositeDisposable.add(d);
-                        setLoading(true);
+                        showLoading(true);
                     }
 
                     @Override
@@ -235,13 +231,13 @@ public class DictionaryDetailActivity extends NewBaseActivity {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        setLoading(false);
+                        showLoading(false);
                     }
 
                     // The first unit starts out selected, and words are loaded starting from it.
                     // An empty or missing list leaves both lists empty.
                     public void onUnitListLoaded(@NonNull DictionaryUnitListRespData dictionaryUnitListRespData) {
-                        setLoading(false);
+                        showLoading(false);
                         if(dictionaryUnitListRespData != null && dictionaryUnitListRespData.list != null && dictionaryUnitListRespData.list.size() > 0){
                             unitList = dictionaryUnitListRespData.list;
                             selectedUnit = unitList.get(0);
@@ -253,7 +249,7 @@ public class DictionaryDetailActivity extends NewBaseActivity {
 
                     @Override
                     public void onComplete() {
-                        setLoading(false);
+                        showLoading(false);
                     }
                 });
     }
@@ -599,15 +595,15 @@ public class DictionaryDetailActivity extends NewBaseActivity {
                                 ForeignersApp.currentUser.last_course.learn_today = 0;
                                 ForeignersApp.currentUser.last_course.studied_total = 0;
                                 // Only the new course stays in the local course table.
-                                CourseLocalSource.deleteAll();
-                                CourseLocalSource.insert(ForeignersApp.currentUser.last_course);
+                                CourseDao.clearCourses();
+                                CourseDao.saveCourse(ForeignersApp.currentUser.last_course);
 
                                 //清除所有本地数据
-                                PlanLocalSource.clearAll();
-                                CourseLocalSource.clearLearnData();
-                                ExerciseLocalSource.clearAll();
-                                ReviewLocalSource.clearAll();
-                                ErrorLocalSource.clearAll();
+                                SectionDao.deleteAll();
+                                StudyRecordLocalSource.deleteAllRecords();
+                                ExerciseWordDao.clearExerciseWords();
+                                EbbinghausRecordDao.clearRecords();
+                                ErrorWordDao.clearErrorWords();
 
                                 //清除Preference
                                 PreferenceUtil.put(ForeignersApp.appContext, "home_exercise_num_click", "");
@@ -708,7 +704,7 @@ public class DictionaryDetailActivity extends NewBaseActivity {
      * list skips the sync dialog and continues to studying.
      */
     private void loadMasterWords() {
-        ForeignersApiService.INSTANCE.masterList(ForeignersApp.currentUser.last_course.course_id)
+        ForeignersApiService.INSTANCE.learnedList(ForeignersApp.currentUser.last_course.course_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
@@ -750,7 +746,7 @@ public class DictionaryDetailActivity extends NewBaseActivity {
      * 导入修改的词汇
      */
     private void importMasterWords(List<String> wordList) {
-        LearnRepository.getInstance().saveMasterWords(wordList).subscribeOn(Schedulers.io())
+        StudyRecordRepository.INSTANCE.saveMasterWords(wordList).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
 
@@ -789,7 +785,7 @@ public class DictionaryDetailActivity extends NewBaseActivity {
     public void showSyncDialog(final List<String> wordList) {
         final CommonDialog dialog = new CommonDialog(activity, R.style.common_dialog_style);
         dialog.setTitleText("温馨提示")
-                .setContentText(getString(R.string.sync_master_dialog_content, wordList.size() + ""))
+                .setContent(getString(R.string.sync_master_dialog_content, wordList.size() + ""))
                 .setLeftButton(getString(R.string.sync_master_dialog_btn_1), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -811,7 +807,7 @@ public class DictionaryDetailActivity extends NewBaseActivity {
     }
 
     private void importMasterList() {
-        ForeignersApiService.INSTANCE.masterImport(ForeignersApp.currentUser.last_course.course_id)
+        ForeignersApiService.INSTANCE.requestMaster(ForeignersApp.currentUser.last_course.course_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
@@ -858,7 +854,7 @@ public class DictionaryDetailActivity extends NewBaseActivity {
         if (ProgressUpdateEvent.ProgressUpdateAction.UPDATE == event.getAction()) {
             if (event.getProgress() > 0) {
                 loadingProgressLayout.setVisibility(View.VISIBLE);
-                loadingProgressView.setProgress(event.getProgress(), 100L);
+                loadingProgressView.animateProgress(event.getProgress(), 100L);
             } else {
                 loadingProgressLayout.setVisibility(View.GONE);
             }

@@ -22,8 +22,8 @@ public class ContinueLearnActivity extends NewBaseActivity {
     }
 
     @Override
-    protected void initParams() {
-        super.initParams();
+    protected void onPreCreate() {
+        super.onPreCreate();
     }
 
     @Override
@@ -33,21 +33,19 @@ public class ContinueLearnActivity extends NewBaseActivity {
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
-        AppUtils.setStatusBarVisibility(View.GONE);
+    protected void afterInit() {
+        super.afterInit();
+        AppUtils.setStatusBarVisibility(activity, View.GONE);
     }
 
-    @Override
     protected void initListeners() {
-        setupDefaults();
     }
 
     @Override
     protected void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.bottom_btn:
-                startActivity(new Intent(context, StudyActivity.class));
+                startActivity(new Intent(activity, StudyActivity.class));
                 finish();
                 break;
         }

@@ -1,6 +1,7 @@
 package com.zaldarel.foreigners.module.learn;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -20,11 +21,13 @@ import com.zaldarel.foreigners.data.bean.Unit;
 import com.zaldarel.foreigners.data.bean.table.BookStudyRecord;
 import com.zaldarel.foreigners.data.bean.table.SectionTable;
 import com.zaldarel.foreigners.data.source.local.BookStudyRecordStore;
+import com.zaldarel.foreigners.data.source.local.SectionDao;
 import com.zaldarel.foreigners.data.source.local.SectionLocalStore;
+import com.zaldarel.foreigners.data.source.local.StudyRecordLocalSource;
 import com.zaldarel.foreigners.module.course.NewSectionGroupAdapter;
 import com.zaldarel.foreigners.module.learn.exercise.ExerciseActivity;
 import com.zaldarel.foreigners.module.learn.exercise.ExerciseParam;
-import com.zaldarel.foreigners.module.learn.exercise.ExerciseWordConverter;
+import com.zaldarel.foreigners.module.learn.exercise.ExerciseWordBuilder;
 import com.zaldarel.foreigners.net.ForeignersApiService;
 import com.zaldarel.foreigners.net.resp.RespData;
 
@@ -108,8 +111,8 @@ public class NewSectionActivity extends NewBaseActivity {
     }
 
     @Override
-    protected void initParams() {
-        super.initParams();
+    protected void initExtras(Bundle savedInstanceState) {
+        super.initExtras(savedInstanceState);
         sectionType = getIntent().getStringExtra(SECTION_TYPE_KEY);
         // sectionType is sent with every section report, so the page cannot run without it.
         if (TextUtils.isEmpty(sectionType)) {
@@ -146,7 +149,7 @@ public class NewSectionActivity extends NewBaseActivity {
         manager.setOrientation(RecyclerView.VERTICAL);
         sectionListView.setLayoutManager(manager);
 
-        adapter = new NewSectionGroupAdapter(context);
+        adapter = new NewSectionGroupAdapter(activity);
         adapter.setItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -169,10 +172,10 @@ public class NewSectionActivity extends NewBaseActivity {
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void afterInit() {
+        super.afterInit();
         if (ForeignersApp.currentUser != null && ForeignersApp.currentUser.last_course != null) {
-            List<SectionTable> sections = SectionLocalStore.getSections(ForeignersApp.currentUser.last_course.course_id);
+            List<SectionTable> sections = SectionDao.getSections(ForeignersApp.currentUser.last_course.course_id);
             // An empty or missing section list closes the page.
             if (sections != null && sections.size() > 0) {
                 bindSections(sections);
@@ -182,9 +185,7 @@ public class NewSectionActivity extends NewBaseActivity {
         }
     }
 
-    @Override
     protected void initListeners() {
-        setupDefaults();
     }
 
     @Override
@@ -412,11 +413,11 @@ public class NewSectionActivity extends NewBaseActivity {
     private void startExercise(int start, int total) {
         // Loads the words numbered from start for total entries. Request code 1 is what
         // onActivityResult waits for.
-        List<BookStudyRecord> words = BookStudyRecordStore.getRecordsInRange(start, total);
-        Intent intent = new Intent(context, ExerciseActivity.class);
+        List<BookStudyRecord> words = StudyRecordLocalSource.getRecordsInRange(start, total);
+        Intent intent = new Intent(activity, ExerciseActivity.class);
         intent.putExtra("EXERCISE_PARAM_KEY",
                 new ExerciseParam()
-                        .buildExerciseWordList(ExerciseWordConverter.toExerciseWords(words))
+                        .buildExerciseWordList(ExerciseWordBuilder.fromBookStudyRecords(words))
                         .buildReportSpellSection(true)
                         .buildDeleteBtn(true)
                         .buildCompletePageType(ExerciseParam.CompletePageType.NONE)

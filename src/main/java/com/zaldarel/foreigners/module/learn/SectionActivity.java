@@ -1,6 +1,7 @@
 package com.zaldarel.foreigners.module.learn;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -18,12 +19,14 @@ import com.zaldarel.foreigners.data.bean.Unit;
 import com.zaldarel.foreigners.data.bean.table.BookStudyRecord;
 import com.zaldarel.foreigners.data.bean.table.SectionTable;
 import com.zaldarel.foreigners.data.bean.table.UserTable;
-import com.zaldarel.foreigners.data.source.b.SectionDao;
-import com.zaldarel.foreigners.data.source.b.StudyRecordDao;
+import com.zaldarel.foreigners.data.source.local.SectionDao;
+import com.zaldarel.foreigners.data.source.local.BookStudyRecordStore;
+import com.zaldarel.foreigners.data.source.local.SectionLocalStore;
+import com.zaldarel.foreigners.data.source.local.StudyRecordLocalSource;
 import com.zaldarel.foreigners.module.course.SectionGroupAdapter;
 import com.zaldarel.foreigners.module.learn.exercise.ExerciseActivity;
 import com.zaldarel.foreigners.module.learn.exercise.ExerciseParam;
-import com.zaldarel.foreigners.module.learn.exercise.ExerciseWordConverter;
+import com.zaldarel.foreigners.module.learn.exercise.ExerciseWordBuilder;
 import com.zaldarel.foreigners.net.ForeignersApiService;
 import com.zaldarel.foreigners.net.resp.RespData;
 
@@ -107,8 +110,8 @@ public class SectionActivity extends NewBaseActivity {
     }
 
     @Override
-    protected void readIntentExtras() {
-        super.readIntentExtras();
+    protected void initExtras(Bundle savedInstanceState) {
+        super.initExtras(savedInstanceState);
         sectionType = getIntent().getStringExtra(SectionActivity.SECTION_TYPE_KEY);
         // sectionType is sent with every spell report, so the screen closes without it.
         if(TextUtils.isEmpty(sectionType)){
@@ -117,7 +120,7 @@ public class SectionActivity extends NewBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         //close
         closeButton = (ImageView) findViewById(R.id.close);
         closeButton.setOnClickListener(this);
@@ -143,8 +146,8 @@ public class SectionActivity extends NewBaseActivity {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         sectionList.setLayoutManager(layoutManager);
 
-        sectionAdapter = new SectionGroupAdapter(context);
-        sectionAdapter.setOnSectionClickListener(new View.OnClickListener() {
+        sectionAdapter = new SectionGroupAdapter(activity);
+        sectionAdapter.setItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Taps within 1000 ms of the last accepted tap are dropped, so one section cannot
@@ -166,11 +169,11 @@ public class SectionActivity extends NewBaseActivity {
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void afterInit() {
+        super.afterInit();
         UserTable table = ForeignersApp.currentUser;
         if (table != null&&table.last_course!=null) {
-            List<SectionTable> sections = SectionDao.findByCourse(table.last_course.course_id);
+            List<SectionTable> sections = SectionDao.getSections(table.last_course.course_id);
             if(sections!=null&&sections.size()>0){
                 bindSections(sections);
             }else{
@@ -179,9 +182,8 @@ public class SectionActivity extends NewBaseActivity {
         }
     }
 
-    @Override
     protected void onRetry() {
-        retryLoad();
+        afterInit();
     }
 
     @Override
@@ -201,12 +203,12 @@ public class SectionActivity extends NewBaseActivity {
     private void bindSections(List<SectionTable> sectionsData) {
         // The start word number comes from the latest type-1 record. Without one it comes from the
         // first of all type-1 records, and otherwise it stays 0.
-        List<BookStudyRecord> sectionRecords = StudyRecordDao.findLatestRecords(1);
+        List<BookStudyRecord> sectionRecords = BookStudyRecordStore.getLatestStudied(1);
         int start = 0;
         if (sectionRecords != null && sectionRecords.size() > 0) {
             start = sectionRecords.get(0).number;
         }else{
-            sectionRecords = StudyRecordDao.findRecordsByType(1);
+            sectionRecords = BookStudyRecordStore.getLatestRecords(1);
             if (sectionRecords != null && sectionRecords.size() > 0) {
                 start = sectionRecords.get(0).number;
             }
@@ -401,7 +403,7 @@ public class SectionActivity extends NewBaseActivity {
             currentSection.learn = currentSection.total;
             currentSection.status = 2;
             currentSection.spell_count++;
-            SectionDao.increaseSpellCount(currentSection.number,ForeignersApp.currentUser.last_course.course_id);
+            SectionLocalStore.saveSpelledSection(currentSection.number,ForeignersApp.currentUser.last_course.course_id);
             reportSpellRecord(currentSection.number+"");
             Message msg = new Message();
             msg.what = 2;
@@ -415,11 +417,11 @@ public class SectionActivity extends NewBaseActivity {
     }
 
     private void startExercise(int start,int total){
-        List<BookStudyRecord> records = StudyRecordDao.findRecordsInRange(start, total);
-        Intent intent = new Intent(context, ExerciseActivity.class);
+        List<BookStudyRecord> records = StudyRecordLocalSource.getRecordsInRange(start, total);
+        Intent intent = new Intent(activity, ExerciseActivity.class);
 
         intent.putExtra("EXERCISE_PARAM_KEY", new ExerciseParam()
-                .buildExerciseWordList(ExerciseWordConverter.convert(records))
+                .buildExerciseWordList(ExerciseWordBuilder.fromBookStudyRecords(records))
                 .buildReportSpellSection(true)
                 .buildDeleteBtn(true)
                 .buildCompletePageType(ExerciseParam.CompletePageType.NONE)

@@ -140,17 +140,17 @@ public class SegmentUpdateActivity extends NewBaseActivity {
     private void showConfetti(){
         SoundPlayer.getInstance().play(130);
         final KonfettiView konfettiView = findViewById(R.id.konfettiView);
-        konfettiView.a()
-                .c(Color.RED, Color.YELLOW, Color.BLUE, Color.MAGENTA)
-                .o(true)
-                .k(true)
-                .n(0.0D,359.0)
-                .z(1f, 5f)
-                .B(2000L)
-                .d(nl.dionsegijn.konfetti.models.b_2.e_2.d, nl.dionsegijn.konfetti.models.b_2.a_2.e)
-                .e(new nl.dionsegijn.konfetti.models.c_2(15, 6f), new nl.dionsegijn.konfetti.models.c_2(12, 6f),new nl.dionsegijn.konfetti.models.c_2(10, 6f),new nl.dionsegijn.konfetti.models.c_2(8, 6f),new nl.dionsegijn.konfetti.models.c_2(5, 6f))
-                .s(-50f, konfettiView.getWidth() + 50f, -50f, -50f)
-                .H(50, 3000L);
+        konfettiView.build()
+                .addColors(Color.RED, Color.YELLOW, Color.BLUE, Color.MAGENTA)
+                .setRotationEnabled(true)
+                .setFadeOutEnabled(true)
+                .setDirection(0.0D,359.0)
+                .setSpeed(1f, 5f)
+                .setTimeToLive(2000L)
+                .addShapes(nl.dionsegijn.konfetti.models.Shape.Square.INSTANCE, nl.dionsegijn.konfetti.models.Shape.Circle.INSTANCE)
+                .addSizes(new nl.dionsegijn.konfetti.models.Size(15, 6f), new nl.dionsegijn.konfetti.models.Size(12, 6f),new nl.dionsegijn.konfetti.models.Size(10, 6f),new nl.dionsegijn.konfetti.models.Size(8, 6f),new nl.dionsegijn.konfetti.models.Size(5, 6f))
+                .setPosition(-50f, konfettiView.getWidth() + 50f, -50f, -50f)
+                .streamFor(50, 3000L);
     }
 
     private void playNumIncrease(){

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.R;
-import com.zaldarel.foreigners.module.pay.BuyVipActivity;
+import com.zaldarel.foreigners.module.pay.VipLevelActivity;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -56,7 +56,7 @@ public class StudyCompleteFooterView extends RelativeLayout {
                 // The same label goes to analytics and to the purchase screen as the source of the
                 // visit.
                 MobclickAgent.onEvent(ForeignersApp.appContext, "E11_A12", "学习完成页促销");
-                Intent intent = new Intent(StudyCompleteFooterView.this.context, BuyVipActivity.class);
+                Intent intent = new Intent(StudyCompleteFooterView.this.context, VipLevelActivity.class);
                 intent.putExtra("BUY_VIP_ACTIVITY_FROM_KEY", "学习完成页促销");
                 StudyCompleteFooterView.this.context.startActivity(intent);
             }

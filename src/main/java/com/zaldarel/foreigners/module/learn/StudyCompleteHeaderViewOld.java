@@ -247,7 +247,7 @@ public class StudyCompleteHeaderViewOld extends RelativeLayout {
         // day count also needs stat_detail.
         if (ForeignersApp.currentUser != null) {
 
-            ImageLoader.loadAvatar(context, ForeignersApp.currentUser.header, userHeaderView);
+            ImageLoader.loadImage(context, ForeignersApp.currentUser.header, userHeaderView);
             if (!TextUtils.isEmpty(ForeignersApp.currentUser.name)) {
                 userNameView.setText(ForeignersApp.currentUser.name);
             }

@@ -215,7 +215,7 @@ public class SynonymActivity extends NewBaseActivity implements BGARefreshLayout
 
         refreshLayout = findViewById(R.id.rl_recycler_view_refresh);
         refreshLayout.setDelegate(this);
-        cn.bingoogolapple.refreshlayout.c_2 viewHolder = new cn.bingoogolapple.refreshlayout.c_2(ForeignersApp.appContext, true);
+        cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder viewHolder = new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(ForeignersApp.appContext, true);
         refreshLayout.setRefreshViewHolder(viewHolder);
 
         recyclerView = findViewById(R.id.section_list_view);
@@ -272,7 +272,7 @@ public class SynonymActivity extends NewBaseActivity implements BGARefreshLayout
             // groups must exist before any page response arrives, since later responses add to it.
             groups = new ArrayList<>();
             loadBuyInfo();
-            refreshLayout.h();
+            refreshLayout.beginRefreshing();
         }
     }
 
@@ -291,7 +291,7 @@ public class SynonymActivity extends NewBaseActivity implements BGARefreshLayout
     }
 
     @Override
-    public void C0(BGARefreshLayout bgaRefreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         // lastPage == -1 means nothing is loaded yet, so page -1 is requested. Otherwise the next
         // later page is requested, if one remains.
         if (lastPage == -1) {
@@ -302,7 +302,7 @@ public class SynonymActivity extends NewBaseActivity implements BGARefreshLayout
     }
 
     @Override
-    public boolean b0(BGARefreshLayout bgaRefreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
         // Returns true only when a request for an earlier page was actually started.
         if (firstPage > 0) {
             loadEarlierCourse(firstPage - 1);
@@ -327,7 +327,7 @@ public class SynonymActivity extends NewBaseActivity implements BGARefreshLayout
 
                     @Override
                     public void onNext(@NonNull SynonymCourseRespData listResp) {
-                        refreshLayout.l();
+                        refreshLayout.endRefreshing();
                         if (listResp != null && listResp.list != null) {
                             // For page -1, the server's info.current decides which page this is,
                             // and the list is rebuilt from scratch.
@@ -385,14 +385,14 @@ public class SynonymActivity extends NewBaseActivity implements BGARefreshLayout
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        refreshLayout.l();
+                        refreshLayout.endRefreshing();
                         refreshLayout.setIsShowLoadingMoreView(false);
-                        ToastUtils.showToast("\u52a0\u8f7d\u6570\u636e\u5931\u8d25");
+                        ToastUtils.showShort("\u52a0\u8f7d\u6570\u636e\u5931\u8d25");
                     }
 
                     @Override
                     public void onComplete() {
-                        refreshLayout.l();
+                        refreshLayout.endRefreshing();
                     }
                 });
     }
@@ -412,7 +412,7 @@ public class SynonymActivity extends NewBaseActivity implements BGARefreshLayout
 
                     @Override
                     public void onNext(@NonNull SynonymCourseRespData listResp) {
-                        refreshLayout.k();
+                        refreshLayout.endLoadingMore();
                         if (listResp != null && listResp.list != null) {
                             firstPage = page;
                             if (firstPage > 0) {
@@ -432,17 +432,17 @@ public class SynonymActivity extends NewBaseActivity implements BGARefreshLayout
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        refreshLayout.k();
+                        refreshLayout.endLoadingMore();
                         refreshLayout.setIsShowLoadingMoreView(false);
                         // After a failure, bottom loading stays off until a later successful
                         // earlier-page load turns it back on.
                         scrollListener.onBottomLoaded(false);
-                        ToastUtils.showToast("\u52a0\u8f7d\u6570\u636e\u5931\u8d25");
+                        ToastUtils.showShort("\u52a0\u8f7d\u6570\u636e\u5931\u8d25");
                     }
 
                     @Override
                     public void onComplete() {
-                        refreshLayout.k();
+                        refreshLayout.endLoadingMore();
                     }
                 });
     }

@@ -1,5 +1,6 @@
 package com.zaldarel.foreigners.module.learn;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -23,8 +24,8 @@ public class UnitChapterActivity extends NewBaseActivity {
     }
 
     @Override
-    protected void readIntentExtras() {
-        super.readIntentExtras();
+    protected void initExtras(Bundle savedInstanceState) {
+        super.initExtras(savedInstanceState);
         initProgress = getIntent().getIntExtra(EXTRA_INIT_PROGRESS,0);
         increaseNum = getIntent().getIntExtra(EXTRA_INCREASE_NUM,0);
         // A negative increase is treated as 0, so startLearning is skipped.
@@ -34,15 +35,15 @@ public class UnitChapterActivity extends NewBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         chapterView = (UnitChapterView) findViewById(R.id.unit_chapter_view);
         continueLayout = findViewById(R.id.learn_continue);
         continueLayout.setOnClickListener(this);
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void afterInit() {
+        super.afterInit();
         UserTable userTable = ForeignersApp.currentUser;
         // Without a current course there is no progress to show, so the screen closes.
         if(userTable!=null&&userTable.last_course!=null){
@@ -52,9 +53,8 @@ public class UnitChapterActivity extends NewBaseActivity {
         }
     }
 
-    @Override
     protected void onRetry() {
-        retryLoad();
+        afterInit();
     }
 
     @Override

@@ -515,19 +515,19 @@ public class ListenerActivity extends NewBaseActivity {
 
     private void startSentenceHighlight() {
         if (sentenceEnglishView != null) {
-            sentenceEnglishView.startHighlight();
+            sentenceEnglishView.startPlayHighlight();
         }
     }
 
     private void stopSentenceHighlight() {
         if (sentenceEnglishView != null) {
-            sentenceEnglishView.stopHighlight();
+            sentenceEnglishView.clearPlayHighlight();
         }
     }
 
     private void updateSentenceProgress(long progress) {
         if (sentenceEnglishView != null) {
-            sentenceEnglishView.updateHighlight(progress);
+            sentenceEnglishView.updatePlayProgress(progress);
         }
     }
 
@@ -548,7 +548,7 @@ public class ListenerActivity extends NewBaseActivity {
                 int end = matcher.end();
                 // The tag text is the marker without its two-character brackets on each side, e.g.
                 // "[[n]]" gives "n". The image span covers the whole marker, brackets included.
-                builder.setSpan(new CenteredImageSpan2(TagBitmapFactory.create(activity, text.substring(start + 2, end - 2))), start,
+                builder.setSpan(new CenteredImageSpan2(TagBitmapFactory.createTagBitmap(activity, text.substring(start + 2, end - 2))), start,
                         end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
             view.setText(builder);

@@ -404,7 +404,7 @@ public class ListenerBottomSheetDialogFragment extends BottomSheetDialogFragment
                             PlaybackState.currentIndex++;
                             // Appended, not replaced, so earlier rows and their playback indexes
                             // stay valid.
-                            PlaybackController.getInstance().appendPlaylist((ArrayList<WordTable>) wordTables);
+                            PlaybackController.getInstance().appendToPlaylist((ArrayList<WordTable>) wordTables);
                             adapter.notifyDataSetChanged();
                             refreshLayout.setIsShowLoadingMoreView(true);
                         } else {

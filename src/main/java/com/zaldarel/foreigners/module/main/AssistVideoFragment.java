@@ -873,7 +873,7 @@ public class AssistVideoFragment extends NewBaseFragment implements BGARefreshLa
         private boolean playerFlag;
 
         public MyAdapter() {
-            playerFlag = VideoUtils.getPlayerFlag();
+            playerFlag = VideoUtils.isNarrowScreen();
         }
 
         @Override

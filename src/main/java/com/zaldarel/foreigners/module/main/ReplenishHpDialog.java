@@ -394,9 +394,9 @@ public class ReplenishHpDialog extends Dialog implements View.OnClickListener {
                     for (int i = 0; i < question.answerList.size(); i++) {
                         final TextView item;
                         if (question.answerEn) {
-                            item = WidgetFactory.from(context).createEnglishAnswer(question.answerList.get(i));
+                            item = WidgetFactory.getInstance(context).createResultTextViewFont(question.answerList.get(i));
                         } else {
-                            item = WidgetFactory.from(context).createAnswer(question.answerList.get(i));
+                            item = WidgetFactory.getInstance(context).createResultTextView(question.answerList.get(i));
                         }
                         item.setSelected(true);
                         resultContainer.addItem(item);

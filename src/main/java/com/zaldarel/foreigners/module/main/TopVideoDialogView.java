@@ -94,7 +94,7 @@ public class TopVideoDialogView extends RelativeLayout
     public void playVideo(boolean looping) {
         if (videoPlayer != null) {
             videoPlayer.setLooping(looping);
-            videoPlayer.startPlay();
+            videoPlayer.startPlayFromUrl();
         }
     }
 

@@ -12,6 +12,8 @@ import com.zaldarel.foreigners.base.NewBaseFragment;
 import com.zaldarel.foreigners.data.bean.WordVideoExplain;
 import com.zaldarel.foreigners.data.bean.table.WordTable;
 import com.zaldarel.foreigners.image.ImageLoader;
+import com.zaldarel.foreigners.memebership.MembershipManager;
+import com.zaldarel.foreigners.memebership.PropertyManager;
 import com.zaldarel.foreigners.module.learn.WordVideoType;
 import com.zaldarel.foreigners.util.DensityUtil;
 import com.zaldarel.foreigners.util.ScreenUtil;
@@ -95,7 +97,7 @@ public class VideoAssistFragment extends NewBaseFragment {
         // The cover loads only when a thumbnail URL exists, so an empty one leaves the view as it
         // is.
         if (!TextUtils.isEmpty(thumbnailUrl)) {
-            ImageLoader.load(context, thumbnailUrl, coverImage);
+            ImageLoader.loadImage(activity, thumbnailUrl, coverImage);
         }
 
         videoPlayer.setUrls("");
@@ -104,7 +106,7 @@ public class VideoAssistFragment extends NewBaseFragment {
     private void setLayoutRatio16By9(RelativeLayout layout) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layout.getLayoutParams();
         // height : width = 9 : 16
-        int width = ScreenUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 46.0F);
+        int width = ScreenUtil.getScreenWidth(activity) - DensityUtil.dp2px(activity, 46.0F);
         layoutParams.width = width;
         // Multiplying before dividing keeps integer precision. Example: a 1080 px screen at
         // density 3 gives 1080 - 138 = 942 wide and 942 * 9 / 16 = 529 high, truncated.
@@ -116,13 +118,13 @@ public class VideoAssistFragment extends NewBaseFragment {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layout.getLayoutParams();
         // height : width = 3 : 4
         if (WordVideoType.synonym == videoType) {
-            int width = ScreenUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 46.0F);
+            int width = ScreenUtil.getScreenWidth(activity) - DensityUtil.dp2px(activity, 46.0F);
             layoutParams.width = width;
             // With a width of 942, the height is 942 * 3 / 4 = 706, truncated.
             layoutParams.height = width * 3 / 4;
         } else {
             // height : width = 16 : 9
-            int width = ScreenUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 46.0F);
+            int width = ScreenUtil.getScreenWidth(activity) - DensityUtil.dp2px(activity, 46.0F);
             layoutParams.width = width;
             // This is a portrait box, taller than wide. With a width of 942, the height is 942 *
             // 16 / 9 = 1674.
@@ -163,8 +165,8 @@ public class VideoAssistFragment extends NewBaseFragment {
     @Override
     protected void initView(View view) {
         wordVideoLayout = view.findViewById(R.id.word_video_layout);
-        wordVideoLayout.setCornerRadius(DensityUtil.dp2px(context, 12.0F));
-        wordVideoLayout.setBackgroundColor(context.getResources().getColor(R.color.window_bg_new));
+        wordVideoLayout.setCornerRadius(DensityUtil.dp2px(activity, 12.0F));
+        wordVideoLayout.setBackgroundColor(activity.getResources().getColor(R.color.window_bg_new));
         wordVideoContainer = view.findViewById(R.id.word_video_container);
 
         videoPlayer = view.findViewById(R.id.word_video);
@@ -191,7 +193,7 @@ public class VideoAssistFragment extends NewBaseFragment {
     }
 
     private boolean checkPlayPermission(WordTable word, WordVideoType videoType) {
-        boolean permission = videoType == WordVideoType.explain ? ForeignersApp.hasExplainAccess(word) : videoType == WordVideoType.synonym ? ForeignersApp.hasSynonymAccess(word) : ForeignersApp.hasAssistAccess(word);
+        boolean permission = useFreeQuota(word, videoType, false);
         // A dialog is offered only to a signed-in non-VIP user who lacks access for this type.
         // Returning true means the dialog now owns playback; false lets the caller decide.
         if (
@@ -204,16 +206,16 @@ public class VideoAssistFragment extends NewBaseFragment {
 
             // When no dialog can be shown, return false so tryPlayVideo falls back to its own
             // unlock attempt.
-            if (DialogUtils.cannotShow(context)) {
+            if (DialogUtils.cannotShow(activity)) {
                 return false;
             }
 
-            goldIntroduceDialog = GoldIntroduceDialog.show(context, ForeignersApp.isGoldMode() ? 2 : 0, new GoldIntroduceDialog.OnConfirmListener() {
+            goldIntroduceDialog = GoldIntroduceDialog.show(activity, MembershipManager.getInstance().isMember() ? 2 : 0, new GoldIntroduceDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
                     // On confirm, unlock by the same type split used for the access check. Play on
                     // success, otherwise offer VIP purchase.
-                    boolean permission1 = videoType == WordVideoType.explain ? ForeignersApp.unlockExplain(word) : videoType == WordVideoType.synonym ? ForeignersApp.unlockSynonym(word) : ForeignersApp.unlockAssist(word);
+                    boolean permission1 = useFreeQuota(word, videoType, true);
                     if (permission1) {
                         videoPlayer.setUrls(videoUrl);
                         startVideo();
@@ -228,12 +230,22 @@ public class VideoAssistFragment extends NewBaseFragment {
         return false;
     }
 
+    /**
+     * Free plays a day by type, read as AssistVideoFragment reads them; -1 is unlimited.
+     */
+    private static boolean useFreeQuota(WordTable word, WordVideoType type, boolean save) {
+        MembershipManager m = MembershipManager.getInstance();
+        PropertyManager p = PropertyManager.getInstance();
+        int limit = type == WordVideoType.explain ? m.getDailyAdLimit() : type == WordVideoType.synonym ? m.getAdFreeDays() : m.getLevelId();
+        return limit == -1 || (type == WordVideoType.explain ? p.tryUseExplainVideo(word.word_id, limit, save) : type == WordVideoType.synonym ? p.tryUseSynonymVideo(word.word_id, limit, save) : p.tryUseAssistVideo(word.word_id, limit, save));
+    }
+
     private void showBuyVipDialog(String pagePrefix) {
         // Keeps repeated triggers from opening several purchase dialogs.
         if (buyVipDialog != null && buyVipDialog.isShowing()) {
             return;
         }
-        buyVipDialog = BuyVipDialog.show(context, pagePrefix);
+        buyVipDialog = BuyVipDialog.show(activity, pagePrefix);
     }
 
     /**
@@ -245,7 +257,7 @@ public class VideoAssistFragment extends NewBaseFragment {
             videoPlayer.setUrls(videoUrl);
             startVideo();
         } else if (!checkPlayPermission(this.word, videoType)) {
-            if (ForeignersApp.unlockAssist(this.word)) {
+            if (useFreeQuota(this.word, WordVideoType.assist, true)) {
                 videoPlayer.setUrls(videoUrl);
                 startVideo();
             } else {
@@ -257,7 +269,7 @@ public class VideoAssistFragment extends NewBaseFragment {
 
     public void pauseVideo() {
         if (videoPlayer != null) {
-            videoPlayer.pausePlay();
+            videoPlayer.pauseIfPlaying();
         }
     }
 
@@ -265,13 +277,13 @@ public class VideoAssistFragment extends NewBaseFragment {
         if (videoPlayer != null) {
             // Looping is turned off again before every start.
             videoPlayer.setLooping(false);
-            videoPlayer.startPlay();
+            videoPlayer.startPlayFromUrl();
         }
     }
 
     public void releaseVideo() {
         if (videoPlayer != null) {
-            videoPlayer.releasePlay();
+            videoPlayer.releasePlayer();
         }
     }
 

@@ -35,7 +35,7 @@ import com.zaldarel.foreigners.util.PreferenceUtil;
 import com.zaldarel.foreigners.video.MultiSampleVideo;
 import com.zaldarel.foreigners.widget.ObservableScrollView;
 import com.zaldarel.foreigners.widget.SentenceAudioView;
-import com.zaldarel.foreigners.widget.WordExplainView;
+import com.zaldarel.foreigners.widget.WordExplainViewOld;
 import com.zaldarel.foreigners.widget.WordMoreInfoViewNew;
 import com.zaldarel.foreigners.widget.selectabletextview.SelectableTextView;
 import com.umeng.analytics.MobclickAgent;
@@ -92,7 +92,7 @@ public class WordDialogView extends RelativeLayout implements View.OnClickListen
      * 翻译，包括词形变化
      */
     private RelativeLayout translationsLayout;
-    private WordExplainView explainView;
+    private WordExplainViewOld explainView;
     private TextView explainFullButton;
     private TextView exchangeText;
 
@@ -194,7 +194,7 @@ public class WordDialogView extends RelativeLayout implements View.OnClickListen
         readingButton = (ImageView) rootView.findViewById(R.id.reading);
         mouthButton = (ImageView) rootView.findViewById(R.id.mouth);
         translationsLayout = (RelativeLayout) rootView.findViewById(R.id.word_translations_layout);
-        explainView = (WordExplainView) rootView.findViewById(R.id.explain_view);
+        explainView = (WordExplainViewOld) rootView.findViewById(R.id.explain_view);
         explainFullButton = (TextView) rootView.findViewById(R.id.explain_full);
         exchangeText = (TextView) rootView.findViewById(R.id.exchange);
 
@@ -450,8 +450,8 @@ public class WordDialogView extends RelativeLayout implements View.OnClickListen
      * Each exchange entry has its ':' turned into a space and the entries are joined by newlines.
      * For example, "x:went" becomes "x went".
      */
-    private void setTranslations(WordTable wordData, WordExplainView explainView, TextView exchangeText) {
-        explainView.setTranslations(wordData.translations, wordData.fullTranslations);
+    private void setTranslations(WordTable wordData, WordExplainViewOld explainView, TextView exchangeText) {
+        explainView.setTranslations(wordData.translations, wordData.fullTranslations, 0);
 
         StringBuilder sb = new StringBuilder();
         if (wordData.exchanges != null && wordData.exchanges.size() > 0) {

@@ -64,7 +64,7 @@ public class InputInvitationCodeActivity extends NewBaseActivity {
         titleView.setTitleCenterContent(getResources().getString(R.string.profile_invite_code));
         titleView.setDivideShow(false);
 
-        titleView.setTitleRightContent("确定", new View.OnClickListener() {
+        titleView.setRightText("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String code = invitationCodeInput.getText().toString();
@@ -230,7 +230,7 @@ public class InputInvitationCodeActivity extends NewBaseActivity {
         // With no current user, the fetched user is applied and inserted as new.
         if (ForeignersApp.currentUser == null) {
             ForeignersApp.applyUserData(userTable);
-            UserDao.insert(userTable);
+            UserDao.insertUser(userTable);
             return;
         }
         // userTable.uid must be non-null or equals throws. For the same account, the locally held
@@ -238,7 +238,7 @@ public class InputInvitationCodeActivity extends NewBaseActivity {
         if (userTable.uid.equals(ForeignersApp.currentUser.uid)) {
             userTable.Credits = ForeignersApp.currentUser.Credits;
             ForeignersApp.applyUserData(userTable);
-            UserDao.update(userTable);
+            UserDao.updateUser(userTable);
         } else {
             // An empty current uid, or the literal text "null", counts as not yet signed in. In
             // that case the switch is logged as an invite event carrying the new uid.
@@ -247,10 +247,10 @@ public class InputInvitationCodeActivity extends NewBaseActivity {
             }
             // For a different account, the old user row and all learn records are removed before
             // the new user is applied and inserted.
-            UserDao.delete(ForeignersApp.currentUser);
-            LearnRecordDao.clear();
+            UserDao.deleteUser(ForeignersApp.currentUser);
+            LearnRecordDao.deleteAll();
             ForeignersApp.applyUserData(userTable);
-            UserDao.insert(userTable);
+            UserDao.insertUser(userTable);
         }
     }
 

@@ -39,10 +39,10 @@ public class PlanItem1Fragment extends NewBaseFragment {
                     return;
                 }
                 PlanAnswerView answerView = (PlanAnswerView) v;
-                if (answerView.isChecked()) {
-                    answerView.setChecked(false);
+                if (answerView.isAnswerSelected()) {
+                    answerView.updateSelection(false);
                 } else {
-                    answerView.setChecked(true);
+                    answerView.updateSelection(true);
                 }
             } else {
                 // This cast holds because populateAnswers attaches the listener only to
@@ -55,7 +55,7 @@ public class PlanItem1Fragment extends NewBaseFragment {
     private void populateAnswers() {
         questionView.setText(planItem.q);
         for (int i=0; i<planItem.aList.size(); i++) {
-            PlanAnswerView answerView = new PlanAnswerView(context);
+            PlanAnswerView answerView = new PlanAnswerView(activity);
             String answer = planItem.aList.get(i);
             String answerDesc = "";
             // aDesList may be null or shorter than aList, and a missing description becomes an
@@ -63,7 +63,7 @@ public class PlanItem1Fragment extends NewBaseFragment {
             if (planItem.aDesList != null && i<planItem.aDesList.size()) {
                 answerDesc = planItem.aDesList.get(i);
             }
-            answerView.setAnswer(answer, answerDesc);
+            answerView.bind(answer, answerDesc);
             answerView.setOnClickListener(answerClickListener);
             answerContainer.addView(answerView);
         }
@@ -93,16 +93,16 @@ public class PlanItem1Fragment extends NewBaseFragment {
             }
             PlanAnswerView answerView = (PlanAnswerView) answerContainer.getChildAt(i);
             if (answerView != selectedView) {
-                answerView.setChecked(false);
+                answerView.updateSelection(false);
             } else {
-                answerView.setChecked(true);
+                answerView.updateSelection(true);
             }
         }
     }
 
     @Override
-    protected void readArguments(Bundle bundle) {
-        super.readArguments(bundle);
+    protected void initArguments(Bundle bundle) {
+        super.initArguments(bundle);
         planItem = (PlanItem) bundle.getSerializable(KEY_PLAN_ITEM);
         multiSelect = bundle.getBoolean(KEY_MULTI_SELECT);
     }
@@ -117,7 +117,7 @@ public class PlanItem1Fragment extends NewBaseFragment {
                 continue;
             }
             PlanAnswerView answerView = (PlanAnswerView) answerContainer.getChildAt(i);
-            if (answerView.isChecked()) {
+            if (answerView.isAnswerSelected()) {
                 answers += answerView.getAnswer();
             }
         }
@@ -125,15 +125,15 @@ public class PlanItem1Fragment extends NewBaseFragment {
     }
 
     @Override
-    protected void onPostViewCreated(View view) {
+    protected void widgetClick(View view) {
 
     }
 
     @Override
-    protected void bindViews(View view) {
+    protected void initView(View view) {
         questionView = view.findViewById(R.id.question);
         answerContainer = view.findViewById(R.id.answer_container);
-        // This needs planItem, so readArguments must already have run.
+        // This needs planItem, so initArguments must already have run.
         populateAnswers();
     }
 
@@ -148,7 +148,7 @@ public class PlanItem1Fragment extends NewBaseFragment {
             if (!(answerContainer.getChildAt(i) instanceof PlanAnswerView)) {
                 continue;
             }
-            if (((PlanAnswerView)answerContainer.getChildAt(i)).isChecked()) {
+            if (((PlanAnswerView)answerContainer.getChildAt(i)).isAnswerSelected()) {
                 indices += (i+1) + ",";
             }
         }

@@ -27,12 +27,12 @@ public class PlanItem2Fragment extends NewBaseFragment {
     private void populateAnswers() {
         questionView.setText(planItem.q);
         for (int i=0; i<planItem.aList.size(); i++) {
-            PlanAnswerView2 answerView = new PlanAnswerView2(context);
+            PlanAnswerView2 answerView = new PlanAnswerView2(activity);
             String answer = planItem.aList.get(i);
-            // aDesList must be at least as long as aList. loadData always fills both with three
+            // aDesList must be at least as long as aList. onLazyLoad always fills both with three
             // entries.
             String answerDesc = planItem.aDesList.get(i);
-            answerView.setAnswer(answer, answerDesc);
+            answerView.setContent(answer, answerDesc);
             answerContainer.addView(answerView);
         }
     }
@@ -47,13 +47,13 @@ public class PlanItem2Fragment extends NewBaseFragment {
     }
 
     @Override
-    protected void onPostViewCreated(View view) {
+    protected void widgetClick(View view) {
 
     }
 
     @Override
-    protected void readArguments(Bundle bundle) {
-        super.readArguments(bundle);
+    protected void initArguments(Bundle bundle) {
+        super.initArguments(bundle);
     }
 
     public String getSeekProgresses() {
@@ -70,14 +70,14 @@ public class PlanItem2Fragment extends NewBaseFragment {
     }
 
     @Override
-    protected void bindViews(View view) {
+    protected void initView(View view) {
         questionView = view.findViewById(R.id.question);
         answerContainer = view.findViewById(R.id.answer_container);
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void onLazyLoad() {
+        super.onLazyLoad();
         int profession = ForeignersApp.currentUser.profession;
         // Profession 0 is treated as 1, so the names lookup below reads index 0 rather than -1.
         if (profession == 0) {
@@ -110,7 +110,7 @@ public class PlanItem2Fragment extends NewBaseFragment {
             planItem.aDesList.add("每次信心满满开始，没几天就懒得学，最后不了了之？");
             planItem.aDesList.add("没人帮你纠正发音、制定计划，遇到难题只能靠自己瞎猜？");
         }
-        // Requires bindViews to have run first, since it writes into questionView and
+        // Requires initView to have run first, since it writes into questionView and
         // answerContainer.
         populateAnswers();
     }

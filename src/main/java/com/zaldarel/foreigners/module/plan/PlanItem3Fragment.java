@@ -50,13 +50,13 @@ public class PlanItem3Fragment extends NewBaseFragment {
     }
 
     @Override
-    protected void onPostViewCreated(View view) {
+    protected void widgetClick(View view) {
 
     }
 
     @Override
-    protected void readArguments(Bundle bundle) {
-        super.readArguments(bundle);
+    protected void initArguments(Bundle bundle) {
+        super.initArguments(bundle);
     }
 
     private void bindItem(PlanItem item) {
@@ -81,7 +81,7 @@ public class PlanItem3Fragment extends NewBaseFragment {
     }
 
     @Override
-    protected void bindViews(View view) {
+    protected void initView(View view) {
         questionLayout = view.findViewById(R.id.question_layout);
         questionView = view.findViewById(R.id.question);
         questionDescView = view.findViewById(R.id.question_desc);
@@ -101,7 +101,7 @@ public class PlanItem3Fragment extends NewBaseFragment {
         questionDescView.setVisibility(View.GONE);
         answerView1.setVisibility(View.GONE);
         answerView2.setVisibility(View.GONE);
-        ImageLoader.loadCircleImage(context, ForeignersApp.currentUser.header, headerImage, R.mipmap.mine_user_header_default, 6);
+        ImageLoader.loadCircleImage(activity, ForeignersApp.currentUser.header, headerImage, R.mipmap.mine_user_header_default, 6);
 
         // INVISIBLE rather than GONE keeps each pyramid slot's space, so revealing one block does
         // not shift the others.
@@ -223,8 +223,8 @@ public class PlanItem3Fragment extends NewBaseFragment {
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void onLazyLoad() {
+        super.onLazyLoad();
         planItems = new ArrayList<>();
         PlanItem item = new PlanItem();
         // The first item has only a question, so bindItem hides the description and both answers.

@@ -121,31 +121,31 @@ public class PlanResultFragment extends PlanItemFragment {
         planItems = new ArrayList<>();
         PlanItem i1 = new PlanItem();
         i1.duration = 3000;
-        i1.question = "词书准备";
+        i1.q = "词书准备";
         i1.q_desc = "正在加载 《" + ForeignersApp.currentUser.last_course.name + "》";
         planItems.add(i1);
 
         PlanItem i6 = new PlanItem();
         i6.duration = 1000;
-        i6.question = "艾宾浩斯";
+        i6.q = "艾宾浩斯";
         i6.q_desc = "生成抗遗忘复习规划";
         planItems.add(i6);
 
         PlanItem i5 = new PlanItem();
         i5.duration = 1000;
-        i5.question = "单词拆解+词根词缀";
+        i5.q = "单词拆解+词根词缀";
         i5.q_desc = "开启单词拆解、词根词缀";
         planItems.add(i5);
 
         PlanItem i2 = new PlanItem();
         i2.duration = 1000;
-        i2.question = "速记口诀+深度讲解";
+        i2.q = "速记口诀+深度讲解";
         i2.q_desc = "开启速记口诀+深度讲解";
         planItems.add(i2);
 
         PlanItem i3 = new PlanItem();
         i3.duration = 2000;
-        i3.question = "地道发音";
+        i3.q = "地道发音";
         i3.q_desc = "开启真人英美外教朗读";
         planItems.add(i3);
         startPlanAnimation();
@@ -186,8 +186,8 @@ public class PlanResultFragment extends PlanItemFragment {
                 float endY = DensityUtil.dpToPx(activity, 28);
                 // Curve coordinates are fixed dp values converted to pixels for this screen's
                 // density.
-                curveView.setCurvePoints(margin, topMargin, endX, endY);
-                curveView.playCurveAnimation(750, new AnimatorListenerAdapter() {
+                curveView.setCurve(margin, topMargin, endX, endY);
+                curveView.startProgressWithDuration(750, new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);

@@ -92,7 +92,7 @@ public class ChapterVideoActivity extends NewBaseActivity {
     public void playVideo(boolean loop) {
         if (videoPlayer != null) {
             videoPlayer.setLooping(loop);
-            videoPlayer.j();
+            videoPlayer.startPlayFromUrl();
         }
     }
 
@@ -204,7 +204,7 @@ public class ChapterVideoActivity extends NewBaseActivity {
                             if (resp == null || resp.info == null) {
                                 return;
                             }
-                            if (resp.info.code == 1) {
+                            if (resp.code == 1) {
                                 // success
                                 chapter = resp.chapter;
                                 exerciseStartView.setVisibility(View.VISIBLE);

@@ -482,9 +482,9 @@ public class RecommendCourseDetailActivity extends NewBaseActivity implements BG
         // fetched later by id always gets group titles and no chapter-title header.
         if (course != null && (course.id == 2 || course.id == 3)) {
             headerAndFooterWrapper.addHeaderView(chapterTitleView);
-            chapterGroupAdapter.setShowGroupTitle(false);
+            chapterGroupAdapter.setFooterEnabled(false);
         } else {
-            chapterGroupAdapter.setShowGroupTitle(true);
+            chapterGroupAdapter.setFooterEnabled(true);
         }
         recyclerView.setAdapter(headerAndFooterWrapper);
     }
@@ -511,7 +511,7 @@ public class RecommendCourseDetailActivity extends NewBaseActivity implements BG
             // Id 3 is labelled as the phonetic course; every other id is labelled as the letter
             // course.
             String tag = course.id == 3 ? "音标课" : "字母课";
-            buyVipDialog = BuyVipDialog2.showDialog(activity, name, tag, 1);
+            buyVipDialog = BuyVipDialog2.show(activity, name, tag, 1);
         }
     }
 
@@ -573,9 +573,9 @@ public class RecommendCourseDetailActivity extends NewBaseActivity implements BG
         // The flag passed depends on window focus, which is false until onWindowFocusChanged first
         // fires. A list that loads before the window gains focus therefore passes false.
         if (windowHasFocus) {
-            chapterTitleView.setProgress(complete, total, true);
+            chapterTitleView.updateProgress(complete, total, true);
         } else {
-            chapterTitleView.setProgress(complete, total, false);
+            chapterTitleView.updateProgress(complete, total, false);
         }
     }
 
@@ -585,7 +585,7 @@ public class RecommendCourseDetailActivity extends NewBaseActivity implements BG
     }
 
     private void setHeaderCourse(RecommendCourse course) {
-        headerView.setCourse(course);
+        headerView.bindCourse(course);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class SceneCompleteActivity extends NewBaseActivity {
         titleView = new SceneCompleteItemTitleView(activity);
 
         footerView = new CompleteItemFooterView(activity);
-        footerView.setmUnFoldInterface(new CompleteItemFooterView.UnFoldInterface() {
+        footerView.setmUnFoldInterface(new CompleteItemFooterView.FooterActionCallback() {
             @Override
             public void onReExercise() {
                 retryCourse();
@@ -107,7 +107,7 @@ public class SceneCompleteActivity extends NewBaseActivity {
         });
         
         productFooterView = new CompleteItemFooterProductView(activity);
-        productFooterView.setmBuyVipInterface(new CompleteItemFooterProductView.BuyVipInterface() {
+        productFooterView.setmBuyVipInterface(new CompleteItemFooterProductView.BuyVipListener() {
             @Override
             public void onBuyClick(VipProduct product) {
                 // With login required, a missing user or one with an empty name is sent to login
@@ -204,7 +204,7 @@ public class SceneCompleteActivity extends NewBaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Lets the header's onFirstFocus run only on the first window focus, not on every return.
+        // Lets the header's startStarAnimation run only on the first window focus, not on every return.
         needHeaderRefresh = true;
     }
 
@@ -232,7 +232,7 @@ public class SceneCompleteActivity extends NewBaseActivity {
         if (hasFocus && needHeaderRefresh) {
             needHeaderRefresh = false;
             if (headerView != null) {
-                headerView.onFirstFocus();
+                headerView.startStarAnimation();
             }
         }
     }

@@ -13,10 +13,9 @@ import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.base.NewBaseActivity;
 import com.zaldarel.foreigners.busevent.VocabRefreshAction;
 import com.zaldarel.foreigners.data.bean.table.WordTable;
-import com.zaldarel.foreigners.data.source.local.LocalWordSource;
-import com.zaldarel.foreigners.data.source.local.WordCacheSource;
+import com.zaldarel.foreigners.data.source.local.VocabDao;
 import com.zaldarel.foreigners.util.ToastUtils;
-import com.zaldarel.foreigners.module.learn.exercise.ExerciseHolder;
+import com.zaldarel.foreigners.module.learn.exercise.ExerciseCache;
 import com.zaldarel.foreigners.net.ForeignersApiService;
 import com.zaldarel.foreigners.net.resp.RespData;
 import com.zaldarel.foreigners.widget.TitleView;
@@ -26,6 +25,7 @@ import de.greenrobot.event.EventBus;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,12 +58,12 @@ public class VocabExerciseCompleteActivity extends NewBaseActivity {
     }
 
     @Override
-    protected void initData() {
-        // The word list is handed over through the static ExerciseHolder field. Clearing the field
+    protected void initExtras(android.os.Bundle savedInstanceState) {
+        // The word list is handed over through the static ExerciseCache.wordTableList field. Clearing the field
         // right away means the list is taken only once and the static reference does not keep it
         // alive.
-        words = ExerciseHolder.wordList;
-        ExerciseHolder.wordList = null;
+        words = ExerciseCache.wordTableList;
+        ExerciseCache.wordTableList = null;
         if (words != null && words.size() > 0) {
             // If the extra is missing, TYPE_REMOTE is used.
             vocabType = getIntent().getIntExtra(VOCAB_TYPE_KEY, TYPE_REMOTE);
@@ -74,7 +74,7 @@ public class VocabExerciseCompleteActivity extends NewBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
         titleView = (TitleView) findViewById(R.id.title_view);
         titleView.setTitleBackground(getResources().getColor(R.color.window_fg_new));
@@ -89,7 +89,7 @@ public class VocabExerciseCompleteActivity extends NewBaseActivity {
     }
 
     @Override
-    protected void initState() {
+    protected void afterInit() {
         // Created here, before any delete can run, because the subscription in deleteSelectedWords
         // hands its Disposable to this object.
         disposables = new io.reactivex.disposables.CompositeDisposable();
@@ -131,7 +131,7 @@ public class VocabExerciseCompleteActivity extends NewBaseActivity {
                         @Override
                         public void onNext(RespData respData) {
                             ToastUtils.showShort("删除成功");
-                            WordCacheSource.deleteWords(selected);
+                            VocabDao.deleteVocabsForWords(selected);
                             // Tells screens that listen on EventBus to reload their vocab lists.
                             EventBus.getDefault().post(VocabRefreshAction.REFRESH_ACTION);
                             VocabExerciseCompleteActivity.this.activity.finish();
@@ -152,7 +152,7 @@ public class VocabExerciseCompleteActivity extends NewBaseActivity {
                         }
                     });
         } else if (vocabType == TYPE_LOCAL) {
-            LocalWordSource.deleteWords(selected);
+            VocabDao.deleteVocabsForWords(selected);
             ToastUtils.showShort("删除成功");
             EventBus.getDefault().post(VocabRefreshAction.REFRESH_ACTION);
             this.activity.finish();
@@ -162,7 +162,7 @@ public class VocabExerciseCompleteActivity extends NewBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // disposables is assigned only in initState, so it can still be null if the screen is
+        // disposables is assigned only in afterInit, so it can still be null if the screen is
         // destroyed before that runs.
         if (disposables != null) {
             disposables.dispose();

@@ -27,13 +27,13 @@ import com.zaldarel.foreigners.busevent.VocabRefreshAction;
 import com.zaldarel.foreigners.data.bean.Sentence;
 import com.zaldarel.foreigners.data.bean.table.WordTable;
 import com.zaldarel.foreigners.data.source.WordRepository;
-import com.zaldarel.foreigners.data.source.local.WordLocalDataSource;
-import com.zaldarel.foreigners.data.source.local.WordDbHelper;
+import com.zaldarel.foreigners.data.source.local.VocabDao;
+import com.zaldarel.foreigners.module.main.MyVocabulary;
 import com.zaldarel.foreigners.image.ImageLoader;
-import com.zaldarel.foreigners.util.DisplayUtils;
+import com.zaldarel.foreigners.util.ScreenUtil;
 import com.zaldarel.foreigners.util.DensityUtil;
 import com.zaldarel.foreigners.util.ToastUtils;
-import com.zaldarel.foreigners.module.learn.exercise.WordListHolder;
+import com.zaldarel.foreigners.module.learn.exercise.ExerciseCache;
 import com.zaldarel.foreigners.module.main.GridSpacingDecoration;
 import com.zaldarel.foreigners.module.main.WordViewPagerActivity;
 import com.zaldarel.foreigners.net.ForeignersApiService;
@@ -102,7 +102,7 @@ public class VocabFragment extends NewBaseFragment implements BGARefreshLayout.B
     }
 
     @Override
-    protected void readArguments(Bundle arguments) {
+    protected void initArguments(Bundle arguments) {
         exerciseType = arguments.getInt("EXERCISE_FROM_TYPE");
     }
 
@@ -112,7 +112,7 @@ public class VocabFragment extends NewBaseFragment implements BGARefreshLayout.B
     }
 
     @Override
-    protected void initViews(View contentView) {
+    protected void initView(View contentView) {
         mDisposables = new CompositeDisposable();
         noDataImage = (ImageView) contentView.findViewById(R.id.no_data_img);
         noDataText = (TextView) contentView.findViewById(R.id.no_data_tv);
@@ -126,7 +126,7 @@ public class VocabFragment extends NewBaseFragment implements BGARefreshLayout.B
     }
 
     @Override
-    protected void onContentViewCreated(View contentView) {
+    protected void widgetClick(View contentView) {
 
     }
 
@@ -219,11 +219,11 @@ public class VocabFragment extends NewBaseFragment implements BGARefreshLayout.B
         // Local words are removed at once, with no server call.
         if (exerciseType == 3) {
             ToastUtils.showShort("删除成功");
-            WordLocalDataSource.deleteWords(selected);
+            VocabDao.deleteVocabsForWords(selected);
             this.words.removeAll(selected);
             adapter.notifyDataSetChanged();
-            if (activity instanceof VocabActivity) {
-                ((VocabActivity) activity).onDeleteFinished();
+            if (activity instanceof MyVocabulary) {
+                ((MyVocabulary) activity).refreshCounts();
             }
         } else {
             // For other types the list changes only once the server responds; on error every word
@@ -239,11 +239,11 @@ public class VocabFragment extends NewBaseFragment implements BGARefreshLayout.B
                         @Override
                         public void onNext(RespData o) {
                             ToastUtils.showShort("删除成功");
-                            WordDbHelper.deleteWords(selected);
+                            VocabDao.deleteVocabsForWords(selected);
                             words.removeAll(selected);
                             adapter.notifyDataSetChanged();
-                            if (activity instanceof VocabActivity) {
-                                ((VocabActivity) activity).onDeleteFinished();
+                            if (activity instanceof MyVocabulary) {
+                                ((MyVocabulary) activity).refreshCounts();
                             }
                         }
 
@@ -354,7 +354,7 @@ public class VocabFragment extends NewBaseFragment implements BGARefreshLayout.B
                             Intent intent = new Intent(activity, WordViewPagerActivity.class);
                             // The pager gets the very same list through a static holder, not
                             // through the intent, so its changes show up here.
-                            WordListHolder.words = words;
+                            ExerciseCache.wordTableList = words;
                             intent.putExtra("current_word_position", getLayoutPosition());
                             intent.putExtra("EXERCISE_FROM_TYPE", exerciseType);
                             startActivityForResult(intent, REQUEST_WORD_VIEW);
@@ -405,14 +405,14 @@ public class VocabFragment extends NewBaseFragment implements BGARefreshLayout.B
 
     private void updateActivityEditMode(boolean selectMode) {
         this.selectMode = selectMode;
-        if (activity instanceof VocabActivity) {
-            ((VocabActivity) activity).setSelectAll(selectMode);
+        if (activity instanceof MyVocabulary) {
+            ((MyVocabulary) activity).setSelectAll(selectMode);
         }
     }
 
     /**
      * Leaving edit mode drops every selection. The adapter can be null if this runs before
-     * initViews.
+     * initView.
      */
     public void setEditable(boolean editable) {
         this.editable = editable;
@@ -555,7 +555,7 @@ public class VocabFragment extends NewBaseFragment implements BGARefreshLayout.B
             return;
         }
         // Only events for this fragment's type start a load.
-        if (LoadMoreEvent.LoadMoreAction.LOAD_START == event.getAction() && exerciseType == event.getType()) {
+        if (LoadMoreEvent.LoadMoreAction.LOAD_START == event.getAction() && exerciseType == event.getCount()) {
             reloadWords();
         }
     }

@@ -19,6 +19,9 @@ public class SectionTable extends BaseModel implements Serializable, Cloneable {
     public String unit_id;
     public String unit_name;
     public String book_id;
+    // Map state kept only in memory (as in UnitChapter); SectionTable_Table stores none of it.
+    public int status, page, position, index, unit_index;
+    public boolean animated, not_learn;
 
 
     @Override

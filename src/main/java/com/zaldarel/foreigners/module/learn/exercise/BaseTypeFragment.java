@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.zaldarel.foreigners.audio.AudioPlayerManager;
 import com.zaldarel.foreigners.base.NewBaseFragment;
 import com.zaldarel.foreigners.data.bean.table.WordTable;
+import com.zaldarel.foreigners.module.learn.common.LearnController;
 import com.zaldarel.foreigners.video.VideoManager;
 
 import io.reactivex.Observable;
@@ -20,18 +21,18 @@ public abstract class BaseTypeFragment extends NewBaseFragment {
 
     public static final String HIDE_DELETE_KEY = "EXERCISE_HIDE_DELETE_KEY";
 
-    public ExerciseCallback callback;
+    public LearnController callback;
 
     public WordTable word;
 
     @Override
-    protected void readArguments(Bundle arguments) {
-        super.readArguments(arguments);
+    protected void initArguments(Bundle arguments) {
+        super.initArguments(arguments);
         // Arguments without WORD_KEY leave word null.
         word = (WordTable) arguments.getSerializable(WORD_KEY);
     }
 
-    public void setCallback(ExerciseCallback callback) {
+    public void setCallback(LearnController callback) {
         this.callback = callback;
     }
 
@@ -42,8 +43,8 @@ public abstract class BaseTypeFragment extends NewBaseFragment {
     abstract Observable<Bitmap> createBitmapObservable();
 
     @Override
-    protected void onUserVisibilityChanged(boolean isVisibleToUser) {
-        super.onUserVisibilityChanged(isVisibleToUser);
+    protected void onUserVisibleChanged(boolean isVisibleToUser) {
+        super.onUserVisibleChanged(isVisibleToUser);
         // A page that goes out of view stops video and audio; the audio manager may not exist yet.
         if (!isVisibleToUser) {
             VideoManager.stop();

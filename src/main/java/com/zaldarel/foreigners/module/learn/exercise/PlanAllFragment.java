@@ -159,7 +159,7 @@ public class PlanAllFragment extends NewBaseFragment implements BGARefreshLayout
                         super.onAnimationRepeat(animation);
                     }
                 });
-                progressAnimation.setAnimDuration(1500);
+                progressAnimation.setAnimationDuration(1500);
             }
             int startValue = 0;
             // Fills 0 to 100 over the 1500 ms set above.
@@ -202,7 +202,7 @@ public class PlanAllFragment extends NewBaseFragment implements BGARefreshLayout
                                 }
                                 if (rankUpdate > 0) {
                                     new RankUpdateDialog(activity, R.style.common_dialog_style)
-                                            .setRankData(rankRespData.user_rank, rankUpdate)
+                                            .updateRank(rankRespData.user_rank, rankUpdate)
                                             .show();
                                 }
                             }
@@ -378,12 +378,12 @@ public class PlanAllFragment extends NewBaseFragment implements BGARefreshLayout
             return;
         }
         if (showRank) {
-            adapter.setCompletedGroup(new EbbinghausAdapter.OnItemClickListener() {
+            adapter.setClickListener(new EbbinghausAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view) {
                     // Clearing the completed group makes the scale animation run only once per
                     // completion.
-                    adapter.setCompletedGroup(null, "", "");
+                    adapter.setClickListener(null, "", "");
                     playScaleInAnimation(view);
                 }
             }, unitKey, typeKey);

@@ -920,6 +920,14 @@ public class PlanTodayFragment extends NewBaseFragment {
         }
     }
 
+    /**
+     * True when plan records are already stored, so the plan is built from them without asking
+     * the server.
+     */
+    private boolean needsNewRecord(){
+        return EbbinghausRecordDao.countRecords() > 0;
+    }
+
     private void reloadPlanData(){
         loadPlanRecord();
         updateStartButtonText();

@@ -280,23 +280,23 @@ public class SpecialExercisesActivity extends NewBaseActivity {
     private void showConfetti() {
         SoundPlayer.getInstance().play(130);
         final KonfettiView konfettiView = (KonfettiView) findViewById(R.id.konfettiView);
-        konfettiView.a()
-                .c(Color.RED, Color.YELLOW, Color.BLUE, Color.MAGENTA)
-                .o(true)
-                .k(true)
-                .n(180d, 359d)
-                .z(1f, 5f)
-                .B(1500)
-                .d(nl.dionsegijn.konfetti.models.b_2.e_2.d, nl.dionsegijn.konfetti.models.b_2.a_2.e)
-                .e(
+        konfettiView.build()
+                .addColors(Color.RED, Color.YELLOW, Color.BLUE, Color.MAGENTA)
+                .setRotationEnabled(true)
+                .setFadeOutEnabled(true)
+                .setDirection(180d, 359d)
+                .setSpeed(1f, 5f)
+                .setTimeToLive(1500)
+                .addShapes(nl.dionsegijn.konfetti.models.Shape.Square.INSTANCE, nl.dionsegijn.konfetti.models.Shape.Circle.INSTANCE)
+                .addSizes(
                         new Size(15, 6f),
                         new Size(12, 6f),
                         new Size(10, 6f),
                         new Size(8, 6f),
                         new Size(5, 6f)
                 )
-                .s(-50f, konfettiView.getWidth() + 50f, -50f, -50f)
-                .H(2000, 100);
+                .setPosition(-50f, konfettiView.getWidth() + 50f, -50f, -50f)
+                .streamFor(2000, 100);
     }
 
     /**

@@ -330,7 +330,7 @@ public class TypeAuditionFragment extends BaseTypeFragment{
         // 手势切换单词视频与例句视频
         new TouchGestureHandler(activity, videoPlayView) {
             @Override
-            public void onTap() {
+            public void onSingleTap() {
                 if (!answerEnabled) {
                     return;
                 }
@@ -344,7 +344,7 @@ public class TypeAuditionFragment extends BaseTypeFragment{
             }
 
             @Override
-            public void onLongPress() {
+            public void onSwipeLeft() {
                 if (!answerEnabled) {
                     return;
                 }
@@ -356,7 +356,7 @@ public class TypeAuditionFragment extends BaseTypeFragment{
             }
 
             @Override
-            public void onSentenceTap() {
+            public void onSwipeRight() {
                 if (!answerEnabled) {
                     return;
                 }
@@ -700,7 +700,7 @@ public class TypeAuditionFragment extends BaseTypeFragment{
     }
 
     private void explodeView() {
-        new ExplosionField(activity).e(wordSplitView, null);
+        new ExplosionField(activity).explode(wordSplitView, null);
     }
 
     private void hideEtymaAndShowName() {

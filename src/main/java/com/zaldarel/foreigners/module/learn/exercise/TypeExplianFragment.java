@@ -463,7 +463,7 @@ public class TypeExplianFragment extends BaseTypeFragment {
             }
 
             @Override
-            public void onTap() {
+            public void onSingleTap() {
                 if (!interactive) {
                     return;
                 }
@@ -906,7 +906,7 @@ public class TypeExplianFragment extends BaseTypeFragment {
             wordSplitView.setTransData(word.am_trans);
             if (wordVideoPlayer != null) {
                 wordVideoPlayer.setUpUrl(word.getAMVideo(), true);
-                ImageLoader.load(activity, word.getAMVideoThumb(),
+                ImageLoader.loadImage(activity, word.getAMVideoThumb(),
                         wordVideoCover);
             }
         } else {
@@ -918,11 +918,11 @@ public class TypeExplianFragment extends BaseTypeFragment {
             if (wordVideoPlayer != null) {
                 if (index == 1 && MembershipManager.getInstance().isMember()) {
                     wordVideoPlayer.setUpUrl(word.getENVideo(), true);
-                    ImageLoader.load(activity, word.getENVideoThumb(),
+                    ImageLoader.loadImage(activity, word.getENVideoThumb(),
                             wordVideoCover);
                 } else {
                     wordVideoPlayer.setUpUrl(word.getENDiscVideo(), true);
-                    ImageLoader.load(activity, word.getENDiscThumb(),
+                    ImageLoader.loadImage(activity, word.getENDiscThumb(),
                             wordVideoCover);
                 }
             }

@@ -499,7 +499,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
         // word, and a hold goes from word to sentence. All are ignored while not interactive.
         new TouchGestureHandler(activity, videoPlayView) {
             @Override
-            public void onTap() {
+            public void onSingleTap() {
                 if (!interactive) return;
                 if (wordVideoLayout.getVisibility() == View.VISIBLE) {
                     toggleWordVideo();
@@ -509,7 +509,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
             }
 
             @Override
-            public void onSwipe() {
+            public void onSwipeRight() {
                 if (!interactive) return;
                 if (sentenceVideoLayout.getVisibility() == View.VISIBLE) {
                     switchVideo(true);
@@ -517,7 +517,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
             }
 
             @Override
-            public void onHold() {
+            public void onSwipeLeft() {
                 if (!interactive) return;
                 if (wordVideoLayout.getVisibility() == View.VISIBLE) {
                     switchVideoWith(false, true);
@@ -790,7 +790,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
 
             if (wordVideoPlayer != null) {
                 wordVideoPlayer.setVideoUrl(word.getAMVideo(), true);
-                ImageLoader.load(activity, word.getAMVideoThumb(), wordVideoCover);
+                ImageLoader.loadImage(activity, word.getAMVideoThumb(), wordVideoCover);
             }
         } else {
             MobclickAgent.onEvent(ForeignersApp.appContext, "E17_A04", "英音");
@@ -802,10 +802,10 @@ public class TypeSpellFragment extends BaseTypeFragment {
             if (wordVideoPlayer != null) {
                 if (useEnglish == 1 && MembershipManager.getInstance().isMember()) {
                     wordVideoPlayer.setVideoUrl(word.getENVideo(), true);
-                    ImageLoader.load(activity, word.getENVideoThumb(), wordVideoCover);
+                    ImageLoader.loadImage(activity, word.getENVideoThumb(), wordVideoCover);
                 } else {
                     wordVideoPlayer.setVideoUrl(word.getENDiscVideo(), true);
-                    ImageLoader.load(activity, word.getENDiscThumb(), wordVideoCover);
+                    ImageLoader.loadImage(activity, word.getENDiscThumb(), wordVideoCover);
                 }
             }
         }
@@ -1028,7 +1028,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
      * interactive. With a null word only the title, hint and input panel are refreshed.
      */
     private void bindWord(WordTable word) {
-        if (isViewDestroyed()) return;
+        if (isActivityGone()) return;
 
         if (listener != null) {
             listener.playAudio("i");

@@ -166,7 +166,7 @@ public class TypeSupperzzleFragment extends BaseTypeFragment {
     }
 
     private void loadWordTable(WordTable table) {
-        if (isPageInvalid()) {
+        if (isActivityGone()) {
             return;
         }
         if (table != null) {

@@ -294,8 +294,8 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
         // content. Example at density 3 on a 1080×1920 screen with a 72 px status bar: 1920 − 72 −
         // 165 − 1050 = 633. That is below 1080·3/4 = 810, so the height becomes 633. When there is
         // more room, the layout's own height is kept.
-        int byRawHeight = ScreenUtil.getScreenHeight(activity) - ScreenUtils.getStatusBarHeight
-                (activity) - DensityUtil.dpToPx(activity, 55) - DensityUtils.dpToPx(activity, 350);
+        int byRawHeight = ScreenUtil.getScreenHeight(activity) - ScreenUtil.getStatusBarHeight
+                (activity) - DensityUtil.dpToPx(activity, 55) - DensityUtil.dpToPx(activity, 350);
         if (byRawHeight < screenWidth * 3 / 4) {
             byParams.height = byRawHeight;
         }
@@ -326,8 +326,8 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
         final ConstraintLayout.LayoutParams byParams = (ConstraintLayout.LayoutParams) topPlace.getLayoutParams();
         // Example at density 3 on a 1080×1920 screen with a 72 px status bar: 1920 − 72 − 165 −
         // 930 = 753 px for the top spacer.
-        int byRawHeight = ScreenUtil.getScreenHeight(activity) - ScreenUtils.getStatusBarHeight
-                (activity) - DensityUtil.dpToPx(activity, 55) - DensityUtils.dpToPx(activity, 310);
+        int byRawHeight = ScreenUtil.getScreenHeight(activity) - ScreenUtil.getStatusBarHeight
+                (activity) - DensityUtil.dpToPx(activity, 55) - DensityUtil.dpToPx(activity, 310);
         byParams.height = byRawHeight;
         topPlace.setLayoutParams(byParams);
         if (DeviceUtil.isSmallScreen()) {

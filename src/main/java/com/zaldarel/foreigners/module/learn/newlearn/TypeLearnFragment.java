@@ -363,10 +363,10 @@ public class TypeLearnFragment extends BaseTypeFragment {
     private void animateResultView(TextView view, boolean result) {
         if (result) {
             view.setSelected(true);
-            AnimUtils.createRotateAnimator(view, -15.0f).start();
+            AnimUtils.bounceY(view, -15.0f).start();
         } else {
             view.setEnabled(false);
-            AnimUtils.createShakeAnimator(view).start();
+            AnimUtils.shake(view).start();
         }
         // 600ms covers the shake. After that the answer view is re-enabled and the selected text
         // is cleared, so the user can choose again.
@@ -868,7 +868,7 @@ public class TypeLearnFragment extends BaseTypeFragment {
         videoPlayView = rootView.findViewById(R.id.video_play_view);
         new TouchGestureHandler(activity, videoPlayView) {
             @Override
-            public void onTap() {
+            public void onSingleTap() {
                 if(!inputEnabled) {
                     return;
                 }
@@ -933,15 +933,15 @@ public class TypeLearnFragment extends BaseTypeFragment {
 
         scrollView.setScrollViewListener(new ObservableScrollView.ScrollViewListener() {
             @Override
-            public void onScrollToTop() {
+            public void onScrollTop() {
             }
 
             @Override
-            public void onScrollToBottom() {
+            public void onScrollBottom() {
             }
 
             @Override
-            public void onScrollChanged(ScrollView scrollView, int x, int y, int oldX, int oldY) {
+            public void onScrollChanged2(ScrollView scrollView, int x, int y, int oldX, int oldY) {
                 // Any scroll pauses the more-info videos that have left the screen.
                 moreInfoView.pauseOffscreenVideos();
             }
@@ -958,12 +958,12 @@ public class TypeLearnFragment extends BaseTypeFragment {
         wordSplitView = (WordSplitView) rootView.findViewById(R.id.word_split_view);
         wordSplitView.setBtnClickListener(new WordSplitView.WordSplitClickListener() {
             @Override
-            public void onEtymaClick() {
+            public void onWordClick() {
                 showEtymaPanel();
             }
 
             @Override
-            public void onVideoClick() {
+            public void onPhoneticClick() {
                 setWordVideoPanel(true);
             }
         });
@@ -974,7 +974,7 @@ public class TypeLearnFragment extends BaseTypeFragment {
         moreInfoView.setPlayAssistInterface(new com.zaldarel.foreigners.widget.WordMoreInfoViewNew
                 .PlayAssistInterface() {
             @Override
-            public void onPlayAssist() {
+            public void onAssistPlayed() {
                 if(listener != null) {
                     listener.restart();
                 }

@@ -364,7 +364,7 @@ public class TypeLearnSecondFragment extends BaseTypeFragment {
 
     private void playVideo(String url, String cover) {
         videoPlayer.setUp(url, true);
-        ImageLoader.load(context, cover, videoCover);
+        ImageLoader.loadImage(context, cover, videoCover);
 
     }
 
@@ -420,7 +420,7 @@ public class TypeLearnSecondFragment extends BaseTypeFragment {
             return;
         }
 
-        buyVipDialog = BuyVipDialog2.create(context, "\u91cd\u5b66", "\u901f\u8bb0\u53e3\u8bc0", 1);
+        buyVipDialog = BuyVipDialog2.show(context, "\u91cd\u5b66", "\u901f\u8bb0\u53e3\u8bc0", 1);
     }
 
     private void explodeExplainView() {

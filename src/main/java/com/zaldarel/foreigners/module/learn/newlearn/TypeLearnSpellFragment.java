@@ -1312,7 +1312,7 @@ public class TypeLearnSpellFragment extends BaseTypeFragment {
 		videoPlayView = root.findViewById(R.id.video_play_view);
 		new TouchGestureHandler(activity, videoPlayView) {
 			@Override
-			public void onTap() {
+			public void onSingleTap() {
 				if (!inputEnabled){
 					return;
 				}

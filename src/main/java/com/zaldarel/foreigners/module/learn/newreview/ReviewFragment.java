@@ -24,7 +24,7 @@ import com.plattysoft.leonids.ParticleSystem;
 import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
 import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.R;
-import com.zaldarel.foreigners.base.BaseFragment;
+import com.zaldarel.foreigners.base.NewBaseFragment;
 import com.zaldarel.foreigners.data.bean.table.WordTable;
 import com.zaldarel.foreigners.data.source.WordRepository;
 import com.zaldarel.foreigners.image.ImageLoader;
@@ -44,7 +44,6 @@ import com.zaldarel.foreigners.video.VideoUtils;
 import com.zaldarel.foreigners.widget.BuyEnDialog;
 import com.zaldarel.foreigners.widget.BuyEnDialogView;
 import com.zaldarel.foreigners.widget.BuyEnVideoDialogView;
-import com.zaldarel.foreigners.widget.BuyVipDialog;
 import com.zaldarel.foreigners.widget.LearnEtymaView;
 import com.zaldarel.foreigners.widget.LearnProgressView;
 import com.zaldarel.foreigners.widget.RightReward;
@@ -60,7 +59,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
-public class ReviewFragment extends BaseFragment<ReviewPresenter> implements ReviewContract.ReviewView {
+public class ReviewFragment extends NewBaseFragment<ReviewPresenter> implements ReviewContract.ReviewView {
     /**
      * Reward particles pick one of these star images at random.
      */
@@ -127,7 +126,7 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_review;
     }
     private void showBuyDialog(){
@@ -136,14 +135,14 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
         boolean showBuyVip = (boolean) PreferenceUtil.get(ForeignersApp.appContext, "SHOW_BUY_EN_VIP_DIALOG_KEY", true);
         if(showBuyVip){
             PreferenceUtil.put(ForeignersApp.appContext, "SHOW_BUY_EN_VIP_DIALOG_KEY", false);
-            new BuyVipDialog().show(activity,videoDialogListener);
+            new BuyEnDialog().showVideo(activity,videoDialogListener);
         }else {
             new BuyEnDialog().show(activity,buyDialogListener);
         }
     }
-    private BuyEnVideoDialogView.BuyEnVideoDialogListener videoDialogListener=new BuyEnVideoDialogView.BuyEnVideoDialogListener() {
+    private BuyEnVideoDialogView.DialogActionCallback videoDialogListener=new BuyEnVideoDialogView.DialogActionCallback() {
         @Override
-        public void onConfirm() {
+        public void onBuyVip() {
             PreferenceUtil.put(ForeignersApp.appContext, "WORD_VIDEO_EN", true);
             // The unlock is not applied here; onResume applies it when the fragment returns to the
             // foreground.
@@ -164,9 +163,9 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
             stopVideo();
         }
     };
-    private BuyEnDialogView.BuyEnDialogListener buyDialogListener=new BuyEnDialogView.BuyEnDialogListener() {
+    private BuyEnDialogView.ActionListener buyDialogListener=new BuyEnDialogView.ActionListener() {
         @Override
-        public void onConfirm() {
+        public void onBuy() {
             videoUnlockPending = true;
         }
     };
@@ -181,7 +180,7 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
         if (etymaIcon.getVisibility() == View.VISIBLE) {
             SoundPlayer.getInstance().play(132);
             updateSplitButton(true, 1);
-            wordSplitView.startHideAnim();
+            wordSplitView.animateCollapse();
             // The 250 ms delay gives the split view's hide animation time to run before the
             // layouts are swapped.
             wordNameLayout.postDelayed(new Runnable() {
@@ -189,7 +188,7 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
                 public void run() {
                     wordNameLayout.setVisibility(View.GONE);
                     wordEtymaLayout.setVisibility(View.VISIBLE);
-                    etymaView.startShowAnim();
+                    etymaView.showEtyma();
                 }
             }, 250);
         }
@@ -213,8 +212,8 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
             if (videoPlayer != null) {
                 if(word.had_vp_en >=1 ){
                     if(ForeignersApp.currentUser !=null && ForeignersApp.currentUser.vip){
-                        videoPlayer.prepareVideo(word.getENVideo(), true);
-                        ImageLoader.load(activity, word.getENVideoThumb(), videoCover);
+                        videoPlayer.setUpUrl(word.getENVideo(), true);
+                        ImageLoader.loadImage(activity, word.getENVideoThumb(), videoCover);
                     }else {
                         // Non-VIP users get an English trial counter that starts at 1 and is
                         // incremented on every switch. Stored counts 1 to 5 prepare the full
@@ -224,18 +223,18 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
                         if(playNum <=5){
                             PreferenceUtil.put(ForeignersApp.appContext, "EN_VIDEO_PLAY_NUM_KEY", playNum+1);
                             videoPlayer.setTag(playNum);
-                            videoPlayer.prepareVideo(word.getENVideo(), true);
-                            ImageLoader.load(activity, word.getENVideoThumb(), videoCover);
+                            videoPlayer.setUpUrl(word.getENVideo(), true);
+                            ImageLoader.loadImage(activity, word.getENVideoThumb(), videoCover);
                         }else {
                             PreferenceUtil.put(ForeignersApp.appContext, "EN_VIDEO_PLAY_NUM_KEY", playNum+1);
                             videoPlayer.setTag(playNum);
-                            videoPlayer.prepareVideo(word.getENDiscVideo(), true);
-                            ImageLoader.load(activity, word.getENDiscThumb(), videoCover);
+                            videoPlayer.setUpUrl(word.getENDiscVideo(), true);
+                            ImageLoader.loadImage(activity, word.getENDiscThumb(), videoCover);
                         }
                     }
                 }else {
-                    videoPlayer.prepareVideo(word.getENDiscVideo(), true);
-                    ImageLoader.load(activity, word.getENDiscThumb(), videoCover);
+                    videoPlayer.setUpUrl(word.getENDiscVideo(), true);
+                    ImageLoader.loadImage(activity, word.getENDiscThumb(), videoCover);
                 }
 
             }
@@ -245,8 +244,8 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
             wordSplitView.setPhonetic(word.getFirstTranslationsFormation()+" / " + word.phonetic_am + " / ");
             wordSplitView.setTransData(word.am_trans);
             if (videoPlayer != null) {
-                videoPlayer.prepareVideo(word.getAMVideo(), true);
-                ImageLoader.load(activity, word.getAMVideoThumb(), videoCover);
+                videoPlayer.setUpUrl(word.getAMVideo(), true);
+                ImageLoader.loadImage(activity, word.getAMVideoThumb(), videoCover);
             }
         }
     }
@@ -285,7 +284,7 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
     private void hideEtymaPanel() {
         if (wordEtymaLayout.getVisibility() == View.VISIBLE) {
             updateSplitButton(true, 0);
-            etymaView.startHideAnim();
+            etymaView.hideEtyma();
             // The 300 ms delay gives the etyma view's hide animation time to run before the word
             // layout comes back.
             wordEtymaLayout.postDelayed(new Runnable() {
@@ -293,7 +292,7 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
                 public void run() {
                     wordEtymaLayout.setVisibility(View.GONE);
                     wordNameLayout.setVisibility(View.VISIBLE);
-                    wordSplitView.startShowAnim();
+                    wordSplitView.animateExpand();
                 }
             }, 300);
         }
@@ -338,7 +337,7 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
         headerView.setOnClickListener(this);
         closeView.setOnClickListener(this);
         // The progress bar starts empty until the presenter reports totals.
-        progressView.setProgressData(0, 0);
+        progressView.setProgressValues(0, 0, 0);
     }
 
     private void adjustVideoSize(RelativeLayout videoContainer, ImageView cover) {
@@ -368,17 +367,17 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
         videoContainer = root.findViewById(R.id.word_video_container);
         videoPlayer = root.findViewById(R.id.word_video);
         videoPlayer.setHidePlayBtn(true);
-        videoPlayer.setCompleteListener(new MyJZVideoPlayer.CompleteListener() {
+        videoPlayer.setCompleteListener(new MyJZVideoPlayer.OnCompleteListener() {
             @Override
             public void onComplete() {
-                wordSplitView.resetPlayProgress();
+                wordSplitView.resetSplits();
             }
         });
         videoPlayer.setGSYVideoProgressListener(new GSYVideoProgressListener() {
             @Override
             public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
                 // Playback position drives the highlight in the split view; completion resets it.
-                wordSplitView.updatePlayProgress(currentPosition);
+                wordSplitView.updateProgress(currentPosition);
             }
         });
         videoCover = root.findViewById(R.id.word_video_cover);
@@ -410,16 +409,16 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
         selectAnswerView = root.findViewById(R.id.select_answer_view);
         // Continuous clicks are turned off on the answer view.
         selectAnswerView.setContinuousClick(false);
-        selectAnswerView.setSelectAnswerListener(new TestSelectAnswerView.SelectAnswerListener() {
+        selectAnswerView.setSelectAnswerListener(new TestSelectAnswerView.AnswerSelectListener() {
             @Override
-            public void onAnswer(boolean isRight, boolean hasEnhance, final boolean isLearnComplete, final String enhance) {
+            public void onAnswerSelected(boolean isRight, boolean hasEnhance, final boolean isLearnComplete, final String enhance) {
                 // The flag is cleared on any answer, so other controls are ignored until the next
                 // word arrives.
                 wordLoaded = false;
                 wordSplitView.setShowSplits(false);
-                wordSplitView.resetPlayProgress();
+                wordSplitView.resetSplits();
                 if (isLearnComplete) {
-                    wordSplitView.showRightState();
+                    wordSplitView.animateSuccess();
                     presenter.finishCurrentWord(true);
                 } else {
                     // After 600 ms the word is shown as wrong and the detail opens with
@@ -428,7 +427,7 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            wordSplitView.showWrongState();
+                            wordSplitView.setWordRed();
                             pauseVideo();
                             showWordDetail(presenter.getCurrentWord(), true, true, enhance);
                         }
@@ -444,7 +443,7 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
     }
 
     @Override
-    protected void initViewsOnCreate(View root) {
+    protected void initView(View root) {
         // English video starts from the saved preference, which is false if nothing was saved.
         enVideoEnabled = (boolean) PreferenceUtil.get(activity, "WORD_VIDEO_EN", false);
         screenWidth = ScreenUtil.getScreenWidth(activity);
@@ -478,7 +477,7 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
             if((ForeignersApp.currentUser == null || !ForeignersApp.currentUser.vip) && playNum >5){
                 pauseVideo();
                 PreferenceUtil.put(ForeignersApp.appContext, "SHOW_BUY_EN_VIP_DIALOG_KEY", false);
-                new BuyVipDialog().show(activity, videoDialogListener);
+                new BuyEnDialog().showVideo(activity, videoDialogListener);
             }else {
                 PreferenceUtil.put(ForeignersApp.appContext, "WORD_VIDEO_EN", true);
                 setEnVideoEnabled(true);
@@ -488,7 +487,7 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
     }
 
     @Override
-    protected void onViewClick(View v) {
+    protected void widgetClick(View v) {
         // Clicks are ignored until showWord has run. Answering and deleting clear this flag, which
         // blocks repeat actions while the next word loads.
         if (!wordLoaded) {
@@ -499,10 +498,10 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
             case R.id.learn_close:
                 pauseVideo();
                 SoundPlayer.getInstance().play(110);
-                StudySettingDialog.show(activity, new StudySettingDialog.StudySettingListener() {
+                StudySettingDialog.showStudySetting(activity, new StudySettingDialog.StudySettingCallback() {
                     @Override
                     public void onConfirm() {
-                        ((StudyActivity) activity).exitStudy();
+                        ((StudyActivity) activity).finishStudy();
                     }
 
                     @Override
@@ -566,7 +565,7 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
                     @Override
                     public void run() {
                         wordSplitView.setShowSplits(true);
-                        wordSplitView.resetPlayProgress();
+                        wordSplitView.resetSplits();
                     }
                 }, 300);
                 presenter.markUnfamiliar();
@@ -581,7 +580,7 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
 
     public void pauseVideo() {
         if (videoPlayer != null) {
-            videoPlayer.pausePlay();
+            videoPlayer.pauseIfPlaying();
         }
     }
 
@@ -618,11 +617,11 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
                     showBuyDialog();
                 }else {
                     videoPlayer.setLooping(false);
-                    videoPlayer.startPlay();
+                    videoPlayer.startPlayFromUrl();
                 }
             }else {
                 videoPlayer.setLooping(false);
-                videoPlayer.startPlay();
+                videoPlayer.startPlayFromUrl();
             }
 
         }
@@ -630,7 +629,7 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
 
     @Override
     public void showWord(WordTable word) {
-        if (isActivityFinishing()) {
+        if (isActivityGone()) {
             return;
         }
         // The flag is set even when word is null, so clicks are accepted again although no views
@@ -650,7 +649,7 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
             wordSplitView.setShowSplits(true);
             // The split view is sized for whichever accent has more translations. A null list
             // counts as 0.
-            wordSplitView.setWordData(word.name, Math.max(word.en_trans != null ? word.en_trans.size() : 0, word.am_trans != null ? word.am_trans.size() : 0));
+            wordSplitView.setWord(word.name, Math.max(word.en_trans != null ? word.en_trans.size() : 0, word.am_trans != null ? word.am_trans.size() : 0));
             int color = activity.getResources().getColor(R.color.main_color);
             // A learn_type of 2 draws the word and its etyma in the error color instead of the
             // main color.
@@ -672,14 +671,14 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
             // filling, setAnswers is skipped and the previous answers stay in the view.
             if (word.reviewInfo == null || word.reviewInfo.mEnglishAnswers == null
                     || word.reviewInfo.mEnglishAnswers.size() <= 0) {
-                WordRepository.getInstance().fillAnswers(word);
+                WordRepository.getInstance().buildReviewInfo(word);
                 if (word.reviewInfo != null) {
                     if (word.reviewInfo.mEnglishAnswers != null && word.reviewInfo.mEnglishAnswers.size() > 0) {
-                        selectAnswerView.setAnswers(word.reviewInfo.mEnglishAnswers, word.reviewInfo.mChineseAnswers);
+                        selectAnswerView.setAnswersWithTags(word.reviewInfo.mEnglishAnswers, word.reviewInfo.mChineseAnswers);
                     }
                 }
             } else {
-                selectAnswerView.setAnswers(word.reviewInfo.mEnglishAnswers, word.reviewInfo.mChineseAnswers);
+                selectAnswerView.setAnswersWithTags(word.reviewInfo.mEnglishAnswers, word.reviewInfo.mChineseAnswers);
             }
             selectAnswerView.setDisable(false);
             // The info panel is parked one screen width to the right. It slides in 150 ms later,
@@ -755,7 +754,7 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (isActivityFinishing()) {
+                if (isActivityGone()) {
                     return;
                 }
                 // Only continueNext flies the mark to the progress star. Otherwise it fades out in
@@ -798,13 +797,13 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
                     Random random = new Random();
                     int starResId = starResIds.get(random.nextInt(starResIds.size()));
                     new ParticleSystem(activity, 1000,starResId, 450)
-                            .G(0.01f, 0.07f, 0, 360)
-                            .C(30f)
-                            .E(0.5f, 1f)
-                            .A(0, 360)
-                            .z(200, new LinearInterpolator())
-                            .w(0, 90)
-                            .q(animRight, 0, 250, 30);
+                            .setSpeedModuleAndAngleRange(0.01f, 0.07f, 0, 360)
+                            .setRotationSpeed(30f)
+                            .setScaleRange(0.5f, 1f)
+                            .setInitialRotationRange(0, 360)
+                            .setFadeOut(200, new LinearInterpolator())
+                            .setAcceleration(0, 90)
+                            .emitWithGravity(animRight, 0, 250, 30);
 
                     // 移动距离较大时在轨迹上补充星星
                     if (lastParticleY > 0) {
@@ -813,13 +812,13 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
                             for (int i = 1; i < step; i++) {
                                 int resId = starResIds.get(random.nextInt(starResIds.size()));
                                 new ParticleSystem(activity, 1000, resId, 450)
-                                        .G(0.01f, 0.07f, 0, 360)
-                                        .E(0.5f, 1.2f)
-                                        .A(0, 360)
-                                        .C(30f)
-                                        .z(200, new LinearInterpolator())
-                                        .w(0, 90)
-                                        .m((int) (lastParticleX - (lastParticleX - particleX) * i / step),
+                                        .setSpeedModuleAndAngleRange(0.01f, 0.07f, 0, 360)
+                                        .setScaleRange(0.5f, 1.2f)
+                                        .setInitialRotationRange(0, 360)
+                                        .setRotationSpeed(30f)
+                                        .setFadeOut(200, new LinearInterpolator())
+                                        .setAcceleration(0, 90)
+                                        .emit((int) (lastParticleX - (lastParticleX - particleX) * i / step),
                                                 (int) (lastParticleY - (lastParticleY - particleY) * i / step),
                                                 400, 50);
                             }
@@ -868,11 +867,11 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
                         // 小星星
                         SoundPlayer.getInstance().play(140);
                         new ParticleSystem(activity, 1000, R.mipmap.test_target_anim_star_1, 500)
-                                .G(0.05f, 0.06f, 0, 360)
-                                .C(30f)
-                                .z(100, new LinearInterpolator())
-                                .w(0, 90)
-                                .v(progressRightView, 40, new DecelerateInterpolator());
+                                .setSpeedModuleAndAngleRange(0.05f, 0.06f, 0, 360)
+                                .setRotationSpeed(30f)
+                                .setFadeOut(100, new LinearInterpolator())
+                                .setAcceleration(0, 90)
+                                .oneShot(progressRightView, 40, new DecelerateInterpolator());
                     }
 
                     @Override
@@ -908,7 +907,7 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
         animRight.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (isActivityFinishing()) {
+                if (isActivityGone()) {
                     return;
                 }
                 rightStartSet.start();
@@ -967,7 +966,7 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
 
     @Override
     public void setProgressValues(int total, int current) {
-        progressView.setProgressData(total, current);
+        progressView.setProgressValues(current, current, total);
     }
 
     @Override
@@ -1016,7 +1015,7 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
         super.onResume();
         // Nothing runs until the fragment is ready, because the player and views may not exist
         // yet.
-        if (!isReady()) {
+        if (!isVisibleLoaded()) {
             return;
         }
         // The pending flag is consumed once. When it is set, English video is switched on instead
@@ -1036,7 +1035,7 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
 
     @Override
     public void showWordDetail(WordTable word, boolean continueNext, boolean hasEnhance, String enhance) {
-        if (isActivityFinishing()) {
+        if (isActivityGone()) {
             return;
         }
         if (word == null || !isAdded()) {
@@ -1078,17 +1077,16 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter> implements Rev
     }
 
     @Override
-    protected void onFragmentStop() {
-        super.onFragmentStop();
+    public void onStop() {
+        super.onStop();
         presenter.onViewStop();
     }
 
-    @Override
     public boolean onBackPressed() {
-        StudySettingDialog.show(activity, new StudySettingDialog.StudySettingListener() {
+        StudySettingDialog.showStudySetting(activity, new StudySettingDialog.StudySettingCallback() {
             @Override
             public void onConfirm() {
-                ((StudyActivity) activity).exitStudy();
+                ((StudyActivity) activity).finishStudy();
             }
 
             @Override

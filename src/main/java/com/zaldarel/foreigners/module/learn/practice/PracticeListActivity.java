@@ -54,7 +54,7 @@ import java.util.Set;
 
 import io.reactivex.annotations.NonNull;
 
-public class PracticeListActivity extends NewBaseActivity implements BGARefreshLayout.h_2 {
+public class PracticeListActivity extends NewBaseActivity implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     /**
      * 13, 14, 15 and 16 select the listen, talk, read and write icons and pattern types.
@@ -337,7 +337,7 @@ public class PracticeListActivity extends NewBaseActivity implements BGARefreshL
                             reportUnitTask(sectionNumber, practiceType);
 
                             // 加载当前section对应的数据
-                            refreshLayout.h();
+                            refreshLayout.beginRefreshing();
                         }
 
                     }
@@ -540,7 +540,7 @@ public class PracticeListActivity extends NewBaseActivity implements BGARefreshL
 
                     @Override
                     public void onNext(@NonNull UnitSection unitSection) {
-                        refreshLayout.l();
+                        refreshLayout.endRefreshing();
                         if (unitSection != null && unitSection.sections != null && unitSection.sections.size() > 0) {
                             // Units above are later ones and start at zero progress. Units
                             // appended below through appendUnits are earlier ones and are marked
@@ -613,14 +613,14 @@ public class PracticeListActivity extends NewBaseActivity implements BGARefreshL
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        refreshLayout.l();
+                        refreshLayout.endRefreshing();
                         refreshLayout.setIsShowLoadingMoreView(false);
                         ToastUtils.showShort("加载数据失败");
                     }
 
                     @Override
                     public void onComplete() {
-                        refreshLayout.l();
+                        refreshLayout.endRefreshing();
                     }
                 });
     }
@@ -637,7 +637,7 @@ public class PracticeListActivity extends NewBaseActivity implements BGARefreshL
 
                     @Override
                     public void onNext(@NonNull UnitSection unitSection) {
-                        refreshLayout.k();
+                        refreshLayout.endLoadingMore();
                         if (unitSection != null && unitSection.sections != null && unitSection.sections.size() > 0) {
                             minUnitId = unitSection.minUnitId;
                             if (TextUtils.isEmpty(minUnitId)) {
@@ -659,7 +659,7 @@ public class PracticeListActivity extends NewBaseActivity implements BGARefreshL
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        refreshLayout.k();
+                        refreshLayout.endLoadingMore();
                         refreshLayout.setIsShowLoadingMoreView(false);
                         scrollListener.onBottomLoaded(false);
                         ToastUtils.showShort("加载数据失败");
@@ -667,7 +667,7 @@ public class PracticeListActivity extends NewBaseActivity implements BGARefreshL
 
                     @Override
                     public void onComplete() {
-                        refreshLayout.k();
+                        refreshLayout.endLoadingMore();
                     }
                 });
 
@@ -789,7 +789,7 @@ public class PracticeListActivity extends NewBaseActivity implements BGARefreshL
 
         refreshLayout = (BGARefreshLayout) findViewById(R.id.rl_recycler_view_refresh);
         refreshLayout.setDelegate(this);
-        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.c_2(ForeignersApp.appContext, true));
+        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(ForeignersApp.appContext, true));
 
         recyclerView = (RecyclerView) findViewById(R.id.section_list_view);
         // Without an item animator, notifyItemChanged redraws rows without the default change
@@ -855,7 +855,7 @@ public class PracticeListActivity extends NewBaseActivity implements BGARefreshL
                 moveToNextSection();
                 reportUnitTask(sectionNumber, practiceType);
                 // 加载当前section对应的数据
-                refreshLayout.h();
+                refreshLayout.beginRefreshing();
             }
         }
     }
@@ -875,7 +875,7 @@ public class PracticeListActivity extends NewBaseActivity implements BGARefreshL
     }
 
     @Override
-    public void C0(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // 加载上方的数据
         if (!TextUtils.isEmpty(maxUnitId)) {
             loadUnits(maxUnitId);
@@ -883,7 +883,7 @@ public class PracticeListActivity extends NewBaseActivity implements BGARefreshL
     }
 
     @Override
-    public boolean b0(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if (!TextUtils.isEmpty(minUnitId)) {
             appendUnits(minUnitId);
             return true;

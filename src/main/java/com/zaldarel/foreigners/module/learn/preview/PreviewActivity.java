@@ -71,7 +71,7 @@ public class PreviewActivity extends NewBaseFragmentActivity {
 
     @Override
     protected void initStatusBar() {
-        applyStatusBarStyle();
+        setLightStatusBar();
     }
 
     @Override

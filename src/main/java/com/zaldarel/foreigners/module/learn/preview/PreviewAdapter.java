@@ -334,9 +334,9 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
             // On the back side, word audio stops and the card video starts. On the front side, the
             // card player is released and the sentence video restarts. The position comes from the
             // tag set in onBindViewHolder.
-            flipView.setmFlipListener(new EasyFlipView.b_2() {
+            flipView.setmFlipListener(new EasyFlipView.OnFlipListener() {
                 @Override
-                public void a(EasyFlipView.FlipState flipState) {
+                public void onFlipped(EasyFlipView.FlipState flipState) {
                     if (flipState == EasyFlipView.FlipState.BACK_SIDE) {
                         audioView.stopPlayback();
                         cardVideo.clickStart();
@@ -430,7 +430,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
                 @Override
                 public void onClick(View v) {
                     MobclickAgent.onEvent(ForeignersApp.appContext, "E05_A08");
-                    flipView.g();
+                    flipView.flip();
                     WordTable word = (WordTable) v.getTag(R.id.tag_preview_word_key);
                     word.isFlipped = true;
                 }
@@ -468,7 +468,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
                 @Override
                 public void onClick(View v) {
                     VideoUtils.releaseAllPlayers();
-                    flipView.g();
+                    flipView.flip();
                     WordTable word = (WordTable) v.getTag(R.id.tag_preview_word_key);
                     word.isFlipped = false;
                 }

@@ -1,5 +1,6 @@
 package com.zaldarel.foreigners.module.learn.preview;
 
+import com.zaldarel.flipview.EasyFlipView;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -69,14 +70,14 @@ public class PreviewErrorWordFragment extends NewBaseFragment<PreviewPresenterIm
           if (currentViewHolder == null || currentViewHolder.flipView == null) {
             break;
           }
-          currentViewHolder.flipView.g();
+          currentViewHolder.flipView.flip();
           messageHandler.sendEmptyMessageDelayed(3, 3000);
           break;
         case 3:
           if (currentViewHolder == null || currentViewHolder.flipView == null) {
             break;
           }
-          currentViewHolder.flipView.g();
+          currentViewHolder.flipView.flip();
           messageHandler.sendEmptyMessageDelayed(4, 2000);
           break;
         // Audio only plays once the first-show flag has been cleared.
@@ -125,7 +126,7 @@ public class PreviewErrorWordFragment extends NewBaseFragment<PreviewPresenterIm
       }
 
       // Only the visible side of the card plays media.
-      if (currentViewHolder.flipView.j()) {
+      if (currentViewHolder.flipView.getCurrentFlipState() == EasyFlipView.FlipState.BACK_SIDE) {
         currentViewHolder.cardVideo.clickStart();
       } else {
         currentViewHolder.sentenceVideo.startPlay();

@@ -60,7 +60,7 @@ public class PreviewFragment1 extends NewBaseFragment implements PreviewPlayerCo
   private View.OnClickListener cardClickListener = new View.OnClickListener() {
     @Override
     public void onClick(View v) {
-      flipView.g();
+      flipView.flip();
     }
   };
 
@@ -172,9 +172,9 @@ public class PreviewFragment1 extends NewBaseFragment implements PreviewPlayerCo
     // initial state.
     flipView.setCurrentFlipState(EasyFlipView.FlipState.FRONT_SIDE);
 
-    flipView.setmFlipListener(new EasyFlipView.b_2() {
+    flipView.setmFlipListener(new EasyFlipView.OnFlipListener() {
       @Override
-      public void a(EasyFlipView.FlipState flipState) {
+      public void onFlipped(EasyFlipView.FlipState flipState) {
         // Only one side plays at a time. Going to the back stops audio and pauses the sentence;
         // coming back releases the card video and resumes the sentence.
         if (flipState == EasyFlipView.FlipState.BACK_SIDE) {

@@ -846,7 +846,7 @@ public class ReadingFragment extends NewBaseFragment {
             return;
         }
         inactive = true;
-        vipDialog = BuyVipDialog2.showDialog(activity, result, "AI口语评分", 3);
+        vipDialog = BuyVipDialog2.show(activity, result, "AI口语评分", 3);
         vipDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -1102,7 +1102,7 @@ public class ReadingFragment extends NewBaseFragment {
             wordTables.get(wordIndex).testScore = score;
     }
 
-    private ProgressListener progressListener = new GSYVideoProgressListener() {
+    private GSYVideoProgressListener progressListener = new GSYVideoProgressListener() {
         @Override
         public void onProgress(int speed, int percentsAdded, int totalPercents, int totalDuration) {
             if (wordSplitView != null) {

@@ -223,7 +223,7 @@ public class ReadingStartActivity extends NewBaseActivity implements BGARefreshL
 
         refreshLayout = (BGARefreshLayout) this.findViewById(R.id.rl_recycler_view_refresh);
         refreshLayout.setDelegate(this);
-        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.c_2(ForeignersApp.appContext, true));
+        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(ForeignersApp.appContext, true));
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -340,7 +340,7 @@ public class ReadingStartActivity extends NewBaseActivity implements BGARefreshL
 
                     @Override
                     public void onNext(ReadingRespData readingRespData) {
-                        refreshLayout.k();
+                        refreshLayout.endLoadingMore();
                         // The response's np is the next page to request; 0 means no more pages and
                         // hides the load-more footer.
                         nextPage = readingRespData.info.np;
@@ -359,13 +359,13 @@ public class ReadingStartActivity extends NewBaseActivity implements BGARefreshL
 
                     @Override
                     public void onError(Throwable e) {
-                        refreshLayout.k();
+                        refreshLayout.endLoadingMore();
                         refreshLayout.setIsShowLoadingMoreView(false);
                     }
 
                     @Override
                     public void onComplete() {
-                        refreshLayout.k();
+                        refreshLayout.endLoadingMore();
                     }
                 });
     }
@@ -384,12 +384,12 @@ public class ReadingStartActivity extends NewBaseActivity implements BGARefreshL
     }
 
     public void beginRefresh() {
-        refreshLayout.g();
+        refreshLayout.beginRefreshing();
     }
 
     public void refreshFirstPage() {
         nextPage = 0;
-        refreshLayout.h();
+        refreshLayout.beginRefreshing();
     }
 
     /**
@@ -397,9 +397,9 @@ public class ReadingStartActivity extends NewBaseActivity implements BGARefreshL
      * ends the refresh.
      */
     @Override
-    public void C0(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         if (course == null) {
-            this.refreshLayout.l();
+            this.refreshLayout.endRefreshing();
             return;
         }
         nextPage = 0;
@@ -419,7 +419,7 @@ public class ReadingStartActivity extends NewBaseActivity implements BGARefreshL
 
                     @Override
                     public void onNext(ReadingRespData readingRespData) {
-                        ReadingStartActivity.this.refreshLayout.l();
+                        ReadingStartActivity.this.refreshLayout.endRefreshing();
                         nextPage = readingRespData.info.np;
                         if (nextPage == 0) {
                             ReadingStartActivity.this.refreshLayout.setIsShowLoadingMoreView(false);
@@ -441,14 +441,14 @@ public class ReadingStartActivity extends NewBaseActivity implements BGARefreshL
 
                     @Override
                     public void onError(Throwable e) {
-                        ReadingStartActivity.this.refreshLayout.l();
+                        ReadingStartActivity.this.refreshLayout.endRefreshing();
                         ReadingStartActivity.this.refreshLayout.setIsShowLoadingMoreView(false);
                         ToastUtils.showShort("加载数据失败");
                     }
 
                     @Override
                     public void onComplete() {
-                        ReadingStartActivity.this.refreshLayout.l();
+                        ReadingStartActivity.this.refreshLayout.endRefreshing();
                     }
                 });
     }
@@ -457,7 +457,7 @@ public class ReadingStartActivity extends NewBaseActivity implements BGARefreshL
      * Load-more callback: it returns true only when a page request was actually started.
      */
     @Override
-    public boolean b0(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if (course == null) {
             return false;
         }
