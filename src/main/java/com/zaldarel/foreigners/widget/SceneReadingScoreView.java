@@ -19,6 +19,8 @@ import com.zaldarel.foreigners.util.DensityUtil;
 public class SceneReadingScoreView extends ScoreRecordView {
 
     public interface ReadScoreListener {
+        void onRecordPrepare();
+
         void onScoringStart();
 
         void onScoreUpdate(int score);
@@ -124,6 +126,13 @@ public class SceneReadingScoreView extends ScoreRecordView {
         continueButton.setVisibility(GONE);
         recordButton.setVisibility(show ? VISIBLE : GONE);
         scoreView.setVisibility(show ? VISIBLE : GONE);
+    }
+
+    @Override
+    protected void onRecordStarted() {
+        if (listener != null) {
+            listener.onRecordPrepare();
+        }
     }
 
     @Override

@@ -149,6 +149,13 @@ public class MyVocabulary extends NewBaseActivity {
 
     }
 
+    /**
+     * Edit mode of a hosted word list. This activity's own pages (VocabularyFragment) keep no
+     * select-all state, so there is nothing to mirror here.
+     */
+    public void setSelectAll(boolean selectMode) {
+    }
+
     public void setupTabs() {
         tabTitles.clear();
         tabTitles.add("已学习");

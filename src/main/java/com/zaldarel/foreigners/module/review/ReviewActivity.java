@@ -12,14 +12,14 @@ import cn.jzvd.JZVideoPlayer;
 
 import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.R;
-import com.zaldarel.foreigners.image.CacheCleaner;
+import com.zaldarel.foreigners.image.ImageLoader;
 import com.zaldarel.foreigners.base.BaseActivity;
 import com.zaldarel.foreigners.busevent.VideoPlayAction;
 import com.zaldarel.foreigners.util.KeyboardUtil;
 import com.zaldarel.foreigners.data.bean.Sentence;
 import com.zaldarel.foreigners.data.bean.table.WordTable;
 import com.zaldarel.foreigners.widget.AudioView;
-import com.zaldarel.foreigners.widget.ReviewSelectAnswerView;
+import com.zaldarel.foreigners.widget.ReviewSelectAnswerViewNew;
 import com.zaldarel.foreigners.widget.VideoGroupView;
 import com.zaldarel.foreigners.widget.WordInputView;
 
@@ -41,7 +41,7 @@ public class ReviewActivity extends BaseActivity<ReviewContract.ReviewPresenter>
     private AudioView wordAudioView;
     private TextView phoneticView;
     private VideoGroupView videoGroupView;
-    private ReviewSelectAnswerView selectAnswerView;
+    private ReviewSelectAnswerViewNew selectAnswerView;
     private RelativeLayout wordInputTipLayout;
     private TextView inputAnswerView;
     private TextView inputTipView;
@@ -76,7 +76,7 @@ public class ReviewActivity extends BaseActivity<ReviewContract.ReviewPresenter>
 
         videoGroupView = (VideoGroupView) findViewById(R.id.video_group_view); //视频布局
 
-        selectAnswerView = (ReviewSelectAnswerView) findViewById(R.id.review_select_answer_view);
+        selectAnswerView = (ReviewSelectAnswerViewNew) findViewById(R.id.review_select_answer_view);
         selectAnswerView.setmSelectAnswerListener(selectAnswerListener); // 选择答案入口
 
         wordInputTipLayout = (RelativeLayout) findViewById(R.id.ll_review_word_input_tip); //单词输入提示布局
@@ -95,9 +95,14 @@ public class ReviewActivity extends BaseActivity<ReviewContract.ReviewPresenter>
         rootLayout.setVisibility(View.GONE);
     }
 
-    private ReviewSelectAnswerView.AnswerListener selectAnswerListener = new ReviewSelectAnswerView.AnswerListener() {
+    private ReviewSelectAnswerViewNew.SelectAnswerListener selectAnswerListener = new ReviewSelectAnswerViewNew.SelectAnswerListener() {
         @Override
-        public void onAnswerSelected(boolean isCorrect) {
+        public void onError(String content) {
+            onComplete(false);
+        }
+
+        @Override
+        public void onComplete(boolean isCorrect) {
             // A correct choice is submitted at once. A wrong one keeps the word on screen, shows
             // its video and the know button, and that button later submits false.
             if (isCorrect) { //选择正确答案
@@ -109,10 +114,10 @@ public class ReviewActivity extends BaseActivity<ReviewContract.ReviewPresenter>
         }
     };
 
-    private WordInputView.InputListener wordInputListener = new WordInputView.InputListener() {
+    private WordInputView.OnInputCompleteListener wordInputListener = new WordInputView.OnInputCompleteListener() {
         @Override
-        public void onInputFinished() {
-            JZVideoPlayer.a();
+        public void onComplete() {
+            JZVideoPlayer.releaseAllVideos();
             // Having opened the tip makes the typed answer count as wrong. The flag is reset so
             // the next word starts without it.
             presenter.submitAnswer(!tipShown);
@@ -197,22 +202,26 @@ public class ReviewActivity extends BaseActivity<ReviewContract.ReviewPresenter>
 
             case 1:
                 wordView.setText(word.name);
-                wordAudioView.setmAudioPath(word.ph_am_url);
+                wordAudioView.setmAudioPath(word.getAMAudio());
                 wordAudioView.setLoopNum(1);
                 wordAudioView.play();
                 // Wraps the phonetic in slashes, e.g. "kæt" is shown as "/kæt/".
                 phoneticView.setText("/" + word.phonetic_am + "/");
                 selectAnswerView.setmSelectAnswers(word.reviewInfo.mEnglishAnswers);
+                selectAnswerView.resetAlpha();
+                selectAnswerView.enableItemsAfterAnimation();
                 break;
             case 2:
-                chineseView.setText(word.reviewInfo.mChinese);
+                chineseView.setText(word.getGradeTranslationStr());
                 selectAnswerView.setmSelectAnswers(word.reviewInfo.mChineseAnswers);
+                selectAnswerView.resetAlpha();
+                selectAnswerView.enableItemsAfterAnimation();
                 break;
             case 3:
-                wordAudioView.setmAudioPath(word.ph_am_url);
+                wordAudioView.setmAudioPath(word.getAMAudio());
                 wordAudioView.setLoopNum(1);
                 wordAudioView.play();
-                chineseSpellView.setText(word.reviewInfo.mChinese);
+                chineseSpellView.setText(word.getGradeTranslationStr());
                 // Prepared now but stays hidden until the tip is tapped.
                 inputAnswerView.setText("答案：" + word.name);
                 wordInputView.setWord(word.name);
@@ -233,7 +242,8 @@ public class ReviewActivity extends BaseActivity<ReviewContract.ReviewPresenter>
         if (play && null != word.sentences && word.sentences.size() > 0) {
             Sentence info = word.sentences.get(0);
             videoGroupView.setVisibility(View.VISIBLE);
-            videoGroupView.setMedia(info.imageurl, info.videourl);
+            videoGroupView.setVideoData(word.name, info.getSentenceVideo());
+            videoGroupView.startPlay();
 
         } else {
             videoGroupView.setVisibility(View.INVISIBLE);
@@ -262,8 +272,8 @@ public class ReviewActivity extends BaseActivity<ReviewContract.ReviewPresenter>
 
     @Override
     public void onBackPressed() {
-        // Back closes the screen only when JZVideoPlayer.b() returns false.
-        if (!JZVideoPlayer.b()) {
+        // Back closes the screen only when JZVideoPlayer.backPress() returns false.
+        if (!JZVideoPlayer.backPress()) {
             super.onBackPressed();
         }
     }
@@ -283,7 +293,7 @@ public class ReviewActivity extends BaseActivity<ReviewContract.ReviewPresenter>
 
         EventBus.getDefault().unregister(this);
 
-        CacheCleaner.clean(ForeignersApp.appContext);
+        ImageLoader.clearMemoryCache(ForeignersApp.appContext);
     }
 
     /**
@@ -305,7 +315,7 @@ public class ReviewActivity extends BaseActivity<ReviewContract.ReviewPresenter>
         // Leaving the screen silences audio and hides the keyboard.
         wordAudioView.stop();
         KeyboardUtil.hideKeyboard(ForeignersApp.appContext, wordInputTipLayout);
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     @Override
@@ -325,7 +335,7 @@ public class ReviewActivity extends BaseActivity<ReviewContract.ReviewPresenter>
                 break;
             case R.id.review_word_know:
                 wordAudioView.stop();
-                JZVideoPlayer.a();
+                JZVideoPlayer.releaseAllVideos();
                 // The know button submits the current word as not known.
                 presenter.submitAnswer(false);
                 break;

@@ -17,10 +17,13 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -33,6 +36,7 @@ public class ExercisePresenter extends ExerciseContract.ExercisePresenter {
 
     // A wrong word comes back after this many other questions.
     private static final int RETRY_GAP = 3;
+    private static final int HINT_DELAY = 10;
     private static final ExerciseType[] ALL_TYPES = {ExerciseType.WORD_SELECT_EXPLAIN,
             ExerciseType.EXPLAIN_SELECT_WORD, ExerciseType.AUDITION_SELECT_WORD, ExerciseType.AUDITION_SPELL_WORD};
 
@@ -49,7 +53,6 @@ public class ExercisePresenter extends ExerciseContract.ExercisePresenter {
     private boolean finished;
     private boolean reviewing;
     private boolean paused;
-    private boolean waitFirstClick;
     private int pronounceType;
     private float hp;
     private int maxHp;
@@ -149,6 +152,7 @@ public class ExercisePresenter extends ExerciseContract.ExercisePresenter {
         currentResult = null;
         if (getView() != null) {
             getView().showWordDetail(currentWord);
+            startHintTimer();
             if (param.mShowRightCount) {
                 getView().showRightCount(currentWord.rightNum, 0);
             }
@@ -332,9 +336,6 @@ public class ExercisePresenter extends ExerciseContract.ExercisePresenter {
         if (currentResult != null) {
             applyAnswer(currentResult);
         }
-        if (waitFirstClick) {
-            return;
-        }
         nextQuestion();
     }
 
@@ -392,6 +393,23 @@ public class ExercisePresenter extends ExerciseContract.ExercisePresenter {
         AudioPlayer.getInstance(null).play(pronounceType == 0 ? currentWord.getAMAudio() : currentWord.getENAudio(), 1);
     }
 
+    /**
+     * After HINT_DELAY seconds without an answer the free count is shown beside the question.
+     */
+    private void startHintTimer() {
+        hintTimer = Observable.timer(HINT_DELAY, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
+                    @Override
+                    public void accept(Long aLong) {
+                        if (getView() != null && currentResult == null) {
+                            getView().showWordId(getCurrentWordId());
+                        }
+                    }
+                });
+        disposables.add(hintTimer);
+    }
+
     @Override
     void stopHintTimer() {
         if (hintTimer != null && !hintTimer.isDisposed()) {
@@ -401,10 +419,7 @@ public class ExercisePresenter extends ExerciseContract.ExercisePresenter {
 
     @Override
     void continueAfterFirstClick() {
-        if (waitFirstClick) {
-            waitFirstClick = false;
-            nextQuestion();
-        }
+        resumeExercise();
     }
 
     @Override

@@ -314,7 +314,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
         learnClose.setOnClickListener(this);
 
         learnProgressView = (LearnProgressView) view.findViewById(R.id.learn_progress_view);
-        learnProgressView.setProgressData(0, 0, 0);
+        learnProgressView.setProgressValues(0, 0, 0);
 
         if (giveTest) {
             titleTest.setVisibility(View.GONE);
@@ -372,7 +372,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
         wordVideo.setVideoAllCallBack(new VideoCallback() {
             @Override
             public void onComplete(String s, Object... objects) {
-                wordSplitView.refreshSplits();
+                wordSplitView.resetSplits();
                 if (learnUnfamiliar.getVisibility() == View.VISIBLE) {
                     scheduleUnfamiliarBlink(0);
                 }
@@ -389,7 +389,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
             public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
                 if (duration == 0)
                     return;
-                wordSplitView.updatePlayPosition(currentPosition);
+                wordSplitView.updateProgress(currentPosition);
                 if (wordVideoContainer.getVisibility() == View.VISIBLE) {
                     // Integer percent of the clip, for example 4500 ms of 9000 ms → 50. The bar
                     // only moves forward, so seeking back or looping never lowers it. The duration
@@ -510,7 +510,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
         wordNameLayout = (LinearLayout) view.findViewById(R.id.word_name_layout);
         wordSplitView = (WordSplitView) view.findViewById(R.id.word_split_view);
         wordSplitView.setShowPhoneticSplits(showPhoneticSplits);
-        wordSplitView.setBtnClickListener(new WordSplitView.ButtonClickListener() {
+        wordSplitView.setBtnClickListener(new WordSplitView.WordSplitClickListener() {
             @Override
             public void onWordClick() {
                 MobclickAgent.onEvent(ForeignersApp.appContext, "E21_A01", "单词");
@@ -560,7 +560,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
 
         selectAnswerView = (TestSelectAnswerView) view.findViewById(R.id.select_answer_view);
         selectAnswerView.setContinuousClick(true);
-        selectAnswerView.setSelectAnswerListener(new TestSelectAnswerView.SelectAnswerListener() {
+        selectAnswerView.setSelectAnswerListener(new TestSelectAnswerView.AnswerSelectListener() {
             @Override
             public void onAnswerSelected(final boolean answerRight, boolean isLastOfNewWord, final boolean firstClick, String answer) {
                 if (presenter.isFirstGuideWord()) {
@@ -579,7 +579,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
                     if (firstClick) {
                         presenter.appendAction("i");
                         playWordNumAnimation();
-                        wordSplitView.showRightAnim();
+                        wordSplitView.animateSuccess();
                     } else {
                         presenter.appendAction("j");
                         if (!dcbhTest) {
@@ -594,7 +594,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
                     answerEnabled = false;
                     selectAnswerView.setDisable(true);
                     wordSplitView.setShowSplits(false);
-                    wordSplitView.refreshSplits();
+                    wordSplitView.resetSplits();
                     pauseWordVideo();
                     resetUnfamiliarAnimation();
                     presenter.onAnswerFinished(firstClick);
@@ -655,7 +655,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
 
     public void pauseWordVideo() {
         if (wordVideo != null) {
-            wordVideo.pausePlay();
+            wordVideo.pauseIfPlaying();
         }
     }
 
@@ -682,7 +682,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
             // The word clip plays once; its completion callback drives the unfamiliar blink. The
             // sentence clip, by contrast, loops.
             wordVideo.setLooping(false);
-            wordVideo.startPlay();
+            wordVideo.startPlayFromUrl();
         }
     }
 
@@ -746,8 +746,8 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
             wordSplitView.setFormationAndPhonetic(wordTable.getFirstTranslationsFormationEn(), " / " + wordTable.phonetic_am + " / ");
             wordSplitView.setTransData(wordTable.am_trans);
             if (wordVideo != null) {
-                wordVideo.setVideoUrl(wordTable.getAMVideo(), true);
-                ImageLoader.load(activity, wordTable.getAMVideoThumb(), wordVideoCover);
+                wordVideo.setUpUrl(wordTable.getAMVideo(), true);
+                ImageLoader.loadImage(activity, wordTable.getAMVideoThumb(), wordVideoCover);
             }
         } else {
             MobclickAgent.onEvent(ForeignersApp.appContext, "E17_A04", "英音");
@@ -758,13 +758,13 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
                 if (type == 1) {
                     UserTable user = ForeignersApp.currentUser;
                     if (user != null && user.vip) {
-                        wordVideo.setVideoUrl(wordTable.getENVideo(), true);
-                        ImageLoader.load(activity, wordTable.getENVideoThumb(), wordVideoCover);
+                        wordVideo.setUpUrl(wordTable.getENVideo(), true);
+                        ImageLoader.loadImage(activity, wordTable.getENVideoThumb(), wordVideoCover);
                         return;
                     }
                 }
-                wordVideo.setVideoUrl(wordTable.getENDiscVideo(), true);
-                ImageLoader.load(activity, wordTable.getENDiscThumb(), wordVideoCover);
+                wordVideo.setUpUrl(wordTable.getENDiscVideo(), true);
+                ImageLoader.loadImage(activity, wordTable.getENDiscThumb(), wordVideoCover);
             }
         }
     }
@@ -775,7 +775,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
 
         // When the page is not visible or the word list is on top, this returns early. EventBus is
         // then not registered and videos are not restarted.
-        if (!isVisibleToUser() || wordListShowing) {
+        if (!getUserVisibleHint() || wordListShowing) {
             return;
         }
         adjustContentHeight();
@@ -837,11 +837,11 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
         // Without English answers, review info is generated once and read again. If it is still
         // empty, selectAnswerView keeps whatever answers it already had.
         if (wordTable.reviewInfo != null && wordTable.reviewInfo.mEnglishAnswers != null && wordTable.reviewInfo.mEnglishAnswers.size() > 0) {
-            selectAnswerView.setAnswers(wordTable.reviewInfo.mEnglishAnswers, wordTable.reviewInfo.mChineseAnswers);
+            selectAnswerView.setAnswersWithTags(wordTable.reviewInfo.mEnglishAnswers, wordTable.reviewInfo.mChineseAnswers);
         } else {
             WordRepository.getInstance().saveReviewInfo(wordTable);
             if (wordTable.reviewInfo != null && wordTable.reviewInfo.mEnglishAnswers != null && wordTable.reviewInfo.mEnglishAnswers.size() > 0) {
-                selectAnswerView.setAnswers(wordTable.reviewInfo.mEnglishAnswers, wordTable.reviewInfo.mChineseAnswers);
+                selectAnswerView.setAnswersWithTags(wordTable.reviewInfo.mEnglishAnswers, wordTable.reviewInfo.mChineseAnswers);
             }
         }
     }
@@ -852,7 +852,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
             return;
         }
         newWordShown = true;
-        explainView.setTranslations(false, wordTable.getGradeTranslation(), wordTable.getGradeTranslationStrLength());
+        explainView.renderItems(false, wordTable.getGradeTranslation(), wordTable.getGradeTranslationStrLength());
         moreInfoView.setmSource("新学");
         moreInfoView.setWordData(wordTable);
     }
@@ -860,7 +860,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
     private void bindExplain(WordTable wordTable, WordExplainView view) {
         List<Translation> gradeTranslation = wordTable.getGradeTranslation();
         int gradeTranslationStrLength = wordTable.getGradeTranslationStrLength();
-        view.setTranslations(false, gradeTranslation, gradeTranslationStrLength);
+        view.renderItems(false, gradeTranslation, gradeTranslationStrLength);
         StringBuilder builder = new StringBuilder();
         if (wordTable.exchanges != null && wordTable.exchanges.size() > 0) {
             for (int i = 0; i < wordTable.exchanges.size(); i++) {
@@ -1003,7 +1003,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
     @Override
     public void openWordDetail(WordTable wordTable, boolean showNext, boolean wrongGuide, boolean isWrongAnswer,
                                String floatingWindowText) {
-        if (isFragmentGone()) {
+        if (isActivityGone()) {
             return;
         }
         if (wordTable != null && isAdded()) {
@@ -1086,7 +1086,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
             return;
         }
         // Results that arrive while this page is not visible are dropped.
-        if (!isVisibleToUser()) {
+        if (!getUserVisibleHint()) {
             return;
         }
         WordDialogHelper.show(activity, wordTable, new DialogInterface.OnDismissListener() {
@@ -1198,7 +1198,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
 
     @Override
     public void showNewWord(WordTable wordTable) {
-        if (isFragmentGone()) {
+        if (isActivityGone()) {
             return;
         }
         // Header, close and unfamiliar buttons start INVISIBLE with no listeners (see
@@ -1329,7 +1329,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (isFragmentGone()) {
+                if (isActivityGone()) {
                     return;
                 }
                 // With statistics set, the check mark flies to the progress icon. Otherwise it
@@ -1490,7 +1490,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
         animRight.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (isFragmentGone()) {
+                if (isActivityGone()) {
                     return;
                 }
                 totalAnim.start();
@@ -1568,7 +1568,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
                 newGuideView.setVisibility(View.VISIBLE);
             }
             final RelativeLayout rightItem = selectAnswerView.getRightItem();
-            selectAnswerView.enterGuideMode();
+            selectAnswerView.showMasks();
             // Tapping the guide circle clicks the correct answer for the user and closes the
             // guide.
             newGuideCircle.setOnClickListener(new View.OnClickListener() {
@@ -1599,7 +1599,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
             }
             newGuideContent.setText("");
             final RelativeLayout rightItem = selectAnswerView.getRightItem();
-            selectAnswerView.enterGuideMode();
+            selectAnswerView.showMasks();
             newGuideCircle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1637,7 +1637,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
             }
             newGuideContent.setText("");
             final RelativeLayout rightItem = selectAnswerView.getRightItem();
-            selectAnswerView.enterGuideMode();
+            selectAnswerView.showMasks();
             newGuideCircle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1705,16 +1705,16 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
 
     @Override
     public void setProgressMax(int progress, int max) {
-        learnProgressView.setProgressData(progress, 0, max);
+        learnProgressView.setProgressValues(progress, 0, max);
 
         titleProgress.setMax(max);
         titleProgress.setProgress(progress);
     }
 
     private void showEtymaPanel() {
-        if (wordEtyma.hasEtyma()) {
+        if (wordEtyma.isDataSet()) {
             SoundPlayer.getInstance().play(132);
-            wordSplitView.playHideAnim();
+            wordSplitView.animateCollapse();
             // The name row is swapped for the etyma row 250 ms after the hide animation starts.
             // Nothing happens if the word has no etyma.
             wordNameLayout.postDelayed(new Runnable() {
@@ -1738,7 +1738,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
                 public void run() {
                     wordEtymaLayout.setVisibility(View.GONE);
                     wordNameLayout.setVisibility(View.VISIBLE);
-                    wordSplitView.playShowAnim();
+                    wordSplitView.animateExpand();
                 }
             }, 300);
         }
@@ -2003,7 +2003,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
                     @Override
                     public void run() {
                         wordSplitView.setShowSplits(true);
-                        wordSplitView.refreshSplits();
+                        wordSplitView.resetSplits();
                     }
                 }, 300);
                 // The split view is hidden and then shown again 300 ms later, so the splits redraw
@@ -2073,7 +2073,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
                 guideAnimatorSet.cancel();
             }
             newGuideView.setVisibility(View.GONE);
-            selectAnswerView.exitGuideMode();
+            selectAnswerView.hideMasks();
         }
     }
 

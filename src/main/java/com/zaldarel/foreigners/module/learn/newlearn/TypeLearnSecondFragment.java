@@ -17,17 +17,19 @@ import android.widget.TextView;
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.data.bean.table.WordTable;
 import com.zaldarel.foreigners.data.source.WordRepository;
-import com.zaldarel.foreigners.speech.TtsManager;
+import com.zaldarel.foreigners.audio.AudioPlayer;
 import com.zaldarel.foreigners.image.ImageLoader;
-import com.zaldarel.foreigners.manager.BookManager;
-import com.zaldarel.foreigners.manager.WordProgressManager;
+import com.zaldarel.foreigners.memebership.MembershipManager;
+import com.zaldarel.foreigners.memebership.PropertyManager;
 import com.zaldarel.foreigners.util.SoundPlayer;
 import com.zaldarel.foreigners.util.DensityUtil;
 import com.zaldarel.foreigners.util.ScreenUtil;
 import com.zaldarel.foreigners.module.learn.common.BaseTypeFragment;
-import com.zaldarel.foreigners.module.learn.common.LearnCallback;
+import com.zaldarel.foreigners.module.learn.common.LearnController;
+import com.zaldarel.foreigners.module.learn.MediaCacheManager;
+import com.zaldarel.foreigners.util.PreferenceUtil;
 import com.zaldarel.foreigners.module.main.BuyVipDialog2;
-import com.zaldarel.foreigners.module.task.TaskManager;
+import com.zaldarel.foreigners.module.task.StudyPlanManager;
 import com.zaldarel.foreigners.video.MyJZVideoPlayer;
 import com.zaldarel.foreigners.widget.RoundRectLayout;
 import com.zaldarel.foreigners.widget.TestSelectAnswerView;
@@ -61,12 +63,12 @@ public class TypeLearnSecondFragment extends BaseTypeFragment {
      * The word travels in the arguments Bundle under "EXERCISE_WORD_KEY"; the callback is set on
      * the instance directly and is not part of that Bundle.
      */
-    public static TypeLearnSecondFragment newInstance(WordTable word, LearnCallback callback) {
+    public static TypeLearnSecondFragment newInstance(WordTable word, LearnController callback) {
         Bundle arg = new Bundle();
         arg.putSerializable("EXERCISE_WORD_KEY", word);
         TypeLearnSecondFragment typeFragment = new TypeLearnSecondFragment();
         typeFragment.setArguments(arg);
-        typeFragment.setLearnCallback(callback);
+        typeFragment.setListener(callback);
         return typeFragment;
     }
 
@@ -76,20 +78,20 @@ public class TypeLearnSecondFragment extends BaseTypeFragment {
     }
 
     @Override
-    protected void onFragmentCreated(Bundle savedInstanceState) {
-        super.onFragmentCreated(savedInstanceState);
+    public void restoreState(Bundle savedInstanceState) {
+        super.restoreState(savedInstanceState);
     }
 
     @Override
-    public Observable<Bitmap> getBitmapObservable() {
+    public Observable<Bitmap> loadBitmap() {
         return null;
     }
 
     @Override
-    protected void initViews(View rootView) {
+    protected void initView(View rootView) {
         // Stored once here and used as the start offset of the explain view's slide-in, so it
         // starts fully off the right edge.
-        screenWidth = ScreenUtil.getScreenWidth(context);
+        screenWidth = ScreenUtil.getScreenWidth(activity);
 
         bindAnswerViews(rootView);
         bindVideoViews(rootView);
@@ -97,13 +99,13 @@ public class TypeLearnSecondFragment extends BaseTypeFragment {
 
     private void bindVideoViews(View rootView) {
         videoOutView = rootView.findViewById(R.id.video_out_view);
-        videoOutView.setCornerRadius(DensityUtil.dpToPx(context, 8.0F));
+        videoOutView.setCornerRadius(DensityUtil.dpToPx(activity, 8.0F));
 
         videoContainer = rootView.findViewById(R.id.video_container);
-        videoContainer.setCornerRadius(DensityUtil.dpToPx(context, 7.0F));
+        videoContainer.setCornerRadius(DensityUtil.dpToPx(activity, 7.0F));
 
         videoPlayer = rootView.findViewById(R.id.video_view);
-        videoPlayer.setPlayBtn(R.mipmap.video_play_mid, DensityUtil.dpToPx(context, 37.0F), DensityUtils.dpToPx(context, 37.0F));
+        videoPlayer.setPlayBtn(R.mipmap.video_play_mid, DensityUtil.dpToPx(activity, 37.0F), DensityUtil.dpToPx(activity, 37.0F));
 
         videoCover = rootView.findViewById(R.id.video_cover);
         videoPlayView = rootView.findViewById(R.id.video_play_view);
@@ -127,7 +129,7 @@ public class TypeLearnSecondFragment extends BaseTypeFragment {
         selectAnswerView.setContentSize(22);
         selectAnswerView.setSelectItemCount(2);
         // Continuous click keeps the view tappable after a wrong pick. Only the event flagged
-        // isCorrectItem locks answering and reports to learnCallback, so onAnswered fires once per
+        // isCorrectItem locks answering and reports to the listener, so setAnswerVisible fires once per
         // question. Wrong taps only reach onWrongAnswer.
         selectAnswerView.setSelectAnswerListener(new TestSelectAnswerView.OnSelectAnswerListener() {
             @Override
@@ -144,8 +146,8 @@ public class TypeLearnSecondFragment extends BaseTypeFragment {
                     canAnswer = false;
                     selectAnswerView.setDisable(true);
 
-                    if (learnCallback != null) {
-                        learnCallback.onAnswered(isRightAnswer);
+                    if (listener != null) {
+                        listener.setAnswerVisible(isRightAnswer);
                     }
                 }
             }
@@ -167,8 +169,8 @@ public class TypeLearnSecondFragment extends BaseTypeFragment {
                 if (isCorrectItem) {
                     canAnswer = false;
                     selectAnswerViewNew.setDisable(true);
-                    if (learnCallback != null) {
-                        learnCallback.onAnswered(isRightAnswer);
+                    if (listener != null) {
+                        listener.setAnswerVisible(isRightAnswer);
                     }
                 }
             }
@@ -184,7 +186,7 @@ public class TypeLearnSecondFragment extends BaseTypeFragment {
     }
 
     private void speakWord(WordTable word) {
-        TtsManager.getInstance(null).speak(word.getZhTrans(), 1);
+        AudioPlayer.getInstance(null).play(word.getZhTrans(), 1);
     }
 
     private void toggleVideoPlayback() {
@@ -199,27 +201,27 @@ public class TypeLearnSecondFragment extends BaseTypeFragment {
     }
 
     @Override
-    public void pausePlayback() {
+    public void showQuestion() {
         if (videoPlayer != null) {
             videoPlayer.pausePlayer();
         }
     }
 
     @Override
-    public void setWord(WordTable word) {
+    public void showWord(WordTable word) {
         this.word = word;
 
         showWordContent(word);
     }
 
     @Override
-    protected void onRetry() {
-        super.onRetry();
+    protected void onLazyLoad() {
+        super.onLazyLoad();
         showWordContent(word);
     }
 
     public void startVideo() {
-        if (!isSafeToPlay()) {
+        if (!isVisibleLoaded()) {
             return;
         }
 
@@ -245,7 +247,7 @@ public class TypeLearnSecondFragment extends BaseTypeFragment {
 
         // Pauses the player when the fragment pauses, so playback does not run on in the
         // background.
-        pausePlayback();
+        showQuestion();
     }
 
     @Override
@@ -255,7 +257,7 @@ public class TypeLearnSecondFragment extends BaseTypeFragment {
     }
 
     @Override
-    protected void onViewClick(View view) {
+    protected void widgetClick(View view) {
         // canAnswer is false until the explain slide-in ends and again after the correct answer.
         // Video taps are ignored in those windows too.
         if (!canAnswer) {
@@ -263,21 +265,21 @@ public class TypeLearnSecondFragment extends BaseTypeFragment {
         }
 
         if (view.getId() == R.id.video_play_view) {
-            int index = BookManager.getInstance().getCurrentIndex();
+            int index = MembershipManager.getInstance().getLevelId();
             // An index of -1 skips the canLearn check and plays directly. Otherwise a word that
             // fails canLearn opens the VIP dialog and counts no progress.
             if (index != -1) {
-                if (WordProgressManager.getInstance().canLearn(word.word_id, index, true)) {
+                if (PropertyManager.getInstance().tryUseAssistVideo(word.word_id, index, true)) {
                     toggleVideoPlayback();
                     // Progress is added on every allowed tap, whether the toggle starts or pauses
                     // the video.
-                    TaskManager.getInstance().addProgress(4, 1);
+                    StudyPlanManager.getInstance().advanceTodayTask(4, 1);
                 } else {
                     showBuyVipDialog();
                 }
             } else {
                 toggleVideoPlayback();
-                TaskManager.getInstance().addProgress(4, 1);
+                StudyPlanManager.getInstance().advanceTodayTask(4, 1);
             }
         }
     }
@@ -286,7 +288,7 @@ public class TypeLearnSecondFragment extends BaseTypeFragment {
         setHtmlText(assistContent, word.short_assist);
 
         explainView.showGradeTranslation(false, word.getGradeTranslation(), word.getGradeTranslationStrLength());
-        WordRepository.getInstance().cacheWord(word);
+        MediaCacheManager.getInstance().cacheWord(word, false, (int) PreferenceUtil.get(activity, "WORD_PRONOUNCE_TYPE", 0));
 
         // 所有选项都不超过7个字时使用新的选项布局
         boolean allShort = true;
@@ -364,7 +366,7 @@ public class TypeLearnSecondFragment extends BaseTypeFragment {
 
     private void playVideo(String url, String cover) {
         videoPlayer.setUp(url, true);
-        ImageLoader.loadImage(context, cover, videoCover);
+        ImageLoader.loadImage(activity, cover, videoCover);
 
     }
 
@@ -420,16 +422,16 @@ public class TypeLearnSecondFragment extends BaseTypeFragment {
             return;
         }
 
-        buyVipDialog = BuyVipDialog2.show(context, "\u91cd\u5b66", "\u901f\u8bb0\u53e3\u8bc0", 1);
+        buyVipDialog = BuyVipDialog2.show(activity, "\u91cd\u5b66", "\u901f\u8bb0\u53e3\u8bc0", 1);
     }
 
     private void explodeExplainView() {
-        ExplosionField explosionField = new ExplosionField(context);
+        ExplosionField explosionField = new ExplosionField(activity);
         explosionField.explode(explainView, null);
     }
 
     private void stopSpeaking() {
-        TtsManager.getInstance(null).stop();
+        AudioPlayer.getInstance(null).stop();
     }
 
     public void stopVideo() {
@@ -443,7 +445,7 @@ public class TypeLearnSecondFragment extends BaseTypeFragment {
         // new is shown.
         stopVideo();
 
-        if (isStopped()) {
+        if (isPaused()) {
             return;
         }
 
@@ -478,7 +480,20 @@ public class TypeLearnSecondFragment extends BaseTypeFragment {
 
     }
 
+    /**
+     * The explain card bursts away when the answer is shown with animation.
+     */
     @Override
+    public void showAnswer(String answer, boolean animate) {
+        if (animate) {
+            explodeExplainView();
+        }
+    }
+
+    @Override
+    public void showHint(String tips) {
+    }
+
     public int[] getAnchorLocation() {
         // Window coordinates of the right-side placeholder, as [x, y].
         int[] location = new int[2];

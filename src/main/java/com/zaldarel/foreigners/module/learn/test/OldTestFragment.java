@@ -24,12 +24,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.plattysoft.leonids.ParticleSystem;
-import com.zaldarel.foreigners.CachePathUtils;
+import com.zaldarel.foreigners.AppInitializer;
 import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.R;
-import com.zaldarel.foreigners.base.BaseFragment;
+import com.zaldarel.foreigners.base.NewBaseFragment;
 import com.zaldarel.foreigners.data.bean.table.WordTable;
-import com.zaldarel.foreigners.media.MediaPlayerHolder;
+import com.zaldarel.foreigners.audio.AudioPlayerManager;
 import com.zaldarel.foreigners.util.DensityUtil;
 import com.zaldarel.foreigners.util.VibratorUtils;
 import com.zaldarel.foreigners.util.HashUtils;
@@ -38,7 +38,7 @@ import com.zaldarel.foreigners.util.SoundPlayer;
 import com.zaldarel.foreigners.module.learn.StudyActivity;
 import com.zaldarel.foreigners.module.learn.exercise.ExerciseActivity;
 import com.zaldarel.foreigners.module.learn.exercise.ExerciseParam;
-import com.zaldarel.foreigners.module.learn.exercise.ExerciseWords;
+import com.zaldarel.foreigners.module.learn.exercise.ExerciseWordBuilder;
 import com.zaldarel.foreigners.module.main.WordDialogs;
 import com.zaldarel.foreigners.video.AudioDownloader;
 import com.zaldarel.foreigners.video.AudioPlayer;
@@ -62,7 +62,7 @@ import java.util.Random;
  * Timed word test screen. It shows one word at a time with answer choices and flies stars, coins
  * and check marks into counters as rewards. It delegates timing and scoring to TestPresenter.
  */
-public class OldTestFragment extends BaseFragment<TestPresenter> implements TestContract.View2 {
+public class OldTestFragment extends NewBaseFragment<TestPresenter> implements TestContract.View2 {
 
     /**
      * Star images picked at random for each particle burst along the reward trails.
@@ -141,7 +141,7 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
     private boolean rewarding = false;
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.fragment_test_old;
     }
 
@@ -163,16 +163,16 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
 
         selectAnswerView = (TestSelectAnswerView) root.findViewById(R.id.test_select_answer_view);
         selectAnswerView.setContinuousClick(true);
-        selectAnswerView.setSelectAnswerListener(new TestSelectAnswerView.SelectAnswerListener() {
+        selectAnswerView.setSelectAnswerListener(new TestSelectAnswerView.AnswerSelectListener() {
             @Override
             public void onAnswerSelected(boolean correct, boolean next, boolean isRight, String userAnswer) {
                 // Any answer ends the reward state set by updateAwardCount or updateCorrectCount.
                 rewarding = false;
                 if (correct) {
                     if (isRight) {
-                        wordSplitView.showRight();
+                        wordSplitView.animateSuccess();
                     } else {
-                        wordSplitView.showWrong();
+                        wordSplitView.setWordRed();
                     }
                 }
                 // "next" hands the result to the presenter. Otherwise a correct answer opens the
@@ -224,27 +224,27 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
         targetStarBg = (ImageView) root.findViewById(R.id.target_star_bg);
         targetStarImg = (ImageView) root.findViewById(R.id.target_star_img);
         targetStarNum = (SpecialTextView) root.findViewById(R.id.target_star_num);
-        targetStarNum.setStrokeStyle(Color.parseColor("#111A3F"), DensityUtil.dp2px(activity, 2));
-        targetStarNum.setShadowStyle(1, 3, 3, Color.parseColor("#111A3F"));
-        targetStarNum.setGradientStyle(22, Color.parseColor("#FFFFFFFF"), Color.parseColor("#FFFFFFA4"));
+        targetStarNum.setStroke(Color.parseColor("#111A3F"), DensityUtil.dp2px(activity, 2));
+        targetStarNum.setShadow(1, 3, 3, Color.parseColor("#111A3F"));
+        targetStarNum.setTextStyle(22, Color.parseColor("#FFFFFFFF"), Color.parseColor("#FFFFFFA4"));
         targetStarNum.setContent("0");
 
         targetAwardLayout = (ConstraintLayout) root.findViewById(R.id.target_award_layout);
         targetAwardBg = (ImageView) root.findViewById(R.id.target_award_bg);
         targetAwardImg = (ImageView) root.findViewById(R.id.target_award_img);
         targetAwardNum = (SpecialTextView) root.findViewById(R.id.target_award_num);
-        targetAwardNum.setStrokeStyle(Color.parseColor("#111A3F"), DensityUtil.dp2px(activity, 2));
-        targetAwardNum.setShadowStyle(1, 3, 3, Color.parseColor("#111A3F"));
-        targetAwardNum.setGradientStyle(22, Color.parseColor("#FFFFFFFF"), Color.parseColor("#FFFFFFA4"));
+        targetAwardNum.setStroke(Color.parseColor("#111A3F"), DensityUtil.dp2px(activity, 2));
+        targetAwardNum.setShadow(1, 3, 3, Color.parseColor("#111A3F"));
+        targetAwardNum.setTextStyle(22, Color.parseColor("#FFFFFFFF"), Color.parseColor("#FFFFFFA4"));
         targetAwardNum.setContent("0");
         targetAwardLayout.setVisibility(View.GONE);
 
         targetQuestionLayout = (ConstraintLayout) root.findViewById(R.id.target_question_layout);
 
         targetQuestionNum = (SpecialTextView) root.findViewById(R.id.target_question_num);
-        targetQuestionNum.setStrokeStyle(Color.parseColor("#111A3F"), DensityUtil.dp2px(activity, 2));
-        targetQuestionNum.setShadowStyle(1, 3, 3, Color.parseColor("#111A3F"));
-        targetQuestionNum.setGradientStyle(42, Color.parseColor("#FFFFFFFF"), Color.parseColor("#FFFFFFA4"));
+        targetQuestionNum.setStroke(Color.parseColor("#111A3F"), DensityUtil.dp2px(activity, 2));
+        targetQuestionNum.setShadow(1, 3, 3, Color.parseColor("#111A3F"));
+        targetQuestionNum.setTextStyle(42, Color.parseColor("#FFFFFFFF"), Color.parseColor("#FFFFFFA4"));
         targetQuestionNum.setContent("0");
 
         totalTimeLayout = (RelativeLayout) root.findViewById(R.id.test_total_time_layout);
@@ -269,7 +269,7 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
     }
 
     @Override
-    protected void initViews(View root) {
+    protected void initView(View root) {
         // When the preference is unset it defaults to false, which selects the AM audio URL in
         // playWordAudio.
         enAudioPreferred = (boolean) PreferenceUtil.get(activity, "WORD_VIDEO_EN", false);
@@ -313,8 +313,8 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
         // The cache file name is the hash of the chosen audio URL. A cached file is played from
         // disk. Otherwise a download starts and the remote URL is played directly in the meantime.
         String url = enAudioPreferred ? (word.getENAudio()) : (word.getAMAudio());
-        String key = HashUtils.hash(url);
-        String filename = CachePathUtils.getPath(ForeignersApp.appContext, "/cache/") + key;
+        String key = HashUtils.md5(url);
+        String filename = AppInitializer.getExternalCachePath(ForeignersApp.appContext, "/cache/") + key;
         File file = new File(filename);
         if (file.exists()) {
             url = file.getAbsolutePath();
@@ -322,7 +322,7 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
             AudioDownloader.getInstance().download(url);
         }
 
-        MediaPlayerHolder.getPlayer(null).play(url, 1);
+        com.zaldarel.foreigners.audio.AudioPlayer.getInstance(null).play(url, 1);
     }
 
     private void openWordDialog(WordTable word) {
@@ -338,7 +338,7 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
 
     private void showCompleteView() {
         completeView.setVisibility(View.VISIBLE);
-        completeView.playShowAnimation();
+        completeView.playTitleIn();
     }
 
     /**
@@ -409,7 +409,7 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
                         // updates its count only after its bounce ends.
                         targetAwardNum.setContent("" + num);
                         new ParticleSystem(activity, 1000, R.mipmap.test_target_anim_star_1, 150)
-                                .G(0.01f, 0.06f, 0, 360)
+                                .setSpeedModuleAndAngleRange(0.01f, 0.06f, 0, 360)
                                 .setRotationSpeed(30)
                                 .setFadeOut(100, new LinearInterpolator())
                                 .setAcceleration(0, 90)
@@ -512,7 +512,7 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
                     @Override
                     public void onAnimationStart(Animator animation) {
                         new ParticleSystem(activity, 1000, R.mipmap.test_target_anim_star_1, 600)
-                                .G(0.01f, 0.06f, 0, 360)
+                                .setSpeedModuleAndAngleRange(0.01f, 0.06f, 0, 360)
                                 .setRotationSpeed(30)
                                 .setFadeOut(100, new LinearInterpolator())
                                 .setAcceleration(0, 90)
@@ -589,7 +589,7 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
         // The timer and audio stop for the whole reward flight. They are resumed in the fall
         // animation's onAnimationEnd.
         presenter.pauseTimer();
-        MediaPlayerHolder.getPlayer(null).stop();
+        com.zaldarel.foreigners.audio.AudioPlayer.getInstance(null).stop();
         animStar.setBackground(getResources().getDrawable(R.mipmap.gold));
 
         final int[] statusImgPos = new int[2];
@@ -683,13 +683,13 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
                     int starId = starIds.get(random.nextInt(starIds.size()));
 
                     new ParticleSystem(activity, 1000, starId, 450)
-                            .G(0.01f, 0.07f, 0, 360)
+                            .setSpeedModuleAndAngleRange(0.01f, 0.07f, 0, 360)
                             .setRotationSpeed(30)
-                            .E(0.5f, 1f)
+                            .setScaleRange(0.5f, 1f)
                             .setInitialRotationRange(0, 360)
                             .setFadeOut(200, new LinearInterpolator())
                             .setAcceleration(0, 90)
-                            .q(animStar, 0, 250, 30);
+                            .emitWithGravity(animStar, 0, 250, 30);
                     // A lastY of 0 means there is no previous frame yet, so no gap filling is
                     // done.
                     if (lastY > 0) {
@@ -707,8 +707,8 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
                                 float xx = lastX - (lastX - x) * i / length;
                                 float yy = lastY - (lastY - y) * i / length;
                                 ParticleSystem system = new ParticleSystem(activity, 1000, id, 450)
-                                        .G(0.01f, 0.07f, 0, 360)
-                                        .E(0.5f, 1.2f)
+                                        .setSpeedModuleAndAngleRange(0.01f, 0.07f, 0, 360)
+                                        .setScaleRange(0.5f, 1.2f)
                                         .setInitialRotationRange(0, 360)
                                         .setRotationSpeed(30)
                                         .setFadeOut(200, new LinearInterpolator())
@@ -747,7 +747,7 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
                 // Resumes the timer that was paused when the finish animation began.
                 presenter.resumeTimer();
 
-                MediaPlayerHolder.getInstance().release();
+                AudioPlayerManager.getInstance().stop();
 
                 if (targetStarLayout.isShown()) {
                     targetStarLayout.setVisibility(View.GONE);
@@ -833,8 +833,8 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
         chronographHand = (SectorProgressView) root.findViewById(R.id.second_chronograph_hand);
         chronographHand.setProgColor(R.color.test_count_down_progress_color);
         countDownNum = (SpecialTextView) root.findViewById(R.id.count_down_num);
-        countDownNum.setStrokeStyle(Color.parseColor("#111A3F"), DensityUtil.dp2px(activity, 1));
-        countDownNum.setGradientStyle(15, Color.parseColor("#FFFFFFFF"), Color.parseColor("#FFFFFFA4"));
+        countDownNum.setStroke(Color.parseColor("#111A3F"), DensityUtil.dp2px(activity, 1));
+        countDownNum.setTextStyle(15, Color.parseColor("#FFFFFFFF"), Color.parseColor("#FFFFFFA4"));
         countDownNum.setContent("00:00");
 
         chronographHand.setProgress(100);
@@ -875,7 +875,7 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
     }
 
     @Override
-    protected void onViewClick(View view) {
+    protected void widgetClick(View view) {
         int resId = view.getId();
         if (resId == R.id.test_exit) {
             activity.onBackPressed();
@@ -889,7 +889,7 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
         // The exercise runs on the presenter's current word list in audition-spell mode, with
         // spell results reported.
         intent.putExtra("EXERCISE_PARAM_KEY", new ExerciseParam()
-                .buildExerciseWordList(ExerciseWords.create(presenter.getWords()))
+                .buildExerciseWordList(ExerciseWordBuilder.fromWordTables(presenter.getWords()))
                 .buildReportSpell(true)
                 .buildReportSpellComplete(true)
                 .buildExercisePatternType(ExerciseParam.ExercisePatternType.AUDITION_SPELL_WORD)
@@ -898,8 +898,8 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
     }
 
     @Override
-    protected void restoreArguments(Bundle args) {
-        super.restoreArguments(args);
+    protected void initArguments(Bundle args) {
+        super.initArguments(args);
         if (args != null) {
             studyDate = args.getString("study_date_key");
         }
@@ -919,8 +919,8 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
     public void showDurationLayout() {
         // Playback is paused before the duration award layout replaces the star counter with the
         // award counter.
-        if (MediaPlayerHolder.getInstance() != null) {
-            MediaPlayerHolder.getInstance().pause();
+        if (AudioPlayerManager.getInstance() != null) {
+            AudioPlayerManager.getInstance().pause();
         }
         durationAwardLayout.setVisibility(View.VISIBLE);
         if (targetStarLayout.isShown()) {
@@ -1032,7 +1032,7 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
     @Override
     public void showWord(WordTable word) {
         // Ignores words that arrive after the view has been torn down.
-        if (isViewInvalid())
+        if (isActivityGone())
             return;
         if (word != null) {
             wordSplitView.setWord(word.name, 0);
@@ -1048,7 +1048,7 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
             animator.setDuration(150);
             animator.start();
 
-            selectAnswerView.setAnswers(word.reviewInfo.mEnglishAnswers, word.reviewInfo.mChineseAnswers);
+            selectAnswerView.setAnswersWithTags(word.reviewInfo.mEnglishAnswers, word.reviewInfo.mChineseAnswers);
             // Re-enables the answers that disableAnswers() turned off for the previous word.
             selectAnswerView.setDisable(false);
             playWordAudio(word);
@@ -1102,7 +1102,7 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
             public void run() {
                 // The fragment must be hosted by StudyActivity, because the activity is cast to it
                 // here and in showScore.
-                if (isViewInvalid())
+                if (isActivityGone())
                     return;
                 ((StudyActivity) activity).submitAnswer(answer, recordTime);
             }
@@ -1124,13 +1124,13 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
     public void showTestComplete(double expPercent, int correctCount, int total) {
         // Audio is paused before the view check, so it stops even when the complete view can no
         // longer be shown.
-        if (MediaPlayerHolder.getInstance() != null) {
-            MediaPlayerHolder.getInstance().pause();
+        if (AudioPlayerManager.getInstance() != null) {
+            AudioPlayerManager.getInstance().pause();
         }
-        if (isViewInvalid()) {
+        if (isActivityGone()) {
             return;
         }
-        completeView.setExpPercent(expPercent);
+        completeView.updateStars(expPercent);
         completeView.setCorrectCount(correctCount, total);
         // The complete view appears 350 ms after its values are set.
         completeView.postDelayed(new Runnable() {
@@ -1190,7 +1190,7 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Skips the flight if the view was destroyed during the pop-in.
-                if (isViewInvalid()) {
+                if (isActivityGone()) {
                     return;
                 }
                 bounce.start();
@@ -1226,13 +1226,13 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
                     int starId = starIds.get(random.nextInt(starIds.size()));
 
                     new ParticleSystem(activity, 1000, starId, 450)
-                            .G(0.01f, 0.07f, 0, 360)
+                            .setSpeedModuleAndAngleRange(0.01f, 0.07f, 0, 360)
                             .setRotationSpeed(30)
-                            .E(0.5f, 1f)
+                            .setScaleRange(0.5f, 1f)
                             .setInitialRotationRange(0, 360)
                             .setFadeOut(200, new LinearInterpolator())
                             .setAcceleration(0, 90)
-                            .q(animRight, 0, 250, 30);
+                            .emitWithGravity(animRight, 0, 250, 30);
                     if (lastY > 0) {
                         float deltaY = lastY - y;
                         // Same gap filling as in showFinishAnimation. A 200 px upward jump gives
@@ -1245,8 +1245,8 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
                                 float xx = lastX - (lastX - x) * i / length;
                                 float yy = lastY - (lastY - y) * i / length;
                                 ParticleSystem system = new ParticleSystem(activity, 1000, id, 450)
-                                        .G(0.01f, 0.07f, 0, 360)
-                                        .E(0.5f, 1.2f)
+                                        .setSpeedModuleAndAngleRange(0.01f, 0.07f, 0, 360)
+                                        .setScaleRange(0.5f, 1.2f)
                                         .setInitialRotationRange(0, 360)
                                         .setRotationSpeed(30)
                                         .setFadeOut(200, new LinearInterpolator())
@@ -1296,7 +1296,7 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
                         SoundPlayer.getInstance().play(140);
 
                         new ParticleSystem(activity, 1000, R.mipmap.test_target_anim_star_1, 500)
-                                .G(0.05f, 0.06f, 0, 360)
+                                .setSpeedModuleAndAngleRange(0.05f, 0.06f, 0, 360)
                                 .setRotationSpeed(30)
                                 .setFadeOut(100, new LinearInterpolator())
                                 .setAcceleration(0, 90)
@@ -1334,7 +1334,7 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
         animRight.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (isViewInvalid()) {
+                if (isActivityGone()) {
                     return;
                 }
                 set.start();
@@ -1361,8 +1361,8 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
         // foreground.
         presenter.pauseTimer();
 
-        if (MediaPlayerHolder.getInstance() != null) {
-            MediaPlayerHolder.getInstance().pause();
+        if (AudioPlayerManager.getInstance() != null) {
+            AudioPlayerManager.getInstance().pause();
         }
     }
 
@@ -1415,8 +1415,8 @@ public class OldTestFragment extends BaseFragment<TestPresenter> implements Test
     }
 
     @Override
-    protected void onEnterPage() {
-        super.onEnterPage();
+    protected void onLazyLoad() {
+        super.onLazyLoad();
         presenter.enterPage();
     }
 
