@@ -716,7 +716,7 @@ public class WordRepository {
         SearchWordTableDao.saveSearchWord(new SearchWordTable(wordTable));
     }
 
-    private Observable<LocalSearchWordTable> loadLocalSearch(final String searchKey) {
+    public Observable<LocalSearchWordTable> loadLocalSearch(final String searchKey) {
         return Observable.create(new ObservableOnSubscribe<LocalSearchWordTable>() {
 
             @Override

@@ -10,18 +10,18 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.sharesdk.framework.Platform;
-import cn.sharesdk.framework.PlatformActionListener;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import com.zaldarel.foreigners.ForeignersApp;
-import com.zaldarel.foreigners.PathConfig;
+import com.zaldarel.foreigners.AppInitializer;
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.base.BaseActivity;
 import com.zaldarel.foreigners.util.BitmapUtils;
 import com.zaldarel.foreigners.data.bean.table.CourseTable;
-import com.zaldarel.foreigners.data.source.local.UserDataStore;
-import com.zaldarel.foreigners.share.ShareUtil;
-import com.zaldarel.foreigners.share.SharePlatform;
+import com.zaldarel.foreigners.data.source.local.UserDao;
+import com.zaldarel.foreigners.share.ShareHelper;
+import com.zaldarel.foreigners.share.ShareParams;
 
 import java.io.File;
 import java.text.NumberFormat;
@@ -60,7 +60,7 @@ public class CompleteTargetActivity extends BaseActivity{
 
 
     @Override
-    public void initViews() {
+    public void initView() {
         rootLayout = (RelativeLayout) findViewById(R.id.ll_complete_root);
         titleText = (TextView)findViewById(R.id.tv_complete_title);
         tipImage = (ImageView)findViewById(R.id.common_image_tip);
@@ -79,7 +79,7 @@ public class CompleteTargetActivity extends BaseActivity{
     }
 
     @Override
-    public void initTitleView() {
+    public void initListener() {
     }
 
     @Override
@@ -98,12 +98,12 @@ public class CompleteTargetActivity extends BaseActivity{
             // Reset and saved after the text is built, so this screen shows the finished round and
             // the next round starts from zero.
             ForeignersApp.currentUser.review_wrong = 0;
-            UserDataStore.saveUser(ForeignersApp.currentUser);
+            UserDao.updateUser(ForeignersApp.currentUser);
         } else {
             // The learning branch requires user.last_course to be non-null.
             CourseTable courseTable = ForeignersApp.currentUser.last_course;
             tipImage.setBackgroundResource(R.mipmap.complete_image_tip);
-            titleText.setText(getString(R.string.complete_title_learn, "" + courseTable.studied_today, "" + ForeignersApp.currentUser.getStudyDays()));
+            titleText.setText(getString(R.string.complete_title_learn, "" + courseTable.learn_today, "" + ForeignersApp.currentUser.stat_detail.total_study_days));
         }
 
     }
@@ -147,33 +147,39 @@ public class CompleteTargetActivity extends BaseActivity{
             loadingDialog.cancel();
         }
 
-        SharePlatform sharePlatform;
+        SHARE_MEDIA sharePlatform;
         switch (v.getId()){
             case R.id.complete_share_qq:
-                sharePlatform = SharePlatform.QQ;
+                sharePlatform = SHARE_MEDIA.QQ;
                 break;
             case R.id.complete_share_qzone:
-                sharePlatform = SharePlatform.QZONE;
+                sharePlatform = SHARE_MEDIA.QZONE;
                 break;
             case R.id.complete_share_wechat:
-                sharePlatform = SharePlatform.WECHAT;
+                sharePlatform = SHARE_MEDIA.WEIXIN;
                 break;
             case R.id.complete_share_moments:
-                sharePlatform = SharePlatform.MOMENTS;
+                sharePlatform = SHARE_MEDIA.WEIXIN_CIRCLE;
                 break;
             default:
                 return;
         }
-        ShareUtil.share(sharePlatform,ShareUtil.buildImageParams(sharePath), platformActionListener);
+        // An image that could not be saved gives no share.
+        ShareParams shareParams = ShareHelper.buildImageShare(activity, new File(sharePath));
+        if (shareParams == null) {
+            return;
+        }
+        shareParams.platform = sharePlatform;
+        ShareHelper.share(activity, shareParams, platformActionListener);
     }
 
     private String saveShareImage(){
         screenshot = captureView(rootLayout);
-        File dir = new File(PathConfig.SHARE_IMAGE_DIR);
+        File dir = new File(AppInitializer.getExternalCachePath(ForeignersApp.appContext, "/image/"));
         if (!dir.exists())
             dir.mkdir();
 
-        File targetFile = new File(PathConfig.SHARE_IMAGE_DIR, imageFileName);
+        File targetFile = new File(AppInitializer.getExternalCachePath(ForeignersApp.appContext, "/image/"), imageFileName);
         // The first successful save is kept; later calls reuse the file, although the view is
         // still redrawn into a new bitmap above.
         if (targetFile.exists()) {
@@ -193,20 +199,25 @@ public class CompleteTargetActivity extends BaseActivity{
         return screenshot;
     }
 
-    private PlatformActionListener platformActionListener = new PlatformActionListener(){
+    private UMShareListener platformActionListener = new UMShareListener(){
 
         @Override
-        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+        public void onStart(SHARE_MEDIA share_media) {
 
         }
 
         @Override
-        public void onError(Platform platform, int i, Throwable throwable) {
+        public void onResult(SHARE_MEDIA share_media) {
 
         }
 
         @Override
-        public void onCancel(Platform platform, int i) {
+        public void onError(SHARE_MEDIA share_media, Throwable throwable) {
+
+        }
+
+        @Override
+        public void onCancel(SHARE_MEDIA share_media) {
 
         }
     } ;

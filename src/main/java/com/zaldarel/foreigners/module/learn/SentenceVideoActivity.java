@@ -1,6 +1,7 @@
 package com.zaldarel.foreigners.module.learn;
 
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -16,14 +17,14 @@ import com.zaldarel.foreigners.busevent.SentenceAudioEvent;
 import com.zaldarel.foreigners.data.bean.Sentence;
 import com.zaldarel.foreigners.data.bean.table.LocalSearchWordTable;
 import com.zaldarel.foreigners.data.bean.table.WordTable;
-import com.zaldarel.foreigners.data.source.LearnRepository;
-import com.zaldarel.foreigners.data.source.local.CountDao;
+import com.zaldarel.foreigners.data.source.WordRepository;
+import com.zaldarel.foreigners.data.source.local.LearnRecordDao;
 import com.zaldarel.foreigners.data.source.local.VocabDao;
 import com.zaldarel.foreigners.module.main.WordDialogHelper;
 import com.zaldarel.foreigners.net.ForeignersApiService;
 import com.zaldarel.foreigners.net.resp.WordRespData;
-import com.zaldarel.foreigners.share.ShareEntity;
-import com.zaldarel.foreigners.share.ShareUtil;
+import com.zaldarel.foreigners.share.ShareParams;
+import com.zaldarel.foreigners.share.ShareHelper;
 import com.zaldarel.foreigners.util.DensityUtil;
 import com.zaldarel.foreigners.video.MultiSampleVideo;
 import com.zaldarel.foreigners.widget.RoundRectLayout;
@@ -79,7 +80,7 @@ public class SentenceVideoActivity extends NewBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         disposables = new CompositeDisposable();
 
         // Registered here so search events are caught from the start. onResume checks first
@@ -90,7 +91,7 @@ public class SentenceVideoActivity extends NewBaseActivity {
         wordTranslateView = (TextView) findViewById(R.id.word_translate);
 
         imageLayout = (RoundRectLayout) findViewById(R.id.sentence_image_layout);
-        imageLayout.setCornerRadius(DensityUtil.dp2px(context, 4.0F));
+        imageLayout.setCornerRadius(DensityUtil.dp2px(activity, 4.0F));
         sentenceVideo = (MultiSampleVideo) findViewById(R.id.sentence_image);
 
         replayView = (TextView) findViewById(R.id.re_play);
@@ -98,7 +99,7 @@ public class SentenceVideoActivity extends NewBaseActivity {
         closeView = (TextView) findViewById(R.id.close);
 
         audioView = (SentenceAudioView) findViewById(R.id.sentence_audio_view);
-        audioView.reset();
+        audioView.stopAudio();
         englishTextView = (SelectableTextView) findViewById(R.id.sentence_english);
         englishTextView.setSelectTextBackColorRes(R.color.select_word_bg);
         englishTextView.initSelection();
@@ -117,7 +118,7 @@ public class SentenceVideoActivity extends NewBaseActivity {
             case R.id.re_play:
                 // Every button logs the same event id, with a label naming the button.
                 MobclickAgent.onEvent(ForeignersApp.appContext, "E14_A05", "重播");
-                audioView.play();
+                audioView.performPlayClick();
                 break;
             case R.id.share_wechat:
                 MobclickAgent.onEvent(ForeignersApp.appContext, "E14_A05", "微信分享");
@@ -131,10 +132,10 @@ public class SentenceVideoActivity extends NewBaseActivity {
     }
 
     private void shareWord(String type) {
-        int flag = CountDao.getCount(2);
-        ShareEntity shareEntity = ShareUtil.createWordShareEntity(context, word, flag, false);
-        shareEntity.platform = ShareUtil.getPlatform(type);
-        ShareUtil.share(context, shareEntity);
+        int flag = LearnRecordDao.countDistinctIds();
+        ShareParams shareEntity = ShareHelper.buildWordWebShare(activity, word, flag, false);
+        shareEntity.platform = ShareHelper.getPlatform(type);
+        ShareHelper.shareWithDefaultListener(activity, shareEntity);
     }
 
     @Override
@@ -158,8 +159,8 @@ public class SentenceVideoActivity extends NewBaseActivity {
     }
 
     @Override
-    protected void readIntentData() {
-        super.readIntentData();
+    protected void initExtras(Bundle savedInstanceState) {
+        super.initExtras(savedInstanceState);
         // Only the first sentence is used. With no word, or a word without sentences, the screen
         // closes.
         word = (WordTable) getIntent().getSerializableExtra(WORD_KEY_EXTRA);
@@ -172,12 +173,16 @@ public class SentenceVideoActivity extends NewBaseActivity {
     }
 
     @Override
-    protected void initData() {
-        postSearchCancel2();
+    protected void afterInit() {
+        postSearchCancel();
+        // Closing for a missing sentence still reaches here, so the views are filled only with one.
+        if (sentence != null) {
+            bindData();
+        }
     }
 
-    @Override
-    protected void bindData() {
+
+    private void bindData() {
         wordNameView.setText(word.name);
         wordTranslateView.setText(word.getSimpleTranslationsStr(false, false, "；"));
         bindSentence();
@@ -197,7 +202,7 @@ public class SentenceVideoActivity extends NewBaseActivity {
     private void bindSentence() {
         sentenceVideo.setPlayPosition(30);
         sentenceVideo.setLooping(true);
-        sentenceVideo.setVideoUrl(sentence.videourl, sentence.thumbnailurl);
+        sentenceVideo.setVideoUrl(sentence.getSentenceVideo(), sentence.getSentenceVideoThumb());
 
         //highlight key word in sentence
         String sentenceText = sentence.getBody().replace("\u00a0", " ");
@@ -225,7 +230,7 @@ public class SentenceVideoActivity extends NewBaseActivity {
         if (matcher.find()) {
             int start = matcher.start();
             int end = matcher.end();
-            spannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.sentence_key_word_color)), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.sentence_key_word_color)), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
         //sentence
@@ -242,13 +247,13 @@ public class SentenceVideoActivity extends NewBaseActivity {
         chineseTextView.setText(sentence.getInterpret());
 
         // Without a video URL the whole rounded frame is hidden, not just the player.
-        if (TextUtils.isEmpty(sentence.videourl)) {
+        if (TextUtils.isEmpty(sentence.getSentenceVideo())) {
             imageLayout.setVisibility(View.GONE);
         } else {
             imageLayout.setVisibility(View.VISIBLE);
             sentenceVideo.setPlayPosition(30);
             sentenceVideo.setLooping(true);
-            sentenceVideo.setVideoUrl(sentence.videourl, sentence.thumbnailurl);
+            sentenceVideo.setVideoUrl(sentence.getSentenceVideo(), sentence.getSentenceVideoThumb());
         }
     }
 
@@ -258,7 +263,7 @@ public class SentenceVideoActivity extends NewBaseActivity {
         // Each time the window regains focus, the video is paused and the sentence audio plays.
         if (hasFocus) {
             pauseVideo();
-            audioView.play();
+            audioView.performPlayClick();
         }
     }
 
@@ -280,11 +285,11 @@ public class SentenceVideoActivity extends NewBaseActivity {
      * dropped, and only SEARCH_START with a non-empty word starts a lookup.
      */
     public void onEventBackgroundThread(SearchWordEvent event) {
-        if (!isActivityAlive()) {
+        if (!isAlive()) {
             return;
         }
-        String keyword = event.getWord();
-        String video = event.getVideo();
+        String keyword = event.getSearchWord();
+        String video = event.getSearchTag();
         if (SearchWordEvent.SearchWordAction.SEARCH_START == event.getAction() && !TextUtils.isEmpty(keyword)) {
             searchWord(keyword, video);
         }
@@ -294,11 +299,11 @@ public class SentenceVideoActivity extends NewBaseActivity {
         if (wordEntity == null) {
             return;
         }
-        if (!isActivityAlive()) {
+        if (!isAlive()) {
             return;
         }
         // Dismissing the dialog posts a cancel so listeners know the lookup is over.
-        WordDialogHelper.show(context, wordEntity, new DialogInterface.OnDismissListener() {
+        WordDialogHelper.show(activity, wordEntity, new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 postSearchCancel();
@@ -319,7 +324,7 @@ public class SentenceVideoActivity extends NewBaseActivity {
         // Set before the request. onNext discards any response for another keyword, so only the
         // newest lookup opens a dialog.
         currentSearchWord = keyword;
-        LearnRepository.getInstance().searchLocalWord(keyword)
+        WordRepository.getInstance().loadLocalSearch(keyword)
                 .flatMap(new Function<LocalSearchWordTable, ObservableSource<WordRespData>>() {
 
                     @Override
@@ -360,7 +365,7 @@ public class SentenceVideoActivity extends NewBaseActivity {
                                 if (word != null) {
                                     // Vocab membership is read locally so the dialog can show the
                                     // word as already saved.
-                                    if (VocabDao.isInVocab(word.word_id)) {
+                                    if (VocabDao.hasVocab(word.word_id)) {
                                         word.isVocab = true;
                                     }
                                     showWordDialog(word);

@@ -383,4 +383,19 @@ public class StudyActivity extends NewBaseFragmentActivity {
 
         }
     }
+
+    /**
+     * The running count of the stage on screen ("学习" words learned, "测试" score, "强化记忆"
+     * stage), shown as the screen's title.
+     */
+    public void setLearnCount(int count, String stage) {
+        setTitle(stage + " " + count);
+    }
+
+    /** The answers a test stage hands up in order; recordTime is the seconds the answer took. */
+    public final ArrayList<String> testAnswers = new ArrayList<>();
+
+    public void submitAnswer(String answer, double recordTime) {
+        testAnswers.add(answer);
+    }
 }

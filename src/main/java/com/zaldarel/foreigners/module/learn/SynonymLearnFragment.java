@@ -1,5 +1,6 @@
 package com.zaldarel.foreigners.module.learn;
 
+import com.zaldarel.flipview.EasyFlipView;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -219,7 +220,7 @@ public class SynonymLearnFragment extends NewBaseFragment<LearnPresenterImpl> im
                 MultiTypeCardAdapter.WordViewHolder holder = (MultiTypeCardAdapter.WordViewHolder) currentHolder;
                 // When the back face is showing, the preview video plays and the word audio is
                 // silenced. On the front face, the word video restarts with its audio.
-                if (holder.flipView.isBackShowing()) {
+                if (holder.flipView.getCurrentFlipState() == EasyFlipView.FlipState.BACK_SIDE) {
                     holder.previewVideo.startPlay();
                     holder.stopAudio();
                 } else {

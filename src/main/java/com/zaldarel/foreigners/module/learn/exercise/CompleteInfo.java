@@ -16,6 +16,9 @@ public class CompleteInfo implements Serializable {
 
     public String errorIds = "";
 
+    /** Words answered right in this session that were not mastered before it. */
+    public int rightNumNotMaster;
+
     public void addErrorId(String errorId) {
         // The first result wins: an id already found in either list is ignored.
         if (!rightIds.contains(errorId) && !errorIds.contains(errorId)) {

@@ -37,6 +37,8 @@ public class ExercisePresenter extends ExerciseContract.ExercisePresenter {
     // A wrong word comes back after this many other questions.
     private static final int RETRY_GAP = 3;
     private static final int HINT_DELAY = 10;
+    // Milliseconds the answer feedback stays before the next question.
+    private static final long NEXT_DELAY = 800;
     private static final ExerciseType[] ALL_TYPES = {ExerciseType.WORD_SELECT_EXPLAIN,
             ExerciseType.EXPLAIN_SELECT_WORD, ExerciseType.AUDITION_SELECT_WORD, ExerciseType.AUDITION_SPELL_WORD};
 
@@ -48,8 +50,9 @@ public class ExercisePresenter extends ExerciseContract.ExercisePresenter {
     private int totalCount;
     private int doneCount;
     private int serialRight;
-    // null until the current question is answered; a later wrong answer replaces a right one.
+    // false once the current question had a wrong pick, else null.
     private Boolean currentResult;
+    private boolean answered;
     private boolean finished;
     private boolean reviewing;
     private boolean paused;
@@ -150,6 +153,7 @@ public class ExercisePresenter extends ExerciseContract.ExercisePresenter {
                 ? currentWord : null;
         currentWord = queue.remove(0);
         currentResult = null;
+        answered = false;
         if (getView() != null) {
             getView().showWordDetail(currentWord);
             startHintTimer();
@@ -186,7 +190,6 @@ public class ExercisePresenter extends ExerciseContract.ExercisePresenter {
                 word.exerciseType = ALL_TYPES[(indexOf(word.exerciseType) + 1) % ALL_TYPES.length];
             }
             queue.add(Math.min(RETRY_GAP, queue.size()), word);
-            consumeHp();
         }
         return right;
     }
@@ -219,11 +222,13 @@ public class ExercisePresenter extends ExerciseContract.ExercisePresenter {
         }
     }
 
+    /**
+     * Reports are not tied to the view, so leaving the page does not cancel them.
+     */
     private Observer<RespData> emptyObserver() {
         return new Observer<RespData>() {
             @Override
             public void onSubscribe(Disposable d) {
-                disposables.add(d);
             }
 
             @Override
@@ -315,28 +320,45 @@ public class ExercisePresenter extends ExerciseContract.ExercisePresenter {
 
     /******************************************type fragment calls*****************************************************/
     /**
-     * Records the answer to the current question; duration is not used.
+     * The question is done. It counts right only when no wrong pick came before; the next
+     * question follows after the feedback pause plus delay milliseconds.
      */
     @Override
-    void saveStudyTime(boolean right, long duration) {
+    void saveStudyTime(boolean right, long delay) {
         stopHintTimer();
-        if (currentResult == null || !right) {
-            currentResult = right;
+        if (finished || currentWord == null || answered) {
+            return;
         }
+        if (!right) {
+            markCurrentWrong();
+        }
+        answered = true;
+        applyAnswer(currentResult == null);
+        disposables.add(Observable.timer(NEXT_DELAY + delay, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
+                    @Override
+                    public void accept(Long aLong) {
+                        nextQuestion();
+                    }
+                }));
     }
 
     /**
-     * Goes on to the next question once the current one has its result.
+     * A wrong pick: the word counts as wrong and costs one HP, once per question. The question
+     * stays so it can be answered again.
      */
     @Override
     void loadWords() {
-        if (finished || paused) {
+        markCurrentWrong();
+    }
+
+    private void markCurrentWrong() {
+        if (currentWord == null || Boolean.FALSE.equals(currentResult)) {
             return;
         }
-        if (currentResult != null) {
-            applyAnswer(currentResult);
-        }
-        nextQuestion();
+        currentResult = false;
+        consumeHp();
     }
 
     /**
@@ -402,7 +424,7 @@ public class ExercisePresenter extends ExerciseContract.ExercisePresenter {
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
-                        if (getView() != null && currentResult == null) {
+                        if (getView() != null && !answered) {
                             getView().showWordId(getCurrentWordId());
                         }
                     }
@@ -412,8 +434,9 @@ public class ExercisePresenter extends ExerciseContract.ExercisePresenter {
 
     @Override
     void stopHintTimer() {
-        if (hintTimer != null && !hintTimer.isDisposed()) {
-            hintTimer.dispose();
+        if (hintTimer != null) {
+            disposables.remove(hintTimer);
+            hintTimer = null;
         }
     }
 
@@ -475,9 +498,13 @@ public class ExercisePresenter extends ExerciseContract.ExercisePresenter {
         return reviewing;
     }
 
+    /**
+     * The word is marked as not known, which counts it wrong; the card then shows it again.
+     */
     @Override
     boolean isAnswerShown() {
-        return currentResult != null;
+        markCurrentWrong();
+        return true;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.zaldarel.foreigners.module.learn.exercise;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -24,7 +25,7 @@ import com.zaldarel.foreigners.data.bean.table.CourseTable;
 import com.zaldarel.foreigners.data.bean.table.ExerciseWordTable;
 import com.zaldarel.foreigners.data.bean.table.WordTable;
 import com.zaldarel.foreigners.data.source.LearnRepository;
-import com.zaldarel.foreigners.data.source.local.WordDao;
+import com.zaldarel.foreigners.data.source.local.WordTableDao;
 import com.zaldarel.foreigners.module.learn.read.ReadingActivity;
 import com.zaldarel.foreigners.module.learn.read.ReadingExtras;
 import com.zaldarel.foreigners.module.learn.read.ReadingType;
@@ -159,7 +160,7 @@ public class ExerciseStartActivity extends NewBaseActivity implements BGARefresh
     @Override
     protected void initView() {
         titleView = (TitleView) findViewById(R.id.title_view);
-        titleView.setRightButton(R.mipmap.exercise_setting, new View.OnClickListener() {
+        titleView.setRightIcon(R.mipmap.exercise_setting, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(activity, ExerciseTypeSettingActivity.class);
@@ -170,7 +171,7 @@ public class ExerciseStartActivity extends NewBaseActivity implements BGARefresh
         titleView.setDivideShow(true);
         refreshLayout = (BGARefreshLayout) findViewById(R.id.rl_recycler_view_refresh);
         refreshLayout.setDelegate(this);
-        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.c(ForeignersApp.appContext, true));
+        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(ForeignersApp.appContext, true));
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -229,20 +230,20 @@ public class ExerciseStartActivity extends NewBaseActivity implements BGARefresh
     }
 
     @Override
-    protected void initData() {
+    protected void afterInit() {
         loadData();
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void initExtras(Bundle savedInstanceState) {
         // Read here so the group size is set before the first list request. onResume reads it
         // again.
         exerciseNumPerGroup = (int) PreferenceUtil.get(ForeignersApp.appContext, "exercise_num_per_group", 15);
         exerciseType = getIntent().getStringExtra(TYPE_KEY);
     }
 
-    @Override
-    protected void loadCourseAndStart() {
+
+    private void loadData() {
         // Without a user or last course, nothing is loaded and disposables stays null.
         if (ForeignersApp.currentUser == null) {
             return;
@@ -288,7 +289,7 @@ public class ExerciseStartActivity extends NewBaseActivity implements BGARefresh
      */
     private void onStartPractice() {
         if (exerciseWords == null) {
-            ToastUtils.show("无复习数据");
+            ToastUtils.showShort("无复习数据");
             return;
         }
         if (exerciseNumPerGroup > exerciseWords.size() && nextCursor != 0) {
@@ -316,7 +317,7 @@ public class ExerciseStartActivity extends NewBaseActivity implements BGARefresh
         showLoading(false);
         String list = builder.toString();
         if (TextUtils.isEmpty(list)) {
-            ToastUtils.show("无复习数据");
+            ToastUtils.showShort("无复习数据");
         } else {
             startExercise(list);
         }
@@ -357,7 +358,7 @@ public class ExerciseStartActivity extends NewBaseActivity implements BGARefresh
                             // to return one.
                             startReading((ArrayList<WordTable>) wordTables);
                         } else {
-                            ToastUtils.show("无复习数据");
+                            ToastUtils.showShort("无复习数据");
                         }
                     }
 
@@ -369,11 +370,11 @@ public class ExerciseStartActivity extends NewBaseActivity implements BGARefresh
      */
     public void beginRefreshing() {
         nextCursor = 0;
-        refreshLayout.a();
+        refreshLayout.beginRefreshing();
     }
 
     public void beginLoadingMore() {
-        refreshLayout.c();
+        refreshLayout.beginLoadingMore();
     }
 
     private void setupHeaderAdapter() {
@@ -417,19 +418,19 @@ public class ExerciseStartActivity extends NewBaseActivity implements BGARefresh
 
                     @Override
                     public void onError(Throwable e) {
-                        refreshLayout.b();
+                        refreshLayout.endRefreshing();
                         refreshLayout.setIsShowLoadingMoreView(false);
-                        ToastUtils.show("加载数据失败");
+                        ToastUtils.showShort("加载数据失败");
 
                     }
 
                     @Override
                     public void onComplete() {
-                        refreshLayout.b();
+                        refreshLayout.endRefreshing();
                     }
 
                     public void onLoaded(ExerciseWordRespData wordRespData) {
-                        refreshLayout.b();
+                        refreshLayout.endRefreshing();
                         if (TYPE_READING.equals(exerciseType)) {
                             nextCursor = wordRespData.info.np;
                         } else {
@@ -520,17 +521,17 @@ public class ExerciseStartActivity extends NewBaseActivity implements BGARefresh
 
                     @Override
                     public void onError(Throwable e) {
-                        refreshLayout.d();
+                        refreshLayout.endLoadingMore();
                         refreshLayout.setIsShowLoadingMoreView(false);
                     }
 
                     @Override
                     public void onComplete() {
-                        refreshLayout.d();
+                        refreshLayout.endLoadingMore();
                     }
 
                     public void onLoaded(ExerciseWordRespData wordRespData) {
-                        refreshLayout.d();
+                        refreshLayout.endLoadingMore();
                         if (TYPE_READING.equals(exerciseType)) {
                             nextCursor = wordRespData.info.np;
                         } else {
@@ -582,7 +583,7 @@ public class ExerciseStartActivity extends NewBaseActivity implements BGARefresh
             // only the wid.
             ExerciseWordTable wordTag = (ExerciseWordTable) view.getTag();
             if (wordTag != null) {
-                WordTable word = WordDao.getWord(wordTag.wid);
+                WordTable word = WordTableDao.getWordById(wordTag.wid);
                 Intent intent = new Intent(activity, WordDetailActivity.class);
                 if (word != null) {
                     intent.putExtra("detail_word_key", word);

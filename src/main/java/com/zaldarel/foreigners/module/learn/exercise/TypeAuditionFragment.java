@@ -630,18 +630,18 @@ public class TypeAuditionFragment extends BaseTypeFragment{
         if (word.sentences != null && word.sentences.size() > 0) {
             Sentence sentence = word.sentences.get(0);
             if (!sentence.had_video) {
-                sentenceVideo.f("", "");
+                sentenceVideo.setUpVideo("", "");
                 wordVideoProgress.setVisibility(View.GONE);
                 sentenceVideoProgress.setVisibility(View.GONE);
             } else {
                 sentenceVideo.setPlayPosition(40);
                 sentenceVideo.setLooping(true);
-                sentenceVideo.f(sentence.getSentenceVideo(), sentence.getSentenceVideoThumb());
+                sentenceVideo.setUpVideo(sentence.getSentenceVideo(), sentence.getSentenceVideoThumb());
                 wordVideoProgress.setVisibility(View.VISIBLE);
                 sentenceVideoProgress.setVisibility(View.VISIBLE);
             }
         } else {
-            sentenceVideo.f("", "");
+            sentenceVideo.setUpVideo("", "");
             wordVideoProgress.setVisibility(View.GONE);
             sentenceVideoProgress.setVisibility(View.GONE);
         }
@@ -826,7 +826,7 @@ public class TypeAuditionFragment extends BaseTypeFragment{
                         }
                     });
                 } else if (sentenceVideoLayout.getVisibility() == View.VISIBLE) {
-                    sentenceVideo.c();
+                    sentenceVideo.pausePlay();
                     sentenceVideo.taskShotPic(new com.shuyu.gsyvideoplayer.listener.GSYVideoShotListener() {
                         @Override
                         public void onShot(Bitmap bitmap) {
@@ -996,19 +996,19 @@ public class TypeAuditionFragment extends BaseTypeFragment{
 
     public void resumeSentenceVideo() {
         if (sentenceVideo != null) {
-            sentenceVideo.e();
+            sentenceVideo.resumePlay();
         }
     }
 
     public void pauseSentenceVideo() {
         if (sentenceVideo != null) {
-            sentenceVideo.c();
+            sentenceVideo.pausePlay();
         }
     }
 
     public void stopSentenceVideo() {
         if (sentenceVideo != null) {
-            sentenceVideo.d();
+            sentenceVideo.stopPlay();
         }
     }
 

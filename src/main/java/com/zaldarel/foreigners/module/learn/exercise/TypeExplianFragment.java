@@ -392,12 +392,12 @@ public class TypeExplianFragment extends BaseTypeFragment {
         wordVideoPlayer.setVideoAllCallBack(new NoOpLogger() {
 
             @Override
-            public void onPlayEvent(String url, Object... objects) {
-                super.onPlayEvent(url, objects);
+            public void onPlayerEvent(String url, Object... objects) {
+                super.onPlayerEvent(url, objects);
             }
 
             @Override
-            public void onPlayComplete(String url, Object... objects) {
+            public void onAutoComplete(String url, Object... objects) {
                 wordSplitView.resetSplits();
             }
         });

@@ -227,9 +227,9 @@ public class TypeSpellFragment extends BaseTypeFragment {
             if (listener != null) {
                 listener.setSoundEnabled(false);
             }
-            explainView.playShowAnimation();
-            // Split clicks are enabled only while the input panel shows.
-            wordSplitView.setSplitClickEnabled(false);
+            explainView.fadeOutAfterDelay();
+            // The formation line shows only while the input panel shows.
+            wordSplitView.setFormationVisible(false);
         } else {
             showingInfo = false;
 
@@ -249,7 +249,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
             if (listener != null) {
                 listener.setSoundEnabled(true);
             }
-            wordSplitView.setSplitClickEnabled(true);
+            wordSplitView.setFormationVisible(true);
         }
     }
 
@@ -356,7 +356,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
                     MobclickAgent.onEvent(ForeignersApp.appContext, "E21_A05", "显示英文");
                     stopAudio();
                     showWordName();
-                    inputWordSplitView.resetHighlight();
+                    inputWordSplitView.resetSplits();
 
                     if (wordVideoPlayer != null) {
                         wordVideoPlayer.setLooping(false);
@@ -442,13 +442,13 @@ public class TypeSpellFragment extends BaseTypeFragment {
         wordVideoPlayer.setVideoAllCallBack(new NoOpLogger() {
 
             @Override
-            public void onPlayComplete(String s, Object... objects) {
-                wordSplitView.resetHighlight();
+            public void onAutoComplete(String s, Object... objects) {
+                wordSplitView.resetSplits();
             }
 
             @Override
-            public void onPlayEvent(String url, Object... objects) {
-                super.onPlayEvent(url, objects);
+            public void onPlayerEvent(String url, Object... objects) {
+                super.onPlayerEvent(url, objects);
             }
         });
         wordVideoPlayer.setGSYVideoProgressListener(new GSYVideoProgressListener() {
@@ -459,7 +459,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
 
                 // The highlight follows playback in wordSplitView only, and onPlayComplete clears
                 // it.
-                wordSplitView.updateHighlight(currPosition);
+                wordSplitView.updateProgress(currPosition);
 
                 // The bar only moves forward, so a restart or loop does not pull it back, and
                 // callers reset it to 0 before replaying. For example, 1500 ms of 6000 gives 25.
@@ -545,7 +545,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
 
             @Override
             public void onScrollChanged2(ScrollView scrollView, int l, int t, int oldl, int oldt) {
-                moreInfoView.onParentScroll();
+                moreInfoView.pauseOffscreenVideos();
             }
         });
         wordInfoBg = rootView.findViewById(R.id.word_info_bg);
@@ -625,7 +625,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
         inputWordSplitView = rootView.findViewById(R.id.input_word_split_view);
         inputWordSplitView.setMaxTextSize(35);
         inputWordSplitView.setShowSplits(true);
-        inputWordSplitView.setPlayButtonVisible(false);
+        inputWordSplitView.setPhoneticVisible(false);
         inputWordSplitView.setBtnClickListener(new WordSplitView.WordSplitClickListener() {
             @Override
             public void onWordClick() {
@@ -660,7 +660,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
         }
 
         resizeLayout();
-        moreInfoView.refresh();
+        moreInfoView.refreshFreeStates();
 
         if (listener != null) {
             if (listener.hasNext()) {
@@ -783,7 +783,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
         if (useEnglish == 0) {
             //单词发音偏好：美音
             MobclickAgent.onEvent(ForeignersApp.appContext, "E17_A04", "美音");
-            wordSplitView.setFormation(word.getFirstTranslationsFormationEn(), " / " + word.phonetic_am + " / ");
+            wordSplitView.setFormationAndPhonetic(word.getFirstTranslationsFormationEn(), " / " + word.phonetic_am + " / ");
             wordSplitView.setTransData(word.am_trans);
             inputWordSplitView.setPhonetic(" / " + word.phonetic_am + " / ");
             inputWordSplitView.setTransData(word.am_trans);
@@ -794,7 +794,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
             }
         } else {
             MobclickAgent.onEvent(ForeignersApp.appContext, "E17_A04", "英音");
-            wordSplitView.setFormation(word.getFirstTranslationsFormationEn(), " / " + word.phonetic_en + " / ");
+            wordSplitView.setFormationAndPhonetic(word.getFirstTranslationsFormationEn(), " / " + word.phonetic_en + " / ");
             wordSplitView.setTransData(word.en_trans);
             inputWordSplitView.setPhonetic(" / " + word.phonetic_en + " / ");
             inputWordSplitView.setTransData(word.en_trans);
@@ -939,16 +939,16 @@ public class TypeSpellFragment extends BaseTypeFragment {
     }
 
     private void showEtyma() {
-        if (etymaView.hasEtyma()) {
+        if (etymaView.isDataSet()) {
             SoundPlayer.getInstance().play(132);
-            wordSplitView.hideWordAnimated();
+            wordSplitView.animateCollapse();
             wordNameLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     wordNameLayout.setVisibility(View.GONE);
                     wordEtymaLayout.setVisibility(View.VISIBLE);
 
-                    etymaView.animateShow();
+                    etymaView.revealPendingParts();
                 }
             }, 250);
         }
@@ -956,13 +956,13 @@ public class TypeSpellFragment extends BaseTypeFragment {
 
     private void hideEtyma() {
         if (wordEtymaLayout.getVisibility() == View.VISIBLE) {
-            etymaView.animateHide();
+            etymaView.hideConnections();
             wordEtymaLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     wordEtymaLayout.setVisibility(View.GONE);
                     wordNameLayout.setVisibility(View.VISIBLE);
-                    wordSplitView.showWordAnimated();
+                    wordSplitView.animateExpand();
                 }
             }, 300);
         }
@@ -1188,7 +1188,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
         wordNameLayout.setVisibility(View.VISIBLE);
         wordEtymaLayout.setVisibility(View.GONE);
 
-        inputWordExplainView.setExplain(true, word.getGradeTranslation(), word.getGradeTranslationStrLength());
+        inputWordExplainView.renderItems(true, word.getGradeTranslation(), word.getGradeTranslationStrLength());
 
         inputLetterView.setInputContent(word.name);
         keyboardView.resetKeys();
@@ -1198,7 +1198,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
         // Binds the detail views once per word; bindWord clears infoLoaded.
         if (infoLoaded) return;
         infoLoaded = true;
-        explainView.setExplain(false, word.getGradeTranslation(), word.getGradeTranslationStrLength());
+        explainView.renderItems(false, word.getGradeTranslation(), word.getGradeTranslationStrLength());
         moreInfoView.setmSource("拼写");
         moreInfoView.setWordData(word);
     }
@@ -1311,7 +1311,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
     private void hideWordName() {
         if (inputWordExplainLayout.getAlpha() == 0.0f) {
             resetWordVideo();
-            inputWordSplitView.resetHighlight();
+            inputWordSplitView.resetSplits();
             showWordButton.setText("瞄一眼");
             ObjectAnimator.ofFloat(inputWordNameLayout, "alpha", new float[] { 1.0f, 0.0f }).setDuration(200).start();
             ObjectAnimator.ofFloat(inputWordExplainLayout, "alpha", new float[] { 0.0f, 1.0f }).setDuration(200).start();
@@ -1397,7 +1397,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
                 return;
             }
         }
-        final String letter = inputLetterView.getNextLetter();
+        final String letter = inputLetterView.getExpectedLetter();
         if (TextUtils.isEmpty(letter)) return;
         if (listener == null) return;
 
@@ -1477,7 +1477,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
         @Override
         public void onHintLetter(String letter) {
             if (!TextUtils.isEmpty(letter)) {
-                keyboardView.highlightKey(letter);
+                keyboardView.startHintLoop(letter);
             }
         }
 

@@ -271,7 +271,7 @@ public class TypeWordFragment extends BaseTypeFragment {
                 public void run() {
                     wordNameLayout.setVisibility(View.GONE);
                     wordEtymaLayout.setVisibility(View.VISIBLE);
-                    wordEtyma.showConnections();
+                    wordEtyma.revealPendingParts();
                 }
             }, 250);
         }
@@ -483,7 +483,7 @@ public class TypeWordFragment extends BaseTypeFragment {
             if (listener != null) {
                 listener.setSoundEnabled(false);
             }
-            wordSplitView.setBtnEnabled(false);
+            wordSplitView.setFormationVisible(false);
         } else {
             wordInfoBg.setVisibility(View.GONE);
             wordInfoLayout.setVisibility(View.GONE);
@@ -496,7 +496,7 @@ public class TypeWordFragment extends BaseTypeFragment {
             if (listener != null) {
                 listener.setSoundEnabled(true);
             }
-            wordSplitView.setBtnEnabled(true);
+            wordSplitView.setFormationVisible(true);
         }
     }
 
@@ -653,7 +653,7 @@ public class TypeWordFragment extends BaseTypeFragment {
         wordVideo.setVideoAllCallBack(new NoOpLogger() {
             @Override
             public void onAutoComplete(String url, Object... objects) {
-                wordSplitView.onVideoComplete();
+                wordSplitView.resetSplits();
                 switchVideo(false);
             }
         });
@@ -1218,7 +1218,7 @@ public class TypeWordFragment extends BaseTypeFragment {
         }
         if (position == 0) {
             MobclickAgent.onEvent(ForeignersApp.appContext, "E17_A04", "美音");
-            wordSplitView.setPhonetic(currentWord.getFirstTranslationsFormationEn(), " / " + currentWord.phonetic_am + " / ");
+            wordSplitView.setFormationAndPhonetic(currentWord.getFirstTranslationsFormationEn(), " / " + currentWord.phonetic_am + " / ");
             wordSplitView.setTransData(currentWord.am_trans);
             if (wordVideo != null) {
                 wordVideo.setUpUrl(currentWord.getAMVideo(), true);
@@ -1226,7 +1226,7 @@ public class TypeWordFragment extends BaseTypeFragment {
             }
         } else {
             MobclickAgent.onEvent(ForeignersApp.appContext, "E17_A04", "英音");
-            wordSplitView.setPhonetic(currentWord.getFirstTranslationsFormationEn(), " / " + currentWord.phonetic_en + " / ");
+            wordSplitView.setFormationAndPhonetic(currentWord.getFirstTranslationsFormationEn(), " / " + currentWord.phonetic_en + " / ");
             wordSplitView.setTransData(currentWord.en_trans);
             if (wordVideo != null) {
                 if (position == 1 && MembershipManager.getInstance().isAdFree()) {

@@ -1044,7 +1044,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
         nextHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((StudyActivity) activity).onDelayedNext();
+                ((StudyActivity) activity).startTestPhase();
             }
         }, delay);
     }
@@ -1783,11 +1783,11 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
         } else if (requestCode == REQUEST_WORD_LIST) {
             wordListShowing = false;
         }
-        // Result code 4 from any child marks the next onResume to skip resetVideoProgress, and
-        // asks the StudyActivity host to refresh.
+        // Result code 4 (the word list's home button) from any child marks the next onResume to skip resetVideoProgress, and
+        // closes the StudyActivity host.
         if (resultCode == 4) {
             returnedFromStudy = true;
-            ((StudyActivity) activity).refreshAfterResult();
+            ((StudyActivity) activity).finishStudy();
         }
     }
 

@@ -451,7 +451,7 @@ public class TypeLearnFragment extends BaseTypeFragment {
 
     private void toggleEtyma() {
         if (wordEtymaLayout.getVisibility() == View.VISIBLE) {
-            wordEtyma.collapseParts();
+            wordEtyma.hideConnections();
             // The reverse of showEtymaPanel, waiting 300ms for the parts to collapse.
             wordEtymaLayout.postDelayed(new Runnable() {
                 @Override

@@ -1582,7 +1582,7 @@ public class TypeLearnRead2Fragment extends BaseTypeFragment {
             questionLayout.setVisibility(View.GONE);
             if (listener != null) listener.setSoundEnabled(false);
             explainView.fadeOutAfterDelay();
-            wordSplitView.setQuestionMode(false);
+            wordSplitView.setFormationVisible(false);
             playChineseTrans(wordTable);
         } else {
             videoLayout.setVisibility(View.INVISIBLE);
@@ -1592,7 +1592,7 @@ public class TypeLearnRead2Fragment extends BaseTypeFragment {
             continueLayout.setVisibility(View.GONE);
             questionLayout.setVisibility(View.VISIBLE);
             if (listener != null) listener.setSoundEnabled(true);
-            wordSplitView.setQuestionMode(true);
+            wordSplitView.setFormationVisible(true);
         }
     }
 

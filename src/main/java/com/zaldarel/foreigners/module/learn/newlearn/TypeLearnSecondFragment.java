@@ -131,9 +131,9 @@ public class TypeLearnSecondFragment extends BaseTypeFragment {
         // Continuous click keeps the view tappable after a wrong pick. Only the event flagged
         // isCorrectItem locks answering and reports to the listener, so setAnswerVisible fires once per
         // question. Wrong taps only reach onWrongAnswer.
-        selectAnswerView.setSelectAnswerListener(new TestSelectAnswerView.OnSelectAnswerListener() {
+        selectAnswerView.setSelectAnswerListener(new TestSelectAnswerView.AnswerSelectListener() {
             @Override
-            public void onSelectAnswer(boolean isSelectItem, boolean isCorrectItem, boolean isRightAnswer, String selectedContent) {
+            public void onAnswerSelected(boolean isSelectItem, boolean isCorrectItem, boolean isRightAnswer, String selectedContent) {
                 if (isSelectItem) {
                     if (isRightAnswer) {
                         onCorrectAnswer();
@@ -155,9 +155,9 @@ public class TypeLearnSecondFragment extends BaseTypeFragment {
 
         // Same contract as the two-item view above. Whichever view showAnswers makes visible is
         // the one that reports.
-        selectAnswerViewNew.setSelectAnswerListener(new TestSelectAnswerViewNew.OnSelectAnswerListener() {
+        selectAnswerViewNew.setSelectAnswerListener(new TestSelectAnswerViewNew.NewAnswerSelectListener() {
             @Override
-            public void onSelectAnswer(boolean isSelectItem, boolean isCorrectItem, boolean isRightAnswer, String selectedContent) {
+            public void onAnswerSelected(boolean isSelectItem, boolean isCorrectItem, boolean isRightAnswer, String selectedContent) {
                 if (isSelectItem) {
                     if (isRightAnswer) {
                         onCorrectAnswer();
@@ -287,7 +287,7 @@ public class TypeLearnSecondFragment extends BaseTypeFragment {
     private void showAnswers(WordTable word) {
         setHtmlText(assistContent, word.short_assist);
 
-        explainView.showGradeTranslation(false, word.getGradeTranslation(), word.getGradeTranslationStrLength());
+        explainView.renderItems(false, word.getGradeTranslation(), word.getGradeTranslationStrLength());
         MediaCacheManager.getInstance().cacheWord(word, false, (int) PreferenceUtil.get(activity, "WORD_PRONOUNCE_TYPE", 0));
 
         // 所有选项都不超过7个字时使用新的选项布局
@@ -306,7 +306,7 @@ public class TypeLearnSecondFragment extends BaseTypeFragment {
         } else {
             selectAnswerViewNew.setVisibility(View.GONE);
             selectAnswerView.setVisibility(View.VISIBLE);
-            selectAnswerView.setAnswers(word.reviewInfo.mChineseAnswers, null);
+            selectAnswerView.setAnswersWithTags(word.reviewInfo.mChineseAnswers, null);
         }
     }
 

@@ -433,7 +433,7 @@ public class TypeLearnSpellFragment extends BaseTypeFragment {
 			return;
 		}
 		adjustVideoHeights();
-		moreInfoView.resume();
+		moreInfoView.refreshFreeStates();
 		if (listener != null) {
 			if (listener.hasNext()) {
 				return;
@@ -1261,14 +1261,14 @@ public class TypeLearnSpellFragment extends BaseTypeFragment {
 		wordVideoPlayer = root.findViewById(R.id.word_video);
 		wordVideoPlayer.setHidePlayBtn(true);
 		wordVideoPlayer.setVideoAllCallBack(new NoOpLogger(){
-			@Override public void onVideoFinished(String url, Object... objects) {
+			@Override public void onAutoComplete(String url, Object... objects) {
 				wordSplitView.resetSplits();
 				inputWordSplitView.resetSplits();
 			}
 
 			@Override
-			public void onVideoStarted(String url, Object... objects) {
-				super.onVideoStarted(url, objects);
+			public void onPrepared(String url, Object... objects) {
+				super.onPrepared(url, objects);
 			}
 		});
 		wordVideoPlayer.setGSYVideoProgressListener(new GSYVideoProgressListener() {

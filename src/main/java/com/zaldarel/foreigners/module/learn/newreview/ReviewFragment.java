@@ -921,7 +921,7 @@ public class ReviewFragment extends NewBaseFragment<ReviewPresenter> implements 
         if (status < 0) {
             status = 0;
         }
-        ((StudyActivity) activity).openStage(status, "强化记忆");
+        ((StudyActivity) activity).setLearnCount(status, "强化记忆");
     }
 
     public void openWordList() {
@@ -1071,7 +1071,7 @@ public class ReviewFragment extends NewBaseFragment<ReviewPresenter> implements 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((StudyActivity) activity).onStageFinished();
+                ((StudyActivity) activity).startTestPhase();
             }
         }, delay);
     }

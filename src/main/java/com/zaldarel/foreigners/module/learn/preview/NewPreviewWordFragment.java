@@ -97,14 +97,14 @@ public class NewPreviewWordFragment extends NewBaseFragment<PreviewPresenterImpl
                     if (getCurrentViewHolder() == null) {
                         return;
                     }
-                    getCurrentViewHolder().wordPlayer.play();
+                    getCurrentViewHolder().audioView.triggerPlay();
 
                     // Defaults to true when nothing is stored yet. lazyLoad stores false on the
                     // first visit.
                     boolean firstShowPreview = (boolean) PreferenceUtil.get(ForeignersApp.appContext, "first_show_preview_key", true);
                     if (!firstShowPreview) {
                         //第二次打开预习以上，执行附加视频
-                        getCurrentViewHolder().assistVideoView.startPlay();
+                        getCurrentViewHolder().sentenceVideo.startPlay();
                     }
                     break;
             }
@@ -144,7 +144,7 @@ public class NewPreviewWordFragment extends NewBaseFragment<PreviewPresenterImpl
     protected void onUserVisibleChanged(boolean isVisibleToUser) {
         if (!isVisibleToUser) {
             if (currentViewHolder != null) {
-                currentViewHolder.assistVideoView.stopPlay();
+                currentViewHolder.sentenceVideo.stopPlay();
             }
         }
     }
@@ -182,7 +182,7 @@ public class NewPreviewWordFragment extends NewBaseFragment<PreviewPresenterImpl
             // The assist video is stopped first, so it either restarts from startPlay below or
             // stays stopped while the hint shines.
             if (currentViewHolder != null) {
-                currentViewHolder.assistVideoView.stopPlay();
+                currentViewHolder.sentenceVideo.stopPlay();
             }
 
             // While the first-visit hint is still shining, playback is held back and only the
@@ -191,8 +191,8 @@ public class NewPreviewWordFragment extends NewBaseFragment<PreviewPresenterImpl
                 //目的是清除卡片提示闪光，首次引导完毕
                 currentViewHolder.cardShineView.clearShine();
             } else {
-                currentViewHolder.wordPlayer.play();
-                currentViewHolder.assistVideoView.startPlay();
+                currentViewHolder.audioView.triggerPlay();
+                currentViewHolder.sentenceVideo.startPlay();
 
                 // Message 1 releases every player 400 ms after this card's play calls.
                 handler.sendEmptyMessageDelayed(1, 400);
@@ -358,7 +358,7 @@ public class NewPreviewWordFragment extends NewBaseFragment<PreviewPresenterImpl
     public void onPause() {
         super.onPause();
         if (currentViewHolder != null) {
-            currentViewHolder.assistVideoView.stopPlay();
+            currentViewHolder.sentenceVideo.stopPlay();
         }
     }
 

@@ -87,7 +87,7 @@ public class PreviewErrorWordFragment extends NewBaseFragment<PreviewPresenterIm
           }
           currentViewHolder.sentenceVideo.startPlay();
           if (!(boolean) PreferenceUtil.getParam(ForeignersApp.appContext, "first_show_preview_key", true)) {
-            currentViewHolder.audioView.play();
+            currentViewHolder.audioView.triggerPlay();
           }
           break;
       }
@@ -122,7 +122,7 @@ public class PreviewErrorWordFragment extends NewBaseFragment<PreviewPresenterIm
       }
 
       if (null != currentViewHolder) {
-        currentViewHolder.audioView.stop();
+        currentViewHolder.audioView.stopPlayback();
       }
 
       // Only the visible side of the card plays media.
@@ -130,7 +130,7 @@ public class PreviewErrorWordFragment extends NewBaseFragment<PreviewPresenterIm
         currentViewHolder.cardVideo.clickStart();
       } else {
         currentViewHolder.sentenceVideo.startPlay();
-        currentViewHolder.audioView.play();
+        currentViewHolder.audioView.triggerPlay();
 
         messageHandler.sendEmptyMessageDelayed(1, 400);
       }
@@ -204,7 +204,7 @@ public class PreviewErrorWordFragment extends NewBaseFragment<PreviewPresenterIm
     // Only audio is stopped here; videos are left to the page and pause handlers.
     if (!isVisibleToUser) {
       if (currentViewHolder != null) {
-        currentViewHolder.audioView.stop();
+        currentViewHolder.audioView.stopPlayback();
       }
     }
   }
@@ -342,7 +342,7 @@ public class PreviewErrorWordFragment extends NewBaseFragment<PreviewPresenterIm
   public void onPause() {
     super.onPause();
     if (currentViewHolder != null) {
-      currentViewHolder.audioView.stop();
+      currentViewHolder.audioView.stopPlayback();
     }
   }
 

@@ -236,12 +236,12 @@ public class ReadingFragment extends NewBaseFragment {
      */
     class VideoStateCallback extends com.zaldarel.foreigners.video.NoOpLogger {
         @Override
-        public void onVideoStart(String url, Object... objects) {
+        public void onPrepared(String url, Object... objects) {
             scoreView.onPlaybackStart();
         }
 
         @Override
-        public void onVideoEnd(String url, Object... objects) {
+        public void onAutoComplete(String url, Object... objects) {
             scoreView.onPlaybackEnd();
         }
 

@@ -195,7 +195,7 @@ public class OldTestFragment extends NewBaseFragment<TestPresenter> implements T
 
     private void initStartView(View root) {
         startView = (TestStartView) root.findViewById(R.id.test_start_view);
-        startView.init();
+        // TestStartView sets itself up in its constructor.
         // Consumes every touch so taps do not reach the answer views under the start view while it
         // is showing.
         startView.setOnTouchListener(new View.OnTouchListener() {
@@ -807,9 +807,9 @@ public class OldTestFragment extends NewBaseFragment<TestPresenter> implements T
     private void initCompleteView(View root) {
         completeView = (TestCompleteView) root.findViewById(R.id.complete_view);
         completeView.setVisibility(View.GONE);
-        completeView.setActionInterface(new TestCompleteView.CompleteActionListener() {
+        completeView.setActionInterface(new TestCompleteView.ActionInterface() {
             @Override
-            public void onConfirm() {
+            public void onStartSpell() {
                 presenter.reportCompleteAction("1");
                 // The exercise screen is launched before this activity finishes. openExercise does
                 // nothing if the fragment is no longer added.
@@ -818,12 +818,16 @@ public class OldTestFragment extends NewBaseFragment<TestPresenter> implements T
             }
 
             @Override
-            public void onCancel() {
+            public void onSpellFinished(boolean isComplete) {
                 presenter.reportCompleteAction("2");
 
                 // Cancelling the complete dialog restarts the test via the presenter instead of
                 // leaving.
                 presenter.restart(0);
+            }
+
+            @Override
+            public void onGuideReady() {
             }
         });
     }
@@ -994,7 +998,7 @@ public class OldTestFragment extends NewBaseFragment<TestPresenter> implements T
                 public void run() {
                     final int[] locations = new int[2];
                     testTitle.getLocationOnScreen(locations);
-                    startView.playStartAnimation(locations, testTitle.getWidth(), testTitle.getHeight(), new Animation.AnimationListener() {
+                    startView.playEnterAnimation(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
                             SoundPlayer.getInstance().play(149);
@@ -1116,7 +1120,7 @@ public class OldTestFragment extends NewBaseFragment<TestPresenter> implements T
         if (score < 0) {
             score = 0;
         }
-        ((StudyActivity) activity).setTestScore(score, "测试");
+        ((StudyActivity) activity).setLearnCount(score, "测试");
         targetQuestionNum.setContent("" + score);
     }
 
@@ -1131,7 +1135,7 @@ public class OldTestFragment extends NewBaseFragment<TestPresenter> implements T
             return;
         }
         completeView.updateStars(expPercent);
-        completeView.setCorrectCount(correctCount, total);
+        completeView.showGoldReward(correctCount, 0);
         // The complete view appears 350 ms after its values are set.
         completeView.postDelayed(new Runnable() {
             @Override

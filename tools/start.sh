@@ -1,0 +1,11 @@
+#!/usr/bin/env bash
+# Starts the app as its user does, under Robolectric: the stand-in server (in-process, on a free loopback port),
+# then the manifest's launcher and every screen it opens. It prints each screen it reaches ("[start] ..."),
+# presses Agree on the consent dialog of a first start, writes a screenshot of the main screen to the file given
+# (default target/start-main.png), then starts the app a second time with consent stored.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+shot=${1:-target/start-main.png}
+mvn -B -q test -Dtest=AppStartTest -Dsurefire.failIfNoSpecifiedTests=false -Dstart.screenshot="$shot" 2>&1 \
+  | grep -E '^\[start\]|Tests run|FAIL|ERROR|Exception' || true
+[ -f "$shot" ] && echo "screenshot: $shot"
