@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.data.bean.table.WordTable;
-import com.zaldarel.foreigners.data.source.LearnRepository;
+import com.zaldarel.foreigners.data.source.WordRepository;
 import com.zaldarel.foreigners.module.learn.exercise.ExerciseActivity;
 import com.zaldarel.foreigners.module.learn.exercise.ExerciseCache;
 import com.zaldarel.foreigners.module.learn.read.ReadingActivity;
@@ -113,7 +113,7 @@ public class ExerciseStartCompleteView extends RelativeLayout implements View.On
      * activity can be started there.
      */
     private void loadWords(final int type) {
-        LearnRepository.getInstance().getExerciseWords(exerciseNum).subscribeOn(Schedulers.io())
+        WordRepository.getInstance().getExerciseWords(exerciseNum).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<WordTable>>() {
 

@@ -1053,6 +1053,30 @@ public class WordRepository {
         });
     }
 
+    /**
+     * 复习列表中单词的完整信息（本地没有或不完整时从服务器取）
+     */
+    public Observable<List<WordTable>> getWordTables(List<ExerciseWordTable> exerciseWords) {
+        StringBuilder wordIds = new StringBuilder();
+        for (ExerciseWordTable exerciseWord : exerciseWords) {
+            wordIds.append(exerciseWord.wid).append(",");
+        }
+        return loadWordsByIds(wordIds.toString());
+    }
+
+    /**
+     * 本地复习练习单词表的前 count 个单词
+     */
+    public Observable<List<WordTable>> getExerciseWords(final int count) {
+        return loadExerciseWordTables(0, count).flatMap(new Function<List<ExerciseWordTable>, ObservableSource<List<WordTable>>>() {
+            @Override
+            public ObservableSource<List<WordTable>> apply(@NonNull List<ExerciseWordTable> exerciseWords) throws
+                    Exception {
+                return getWordTables(exerciseWords);
+            }
+        });
+    }
+
     public int getRightCount(String wid) {
         WordRightTable wt = WordRightDao.getByWordId(wid);
         if (wt != null) {

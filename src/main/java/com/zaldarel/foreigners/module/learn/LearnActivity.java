@@ -9,10 +9,11 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayerManager;
 
 import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.R;
-import com.zaldarel.foreigners.cache.CacheCleaner;
+import com.zaldarel.foreigners.image.ImageLoader;
 import com.zaldarel.foreigners.base.BaseActivity;
 import com.zaldarel.foreigners.busevent.VideoPlayAction;
 import com.zaldarel.foreigners.util.PreferenceUtil;
@@ -70,8 +71,8 @@ public class LearnActivity extends BaseActivity<LearnContract.LearnPresenter> im
         audioView.stop();
         wordText.setText(word.name);
         phoneticText.setText("/" + word.phonetic_am + "/");
-        audioView.setmAudioPath(word.ph_am_url);
-        explainText.setText(word.getTranslationsStr());
+        audioView.setmAudioPath(word.getAMAudio());
+        explainText.setText(word.getGradeTranslationStr());
 
         // Both views are reset first; the final visibility is decided in the posted runnable,
         // after the new explanation text has been laid out and canScroll reflects it.
@@ -103,14 +104,14 @@ public class LearnActivity extends BaseActivity<LearnContract.LearnPresenter> im
     }
 
     @Override
-    public void initTitleView() {
+    public void initView() {
         titleView = (TitleView)findViewById(R.id.title_view);
         titleView.setTitleBackground(getResources().getColor(R.color.window_background));
         titleView.setDivideShow(false);
+        initViews();
     }
 
-    @Override
-    public void initViews() {
+    private void initViews() {
         wordText = (TextView)findViewById(R.id.tv_learn_word);
         audioView = (AudioView)findViewById(R.id.learn_word_audio);
         audioView.setmPlayCompleteListener(audioPlayCompleteListener);
@@ -198,18 +199,57 @@ public class LearnActivity extends BaseActivity<LearnContract.LearnPresenter> im
 
 
     @Override
+    public void initListener() {
+    }
+
+    @Override
+    public void showWords(java.util.ArrayList<WordTable> words, int currentIndex) {
+    }
+
+    /** Every word has been answered. */
+    @Override
+    public void onLoadFinished() {
+        finish();
+    }
+
+    @Override
+    public void onResult2(boolean success, String msg) {
+    }
+
+    @Override
+    public void showLoading(boolean isShow) {
+        if (isShow) {
+            loadingDialog.show();
+        } else {
+            loadingDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void showEmpty(boolean isShow) {
+    }
+
+    @Override
+    public void showError(boolean isShow) {
+    }
+
+    @Override
+    public void setContentVisible(boolean isShow) {
+    }
+
+    @Override
     public void widgetClick(View v) {
         switch (v.getId()){
             case R.id.ll_learn_word_know:
                 audioView.stop();
-                cn.jzvd.b.a=null;
-                JZVideoPlayer.a();
+                JZVideoPlayerManager.FIRST_FLOOR_JZVD=null;
+                JZVideoPlayer.releaseAllVideos();
                 if(!showFirstKnowTip())presenter.answerWord(true);
                 break;
             case R.id.ll_learn_word_un_know:
                 audioView.stop();
-                cn.jzvd.b.a=null;
-                JZVideoPlayer.a();
+                JZVideoPlayerManager.FIRST_FLOOR_JZVD=null;
+                JZVideoPlayer.releaseAllVideos();
                 if(!showFirstUnknowTip())presenter.answerWord(false);
                 break;
         }
@@ -229,7 +269,7 @@ public class LearnActivity extends BaseActivity<LearnContract.LearnPresenter> im
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         // Cached media is cleared when the learning screen is destroyed.
-        CacheCleaner.clean(ForeignersApp.appContext);
+        ImageLoader.clearMemoryCache(ForeignersApp.appContext);
     }
 
     @Override
@@ -237,7 +277,7 @@ public class LearnActivity extends BaseActivity<LearnContract.LearnPresenter> im
         super.onPause();
         // Stops the word audio when the screen leaves the foreground.
         audioView.stop();
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     @Override
@@ -256,7 +296,7 @@ public class LearnActivity extends BaseActivity<LearnContract.LearnPresenter> im
     @Override
     public void onBackPressed(){
         // the video player consumes the back press first
-        if (!JZVideoPlayer.b()) {
+        if (!JZVideoPlayer.backPress()) {
             super.onBackPressed();
         }
     }

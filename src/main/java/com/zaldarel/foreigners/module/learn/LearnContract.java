@@ -17,6 +17,13 @@ public interface LearnContract {
         void showWords(ArrayList<WordTable> words, int currentIndex);
 
         void onLoadFinished();
+
+        /** LearnActivity shows one word at a time: its position (zero-based) and the word. */
+        default void updateProgress(int progress, int total) {
+        }
+
+        default void showWord(WordTable word) {
+        }
     }
 
     /**
@@ -45,6 +52,15 @@ public interface LearnContract {
         abstract void setIndex(int index);
 
         abstract void prepare();
+
+        // LearnActivity: the study words one by one, answered with know / don't know
+        abstract void start();
+
+        abstract void loadData();
+
+        abstract void answerWord(boolean known);
+
+        abstract void setAutoPlay(boolean autoPlay);
     }
 
 }

@@ -186,5 +186,53 @@ public class LearnPresenterImpl extends LearnContract.LearnPresenter {
                 });
     }
 
+    /** Whether LearnActivity plays the sentence video after the word audio (default on). */
+    public static final String AUTO_PLAY_KEY = "learn_auto_play_key";
 
+    public LearnPresenterImpl(LearnContract.LearnView view) {
+        attach(view);
+    }
+
+    @Override
+    void start() {
+        index = 0;
+    }
+
+    /**
+     * The words of the current study (StudyConstants.studyWords), shown from the first one.
+     */
+    @Override
+    void loadData() {
+        if (StudyConstants.studyWords != null) {
+            wordList.addAll(StudyConstants.studyWords);
+        }
+        showCurrentWord();
+    }
+
+    /**
+     * Either answer moves on to the next word; after the last one the view is told the list is
+     * done.
+     */
+    @Override
+    void answerWord(boolean known) {
+        index++;
+        showCurrentWord();
+    }
+
+    private void showCurrentWord() {
+        if (getView() == null) {
+            return;
+        }
+        if (index < wordList.size()) {
+            getView().updateProgress(index, wordList.size());
+            getView().showWord(wordList.get(index));
+        } else {
+            getView().onLoadFinished();
+        }
+    }
+
+    @Override
+    void setAutoPlay(boolean autoPlay) {
+        com.zaldarel.foreigners.util.PreferenceUtil.put(com.zaldarel.foreigners.ForeignersApp.appContext, AUTO_PLAY_KEY, autoPlay);
+    }
 }

@@ -24,12 +24,12 @@ import com.zaldarel.foreigners.data.bean.table.LearnResultTable;
 import com.zaldarel.foreigners.data.bean.table.StatDetail;
 import com.zaldarel.foreigners.data.bean.table.UserTable;
 import com.zaldarel.foreigners.data.bean.table.WordTable;
-import com.zaldarel.foreigners.data.source.DataRepository;
-import com.zaldarel.foreigners.data.source.local.LocalRecordStore;
-import com.zaldarel.foreigners.data.source.local.LocalUserStore;
+import com.zaldarel.foreigners.data.source.WordRepository;
+import com.zaldarel.foreigners.data.source.local.LearnRecordDao;
+import com.zaldarel.foreigners.data.source.local.UserDao;
 import com.zaldarel.foreigners.module.learn.exercise.ExerciseActivity;
 import com.zaldarel.foreigners.module.learn.exercise.ExerciseParam;
-import com.zaldarel.foreigners.module.learn.exercise.ExerciseWordConverter;
+import com.zaldarel.foreigners.module.learn.exercise.ExerciseWordBuilder;
 import com.zaldarel.foreigners.module.learn.exercise.PlanActivity;
 import com.zaldarel.foreigners.module.learn.preview.PreviewWordCache;
 import com.zaldarel.foreigners.module.learn.preview.PreviewErrorWordActivity;
@@ -105,8 +105,8 @@ public class StudyCompleteActivity extends NewBaseActivity {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initExtras(Bundle savedInstanceState) {
+        super.initExtras(savedInstanceState);
 
         // Same yyyy-MM-dd form is used as the key for today's local record, the share date and the
         // check against studyDateKey.
@@ -158,9 +158,9 @@ public class StudyCompleteActivity extends NewBaseActivity {
     private void initRecyclerHeaders() {
         wrapperAdapter = new RecyclerAdapterWrapper(studyAdapter);
         headerView = new StudyCompleteHeaderView(activity);
-        headerView.setmActionClickListener(new StudyCompleteHeaderView.HeaderActionListener() {
+        headerView.setmActionClickListener(new StudyCompleteHeaderView.OnActionClickListener() {
             @Override
-            public void onShareClick() {
+            public void onActionClick() {
                 MobclickAgent.onEvent(ForeignersApp.appContext, "E18_A14", "右上角分享");
                 Intent intent = new Intent(activity, ShareStudyResultActivity.class);
                 intent.putExtra("date_key", today);
@@ -171,9 +171,9 @@ public class StudyCompleteActivity extends NewBaseActivity {
         wrapperAdapter.addHeaderView(headerView);
 
         titleView = new StudyCompleteItemTitleView(activity);
-        titleView.setmActionClickListener(new StudyCompleteItemTitleView.TitleActionListener() {
+        titleView.setmActionClickListener(new StudyCompleteItemTitleView.OnActionClickListener() {
             @Override
-            public void onRetryClick() {
+            public void onActionClick() {
                 MobclickAgent.onEvent(ForeignersApp.appContext, "E18_A14", "重试");
                 Intent intent = new Intent(activity, StudyActivity.class);
                 intent.putExtra("study_date_key", studyDateKey);
@@ -214,15 +214,15 @@ public class StudyCompleteActivity extends NewBaseActivity {
         if (hasFocus && firstResume) {
             firstResume = false;
             if (headerView != null) {
-                headerView.startAnim();
+                headerView.startStarSequence();
             }
         }
     }
 
 
     @Override
-    protected void loadLocalState() {
-        super.loadLocalState();
+    protected void afterInit() {
+        super.afterInit();
         // Created here rather than in a field initializer, so it must exist before loadWords and
         // any other subscription that adds to it.
         compositeDisposable = new CompositeDisposable();
@@ -232,19 +232,19 @@ public class StudyCompleteActivity extends NewBaseActivity {
             segmentRank = statDetail.segment_rank;
             learnNum = statDetail.new_learnt_words_count;
         }
-        learnRecord = LocalRecordStore.getRecord(today);
+        learnRecord = LearnRecordDao.getRecordByDate(today);
 
         if (headerView != null) {
             // Session time from the app plus time already stored for today, e.g. 300 + 1200 gives
             // 1500.
-            int studyTime = ((ForeignersApp) activity.getApplication()).getStudyTime();
+            int studyTime = ((ForeignersApp) activity.getApplication()).getElapsedSeconds();
             if (learnRecord != null) {
                 studyTime = studyTime + learnRecord.study_time;
             }
             // learnResults stays null only when the holder was null; then the header keeps its
             // defaults.
             if (learnResults != null) {
-                headerView.setResult(accuracy, studyTime, learnResults.size());
+                headerView.updateProgress(accuracy, studyTime, learnResults.size());
             }
 
         }
@@ -252,13 +252,12 @@ public class StudyCompleteActivity extends NewBaseActivity {
         loadWords();
     }
 
-    @Override
     protected void onRetry() {
-        reload();
+        loadWords();
     }
 
     private void loadWords() {
-        DataRepository.getInstance().getResultWords(learnResults)
+        WordRepository.getInstance().loadTestResults(learnResults)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<WordTable>>() {
@@ -318,7 +317,7 @@ public class StudyCompleteActivity extends NewBaseActivity {
                 // The spell exercise uses the words of this round, and reports completion with
                 // type "7".
                 spellIntent.putExtra("EXERCISE_PARAM_KEY", new ExerciseParam()
-                        .buildExerciseWordList(ExerciseWordConverter.toWords(learnResults))
+                        .buildExerciseWordList(ExerciseWordBuilder.fromLearnResults(learnResults))
                         .buildReportSpell(true)
                         .buildReportCompleteType("7")
                         .buildExercisePatternType(ExerciseParam.ExercisePatternType.AUDITION_SPELL_WORD));
@@ -363,8 +362,8 @@ public class StudyCompleteActivity extends NewBaseActivity {
         if (current != null) {
             if (user.uid.equals(current.uid)) {
                 user.Credits = ForeignersApp.currentUser.Credits;
-                ForeignersApp.setUser(user);
-                LocalUserStore.update(user);
+                ForeignersApp.applyUserData(user);
+                UserDao.updateUser(user);
             } else {
                 // The analytics event fires only when the stored uid is empty or the literal text
                 // "null".
@@ -373,15 +372,15 @@ public class StudyCompleteActivity extends NewBaseActivity {
                     MobclickAgent.onEvent(ForeignersApp.appContext, "E18_A19",
                             "studyComplete_" + user.uid);
                 }
-                LocalUserStore.delete(ForeignersApp.currentUser);
-                LocalRecordStore.clear();
-                ForeignersApp.setUser(user);
-                LocalUserStore.insert(user);
+                UserDao.deleteUser(ForeignersApp.currentUser);
+                LearnRecordDao.deleteAll();
+                ForeignersApp.applyUserData(user);
+                UserDao.insertUser(user);
             }
 
         } else {
-            ForeignersApp.setUser(user);
-            LocalUserStore.insert(user);
+            ForeignersApp.applyUserData(user);
+            UserDao.insertUser(user);
         }
     }
 
@@ -397,7 +396,7 @@ public class StudyCompleteActivity extends NewBaseActivity {
 
         // The review listener is only attached when at least one word was wrong.
         if (errorWords.size() > 0) {
-            titleView.setReviewClickListener(new View.OnClickListener() {
+            titleView.showErrorWordsButton(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     MobclickAgent.onEvent(ForeignersApp.appContext, "E18_A14", "回顾错词");
@@ -553,12 +552,12 @@ public class StudyCompleteActivity extends NewBaseActivity {
                 word.isVocab = false;
                 v.setSelected(false);
                 updateVocab("2", word);
-                ToastUtils.show("移除生词本成功");
+                ToastUtils.showShort("移除生词本成功");
             } else {
                 word.isVocab = true;
                 v.setSelected(true);
                 updateVocab("1", word);
-                ToastUtils.show("添加生词本成功");
+                ToastUtils.showShort("添加生词本成功");
             }
         }
     };
@@ -605,7 +604,7 @@ public class StudyCompleteActivity extends NewBaseActivity {
 
                                         if (pValue > 0) {
                                             new RankUpdateDialog(activity, R.style.common_dialog_style)
-                                                    .setRank(user.stat_detail.user_rank, pValue)
+                                                    .updateRank(user.stat_detail.user_rank, pValue)
                                                     .show();
                                         }
                                     }
@@ -629,7 +628,7 @@ public class StudyCompleteActivity extends NewBaseActivity {
      * ignored either way.
      */
     private void updateVocab(String action, WordTable word) {
-        DataRepository.getInstance().saveVocabAction(action, word);
+        WordRepository.getInstance().saveVocab(action, word);
         ForeignersApiService.INSTANCE
                 .vocabAction(action, word.word_id)
                 .subscribeOn(Schedulers.io())
@@ -655,9 +654,9 @@ public class StudyCompleteActivity extends NewBaseActivity {
     }
 
 
-    private DialogShareView.ShareListener shareListener = new DialogShareView.ShareListener() {
+    private DialogShareView.ShareCallback shareListener = new DialogShareView.ShareCallback() {
         @Override
-        public void onShareSuccess(String shareType) {
+        public void onPlatformSelected(String shareType) {
             PreferenceUtil.put(ForeignersApp.appContext, "TODAY_SHARE_KEY", true);
         }
     };

@@ -221,7 +221,7 @@ public class SynonymLearnFragment extends NewBaseFragment<LearnPresenterImpl> im
                 // When the back face is showing, the preview video plays and the word audio is
                 // silenced. On the front face, the word video restarts with its audio.
                 if (holder.flipView.getCurrentFlipState() == EasyFlipView.FlipState.BACK_SIDE) {
-                    holder.previewVideo.startPlay();
+                    holder.previewVideo.startPlayFromUrl();
                     holder.stopAudio();
                 } else {
                     holder.wordVideo.restart();
@@ -229,7 +229,7 @@ public class SynonymLearnFragment extends NewBaseFragment<LearnPresenterImpl> im
                 }
             } else if (currentHolder instanceof MultiTypeCardAdapter.VideoViewHolder) {
                 MultiTypeCardAdapter.VideoViewHolder holder = (MultiTypeCardAdapter.VideoViewHolder) currentHolder;
-                holder.player.startPlay();
+                holder.player.startPlayFromUrl();
             }
         }
 

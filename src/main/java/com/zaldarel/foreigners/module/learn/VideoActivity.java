@@ -122,7 +122,7 @@ public class VideoActivity extends NewBaseActivity {
   public void playVideo(boolean loop) {
     if (videoPlayer != null) {
       videoPlayer.setLooping(loop);
-      videoPlayer.startPlay();
+      videoPlayer.startPlayFromUrl();
     }
   }
 }

@@ -543,7 +543,7 @@ public class WordExplainVideoActivity extends NewBaseActivity {
     // Does nothing while paused, so late callbacks cannot start playback in the background.
     if (videoPlayer != null && !paused) {
       videoPlayer.setLooping(false);
-      videoPlayer.startPlay();
+      videoPlayer.startPlayFromUrl();
     }
   }
 

@@ -21,4 +21,12 @@ public class ExerciseWordTable extends BaseModel implements Serializable {
     public String trans;
 
     public boolean isExpand;
+
+    /**
+     * Per-type marks from the practice list (above 0: that practice is done); like trans they have
+     * no column.
+     */
+    public int spell;
+    public int listen;
+    public int pronounce;
 }

@@ -81,4 +81,8 @@ public class UserTable extends BaseModel implements Serializable {
 
     public ServerConfig server_config;
 
+    /** Right and wrong answers of the current review round (CompleteTargetActivity resets them). */
+    public int review_correct;
+    public int review_wrong;
+
 }

@@ -19,6 +19,12 @@ public class CompleteInfo implements Serializable {
     /** Words answered right in this session that were not mastered before it. */
     public int rightNumNotMaster;
 
+    /** Words mastered in this session. */
+    public int masterNum;
+
+    /** Right answers in this session. */
+    public int rightNum;
+
     public void addErrorId(String errorId) {
         // The first result wins: an id already found in either list is ignored.
         if (!rightIds.contains(errorId) && !errorIds.contains(errorId)) {

@@ -21,10 +21,11 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.base.NewBaseActivity;
+import com.zaldarel.foreigners.data.bean.ReadingWord;
 import com.zaldarel.foreigners.data.bean.table.CourseTable;
 import com.zaldarel.foreigners.data.bean.table.ExerciseWordTable;
 import com.zaldarel.foreigners.data.bean.table.WordTable;
-import com.zaldarel.foreigners.data.source.LearnRepository;
+import com.zaldarel.foreigners.data.source.WordRepository;
 import com.zaldarel.foreigners.data.source.local.WordTableDao;
 import com.zaldarel.foreigners.module.learn.read.ReadingActivity;
 import com.zaldarel.foreigners.module.learn.read.ReadingExtras;
@@ -33,6 +34,7 @@ import com.zaldarel.foreigners.module.main.WordDetailActivity;
 import com.zaldarel.foreigners.module.more.ExerciseTypeSettingActivity;
 import com.zaldarel.foreigners.net.ForeignersApiService;
 import com.zaldarel.foreigners.net.resp.ExerciseWordRespData;
+import com.zaldarel.foreigners.net.resp.ReadingRespData;
 import com.zaldarel.foreigners.net.resp.PracticeInfo;
 import com.zaldarel.foreigners.util.PreferenceUtil;
 import com.zaldarel.foreigners.util.ToastUtils;
@@ -49,6 +51,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -106,6 +109,29 @@ public class ExerciseStartActivity extends NewBaseActivity implements BGARefresh
      * onStartPractice again after a page arrives.
      */
     private boolean waitingForMore;
+
+    /**
+     * The pronounce list (reading type) answers with reading words; each becomes an exercise word
+     * with the same wid, word and pronounce mark, and the page info is kept.
+     */
+    private static final Function<ReadingRespData, ExerciseWordRespData> READING_TO_EXERCISE = new Function<ReadingRespData, ExerciseWordRespData>() {
+        @Override
+        public ExerciseWordRespData apply(ReadingRespData readingRespData) {
+            ExerciseWordRespData respData = new ExerciseWordRespData();
+            respData.info = readingRespData.info;
+            respData.list = new ArrayList<>();
+            if (readingRespData.list != null) {
+                for (ReadingWord readingWord : readingRespData.list) {
+                    ExerciseWordTable wordTable = new ExerciseWordTable();
+                    wordTable.wid = readingWord.wid;
+                    wordTable.name = readingWord.word_name;
+                    wordTable.pronounce = readingWord.pronounce;
+                    respData.list.add(wordTable);
+                }
+            }
+            return respData;
+        }
+    };
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -258,12 +284,12 @@ public class ExerciseStartActivity extends NewBaseActivity implements BGARefresh
 
     private void startExercise(String wordIds) {
         Intent intent = new Intent(activity, ExerciseActivity.class);
-        // Word ids and words travel through static WordHolder fields, not the intent. The map
+        // Word ids and words travel through static ExerciseCache fields, not the intent. The map
         // holds every loaded word keyed by wid, including those past the group.
-        WordHolder.wordIds = wordIds;
-        WordHolder.wordMap = new HashMap<>();
+        ExerciseCache.exerciseKey = wordIds;
+        ExerciseCache.exerciseWordMap = new HashMap<>();
         for (ExerciseWordTable wordTable : exerciseWords) {
-            WordHolder.wordMap.put(wordTable.wid, wordTable);
+            ExerciseCache.exerciseWordMap.put(wordTable.wid, wordTable);
         }
         intent.putExtra("EXERCISE_WORD_LIST_KEY", true);
         intent.putExtra("EXERCISE_FROM_TYPE", 1);
@@ -327,7 +353,7 @@ public class ExerciseStartActivity extends NewBaseActivity implements BGARefresh
         // endIndex is the smaller of list size and group size. For example, 12 words with group 15
         // gives the first 12.
         int endIndex = exerciseWords.size() > exerciseNumPerGroup ? exerciseNumPerGroup : exerciseWords.size();
-        LearnRepository.getInstance().getWordTables(exerciseWords.subList(0, endIndex))
+        WordRepository.getInstance().getWordTables(exerciseWords.subList(0, endIndex))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<WordTable>>() {
@@ -397,7 +423,7 @@ public class ExerciseStartActivity extends NewBaseActivity implements BGARefresh
         nextCursor = 0;
         Observable<ExerciseWordRespData> call;
         if (TYPE_READING.equals(exerciseType)) {
-            call = ForeignersApiService.INSTANCE.practiceReadingList(course.course_id, nextCursor);
+            call = ForeignersApiService.INSTANCE.practiceReadingList(course.course_id, nextCursor).map(READING_TO_EXERCISE);
         } else {
             call = ForeignersApiService.INSTANCE.newPracticeList(course.course_id, exerciseNumPerGroup, nextCursor);
         }
@@ -499,7 +525,7 @@ public class ExerciseStartActivity extends NewBaseActivity implements BGARefresh
     private void loadMoreWords() {
         Observable<ExerciseWordRespData> call;
         if (TYPE_READING.equals(exerciseType)) {
-            call = ForeignersApiService.INSTANCE.practiceReadingList(course.course_id, nextCursor);
+            call = ForeignersApiService.INSTANCE.practiceReadingList(course.course_id, nextCursor).map(READING_TO_EXERCISE);
         } else {
             call = ForeignersApiService.INSTANCE.newPracticeList(course.course_id, exerciseNumPerGroup, nextCursor);
         }

@@ -160,7 +160,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
         stopAudio();
         if (wordVideoPlayer != null) {
             wordVideoPlayer.setLooping(false);
-            wordVideoPlayer.startVideo();
+            wordVideoPlayer.startPlayFromUrl();
             playCount += 1;
             wordVideoDesc.setText(PhonicsTips.randomTip(playCount));
             wordVideoDesc.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
 
     public void stopWordVideo() {
         if (wordVideoPlayer != null) {
-            wordVideoPlayer.stopVideo();
+            wordVideoPlayer.releasePlayer();
         }
     }
 
@@ -360,7 +360,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
 
                     if (wordVideoPlayer != null) {
                         wordVideoPlayer.setLooping(false);
-                        wordVideoPlayer.startVideo();
+                        wordVideoPlayer.startPlayFromUrl();
                     }
                 } else {
                     MobclickAgent.onEvent(ForeignersApp.appContext, "E21_A05", "隐藏英文");
@@ -635,7 +635,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
             public void onPhoneticClick() {
                 if (wordVideoPlayer != null) {
                     wordVideoPlayer.setLooping(false);
-                    wordVideoPlayer.startVideo();
+                    wordVideoPlayer.startPlayFromUrl();
                 }
             }
         });
@@ -789,7 +789,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
             inputWordSplitView.setTransData(word.am_trans);
 
             if (wordVideoPlayer != null) {
-                wordVideoPlayer.setVideoUrl(word.getAMVideo(), true);
+                wordVideoPlayer.setUpUrl(word.getAMVideo(), true);
                 ImageLoader.loadImage(activity, word.getAMVideoThumb(), wordVideoCover);
             }
         } else {
@@ -801,10 +801,10 @@ public class TypeSpellFragment extends BaseTypeFragment {
 
             if (wordVideoPlayer != null) {
                 if (useEnglish == 1 && MembershipManager.getInstance().isMember()) {
-                    wordVideoPlayer.setVideoUrl(word.getENVideo(), true);
+                    wordVideoPlayer.setUpUrl(word.getENVideo(), true);
                     ImageLoader.loadImage(activity, word.getENVideoThumb(), wordVideoCover);
                 } else {
-                    wordVideoPlayer.setVideoUrl(word.getENDiscVideo(), true);
+                    wordVideoPlayer.setUpUrl(word.getENDiscVideo(), true);
                     ImageLoader.loadImage(activity, word.getENDiscThumb(), wordVideoCover);
                 }
             }
@@ -1121,7 +1121,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
             if (!wordVideoPlayer.isInPlayingState()) {
                 playWordVideo();
             } else {
-                wordVideoPlayer.stopVideo();
+                wordVideoPlayer.releasePlayer();
             }
         }
     }
@@ -1135,7 +1135,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
     public void showQuestion() {
         MyJZVideoPlayer controller = wordVideoPlayer;
         if (controller != null) {
-            controller.pauseVideo();
+            controller.pauseIfPlaying();
         }
     }
 

@@ -1558,7 +1558,7 @@ public class TypeLearnRead2Fragment extends BaseTypeFragment {
 
     public void pauseWordVideo() {
         if (wordVideoPlayer != null)
-            wordVideoPlayer.pausePlay();
+            wordVideoPlayer.pauseIfPlaying();
     }
 
     /**

@@ -105,7 +105,7 @@ public class TypeLearnSecondFragment extends BaseTypeFragment {
         videoContainer.setCornerRadius(DensityUtil.dpToPx(activity, 7.0F));
 
         videoPlayer = rootView.findViewById(R.id.video_view);
-        videoPlayer.setPlayBtn(R.mipmap.video_play_mid, DensityUtil.dpToPx(activity, 37.0F), DensityUtil.dpToPx(activity, 37.0F));
+        videoPlayer.setStartVideoBackgroundAndSize(R.mipmap.video_play_mid, DensityUtil.dpToPx(activity, 37.0F), DensityUtil.dpToPx(activity, 37.0F));
 
         videoCover = rootView.findViewById(R.id.video_cover);
         videoPlayView = rootView.findViewById(R.id.video_play_view);
@@ -194,7 +194,7 @@ public class TypeLearnSecondFragment extends BaseTypeFragment {
             if (!videoPlayer.isInPlayingState()) {
                 startVideo();
             } else {
-                videoPlayer.pausePlayback();
+                videoPlayer.pauseIfPlaying();
             }
         }
 
@@ -203,7 +203,7 @@ public class TypeLearnSecondFragment extends BaseTypeFragment {
     @Override
     public void showQuestion() {
         if (videoPlayer != null) {
-            videoPlayer.pausePlayer();
+            videoPlayer.pauseIfPlaying();
         }
     }
 
@@ -229,14 +229,14 @@ public class TypeLearnSecondFragment extends BaseTypeFragment {
             // Looping is turned off on every start, so the assist video plays through once per
             // tap.
             videoPlayer.setLooping(false);
-            videoPlayer.startPlay();
+            videoPlayer.startPlayFromUrl();
 
         }
     }
 
     public void pauseVideo() {
         if (videoPlayer != null) {
-            videoPlayer.pausePlayback();
+            videoPlayer.pauseIfPlaying();
         }
     }
 
@@ -365,7 +365,7 @@ public class TypeLearnSecondFragment extends BaseTypeFragment {
     }
 
     private void playVideo(String url, String cover) {
-        videoPlayer.setUp(url, true);
+        videoPlayer.setUpUrl(url, true);
         ImageLoader.loadImage(activity, cover, videoCover);
 
     }
@@ -436,7 +436,7 @@ public class TypeLearnSecondFragment extends BaseTypeFragment {
 
     public void stopVideo() {
         if (videoPlayer != null) {
-            videoPlayer.stop();
+            videoPlayer.releasePlayer();
         }
     }
 
