@@ -584,7 +584,7 @@ public class StudyCompleteActivity extends NewBaseActivity {
                                     public void onNext(UserTable user) {
                                         // Cleared before the null checks, so it is reset even when
                                         // nothing is saved.
-                                        ForeignersApp.setRefreshUser(false);
+                                        ForeignersApp.setInitialized(false);
                                         if (user == null || ForeignersApp.currentUser == null) {
                                             return;
                                         }

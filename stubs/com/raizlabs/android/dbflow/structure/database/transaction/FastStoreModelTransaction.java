@@ -9,9 +9,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-/** Saves or inserts a list of models of one table in a single transaction. */
+/** Saves, inserts or deletes a list of models of one table in a single transaction. */
 public final class FastStoreModelTransaction<T> implements ITransaction {
-    private static final int SAVE = 0, INSERT = 1;
+    private static final int SAVE = 0, INSERT = 1, DELETE = 2;
 
     private final Builder<T> builder;
 
@@ -33,14 +33,20 @@ public final class FastStoreModelTransaction<T> implements ITransaction {
         return new Builder<>(adapter, INSERT);
     }
 
+    public static <T> Builder<T> deleteBuilder(ModelAdapter<T> adapter) {
+        return new Builder<>(adapter, DELETE);
+    }
+
     @Override
     public void execute(DatabaseWrapper databaseWrapper) {
         ModelSaver<T> saver = builder.adapter.getModelSaver();
         for (T model : builder.models) {
             if (builder.operation == SAVE) {
                 saver.save(model, databaseWrapper);
-            } else {
+            } else if (builder.operation == INSERT) {
                 saver.insert(model, databaseWrapper);
+            } else {
+                saver.delete(model, databaseWrapper);
             }
         }
     }

@@ -29,4 +29,10 @@ public class ExerciseWordTable extends BaseModel implements Serializable {
     public int spell;
     public int listen;
     public int pronounce;
+
+    /**
+     * Ticked for the next review on the start screen; every loaded word starts ticked (the screen
+     * counts the whole list as selected). No column.
+     */
+    public boolean selected = true;
 }

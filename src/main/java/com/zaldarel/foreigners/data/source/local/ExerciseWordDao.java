@@ -62,7 +62,7 @@ public class ExerciseWordDao {
     public static void deleteExerciseWords(final List<ExerciseWordTable> tables) {
         // The whole list is handled in one batch transaction.
         FlowManager.getDatabase(AppDatabase.class)
-                .beginTransactionAsync(FastStoreModelTransaction.c(FlowManager.getModelAdapter(ExerciseWordTable.class))
+                .beginTransactionAsync(FastStoreModelTransaction.deleteBuilder(FlowManager.getModelAdapter(ExerciseWordTable.class))
                         .addAll(tables)
                         .build())
                 .build()

@@ -2,6 +2,7 @@ package com.zaldarel.foreigners.module.learn.exercise;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -16,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.zaldarel.foreigners.ForeignersApp;
@@ -28,13 +30,12 @@ import com.zaldarel.foreigners.data.bean.table.ExerciseWordTable;
 import com.zaldarel.foreigners.data.bean.table.LearnRecordTable;
 import com.zaldarel.foreigners.data.bean.table.MasterWordReportTable;
 import com.zaldarel.foreigners.data.bean.table.StudyInfoTable;
-import com.zaldarel.foreigners.data.source.DataRepository;
-import com.zaldarel.foreigners.data.source.local.EbbinghausRecordRepository;
-import com.zaldarel.foreigners.data.source.local.ExerciseWordRepository;
-import com.zaldarel.foreigners.data.source.local.LearnRecordRepository;
-import com.zaldarel.foreigners.data.source.local.MasterWordReportTableRepository;
-import com.zaldarel.foreigners.data.source.local.RankingAlgorithm;
-import com.zaldarel.foreigners.data.source.local.StudyInfoHelper;
+import com.zaldarel.foreigners.data.source.WordRepository;
+import com.zaldarel.foreigners.data.source.local.EbbinghausRecordDao;
+import com.zaldarel.foreigners.data.source.local.ExerciseWordDao;
+import com.zaldarel.foreigners.data.source.local.LearnRecordDao;
+import com.zaldarel.foreigners.data.source.local.MasterWordReportDao;
+import com.zaldarel.foreigners.data.source.local.StudyInfoDao;
 import com.zaldarel.foreigners.module.learn.StudyActivity;
 import com.zaldarel.foreigners.module.main.WordDetailActivity;
 import com.zaldarel.foreigners.module.more.ExerciseTypeSettingActivity;
@@ -55,7 +56,9 @@ import com.zaldarel.foreigners.widget.recyclerview.HeaderRecyclerAdapter;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -142,7 +145,7 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
     }
 
     @Override
-    protected void initParams() {
+    protected void initExtras(Bundle savedInstanceState) {
         // course stays null when there is no user or last course.
         if (ForeignersApp.currentUser == null)
             return;
@@ -152,14 +155,14 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         titleView = (TitleView) findViewById(R.id.title_view);
         netErrorLayout = (LinearLayout) findViewById(R.id.net_error_layout);
         reloadButton = (TextView) findViewById(R.id.re_load);
 
 
         titleView.setTitleBackground(getResources().getColor(R.color.window_fg_new));
-        titleView.setRightButton("题型设置", new View.OnClickListener() {
+        titleView.setRightText("题型设置", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(activity, ExerciseTypeSettingActivity.class);
@@ -174,7 +177,7 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
         refreshLayout.setDelegate(this);
         // Pull-down refresh is off and both delegate callbacks are no-ops.
         refreshLayout.setPullDownRefreshEnable(false);
-        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.c(ForeignersApp.appContext, true));
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(ForeignersApp.appContext, true));
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         wordAdapter = new WordListAdapter(activity);
@@ -197,9 +200,9 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
             // this page closes on confirm.
             if (ebbinghausRecord.current_review_group_num == 0) {
                 CommonDialog dialog = new CommonDialog(activity, R.style.common_dialog_style);
-                dialog.setTitleText("提示").setContentText("请先完成今天的新单词学习")
-                        .setNegativeButton("取消", null)
-                        .setPositiveButton("确定", new View.OnClickListener() {
+                dialog.setTitleText("提示").setContent("请先完成今天的新单词学习")
+                        .setLeftButton("取消", null)
+                        .setRightButton("确定", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 Intent intent = new Intent(activity, StudyActivity.class);
@@ -217,7 +220,7 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
     }
 
     @Override
-    protected void initData() {
+    protected void afterInit() {
         compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
 
         loadPracticeList();
@@ -384,13 +387,13 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
     };
 
     private void refreshRecord() {
-        ebbinghausRecord = EbbinghausRecordRepository.queryCurrentRecord();
+        ebbinghausRecord = EbbinghausRecordDao.queryTodayRecord();
         // Same pattern as study_time, so the two compare as plain strings.
         String todayDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         if (ebbinghausRecord == null) {
             // A freshly created record counts as today's.
             recordedToday = true;
-            ebbinghausRecord = EbbinghausRecordRepository.createRecord();
+            ebbinghausRecord = EbbinghausRecordDao.createCurrentRecord();
             updateLearnStatus();
         } else if (todayDate.equals(ebbinghausRecord.study_time)) {
             recordedToday = true;
@@ -426,19 +429,19 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
                 }
                 ebbinghausRecord.learn_group_num--;
                 ebbinghausRecord.learn_group_status = 2;
-                EbbinghausRecordRepository.save(ebbinghausRecord);
+                EbbinghausRecordDao.saveRecord(ebbinghausRecord);
             }
         }
     }
 
     private void updateReviewGroupNum() {
         ebbinghausRecord.current_review_group_num = StudyUtils.getCurrentReviewGroupNum(ebbinghausRecord);
-        EbbinghausRecordRepository.save(ebbinghausRecord);
+        EbbinghausRecordDao.saveRecord(ebbinghausRecord);
     }
 
     private void loadExerciseWords() {
         if (ebbinghausRecord.current_review_group_num > 0) {
-            long wordsCount = ExerciseWordRepository.count();
+            long wordsCount = ExerciseWordDao.countExerciseWords();
             if (wordsCount == 0) {
                 loadEbbinghausExercise();
             } else {
@@ -481,7 +484,7 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
                         } else {
                             exerciseWords.addAll(ebbinghausExerciseRespData.list);
                         }
-                        ExerciseWordRepository.saveAll(ebbinghausExerciseRespData.list);
+                        ExerciseWordDao.saveExerciseWords(ebbinghausExerciseRespData.list);
                         selectedCount = exerciseWords.size();
                         updateWordItemTitle(selectedCount);
                         headerAdapter.notifyDataSetChanged();
@@ -525,11 +528,11 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
             return;
         }
         String todayDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        LearnRecordTable record = LearnRecordRepository.queryByDate(todayDate);
+        LearnRecordTable record = LearnRecordDao.getRecordByDate(todayDate);
         // Today's learn record is created when missing and marked as exercise done and goal
         // complete.
         if (record == null) {
-            record = LearnRecordRepository.createByDate(todayDate);
+            record = LearnRecordDao.createRecord(todayDate);
         }
         record.exercise_type = true;
         record.is_complete_goal = true;
@@ -544,7 +547,7 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
             record.exercise_star = 0;
             starCount = 2;
         }
-        LearnRecordRepository.update(record);
+        LearnRecordDao.updateRecord(record);
         ForeignersApiService.INSTANCE.reportPracticeStar(record.test_date, starCount, 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<RespData>() {
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -569,7 +572,7 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
     }
 
     private void loadExerciseWordsFromDb() {
-        DataRepository.getInstance().queryExerciseWords(0, maxExerciseCount).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<ExerciseWordTable>>() {
+        WordRepository.getInstance().loadExerciseWordTables(0, maxExerciseCount).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<ExerciseWordTable>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 compositeDisposable.add(disposable);
@@ -622,8 +625,8 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
         if (ebbinghausRecord.current_review_group_num == -1) {
             if (recordedToday) {
                 // Only for a record dated today: 2 when it has no review groups, 3 when
-                // getInterval exceeds 15, otherwise 1.
-                long days = EbbinghausRecordRepository.getInterval();
+                // more than 15 records were skipped, otherwise 1.
+                long days = EbbinghausRecordDao.countSkippedRecords();
                 if (TextUtils.isEmpty(ebbinghausRecord.review_group_num)) {
                     return 2;
                 } else if (days > 15) {
@@ -645,7 +648,7 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
                 wordItemTitleView.setVisibility(View.GONE);
             } else {
                 wordItemTitleView.setVisibility(View.VISIBLE);
-                wordItemTitleView.setGroupInfo(ebbinghausRecord.current_review_group_num, size);
+                wordItemTitleView.bindTitle(ebbinghausRecord.current_review_group_num, size);
             }
         }
     }
@@ -663,8 +666,8 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
 
     private void showEbbinghausRecord(EbbinghausRecordTable recordTable) {
         if (recordTable != null && ebbinghausView != null) {
-            ebbinghausView.setShowAnimation(true);
             ebbinghausView.setEbbinghausRecordTable(recordTable);
+            ebbinghausView.flashCurrentGroup();
         }
     }
 
@@ -699,9 +702,9 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
         // group through onReturnFromExercise, which then finds zero stored words.
         if (!TextUtils.isEmpty(ids)) {
             CommonDialog dialog = new CommonDialog(activity, R.style.common_dialog_style);
-            dialog.setTitleText("提示").setContentText("帮您过滤了" + unselectedCount + "个熟悉的单词")
-                    .setNegativeButton("取消", null)
-                    .setPositiveButton("开始学习", new View.OnClickListener() {
+            dialog.setTitleText("提示").setContent("帮您过滤了" + unselectedCount + "个熟悉的单词")
+                    .setLeftButton("取消", null)
+                    .setRightButton("开始学习", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             saveStudyInfo(ids);
@@ -710,7 +713,7 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
                             } else {
                                 exercising = true;
                                 if (ebbinghausView != null) {
-                                    ebbinghausView.playStartAnimation();
+                                    ebbinghausView.flashCurrentGroup();
                                 }
                                 // The 1000 ms delay lets the start animation play before
                                 // ExerciseActivity opens.
@@ -722,11 +725,11 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
                     }).show();
         } else {
             if (selectedWords.size() == 0) {
-                ToastUtils.show("无复习数据");
+                ToastUtils.showShort("无复习数据");
             } else {
                 exercising = true;
                 if (ebbinghausView != null) {
-                    ebbinghausView.playStartAnimation();
+                    ebbinghausView.flashCurrentGroup();
                 }
                 Message message = new Message();
                 message.what = MSG_START_EXERCISE;
@@ -758,8 +761,8 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
             word.wid = idArray[i];
             exerciseWordList.add(word);
         }
-        ExerciseWordRepository.deleteAll(exerciseWordList);
-        StudyInfoHelper.saveAll(infoList);
+        ExerciseWordDao.deleteExerciseWords(exerciseWordList);
+        StudyInfoDao.saveStudyInfos(infoList);
     }
 
     private void startExerciseActivity() {
@@ -785,10 +788,10 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
      */
     private void onReturnFromExercise() {
         exercising = false;
-        long wordsCount = ExerciseWordRepository.count();
+        long wordsCount = ExerciseWordDao.countExerciseWords();
         if (wordsCount == 0) {
             String todayDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-            EbbinghausRecordTable tmpRecord = EbbinghausRecordRepository.queryLatestRecord();
+            EbbinghausRecordTable tmpRecord = EbbinghausRecordDao.queryLatestRecord();
             //跨天时更新学习日期
             if (!todayDate.equals(ebbinghausRecord.study_time)) {
                 // Moves study_time to today only when this record is also the latest stored one,
@@ -814,7 +817,7 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
         // "1,2,3,". The record is saved and uploaded before updateReviewGroupNum replaces
         // current_review_group_num with the next group, or with -1 when none is left.
         ebbinghausRecord.complete_group_num = ebbinghausRecord.complete_group_num + ebbinghausRecord.current_review_group_num + ",";
-        EbbinghausRecordRepository.save(ebbinghausRecord);
+        EbbinghausRecordDao.saveRecord(ebbinghausRecord);
         uploadEbbinghausRecord();
         updateReviewGroupNum();
         if (ebbinghausRecord.current_review_group_num == -1) {
@@ -866,8 +869,8 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
                 if (ebbinghausRespData != null && ebbinghausRespData.list != null && ebbinghausRespData.list.size() > 0) {
                     // A non-empty server list replaces all local records; an empty one keeps what
                     // is stored. Either way, message 4 loads the page after 1000 ms.
-                    EbbinghausRecordRepository.deleteAll();
-                    EbbinghausRecordRepository.saveAll(ebbinghausRespData.list);
+                    EbbinghausRecordDao.clearRecords();
+                    EbbinghausRecordDao.rebuildRecords(ebbinghausRespData.list);
                 } else {
                     MobclickAgent.onEvent(ForeignersApp.appContext, "E15_A12");
                 }
@@ -987,7 +990,7 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
         public void onClick(View view) {
             ExerciseWordTable word = (ExerciseWordTable) view.getTag();
             if (word != null) {
-                ToastUtils.show("删除成功");
+                ToastUtils.showShort("删除成功");
                 // Order matters: the stored row is deleted and the list item removed before
                 // reporting. When the list ends up empty, onReturnFromExercise sees zero stored
                 // words and completes the group.
@@ -1039,7 +1042,7 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
             @Override
             public void onError(Throwable e) {
                 //保存至本地
-                MasterWordReportTableRepository.save(report);
+                MasterWordReportDao.saveReport(report);
             }
 
             @Override
@@ -1051,13 +1054,13 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
 
     private void deleteWord(ExerciseWordTable table) {
         if (table != null) {//删除本地数据
-            ExerciseWordRepository.delete(table.wid);
+            ExerciseWordDao.deleteExerciseWordById(table.wid);
         }
     }
 
     private void recordWordMastered(ExerciseWordTable table) {
         if (table != null)
-            RankingAlgorithm.adjust(table.wid, 10);
+            WordRepository.getInstance().saveRightCounts(java.util.Collections.singletonMap(table.wid, 10));
     }
 
     private class WordListAdapter extends RecyclerView.Adapter {

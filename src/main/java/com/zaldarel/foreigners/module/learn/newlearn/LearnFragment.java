@@ -44,7 +44,7 @@ import com.zaldarel.foreigners.data.bean.Translation;
 import com.zaldarel.foreigners.data.bean.table.UserTable;
 import com.zaldarel.foreigners.data.bean.table.WordTable;
 import com.zaldarel.foreigners.data.source.WordRepository;
-import com.zaldarel.foreigners.h.AudioPlayerManager;
+import com.zaldarel.foreigners.audio.AudioPlayer;
 import com.zaldarel.foreigners.image.ImageLoader;
 import com.zaldarel.foreigners.util.AnimUtils;
 import com.zaldarel.foreigners.util.DensityUtil;
@@ -207,7 +207,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
         pronounceType = (int) PreferenceUtil.get(activity, "WORD_PRONOUNCE_TYPE", 0);
         screenWidth = ScreenUtil.getScreenWidth(activity);
         initLoadingView(view);
@@ -477,14 +477,14 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
         scrollView = (ObservableScrollView) view.findViewById(R.id.scroll_view);
         scrollView.setScrollViewListener(new ObservableScrollView.ScrollViewListener() {
             @Override
-            public void onScrollChanged(ScrollView scrollView, int x, int y, int oldx, int oldy) {
+            public void onScrollChanged2(ScrollView scrollView, int x, int y, int oldx, int oldy) {
                 updateScrollTopAlpha(y);
                 if (y > DensityUtil.dpToPx(activity, 100)) {
                     updateScrollTopAlpha(y - DensityUtil.dpToPx(activity, 100));
                 } else {
                     updateScrollTopAlpha(0);
                 }
-                moreInfoView.onParentScroll();
+                moreInfoView.pauseOffscreenVideos();
                 // The scroll tip is hidden for good once the content scrolls past 60 px.
                 if (y > 60) {
                     scrollTip.setVisibility(View.GONE);
@@ -492,12 +492,12 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
             }
 
             @Override
-            public void onScrollToTop() {
+            public void onScrollTop() {
 
             }
 
             @Override
-            public void onScrollToBottom() {
+            public void onScrollBottom() {
 
             }
         });
@@ -583,7 +583,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
                     } else {
                         presenter.appendAction("j");
                         if (!dcbhTest) {
-                            wordSplitView.showCorrectedAnim();
+                            wordSplitView.animateExpand();
                         }
                     }
                 }
@@ -635,7 +635,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
     private void playGuideSound(String name) {
         try {
             AssetFileDescriptor fd = activity.getAssets().openFd(name);
-            AudioPlayerManager.getInstance(null).playAsset(fd);
+            AudioPlayer.getInstance(null).prepareFd(fd);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -667,7 +667,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
 
     public void stopWordVideo() {
         if (wordVideo != null) {
-            wordVideo.stopPlay();
+            wordVideo.releasePlayer();
         }
     }
 
@@ -812,7 +812,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
     }
 
     private void playWordAudio(WordTable word) {
-        AudioPlayerManager.getInstance(null).playTts(word.getZhTrans(), 1);
+        AudioPlayer.getInstance(null).play(word.getZhTrans(), 1);
     }
 
     private boolean returnedFromStudy;
@@ -839,7 +839,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
         if (wordTable.reviewInfo != null && wordTable.reviewInfo.mEnglishAnswers != null && wordTable.reviewInfo.mEnglishAnswers.size() > 0) {
             selectAnswerView.setAnswersWithTags(wordTable.reviewInfo.mEnglishAnswers, wordTable.reviewInfo.mChineseAnswers);
         } else {
-            WordRepository.getInstance().saveReviewInfo(wordTable);
+            WordRepository.getInstance().buildReviewInfo(wordTable);
             if (wordTable.reviewInfo != null && wordTable.reviewInfo.mEnglishAnswers != null && wordTable.reviewInfo.mEnglishAnswers.size() > 0) {
                 selectAnswerView.setAnswersWithTags(wordTable.reviewInfo.mEnglishAnswers, wordTable.reviewInfo.mChineseAnswers);
             }
@@ -900,8 +900,8 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
                 learnUnfamiliar.setVisibility(View.GONE);
             }
             previousWordLayout.setVisibility(View.GONE);
-            explainView.startAnim();
-            wordSplitView.setTestState(false);
+            explainView.fadeOutAfterDelay();
+            wordSplitView.setShowSplits(true);
             playWordAudio(wordTable);
         } else {
             wordDetailLayout.setVisibility(View.GONE);
@@ -912,7 +912,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
                 learnUnfamiliar.setVisibility(View.VISIBLE);
             }
             previousWordLayout.setVisibility(View.VISIBLE);
-            wordSplitView.setTestState(true);
+            wordSplitView.setShowSplits(false);
         }
     }
 
@@ -940,8 +940,8 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
     }
 
     @Override
-    protected void onInitArguments(Bundle arguments) {
-        super.onInitArguments(arguments);
+    protected void initArguments(Bundle arguments) {
+        super.initArguments(arguments);
         giveTest = (boolean) PreferenceUtil.get(activity, "TEST_GIVE_TEST_KEY", false);
         showFirstLearnTip = (boolean) PreferenceUtil.get(activity, "SHOW_FIRST_LEARN_TIP", true);
         showSentenceVideo = (boolean) PreferenceUtil.get(activity, "TEST_LEARN_SHOW_SENTENCE_VIDEO_KEY", false);
@@ -979,7 +979,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
             public void onGlobalLayout() {
                 if (!animationStarted) {
                     animationStarted = true;
-                    testStartView.startAnim(new Animation.AnimationListener() {
+                    testStartView.playEnterAnimation(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
 
@@ -1116,7 +1116,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
     @Override
     public void showReward(int rewardHeightDp) {
         if (rightReward != null) {
-            rightReward.show(rewardHeightDp);
+            rightReward.showReward(rewardHeightDp);
         }
     }
 
@@ -1950,7 +1950,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
     }
 
     @Override
-    protected void onViewClick(View v) {
+    protected void widgetClick(View v) {
         // Every click handled here is ignored while answering is locked, which covers word
         // transitions, deletion and the finished-answer state.
         if (!answerEnabled) {
@@ -2037,7 +2037,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
     }
 
     private void stopPlayer() {
-        AudioPlayerManager.getInstance(null).stop();
+        AudioPlayer.getInstance(null).stop();
     }
 
     private ObjectAnimator unfamiliarAnimator;
@@ -2247,8 +2247,8 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
             EventBus.getDefault().unregister(this);
         }
 
-        if (AudioPlayerManager.getCurrentInstance() != null) {
-            AudioPlayerManager.getCurrentInstance().stop();
+        if (AudioPlayer.getInstance() != null) {
+            AudioPlayer.getInstance().stop();
         }
     }
 
@@ -2276,10 +2276,14 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
         activity.overridePendingTransition(R.anim.alpha_in, R.anim.alpha_no);
     }
 
-    @Override
+    // Called from onUserVisibleChanged when the page is hidden.
     protected void onHide() {
-        super.onHide();
         presenter.onViewHidden();
+    }
+
+    private boolean isSoundPlaying() {
+        AudioPlayer player = AudioPlayer.getInstance();
+        return player != null && player.isPlaying();
     }
 
     @Override
@@ -2303,7 +2307,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
             return;
         }
 
-        String searchWord = searchWordEvent.getWord();
+        String searchWord = searchWordEvent.getSearchWord();
         if (SearchWordEvent.SearchWordAction.SEARCH_START == searchWordEvent.getAction()
                 && !TextUtils.isEmpty(searchWord)) {
             presenter.searchWord(searchWord, 1);
@@ -2315,16 +2319,16 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putSerializable("ETYMA_DETAIL_KEY", showEtymaListEvent.getEtyma());
-        bundle.putString("ETYMA_EXCEPT_WORDID", showEtymaListEvent.getExceptWordId());
+        bundle.putSerializable("ETYMA_DETAIL_KEY", showEtymaListEvent.getDetail());
+        bundle.putString("ETYMA_EXCEPT_WORDID", showEtymaListEvent.getTitle());
         EtymaBottomSheetDialogFragment fragment = new EtymaBottomSheetDialogFragment();
         fragment.setArguments(bundle);
         fragment.show(getChildFragmentManager(), "");
     }
 
     @Override
-    protected void onUserVisibleHint(boolean isVisibleToUser) {
-        super.onUserVisibleHint(isVisibleToUser);
+    protected void onUserVisibleChanged(boolean isVisibleToUser) {
+        super.onUserVisibleChanged(isVisibleToUser);
         // Registration follows visibility: registered while shown. When hidden, all videos are
         // released, sentence audio is stopped and the fragment is unregistered. onPause
         // unregisters as well.
@@ -2333,6 +2337,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
                 EventBus.getDefault().register(this, 0);
             }
         } else {
+            onHide();
             VideoUtils.releaseAll();
             EventBus.getDefault().post(new SentenceAudioEvent(SentenceAudioEvent.SentenceAudioAction.STOP));
             if (EventBus.getDefault().isRegistered(this)) {
