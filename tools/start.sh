@@ -3,9 +3,10 @@
 # then the manifest's launcher and every screen it opens. It prints each screen it reaches ("[start] ..."),
 # presses Agree on the consent dialog of a first start, writes a screenshot of the main screen to the file given
 # (default target/start-main.png), then starts the app a second time with consent stored.
-set -euo pipefail
+set -uo pipefail
 cd "$(dirname "$0")/.."
 shot=${1:-target/start-main.png}
-mvn -B -q test -Dtest=AppStartTest -Dsurefire.failIfNoSpecifiedTests=false -Dstart.screenshot="$shot" 2>&1 \
-  | grep -E '^\[start\]|Tests run|FAIL|ERROR|Exception' || true
-[ -f "$shot" ] && echo "screenshot: $shot"
+mvn -B -q test -Dtest=AppStartTest -Dsurefire.failIfNoSpecifiedTests=false -Dstart.screenshot="$shot" > target/start.log 2>&1
+status=$?
+grep -E '^\[start\]' target/start.log
+[ $status -eq 0 ] || { echo "stopped: see target/start.log"; tail -30 target/start.log; exit $status; }

@@ -131,4 +131,13 @@ public class NoOpLogger implements h_2 {
   public void onPlayError(String url, Object... objects) { }
 
   public void onPlayerEvent(String url, Object... objects) { }
+
+  /** Pause, resume, play and leaving full screen; the players and the GSY stand-in fire none of them yet. */
+  public void onVideoPause(String url, Object... objects) { }
+
+  public void onVideoResume(String url, Object... objects) { }
+
+  public void onVideoPlay(String url, Object... objects) { }
+
+  public void onQuitFullscreen(String url, Object... objects) { }
 }

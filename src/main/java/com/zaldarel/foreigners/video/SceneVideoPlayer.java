@@ -319,6 +319,7 @@ public class SceneVideoPlayer extends StandardGSYVideoPlayer {
     @Override
     public void onAutoCompletion() {
         super.onAutoCompletion();
+        if (mVideoAllCallBack instanceof NoOpLogger) ((NoOpLogger) mVideoAllCallBack).onAutoComplete(mUrl);
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -333,6 +334,7 @@ public class SceneVideoPlayer extends StandardGSYVideoPlayer {
     @Override
     public void onCompletion() {
         super.onCompletion();
+        if (mVideoAllCallBack instanceof NoOpLogger) ((NoOpLogger) mVideoAllCallBack).onComplete(mUrl);
         if (TextUtils.isEmpty(url)) {
             return;
         }

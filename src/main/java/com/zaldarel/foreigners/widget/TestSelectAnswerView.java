@@ -1,6 +1,7 @@
 package com.zaldarel.foreigners.widget;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -305,6 +306,16 @@ public class TestSelectAnswerView extends LinearLayout {
     public void setContentSize(int size) {
         for (int i = 0; i < itemTexts.size(); i++) {
             itemTexts.get(i).setTextSize(size);
+        }
+    }
+
+    /**
+     * font is a path under assets, such as "fonts/ebrima_bold.ttf".
+     */
+    public void setContentFont(String font) {
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), font);
+        for (int i = 0; i < itemTexts.size(); i++) {
+            itemTexts.get(i).setTypeface(typeface);
         }
     }
 }

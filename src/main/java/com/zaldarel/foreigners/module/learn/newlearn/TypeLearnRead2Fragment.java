@@ -1708,7 +1708,7 @@ public class TypeLearnRead2Fragment extends BaseTypeFragment {
         if (actionContainer.getWidth() > 0) {
             TextView choiceView;
             for (int i = 0; i < choiceWords.size(); i++) {
-                choiceView = WidgetFactory.getInstance(activity).createChoiceView(choiceWords.get(i));
+                choiceView = WidgetFactory.getInstance(activity).createNewTextView(choiceWords.get(i));
                 choiceView.setTag(i);
                 choiceView.setOnClickListener(choiceClickListener);
                 actionContainer.addItem(choiceView);
@@ -1718,7 +1718,7 @@ public class TypeLearnRead2Fragment extends BaseTypeFragment {
             // animateAnswerResult index slots by that layout.
             if (leftWords != null && leftWords.size() > 0) {
                 for (int i = 0; i < leftWords.size(); i++) {
-                    TextView leftWordView = WidgetFactory.getInstance(activity).createWordView("" + leftWords.get(i));
+                    TextView leftWordView = WidgetFactory.getInstance(activity).createSpecialResultTextView("" + leftWords.get(i));
                     // tag_special_result marks context words so clearSpecialSelections can find
                     // them.
                     leftWordView.setTag(R.id.tag_special_result, true);
@@ -1730,7 +1730,7 @@ public class TypeLearnRead2Fragment extends BaseTypeFragment {
             for (int i = 0; i < answerWords.size(); i++) {
                 int minWidth = DensityUtil.dp2px(activity, 55);
 
-                TextView answerView = WidgetFactory.getInstance(activity).createSlotView("", minWidth);
+                TextView answerView = WidgetFactory.getInstance(activity).createResultTextViewWithWidthFont("", minWidth);
                 answerView.setActivated(true);
                 answerView.setOnClickListener(slotClickListener);
                 resultContainer.addItem(answerView);
@@ -1738,7 +1738,7 @@ public class TypeLearnRead2Fragment extends BaseTypeFragment {
 
             if (rightWords != null && rightWords.size() > 0) {
                 for (int i = 0; i < rightWords.size(); i++) {
-                    TextView rightWordView = WidgetFactory.getInstance(activity).createWordView("" + rightWords.get(i));
+                    TextView rightWordView = WidgetFactory.getInstance(activity).createSpecialResultTextView("" + rightWords.get(i));
                     rightWordView.setTag(R.id.tag_special_result, true);
                     rightWordView.setOnClickListener(searchWordClickListener);
                     resultContainer.addItem(rightWordView);

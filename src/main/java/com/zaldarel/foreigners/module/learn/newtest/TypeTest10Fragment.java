@@ -462,7 +462,7 @@ public class TypeTest10Fragment extends BaseTypeTestFragment {
                     inputView.setAnswers(answerChars);
                     resultContainer.addItem(inputView);
                 } else {
-                    TextView addView = WidgetFactory.from(activity).createTextView(answer);
+                    TextView addView = WidgetFactory.getInstance(activity).createSpecialResultTextView(answer);
                     addView.setTag(R.id.tag_special_result, true);
                     resultContainer.addItem(addView);
                 }
@@ -517,7 +517,7 @@ public class TypeTest10Fragment extends BaseTypeTestFragment {
         learnTypeContainer = (RelativeLayout) layout.findViewById(R.id.learn_type_container);
         learnTypeLabel = (TextView) layout.findViewById(R.id.learn_type);
         countDownView = (TextView) layout.findViewById(R.id.word_count_down);
-        inputView = WidgetFactory.from(activity).createInputTextView(DensityUtil.dpToPx(activity, 55));
+        inputView = WidgetFactory.getInstance(activity).createInputResultView(DensityUtil.dpToPx(activity, 55));
         resultContainer = (PracticeContainerView) layout.findViewById(R.id.result_container);
         keyboardView = (KeyboardViewNew) layout.findViewById(R.id.input_key_board_view);
         keyboardView.setmInputListener(keyboardListener);

@@ -349,9 +349,9 @@ public class TypeTest11Fragment extends BaseTypeTestFragment {
         // Items can only be laid out once the container has a width. Until then this retries every
         // 100 ms through layoutOptionsWhenReady, with no limit.
         if (actionContainer.getWidth() > 0) {
-            View child;
+            TextView child;
             for (int i = 0; i < elems.size(); i++) {
-                child = WidgetFactory.from(activity).createOption(elems.get(i));
+                child = WidgetFactory.getInstance(activity).createNewTextView(elems.get(i));
                 // The tag is the option's index in actionContainer, which resetActionItem uses to
                 // find it again.
                 child.setTag(i);
@@ -361,7 +361,7 @@ public class TypeTest11Fragment extends BaseTypeTestFragment {
 
             if (prefixWords != null && prefixWords.size() > 0) {
                 for (int i = 0; i < prefixWords.size(); i++) {
-                    child = WidgetFactory.from(activity).createFixed("" + prefixWords.get(i));
+                    child = WidgetFactory.getInstance(activity).createSpecialResultTextView("" + prefixWords.get(i));
                     // The special tag marks fixed words so clearWrongAnswers never clears them.
                     child.setTag(R.id.tag_special_result, true);
                     resultContainer.addItem(child);
@@ -369,7 +369,7 @@ public class TypeTest11Fragment extends BaseTypeTestFragment {
             }
 
             for (int i = 0; i < expectedWords.size(); i++) {
-                child = WidgetFactory.from(activity).createEmpty("", DensityUtil.dpToPx(activity, 55));
+                child = WidgetFactory.getInstance(activity).createResultTextViewWithWidthFont("", DensityUtil.dpToPx(activity, 55));
                 // An activated blank is empty. blankClickListener ignores activated blanks, and
                 // getEmptyItemView finds the next one to fill.
                 child.setActivated(true);
@@ -379,7 +379,7 @@ public class TypeTest11Fragment extends BaseTypeTestFragment {
 
             if (suffixWords != null && suffixWords.size() > 0) {
                 for (int i = 0; i < suffixWords.size(); i++) {
-                    child = WidgetFactory.from(activity).createFixed("" + suffixWords.get(i));
+                    child = WidgetFactory.getInstance(activity).createSpecialResultTextView("" + suffixWords.get(i));
                     child.setTag(R.id.tag_special_result, true);
                     resultContainer.addItem(child);
                 }

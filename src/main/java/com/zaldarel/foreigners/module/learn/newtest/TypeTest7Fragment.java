@@ -447,7 +447,7 @@ public class TypeTest7Fragment extends BaseTypeTestFragment {
     protected void layoutOptions(final ArrayList<String> options) {
         if (actionContainer.getWidth() > 0) {
             for (int j = 0; j < options.size(); j++) {
-                TextView btn = WidgetFactory.with(activity).createOptionView(options.get(j));
+                TextView btn = WidgetFactory.getInstance(activity).createNewTextView(options.get(j));
                 btn.setTag(j);
                 btn.setOnClickListener(optionClickListener);
                 actionContainer.addItem(btn);

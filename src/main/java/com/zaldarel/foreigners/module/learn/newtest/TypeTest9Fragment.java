@@ -157,7 +157,7 @@ public class TypeTest9Fragment extends BaseTypeTestFragment {
                     inputTextView.setAnswers(answerChars);
                     resultContainer.addItem(inputTextView);
                 } else {
-                    TextView answView = WidgetFactory.with(activity).createTextView(display);
+                    TextView answView = WidgetFactory.getInstance(activity).createSpecialResultTextView(display);
                     answView.setTag(R.id.tag_special_result, true);
                     resultContainer.addItem(answView);
                 }
@@ -242,7 +242,7 @@ public class TypeTest9Fragment extends BaseTypeTestFragment {
 
         // The input view is built in code at 55 dp rather than found in the layout. It joins the
         // container only when the blank tile is shown.
-        inputTextView = WidgetFactory.with(activity).createInputView(DensityUtil.dp2px(activity, 55));
+        inputTextView = WidgetFactory.getInstance(activity).createInputResultView(DensityUtil.dp2px(activity, 55));
         inputTextView.setShowFirstLetter(true);
 
 

@@ -165,13 +165,13 @@ public class PracticeListen1Fragment extends BasePracticeFragment {
             for (int i = 0; i < options.size(); i++) {
                 // 两个短选项时横向排列
                 if (options.size() == 2 && !hasLongOption) {
-                    TextView optionItem = WidgetFactory.with(activity).createGridOption(options.get(i), DensityUtil.dp2px(activity, 120), DensityUtil.dp2px(activity, 80));
+                    TextView optionItem = WidgetFactory.getInstance(activity).createLargeTextView(options.get(i), DensityUtil.dp2px(activity, 120), DensityUtil.dp2px(activity, 80));
                     // The tag is the position in the shuffled list and is passed on to showAnswer.
                     optionItem.setTag(i);
                     optionItem.setOnClickListener(optionClickListener);
                     actionContainer.addItemWithOrientation(optionItem, LinearLayout.HORIZONTAL);
                 } else {
-                    TextView optionItem = WidgetFactory.with(activity).createListOption(options.get(i), LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                    TextView optionItem = WidgetFactory.getInstance(activity).createRegularTextViewWithSize(options.get(i), LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     optionItem.setTag(i);
                     optionItem.setOnClickListener(optionClickListener);
                     actionContainer.addItemWithOrientation(optionItem, LinearLayout.VERTICAL);
@@ -184,7 +184,7 @@ public class PracticeListen1Fragment extends BasePracticeFragment {
 
     @Override
     protected void showAnswer(String opt, int index) {
-        TextView resultItem = WidgetFactory.with(activity).createResultItem(opt);
+        TextView resultItem = WidgetFactory.getInstance(activity).createResultTextViewFont(opt);
         resultItem.setTag(index);
         resultContainer.addItem(resultItem);
     }

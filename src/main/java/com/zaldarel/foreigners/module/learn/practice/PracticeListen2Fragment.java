@@ -160,7 +160,7 @@ public class PracticeListen2Fragment extends BasePracticeFragment {
     protected void showWords(ArrayList<String> options) {
         if (actionContainer.getWidth() > 0) {
             for (int i = 0; i < options.size(); i++) {
-                TextView optionItem = WidgetFactory.with(activity).createSentenceOption(options.get(i), LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                TextView optionItem = WidgetFactory.getInstance(activity).createBoldSizedTextView(options.get(i), LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 optionItem.setTag(i);
                 optionItem.setOnClickListener(optionClickListener);
                 actionContainer.addItemWithOrientation(optionItem, LinearLayout.VERTICAL);
@@ -176,7 +176,7 @@ public class PracticeListen2Fragment extends BasePracticeFragment {
 
     @Override
     protected void showAnswer(String opt, int index) {
-        TextView resultItem = WidgetFactory.with(activity).createResultItem(opt);
+        TextView resultItem = WidgetFactory.getInstance(activity).createResultTextViewFont(opt);
         resultItem.setTag(index);
         resultContainer.addItem(resultItem);
     }

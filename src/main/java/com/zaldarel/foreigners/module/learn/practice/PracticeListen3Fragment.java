@@ -176,7 +176,7 @@ public class PracticeListen3Fragment extends BasePracticeFragment {
 		// Options are only built once the container has a width; until then the build is retried.
 		if (actionContainer.getWidth() > 0) {  // 没有宽度则延迟
 			for (int i = 0; i < words.size(); i++) {
-				TextView wordView = WidgetFactory.of(activity).createOptionView(words.get(i));
+				TextView wordView = WidgetFactory.getInstance(activity).createNewTextView(words.get(i));
 				wordView.setTag(i);
 				wordView.setOnClickListener(wordClickListener);
 				actionContainer.addItem(wordView);
@@ -192,7 +192,7 @@ public class PracticeListen3Fragment extends BasePracticeFragment {
 
 	@Override
 	protected void showAnswer(String word, int tag) {
-		TextView answerView = WidgetFactory.of(activity).createAnswerView(word);
+		TextView answerView = WidgetFactory.getInstance(activity).createResultTextViewFont(word);
 		answerView.setTag(tag);
 		resultContainer.addItem(answerView);
 	}

@@ -181,7 +181,7 @@ public class PracticeRead1Fragment extends BasePracticeFragment {
         // showWordsWhenLaidOut retries every 100 ms.
         if (actionContainer.getWidth() > 0) {
             for (int i = 0; i < words.size(); i++) {
-                TextView view = WidgetFactory.getInstance(activity).createActionView(words.get(i));
+                TextView view = WidgetFactory.getInstance(activity).createBoldTextView(words.get(i));
                 // The index in the shuffled list is the link between an action word and the slot
                 // it fills. showAnswer stores it on the slot, and clearResultSlots finds slots by
                 // it.
@@ -193,7 +193,7 @@ public class PracticeRead1Fragment extends BasePracticeFragment {
             // suffix fixed views. showResult depends on this order to offset past the prefix.
             if (prefixWords != null && prefixWords.size() > 0) {
                 for (int i = 0; i < prefixWords.size(); i++) {
-                    TextView view = WidgetFactory.getInstance(activity).createFixedView("" + prefixWords.get(i));
+                    TextView view = WidgetFactory.getInstance(activity).createSpecialResultTextView("" + prefixWords.get(i));
                     // Marks fixed context so animateResult bounces it without colouring it as
                     // right or wrong.
                     view.setTag(R.id.tag_special_result, true);
@@ -201,14 +201,14 @@ public class PracticeRead1Fragment extends BasePracticeFragment {
                 }
             }
             for (int i = 0; i < answerWords.size(); i++) {
-                TextView view = WidgetFactory.getInstance(activity).createBlankView("",
+                TextView view = WidgetFactory.getInstance(activity).createResultTextViewWithWidth("",
                         DensityUtil.dp2px(activity, 55f));
                 view.setActivated(true);
                 resultContainer.addItem(view);
             }
             if (suffixWords != null && suffixWords.size() > 0) {
                 for (int i = 0; i < suffixWords.size(); i++) {
-                    TextView view = WidgetFactory.getInstance(activity).createFixedView("" + suffixWords.get(i));
+                    TextView view = WidgetFactory.getInstance(activity).createSpecialResultTextView("" + suffixWords.get(i));
                     view.setTag(R.id.tag_special_result, true);
                     resultContainer.addItem(view);
                 }

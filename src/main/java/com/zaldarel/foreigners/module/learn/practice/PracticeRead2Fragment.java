@@ -200,7 +200,7 @@ public class PracticeRead2Fragment extends BasePracticeFragment {
         if (actionContainer.getWidth() > 0) {
             for (int i = 0; i < words.size(); i++) {
                 String char_en = words.get(i);
-                TextView itemView = WidgetFactory.getInstance(activity).createActionItem(char_en);
+                TextView itemView = WidgetFactory.getInstance(activity).createRegularTextView(char_en);
                 itemView.setTag(i);
                 itemView.setOnClickListener(wordClickListener);
                 actionContainer.addItem(itemView);
@@ -210,7 +210,7 @@ public class PracticeRead2Fragment extends BasePracticeFragment {
             if (prefixWords != null && prefixWords.size() > 0) {
                 for (int i = 0; i < prefixWords.size(); i++) {
                     String word = prefixWords.get(i);
-                    TextView itemView = WidgetFactory.getInstance(activity).createSpecialResultItem("" + word);
+                    TextView itemView = WidgetFactory.getInstance(activity).createSpecialResultTextView("" + word);
                     // Tagged as special so these fixed words can be told apart from the answer
                     // slots.
                     itemView.setTag(R.id.tag_special_result, true);
@@ -220,14 +220,14 @@ public class PracticeRead2Fragment extends BasePracticeFragment {
             for (int i = 0; i < answerWords.size(); i++) {
                 // One empty 55dp slot per expected word. The activated state marks the slot as
                 // empty.
-                TextView itemView = WidgetFactory.getInstance(activity).createResultItem("", DensityUtil.dip2px(activity, 55.0f));
+                TextView itemView = WidgetFactory.getInstance(activity).createResultTextViewWithWidthFont("", DensityUtil.dip2px(activity, 55.0f));
                 itemView.setActivated(true);
                 resultContainer.addItem(itemView);
             }
             if (suffixWords != null && suffixWords.size() > 0) {
                 for (int i = 0; i < suffixWords.size(); i++) {
                     String word = suffixWords.get(i);
-                    TextView itemView = WidgetFactory.getInstance(activity).createSpecialResultItem("" + word);
+                    TextView itemView = WidgetFactory.getInstance(activity).createSpecialResultTextView("" + word);
                     itemView.setTag(R.id.tag_special_result, true);
                     resultContainer.addItem(itemView);
                 }

@@ -283,7 +283,7 @@ public class PracticeWrite1Fragment extends BasePracticeFragment {
         if (actionContainer.getWidth() > 0) {
             TextView itemView;
             for (int i = 0; i < wordList.size(); i++) {
-                itemView = WidgetFactory.with(activity).createActionItem(wordList.get(i));
+                itemView = WidgetFactory.getInstance(activity).createRegularTextView(wordList.get(i));
                 // The tag is the tile's index in the shuffled list. showAnswer copies it onto the
                 // slots it fills, and clearResultGroup finds them by it.
                 itemView.setTag(i);
@@ -297,10 +297,10 @@ public class PracticeWrite1Fragment extends BasePracticeFragment {
                 // apostrophe, is shown fixed and marked as a special result.
                 char letter = aLetter.charAt(0);
                 if (Character.isLetter(letter)) {
-                    itemView = WidgetFactory.with(activity).createResultItem("");
+                    itemView = WidgetFactory.getInstance(activity).createResultTextViewFont("");
                     itemView.setActivated(true);
                 } else {
-                    itemView = WidgetFactory.with(activity).createSymbolItem(letter + "");
+                    itemView = WidgetFactory.getInstance(activity).createZeroPaddingResultTextView(letter + "");
                     itemView.setTag(R.id.tag_special_result, Boolean.TRUE);
                 }
                 resultContainer.addItemSplitRow(itemView);

@@ -284,7 +284,7 @@ public class PracticeWrite2Fragment extends BasePracticeFragment {
                 // "-" in "a-b" has no button.
                 boolean isLetter = Character.isLetter(letters.get(i).charAt(0));    //判断是否为字母
                 if (isLetter) {
-                    TextView btnItem = WidgetFactory.with(activity).createLetterButton(letters.get(i));
+                    TextView btnItem = WidgetFactory.getInstance(activity).createSquareTextView(letters.get(i));
                     btnItem.setTag(i);
                     btnItem.setOnClickListener(letterClickListener);
                     actionContainer.addItem(btnItem);
@@ -294,13 +294,13 @@ public class PracticeWrite2Fragment extends BasePracticeFragment {
                 String letter = answerLetters.get(i);
                 boolean isLetter = Character.isLetter(letter.charAt(0));    //判断是否为字母
                 if (isLetter) {
-                    TextView resultBtn = WidgetFactory.with(activity).createResultSlot("");
+                    TextView resultBtn = WidgetFactory.getInstance(activity).createResultSquareTextView("");
                     resultBtn.setActivated(true);
                     resultContainer.addItemSplitRow(resultBtn);
                 } else {
                     // Non-letters are shown as fixed symbols marked with tag_special_result, so
                     // they never need to be typed.
-                    TextView resultText = WidgetFactory.with(activity).createSymbolText(letter);
+                    TextView resultText = WidgetFactory.getInstance(activity).createTranslationTextView(letter);
                     resultText.setTag(R.id.tag_special_result, true);
                     resultContainer.addItemSplitRow(resultText);
                 }

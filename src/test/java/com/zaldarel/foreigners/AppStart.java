@@ -1,0 +1,118 @@
+package com.zaldarel.foreigners;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs the app the way its user starts it: the manifest's launcher first, then every activity that
+ * the running one starts, each through its real lifecycle. It reports each screen it reaches.
+ */
+final class AppStart {
+    final List<Activity> screens = new ArrayList<>();
+
+    /** Starts the launcher activity that the manifest names. */
+    Activity launch() throws ClassNotFoundException {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+        return start(Class.forName(info.activityInfo.name), main.setClassName(info.activityInfo.packageName, info.activityInfo.name));
+    }
+
+    /** Starts the next activity that the app asked for, or returns null when it asked for none. */
+    Activity follow() throws ClassNotFoundException {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next == null ? null : start(Class.forName(next.getComponent().getClassName()), next);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity start(Class<?> type, Intent intent) {
+        Activity activity = Robolectric.buildActivity((Class<? extends Activity>) type, intent).setup().get();
+        screens.add(activity);
+        settle(300);
+        report("screen " + type.getSimpleName() + describe(activity));
+        return activity;
+    }
+
+    /** Runs the main looper for the given time, letting background work post its results. */
+    static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** The dialog on screen now, if any. */
+    static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Presses a button of a dialog as a user would. */
+    static void press(Dialog dialog, int id, String label) {
+        report("press " + label + " on " + dialog.getClass().getSimpleName());
+        dialog.findViewById(id).performClick();
+        settle(100);
+    }
+
+    private static String describe(Activity activity) {
+        StringBuilder sb = new StringBuilder();
+        if (activity instanceof FragmentActivity) {
+            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                sb.append(sb.length() == 0 ? " with " : ", ").append(fragment.getClass().getSimpleName());
+                for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+                    if (child.isVisible()) {
+                        sb.append(" > ").append(child.getClass().getSimpleName());
+                    }
+                }
+            }
+        }
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            sb.append(" [dialog ").append(dialog.getClass().getSimpleName()).append(']');
+        }
+        return sb.toString();
+    }
+
+    /** Draws the activity's window with Robolectric's native graphics into a PNG file. */
+    static void screenshot(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        report("screenshot of " + activity.getClass().getSimpleName() + " written to " + file.getPath());
+    }
+
+    static void report(String line) {
+        System.out.println("[start] " + line);
+    }
+}
