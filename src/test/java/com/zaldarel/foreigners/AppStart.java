@@ -28,11 +28,11 @@ import java.util.List;
  * Runs the app the way its user starts it: the manifest's launcher first, then every activity that
  * the running one starts, each through its real lifecycle. It reports each screen it reaches.
  */
-final class AppStart {
-    final List<Activity> screens = new ArrayList<>();
+public final class AppStart {
+    public final List<Activity> screens = new ArrayList<>();
 
     /** Starts the launcher activity that the manifest names. */
-    Activity launch() throws ClassNotFoundException {
+    public Activity launch() throws ClassNotFoundException {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
@@ -40,7 +40,7 @@ final class AppStart {
     }
 
     /** Starts the next activity that the app asked for, or returns null when it asked for none. */
-    Activity follow() throws ClassNotFoundException {
+    public Activity follow() throws ClassNotFoundException {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return next == null ? null : start(Class.forName(next.getComponent().getClassName()), next);
     }
@@ -55,7 +55,7 @@ final class AppStart {
     }
 
     /** Runs the main looper for the given time, letting background work post its results. */
-    static void settle(long millis) {
+    public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
@@ -69,13 +69,13 @@ final class AppStart {
     }
 
     /** The dialog on screen now, if any. */
-    static Dialog dialog() {
+    public static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     /** Presses a button of a dialog as a user would. */
-    static void press(Dialog dialog, int id, String label) {
+    public static void press(Dialog dialog, int id, String label) {
         report("press " + label + " on " + dialog.getClass().getSimpleName());
         dialog.findViewById(id).performClick();
         settle(100);
@@ -101,7 +101,7 @@ final class AppStart {
     }
 
     /** Draws the activity's window with Robolectric's native graphics into a PNG file. */
-    static void screenshot(Activity activity, File file) throws IOException {
+    public static void screenshot(Activity activity, File file) throws IOException {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -112,7 +112,7 @@ final class AppStart {
         report("screenshot of " + activity.getClass().getSimpleName() + " written to " + file.getPath());
     }
 
-    static void report(String line) {
+    public static void report(String line) {
         System.out.println("[start] " + line);
     }
 }

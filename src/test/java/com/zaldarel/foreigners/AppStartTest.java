@@ -20,8 +20,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-import server.StandInServer;
-
 /**
  * J1 and the start chain, as the README's start command runs it: the stand-in server, then the
  * app from the manifest's launcher, through consent to the main screen.
@@ -30,19 +28,14 @@ import server.StandInServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class AppStartTest {
-    private static StandInServer server;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StandInServer(StandInServer.readWords());
-        int port = server.start(0);
-        System.setProperty("foreigners.api.base", "http://127.0.0.1:" + port + "/");
-        AppStart.report("stand-in server on http://127.0.0.1:" + port + "/");
+        AppStart.report("stand-in server on " + StandIn.start());
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        StandIn.stop();
     }
 
     @Test
