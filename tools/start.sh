@@ -6,7 +6,9 @@
 set -uo pipefail
 cd "$(dirname "$0")/.."
 shot=${1:-target/start-main.png}
-mvn -B -q test -Dtest=AppStartTest -Dsurefire.failIfNoSpecifiedTests=false -Dstart.screenshot="$shot" > target/start.log 2>&1
+mkdir -p target
+{ mvn -B -q initialize && bash tools/aapt.sh &&
+  mvn -B -q test -Dtest=AppStartTest -Dsurefire.failIfNoSpecifiedTests=false -Dstart.screenshot="$shot"; } > target/start.log 2>&1
 status=$?
 grep -E '^\[start\]' target/start.log
 [ $status -eq 0 ] || { echo "stopped: see target/start.log"; tail -30 target/start.log; exit $status; }

@@ -90,17 +90,20 @@ public enum RetrofitClient {
     }
 
     /**
-     * Moves a request that carries "url_key: cdn" onto the CDN base: same path and query, the
-     * base's scheme, host and port. The header itself is not sent.
+     * Moves a request that carries "url_key: cdn" onto the CDN base, and, with the setting, every
+     * other request onto the API base: same path and query, the base's scheme, host and port. The
+     * header itself is not sent.
      */
     private static class CdnInterceptor implements Interceptor {
         @Override
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
-            if (!"cdn".equals(request.header("url_key"))) {
+            boolean toCdn = "cdn".equals(request.header("url_key"));
+            if (!toCdn && getBaseSetting() == null) {
                 return chain.proceed(request);
             }
-            HttpUrl cdn = HttpUrl.parse(getCdnBaseUrl());
+            // The setting is read on each call, so the app follows it when it changes.
+            HttpUrl cdn = HttpUrl.parse(toCdn ? getCdnBaseUrl() : getApiBaseUrl());
             HttpUrl.Builder url = request.url().newBuilder();
             if (cdn != null) {
                 url.scheme(cdn.scheme()).host(cdn.host()).port(cdn.port());
