@@ -1,0 +1,108 @@
+package com.zaldarel.foreigners.found;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.zaldarel.foreigners.AppStart;
+import com.zaldarel.foreigners.R;
+import com.zaldarel.foreigners.data.bean.SelectAnswer;
+import com.zaldarel.foreigners.widget.PickerView;
+import com.zaldarel.foreigners.widget.SelectAnswerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Issue 9: the choices an answer view reports and the item a picker settles on. */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetRulesTest {
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final String[] picked = new String[1];
+    private Boolean right;
+
+    private static SelectAnswer answer(String text, boolean isRight) {
+        SelectAnswer answer = new SelectAnswer();
+        answer.answer = text;
+        answer.isRight = isRight;
+        return answer;
+    }
+
+    @Test
+    public void answerViewReportsRightAndWrongChoices() {
+        SelectAnswerView view = new SelectAnswerView(activity);
+        ArrayList<SelectAnswer> answers = new ArrayList<>();
+        answers.add(answer("梨", false));
+        answers.add(answer("苹果", true));
+        answers.add(answer("书", false));
+        view.setAnswers(answers, null);
+        view.setSelectAnswerListener((selectedRight, selectedAnswer) -> {
+            right = selectedRight;
+            picked[0] = selectedAnswer;
+        });
+
+        view.findViewById(R.id.ll_test_select_item_1).performClick();
+        assertFalse(right);
+        assertEquals("梨", picked[0]);
+        assertTrue(view.findViewById(R.id.ll_test_select_item_1).isSelected());
+
+        SystemClock.sleep(60);
+        view.findViewById(R.id.ll_test_select_item_2).performClick();
+        assertTrue(right);
+        assertEquals("苹果", picked[0]);
+        assertFalse("one choice is marked at a time", view.findViewById(R.id.ll_test_select_item_1).isSelected());
+
+        right = null;
+        view.setDisable(true);
+        SystemClock.sleep(60);
+        view.findViewById(R.id.ll_test_select_item_3).performClick();
+        assertNull("a disabled view takes no choice", right);
+        view.clearSelection();
+        assertFalse(view.findViewById(R.id.ll_test_select_item_2).isSelected());
+    }
+
+    private void drag(PickerView picker, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        picker.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+        picker.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, toY, 0));
+        picker.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, toY, 0));
+        for (int i = 0; i < 40 && picked[0] == null; i++) {
+            AppStart.settle(50);
+        }
+    }
+
+    @Test
+    public void pickerSettlesOnTheItemDraggedTo() {
+        PickerView picker = new PickerView(activity, null);
+        picker.setIsLoop(false);
+        List<String> hours = new ArrayList<>();
+        for (int i = 0; i < 24; i++) {
+            hours.add(String.valueOf(i));
+        }
+        picker.setData(hours);
+        picker.setOnSelectListener(text -> picked[0] = text);
+        picker.setSelected("8");
+        drag(picker, 300, 230);
+        assertEquals("dragging up by more than half an item moves to the next", "9", picked[0]);
+
+        picked[0] = null;
+        picker.setSelected(0);
+        drag(picker, 230, 300);
+        assertEquals("the first item is a stop", "0", picked[0]);
+
+        picked[0] = null;
+        picker.setIsLoop(true);
+        picker.setSelected("0");
+        drag(picker, 230, 300);
+        assertEquals("a looping picker goes round", "23", picked[0]);
+    }
+}
