@@ -37,8 +37,14 @@ public class WidgetRulesTest {
         return answer;
     }
 
+    /** Lets the answer view's 50 ms double-tap guard pass, on the real and the looper clock. */
+    private static void pause() throws InterruptedException {
+        Thread.sleep(60);
+        SystemClock.sleep(60);
+    }
+
     @Test
-    public void answerViewReportsRightAndWrongChoices() {
+    public void answerViewReportsRightAndWrongChoices() throws Exception {
         SelectAnswerView view = new SelectAnswerView(activity);
         ArrayList<SelectAnswer> answers = new ArrayList<>();
         answers.add(answer("梨", false));
@@ -55,7 +61,7 @@ public class WidgetRulesTest {
         assertEquals("梨", picked[0]);
         assertTrue(view.findViewById(R.id.ll_test_select_item_1).isSelected());
 
-        SystemClock.sleep(60);
+        pause();
         view.findViewById(R.id.ll_test_select_item_2).performClick();
         assertTrue(right);
         assertEquals("苹果", picked[0]);
@@ -63,7 +69,7 @@ public class WidgetRulesTest {
 
         right = null;
         view.setDisable(true);
-        SystemClock.sleep(60);
+        pause();
         view.findViewById(R.id.ll_test_select_item_3).performClick();
         assertNull("a disabled view takes no choice", right);
         view.clearSelection();
