@@ -190,6 +190,7 @@ public class DictionaryListActivity extends NewBaseFragmentActivity {
         }
         loadingView = (ProgressBar) findViewById(R.id.loading);
         initLoadFailedView();
+        initRecommendView();
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         // Keeps up to 10 pages on each side alive, so category fragments keep their state as the
         // user swipes between tabs.
