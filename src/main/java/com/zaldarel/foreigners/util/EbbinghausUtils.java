@@ -27,12 +27,13 @@ public class EbbinghausUtils {
 
     /**
      * A planned record for the day index days after the existing recordCount records: it learns
-     * group groupNum + index and reviews the groups due on plan day recordCount + index.
+     * group groupNum + index (status 1: to be learned) and reviews the groups due on plan day
+     * recordCount + index.
      */
     public static EbbinghausRecordTable createRecord(int recordCount, int groupNum, int index, String date) {
         EbbinghausRecordTable record = new EbbinghausRecordTable();
         record.learn_group_num = groupNum + index;
-        record.learn_group_status = 0;
+        record.learn_group_status = 1;
         record.study_time = date;
         record.review_group_num = buildReviewGroups(recordCount + index, record.learn_group_num);
         record.complete_group_num = "";
@@ -40,13 +41,14 @@ public class EbbinghausUtils {
     }
 
     /**
-     * 0 while the record's own learn group is due and not yet learned (status 2 means learned),
+     * 0 while the record's own learn group is due and still being learned (status 1; the lesson's
+     * test sets 0, a day with nothing new to learn has 2),
      * else the first due group not in complete_group_num, else -1 when all are done.
      */
     public static int getNextReviewGroup(EbbinghausRecordTable record) {
         String reviews = record.review_group_num == null ? "" : record.review_group_num;
         String completes = record.complete_group_num == null ? "" : record.complete_group_num;
-        if (record.learn_group_num > 0 && record.learn_group_status != 2
+        if (record.learn_group_num > 0 && record.learn_group_status == 1
                 && ("," + reviews).contains("," + record.learn_group_num + ",")) {
             return 0;
         }
