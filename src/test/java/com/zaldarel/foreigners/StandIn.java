@@ -10,18 +10,21 @@ import server.StandInServer;
  */
 public final class StandIn {
     private static StandInServer server;
+    private static String base;
 
     public static String start() throws IOException {
-        server = new StandInServer(StandInServer.readWords());
-        String base = "http://127.0.0.1:" + server.start(0) + "/";
+        if (server == null) {
+            server = new StandInServer(StandInServer.readWords());
+            base = "http://127.0.0.1:" + server.start(0) + "/";
+        }
         System.setProperty("foreigners.api.base", base);
         return base;
     }
 
+    /**
+     * The app's HTTP client keeps the first base URL for the whole JVM, so the server stays up for
+     * the test classes that follow; each test's fresh device gets its own account there.
+     */
     public static void stop() {
-        if (server != null) {
-            server.stop();
-            server = null;
-        }
     }
 }

@@ -13,11 +13,11 @@ import java.util.List;
  * What an earlier session of this device told the stand-in server, sent through the server's own
  * endpoints: the account, the chosen book, one lesson learned as plan group 1 and its Ebbinghaus record.
  */
-final class PastLesson {
+public final class PastLesson {
     private final String base = System.getProperty("foreigners.api.base");
     private String cookie = "";
 
-    static void learnedYesterday(String device, String book, List<String> wordIds) throws IOException {
+    public static void learnedYesterday(String device, String book, List<String> wordIds) throws IOException {
         PastLesson s = new PastLesson();
         s.post("user/device/post_info/0/0/end", "uuid", device);
         s.post("dictionary/user/profession/0/0", "profession", "1");

@@ -42,7 +42,7 @@ public class ReviewJobsTest {
     }
 
     /** Follows the screens the app opens (a guide may come first) until one of the given type. */
-    static Activity reach(AppStart app, Class<?> type) throws Exception {
+    public static Activity reach(AppStart app, Class<?> type) throws Exception {
         for (Activity next = app.follow(); next != null; next = app.follow()) {
             if (type.isInstance(next)) {
                 return next;
