@@ -1,7 +1,7 @@
 package event;
 
 /**
- * Asks the playback controller and its screens to pause the listening playback.
+ * The listening playback is playing (the screens show their pause button); PlayEvent is one.
  */
 public class PauseEvent2 {
 }

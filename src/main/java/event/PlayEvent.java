@@ -1,7 +1,7 @@
 package event;
 
 /**
- * Posted when the audio player starts or resumes playing.
+ * Posted when the audio player starts or resumes playing; subscribers of PauseEvent2 get it too.
  */
-public class PlayEvent {
+public class PlayEvent extends PauseEvent2 {
 }

@@ -109,6 +109,8 @@ public class ListenerService extends Service implements NotificationController.N
             notificationReceiver = new NotificationReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(NotificationReceiver.NOTIFICATION_ACTION);
+            // From Android 14 (targetSdk 34) a receiver of app broadcasts must say whether it is exported.
+            if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(notificationReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED); else
             registerReceiver(notificationReceiver, intentFilter);
         }
     }
@@ -119,7 +121,7 @@ public class ListenerService extends Service implements NotificationController.N
     public static void startListenerService() {
         Context context = AudioController.getContext();
         Intent intent = new Intent(context, ListenerService.class);
-        // With ACTION_START, onStartCommand releases the current player and registers for
+        // With ACTION_START, onStartCommand plays the list from its first word and registers for
         // notification callbacks.
         intent.setAction(ACTION_START);
         context.startService(intent);
@@ -180,9 +182,9 @@ public class ListenerService extends Service implements NotificationController.N
         if (intent != null) {
             String action = intent.getAction();
             if (ACTION_START.equals(action)) {
-                // Every ACTION_START request releases the current player first, including a
+                // Every ACTION_START request plays the list just set from its first word, including a
                 // repeated start while playing.
-                releasePlayer();
+                PlaybackController.getInstance().playAt(0);
                 // 注册通知栏的回调
                 NotificationController.getInstance().register(this);
             }

@@ -269,11 +269,12 @@ public class PlaybackController {
     }
 
     /**
-     * The notification service was stopped (its close button): playback pauses and no countdown stays pending.
+     * The notification service was stopped (its close button or the screen closing): no countdown stays pending
+     * and the player is released, whose ExitEvent closes the notification and the screen.
      */
     public void onServiceDestroyed() {
         cancelTimer();
-        pausePlayer();
+        release();
     }
 
     public void resumePlayer() {
