@@ -125,7 +125,9 @@ public class ListenerJobTest {
         playback.start(false);
         playback.setPlaylist(words("w101", "w102"));
         playback.playAt(1);
-        AppStart.settle(4000);
+        for (int i = 0; i < 200 && events.size() < 7; i++) {
+            AppStart.settle(20);
+        }
         // default loop settings: the word three times, then its translation three times, then the next word
         assertEquals("[WORD1, WORD2, WORD3, TRANSLATE1, TRANSLATE2, TRANSLATE3, WORD1]", events.subList(0, 7).toString());
         assertEquals("the loop wraps to the first word", 0, playback.getIndex());
