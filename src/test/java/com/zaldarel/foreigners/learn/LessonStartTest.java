@@ -1,0 +1,119 @@
+package com.zaldarel.foreigners.learn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.IBinder;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.zaldarel.foreigners.AppStart;
+import com.zaldarel.foreigners.ForeignersApp;
+import com.zaldarel.foreigners.R;
+import com.zaldarel.foreigners.StandIn;
+import com.zaldarel.foreigners.data.bean.table.CourseTable;
+import com.zaldarel.foreigners.data.source.StudyRecordRepository;
+import com.zaldarel.foreigners.memebership.PropertyManager;
+import com.zaldarel.foreigners.module.learn.newlearn.TypeLearnFragment;
+import com.zaldarel.foreigners.net.ForeignersApiService;
+import com.zaldarel.foreigners.util.PreferenceUtil;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
+/** J5: a user with the shipped book chosen taps Learn on Home, pays 2 HP and gets the lesson's first card. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class LessonStartTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandIn.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandIn.stop();
+    }
+
+    /** Robolectric runs no bound service and plays no media: hand FileDownloader its service's binder, give clips a length. */
+    @Before
+    public void hostServices() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(800, 0));
+        Class<FileDownloadService.SeparateProcessService> type = FileDownloadService.SeparateProcessService.class;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+    }
+
+    private static <T> T await(Observable<T> source) {
+        Object[] box = new Object[2];
+        source.subscribeOn(Schedulers.io()).subscribe(v -> box[0] = v, e -> box[1] = e);
+        for (int i = 0; i < 200 && box[0] == null && box[1] == null; i++) {
+            AppStart.settle(50);
+        }
+        assertEquals(null, box[1]);
+        return (T) box[0];
+    }
+
+    @Test
+    public void learnOnHomeOpensTheFirstCardOfTheChosenBook() throws Exception {
+        PreferenceUtil.put(ForeignersApp.appContext, "PRIVACY_RIGHTS_GRANTED", true);
+        AppStart app = new AppStart();
+        app.launch();
+        AppStart.settle(600);
+        app.follow();
+        AppStart.settle(2000);
+        // The onboarding's answers and its book choice, as ProfessionalActivity and the book screen send them.
+        CourseTable book = await(ForeignersApiService.INSTANCE.dictionaryRecommend("1", "1", "1")).list.get(0).book_list.get(0);
+        assertTrue(await(StudyRecordRepository.INSTANCE.changeCourse(book)));
+        AppStart.settle(1000);
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        app.launch();
+        AppStart.settle(600);
+        Activity main = app.follow();
+        AppStart.settle(3000);
+        assertEquals("b1", ForeignersApp.currentUser.last_course.course_id);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        // A user past the free first-run lessons, who has seen the plan offer: a lesson costs 2 HP.
+        PreferenceUtil.put(ForeignersApp.appContext, "EXPERIENCE_STEP_KEY", -1);
+        PreferenceUtil.put(ForeignersApp.appContext, "MAKE_PLAN_SHOWED", true);
+        float hp = PropertyManager.getInstance().getHpCount(5);
+
+        main.findViewById(R.id.tab_learn_layout).performClick();
+        AppStart.settle(500);
+        Dialog start = AppStart.dialog();
+        assertNotNull("the lesson start dialog", start);
+        AppStart.press(start, R.id.start_learn, "start");
+        AppStart.settle(2000);
+        assertEquals(hp - 2, PropertyManager.getInstance().getHpCount(5), 0.01f);
+
+        FragmentActivity study = (FragmentActivity) app.follow();
+        assertEquals("StudyActivity", study.getClass().getSimpleName());
+        AppStart.settle(2000);
+        Fragment card = study.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0);
+        assertTrue(card instanceof TypeLearnFragment);
+        String type = ((TextView) card.getView().findViewById(R.id.learn_type)).getText().toString();
+        AppStart.report("first card: " + type);
+        assertTrue(type, type.startsWith("1/"));
+    }
+}
