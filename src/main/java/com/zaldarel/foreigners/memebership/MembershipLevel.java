@@ -30,9 +30,9 @@ public class MembershipLevel {
      */
     public MembershipLevel(int levelId, int minPoints, int maxPoints, int dailyAdLimit,
                            int dailyVideoLimit, int dailyTaskLimit, int dailyCoinLimit,
-                           int rewardCoins, int maxDailyTasks, int unlockPoints, int levelType,
+                           int rewardCoins, int signBonus, int unlockPoints, int levelType,
                            boolean adFree, boolean vipOnly, boolean premiumFeature,
-                           boolean showAds, boolean topLevelUnlocked, int signBonus,
+                           boolean showAds, boolean topLevelUnlocked, int maxDailyTasks,
                            int adFreeDays, int unused1, int unused2) {
         this.levelId = levelId;
         this.minPoints = minPoints;

@@ -522,7 +522,7 @@ public class StudyPlanManager {
                 wordsQueued += _startSection.total;
             }
         }
-        int maxSectionNum = (int) SectionDao.countSections(ForeignersApp.currentUser.last_course.course_id);
+        int maxSectionNum = ForeignersApp.currentUser.last_course == null ? 0 : (int) SectionDao.countSections(ForeignersApp.currentUser.last_course.course_id);
 
         if (startL > 0) {
             // Adds whole lessons until the target is met or the last section is reached. Example:

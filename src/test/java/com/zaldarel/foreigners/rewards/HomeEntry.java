@@ -1,0 +1,41 @@
+package com.zaldarel.foreigners.rewards;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zaldarel.foreigners.AppStart;
+import com.zaldarel.foreigners.ForeignersApp;
+import com.zaldarel.foreigners.courses.Device;
+import com.zaldarel.foreigners.util.PreferenceUtil;
+import com.zaldarel.foreigners.widget.BaseHangView;
+
+/** Starts the app as a returning user does and finds Home's pendants. */
+public final class HomeEntry {
+    public static Activity home(AppStart app) throws Exception {
+        Device.prepare();
+        PreferenceUtil.put(ForeignersApp.appContext, "PRIVACY_RIGHTS_GRANTED", true);
+        // A returning user: the first-start guide steps are behind them.
+        PreferenceUtil.put(ForeignersApp.appContext, "EXPERIENCE_STEP_KEY", -1);
+        app.launch();
+        AppStart.settle(600);
+        Activity main = app.follow();
+        AppStart.settle(3000);
+        return main;
+    }
+
+    public static BaseHangView pendant(View v, int id) {
+        if (v instanceof BaseHangView && ((BaseHangView) v).getHangId() == id) {
+            return (BaseHangView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                BaseHangView found = pendant(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
