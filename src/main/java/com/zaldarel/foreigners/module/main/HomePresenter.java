@@ -94,7 +94,7 @@ public class HomePresenter extends MainCourseContract.MainCoursePresenter {
 
     private void syncMasterWords(final boolean reload) {
         UserTable currentUser = ForeignersApp.currentUser;
-        if (currentUser == null) {
+        if (currentUser == null || currentUser.last_course == null) {
             return;
         }
         CourseResponsitory.INSTANCE.initAndSyncMasterWords(currentUser.last_course).subscribeOn(Schedulers.io())
