@@ -50,7 +50,7 @@ public enum StudyRecordRepository {
                         // error.
                         if (respData != null && respData.code == 1) {
                             //切换到相同课程不必删数据
-                            if (course.course_id.equals(ForeignersApp.currentUser.last_course.course_id)
+                            if (ForeignersApp.currentUser.last_course != null && course.course_id.equals(ForeignersApp.currentUser.last_course.course_id)
                                     && StudyRecordLocalSource.countAllRecords() != 0) {
                                 // Keeping the data needs both a matching course id and at least
                                 // one stored record. With an empty record table the full reset and

@@ -1,0 +1,68 @@
+package com.zaldarel.foreigners.dictionary;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.zaldarel.foreigners.AppStart;
+import com.zaldarel.foreigners.R;
+import com.zaldarel.foreigners.StandIn;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J14: a word added from its card shows in the vocabulary book with the tab counts. */
+@RunWith(RobolectricTestRunner.class)
+public class VocabBookTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandIn.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandIn.stop();
+    }
+
+    @Test
+    public void wordAddedFromItsCardIsInTheVocabularyBook() throws Exception {
+        AppStart app = new AppStart();
+        Activity main = Screens.main(app);
+        Screens.chooseBook();
+        main.findViewById(R.id.searchTag_layout).performClick();
+        AppStart.settle(300);
+        main.findViewById(R.id.search_layout).performClick();
+        Activity search = app.follow();
+        EditText edit = search.findViewById(R.id.search_edit);
+        edit.setText("apple");
+        AppStart.settle(500);
+        RecyclerView list = search.findViewById(R.id.recycler_view_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        shadowOf(search).setCurrentFocus(edit);
+        list.getChildAt(0).performClick();
+        AppStart.settle(1500);
+        search.findViewById(R.id.word_add_vocab).performClick();
+        AppStart.settle(300);
+        search.finish();
+
+        main.findViewById(R.id.mineTag_layout).performClick();
+        AppStart.settle(800);
+        main.findViewById(R.id.profile_vocab).performClick();
+        Activity vocab = app.follow();
+        assertEquals("MyVocabulary", vocab.getClass().getSimpleName());
+        AppStart.settle(1500);
+        ViewPager pager = vocab.findViewById(R.id.viewpager);
+        assertEquals(3, pager.getCurrentItem());
+        assertEquals("1,生词本", pager.getAdapter().getPageTitle(3).toString());
+        assertEquals("24,未学习", pager.getAdapter().getPageTitle(2).toString());
+    }
+}
