@@ -10,10 +10,13 @@ import server.StandInServer;
  */
 public final class StandIn {
     private static StandInServer server;
+    // The app's Retrofit keeps the base it was built with for the whole run, so each class's server takes the same port.
+    private static int port;
 
     public static String start() throws IOException {
         server = new StandInServer(StandInServer.readWords());
-        String base = "http://127.0.0.1:" + server.start(0) + "/";
+        port = server.start(port);
+        String base = "http://127.0.0.1:" + port + "/";
         System.setProperty("foreigners.api.base", base);
         return base;
     }
