@@ -35,7 +35,7 @@ public class MembershipJobsTest {
     }
 
     /** Starts the app to its main screen and opens the Mine tab. */
-    static Activity mine(AppStart app) throws Exception {
+    public static Activity mine(AppStart app) throws Exception {
         PreferenceUtil.put(ForeignersApp.appContext, "PRIVACY_RIGHTS_GRANTED", true);
         app.launch();
         AppStart.settle(600);

@@ -368,6 +368,7 @@ public class RemindActivity extends NewBaseActivity {
             remindTable.time = time;
             remindTable.week_list_str = week_list_str;
             uploadNotice(remindTable);
+            ReminderAlarms.scheduleAlarm(activity, remindTable);
             refreshViews();
         }
     };

@@ -51,13 +51,13 @@ public class SearchWidgetProvider3 extends AppWidgetProvider {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String today = simpleDateFormat.format(new Date());
         LearnRecordTable learnRecordTable = LearnRecordDao.getRecordByDate(today);
-        // Stays 0 without a current user, or when today's goal is complete and learn_today is 0.
+        // Stays 0 without a current user or course, or when today's goal is complete and learn_today is 0.
         // Otherwise it shows what is left of the current target round. For example, target 20 and
         // test_today 45 give 20 - 45 % 20 = 15. The result is never 0, since a finished round
         // (test_today 40) shows 20 again. target must be non-zero, or the modulo throws.
         int todayLearnNum = 0;
         UserTable currentUser = ForeignersApp.currentUser;
-        if (currentUser != null) {
+        if (currentUser != null && currentUser.last_course != null) {
             if (learnRecordTable != null && learnRecordTable.is_complete_goal) {
                 //说明完成了
                 if (currentUser.last_course.learn_today > 0) {

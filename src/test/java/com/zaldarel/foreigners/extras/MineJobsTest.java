@@ -1,0 +1,139 @@
+package com.zaldarel.foreigners.extras;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zaldarel.foreigners.AppStart;
+import com.zaldarel.foreigners.ForeignersApp;
+import com.zaldarel.foreigners.R;
+import com.zaldarel.foreigners.StandIn;
+import com.zaldarel.foreigners.account.MembershipJobsTest;
+import com.zaldarel.foreigners.data.bean.table.CourseTable;
+import com.zaldarel.foreigners.data.bean.table.EbbinghausRecordTable;
+import com.zaldarel.foreigners.data.source.local.EbbinghausRecordDao;
+import com.zaldarel.foreigners.data.source.local.UserDao;
+import com.zaldarel.foreigners.widget.search.SearchWidgetProvider3;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** J23 logout, J25 reminders, J26 widgets and J27 app update, from the Mine tab and the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MineJobsTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.setProperty("standin.latest.version", "2.7.0200");
+        StandIn.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandIn.stop();
+        System.clearProperty("standin.latest.version");
+    }
+
+    /** J25: a reminder time saved on the reminder screen sets an alarm; it fires a notification that opens the app. */
+    @Test
+    public void reminderAlarmNotifiesAndOpensMain() throws Exception {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        AppStart app = new AppStart();
+        Activity main = MembershipJobsTest.mine(app);
+        main.findViewById(R.id.profile_remind).performClick();
+        Activity remind = app.follow();
+        AppStart.settle(800);
+        remind.findViewById(R.id.remind_time_layout).performClick();
+        Dialog picker = AppStart.dialog();
+        assertNotNull("the time picker shows", picker);
+        AppStart.press(picker, R.id.save_remind, "Save");
+
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertNotNull("saving the reminder sets an alarm", alarm);
+        assertTrue(alarm.triggerAtTime > System.currentTimeMillis() - 60_000);
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        context.sendBroadcast(fired);
+        AppStart.settle(200);
+
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification note = shadowOf(nm).getNotification(1);
+        assertNotNull("the alarm shows the study notification", note);
+        assertEquals("MainActivity", shadowOf(note.contentIntent).getSavedIntent().getComponent().getShortClassName()
+                .replaceAll(".*\\.", ""));
+    }
+
+    /** J26: the widget shows the words and review groups left, and its review button opens the app with its action. */
+    @Test
+    public void widgetShowsCountsAndOpensMain() throws Exception {
+        AppStart app = new AppStart();
+        MembershipJobsTest.mine(app);
+        ForeignersApp.currentUser.target = 10;
+        ForeignersApp.currentUser.last_course = new CourseTable();
+        ForeignersApp.currentUser.last_course.test_today = 13;
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        EbbinghausRecordTable record = EbbinghausRecordDao.queryRecordByStudyTime(today);
+        if (record == null) {
+            record = new EbbinghausRecordTable();
+            record.study_time = today;
+        }
+        record.review_group_num = "1,2,3";
+        record.complete_group_num = "2";
+        record.save();
+
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        View widget = widgets.getViewFor(widgets.createWidget(SearchWidgetProvider3.class, R.layout.appwidget_search_3));
+        assertEquals("7", ((TextView) widget.findViewById(R.id.learn_num)).getText().toString());
+        assertEquals("2", ((TextView) widget.findViewById(R.id.exercise_num)).getText().toString());
+        widget.findViewById(R.id.exercise).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("MAIN_START_TYPE_EXERCISE", opened.getStringExtra("main_start_action"));
+    }
+
+    /** J27: the daily update check finds a newer version and offers the download. */
+    @Test
+    public void newerVersionOffersUpdate() throws Exception {
+        AppStart app = new AppStart();
+        MembershipJobsTest.mine(app);
+        Dialog update = AppStart.dialog();
+        assertNotNull("the update dialog shows", update);
+        assertEquals("UpdateDialog", update.getClass().getSimpleName());
+    }
+
+    /** J23: logging out from the settings clears the user and opens the login screen. */
+    @Test
+    public void logoutClearsUserAndOpensLogin() throws Exception {
+        AppStart app = new AppStart();
+        Activity main = MembershipJobsTest.mine(app);
+        main.findViewById(R.id.setting).performClick();
+        Activity more = app.follow();
+        more.findViewById(R.id.log_out).performClick();
+        Dialog confirm = AppStart.dialog();
+        assertNotNull(confirm);
+        AppStart.press(confirm, R.id.common_dialog_image_one, "Log out");
+        assertNull(UserDao.getUser());
+        assertEquals("LoginActivity", app.follow().getClass().getSimpleName());
+    }
+}
