@@ -45,6 +45,19 @@ public final class AppStart {
         return next == null ? null : start(Class.forName(next.getComponent().getClassName()), next);
     }
 
+    /**
+     * Follows the activities the app asked for, in order, up to the one with the given name: a user passes
+     * through the ones on the way (such as the guide of a first start). Returns null if it never came.
+     */
+    public Activity followTo(String simpleName) throws ClassNotFoundException {
+        for (Activity next = follow(); next != null; next = follow()) {
+            if (next.getClass().getSimpleName().equals(simpleName)) {
+                return next;
+            }
+        }
+        return null;
+    }
+
     @SuppressWarnings("unchecked")
     private Activity start(Class<?> type, Intent intent) {
         Activity activity = Robolectric.buildActivity((Class<? extends Activity>) type, intent).setup().get();

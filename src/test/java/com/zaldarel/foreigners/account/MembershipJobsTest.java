@@ -52,8 +52,8 @@ public class MembershipJobsTest {
         AppStart app = new AppStart();
         Activity main = mine(app);
         main.findViewById(R.id.ll_buy_vip).performClick();
-        Activity level = app.follow();
-        assertEquals("VipLevelActivity", level.getClass().getSimpleName());
+        Activity level = app.followTo("VipLevelActivity");
+        assertNotNull(level);
         level.findViewById(R.id.bottom_btn).performClick();
         Activity list = app.follow();
         AppStart.settle(1000);
