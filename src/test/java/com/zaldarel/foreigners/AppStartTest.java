@@ -12,8 +12,10 @@ import com.zaldarel.foreigners.util.PreferenceUtil;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -27,6 +29,7 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AppStartTest {
     @BeforeClass
     public static void startServer() throws Exception {
@@ -56,6 +59,10 @@ public class AppStartTest {
         AppStart.settle(3000);
         String shot = System.getProperty("start.screenshot");
         AppStart.screenshot(main, new File(shot != null ? shot : "target/start-main.png"));
+        // The screens the main screen opens on its own, such as the first start's guide.
+        while (app.follow() != null) {
+            AppStart.settle(300);
+        }
     }
 
     @Test
