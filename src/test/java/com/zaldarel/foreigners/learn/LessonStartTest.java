@@ -23,6 +23,8 @@ import com.zaldarel.foreigners.data.bean.table.CourseTable;
 import com.zaldarel.foreigners.data.source.StudyRecordRepository;
 import com.zaldarel.foreigners.memebership.PropertyManager;
 import com.zaldarel.foreigners.module.learn.newlearn.TypeLearnFragment;
+import com.zaldarel.foreigners.module.learn.newlearn.TypeLearnSpellFragment;
+import com.zaldarel.foreigners.widget.KeyboardViewNew;
 import com.zaldarel.foreigners.net.ForeignersApiService;
 import com.zaldarel.foreigners.util.PreferenceUtil;
 
@@ -75,7 +77,7 @@ public class LessonStartTest {
     }
 
     @Test
-    public void learnOnHomeOpensTheFirstCardOfTheChosenBook() throws Exception {
+    public void learnOnHomeRunsTheCardsAndSpellingIntoTheTest() throws Exception {
         PreferenceUtil.put(ForeignersApp.appContext, "PRIVACY_RIGHTS_GRANTED", true);
         AppStart app = new AppStart();
         app.launch();
@@ -115,5 +117,73 @@ public class LessonStartTest {
         String type = ((TextView) card.getView().findViewById(R.id.learn_type)).getText().toString();
         AppStart.report("first card: " + type);
         assertTrue(type, type.startsWith("1/"));
+        AppStart.settle(1500);
+        String word = null;
+        Fragment page = card;
+        for (int step = 0; step < 40 && (page instanceof TypeLearnFragment || page instanceof TypeLearnSpellFragment); step++) {
+            if (page instanceof TypeLearnFragment) {
+                word = ((TextView) page.getView().findViewById(R.id.audio_content)).getText().toString();
+                answerCard(page.getView());
+            } else {
+                spell(page.getView(), word);
+            }
+            page = visible(study);
+        }
+        AppStart.report("after the cards: " + page.getClass().getSimpleName());
+        assertTrue(page.getClass().getSimpleName().startsWith("TypeTest"));
     }
+
+    /** The spelling step: types the word on the app's keyboard, checks it and goes on. */
+    static void spell(android.view.View page, String word) {
+        KeyboardViewNew keys = page.findViewById(R.id.input_key_board_view);
+        for (char c : word.toCharArray()) {
+            android.view.View key = keys.getKeyView(String.valueOf(c));
+            key.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+            AppStart.settle(60);
+        }
+        TextView check = page.findViewById(R.id.check);
+        check.performClick();
+        AppStart.settle(800);
+        assertEquals(word, "下一题", check.getText().toString());
+        check.performClick();
+        AppStart.settle(1500);
+    }
+
+    /** The first view with this id that is on screen. */
+    static android.view.View shown(android.view.View v, int id) {
+        if (v.getVisibility() != android.view.View.VISIBLE) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View found = shown(((android.view.ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static Fragment visible(FragmentActivity study) {
+        for (Fragment f : study.getSupportFragmentManager().getFragments()) {
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (c.isVisible() && c.getUserVisibleHint()) return c;
+            }
+        }
+        return null;
+    }
+
+    /** A learn card: picks answers until the chosen one is right, as the check button tells, then goes on. */
+    static void answerCard(android.view.View card) {
+        int[] items = {R.id.ll_test_select_item_1, R.id.ll_test_select_item_2, R.id.ll_test_select_item_3};
+        TextView check = card.findViewById(R.id.check);
+        for (int item : items) {
+            card.findViewById(item).performClick();
+            AppStart.settle(100);
+            check.performClick();
+            AppStart.settle(800);
+            if ("下一题".contentEquals(check.getText())) break;
+        }
+        check.performClick();
+        AppStart.settle(1500);
+    }
+
 }
