@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.zaldarel.foreigners.Db;
 import com.zaldarel.foreigners.data.bean.table.LocalSearchWordTable;
 import com.zaldarel.foreigners.data.bean.table.WordTable;
 import com.zaldarel.foreigners.data.source.WordRepository;
@@ -32,14 +33,16 @@ public class DictionaryRulesTest {
     }
 
     @Test
-    public void dailyFreeVideosAreCountedPerWordUpToTheLimit() {
+    public void dailyFreeVideosAreCountedPerWordUpToTheLimit() throws InterruptedException {
         PropertyManager quota = PropertyManager.getInstance();
         quota.setUserId("u1");
         assertFalse("no quota, no free video", quota.tryUseExplainVideo("w1", 0, true));
         assertTrue(quota.tryUseExplainVideo("w1", 2, false));
         assertTrue(quota.tryUseExplainVideo("w2", 2, false));
         assertTrue("a check without saving uses nothing", quota.tryUseExplainVideo("w3", 2, true));
+        Db.drain();
         assertTrue(quota.tryUseExplainVideo("w1", 2, true));
+        Db.drain();
         assertFalse("the third word of the day is over the limit", quota.tryUseExplainVideo("w2", 2, true));
         assertTrue("a word already watched today plays again", quota.tryUseExplainVideo("w3", 2, true));
         assertTrue("each kind of video has its own count", quota.tryUseSynonymVideo("w2", 2, true));

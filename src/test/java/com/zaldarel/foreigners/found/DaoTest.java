@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.zaldarel.foreigners.Db;
 import com.zaldarel.foreigners.data.bean.table.CourseTable;
 import com.zaldarel.foreigners.data.bean.table.EbbinghausRecordTable;
 import com.zaldarel.foreigners.data.bean.table.ErrorWordTable;
@@ -39,13 +40,6 @@ import database.AppDatabase;
 /** Issue 3: rows through the DAOs, and an older database file upgraded with the migration columns. */
 @RunWith(RobolectricTestRunner.class)
 public class DaoTest {
-    /** Waits until the writes queued before it (async saves, updates, deletes) are done. */
-    private static void drain() throws InterruptedException {
-        final CountDownLatch done = new CountDownLatch(1);
-        FlowManager.getDatabase(AppDatabase.class).beginTransactionAsync(w -> done.countDown()).build().execute();
-        assertTrue(done.await(5, TimeUnit.SECONDS));
-    }
-
     private static CourseTable course(String id) {
         CourseTable course = new CourseTable();
         course.course_id = id;
@@ -71,7 +65,7 @@ public class DaoTest {
         user.stat_detail = new StatDetail();
         user.last_course = course("c1");
         assertTrue(UserDao.insertUser(user));
-        drain();
+        Db.drain();
         UserTable stored = UserDao.getUser();
         assertEquals("Ann", stored.name);
         assertEquals("c1", stored.last_course.course_id);
@@ -79,16 +73,16 @@ public class DaoTest {
         user.target = 30;
         UserDao.updateTarget(user);
         CourseDao.updateTimes("c1", 3);
-        drain();
+        Db.drain();
         assertEquals(30, UserDao.getUser().target);
         assertEquals(3, CourseDao.queryCurrentCourse().times);
 
         CourseDao.updateCourse(course("c2"));
-        drain();
+        Db.drain();
         assertEquals("switching books replaces the course", "c2", CourseDao.queryCurrentCourse().course_id);
 
         assertTrue(UserDao.deleteUser(UserDao.getUser()));
-        drain();
+        Db.drain();
         assertNull(UserDao.getUser());
         assertNull(CourseDao.queryCurrentCourse());
     }
@@ -111,7 +105,7 @@ public class DaoTest {
         ErrorWordDao.saveErrorWords(Arrays.asList(
                 word(new ErrorWordTable(), "w1", "apple", "2024-01-01 08:00:00"),
                 word(new ErrorWordTable(), "w2", "pear", "2024-01-02 08:00:00")));
-        drain();
+        Db.drain();
         assertEquals(2, ErrorWordDao.countErrorWords());
         assertEquals("newest first", "w2", ErrorWordDao.queryErrorWordsPage(0, 1, false).get(0).word_id);
         assertEquals("w1", ErrorWordDao.queryErrorWordsPage(1, 1, false).get(0).word_id);
@@ -127,7 +121,7 @@ public class DaoTest {
             record.learn_group_num = day.endsWith("1") ? 1 : 2;
             EbbinghausRecordDao.saveRecord(record);
         }
-        drain();
+        Db.drain();
         assertEquals(2, EbbinghausRecordDao.countRecords());
         EbbinghausRecordTable latest = EbbinghausRecordDao.queryLatestRecord();
         assertEquals("2024-01-02", latest.study_time);
@@ -135,12 +129,12 @@ public class DaoTest {
 
         latest.study_time = "2023-12-31";
         EbbinghausRecordDao.updateRecordStudyTime(latest);
-        drain();
+        Db.drain();
         assertEquals(1, EbbinghausRecordDao.queryLatestRecord().learn_group_num);
         assertEquals(2, EbbinghausRecordDao.queryRecordByStudyTime("2023-12-31").learn_group_num);
 
         EbbinghausRecordDao.clearRecords();
-        drain();
+        Db.drain();
         assertEquals(0, EbbinghausRecordDao.countRecords());
     }
 
