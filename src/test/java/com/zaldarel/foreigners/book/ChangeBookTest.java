@@ -2,9 +2,15 @@ package com.zaldarel.foreigners.book;
 
 import static com.zaldarel.foreigners.onboarding.Taps.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zaldarel.foreigners.AppStart;
 import com.zaldarel.foreigners.ForeignersApp;
@@ -22,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.function.Predicate;
 
 /** J4: from Home's book card, switch to another book from the catalogue, then reset its progress. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +57,7 @@ public class ChangeBookTest {
         tap(AppStart.dialog().findViewById(R.id.course_item));
         Activity catalogue = app.followTo("DictionaryListActivity");
         AppStart.settle(1500);
-        tap(Taps.withTag(catalogue.getWindow().getDecorView(),
-                tag -> tag instanceof CourseTable && "b2".equals(((CourseTable) tag).course_id)));
+        tap(Taps.withTag(catalogue.getWindow().getDecorView(), b2));
         Activity book = app.followTo("ChangeCourseActivity");
         AppStart.settle(1000);
         tap(book.findViewById(R.id.bottom_btn));
@@ -69,4 +76,36 @@ public class ChangeBookTest {
         assertEquals(1, ForeignersApp.currentUser.last_course.times);
         assertEquals("0", Taps.await(ForeignersApiService.INSTANCE.userProcess("b2")).word_id);
     }
+
+    @Test
+    public void myBooksDropsABookAndTheSearchFindsItAgain() throws Exception {
+        AppStart app = new AppStart();
+        Activity main = HomeEntry.home(app);
+        Taps.await(ForeignersApiService.INSTANCE.reportProcess("b2", "w205", "1"));
+        tap(main.findViewById(R.id.course_progress_view));
+        tap(AppStart.dialog().findViewById(R.id.my_course));
+        Activity mine = app.followTo("MyCourseListActivity");
+        AppStart.settle(1000);
+        View study = Taps.withTag(mine.getWindow().getDecorView(), b2);
+        assertEquals("学这本", ((TextView) study).getText().toString());
+        tap(((View) study.getParent()).findViewById(R.id.course_delete));
+        assertNull(Taps.withTag(mine.getWindow().getDecorView(), b2));
+        assertEquals(1, Taps.await(ForeignersApiService.INSTANCE.getMyCourseList(0)).list.size());
+
+        tap(mine.findViewById(R.id.all_course));
+        tap(app.followTo("DictionaryListActivity").findViewById(R.id.search_course));
+        Activity search = app.followTo("SearchCourseActivity");
+        EditText box = search.findViewById(R.id.search_edit);
+        // The user taps into the box; Robolectric keeps the activity's focus apart from the views'.
+        shadowOf(search).setCurrentFocus(box);
+        box.setText("动词");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppStart.settle(1000);
+        tap(Taps.withTag(search.getWindow().getDecorView(), b2));
+        AppStart.settle(2500);
+        assertEquals("MainActivity", app.follow().getClass().getSimpleName());
+        assertEquals("b2", ForeignersApp.currentUser.last_course.course_id);
+    }
+
+    private static final Predicate<Object> b2 = tag -> tag instanceof CourseTable && "b2".equals(((CourseTable) tag).course_id);
 }
