@@ -230,6 +230,7 @@ public class GuideFragment extends NewBaseFragment {
         indicators.add(root.findViewById(R.id.indicator_4));
         viewPager = root.findViewById(R.id.viewPager);
         viewPager.setVisibility(View.GONE);
+        root.findViewById(R.id.unlock_btn).setOnClickListener(this);
     }
 
     @Override
