@@ -7,17 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zaldarel.foreigners.AppStart;
 import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.StandIn;
+import com.zaldarel.foreigners.data.bean.RankUser;
 import com.zaldarel.foreigners.data.bean.table.CourseTable;
 import com.zaldarel.foreigners.data.source.local.SectionDao;
+import com.zaldarel.foreigners.module.course.RankAdapter;
+import com.zaldarel.foreigners.module.learn.SectionCompleteActivity;
 import com.zaldarel.foreigners.net.ForeignersApiService;
 import com.zaldarel.foreigners.onboarding.Taps;
 import com.zaldarel.foreigners.rewards.HomeEntry;
@@ -26,9 +32,11 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
 import java.util.function.Predicate;
 
 /** J4: from Home's book card, switch to another book from the catalogue, then reset its progress. */
@@ -105,6 +113,22 @@ public class ChangeBookTest {
         AppStart.settle(2500);
         assertEquals("MainActivity", app.follow().getClass().getSimpleName());
         assertEquals("b2", ForeignersApp.currentUser.last_course.course_id);
+    }
+
+    @Test
+    public void lessonEndOpensTheBookRanking() throws Exception {
+        AppStart app = new AppStart();
+        HomeEntry.home(app);
+        // The screen a finished lesson opens, with what StudyActivity hands it.
+        Activity done = Robolectric.buildActivity(SectionCompleteActivity.class, new Intent()
+                .putExtra("STUDY_SECTION_NUM_KEY", 1).putExtra("SCORE_KEY", 100)).setup().get();
+        AppStart.settle(1000);
+        tap(done.findViewById(R.id.course_rank_view));
+        Activity rank = app.followTo("CourseRankActivity");
+        AppStart.settle(3000);
+        List<RankUser> rows = ((RankAdapter) ((RecyclerView) rank.findViewById(R.id.recycler_view_list)).getAdapter()).rankUsers;
+        assertTrue("the book's other learners are ranked too", rows.size() > 1);
+        assertEquals("the user is ranked once", 1, rows.stream().filter(u -> u.current == 1).count());
     }
 
     private static final Predicate<Object> b2 = tag -> tag instanceof CourseTable && "b2".equals(((CourseTable) tag).course_id);
