@@ -19,7 +19,12 @@ public final class StandIn {
             base = "http://127.0.0.1:" + server.start(0) + "/";
         }
         System.setProperty("foreigners.api.base", base);
+        System.setProperty("foreigners.speech.base", base);
         return base;
+    }
+
+    public static StandInServer server() {
+        return server;
     }
 
     /** Leaves the server running for the next test class; it ends with the JVM. */

@@ -1,10 +1,15 @@
 package com.zaldarel.foreigners.widget;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
+import com.selrarel.speech_eval_sdk.ErrorCodes;
 import com.selrarel.speech_eval_sdk.SpeechEval;
+import com.zaldarel.foreigners.ForeignersApp;
+import com.zaldarel.foreigners.audio.ServiceConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,6 +18,11 @@ import org.json.JSONObject;
  * Pronunciation scoring for the reading score views, on the bundled SpeechEval engine: it records
  * the user reading a reference text and reports the engine's overall score (0–100). Results and
  * errors are handed to the callback on the main thread.
+ *
+ * The engine is initialised (app id and key of ServiceConfig, online English) before the first
+ * evaluation; its token and licence come from the SDK's server. The setting "foreigners.speech.base"
+ * (a system property, e.g. "http://127.0.0.1:8377/") points that server elsewhere, "http" there
+ * meaning plain http and ws.
  */
 class SpeechScorer {
 
@@ -30,9 +40,19 @@ class SpeechScorer {
     private Callback callback;
     private String audioPath = "";
     private boolean running;
+    private boolean initialized;
+
+    static final String SERVER_PROPERTY = "foreigners.speech.base";
 
     SpeechScorer(Context context) {
         speechEval = SpeechEval.createInstance(context.getApplicationContext());
+        String base = System.getProperty(SERVER_PROPERTY);
+        if (!TextUtils.isEmpty(base)) {
+            Uri uri = Uri.parse(base);
+            speechEval.getParams().setServerAPI(uri.getHost() + (uri.getPort() > 0 ? ":" + uri.getPort() : ""));
+            speechEval.getParams().setEnableWS("http".equals(uri.getScheme()));
+        }
+        speechEval.setInitLanguageEn(SpeechEval.InitSettingOnline.OralOnLine);
         speechEval.setListener(new SpeechEval.Listener() {
             @Override
             public void onResult(final String result, final boolean fromOnline) {
@@ -65,7 +85,21 @@ class SpeechScorer {
             }
 
             @Override
-            public void engineInitState(String code, String msg) {
+            public void engineInitState(final String code, final String msg) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        initialized = ErrorCodes.success.getCode().equals(code);
+                        if (running && initialized) {
+                            speechEval.start();
+                        } else if (running) {
+                            running = false;
+                            if (callback != null) {
+                                callback.onError(msg);
+                            }
+                        }
+                    }
+                });
             }
 
             @Override
@@ -144,7 +178,12 @@ class SpeechScorer {
         }
         speechEval.setParamsJson(params);
         running = true;
-        speechEval.start();
+        if (initialized) {
+            speechEval.start();
+        } else {
+            String userId = ForeignersApp.currentUser == null ? null : ForeignersApp.currentUser.uid;
+            speechEval.init(ServiceConfig.appId, ServiceConfig.secretKey, userId == null ? "" : userId);
+        }
     }
 
     /** Strict scoring (looseness 0) or the engine's default looseness of 4, on a 0–9 scale. */
