@@ -32,6 +32,13 @@ public final class PastLesson {
                 "p_group", "1,", "c_group", "", "cdate", yesterday);
     }
 
+    /** The book position the app reports after a lesson: the book's words up to wordId are behind the user. */
+    public static void reachedWord(String device, String book, String wordId) throws IOException {
+        PastLesson s = new PastLesson();
+        s.post("user/device/post_info/0/0/end", "uuid", device);
+        s.post("user/book/process/0/0/end", "tag_id", book, "word_id", wordId, "frequency", "1");
+    }
+
     private void post(String path, String... fields) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(base + path.replaceFirst("^/", "")).openConnection();
         c.setRequestMethod("POST");

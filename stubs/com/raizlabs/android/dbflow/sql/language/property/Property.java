@@ -33,9 +33,12 @@ public class Property<T> implements IProperty {
         return new NameAlias(name);
     }
 
-    /** This column plus another, e.g. `start` + `total`, to compare against. */
+    /**
+     * This column plus another, e.g. `start` + `total`, to compare against. The sum is cast to
+     * INTEGER so that a value bound as text compares as a number, as DBFlow's inlined one does.
+     */
     public Property<T> j(IProperty other) {
-        return new Property<>(table, name, query + " + " + other.getQuery());
+        return new Property<>(table, name, "CAST(" + query + " + " + other.getQuery() + " AS INTEGER)");
     }
 
     public Operator<T> eq(T value) {

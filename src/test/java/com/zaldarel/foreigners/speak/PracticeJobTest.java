@@ -1,0 +1,130 @@
+package com.zaldarel.foreigners.speak;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.zaldarel.foreigners.AppStart;
+import com.zaldarel.foreigners.ForeignersApp;
+import com.zaldarel.foreigners.R;
+import com.zaldarel.foreigners.StandIn;
+import com.zaldarel.foreigners.courses.Device;
+import com.zaldarel.foreigners.module.learn.practice.BasePracticeFragment;
+import com.zaldarel.foreigners.module.learn.practice.PracticeActivity;
+import com.zaldarel.foreigners.net.http.HttpParams;
+import com.zaldarel.foreigners.review.PastLesson;
+import com.zaldarel.foreigners.rewards.HomeEntry;
+import com.zaldarel.foreigners.util.PreferenceUtil;
+import com.zaldarel.foreigners.widget.BaseHangView;
+import com.zaldarel.foreigners.widget.StrokeGradientTextView;
+
+import java.util.Arrays;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J11: a listening practice section from Home's pendant 13. */
+@RunWith(RobolectricTestRunner.class)
+public class PracticeJobTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandIn.start();
+    }
+
+    @Test
+    public void listeningPractice() throws Exception {
+        // A returning user who learned the book's first lesson yesterday.
+        PreferenceUtil.put(ForeignersApp.appContext, "PRIVACY_RIGHTS_GRANTED", true);
+        PastLesson.learnedYesterday(HttpParams.getDeviceId(), "b1",
+                Arrays.asList("w101", "w102", "w103", "w104", "w105", "w106", "w107", "w108", "w109", "w110"));
+        PastLesson.reachedWord(HttpParams.getDeviceId(), "b1", "w110");
+        AppStart app = new AppStart();
+        Activity main = HomeEntry.home(app);
+        // Back on Home from another tab, as a returning user, Home shows its pendants.
+        main.findViewById(R.id.mineTag_layout).performClick();
+        AppStart.settle(500);
+        main.findViewById(R.id.homeTag).performClick();
+        AppStart.settle(1500);
+        BaseHangView pendant = HomeEntry.pendant(main.getWindow().getDecorView(), 13);
+        assertNotNull(pendant);
+        pendant.triggerClick();
+        AppStart.settle(500);
+        Activity list = Device.followTo(app, "PracticeListActivity");
+        assertNotNull(list);
+        AppStart.settle(1000);
+        // The current section (1) offers its next stage in a popup.
+        find(list.getWindow().getDecorView(), "1").performClick();
+        AppStart.settle(500);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) popup.getContentView().findViewById(R.id.start_container)).getChildAt(0).performClick();
+        AppStart.settle(300);
+        PracticeActivity practice = (PracticeActivity) Device.followTo(app, "PracticeActivity");
+        assertNotNull(practice);
+        AppStart.settle(1000);
+        StrokeGradientTextView hp = practice.findViewById(R.id.hp_num);
+        assertEquals("5/5", hp.getContent());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // Home's guide, opened behind the practice.
+        }
+        // Each question: the word heard among its options; the first is answered wrong once.
+        boolean missed = false;
+        for (int i = 0; i < 20 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+            Fragment page = practice.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            String answer = ((BasePracticeFragment) page).getWordTable().name;
+            ViewGroup options = (ViewGroup) ((ViewGroup) page.getView().findViewById(R.id.action_container)).getChildAt(0);
+            for (int j = 0; j < options.getChildCount(); j++) {
+                TextView option = (TextView) options.getChildAt(j);
+                if (missed == answer.equals(option.getText().toString())) {
+                    option.performClick();
+                    AppStart.settle(1200);
+                    if (!missed) {
+                        missed = true;
+                        assertEquals("4/5", hp.getContent());
+                        j = -1;
+                    } else {
+                        break;
+                    }
+                }
+            }
+            AppStart.settle(800);
+        }
+        Activity done = Device.followTo(app, "PracticeCompleteActivity");
+        assertNotNull(done);
+        assertEquals("90%", ((TextView) done.findViewById(R.id.practice_right)).getText().toString());
+        // Closing the summary ends the practice; the list moves the section on to its next stage.
+        done.findViewById(R.id.bottom_btn).performClick();
+        shadowOf(practice).receiveResult(done.getIntent(), Activity.RESULT_CANCELED, null);
+        assertTrue(practice.isFinishing());
+        shadowOf(list).receiveResult(practice.getIntent(), shadowOf(practice).getResultCode(), null);
+        AppStart.settle(1000);
+        assertEquals("{1=2}", StandIn.server().practice(ForeignersApp.currentUser.uid, "13", "b1").toString());
+    }
+
+    /** The row of the section with that number. */
+    static View find(View v, String number) {
+        if (v.getId() == R.id.section_item_view && number.equals(((TextView) v.findViewById(R.id.section_num)).getText().toString())) {
+            return v.findViewById(R.id.section_item_root);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), number);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
