@@ -18,6 +18,8 @@ import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.StandIn;
 import com.zaldarel.foreigners.courses.Device;
+import com.zaldarel.foreigners.memebership.PropertyManager;
+import com.zaldarel.foreigners.module.main.ReplenishHpDialog;
 import com.zaldarel.foreigners.module.learn.practice.BasePracticeFragment;
 import com.zaldarel.foreigners.module.learn.practice.PracticeActivity;
 import com.zaldarel.foreigners.net.http.HttpParams;
@@ -35,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J11: a listening practice section from Home's pendant 13. */
+/** J11: a listening practice section from Home's pendant 13, and the HP its mistakes cost. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeJobTest {
     @BeforeClass
@@ -43,14 +45,16 @@ public class PracticeJobTest {
         StandIn.start();
     }
 
-    @Test
-    public void listeningPractice() throws Exception {
+    private final AppStart app = new AppStart();
+    private Activity list;
+
+    /** Home's pendant 13, then the stage the current section (1) offers in its popup. */
+    private PracticeActivity openListening() throws Exception {
         // A returning user who learned the book's first lesson yesterday.
         PreferenceUtil.put(ForeignersApp.appContext, "PRIVACY_RIGHTS_GRANTED", true);
         PastLesson.learnedYesterday(HttpParams.getDeviceId(), "b1",
                 Arrays.asList("w101", "w102", "w103", "w104", "w105", "w106", "w107", "w108", "w109", "w110"));
         PastLesson.reachedWord(HttpParams.getDeviceId(), "b1", "w110");
-        AppStart app = new AppStart();
         Activity main = HomeEntry.home(app);
         // Back on Home from another tab, as a returning user, Home shows its pendants.
         main.findViewById(R.id.mineTag_layout).performClick();
@@ -61,10 +65,9 @@ public class PracticeJobTest {
         assertNotNull(pendant);
         pendant.triggerClick();
         AppStart.settle(500);
-        Activity list = Device.followTo(app, "PracticeListActivity");
+        list = Device.followTo(app, "PracticeListActivity");
         assertNotNull(list);
         AppStart.settle(1000);
-        // The current section (1) offers its next stage in a popup.
         find(list.getWindow().getDecorView(), "1").performClick();
         AppStart.settle(500);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -73,31 +76,38 @@ public class PracticeJobTest {
         PracticeActivity practice = (PracticeActivity) Device.followTo(app, "PracticeActivity");
         assertNotNull(practice);
         AppStart.settle(1000);
-        StrokeGradientTextView hp = practice.findViewById(R.id.hp_num);
-        assertEquals("5/5", hp.getContent());
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // Home's guide, opened behind the practice.
         }
-        // Each question: the word heard among its options; the first is answered wrong once.
-        boolean missed = false;
-        for (int i = 0; i < 20 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
-            Fragment page = practice.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-            String answer = ((BasePracticeFragment) page).getWordTable().name;
-            ViewGroup options = (ViewGroup) ((ViewGroup) page.getView().findViewById(R.id.action_container)).getChildAt(0);
-            for (int j = 0; j < options.getChildCount(); j++) {
-                TextView option = (TextView) options.getChildAt(j);
-                if (missed == answer.equals(option.getText().toString())) {
-                    option.performClick();
-                    AppStart.settle(1200);
-                    if (!missed) {
-                        missed = true;
-                        assertEquals("4/5", hp.getContent());
-                        j = -1;
-                    } else {
-                        break;
-                    }
-                }
+        return practice;
+    }
+
+    /** Picks the page's wrong option (or its right one) and lets the answer play out. */
+    private static boolean answer(PracticeActivity practice, boolean right) {
+        Fragment page = practice.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        String word = ((BasePracticeFragment) page).getWordTable().name;
+        ViewGroup options = (ViewGroup) ((ViewGroup) page.getView().findViewById(R.id.action_container)).getChildAt(0);
+        for (int j = 0; j < options.getChildCount(); j++) {
+            TextView option = (TextView) options.getChildAt(j);
+            if (right == word.equals(option.getText().toString())) {
+                option.performClick();
+                AppStart.settle(1200);
+                return true;
             }
+        }
+        return false;
+    }
+
+    @Test
+    public void listeningPractice() throws Exception {
+        PracticeActivity practice = openListening();
+        StrokeGradientTextView hp = practice.findViewById(R.id.hp_num);
+        assertEquals("5/5", hp.getContent());
+        // The first word is missed once: a mistake costs a point of HP.
+        assertTrue(answer(practice, false));
+        assertEquals("4/5", hp.getContent());
+        for (int i = 0; i < 20 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+            assertTrue(answer(practice, true));
             AppStart.settle(800);
         }
         Activity done = Device.followTo(app, "PracticeCompleteActivity");
@@ -110,6 +120,19 @@ public class PracticeJobTest {
         shadowOf(list).receiveResult(practice.getIntent(), shadowOf(practice).getResultCode(), null);
         AppStart.settle(1000);
         assertEquals("{1=2}", StandIn.server().practice(ForeignersApp.currentUser.uid, "13", "b1").toString());
+    }
+
+    @Test
+    public void theLastPointOfHpLostBlocksThePractice() throws Exception {
+        PracticeActivity practice = openListening();
+        // One point left, as the screen reads it on its return to the front.
+        PropertyManager.getInstance().setHpCount(1);
+        practice.refreshHp();
+        assertTrue(answer(practice, false));
+        assertEquals("0/5", ((StrokeGradientTextView) practice.findViewById(R.id.hp_num)).getContent());
+        assertEquals(View.VISIBLE, practice.findViewById(R.id.mask).getVisibility());
+        AppStart.settle(300);
+        assertTrue(AppStart.dialog() instanceof ReplenishHpDialog);
     }
 
     /** The row of the section with that number. */
