@@ -262,11 +262,11 @@ public class StandardGSYVideoPlayer extends FrameLayout
         mThumbImageViewLayout.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** Hands the current frame of the video surface to the listener (null when nothing is shown). */
+    /** Hands the current frame of the video surface to the listener; without a surface there is no shot. */
     public void taskShotPic(GSYVideoShotListener listener) {
         if (listener == null) return;
         Bitmap bitmap = mTextureView != null && mTextureView.isAvailable() ? mTextureView.getBitmap() : null;
-        listener.onShot(bitmap);
+        if (bitmap != null) listener.onShot(bitmap);
     }
 
     public int getCurrentState() {

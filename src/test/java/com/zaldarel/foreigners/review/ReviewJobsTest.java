@@ -5,11 +5,26 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.zaldarel.foreigners.AppStart;
 import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.R;
+import com.zaldarel.foreigners.courses.Device;
+import com.zaldarel.foreigners.data.bean.table.EbbinghausRecordTable;
+import com.zaldarel.foreigners.data.bean.table.WordTable;
+import com.zaldarel.foreigners.data.source.local.EbbinghausRecordDao;
+import com.zaldarel.foreigners.module.learn.common.BaseTypeFragment;
+import com.zaldarel.foreigners.module.learn.exercise.TypeSupperzzleFragment;
+import com.zaldarel.foreigners.net.ForeignersApiService;
+import com.zaldarel.foreigners.net.resp.EbbinghausRespData;
+import com.zaldarel.foreigners.widget.SupperzzleItemViewNew;
 import com.zaldarel.foreigners.module.learn.exercise.ExerciseActivity;
 import com.zaldarel.foreigners.module.learn.exercise.ExerciseParam;
 import com.zaldarel.foreigners.module.learn.exercise.PlanActivity;
@@ -23,9 +38,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** J7 review due words, from the app's start against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +72,7 @@ public class ReviewJobsTest {
     @Test
     public void yesterdaysLessonIsReviewed() throws Exception {
         PreferenceUtil.put(ForeignersApp.appContext, "PRIVACY_RIGHTS_GRANTED", true);
+        Device.prepare();
         PastLesson.learnedYesterday(HttpParams.getDeviceId(), "b1",
                 Arrays.asList("w101", "w102", "w103", "w104", "w105", "w106", "w107", "w108", "w109", "w110"));
         AppStart app = new AppStart();
@@ -76,5 +95,66 @@ public class ReviewJobsTest {
         ExerciseParam param = (ExerciseParam) exercise.getIntent().getSerializableExtra("EXERCISE_PARAM_KEY");
         assertEquals(10, param.exerciseWordList.size());
         assertEquals("w101", param.exerciseWordList.get(0).word_id);
+
+        // The user answers each question: the puzzle by tapping every word and its meaning, the
+        // others with the answer their page reports. The first word asked alone is missed once.
+        Fragment host = ((FragmentActivity) exercise).getSupportFragmentManager().getFragments().get(0);
+        List<String> asked = new ArrayList<>();
+        WordTable last = null;
+        for (int wait = 0; wait < 1000 && !exercise.isFinishing(); wait++) {
+            AppStart.settle(20);
+            BaseTypeFragment q = null;
+            for (Fragment f : host.getChildFragmentManager().getFragments()) {
+                q = f instanceof BaseTypeFragment && !f.isHidden() && f.getView() != null ? (BaseTypeFragment) f : q;
+            }
+            if (q == null || q.word == null || q.word == last) {
+                continue;
+            }
+            last = q.word;
+            if (q instanceof TypeSupperzzleFragment) {
+                for (View item : items(q.getView(), new ArrayList<View>())) {
+                    for (View pair : items(q.getView(), new ArrayList<View>())) {
+                        if (item != pair && item.getTag() != null && item.getTag() == pair.getTag()) {
+                            item.performClick();
+                            pair.performClick();
+                        }
+                    }
+                }
+                continue;
+            }
+            asked.add(last.word_id);
+            if (asked.size() == 1) {
+                q.listener.showResult();
+            }
+            q.listener.recordAnswer(true, 0);
+        }
+        assertEquals("the missed word comes back after three others", "w101", asked.get(4));
+        assertEquals(11, asked.size());
+        // Back on the plan screen, which the finished exercise uncovers.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(plan);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(plan);
+        ReflectionHelpers.callInstanceMethod(plan, "onPostResume");
+        AppStart.settle(3000);
+        assertEquals("the plan's day is done", "完成", start.getText().toString());
+        EbbinghausRecordTable record = EbbinghausRecordDao.queryLatestRecord();
+        assertEquals("1,", record.complete_group_num);
+        List<EbbinghausRespData> server = new ArrayList<>();
+        ForeignersApiService.INSTANCE.getEbbinghaus("b1").subscribe(server::add);
+        for (int wait = 0; wait < 100 && server.isEmpty(); wait++) {
+            AppStart.settle(20);
+        }
+        List<EbbinghausRecordTable> kept = server.get(0).list;
+        assertEquals("the server keeps the done group", "1,", kept.get(kept.size() - 1).complete_group_num);
+        assertEquals(record.study_time, kept.get(kept.size() - 1).study_time);
+    }
+
+    private static List<View> items(View v, List<View> found) {
+        if (v instanceof SupperzzleItemViewNew) {
+            found.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            items(((ViewGroup) v).getChildAt(i), found);
+        }
+        return found;
     }
 }

@@ -120,11 +120,10 @@ public class ExercisePresenter extends ExerciseContract.ExercisePresenter {
         // The first batch of a plan opens with one puzzle of up to four words.
         if (param.mAddSupperzzlePattern && param.mExercisePatternType == ExerciseParam.ExercisePatternType.ALL
                 && queue.size() >= 2) {
-            WordTable puzzle = new WordTable();
+            // The board shows the puzzle word and its supperzzleList, so the first word stands as a copy.
+            WordTable puzzle = queue.get(0).clone();
             puzzle.exerciseType = ExerciseType.WORD_EXPLAIN_SUPPERZZLE;
-            puzzle.supperzzleList.addAll(queue.subList(0, Math.min(4, queue.size())));
-            puzzle.word_id = puzzle.supperzzleList.get(0).word_id;
-            puzzle.name = puzzle.supperzzleList.get(0).name;
+            puzzle.supperzzleList = new ArrayList<>(queue.subList(1, Math.min(4, queue.size())));
             queue.add(0, puzzle);
         }
         totalCount = wordTables.size();

@@ -537,7 +537,7 @@ public class NewExerciseFragment extends NewBaseFragment<ExercisePresenter>
                                     .subscribe(new Consumer<Bitmap>() {
                                         @Override
                                         public void accept(Bitmap bitmap) throws Exception {
-                                            Bitmap bitmap1 = captureView(rootView);
+                                            Bitmap bitmap1 = captureView((View) rootView.getParent());
                                             if (bitmap1 != null) {
                                                 // A width of 2 is the fallback from
                                                 // loadDelayedBitmap, so nothing is stored when the
