@@ -13,10 +13,21 @@ import com.zaldarel.foreigners.widget.BaseHangView;
 /** Starts the app as a returning user does and finds Home's pendants. */
 public final class HomeEntry {
     public static Activity home(AppStart app) throws Exception {
+        return home(app, () -> { });
+    }
+
+    /** As home(app), with what changed on the device between the two starts. */
+    public static Activity home(AppStart app, Runnable meanwhile) throws Exception {
         Device.prepare();
         PreferenceUtil.put(ForeignersApp.appContext, "PRIVACY_RIGHTS_GRANTED", true);
         // A returning user: the first-start guide steps are behind them.
         PreferenceUtil.put(ForeignersApp.appContext, "EXPERIENCE_STEP_KEY", -1);
+        // The first start stores the account's user; Home shows the pendants from the next start on.
+        app.launch();
+        AppStart.settle(600);
+        app.follow().finish();
+        AppStart.settle(2000);
+        meanwhile.run();
         app.launch();
         AppStart.settle(600);
         Activity main = app.follow();

@@ -1,14 +1,22 @@
 package com.zaldarel.foreigners.rewards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldarel.foreigners.AppStart;
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.StandIn;
 import com.zaldarel.foreigners.courses.Device;
+import com.zaldarel.foreigners.memebership.MembershipManager;
+import com.zaldarel.foreigners.memebership.PropertyManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,12 +46,56 @@ public class RewardsTest {
         Activity tasks = Device.followTo(app, "TaskActivity");
         assertNotNull(tasks);
         AppStart.settle(2000);
+        int gems = PropertyManager.getInstance().getGemCount();
+        tasks.findViewById(R.id.sign_get).performClick();
+        // The free user's tap first asks for an ad; with no fill the stand-in answers at once, so
+        // the replayed tap falls in the fragment's 200 ms repeat window and the user taps again.
+        AppStart.settle(300);
+        tasks.findViewById(R.id.sign_get).performClick();
+        AppStart.settle(1500);
+        assertTrue("signing in for the day pays gems", PropertyManager.getInstance().getGemCount() > gems);
+        assertFalse("once a day", tasks.findViewById(R.id.sign_get).isEnabled());
         tasks.finish();
         main.findViewById(R.id.pass_view).performClick();
         AppStart.settle(500);
         Activity pass = Device.followTo(app, "PassActivity");
         assertNotNull(pass);
         AppStart.settle(2000);
+    }
+
+    @Test
+    public void cashBackCampaignFromItsPendantOffersEnrolmentUnpaid() throws Exception {
+        AppStart app = new AppStart();
+        Activity main = HomeEntry.home(app);
+        HomeEntry.pendant(main.getWindow().getDecorView(), 4).triggerClick();
+        AppStart.settle(300);
+        Activity campaigns = Device.followTo(app, "MemberActivityListActivity");
+        RecyclerView list = campaigns.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 50 && list.getChildCount() == 0; i++) {
+            AppStart.settle(100);
+        }
+        list.getChildAt(0).findViewById(R.id.root_view).performClick();
+        Activity campaign = Device.followTo(app, "StudyReturnCashActivity");
+        AppStart.settle(1500);
+        assertEquals("立即报名即可获得7天会员", ((TextView) campaign.findViewById(R.id.give_vip_day)).getText().toString());
+        campaign.findViewById(R.id.apply).performClick();
+        assertNotNull("enrolling goes to payment", Device.followTo(app, "VipPayActivity"));
+    }
+
+    @Test
+    public void spentHpRecoversOnePointPerIntervalWhileTheUserIsAway() throws Exception {
+        AppStart app = new AppStart();
+        int[] start = new int[2];
+        Activity main = HomeEntry.home(app, () -> {
+            start[1] = MembershipManager.getInstance().getDailyTaskLimit() * 60;
+            start[0] = (int) (System.currentTimeMillis() / 1000) - 2 * start[1] - start[1] / 2;
+            PropertyManager.getInstance().setHpCount(0);
+            PropertyManager.getInstance().setHpRecoverStart(start[0]);
+        });
+        assertEquals("2/" + MembershipManager.getInstance().getDailyVideoLimit(),
+                ((TextView) main.findViewById(R.id.header_hp_num)).getText().toString());
+        assertEquals("the half interval carries over", start[0] + 2 * start[1], PropertyManager.getInstance().getHpRecoverStart());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.header_hp_countdown).getVisibility());
     }
 
     @Test

@@ -83,8 +83,8 @@ public class Property<T> implements IProperty {
         return Operator.of(this, "IN", values == null ? new Object[0] : values.toArray());
     }
 
-    /** IN the values, as q0. */
+    /** NOT IN the values. */
     public Operator<T> K0(Collection<T> values) {
-        return q0(values);
+        return Operator.of(this, "NOT IN", values == null ? new Object[0] : values.toArray());
     }
 }

@@ -78,8 +78,7 @@ public class HangTableDao {
      * 将应该禁止过期浮标再次禁用
      */
     public static void resolveHangs(String userId, List<Integer> ids) {
-        // Only this user's rows whose ids appear in the given list are looked at. Ids with no
-        // stored row are ignored.
+        // Only this user's rows whose ids are missing from the given list are looked at.
         List<HangTable> list = SQLite.select()
                 .from(HangTable.class)
                 .where(HangTable_Table.user_id.eq(userId))
