@@ -12,11 +12,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldarel.foreigners.AppStart;
+import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.StandIn;
 import com.zaldarel.foreigners.courses.Device;
 import com.zaldarel.foreigners.memebership.MembershipManager;
 import com.zaldarel.foreigners.memebership.PropertyManager;
+import com.zaldarel.foreigners.util.PreferenceUtil;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -83,19 +85,23 @@ public class RewardsTest {
     }
 
     @Test
-    public void spentHpRecoversOnePointPerIntervalWhileTheUserIsAway() throws Exception {
+    public void spentHpRecoversOnePointPerIntervalAndTooLittleOffersReplenishing() throws Exception {
         AppStart app = new AppStart();
         int[] start = new int[2];
         Activity main = HomeEntry.home(app, () -> {
             start[1] = MembershipManager.getInstance().getDailyTaskLimit() * 60;
-            start[0] = (int) (System.currentTimeMillis() / 1000) - 2 * start[1] - start[1] / 2;
+            start[0] = (int) (System.currentTimeMillis() / 1000) - start[1] - start[1] / 2;
             PropertyManager.getInstance().setHpCount(0);
             PropertyManager.getInstance().setHpRecoverStart(start[0]);
+            PreferenceUtil.put(ForeignersApp.appContext, "MAKE_PLAN_SHOWED", true);
         });
-        assertEquals("2/" + MembershipManager.getInstance().getDailyVideoLimit(),
+        assertEquals("1/" + MembershipManager.getInstance().getDailyVideoLimit(),
                 ((TextView) main.findViewById(R.id.header_hp_num)).getText().toString());
-        assertEquals("the half interval carries over", start[0] + 2 * start[1], PropertyManager.getInstance().getHpRecoverStart());
+        assertEquals("the half interval carries over", start[0] + start[1], PropertyManager.getInstance().getHpRecoverStart());
         assertEquals(View.VISIBLE, main.findViewById(R.id.header_hp_countdown).getVisibility());
+        main.findViewById(R.id.tab_learn_layout).performClick();
+        AppStart.settle(500);
+        assertEquals("a lesson costs 2 HP", "ReplenishHpDialog", AppStart.dialog().getClass().getSimpleName());
     }
 
     @Test
