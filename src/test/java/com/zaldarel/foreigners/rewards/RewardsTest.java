@@ -113,5 +113,10 @@ public class RewardsTest {
         Activity gems = Device.followTo(app, "GemListActivity");
         assertNotNull(gems);
         AppStart.settle(2000);
+        gems.finish();
+        HomeEntry.pendant(main.getWindow().getDecorView(), 17).triggerClick();
+        AppStart.settle(300);
+        assertNotNull("the day's HP gift opens from its pendant", Device.followTo(app, "HpGiftActivity"));
+        AppStart.settle(1000);
     }
 }
