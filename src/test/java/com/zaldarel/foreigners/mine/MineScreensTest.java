@@ -86,7 +86,8 @@ public class MineScreensTest {
         assertEquals("未支付", ((TextView) orders.getChildAt(0).findViewById(R.id.pay_type)).getText().toString());
     }
 
-    /** J24: a rename is saved on the server and shown on Mine; the settings open a policy page and the help list. */
+    /** J24: a rename is saved on the server and shown on Mine; the settings open a policy page and the help list;
+     * the contact page is for members only. */
     @Test
     public void renameShowsOnMineAndHelpOpens() throws Exception {
         AppStart app = new AppStart();
@@ -111,6 +112,8 @@ public class MineScreensTest {
         Activity help = app.followTo("CommonProblemActivity");
         AppStart.settle(500);
         assertEquals(1, ((RecyclerView) help.findViewById(R.id.recycler_view_list)).getAdapter().getItemCount());
+        tap(help.findViewById(R.id.ll_contact_us));
+        assertEquals("当前为非VIP，请先开通VIP", ShadowToast.getTextOfLatestToast());
     }
 
     /** J27: sharing today's result draws the card and hands it to the share platform, which is not there. */
