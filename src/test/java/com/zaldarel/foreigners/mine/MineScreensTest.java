@@ -150,7 +150,8 @@ public class MineScreensTest {
         assertEquals("LoginActivity", app.follow().getClass().getSimpleName());
     }
 
-    /** Issue 24: the badges' grouped list, the calendar's month and week bar, and the book list's tag flow show. */
+    /** Issue 24: the grouped lists of badges and chapters, the calendar's month and week bar, and the book list's tag
+     * flow show. */
     @Test
     public void groupedListCalendarAndTagFlowShow() throws Exception {
         AppStart app = new AppStart();
@@ -169,6 +170,14 @@ public class MineScreensTest {
         ViewGroup weekBar = (ViewGroup) ((ViewGroup) calendarView.getChildAt(0)).getChildAt(0);
         assertEquals(7, weekBar.getChildCount());
         assertTrue(weekBar.getHeight() > 0 && calendarView.getChildAt(1).getHeight() >= 4 * weekBar.getHeight());
+
+        tap(main.findViewById(R.id.readTag_layout));
+        tap(main.findViewById(R.id.course_letter_layout));
+        Activity letters = app.followTo("RecommendCourseDetailActivity");
+        AppStart.settle(1500);
+        RecyclerView chapters = letters.findViewById(R.id.recycler_view);
+        assertEquals(6, chapters.getAdapter().getItemCount()); // the course header, the chapter title and 4 chapters
+        assertEquals("A B C D", ((TextView) chapters.getChildAt(2).findViewById(R.id.chapter_name)).getText().toString());
 
         Activity books = Robolectric.buildActivity(DictionaryListActivity.class).setup().get();
         AppStart.settle(1500);
