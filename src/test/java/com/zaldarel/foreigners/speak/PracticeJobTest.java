@@ -127,6 +127,7 @@ public class PracticeJobTest {
         PracticeActivity practice = openListening();
         // One point left, as the screen reads it on its return to the front.
         PropertyManager.getInstance().setHpCount(1);
+        com.zaldarel.foreigners.Db.drain();
         practice.refreshHp();
         assertTrue(answer(practice, false));
         assertEquals("0/5", ((StrokeGradientTextView) practice.findViewById(R.id.hp_num)).getContent());
