@@ -2,10 +2,6 @@ package com.zaldarel.foreigners.module.listener;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.Gravity;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 
 import com.zaldarel.foreigners.R;
 
@@ -18,20 +14,6 @@ public class PlaySourceDialogFactory {
         Dialog dialog = new Dialog(context, R.style.common_dialog_style);
         ListenerPlaySourceTypeDialogView dialogView = new ListenerPlaySourceTypeDialogView(context);
         dialogView.setDialog(dialog);
-        dialog.setContentView(dialogView);
-        Window window = dialog.getWindow();
-        if (window != null) {
-            window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            WindowManager.LayoutParams layoutParams = window.getAttributes();
-            layoutParams.gravity = Gravity.BOTTOM;
-            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            layoutParams.windowAnimations = R.style.PopUpBottomAnimation;
-            window.setAttributes(layoutParams);
-        }
-        dialog.setCancelable(true);
-        dialog.setCanceledOnTouchOutside(true);
-        dialog.show();
-        return dialog;
+        return PlayTimesDialogFactory.showAtBottom(dialog, dialogView);
     }
 }

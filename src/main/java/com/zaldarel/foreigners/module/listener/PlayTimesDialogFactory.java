@@ -3,6 +3,7 @@ package com.zaldarel.foreigners.module.listener;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -18,7 +19,12 @@ public class PlayTimesDialogFactory {
         Dialog dialog = new Dialog(context, R.style.common_dialog_style);
         ListenerPlayTimesDialogView dialogView = new ListenerPlayTimesDialogView(context);
         dialogView.setDialog(dialog);
-        dialog.setContentView(dialogView);
+        return showAtBottom(dialog, dialogView);
+    }
+
+    /** Shows the view in the dialog along the bottom of the screen, dimming what is behind. */
+    static Dialog showAtBottom(Dialog dialog, View view) {
+        dialog.setContentView(view);
         Window window = dialog.getWindow();
         if (window != null) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
