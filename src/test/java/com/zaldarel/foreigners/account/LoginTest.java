@@ -1,0 +1,102 @@
+package com.zaldarel.foreigners.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.zaldarel.foreigners.AppStart;
+import com.zaldarel.foreigners.ForeignersApp;
+import com.zaldarel.foreigners.R;
+import com.zaldarel.foreigners.StandIn;
+import com.zaldarel.foreigners.data.source.local.UserDao;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J23 sign-in: a phone number and the code the SMS service sent to it bind the device account. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private static final int[] CODE_BOXES = {R.id.code_1, R.id.code_2, R.id.code_3, R.id.code_4, R.id.code_5, R.id.code_6};
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandIn.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandIn.stop();
+    }
+
+    /** Mine → settings → exchange code: a user with no name is sent to the login screen. */
+    private static Activity loginScreen(AppStart app) throws Exception {
+        Activity main = MembershipJobsTest.mine(app);
+        main.findViewById(R.id.setting).performClick();
+        app.followTo("MoreActivity").findViewById(R.id.ll_invite_code).performClick();
+        return app.followTo("LoginActivity");
+    }
+
+    /** Types the number, asks for a code and waits for the SMS; returns the code sent. */
+    private static String askCode(Activity verify, String phone) {
+        ((EditText) verify.findViewById(R.id.phone_num_input)).setText(phone);
+        verify.findViewById(R.id.next).performClick();
+        for (int i = 0; i < 100 && StandIn.server().smsSent(phone) == null; i++) {
+            AppStart.settle(20);
+        }
+        return StandIn.server().smsSent(phone);
+    }
+
+    private static void type(Activity verify, String code) {
+        for (int i = 0; i < CODE_BOXES.length; i++) {
+            ((EditText) verify.findViewById(CODE_BOXES[i])).setText(code.substring(i, i + 1));
+        }
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            AppStart.settle(20);
+        }
+    }
+
+    @Test
+    public void phoneAndSentCodeSignIn() throws Exception {
+        AppStart app = new AppStart();
+        Activity login = loginScreen(app);
+        login.findViewById(R.id.login_btn).performClick();
+        Activity verify = app.followTo("VerificationCodeActivity");
+        String code = askCode(verify, "13812345678");
+        assertNotNull("the SMS service sent a code", code);
+        type(verify, code);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(verify.isFinishing());
+        assertTrue("the login screen closes too", login.isFinishing());
+        assertEquals("138****5678", ForeignersApp.currentUser.name);
+        assertEquals("138****5678", UserDao.getUser().name);
+    }
+
+    /** A number of the wrong form never asks for a code; a wrong code is refused and nothing is bound. */
+    @Test
+    public void malformedNumberAndWrongCodeRefused() throws Exception {
+        AppStart app = new AppStart();
+        Activity login = loginScreen(app);
+        login.findViewById(R.id.login).performClick();
+        AppStart.press(AppStart.dialog(), R.id.more_login_phone, "Phone");
+        Activity verify = app.followTo("VerificationCodeActivity");
+        ((EditText) verify.findViewById(R.id.phone_num_input)).setText("12812345678");
+        assertEquals("手机号码格式错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(verify.findViewById(R.id.next).isEnabled());
+
+        String code = askCode(verify, "13912345678");
+        ShadowToast.reset();
+        type(verify, code.equals("111111") ? "222222" : "111111");
+        assertEquals("验证失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(verify.isFinishing());
+        assertFalse(login.isFinishing());
+        assertEquals("", UserDao.getUser().name);
+    }
+}
