@@ -36,11 +36,15 @@ public class LoginTest {
         StandIn.stop();
     }
 
-    /** Mine → settings → exchange code: a user with no name is sent to the login screen. */
-    private static Activity loginScreen(AppStart app) throws Exception {
+    /** Mine → settings: the screen whose exchange-code entry sends a user with no name to the login screen. */
+    private static Activity settings(AppStart app) throws Exception {
         Activity main = MembershipJobsTest.mine(app);
         main.findViewById(R.id.setting).performClick();
-        app.followTo("MoreActivity").findViewById(R.id.ll_invite_code).performClick();
+        return app.followTo("MoreActivity");
+    }
+
+    private static Activity loginScreen(AppStart app, Activity settings) throws Exception {
+        settings.findViewById(R.id.ll_invite_code).performClick();
         return app.followTo("LoginActivity");
     }
 
@@ -66,7 +70,8 @@ public class LoginTest {
     @Test
     public void phoneAndSentCodeSignIn() throws Exception {
         AppStart app = new AppStart();
-        Activity login = loginScreen(app);
+        Activity settings = settings(app);
+        Activity login = loginScreen(app, settings);
         login.findViewById(R.id.login_btn).performClick();
         Activity verify = app.followTo("VerificationCodeActivity");
         String code = askCode(verify, "13812345678");
@@ -77,13 +82,15 @@ public class LoginTest {
         assertTrue("the login screen closes too", login.isFinishing());
         assertEquals("138****5678", ForeignersApp.currentUser.name);
         assertEquals("138****5678", UserDao.getUser().name);
+        settings.findViewById(R.id.ll_invite_code).performClick();
+        assertNotNull("signed in, the exchange-code screen opens", app.followTo("InputInvitationCodeActivity"));
     }
 
     /** A number of the wrong form never asks for a code; a wrong code is refused and nothing is bound. */
     @Test
     public void malformedNumberAndWrongCodeRefused() throws Exception {
         AppStart app = new AppStart();
-        Activity login = loginScreen(app);
+        Activity login = loginScreen(app, settings(app));
         login.findViewById(R.id.login).performClick();
         AppStart.press(AppStart.dialog(), R.id.more_login_phone, "Phone");
         Activity verify = app.followTo("VerificationCodeActivity");
