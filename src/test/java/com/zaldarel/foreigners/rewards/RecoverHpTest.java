@@ -23,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** J19: too little HP for a lesson offers the replenish choices; HP back to full is announced; HP recovers with time. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,8 +91,13 @@ public class RecoverHpTest {
         AppStart.settle(500);
         assertEquals("the ad is offered once a day", '￥', text(replenish.getWindow(), R.id.buy_hp_title).charAt(0));
         AppStart.press(replenish, R.id.sure, "Buy HP");
-        assertNotNull(Device.followTo(app, "VipPayActivity"));
+        Activity pay = Device.followTo(app, "VipPayActivity");
+        AppStart.press(AppStart.dialog(), R.id.ali, "Alipay");
+        AppStart.press(AppStart.dialog(), R.id.pay, "Pay");
+        AppStart.settle(1500);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertEquals(1f, PropertyManager.getInstance().getHpCount(5), 0f);
+        pay.finish();
 
         replenish = learn(main);
         AppStart.press(replenish, R.id.replenish_hp, "Refill with gems");
