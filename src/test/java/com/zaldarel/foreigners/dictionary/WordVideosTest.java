@@ -3,9 +3,12 @@ package com.zaldarel.foreigners.dictionary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,7 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: the Video tab lists the book's word videos; a paid one beyond the free quota asks for VIP. */
+/**
+ * J15: the Video tab lists the book's word videos; a free one plays and opens its word card, then
+ * shows in the history; video search finds a word's videos; a paid one beyond the free quota asks
+ * for VIP.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WordVideosTest {
     @BeforeClass
@@ -48,12 +55,50 @@ public class WordVideosTest {
         Activity free = app.follow();
         assertEquals("AssistVideoActivity", free.getClass().getSimpleName());
         assertNull("a free video plays without a dialog", AppStart.dialog());
+        free.findViewById(R.id.word_detail_layout).performClick();
+        Activity detail = app.follow();
+        assertEquals("WordDetailActivity", detail.getClass().getSimpleName());
+        AppStart.settle(1500);
+        assertEquals("apple ", text(detail.findViewById(R.id.name)));
+        detail.finish();
         free.finish();
+
+        // The history lists the video just watched (the server keeps what the user reported).
+        main.findViewById(R.id.video_seen).performClick();
+        Activity seen = app.follow();
+        AppStart.settle(1500);
+        RecyclerView seenList = seen.findViewById(R.id.recycler_view_list);
+        seenList.measure(0, 0);
+        seenList.layout(0, 0, 1080, 1920);
+        assertEquals(1, seenList.getAdapter().getItemCount());
+        assertEquals("apple", text(seenList.getChildAt(0).findViewById(R.id.video_word)));
+        seen.finish();
+
+        // Video search finds the typed word and shows its explain video.
+        main.findViewById(R.id.video_search).performClick();
+        Activity search = app.follow();
+        EditText edit = search.findViewById(R.id.search_edit);
+        edit.setText("app");
+        AppStart.settle(500);
+        RecyclerView found = search.findViewById(R.id.recycler_view_list);
+        found.measure(0, 0);
+        found.layout(0, 0, 1080, 1920);
+        assertEquals(1, found.getAdapter().getItemCount());
+        shadowOf(search).setCurrentFocus(edit);
+        found.getChildAt(0).performClick();
+        AppStart.settle(1500);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.explain_layout).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.no_data_layout).getVisibility());
+        search.finish();
 
         grid.getChildAt(3).performClick();
         app.follow();
         assertNotNull("a paid video with no assist quota left offers VIP", AppStart.dialog());
         assertEquals("BuyVipDialog2", AppStart.dialog().getClass().getSimpleName());
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     private static RecyclerView visibleGrid(View pager) {
