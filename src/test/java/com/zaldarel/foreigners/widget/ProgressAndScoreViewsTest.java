@@ -57,7 +57,7 @@ public class ProgressAndScoreViewsTest {
     }
 
     @Test
-    public void progressViewsShowTheirValue() {
+    public void ringAndWaveDrawTheirProgress() {
         CircularProgressView ring = new CircularProgressView(activity);
         layout(ring, 100, 100);
         ring.setProgress(25);
@@ -76,11 +76,27 @@ public class ProgressAndScoreViewsTest {
         wave.setProgress(45);
         canvas = new Recorder();
         wave.draw(canvas);
-        int bright = Color.parseColor("#ff360354");
-        int dim = Color.parseColor("#66360354");
-        assertEquals("45 of 100 lights 3.6 of 8 bars", bright, (int) canvas.colors.get(2));
+        assertEquals("45 of 100 lights 3.6 of 8 bars", Color.parseColor("#ff360354"), (int) canvas.colors.get(2));
         assertEquals("the boundary bar is 60% of the way to bright", Color.argb(193, 0x36, 0x03, 0x54), (int) canvas.colors.get(3));
-        assertEquals(dim, (int) canvas.colors.get(4));
+        assertEquals(Color.parseColor("#66360354"), (int) canvas.colors.get(4));
+    }
+
+    @Test
+    public void barsFillInProportionAndCount() {
+        GrammarProgress grammar = new GrammarProgress(activity);
+        layout(grammar, 300, 40);
+        View fill = grammar.findViewById(R.id.progress);
+        int full = grammar.findViewById(R.id.progress_bg).getWidth();
+        grammar.setProgress(2, 7);
+        assertEquals(full * 2 / 7, fill.getLayoutParams().width);
+        grammar.setProgress(1, 100);
+        assertEquals("a small progress stays visible", DensityUtil.dp2px(activity, 10), fill.getLayoutParams().width);
+        grammar.setProgress(0, 7);
+        assertEquals(0, fill.getLayoutParams().width);
+        grammar.animateProgress(9, 7);
+        assertEquals("9/7", ((StrokeGradientTextView) grammar.findViewById(R.id.progress_num)).getContent());
+        AppStart.settle(300);
+        assertEquals("no more than full", full, fill.getLayoutParams().width);
 
         LearnProgressView bar = new LearnProgressView(activity);
         layout(bar, 316, 60);
