@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
+import java.util.Arrays;
 
 /** J13: the Dictionary tab's search over the shipped words, the word card it opens and the card's extras. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,15 +120,21 @@ public class WordSearchTest {
         sheetView.findViewById(R.id.title_close).performClick();
         AppStart.settle(300);
 
-        // "Report error": the second item (phonetic) is sent and stored; the dialog closes.
+        // "Report error": nothing is sent empty; the second item (phonetic) is sent and stored and
+        // the dialog closes; opened again it starts blank, and a typed text alone is sent too.
         search.findViewById(R.id.report_error).performClick();
         Dialog report = AppStart.dialog();
+        report.findViewById(R.id.btn_one).performClick();
         report.findViewById(R.id.error_2).performClick();
         assertEquals(View.VISIBLE, report.findViewById(R.id.phonetic_help).getVisibility());
         report.findViewById(R.id.btn_one).performClick();
         AppStart.settle(800);
-        assertEquals(Collections.singletonList("w218|12|"), StandIn.server().errorReports(HttpParams.getUid()));
         assertFalse(report.isShowing());
+        search.findViewById(R.id.report_error).performClick();
+        ((EditText) report.findViewById(R.id.other_error)).setText("例句不对");
+        report.findViewById(R.id.btn_one).performClick();
+        AppStart.settle(800);
+        assertEquals(Arrays.asList("w218|12|", "w218||例句不对"), StandIn.server().errorReports(HttpParams.getUid()));
 
         // The explain video plays in the card (free quota), and its detail opens the explain page.
         search.findViewById(R.id.explain_assist_small_layout).performClick();
