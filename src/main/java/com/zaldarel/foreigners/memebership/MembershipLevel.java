@@ -24,16 +24,18 @@ public class MembershipLevel {
     private final boolean topLevelUnlocked;
     private final int signBonus;
     private final int adFreeDays;
+    private final int bukaGems;
 
     /**
-     * The last two columns of the table are not read by any caller and are not kept.
+     * The next-to-last column of the table is not read by any caller and is not kept; the last is
+     * the gems a make-up card costs (800 without VIP, 500 with).
      */
     public MembershipLevel(int levelId, int minPoints, int maxPoints, int dailyAdLimit,
                            int dailyVideoLimit, int dailyTaskLimit, int dailyCoinLimit,
                            int rewardCoins, int signBonus, int unlockPoints, int levelType,
                            boolean adFree, boolean vipOnly, boolean premiumFeature,
                            boolean showAds, boolean topLevelUnlocked, int maxDailyTasks,
-                           int adFreeDays, int unused1, int unused2) {
+                           int adFreeDays, int unused1, int bukaGems) {
         this.levelId = levelId;
         this.minPoints = minPoints;
         this.maxPoints = maxPoints;
@@ -52,6 +54,7 @@ public class MembershipLevel {
         this.topLevelUnlocked = topLevelUnlocked;
         this.signBonus = signBonus;
         this.adFreeDays = adFreeDays;
+        this.bukaGems = bukaGems;
     }
 
     public int getLevelId() {
@@ -119,6 +122,10 @@ public class MembershipLevel {
 
     public int getSignBonus() {
         return signBonus;
+    }
+
+    public int getBukaGems() {
+        return bukaGems;
     }
 
     public int getAdFreeDays() {

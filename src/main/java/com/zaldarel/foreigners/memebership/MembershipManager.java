@@ -53,6 +53,10 @@ public class MembershipManager {
         return currentLevel.getMaxPoints();
     }
 
+    public int getBukaGems() {
+        return currentLevel.getBukaGems();
+    }
+
     public int getLevelType() {
         return currentLevel.getLevelType();
     }

@@ -180,7 +180,7 @@ public class CustomCalendarView2 extends RelativeLayout implements View.OnClickL
                         if (isHistory) {
 
                             int bukaMin = MembershipManager.getInstance().getMinPoints();
-                            int bukaMax = MembershipManager.getInstance().getMaxPoints();
+                            int bukaMax = MembershipManager.getInstance().getBukaGems();
 
                             int canBuka;
                             // A minimum of 0 is passed to the dialog as the -1 marker. Otherwise

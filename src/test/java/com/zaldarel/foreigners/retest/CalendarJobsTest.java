@@ -1,0 +1,94 @@
+package com.zaldarel.foreigners.retest;
+
+import static com.zaldarel.foreigners.retest.PastDays.day;
+import static com.zaldarel.foreigners.retest.PastDays.ids;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.zaldarel.foreigners.AppStart;
+import com.zaldarel.foreigners.Db;
+import com.zaldarel.foreigners.R;
+import com.zaldarel.foreigners.StandIn;
+import com.zaldarel.foreigners.data.bean.PracticeStar;
+import com.zaldarel.foreigners.data.bean.table.LearnRecordTable;
+import com.zaldarel.foreigners.data.source.local.LearnRecordDao;
+import com.zaldarel.foreigners.memebership.PropertyManager;
+import com.zaldarel.foreigners.net.ForeignersApiService;
+import com.zaldarel.foreigners.net.resp.PracticeStarResp;
+import com.zaldarel.foreigners.rewards.HomeEntry;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J6 from the calendar (Home's streak flame): a missed day made up with a make-up card. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class CalendarJobsTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandIn.start();
+    }
+
+    static Activity calendar(AppStart app) throws Exception {
+        Activity main = HomeEntry.home(app, () -> PastDays.learned(day(2), ids("w101", "w102"), ids("w103")));
+        main.findViewById(R.id.hang_fire).performClick();
+        AppStart.settle(300);
+        return app.followTo("CalendarActivity");
+    }
+
+    @Test
+    public void missedDayIsMadeUpWithGems() throws Exception {
+        AppStart app = new AppStart();
+        Activity calendar = calendar(app);
+        String missed = day(1);
+
+        PastDays.tapDay(calendar, missed);
+        Dialog buka = AppStart.dialog();
+        assertEquals("BukaDialog", buka.getClass().getSimpleName());
+        assertEquals("a make-up card costs 800 gems", "800", ((TextView) buka.findViewById(R.id.buy_gem_num)).getText().toString());
+        assertFalse("no gems yet", buka.findViewById(R.id.buy_btn_layout).isEnabled());
+        assertEquals("激活VIP4", ((TextView) buka.findViewById(R.id.free_btn)).getText().toString());
+        AppStart.press(buka, R.id.free_btn_layout, "activate VIP4");
+        assertEquals("the free card is a VIP right", "VipLevelActivity", app.follow().getClass().getSimpleName());
+        assertNull(LearnRecordDao.getRecordByDate(missed));
+
+        PropertyManager.getInstance().addGemCount(1000, 29); // earned meanwhile, e.g. by a task
+        PastDays.tapDay(calendar, missed);
+        buka = AppStart.dialog();
+        assertTrue(buka.findViewById(R.id.buy_btn_layout).isEnabled());
+        AppStart.press(buka, R.id.buy_btn_layout, "buy with gems");
+        AppStart.settle(500);
+        Db.drain();
+        assertEquals(200, PropertyManager.getInstance().getGemCount());
+        LearnRecordTable made = LearnRecordDao.getRecordByDate(missed);
+        assertTrue(made.is_complete_goal && made.buka);
+        List<PracticeStarResp> server = new ArrayList<>();
+        ForeignersApiService.INSTANCE.getPracticeStarList().subscribe(server::add);
+        for (int wait = 0; wait < 100 && server.isEmpty(); wait++) {
+            AppStart.settle(20);
+        }
+        PracticeStar star = server.get(0).list.get(0);
+        assertEquals(missed, star.date);
+        assertEquals(1, star.buka);
+
+        // The day now holds a record: a tap shows it instead of offering a card.
+        PastDays.tapDay(calendar, missed);
+        Dialog shown = AppStart.dialog();
+        assertFalse(shown instanceof com.zaldarel.foreigners.module.main.BukaDialog);
+        AppStart.report("made-up day shows: " + ((TextView) shown.findViewById(R.id.title_content)).getText());
+        assertTrue(shown.findViewById(R.id.exercise_complete_layout).isShown());
+        assertFalse("nothing to retest on a made-up day", shown.findViewById(R.id.test_start).isShown());
+    }
+}
