@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zaldarel.foreigners.AppStart;
@@ -21,7 +23,10 @@ import com.zaldarel.foreigners.data.source.local.LearnRecordDao;
 import com.zaldarel.foreigners.memebership.PropertyManager;
 import com.zaldarel.foreigners.net.ForeignersApiService;
 import com.zaldarel.foreigners.net.resp.PracticeStarResp;
+import com.zaldarel.foreigners.net.http.HttpParams;
+import com.zaldarel.foreigners.review.PastLesson;
 import com.zaldarel.foreigners.rewards.HomeEntry;
+import com.zaldarel.foreigners.widget.TestSelectAnswerView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,6 +47,8 @@ public class CalendarJobsTest {
     }
 
     static Activity calendar(AppStart app) throws Exception {
+        // The book chosen before (the retest reads the user's book), and a day learned two days ago.
+        PastLesson.learnedYesterday(HttpParams.getDeviceId(), "b1", ids("w101", "w102", "w103"));
         Activity main = HomeEntry.home(app, () -> PastDays.learned(day(2), ids("w101", "w102"), ids("w103")));
         main.findViewById(R.id.hang_fire).performClick();
         AppStart.settle(300);
@@ -90,5 +97,54 @@ public class CalendarJobsTest {
         AppStart.report("made-up day shows: " + ((TextView) shown.findViewById(R.id.title_content)).getText());
         assertTrue(shown.findViewById(R.id.exercise_complete_layout).isShown());
         assertFalse("nothing to retest on a made-up day", shown.findViewById(R.id.test_start).isShown());
+    }
+
+    @Test
+    public void learnedDayIsRetestedFromTheCalendar() throws Exception {
+        AppStart app = new AppStart();
+        Activity calendar = calendar(app);
+        String learned = day(2);
+        PastDays.tapDay(calendar, learned);
+        Dialog record = AppStart.dialog();
+        assertEquals("3", ((TextView) record.findViewById(R.id.test_word_total)).getText().toString());
+        assertEquals("1", ((TextView) record.findViewById(R.id.test_word_error)).getText().toString());
+        AppStart.press(record, R.id.test_start, "retest");
+        Activity study = app.follow();
+        assertEquals("StudyActivity", study.getClass().getSimpleName());
+
+        // The user answers each word: the first one wrong before finding it, the others at once.
+        TestSelectAnswerView answers = study.findViewById(R.id.select_answer_view);
+        List<String> asked = new ArrayList<>();
+        for (int wait = 0; wait < 1500 && !study.isFinishing(); wait++) {
+            AppStart.settle(20);
+            View right = answers.getRightItem();
+            if (right == null || !right.isClickable()) {
+                continue;
+            }
+            String word = ((TextView) ((android.view.ViewGroup) right).findViewById(right.getId() == R.id.ll_test_select_item_1
+                    ? R.id.tv_test_select_item_1 : right.getId() == R.id.ll_test_select_item_2 ? R.id.tv_test_select_item_2
+                    : R.id.tv_test_select_item_3)).getText().toString();
+            if (asked.contains(word)) {
+                continue;
+            }
+            asked.add(word);
+            if (asked.size() == 1) {
+                study.findViewById(right.getId() == R.id.ll_test_select_item_1 ? R.id.ll_test_select_item_2 : R.id.ll_test_select_item_1).performClick();
+                AppStart.settle(900);
+            }
+            right.performClick();
+            AppStart.settle(900);
+        }
+        AppStart.report("asked " + asked);
+        assertEquals(3, asked.size());
+        Intent done = org.robolectric.Shadows.shadowOf(study).getNextStartedActivity();
+        assertEquals("PracticeCompleteActivity", done.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals(3, done.getIntExtra("PRACTICE_NUM", 0));
+        assertEquals(66, done.getIntExtra("PRACTICE_RIGHT", 0));
+        Db.drain();
+        LearnRecordTable day = LearnRecordDao.getRecordByDate(learned);
+        AppStart.report("the day keeps right " + day.right_ids + " wrong " + day.error_ids);
+        assertEquals(1, day.getTotalErrorNum());
+        assertEquals(2, day.getTotalRightNum());
     }
 }
