@@ -1122,8 +1122,9 @@ public class PlanTaskActivity extends NewBaseActivity {
      * 更新进度百分比
      */
     private void updateProgress() {
-        // Brings the manager's today plan up to date before the cycle day and length are read.
-        StudyPlanManager.getInstance().refreshTodayPlan();
+        // Brings the manager's today plan up to date (today's stored plan, or a new one on a new
+        // day) before the cycle day and length are read; the progress earned today stays.
+        StudyPlanManager.getInstance().refreshTodayTasks();
 
         // 周期长度
         int cycleDay = StudyPlanManager.getInstance().getCycleLength();

@@ -1,0 +1,125 @@
+package com.zaldarel.foreigners.retest;
+
+import static com.zaldarel.foreigners.retest.PastDays.ids;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.zaldarel.foreigners.AppStart;
+import com.zaldarel.foreigners.Db;
+import com.zaldarel.foreigners.R;
+import com.zaldarel.foreigners.StandIn;
+import com.zaldarel.foreigners.data.bean.table.PlanTask;
+import com.zaldarel.foreigners.data.bean.table.TestErrorWordTable;
+import com.zaldarel.foreigners.data.source.local.TestErrorWordDao;
+import com.zaldarel.foreigners.module.learn.newtest.BaseTypeTestFragment;
+import com.zaldarel.foreigners.module.learn.newtest.data.QuestionType;
+import com.zaldarel.foreigners.module.task.StudyPlanManager;
+import com.zaldarel.foreigners.net.http.HttpParams;
+import com.zaldarel.foreigners.review.PastLesson;
+import com.zaldarel.foreigners.rewards.HomeEntry;
+import com.zaldarel.foreigners.widget.TaskItemView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** J6 from today's plan: the wrong words of today's lesson are tested again. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class ErrorRetestTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandIn.start();
+    }
+
+    /** What a passed lesson leaves (LearnTestPresenter.finishRound): today's lesson task met, its wrong words and their count. */
+    static void lessonPassedWithWrongWords(TestErrorWordTable... wrong) {
+        PlanTask lesson = StudyPlanManager.getInstance().findTodayTask(301);
+        assertTrue(StudyPlanManager.getInstance().advanceTodayTask(301, lesson.goal));
+        TestErrorWordDao.saveTestErrorWords(Arrays.asList(wrong));
+        StudyPlanManager.getInstance().setTodayGoal(302, wrong.length);
+    }
+
+    @Test
+    public void todaysWrongWordsAreAskedAgain() throws Exception {
+        PastLesson.learnedYesterday(HttpParams.getDeviceId(), "b1", ids("w101", "w102", "w103"));
+        AppStart app = new AppStart();
+        Activity main = HomeEntry.home(app);
+        lessonPassedWithWrongWords(new TestErrorWordTable("w104", QuestionType.E1), new TestErrorWordTable("w107", QuestionType.E1));
+        Db.drain();
+
+        main.findViewById(R.id.bottom_task).performClick();
+        AppStart.settle(300);
+        Activity plan = app.followTo("PlanTaskActivity");
+        AppStart.settle(500);
+        TaskItemView task = find(plan.getWindow().getDecorView(), "今日错题加练");
+        assertNotNull("the mistakes task is open", task);
+        task.findViewById(R.id.btn).performClick();
+        AppStart.settle(300);
+        FragmentActivity study = (FragmentActivity) app.followTo("StudyActivity");
+
+        // The user picks the word that fits the meaning; the first word is missed once and skipped.
+        List<String> asked = new ArrayList<>();
+        Object last = null;
+        for (int wait = 0; wait < 1500 && !study.isFinishing(); wait++) {
+            AppStart.settle(20);
+            BaseTypeTestFragment q = null;
+            for (Fragment f : study.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+                q = f instanceof BaseTypeTestFragment && f.isResumed() ? (BaseTypeTestFragment) f : q;
+            }
+            View page = q == null ? null : q.getView();
+            if (page == null || q.word == null || q.word == last || !page.findViewById(R.id.ll_test_select_item_1).isClickable()) {
+                continue;
+            }
+            last = q.word;
+            asked.add(q.word.word_id);
+            boolean miss = asked.size() == 1;
+            int[] texts = {R.id.tv_test_select_item_1, R.id.tv_test_select_item_2, R.id.tv_test_select_item_3};
+            int[] items = {R.id.ll_test_select_item_1, R.id.ll_test_select_item_2, R.id.ll_test_select_item_3};
+            for (int i = 0; i < 3; i++) {
+                if (q.word.name.contentEquals(((TextView) page.findViewById(texts[i])).getText()) != miss) {
+                    page.findViewById(items[i]).performClick();
+                    break;
+                }
+            }
+            if (miss) {
+                AppStart.settle(800);
+                study.findViewById(R.id.next).performClick();
+            }
+        }
+        AppStart.report("asked " + asked);
+        assertEquals("the two wrong words, the missed one again at the end", Arrays.asList("w104", "w107", "w104"), asked);
+        Db.drain();
+        assertEquals("the error set is emptied", 0, TestErrorWordDao.countTestErrorWords());
+        PlanTask done = StudyPlanManager.getInstance().findTodayTask(302);
+        assertEquals(done.goal, done.progress);
+    }
+
+    static TaskItemView find(View v, String name) {
+        if (v instanceof TaskItemView && name.contentEquals(((TextView) v.findViewById(R.id.task_name)).getText())) {
+            return (TaskItemView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TaskItemView found = find(((ViewGroup) v).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
