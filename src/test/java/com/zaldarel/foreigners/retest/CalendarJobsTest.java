@@ -19,6 +19,7 @@ import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.StandIn;
 import com.zaldarel.foreigners.data.bean.PracticeStar;
 import com.zaldarel.foreigners.data.bean.table.LearnRecordTable;
+import com.zaldarel.foreigners.data.source.local.ErrorWordDao;
 import com.zaldarel.foreigners.data.source.local.LearnRecordDao;
 import com.zaldarel.foreigners.memebership.PropertyManager;
 import com.zaldarel.foreigners.net.ForeignersApiService;
@@ -146,5 +147,39 @@ public class CalendarJobsTest {
         AppStart.report("the day keeps right " + day.right_ids + " wrong " + day.error_ids);
         assertEquals(1, day.getTotalErrorNum());
         assertEquals(2, day.getTotalRightNum());
+        List<com.zaldarel.foreigners.data.bean.table.ErrorWordTable> book = ErrorWordDao.queryAllErrorWords();
+        assertEquals("the missed word goes to the error book", day.error_ids, book.get(0).word_id + ",");
+    }
+
+    /** Only a past day without a record offers a make-up card; a learned day shows its record, with its check-in as the server knows it. */
+    @Test
+    public void whichDaysOfferACardAndWhatARecordShows() throws Exception {
+        AppStart app = new AppStart();
+        Activity calendar = calendar(app);
+        PastDays.tapDay(calendar, day(0));
+        assertNull("today, not learned yet: nothing to make up", AppStart.dialog());
+
+        List<Object> sent = new ArrayList<>();
+        ForeignersApiService.INSTANCE.reportStudyComplete("wechat", day(2)).subscribe(sent::add); // the day was checked in
+        for (int wait = 0; wait < 100 && sent.isEmpty(); wait++) {
+            AppStart.settle(20);
+        }
+        PastDays.tapDay(calendar, day(2));
+        Dialog record = AppStart.dialog();
+        AppStart.settle(500);
+        assertEquals("已打卡", ((TextView) record.findViewById(R.id.test_share)).getText().toString());
+        record.cancel();
+
+        PastDays.learned(day(3), ids("w104"), ids());
+        Db.drain();
+        ((com.zaldarel.foreigners.module.main.CalendarActivity) calendar).refreshOnResume();
+        PastDays.tapDay(calendar, day(3));
+        record = AppStart.dialog();
+        AppStart.settle(500);
+        assertEquals("not checked in", "打卡", ((TextView) record.findViewById(R.id.test_share)).getText().toString());
+        record.cancel();
+
+        PastDays.tapDay(calendar, day(4));
+        assertEquals("BukaDialog", AppStart.dialog().getClass().getSimpleName());
     }
 }

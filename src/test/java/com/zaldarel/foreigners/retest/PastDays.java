@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zaldarel.foreigners.AppStart;
 import com.zaldarel.foreigners.R;
@@ -39,12 +40,15 @@ final class PastDays {
         return Arrays.asList(ids);
     }
 
-    /** A user's tap on a day of the calendar's month grid (going to the previous month first if needed). */
+    /** A user's tap on a day of the calendar's month grid, going to the day's month first with the arrows. */
     static void tapDay(Activity calendar, String date) throws Exception {
         Calendar day = Calendar.getInstance();
         day.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(date));
-        if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
-            calendar.findViewById(R.id.calendar_previous).performClick();
+        String target = new SimpleDateFormat("yyyy年M月").format(day.getTime());
+        TextView header = calendar.findViewById(R.id.calendar_year_month);
+        for (int i = 0; i < 2 && !target.contentEquals(header.getText()); i++) {
+            boolean back = new SimpleDateFormat("yyyy年M月").parse(header.getText().toString()).after(day.getTime());
+            calendar.findViewById(back ? R.id.calendar_previous : R.id.calendar_next).performClick();
             AppStart.settle(100);
         }
         View month = ((ViewGroup) calendar.findViewById(R.id.calendar_view)).getChildAt(1);
