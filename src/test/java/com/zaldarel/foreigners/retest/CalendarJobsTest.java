@@ -160,7 +160,8 @@ public class CalendarJobsTest {
         assertNull("today, not learned yet: nothing to make up", AppStart.dialog());
 
         List<Object> sent = new ArrayList<>();
-        ForeignersApiService.INSTANCE.reportStudyComplete("wechat", day(2)).subscribe(sent::add); // the day was checked in
+        // The day was checked in: its result shared, which reports the date without dashes (ShareHelper).
+        ForeignersApiService.INSTANCE.reportStudyComplete("wechat", day(2).replace("-", "")).subscribe(sent::add);
         for (int wait = 0; wait < 100 && sent.isEmpty(); wait++) {
             AppStart.settle(20);
         }
