@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.zaldarel.foreigners.StandIn;
 import com.zaldarel.foreigners.data.bean.table.PlanTask;
 import com.zaldarel.foreigners.data.bean.table.TestErrorWordTable;
 import com.zaldarel.foreigners.data.source.local.TestErrorWordDao;
+import com.zaldarel.foreigners.memebership.PropertyManager;
 import com.zaldarel.foreigners.module.learn.newtest.BaseTypeTestFragment;
 import com.zaldarel.foreigners.module.learn.newtest.data.QuestionType;
 import com.zaldarel.foreigners.module.task.StudyPlanManager;
@@ -55,10 +57,9 @@ public class ErrorRetestTest {
         StudyPlanManager.getInstance().setTodayGoal(302, wrong.length);
     }
 
-    @Test
-    public void todaysWrongWordsAreAskedAgain() throws Exception {
+    /** Home's plan button, then the mistakes task, after a lesson today left w104 and w107 wrong. */
+    static FragmentActivity retest(AppStart app) throws Exception {
         PastLesson.learnedYesterday(HttpParams.getDeviceId(), "b1", ids("w101", "w102", "w103"));
-        AppStart app = new AppStart();
         Activity main = HomeEntry.home(app);
         lessonPassedWithWrongWords(new TestErrorWordTable("w104", QuestionType.E1), new TestErrorWordTable("w107", QuestionType.E1));
         Db.drain();
@@ -71,34 +72,48 @@ public class ErrorRetestTest {
         assertNotNull("the mistakes task is open", task);
         task.findViewById(R.id.btn).performClick();
         AppStart.settle(300);
-        FragmentActivity study = (FragmentActivity) app.followTo("StudyActivity");
+        return (FragmentActivity) app.followTo("StudyActivity");
+    }
 
+    /** The question page on screen once it takes answers, or null. */
+    static BaseTypeTestFragment question(FragmentActivity study) {
+        BaseTypeTestFragment q = null;
+        for (Fragment f : study.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+            q = f instanceof BaseTypeTestFragment && f.isResumed() ? (BaseTypeTestFragment) f : q;
+        }
+        View page = q == null ? null : q.getView();
+        return page == null || q.word == null || !page.findViewById(R.id.ll_test_select_item_1).isClickable() ? null : q;
+    }
+
+    /** Picks the option showing the word (or, for a miss, another one). */
+    static void pick(BaseTypeTestFragment q, boolean right) {
+        int[] texts = {R.id.tv_test_select_item_1, R.id.tv_test_select_item_2, R.id.tv_test_select_item_3};
+        int[] items = {R.id.ll_test_select_item_1, R.id.ll_test_select_item_2, R.id.ll_test_select_item_3};
+        for (int i = 0; i < 3; i++) {
+            if (q.word.name.contentEquals(((TextView) q.getView().findViewById(texts[i])).getText()) == right) {
+                q.getView().findViewById(items[i]).performClick();
+                AppStart.settle(800);
+                return;
+            }
+        }
+    }
+
+    @Test
+    public void todaysWrongWordsAreAskedAgain() throws Exception {
+        FragmentActivity study = retest(new AppStart());
         // The user picks the word that fits the meaning; the first word is missed once and skipped.
         List<String> asked = new ArrayList<>();
         Object last = null;
         for (int wait = 0; wait < 1500 && !study.isFinishing(); wait++) {
             AppStart.settle(20);
-            BaseTypeTestFragment q = null;
-            for (Fragment f : study.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
-                q = f instanceof BaseTypeTestFragment && f.isResumed() ? (BaseTypeTestFragment) f : q;
-            }
-            View page = q == null ? null : q.getView();
-            if (page == null || q.word == null || q.word == last || !page.findViewById(R.id.ll_test_select_item_1).isClickable()) {
+            BaseTypeTestFragment q = question(study);
+            if (q == null || q.word == last) {
                 continue;
             }
             last = q.word;
             asked.add(q.word.word_id);
-            boolean miss = asked.size() == 1;
-            int[] texts = {R.id.tv_test_select_item_1, R.id.tv_test_select_item_2, R.id.tv_test_select_item_3};
-            int[] items = {R.id.ll_test_select_item_1, R.id.ll_test_select_item_2, R.id.ll_test_select_item_3};
-            for (int i = 0; i < 3; i++) {
-                if (q.word.name.contentEquals(((TextView) page.findViewById(texts[i])).getText()) != miss) {
-                    page.findViewById(items[i]).performClick();
-                    break;
-                }
-            }
-            if (miss) {
-                AppStart.settle(800);
+            pick(q, asked.size() > 1);
+            if (asked.size() == 1) {
                 study.findViewById(R.id.next).performClick();
             }
         }
@@ -108,6 +123,43 @@ public class ErrorRetestTest {
         assertEquals("the error set is emptied", 0, TestErrorWordDao.countTestErrorWords());
         PlanTask done = StudyPlanManager.getInstance().findTodayTask(302);
         assertEquals(done.goal, done.progress);
+    }
+
+    /** A miss can be redone only with an eraser prop: with none the prop shop opens, with one it is spent. */
+    @Test
+    public void redoingAMissCostsAnEraser() throws Exception {
+        FragmentActivity study = retest(new AppStart());
+        BaseTypeTestFragment q = null;
+        for (int wait = 0; wait < 500 && q == null; wait++) {
+            AppStart.settle(20);
+            q = question(study);
+        }
+        Object first = q.word;
+        pick(q, false);
+        study.findViewById(R.id.prop).performClick();
+        AppStart.settle(300);
+        Dialog shop = AppStart.dialog();
+        assertEquals("BuyPropDialog", shop.getClass().getSimpleName());
+        PropertyManager.getInstance().setEraserCount(1); // bought there
+        shop.dismiss();
+        AppStart.settle(300);
+        study.findViewById(R.id.prop).performClick();
+        AppStart.settle(300);
+        assertEquals(0, PropertyManager.getInstance().getEraserCount());
+        assertTrue("the same question takes answers again", question(study) != null && question(study).word == first);
+        List<String> asked = new ArrayList<>(Arrays.asList("w104"));
+        for (int wait = 0; wait < 1000 && !study.isFinishing(); wait++) {
+            q = question(study);
+            if (q != null) {
+                if (q.word != first) {
+                    asked.add(q.word.word_id);
+                    first = q.word;
+                }
+                pick(q, true);
+            }
+            AppStart.settle(20);
+        }
+        assertEquals("redone right, the word is not asked again", Arrays.asList("w104", "w107"), asked);
     }
 
     static TaskItemView find(View v, String name) {
