@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,7 +53,8 @@ public class SpeakingCourseTest {
     }
 
     static View tagged(View v, java.util.function.Predicate<Object> filter) {
-        if (v.getTag() != null && filter.test(v.getTag())) {
+        Object tag = v.getTag() != null ? v.getTag() : v.getTag(R.id.tag_chapter_cover);
+        if (tag != null && filter.test(tag)) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -101,5 +103,65 @@ public class SpeakingCourseTest {
         preload.findViewById(R.id.preload_progress_bar).performClick();
         Activity scene = Device.followTo(app, "SceneCourseActivity");
         assertNotNull("the start bar opens the role-play", scene);
+    }
+
+    @Test
+    public void letterCourseChapterRunsVideoExerciseAndComplete() throws Exception {
+        Device.prepare();
+        PreferenceUtil.put(ForeignersApp.appContext, "PRIVACY_RIGHTS_GRANTED", true);
+        AppStart app = new AppStart();
+        app.launch();
+        AppStart.settle(600);
+        Activity main = app.follow();
+        AppStart.settle(3000);
+        main.findViewById(R.id.readTag_layout).performClick();
+        AppStart.settle(500);
+        main.findViewById(R.id.course_letter_layout).performClick();
+        Activity detail = Device.followTo(app, "RecommendCourseDetailActivity");
+        AppStart.settle(1500);
+        RecyclerView chapters = detail.findViewById(R.id.recycler_view);
+        View vip = cover(chapters, "203");
+        vip.performClick();
+        AppStart.settle(300);
+        assertEquals("a VIP chapter asks for VIP", "BuyVipDialog2", AppStart.dialog().getClass().getSimpleName());
+        AppStart.dialog().dismiss();
+        cover(chapters, "201").performClick();
+        Activity video = Device.followTo(app, "ChapterVideoActivity");
+        AppStart.settle(1500);
+        TextView start = video.findViewById(R.id.chapter_video_exercise_start);
+        assertEquals("开始做题", start.getText().toString());
+        start.performClick();
+        Activity exercise = Device.followTo(app, "ChapterExerciseActivity");
+        AppStart.settle(1500);
+        for (int i = 0; i < 3; i++) {
+            pickRight(exercise);
+            AppStart.settle(1500);
+        }
+        Activity complete = Device.followTo(app, "CompleteActivity");
+        AppStart.settle(1500);
+        RecyclerView result = complete.findViewById(R.id.complete_recycler_view);
+        assertEquals("the three words answered", 3, result.getAdapter().getItemCount() - 4);
+        assertEquals(View.VISIBLE, result.getChildAt(0).findViewById(R.id.complete_star_3).getVisibility());
+        assertEquals("the chapter's score is stored", Integer.valueOf(100),
+                StandIn.server().achievement(ForeignersApp.currentUser.uid, "201"));
+    }
+
+    /** The cover of the chapter with that id in the course's list. */
+    static View cover(RecyclerView list, String id) {
+        return find(list, t -> t instanceof CourseChapter && id.equals(((CourseChapter) t).id));
+    }
+
+    /** Taps the options of the listening exercise until the right one is taken. */
+    static void pickRight(Activity exercise) {
+        int[] items = {R.id.ll_review_select_item_1, R.id.ll_review_select_item_2, R.id.ll_review_select_item_3};
+        int[] right = {R.id.review_select_item_right_1, R.id.review_select_item_right_2, R.id.review_select_item_right_3};
+        for (int i = 0; i < 3; i++) {
+            AppStart.settle(1100); // taps closer than a second apart are ignored
+            exercise.findViewById(items[i]).performClick();
+            if (exercise.findViewById(right[i]).getVisibility() == View.VISIBLE) {
+                return;
+            }
+        }
+        throw new AssertionError("no right option");
     }
 }
