@@ -2,6 +2,10 @@ package com.zaldarel.foreigners.courses;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.app.Activity;
 import android.view.View;
@@ -23,6 +27,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** J16: the Speaking tab, a free course's chapter video and exercise, a role-play scene. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +77,8 @@ public class SpeakingCourseTest {
     @Test
     public void speakingTabGatesVipChaptersAndOpensAFreeScene() throws Exception {
         Device.prepare();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         PreferenceUtil.put(ForeignersApp.appContext, "PRIVACY_RIGHTS_GRANTED", true);
         AppStart app = new AppStart();
         app.launch();
@@ -103,6 +111,22 @@ public class SpeakingCourseTest {
         preload.findViewById(R.id.preload_progress_bar).performClick();
         Activity scene = Device.followTo(app, "SceneCourseActivity");
         assertNotNull("the start bar opens the role-play", scene);
+
+        // The user's line: the example plays, then the recorder starts and hands the line to the speech
+        // engine, whose licence server refuses: the user sees the scoring fail and the scene waits.
+        ViewGroup score = scene.findViewById(R.id.scene_reading_score_view);
+        RecyclerView played = scene.findViewById(R.id.recycler_view);
+        int before = StandIn.server().licenceRequests.size();
+        boolean example = false;
+        for (int i = 0; i < 300 && !"评分失败，请重试".contentEquals(((TextView) score.getChildAt(2)).getText()); i++) {
+            AppStart.settle(100);
+            example |= "请听示范".contentEquals(((TextView) score.getChildAt(0)).getText());
+        }
+        assertTrue("the user's line is played first", example);
+        assertEquals("the partner's line and the user's line", 2 + 1, played.getAdapter().getItemCount());
+        assertEquals("评分失败，请重试", ((TextView) score.getChildAt(2)).getText().toString());
+        assertEquals("跟读", ((TextView) score.getChildAt(1)).getText().toString());
+        assertTrue(StandIn.server().licenceRequests.size() > before);
     }
 
     @Test
