@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldarel.foreigners.data.bean.CourseChapter;
+import com.zaldarel.foreigners.data.bean.RecommendCourse;
+import com.zaldarel.foreigners.data.bean.VipProduct;
 
 import com.zaldarel.foreigners.AppStart;
 import com.zaldarel.foreigners.ForeignersApp;
@@ -74,13 +76,12 @@ public class SpeakingCourseTest {
         return null;
     }
 
-    @Test
-    public void speakingTabGatesVipChaptersAndOpensAFreeScene() throws Exception {
+    private final AppStart app = new AppStart();
+
+    /** A new user on the Speaking tab, its list of courses and scenes loaded. */
+    static Activity speakingTab(AppStart app) throws Exception {
         Device.prepare();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         PreferenceUtil.put(ForeignersApp.appContext, "PRIVACY_RIGHTS_GRANTED", true);
-        AppStart app = new AppStart();
         app.launch();
         AppStart.settle(600);
         Activity main = app.follow();
@@ -92,6 +93,16 @@ public class SpeakingCourseTest {
             AppStart.settle(200);
         }
         assertEquals(View.VISIBLE, list.getVisibility());
+        return main;
+    }
+
+    @Test
+    public void speakingTabGatesVipChaptersAndOpensAFreeScene() throws Exception {
+        Activity main = speakingTab(app);
+        // The scene's video runs past the user's first line (Device plays 2.5 s of any media).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RecyclerView list = main.findViewById(R.id.recommend_course_recycler_view);
 
         View locked = find(list, t -> t instanceof CourseChapter && ((CourseChapter) t).position == 2);
         assertNotNull("the second VIP chapter is listed", locked);
@@ -131,15 +142,7 @@ public class SpeakingCourseTest {
 
     @Test
     public void letterCourseChapterRunsVideoExerciseAndComplete() throws Exception {
-        Device.prepare();
-        PreferenceUtil.put(ForeignersApp.appContext, "PRIVACY_RIGHTS_GRANTED", true);
-        AppStart app = new AppStart();
-        app.launch();
-        AppStart.settle(600);
-        Activity main = app.follow();
-        AppStart.settle(3000);
-        main.findViewById(R.id.readTag_layout).performClick();
-        AppStart.settle(500);
+        Activity main = speakingTab(app);
         main.findViewById(R.id.course_letter_layout).performClick();
         Activity detail = Device.followTo(app, "RecommendCourseDetailActivity");
         AppStart.settle(1500);
@@ -168,6 +171,21 @@ public class SpeakingCourseTest {
         assertEquals(View.VISIBLE, result.getChildAt(0).findViewById(R.id.complete_star_3).getVisibility());
         assertEquals("the chapter's score is stored", Integer.valueOf(100),
                 StandIn.server().achievement(ForeignersApp.currentUser.uid, "201"));
+    }
+
+    @Test
+    public void aCoursesPartsOfferTheirProducts() throws Exception {
+        Activity main = speakingTab(app);
+        RecyclerView list = main.findViewById(R.id.recommend_course_recycler_view);
+        find(list, t -> t instanceof RecommendCourse && ((RecommendCourse) t).id == 21).performClick();
+        Activity parts = Device.followTo(app, "PartListActivity");
+        AppStart.settle(1500);
+        ViewGroup rows = parts.findViewById(R.id.part_container);
+        assertEquals("the parts, the bundle apart", 5, rows.getChildCount());
+        rows.getChildAt(2).findViewById(R.id.start).performClick();
+        Activity pay = Device.followTo(app, "VipPayActivity");
+        assertEquals("an unbought part is paid for first", "P7",
+                ((VipProduct) pay.getIntent().getSerializableExtra("PAY_PRODUCT_KEY")).id);
     }
 
     /** The cover of the chapter with that id in the course's list. */
