@@ -169,6 +169,9 @@ public class SpeakingCourseTest {
         RecyclerView result = complete.findViewById(R.id.complete_recycler_view);
         assertEquals("the three words answered", 3, result.getAdapter().getItemCount() - 4);
         assertEquals(View.VISIBLE, result.getChildAt(0).findViewById(R.id.complete_star_3).getVisibility());
+        result.scrollToPosition(result.getAdapter().getItemCount() - 1);
+        AppStart.settle(100);
+        assertEquals("the VIP offer", "￥18.0", ((TextView) complete.findViewById(R.id.product_price)).getText().toString());
         assertEquals("the chapter's score is stored", Integer.valueOf(100),
                 StandIn.server().achievement(ForeignersApp.currentUser.uid, "201"));
     }
