@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.zaldarel.foreigners.data.bean.CourseChapter;
 import com.zaldarel.foreigners.data.bean.RecommendCourse;
@@ -174,6 +177,15 @@ public class SpeakingCourseTest {
         assertEquals("the VIP offer", "￥18.0", ((TextView) complete.findViewById(R.id.product_price)).getText().toString());
         assertEquals("the chapter's score is stored", Integer.valueOf(100),
                 StandIn.server().achievement(ForeignersApp.currentUser.uid, "201"));
+
+        // Closing the result goes back to the course (one instance of it), whose chapter now shows its stars.
+        complete.findViewById(R.id.complete_close).performClick();
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, detail.getPackageManager()
+                .getActivityInfo(back.getComponent(), 0).launchMode);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(detail, back);
+        AppStart.settle(300);
+        assertEquals(View.VISIBLE, ((View) cover(chapters, "201").getParent()).findViewById(R.id.chapter_achievement_layout).getVisibility());
     }
 
     @Test
