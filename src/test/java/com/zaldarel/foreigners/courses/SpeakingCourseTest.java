@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J16: the Speaking tab, a free course's chapter video and exercise, a role-play scene. */
+/** J16: the Speaking tab: a role-play scene, the letter course's chapter video, exercise and result, a course's parts. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakingCourseTest {
     @BeforeClass
@@ -100,7 +100,7 @@ public class SpeakingCourseTest {
     }
 
     @Test
-    public void speakingTabGatesVipChaptersAndOpensAFreeScene() throws Exception {
+    public void speakingTabGatesVipScenesAndRunsARolePlayLine() throws Exception {
         Activity main = speakingTab(app);
         // The scene's video runs past the user's first line (Device plays 2.5 s of any media).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
