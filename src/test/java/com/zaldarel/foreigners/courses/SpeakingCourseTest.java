@@ -2,14 +2,24 @@ package com.zaldarel.foreigners.courses;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.zaldarel.foreigners.data.bean.CourseChapter;
+import com.zaldarel.foreigners.data.bean.RecommendCourse;
+import com.zaldarel.foreigners.data.bean.VipProduct;
 
 import com.zaldarel.foreigners.AppStart;
 import com.zaldarel.foreigners.ForeignersApp;
@@ -22,8 +32,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J16: the Speaking tab, a free course's chapter video and exercise, a role-play scene. */
+/** J16: the Speaking tab: a role-play scene, the letter course's chapter video, exercise and result, a course's parts. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakingCourseTest {
     @BeforeClass
@@ -52,7 +64,8 @@ public class SpeakingCourseTest {
     }
 
     static View tagged(View v, java.util.function.Predicate<Object> filter) {
-        if (v.getTag() != null && filter.test(v.getTag())) {
+        Object tag = v.getTag() != null ? v.getTag() : v.getTag(R.id.tag_chapter_cover);
+        if (tag != null && filter.test(tag)) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -66,11 +79,12 @@ public class SpeakingCourseTest {
         return null;
     }
 
-    @Test
-    public void speakingTabGatesVipChaptersAndOpensAFreeScene() throws Exception {
+    private final AppStart app = new AppStart();
+
+    /** A new user on the Speaking tab, its list of courses and scenes loaded. */
+    static Activity speakingTab(AppStart app) throws Exception {
         Device.prepare();
         PreferenceUtil.put(ForeignersApp.appContext, "PRIVACY_RIGHTS_GRANTED", true);
-        AppStart app = new AppStart();
         app.launch();
         AppStart.settle(600);
         Activity main = app.follow();
@@ -82,6 +96,16 @@ public class SpeakingCourseTest {
             AppStart.settle(200);
         }
         assertEquals(View.VISIBLE, list.getVisibility());
+        return main;
+    }
+
+    @Test
+    public void speakingTabGatesVipScenesAndRunsARolePlayLine() throws Exception {
+        Activity main = speakingTab(app);
+        // The scene's video runs past the user's first line (Device plays 2.5 s of any media).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RecyclerView list = main.findViewById(R.id.recommend_course_recycler_view);
 
         View locked = find(list, t -> t instanceof CourseChapter && ((CourseChapter) t).position == 2);
         assertNotNull("the second VIP chapter is listed", locked);
@@ -101,5 +125,100 @@ public class SpeakingCourseTest {
         preload.findViewById(R.id.preload_progress_bar).performClick();
         Activity scene = Device.followTo(app, "SceneCourseActivity");
         assertNotNull("the start bar opens the role-play", scene);
+
+        // The user's line: the example plays, then the recorder starts and hands the line to the speech
+        // engine, whose licence server refuses: the user sees the scoring fail and the scene waits.
+        ViewGroup score = scene.findViewById(R.id.scene_reading_score_view);
+        RecyclerView played = scene.findViewById(R.id.recycler_view);
+        int before = StandIn.server().licenceRequests.size();
+        boolean example = false;
+        for (int i = 0; i < 300 && !"评分失败，请重试".contentEquals(((TextView) score.getChildAt(2)).getText()); i++) {
+            AppStart.settle(100);
+            example |= "请听示范".contentEquals(((TextView) score.getChildAt(0)).getText());
+        }
+        assertTrue("the user's line is played first", example);
+        assertEquals("the partner's line and the user's line", 2 + 1, played.getAdapter().getItemCount());
+        assertEquals("评分失败，请重试", ((TextView) score.getChildAt(2)).getText().toString());
+        assertEquals("跟读", ((TextView) score.getChildAt(1)).getText().toString());
+        assertTrue(StandIn.server().licenceRequests.size() > before);
+    }
+
+    @Test
+    public void letterCourseChapterRunsVideoExerciseAndComplete() throws Exception {
+        Activity main = speakingTab(app);
+        main.findViewById(R.id.course_letter_layout).performClick();
+        Activity detail = Device.followTo(app, "RecommendCourseDetailActivity");
+        AppStart.settle(1500);
+        RecyclerView chapters = detail.findViewById(R.id.recycler_view);
+        View vip = cover(chapters, "203");
+        vip.performClick();
+        AppStart.settle(300);
+        assertEquals("a VIP chapter asks for VIP", "BuyVipDialog2", AppStart.dialog().getClass().getSimpleName());
+        AppStart.dialog().dismiss();
+        cover(chapters, "201").performClick();
+        Activity video = Device.followTo(app, "ChapterVideoActivity");
+        AppStart.settle(1500);
+        TextView start = video.findViewById(R.id.chapter_video_exercise_start);
+        assertEquals("开始做题", start.getText().toString());
+        start.performClick();
+        Activity exercise = Device.followTo(app, "ChapterExerciseActivity");
+        AppStart.settle(1500);
+        for (int i = 0; i < 3; i++) {
+            pickRight(exercise);
+            AppStart.settle(1500);
+        }
+        Activity complete = Device.followTo(app, "CompleteActivity");
+        AppStart.settle(1500);
+        RecyclerView result = complete.findViewById(R.id.complete_recycler_view);
+        assertEquals("the three words answered", 3, result.getAdapter().getItemCount() - 4);
+        assertEquals(View.VISIBLE, result.getChildAt(0).findViewById(R.id.complete_star_3).getVisibility());
+        result.scrollToPosition(result.getAdapter().getItemCount() - 1);
+        AppStart.settle(100);
+        assertEquals("the VIP offer", "￥18.0", ((TextView) complete.findViewById(R.id.product_price)).getText().toString());
+        assertEquals("the chapter's score is stored", Integer.valueOf(100),
+                StandIn.server().achievement(ForeignersApp.currentUser.uid, "201"));
+
+        // Closing the result goes back to the course (one instance of it), whose chapter now shows its stars.
+        complete.findViewById(R.id.complete_close).performClick();
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, detail.getPackageManager()
+                .getActivityInfo(back.getComponent(), 0).launchMode);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(detail, back);
+        AppStart.settle(300);
+        assertEquals(View.VISIBLE, ((View) cover(chapters, "201").getParent()).findViewById(R.id.chapter_achievement_layout).getVisibility());
+    }
+
+    @Test
+    public void aCoursesPartsOfferTheirProducts() throws Exception {
+        Activity main = speakingTab(app);
+        RecyclerView list = main.findViewById(R.id.recommend_course_recycler_view);
+        find(list, t -> t instanceof RecommendCourse && ((RecommendCourse) t).id == 21).performClick();
+        Activity parts = Device.followTo(app, "PartListActivity");
+        AppStart.settle(1500);
+        ViewGroup rows = parts.findViewById(R.id.part_container);
+        assertEquals("the parts, the bundle apart", 5, rows.getChildCount());
+        rows.getChildAt(2).findViewById(R.id.start).performClick();
+        Activity pay = Device.followTo(app, "VipPayActivity");
+        assertEquals("an unbought part is paid for first", "P7",
+                ((VipProduct) pay.getIntent().getSerializableExtra("PAY_PRODUCT_KEY")).id);
+    }
+
+    /** The cover of the chapter with that id in the course's list. */
+    static View cover(RecyclerView list, String id) {
+        return find(list, t -> t instanceof CourseChapter && id.equals(((CourseChapter) t).id));
+    }
+
+    /** Taps the options of the listening exercise until the right one is taken. */
+    static void pickRight(Activity exercise) {
+        int[] items = {R.id.ll_review_select_item_1, R.id.ll_review_select_item_2, R.id.ll_review_select_item_3};
+        int[] right = {R.id.review_select_item_right_1, R.id.review_select_item_right_2, R.id.review_select_item_right_3};
+        for (int i = 0; i < 3; i++) {
+            AppStart.settle(1100); // taps closer than a second apart are ignored
+            exercise.findViewById(items[i]).performClick();
+            if (exercise.findViewById(right[i]).getVisibility() == View.VISIBLE) {
+                return;
+            }
+        }
+        throw new AssertionError("no right option");
     }
 }
