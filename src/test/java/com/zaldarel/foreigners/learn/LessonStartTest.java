@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.IBinder;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,11 +18,18 @@ import androidx.fragment.app.FragmentActivity;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.zaldarel.foreigners.AppStart;
 import com.zaldarel.foreigners.ForeignersApp;
+import com.zaldarel.foreigners.Db;
+import com.zaldarel.foreigners.data.source.local.EbbinghausRecordDao;
+import com.zaldarel.foreigners.data.source.local.ErrorWordDao;
+import com.zaldarel.foreigners.data.source.local.LearnRecordDao;
+import com.zaldarel.foreigners.data.source.local.StudyRecordLocalSource;
+import com.zaldarel.foreigners.module.main.LearnStartDialog;
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.StandIn;
 import com.zaldarel.foreigners.data.bean.table.CourseTable;
 import com.zaldarel.foreigners.data.source.StudyRecordRepository;
 import com.zaldarel.foreigners.memebership.PropertyManager;
+import com.zaldarel.foreigners.module.learn.common.BaseTypeFragment;
 import com.zaldarel.foreigners.module.learn.newlearn.TypeLearnFragment;
 import com.zaldarel.foreigners.module.learn.newlearn.TypeLearnSpellFragment;
 import com.zaldarel.foreigners.widget.KeyboardViewNew;
@@ -40,9 +48,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import io.reactivex.Observable;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import io.reactivex.schedulers.Schedulers;
 
-/** J5: a user with the shipped book chosen taps Learn on Home, pays 2 HP and gets the lesson's first card. */
+/**
+ * J5: a user with the shipped book chosen taps Learn on Home, pays 2 HP, learns the lesson's cards, takes its
+ * test (one answer wrong) and sees the score, credits and rank; the lesson is stored as learned and due for review.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class LessonStartTest {
@@ -77,7 +91,7 @@ public class LessonStartTest {
     }
 
     @Test
-    public void learnOnHomeRunsTheCardsAndSpellingIntoTheTest() throws Exception {
+    public void learnOnHomeRunsTheLessonThroughItsTestToTheResult() throws Exception {
         PreferenceUtil.put(ForeignersApp.appContext, "PRIVACY_RIGHTS_GRANTED", true);
         AppStart app = new AppStart();
         app.launch();
@@ -105,6 +119,9 @@ public class LessonStartTest {
         AppStart.settle(500);
         Dialog start = AppStart.dialog();
         assertNotNull("the lesson start dialog", start);
+        // The user turns off the spelling and sentence steps: the test then asks choice questions only.
+        start.findViewById(R.id.spell_switch).performClick();
+        start.findViewById(R.id.sentence_switch).performClick();
         AppStart.press(start, R.id.start_learn, "start");
         AppStart.settle(2000);
         assertEquals(hp - 2, PropertyManager.getInstance().getHpCount(5), 0.01f);
@@ -131,6 +148,74 @@ public class LessonStartTest {
         }
         AppStart.report("after the cards: " + page.getClass().getSimpleName());
         assertTrue(page.getClass().getSimpleName().startsWith("TypeTest"));
+
+        // The test: the first question answered wrong on purpose, every other one right.
+        String wrongWord = null;
+        for (BaseTypeFragment question = nextQuestion(study, null); question != null; question = nextQuestion(study, question)) {
+            String answer = question.word.testQuestion.answer;
+            AppStart.report(question.getClass().getSimpleName() + ": " + answer);
+            choose(question.getView(), answer, wrongWord != null);
+            AppStart.settle(1000);
+            if (wrongWord == null) {
+                wrongWord = question.word.word_id;
+                // The error card shows the right answer; the user goes on.
+                shown(study.getWindow().getDecorView(), R.id.next).performClick();
+            }
+        }
+
+        Activity done = app.followTo("SectionCompleteActivity");
+        AppStart.settle(3000);
+        String score = ((TextView) done.findViewById(R.id.result_score)).getText().toString();
+        String credits = ((TextView) done.findViewById(R.id.credits_add_num)).getText().toString();
+        String rank = ((TextView) done.findViewById(R.id.course_rank_num)).getText().toString();
+        AppStart.report("result " + score + ", " + credits + ", rank " + rank);
+        int points = Integer.parseInt(score.replace("/100", ""));
+        assertTrue(score, points >= 70 && points < 100);
+        assertTrue(credits, Integer.parseInt(credits.replace("学力值 +", "")) > 0);
+        assertTrue(rank, rank.matches("[1-9][0-9]*"));
+
+        // Stored: the lesson's 5 words learned, the day's goal done, the wrong word in the error book,
+        // the lesson as plan group 1 whose words the server hands to the review.
+        Db.drain();
+        assertEquals(5, StudyRecordLocalSource.countUnlearned());
+        assertTrue(LearnRecordDao.getRecordByDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date())).is_complete_goal);
+        assertEquals(wrongWord, ErrorWordDao.queryAllErrorWords().get(0).word_id);
+        assertEquals(1, EbbinghausRecordDao.queryLatestRecord().learn_group_num);
+        assertEquals(5, await(ForeignersApiService.INSTANCE.getEbbinghausExercise("b1", "1", 0)).list.size());
+
+        // Next: the reward, then the next lesson's start dialog.
+        done.findViewById(R.id.get_reward).performClick();
+        AppStart.settle(2000);
+        done.findViewById(R.id.next_section).performClick();
+        AppStart.settle(1000);
+        assertTrue(AppStart.dialog() instanceof LearnStartDialog);
+    }
+
+    /** The next test question on screen once its answer is bound, or null when the test has ended. */
+    static BaseTypeFragment nextQuestion(FragmentActivity study, Fragment last) {
+        for (int i = 0; i < 400 && !study.isFinishing(); i++) {
+            Fragment f = visible(study);
+            if (f != last && f instanceof BaseTypeFragment && ((BaseTypeFragment) f).word != null
+                    && ((BaseTypeFragment) f).word.testQuestion.answer != null) {
+                return (BaseTypeFragment) f;
+            }
+            AppStart.settle(20);
+        }
+        return null;
+    }
+
+    /** A choice question: taps the option that shows the answer, or one that doesn't. */
+    static void choose(View page, String answer, boolean right) {
+        int[] items = {R.id.ll_test_select_item_1, R.id.ll_test_select_item_2, R.id.ll_test_select_item_3};
+        int[] texts = {R.id.tv_test_select_item_1, R.id.tv_test_select_item_2, R.id.tv_test_select_item_3};
+        for (int i = 0; i < items.length; i++) {
+            TextView text = (TextView) shown(page, texts[i]);
+            if (text != null && answer.contentEquals(text.getText()) == right) {
+                shown(page, items[i]).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no option for " + answer);
     }
 
     /** The spelling step: types the word on the app's keyboard, checks it and goes on. */
