@@ -73,6 +73,10 @@ public class LessonStartTest {
     /** Robolectric runs no bound service and plays no media: hand FileDownloader its service's binder, give clips a length. */
     @Before
     public void hostServices() {
+        hostMedia();
+    }
+
+    static void hostMedia() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(800, 0));
         Class<FileDownloadService.SeparateProcessService> type = FileDownloadService.SeparateProcessService.class;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
@@ -80,7 +84,7 @@ public class LessonStartTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
     }
 
-    private static <T> T await(Observable<T> source) {
+    static <T> T await(Observable<T> source) {
         Object[] box = new Object[2];
         source.subscribeOn(Schedulers.io()).subscribe(v -> box[0] = v, e -> box[1] = e);
         for (int i = 0; i < 200 && box[0] == null && box[1] == null; i++) {

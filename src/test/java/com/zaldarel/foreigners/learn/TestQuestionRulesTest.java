@@ -1,0 +1,174 @@
+package com.zaldarel.foreigners.learn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.zaldarel.foreigners.AppStart;
+import com.zaldarel.foreigners.ForeignersApp;
+import com.zaldarel.foreigners.R;
+import com.zaldarel.foreigners.StandIn;
+import com.zaldarel.foreigners.data.bean.table.BookStudyRecord;
+import com.zaldarel.foreigners.data.bean.table.CourseTable;
+import com.zaldarel.foreigners.data.bean.table.WordTable;
+import com.zaldarel.foreigners.data.source.StudyRecordRepository;
+import com.zaldarel.foreigners.data.source.WordRepository;
+import com.zaldarel.foreigners.data.source.local.SecondQuestionDao;
+import com.zaldarel.foreigners.module.learn.common.BaseTypeFragment;
+import com.zaldarel.foreigners.module.learn.common.LearnController;
+import com.zaldarel.foreigners.module.learn.newtest.data.Difficulty;
+import com.zaldarel.foreigners.module.learn.newtest.data.Question;
+import com.zaldarel.foreigners.module.learn.newtest.data.QuestionType;
+import com.zaldarel.foreigners.net.ForeignersApiService;
+import com.zaldarel.foreigners.util.PreferenceUtil;
+import com.zaldarel.foreigners.widget.KeyboardViewNew;
+import com.zaldarel.foreigners.widget.PracticeContainerView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** Each test question type judges the user's answer itself: the right one finishes the question, a wrong one shows the right answer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class TestQuestionRulesTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandIn.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandIn.stop();
+    }
+
+    @Before
+    public void hostServices() {
+        LessonStartTest.hostMedia();
+    }
+
+    /** The first lesson's words of the shipped book, with their test sentences, as the lesson test loads them. */
+    private static List<WordTable> lessonWords() throws Exception {
+        PreferenceUtil.put(ForeignersApp.appContext, "PRIVACY_RIGHTS_GRANTED", true);
+        AppStart app = new AppStart();
+        app.launch();
+        AppStart.settle(600);
+        app.follow();
+        AppStart.settle(2000);
+        CourseTable book = LessonStartTest.<com.zaldarel.foreigners.net.resp.DictionaryRecommendRespData>await(
+                ForeignersApiService.INSTANCE.dictionaryRecommend("1", "1", "1")).list.get(0).book_list.get(0);
+        assertTrue(LessonStartTest.<Boolean>await(StudyRecordRepository.INSTANCE.changeCourse(book)));
+        AppStart.settle(1000);
+        List<BookStudyRecord> records = LessonStartTest.await(StudyRecordRepository.INSTANCE.getLearnWordRecordsForSection(1));
+        List<WordTable> words = LessonStartTest.await(WordRepository.getInstance().loadStudyWords(records));
+        for (WordTable word : words) {
+            LessonStartTest.await(WordRepository.getInstance().checkSecondQuestion(book.course_id, word.word_id));
+            word.newSentence2s = SecondQuestionDao.getSecondQuestion(book.course_id, word.word_id).newSentence2s;
+        }
+        return words;
+    }
+
+    /** Shows the question of this type on the word and answers it right or wrong; returns what the question told its host. */
+    private static List<String> answer(QuestionType type, WordTable word, boolean right) throws Exception {
+        List<String> told = new ArrayList<>();
+        LearnController host = (LearnController) Proxy.newProxyInstance(LearnController.class.getClassLoader(),
+                new Class<?>[]{LearnController.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("setAnswerVisible") || method.getName().equals("setOption")) {
+                        told.add(method.getName() + java.util.Arrays.toString(args));
+                    }
+                    Class<?> r = method.getReturnType();
+                    return r == boolean.class ? false : r == int.class ? 0 : r == String.class ? "1/10" : null;
+                });
+        word.testQuestion = new Question(type, Difficulty.EASY, 10);
+        word.testQuestion.answer = null;
+        BaseTypeFragment page = (BaseTypeFragment) Class.forName("com.zaldarel.foreigners.module.learn.newtest.TypeTest"
+                + (type.ordinal() + 1) + "Fragment").getMethod("newInstance", WordTable.class, LearnController.class).invoke(null, word, host);
+        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        for (int i = 0; i < 100 && page.word.testQuestion.answer == null; i++) {
+            AppStart.settle(20);
+        }
+        AppStart.settle(500);
+        String answer = page.word.testQuestion.answer;
+        View view = page.getView();
+        if (LessonStartTest.shown(view, R.id.input_key_board_view) != null) {
+            // The first-letter types (首字母…) show the first letter: the user types the rest.
+            String open = type.getName().startsWith("首字母") ? answer.substring(1) : answer;
+            type(view, right ? open : open.substring(0, open.length() - 1) + (open.endsWith("z") ? "y" : "z"));
+        } else if (LessonStartTest.shown(view, R.id.action_container) != null) {
+            tiles(view, answer, right);
+        } else {
+            LessonStartTest.choose(view, answer, right);
+        }
+        AppStart.settle(1000);
+        AppStart.report(type + " " + answer + " " + right + ": " + told);
+        return told;
+    }
+
+    /** Taps the pieces that spell the answer in its order, or in the reverse order for a wrong one. */
+    private static void tiles(View page, String answer, boolean right) {
+        PracticeContainerView options = (PracticeContainerView) LessonStartTest.shown(page, R.id.action_container);
+        List<View> order = new ArrayList<>();
+        String rest = answer.replace(" ", "");
+        for (boolean found = true; found && !rest.isEmpty(); ) {
+            found = false;
+            for (int i = 0; i < options.getItemCount() && !found; i++) {
+                View item = options.getItemAt(i);
+                String piece = ((TextView) item).getText().toString().replace(" ", "");
+                if (!order.contains(item) && !piece.isEmpty() && rest.startsWith(piece)) {
+                    order.add(item);
+                    rest = rest.substring(piece.length());
+                    found = true;
+                }
+            }
+        }
+        if (!right) {
+            Collections.reverse(order);
+        }
+        for (View item : order) {
+            item.performClick();
+            AppStart.settle(60);
+        }
+    }
+
+    /** Types the letters on the question's own keyboard. */
+    private static void type(View page, String letters) {
+        KeyboardViewNew keys = (KeyboardViewNew) LessonStartTest.shown(page, R.id.input_key_board_view);
+        for (char c : letters.toCharArray()) {
+            View key = keys.getKeyView(String.valueOf(c));
+            if (key == null) continue;
+            key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            AppStart.settle(60);
+        }
+    }
+
+    @Test
+    public void eachQuestionTypeFinishesOnTheRightAnswerAndShowsItOnAWrongOne() throws Exception {
+        List<WordTable> words = lessonWords();
+        List<String> faults = new ArrayList<>();
+        for (QuestionType type : QuestionType.values()) {
+            WordTable word = words.get(type.ordinal() % words.size());
+            List<String> right = answer(type, word, true);
+            List<String> wrong = answer(type, word, false);
+            if (!right.toString().equals("[setAnswerVisible[true]]") || wrong.size() != 1 || !wrong.get(0).startsWith("setOption[0, ")) {
+                faults.add(type + " right " + right + " wrong " + wrong);
+            }
+        }
+        assertEquals("[]", faults.toString());
+    }
+}
