@@ -200,7 +200,7 @@ public class LessonStartTest {
         for (int i = 0; i < 400 && !study.isFinishing(); i++) {
             Fragment f = visible(study);
             if (f != last && f instanceof BaseTypeFragment && ((BaseTypeFragment) f).word != null
-                    && ((BaseTypeFragment) f).word.testQuestion.answer != null) {
+                    && ((BaseTypeFragment) f).word.testQuestion != null && ((BaseTypeFragment) f).word.testQuestion.answer != null) {
                 return (BaseTypeFragment) f;
             }
             AppStart.settle(20);

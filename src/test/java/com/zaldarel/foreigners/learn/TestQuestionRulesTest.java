@@ -64,6 +64,18 @@ public class TestQuestionRulesTest {
 
     /** The first lesson's words of the shipped book, with their test sentences, as the lesson test loads them. */
     private static List<WordTable> lessonWords() throws Exception {
+        CourseTable book = chooseBook();
+        List<BookStudyRecord> records = LessonStartTest.await(StudyRecordRepository.INSTANCE.getLearnWordRecordsForSection(1));
+        List<WordTable> words = LessonStartTest.await(WordRepository.getInstance().loadStudyWords(records));
+        for (WordTable word : words) {
+            LessonStartTest.await(WordRepository.getInstance().checkSecondQuestion(book.course_id, word.word_id));
+            word.newSentence2s = SecondQuestionDao.getSecondQuestion(book.course_id, word.word_id).newSentence2s;
+        }
+        return words;
+    }
+
+    /** A new user on Home who chose the first recommended book, as onboarding does. */
+    static CourseTable chooseBook() throws Exception {
         PreferenceUtil.put(ForeignersApp.appContext, "PRIVACY_RIGHTS_GRANTED", true);
         AppStart app = new AppStart();
         app.launch();
@@ -74,13 +86,7 @@ public class TestQuestionRulesTest {
                 ForeignersApiService.INSTANCE.dictionaryRecommend("1", "1", "1")).list.get(0).book_list.get(0);
         assertTrue(LessonStartTest.<Boolean>await(StudyRecordRepository.INSTANCE.changeCourse(book)));
         AppStart.settle(1000);
-        List<BookStudyRecord> records = LessonStartTest.await(StudyRecordRepository.INSTANCE.getLearnWordRecordsForSection(1));
-        List<WordTable> words = LessonStartTest.await(WordRepository.getInstance().loadStudyWords(records));
-        for (WordTable word : words) {
-            LessonStartTest.await(WordRepository.getInstance().checkSecondQuestion(book.course_id, word.word_id));
-            word.newSentence2s = SecondQuestionDao.getSecondQuestion(book.course_id, word.word_id).newSentence2s;
-        }
-        return words;
+        return book;
     }
 
     /** Shows the question of this type on the word and answers it right or wrong; returns what the question told its host. */

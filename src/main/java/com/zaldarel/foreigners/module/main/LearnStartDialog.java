@@ -67,7 +67,7 @@ public class LearnStartDialog extends Dialog implements View.OnClickListener {
         // Read from the app-wide context, so the value is the same whichever context opened the
         // dialog.
         int step = (int) PreferenceUtil.get(ForeignersApp.appContext, "EXPERIENCE_STEP_KEY", 0);
-        if (step == 1 || step == 1) {
+        if (step == 1 || step == 2) {
             targetScore = 40;
         }
         rootView = (ViewGroup) LayoutInflater.from(this.context).inflate(R.layout.dialog_learn_start, null);

@@ -594,16 +594,16 @@ public class NewTestFragment extends NewBaseFragment<LearnTestPresenter> impleme
 
     @Override
     public void showAppendDialog(int japaneseStudyPoint) {
-        // Confirming exits through the presenter, and cancelling reloads the data.
+        // Confirming (paid in gems) adds the five extra questions, and closing ends the round.
         appendDialog = TestAppendDialog.show(activity, japaneseStudyPoint, new TestAppendDialog.ResultListener() {
             @Override
             public void onConfirmed() {
-                presenter.onExit();
+                presenter.prepareData();
             }
 
             @Override
             public void onCancelled() {
-                presenter.prepareData();
+                presenter.onExit();
             }
         });
     }
