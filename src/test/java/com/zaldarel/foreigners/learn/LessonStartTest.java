@@ -187,6 +187,12 @@ public class LessonStartTest {
         assertEquals(1, EbbinghausRecordDao.queryLatestRecord().learn_group_num);
         assertEquals(5, await(ForeignersApiService.INSTANCE.getEbbinghausExercise("b1", "1", 0)).list.size());
 
+        // The day's report lists the test's questions and the same score.
+        done.findViewById(R.id.daily_report_icon).performClick();
+        Activity report = app.followTo("DailyReportActivity");
+        assertEquals(String.valueOf(points), ((TextView) report.findViewById(R.id.score)).getText().toString());
+        report.findViewById(R.id.bottom_btn).performClick();
+
         // Next: the reward, then the next lesson's start dialog.
         done.findViewById(R.id.get_reward).performClick();
         AppStart.settle(2000);
