@@ -123,9 +123,6 @@ public class LessonStartTest {
         AppStart.settle(500);
         Dialog start = AppStart.dialog();
         assertNotNull("the lesson start dialog", start);
-        // The user turns off the spelling and sentence steps: the test then asks choice questions only.
-        start.findViewById(R.id.spell_switch).performClick();
-        start.findViewById(R.id.sentence_switch).performClick();
         AppStart.press(start, R.id.start_learn, "start");
         AppStart.settle(2000);
         assertEquals(hp - 2, PropertyManager.getInstance().getHpCount(5), 0.01f);
@@ -158,7 +155,7 @@ public class LessonStartTest {
         for (BaseTypeFragment question = nextQuestion(study, null); question != null; question = nextQuestion(study, question)) {
             String answer = question.word.testQuestion.answer;
             AppStart.report(question.getClass().getSimpleName() + ": " + answer);
-            choose(question.getView(), answer, wrongWord != null);
+            TestQuestionRulesTest.respond(question, wrongWord != null);
             AppStart.settle(1000);
             if (wrongWord == null) {
                 wrongWord = question.word.word_id;

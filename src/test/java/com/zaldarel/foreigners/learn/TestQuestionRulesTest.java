@@ -110,20 +110,25 @@ public class TestQuestionRulesTest {
             AppStart.settle(20);
         }
         AppStart.settle(500);
+        respond(page, right);
+        AppStart.settle(1000);
+        AppStart.report(type + " " + page.word.testQuestion.answer + " " + right + ": " + told);
+        return told;
+    }
+
+    /** Answers the test question on screen as its user does, right or wrong: on its keyboard, its pieces or its options. */
+    static void respond(BaseTypeFragment page, boolean right) {
         String answer = page.word.testQuestion.answer;
         View view = page.getView();
         if (LessonStartTest.shown(view, R.id.input_key_board_view) != null) {
             // The first-letter types (首字母…) show the first letter: the user types the rest.
-            String open = type.getName().startsWith("首字母") ? answer.substring(1) : answer;
+            String open = page.word.testQuestion.type.getName().startsWith("首字母") ? answer.substring(1) : answer;
             type(view, right ? open : open.substring(0, open.length() - 1) + (open.endsWith("z") ? "y" : "z"));
         } else if (LessonStartTest.shown(view, R.id.action_container) != null) {
             tiles(view, answer, right);
         } else {
             LessonStartTest.choose(view, answer, right);
         }
-        AppStart.settle(1000);
-        AppStart.report(type + " " + answer + " " + right + ": " + told);
-        return told;
     }
 
     /** Taps the pieces that spell the answer in its order, or in the reverse order for a wrong one. */
