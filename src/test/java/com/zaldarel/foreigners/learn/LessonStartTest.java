@@ -176,13 +176,15 @@ public class LessonStartTest {
         assertTrue(rank, rank.matches("[1-9][0-9]*"));
 
         // Stored: the lesson's 5 words learned, the day's goal done, the wrong word in the error book,
-        // the lesson as plan group 1 whose words the server hands to the review.
+        // the lesson as plan group 1 whose words the server hands to the review, the book read up to its last word.
         Db.drain();
         assertEquals(5, StudyRecordLocalSource.countUnlearned());
         assertTrue(LearnRecordDao.getRecordByDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date())).is_complete_goal);
         assertEquals(wrongWord, ErrorWordDao.queryAllErrorWords().get(0).word_id);
         assertEquals(1, EbbinghausRecordDao.queryLatestRecord().learn_group_num);
         assertEquals(5, await(ForeignersApiService.INSTANCE.getEbbinghausExercise("b1", "1", 0)).list.size());
+        assertEquals(1, await(ForeignersApiService.INSTANCE.getEbbinghaus("b1")).list.size());
+        assertEquals("w105", await(ForeignersApiService.INSTANCE.userProcess("b1")).word_id);
 
         // The day's report lists the test's questions and the same score.
         done.findViewById(R.id.daily_report_icon).performClick();
