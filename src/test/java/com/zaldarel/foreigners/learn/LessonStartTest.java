@@ -191,6 +191,15 @@ public class LessonStartTest {
         Activity report = app.followTo("DailyReportActivity");
         assertEquals(String.valueOf(points), ((TextView) report.findViewById(R.id.score)).getText().toString());
         report.findViewById(R.id.bottom_btn).performClick();
+        AppStart.settle(700); // the screen takes one tap in 600 ms
+
+        // The book's ranking lists the user among the others.
+        done.findViewById(R.id.course_rank_view).performClick();
+        Activity ranking = app.followTo("CourseRankActivity");
+        AppStart.settle(1500);
+        int listed = ((androidx.recyclerview.widget.RecyclerView) ranking.findViewById(R.id.recycler_view_list)).getAdapter().getItemCount();
+        assertTrue(listed + " listed", listed >= Integer.parseInt(rank));
+        ranking.finish();
 
         // Next: the reward, then the next lesson's start dialog.
         done.findViewById(R.id.get_reward).performClick();
