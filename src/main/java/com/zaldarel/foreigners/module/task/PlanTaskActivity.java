@@ -1123,7 +1123,7 @@ public class PlanTaskActivity extends NewBaseActivity {
      */
     private void updateProgress() {
         // Brings the manager's today plan up to date before the cycle day and length are read.
-        StudyPlanManager.getInstance().refreshTodayPlan();
+        StudyPlanManager.getInstance().refreshTodayTasks();
 
         // 周期长度
         int cycleDay = StudyPlanManager.getInstance().getCycleLength();
