@@ -1,0 +1,100 @@
+package com.zaldarel.foreigners.preview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.zaldarel.foreigners.AppStart;
+import com.zaldarel.foreigners.R;
+import com.zaldarel.foreigners.StandIn;
+import com.zaldarel.foreigners.data.bean.table.WordTable;
+import com.zaldarel.foreigners.net.ForeignersApiService;
+import com.zaldarel.foreigners.net.http.HttpParams;
+import com.zaldarel.foreigners.net.resp.WordRespData;
+import com.zaldarel.foreigners.review.PastLesson;
+import com.zaldarel.foreigners.rewards.HomeEntry;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** J12 word pages: a learned word of the vocabulary book opens as a page among its list, swiped with next/previous. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class WordPagesTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandIn.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandIn.stop();
+    }
+
+    private static View firstWord(View v) {
+        if (v.getTag() instanceof WordTable && v.hasOnClickListeners()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = firstWord(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static View page(ViewPager pager) {
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+    }
+
+    @Test
+    public void learnedWordsOpenAsPagesAndOneGoesToTheGlossary() throws Exception {
+        PastLesson.learnedYesterday(HttpParams.getDeviceId(), "b1", Arrays.asList("w101", "w102", "w103"));
+        AppStart app = new AppStart();
+        Activity main = HomeEntry.home(app);
+        main.findViewById(R.id.mineTag_layout).performClick();
+        AppStart.settle(800);
+        main.findViewById(R.id.profile_vocab).performClick();
+        Activity vocab = app.followTo("MyVocabulary");
+        AppStart.settle(1500);
+        ((ViewPager) vocab.findViewById(R.id.viewpager)).setCurrentItem(0); // the learned words
+        AppStart.settle(1500);
+        firstWord(vocab.getWindow().getDecorView()).performClick();
+        Activity pages = app.followTo("WordViewPagerActivity");
+        AppStart.settle(2000);
+        ViewPager pager = pages.findViewById(R.id.viewpager);
+        assertEquals("yesterday's three words", 3, pager.getAdapter().getCount());
+        assertEquals("apple", ((TextView) page(pager).findViewById(R.id.name)).getText().toString().trim());
+        page(pager).findViewById(R.id.word_detail_switch_next).performClick();
+        AppStart.settle(1500);
+        assertEquals(1, pager.getCurrentItem());
+        View book = page(pager);
+        assertEquals("book", ((TextView) book.findViewById(R.id.name)).getText().toString().trim());
+
+        // The star beside the word puts it in the glossary on the server (/user/glossary/act).
+        book.findViewById(R.id.add_vocab).performClick();
+        AppStart.settle(1500);
+        List<WordRespData> server = new ArrayList<>();
+        ForeignersApiService.INSTANCE.vocabList(0).subscribe(server::add);
+        for (int wait = 0; wait < 100 && server.isEmpty(); wait++) {
+            AppStart.settle(20);
+        }
+        assertEquals(1, server.get(0).list.size());
+        assertEquals("w102", server.get(0).list.get(0).word_id);
+        pages.onBackPressed();
+        assertTrue(pages.isFinishing());
+        assertEquals(1, org.robolectric.Shadows.shadowOf(pages).getResultIntent().getIntExtra("current_word_position", -1));
+    }
+}
