@@ -1,0 +1,53 @@
+package com.zaldarel.foreigners.preview;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.zaldarel.foreigners.AppStart;
+import com.zaldarel.foreigners.R;
+import com.zaldarel.foreigners.StandIn;
+import com.zaldarel.foreigners.video.MyJZVideoPlayer;
+import com.zaldarel.foreigners.rewards.HomeEntry;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The video screen (VideoActivity) from the reminder settings: the how-to clip plays once through. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class MediaScreensTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandIn.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandIn.stop();
+    }
+
+    @Test
+    public void reminderHowToVideoPlaysOnceThrough() throws Exception {
+        AppStart app = new AppStart();
+        Activity main = HomeEntry.home(app);
+        main.findViewById(R.id.mineTag_layout).performClick();
+        AppStart.settle(800);
+        main.findViewById(R.id.profile_remind).performClick();
+        Activity remind = app.followTo("RemindActivity");
+        AppStart.settle(1500);
+        remind.findViewById(R.id.wechat_remind_video).performClick();
+        Activity video = app.followTo("VideoActivity");
+        assertEquals("http://cdn.app.example/wordbook/video/2020/0224/wxtx_1.mp4", video.getIntent().getStringExtra("video_url_key"));
+        MyJZVideoPlayer player = video.findViewById(R.id.video_view);
+        assertEquals("the clip starts at once", MyJZVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
+        for (int wait = 0; wait < 200 && player.getCurrentState() == MyJZVideoPlayer.CURRENT_STATE_PLAYING; wait++) {
+            AppStart.settle(20);
+        }
+        assertEquals("and plays once to its end", MyJZVideoPlayer.CURRENT_STATE_AUTO_COMPLETE, player.getCurrentState());
+    }
+}
