@@ -1,8 +1,16 @@
 package com.zaldarel.foreigners.preview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldarel.foreigners.AppStart;
 import com.zaldarel.foreigners.R;
@@ -17,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The video screen (VideoActivity) from the reminder settings: the how-to clip plays once through. */
+/** The media screens: a how-to clip in VideoActivity, a word's synonym picture in BigImageActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class MediaScreensTest {
@@ -49,5 +57,41 @@ public class MediaScreensTest {
             AppStart.settle(20);
         }
         assertEquals("and plays once to its end", MyJZVideoPlayer.CURRENT_STATE_AUTO_COMPLETE, player.getCurrentState());
+    }
+
+    private static Activity openCard(AppStart app, Activity main, String word) throws Exception {
+        main.findViewById(R.id.searchTag_layout).performClick();
+        AppStart.settle(300);
+        main.findViewById(R.id.search_layout).performClick();
+        Activity search = app.followTo("SearchActivity");
+        EditText edit = search.findViewById(R.id.search_edit);
+        edit.setText(word);
+        AppStart.settle(500);
+        RecyclerView list = search.findViewById(R.id.recycler_view_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        shadowOf(search).setCurrentFocus(edit);
+        list.getChildAt(0).performClick();
+        AppStart.settle(2000);
+        return search;
+    }
+
+    /** A word with a synonym comparison: the card's background refresh brings it, the next opening shows it. */
+    @Test
+    public void synonymPictureOpensFullScreen() throws Exception {
+        AppStart app = new AppStart();
+        Activity main = HomeEntry.home(app);
+        openCard(app, main, "ocean").finish();
+        View card = openCard(app, main, "ocean").getWindow().getDecorView();
+        assertEquals("ocean vs sea", 2, ((ViewGroup) card.findViewById(R.id.synonym_video_content_layout)).getChildCount());
+        card.findViewById(R.id.synonym_assist_small_layout).performClick();
+        AppStart.settle(500);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.synonym_show_image).getVisibility());
+        card.findViewById(R.id.synonym_show_image).performClick();
+        Activity image = app.followTo("BigImageActivity");
+        assertTrue(image.getIntent().getStringExtra("IMAGE_URL_KEY").endsWith("/media/w114_synonym.jpg"));
+        AppStart.settle(1000);
+        image.findViewById(R.id.image_view).performClick();
+        assertTrue("a tap on the picture closes it", image.isFinishing());
     }
 }
