@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,6 +78,9 @@ public class WordPagesTest {
         ViewPager pager = pages.findViewById(R.id.viewpager);
         assertEquals("yesterday's three words", 3, pager.getAdapter().getCount());
         assertEquals("apple", ((TextView) page(pager).findViewById(R.id.name)).getText().toString().trim());
+        page(pager).findViewById(R.id.word_detail_switch_previous).performClick();
+        AppStart.settle(300);
+        assertEquals("the first page has none before it", "没有上一个啦", ShadowToast.getTextOfLatestToast());
         page(pager).findViewById(R.id.word_detail_switch_next).performClick();
         AppStart.settle(1500);
         assertEquals(1, pager.getCurrentItem());
