@@ -95,6 +95,7 @@ public class PreviewJobTest {
         assertEquals("lesson 2's ten words, one card each", 10, pager.getAdapter().getItemCount());
         assertEquals(10, words.getAdapter().getItemCount());
         TextView first = words.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.word_indicator_text);
+        assertEquals("lesson 2 starts with w111", "letter", first.getText().toString());
         assertTrue(first.isSelected());
         View card = screen.getSupportFragmentManager().getFragments().get(0).getView();
         assertEquals(first.getText().toString(), ((StrokeGradientTextView) card.findViewById(R.id.preview_word_name)).getContent());
@@ -111,11 +112,11 @@ public class PreviewJobTest {
         }
         assertTrue(words.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.word_indicator_text).isSelected());
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        PlanTask stored = null;
         for (PlanTask task : PlanTaskDao.listTasksOnDate(HttpParams.getUid(), today)) {
-            if (task.id == 307) {
-                assertEquals("the preview task is done", task.goal, task.progress);
-            }
+            stored = task.id == 307 ? task : stored;
         }
+        assertEquals("the stored preview task is done", stored.goal, stored.progress);
         // Tapping a word in the strip goes back to its card.
         words.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.word_indicator_text).performClick();
         AppStart.settle(500);
