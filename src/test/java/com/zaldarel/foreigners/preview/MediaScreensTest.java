@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zaldarel.foreigners.AppStart;
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.StandIn;
+import com.zaldarel.foreigners.data.source.local.WordTableDao;
 import com.zaldarel.foreigners.video.MyJZVideoPlayer;
 import com.zaldarel.foreigners.rewards.HomeEntry;
 
@@ -82,6 +83,9 @@ public class MediaScreensTest {
         AppStart app = new AppStart();
         Activity main = HomeEntry.home(app);
         openCard(app, main, "ocean").finish();
+        for (int wait = 0; wait < 250 && WordTableDao.getWordById("w114").c_context == null; wait++) {
+            AppStart.settle(20);
+        }
         View card = openCard(app, main, "ocean").getWindow().getDecorView();
         assertEquals("ocean vs sea", 2, ((ViewGroup) card.findViewById(R.id.synonym_video_content_layout)).getChildCount());
         card.findViewById(R.id.synonym_assist_small_layout).performClick();

@@ -17,6 +17,7 @@ import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.StandIn;
 import com.zaldarel.foreigners.data.bean.table.PlanTask;
 import com.zaldarel.foreigners.data.source.local.PlanTaskDao;
+import com.zaldarel.foreigners.data.source.local.StudyRecordLocalSource;
 import com.zaldarel.foreigners.module.learn.preview.PreviewActivity;
 import com.zaldarel.foreigners.module.task.PlanTaskActivity;
 import com.zaldarel.foreigners.module.task.StudyPlanManager;
@@ -54,6 +55,10 @@ public class PreviewJobTest {
 
     /** Opens the plan from Home's task button and returns the row of the given task. */
     static View planRow(AppStart app, Activity main, int taskId) throws Exception {
+        // Home syncs the book's study records on resume; the plan is built from them.
+        for (int wait = 0; wait < 250 && StudyRecordLocalSource.countAllRecords() == 0; wait++) {
+            AppStart.settle(20);
+        }
         main.findViewById(R.id.bottom_task).performClick();
         AppStart.settle(500);
         Activity plan = ReviewJobsTest.reach(app, PlanTaskActivity.class);
@@ -74,7 +79,6 @@ public class PreviewJobTest {
                 Arrays.asList("w101", "w102", "w103", "w104", "w105", "w106", "w107", "w108", "w109", "w110"));
         AppStart app = new AppStart();
         Activity main = HomeEntry.home(app);
-        AppStart.settle(1000);
         View preview = planRow(app, main, 307);
         assertEquals("locked before today's lesson", View.VISIBLE, preview.findViewById(R.id.lock).getVisibility());
         assertEquals(View.GONE, preview.findViewById(R.id.btn).getVisibility());

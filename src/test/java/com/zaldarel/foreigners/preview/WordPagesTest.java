@@ -70,9 +70,13 @@ public class WordPagesTest {
         main.findViewById(R.id.profile_vocab).performClick();
         Activity vocab = app.followTo("MyVocabulary");
         AppStart.settle(1500);
-        ((ViewPager) vocab.findViewById(R.id.viewpager)).setCurrentItem(0); // the learned words
-        AppStart.settle(1500);
-        firstWord(vocab.getWindow().getDecorView()).performClick();
+        ViewPager tabs = vocab.findViewById(R.id.viewpager);
+        tabs.setCurrentItem(0); // the learned words
+        View learned = page(tabs);
+        for (int wait = 0; wait < 250 && firstWord(learned) == null; wait++) {
+            AppStart.settle(20);
+        }
+        firstWord(learned).performClick();
         Activity pages = app.followTo("WordViewPagerActivity");
         AppStart.settle(2000);
         ViewPager pager = pages.findViewById(R.id.viewpager);
