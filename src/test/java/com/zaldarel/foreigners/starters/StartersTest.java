@@ -1,0 +1,145 @@
+package com.zaldarel.foreigners.starters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zaldarel.foreigners.AppStart;
+import com.zaldarel.foreigners.ForeignersApp;
+import com.zaldarel.foreigners.R;
+import com.zaldarel.foreigners.StandIn;
+import com.zaldarel.foreigners.account.MembershipJobsTest;
+import com.zaldarel.foreigners.courses.Device;
+import com.zaldarel.foreigners.memebership.MembershipManager;
+import com.zaldarel.foreigners.rewards.HomeEntry;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 12: each screen of the other packages opens from the screen that starts it, by the user's tap. */
+@RunWith(RobolectricTestRunner.class)
+public class StartersTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandIn.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandIn.stop();
+    }
+
+    /** Taps the view as a user does and checks that the named screen opens, resumed, with its views shown. */
+    static Activity opens(AppStart app, View button, String screen) throws Exception {
+        AppStart.settle(650); // screens ignore a second tap within 600 ms
+        button.performClick();
+        AppStart.settle(500);
+        Activity next = Device.followTo(app, screen);
+        assertNotNull(screen + " opens", next);
+        assertEquals(screen, next.getClass().getSimpleName());
+        assertEquals(screen, Lifecycle.State.RESUMED, ((AppCompatActivity) next).getLifecycle().getCurrentState());
+        ViewGroup content = next.findViewById(android.R.id.content);
+        assertTrue(screen + " shows its views", content.getChildCount() > 0
+                && content.getChildAt(0).getVisibility() == View.VISIBLE && content.getChildAt(0).isShown());
+        return next;
+    }
+
+    static void tap(View v) {
+        AppStart.settle(650);
+        v.performClick();
+        AppStart.settle(300);
+    }
+
+    static void back(Activity screen) {
+        screen.onBackPressed();
+        AppStart.settle(300);
+    }
+
+    @Test
+    public void home() throws Exception {
+        AppStart app = new AppStart();
+        Activity main = HomeEntry.home(app);
+        Activity plan = opens(app, main.findViewById(R.id.bottom_task), "PlanTaskActivity");
+        back(opens(app, plan.findViewById(R.id.modify_plan), "ModifyPlanActivity"));
+        back(plan);
+        Activity pass = opens(app, main.findViewById(R.id.pass_view), "PassActivity");
+        back(opens(app, pass.findViewById(R.id.pass_task), "PassTaskActivity"));
+        back(pass);
+        main.findViewById(R.id.videoTag_layout).performClick();
+        AppStart.settle(500);
+        back(opens(app, main.findViewById(R.id.video_search), "SearchVideoActivity"));
+    }
+
+    @Test
+    public void mine() throws Exception {
+        AppStart app = new AppStart();
+        Activity main = MembershipJobsTest.mine(app);
+        back(opens(app, main.findViewById(R.id.give_name), "GiveNameActivity"));
+        back(opens(app, main.findViewById(R.id.profile_widget), "WidgetActivity"));
+        Activity more = opens(app, main.findViewById(R.id.setting), "MoreActivity");
+        back(opens(app, more.findViewById(R.id.ll_wechat_class), "WechatClassActivity"));
+        Activity help = opens(app, more.findViewById(R.id.ll_common_problem), "CommonProblemActivity");
+        AppStart.settle(500);
+        RecyclerView problems = help.findViewById(R.id.recycler_view_list);
+        back(opens(app, problems.getChildAt(0), "CommonProblemDetailActivity"));
+        MembershipManager.getInstance().updateLevel(true, 0); // the contact page is for members
+        back(opens(app, help.findViewById(R.id.ll_contact_us), "ContactUsActivity"));
+        back(help);
+        back(more);
+
+        ForeignersApp.currentUser.stat_detail.max_days = 3; // a three-day streak earns the first badge
+        Activity badges = opens(app, main.findViewById(R.id.profile_badge), "BadgeActivity");
+        badges.onWindowFocusChanged(true);
+        back(opens(app, AppStart.dialog().findViewById(R.id.btn), "BadgeShareActivity"));
+        back(badges);
+
+        Activity naming = opens(app, main.findViewById(R.id.give_name), "GiveNameActivity");
+        ((EditText) naming.findViewById(R.id.name_edit)).setText("小安"); // Chinese characters only
+        tap(naming.findViewById(R.id.next_1));
+        tap(naming.findViewById(R.id.male));
+        tap(naming.findViewById(R.id.next));
+        tap(((ViewGroup) naming.findViewById(R.id.style_line_1)).getChildAt(0));
+        back(opens(app, naming.findViewById(R.id.next), "GiveNameListActivity"));
+    }
+
+    @Test
+    public void vipPurchase() throws Exception {
+        AppStart app = new AppStart();
+        Activity main = MembershipJobsTest.mine(app);
+        Activity level = opens(app, main.findViewById(R.id.ll_buy_vip), "VipLevelActivity");
+        back(opens(app, level.findViewById(R.id.get_points), "GetMemberPointActivity"));
+        Activity list = opens(app, level.findViewById(R.id.bottom_btn), "VipListActivity");
+        opens(app, list.findViewById(R.id.bottom_btn), "VipPayActivity");
+        tap(AppStart.dialog().findViewById(R.id.qrcode));
+        back(opens(app, AppStart.dialog().findViewById(R.id.pay), "VipQRPayActivity"));
+        opens(app, list.findViewById(R.id.bottom_btn), "VipPayActivity");
+        back(opens(app, AppStart.dialog().findViewById(R.id.other_pay), "OtherPayActivity"));
+    }
+
+    @Test
+    public void loginFromMembersPrompt() throws Exception {
+        AppStart app = new AppStart();
+        Activity main = MembershipJobsTest.mine(app);
+        main.findViewById(R.id.homeTag).performClick();
+        AppStart.settle(300);
+        MembershipManager.getInstance().updateLevel(true, 0); // a member without an account name
+        ForeignersApp.currentUser.name = "";
+        main.findViewById(R.id.mineTag_layout).performClick();
+        AppStart.settle(300);
+        Activity login = opens(app, AppStart.dialog().findViewById(R.id.login), "LoginActivity");
+        back(opens(app, login.findViewById(R.id.login_btn), "VerificationCodeActivity"));
+    }
+}
