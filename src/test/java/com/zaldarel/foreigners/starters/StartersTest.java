@@ -3,6 +3,7 @@ package com.zaldarel.foreigners.starters;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -21,6 +22,11 @@ import com.zaldarel.foreigners.StandIn;
 import com.zaldarel.foreigners.account.MembershipJobsTest;
 import com.zaldarel.foreigners.courses.Device;
 import com.zaldarel.foreigners.memebership.MembershipManager;
+import com.zaldarel.foreigners.module.main.MainActivity;
+import com.zaldarel.foreigners.net.http.HttpParams;
+import com.zaldarel.foreigners.review.PastLesson;
+import com.zaldarel.foreigners.review.ReviewJobsTest;
+import com.zaldarel.foreigners.util.PreferenceUtil;
 import com.zaldarel.foreigners.rewards.HomeEntry;
 
 import org.junit.AfterClass;
@@ -28,6 +34,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
 
 /** Issue 12: each screen of the other packages opens from the screen that starts it, by the user's tap. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +55,13 @@ public class StartersTest {
     /** Taps the view as a user does and checks that the named screen opens, resumed, with its views shown. */
     static Activity opens(AppStart app, View button, String screen) throws Exception {
         AppStart.settle(650); // screens ignore a second tap within 600 ms
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            AppStart.report("passing over a screen started before the tap");
+        }
         button.performClick();
-        AppStart.settle(500);
+        for (int i = 0; i < 250 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+            AppStart.settle(20);
+        }
         Activity next = Device.followTo(app, screen);
         assertNotNull(screen + " opens", next);
         assertEquals(screen, next.getClass().getSimpleName());
@@ -113,6 +128,40 @@ public class StartersTest {
         tap(naming.findViewById(R.id.next));
         tap(((ViewGroup) naming.findViewById(R.id.style_line_1)).getChildAt(0));
         back(opens(app, naming.findViewById(R.id.next), "GiveNameListActivity"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void unitDrills() throws Exception {
+        Device.prepare();
+        PreferenceUtil.put(ForeignersApp.appContext, "PRIVACY_RIGHTS_GRANTED", true);
+        PastLesson.learnedYesterday(HttpParams.getDeviceId(), "b1", Arrays.asList("w101", "w102", "w103"));
+        AppStart app = new AppStart();
+        app.launch();
+        AppStart.settle(600);
+        Activity main = ReviewJobsTest.reach(app, MainActivity.class);
+        AppStart.settle(3000);
+        Activity drills = opens(app, main.findViewById(R.id.tab_exercise_layout), "SpecialExercisesActivity");
+        Activity listener = opens(app, unitWords(app, drills, R.id.listening_layout).findViewById(R.id.start_exercise), "ListenerActivity");
+        back(listener);
+        Activity spell = opens(app, unitWords(app, drills, R.id.listener_spell_layout).findViewById(R.id.start_exercise), "ListenerSpellActivity");
+        back(opens(app, spell.findViewById(R.id.title_view_right_tv), "ListenerSpellSettingActivity"));
+        for (int i = 0; i < 10 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+            tap(spell.findViewById(R.id.next));
+        }
+        assertNotNull("the last word's next ends the dictation", Device.followTo(app, "ListenerSpellCompleteActivity"));
+    }
+
+    /** Picks the drill, then the first unit, on the drill list; returns the unit's word list. */
+    static Activity unitWords(AppStart app, Activity drills, int drill) throws Exception {
+        Activity units = opens(app, drills.findViewById(drill), "SelectUnitActivity");
+        RecyclerView list = units.findViewById(R.id.recycler_view_list);
+        for (int i = 0; i < 100 && list.findViewHolderForAdapterPosition(0) == null; i++) {
+            AppStart.settle(20);
+        }
+        Activity words = opens(app, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.unit_item_layout), "SelectWordActivity");
+        AppStart.settle(1500);
+        return words;
     }
 
     @Test
