@@ -1,11 +1,14 @@
 package com.zaldarel.foreigners.starters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,7 +25,9 @@ import com.zaldarel.foreigners.StandIn;
 import com.zaldarel.foreigners.account.MembershipJobsTest;
 import com.zaldarel.foreigners.courses.Device;
 import com.zaldarel.foreigners.memebership.MembershipManager;
+import com.zaldarel.foreigners.module.learn.exercise.NewExerciseStartActivity;
 import com.zaldarel.foreigners.module.main.MainActivity;
+import com.zaldarel.foreigners.module.pay.MyVipActivity;
 import com.zaldarel.foreigners.net.http.HttpParams;
 import com.zaldarel.foreigners.review.PastLesson;
 import com.zaldarel.foreigners.review.ReviewJobsTest;
@@ -33,6 +38,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -65,10 +71,12 @@ public class StartersTest {
         Activity next = Device.followTo(app, screen);
         assertNotNull(screen + " opens", next);
         assertEquals(screen, next.getClass().getSimpleName());
+        assertFalse(screen + " stays open", next.isFinishing());
         assertEquals(screen, Lifecycle.State.RESUMED, ((AppCompatActivity) next).getLifecycle().getCurrentState());
         ViewGroup content = next.findViewById(android.R.id.content);
-        assertTrue(screen + " shows its views", content.getChildCount() > 0
-                && content.getChildAt(0).getVisibility() == View.VISIBLE && content.getChildAt(0).isShown());
+        Dialog dialog = AppStart.dialog(); // a screen may be a dialog over its window
+        assertTrue(screen + " shows its views", content.getChildCount() > 0 && content.getChildAt(0).isShown()
+                || dialog != null && ((ContextWrapper) dialog.getContext()).getBaseContext() == next);
         return next;
     }
 
@@ -162,6 +170,32 @@ public class StartersTest {
         Activity words = opens(app, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.unit_item_layout), "SelectWordActivity");
         AppStart.settle(1500);
         return words;
+    }
+
+    @Test
+    public void speakingTab() throws Exception {
+        Device.prepare();
+        AppStart app = new AppStart();
+        Activity main = MembershipJobsTest.mine(app);
+        tap(main.findViewById(R.id.readTag_layout));
+        Activity course = opens(app, main.findViewById(R.id.course_letter_layout), "RecommendCourseDetailActivity");
+        RecyclerView chapters = course.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 100 && chapters.getChildCount() < 3; i++) {
+            AppStart.settle(20);
+        }
+        Activity video = opens(app, chapters.getChildAt(2).findViewById(R.id.chapter_cover), "ChapterVideoActivity");
+        opens(app, video.findViewById(R.id.chapter_video_exercise_start), "ChapterExerciseActivity");
+    }
+
+    /** Screens that no screen opens (left as the first commit has them) still open the screens they start. */
+    @Test
+    public void unreachedStarters() throws Exception {
+        AppStart app = new AppStart();
+        MembershipJobsTest.mine(app);
+        Activity vip = Robolectric.buildActivity(MyVipActivity.class).setup().get();
+        back(opens(app, vip.findViewById(R.id.user_vip_auto_renewing), "AutoRenewingSettingActivity"));
+        Activity drill = Robolectric.buildActivity(NewExerciseStartActivity.class).setup().get();
+        back(opens(app, drill.findViewById(R.id.title_view_right_tv), "ExerciseTypeSettingActivity"));
     }
 
     @Test
