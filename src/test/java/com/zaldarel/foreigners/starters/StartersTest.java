@@ -94,7 +94,10 @@ public class StartersTest {
     @Test
     public void home() throws Exception {
         AppStart app = new AppStart();
+        System.setProperty("standin.promotion.jump_type", "2"); // the server runs the invitation promotion
         Activity main = HomeEntry.home(app);
+        System.clearProperty("standin.promotion.jump_type");
+        back(opens(app, AppStart.dialog().findViewById(R.id.buy), "InviteFriendActivity"));
         Activity plan = opens(app, main.findViewById(R.id.bottom_task), "PlanTaskActivity");
         back(opens(app, plan.findViewById(R.id.modify_plan), "ModifyPlanActivity"));
         back(plan);
