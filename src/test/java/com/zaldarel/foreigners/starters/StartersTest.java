@@ -3,6 +3,7 @@ package com.zaldarel.foreigners.starters;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -113,7 +116,6 @@ public class StartersTest {
     public void mine() throws Exception {
         AppStart app = new AppStart();
         Activity main = MembershipJobsTest.mine(app);
-        back(opens(app, main.findViewById(R.id.give_name), "GiveNameActivity"));
         back(opens(app, main.findViewById(R.id.profile_widget), "WidgetActivity"));
         Activity more = opens(app, main.findViewById(R.id.setting), "MoreActivity");
         back(opens(app, more.findViewById(R.id.ll_wechat_class), "WechatClassActivity"));
@@ -132,13 +134,7 @@ public class StartersTest {
         back(opens(app, AppStart.dialog().findViewById(R.id.btn), "BadgeShareActivity"));
         back(badges);
 
-        Activity naming = opens(app, main.findViewById(R.id.give_name), "GiveNameActivity");
-        ((EditText) naming.findViewById(R.id.name_edit)).setText("小安"); // Chinese characters only
-        tap(naming.findViewById(R.id.next_1));
-        tap(naming.findViewById(R.id.male));
-        tap(naming.findViewById(R.id.next));
-        tap(((ViewGroup) naming.findViewById(R.id.style_line_1)).getChildAt(0));
-        back(opens(app, naming.findViewById(R.id.next), "GiveNameListActivity"));
+        back(opens(app, namingStyles(app, main).findViewById(R.id.next), "GiveNameListActivity"));
     }
 
     @Test
@@ -199,6 +195,40 @@ public class StartersTest {
         back(opens(app, vip.findViewById(R.id.user_vip_auto_renewing), "AutoRenewingSettingActivity"));
         Activity drill = Robolectric.buildActivity(NewExerciseStartActivity.class).setup().get();
         back(opens(app, drill.findViewById(R.id.title_view_right_tv), "ExerciseTypeSettingActivity"));
+    }
+
+    /** The naming wizard up to its last step, with a name, a gender and one style picked. */
+    static Activity namingStyles(AppStart app, Activity main) throws Exception {
+        Activity naming = opens(app, main.findViewById(R.id.give_name), "GiveNameActivity");
+        ((EditText) naming.findViewById(R.id.name_edit)).setText("小安"); // Chinese characters only
+        tap(naming.findViewById(R.id.next_1));
+        tap(naming.findViewById(R.id.male));
+        tap(naming.findViewById(R.id.next));
+        tap(((ViewGroup) naming.findViewById(R.id.style_line_1)).getChildAt(0));
+        return naming;
+    }
+
+    /** The plan changes once a day; a free user names for free once, then is offered VIP. */
+    @Test
+    public void planChangesOnceADayAndNamingIsFreeOnce() throws Exception {
+        AppStart app = new AppStart();
+        Activity main = HomeEntry.home(app);
+        Activity plan = opens(app, main.findViewById(R.id.bottom_task), "PlanTaskActivity");
+        Activity modify = opens(app, plan.findViewById(R.id.modify_plan), "ModifyPlanActivity");
+        tap(((ViewGroup) modify.findViewById(R.id.answer_container)).getChildAt(0));
+        tap(modify.findViewById(R.id.btn_continue));
+        assertTrue(modify.isFinishing());
+        assertEquals("5个新单词", PreferenceUtil.get(ForeignersApp.appContext, "PLAN_PARAM_1", ""));
+        tap(plan.findViewById(R.id.modify_plan));
+        assertEquals("每天只能修改一次", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        back(plan);
+
+        tap(main.findViewById(R.id.mineTag_layout));
+        back(opens(app, namingStyles(app, main).findViewById(R.id.next), "GiveNameListActivity"));
+        TextView next = namingStyles(app, main).findViewById(R.id.next);
+        assertEquals("开通vip解锁更多名字", next.getText().toString());
+        opens(app, next, "VipLevelActivity");
     }
 
     @Test
