@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewGroup;
-
 import android.widget.EditText;
 import android.widget.TextView;
 
