@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.IBinder;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,6 +25,9 @@ import com.zaldarel.foreigners.data.source.local.ErrorWordDao;
 import com.zaldarel.foreigners.data.source.local.LearnRecordDao;
 import com.zaldarel.foreigners.data.source.local.StudyRecordLocalSource;
 import com.zaldarel.foreigners.module.main.LearnStartDialog;
+import com.zaldarel.foreigners.module.task.PlanTaskActivity;
+import com.zaldarel.foreigners.review.ReviewJobsTest;
+import com.zaldarel.foreigners.widget.StrokeGradientTextView;
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.StandIn;
 import com.zaldarel.foreigners.data.bean.table.CourseTable;
@@ -185,6 +189,24 @@ public class LessonStartTest {
         assertEquals(5, await(ForeignersApiService.INSTANCE.getEbbinghausExercise("b1", "1", 0)).list.size());
         assertEquals(1, await(ForeignersApiService.INSTANCE.getEbbinghaus("b1")).list.size());
         assertEquals("w105", await(ForeignersApiService.INSTANCE.userProcess("b1")).word_id);
+
+        // Home's task button: the day's list shows today's lesson task (301) moved by the lesson's 5 words
+        // towards the day's 10 (lessons 1-2).
+        main.findViewById(R.id.bottom_task).performClick();
+        AppStart.settle(500);
+        Activity plan = ReviewJobsTest.reach(app, PlanTaskActivity.class);
+        AppStart.settle(1000);
+        String lessonTask = null;
+        ViewGroup rows = plan.findViewById(R.id.plan_task_container);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.task_name)).getText().toString().startsWith("学习 ")) {
+                lessonTask = ((StrokeGradientTextView) row.findViewById(R.id.task_progress_num)).getContent().trim();
+            }
+        }
+        AppStart.report("lesson task " + lessonTask);
+        assertEquals("5/10", lessonTask);
+        plan.finish();
 
         // The day's report lists the test's questions and the same score.
         done.findViewById(R.id.daily_report_icon).performClick();
