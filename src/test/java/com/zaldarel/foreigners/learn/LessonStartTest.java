@@ -192,21 +192,7 @@ public class LessonStartTest {
 
         // Home's task button: the day's list shows today's lesson task (301) moved by the lesson's 5 words
         // towards the day's 10 (lessons 1-2).
-        main.findViewById(R.id.bottom_task).performClick();
-        AppStart.settle(500);
-        Activity plan = ReviewJobsTest.reach(app, PlanTaskActivity.class);
-        AppStart.settle(1000);
-        String lessonTask = null;
-        ViewGroup rows = plan.findViewById(R.id.plan_task_container);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.task_name)).getText().toString().startsWith("学习 ")) {
-                lessonTask = ((StrokeGradientTextView) row.findViewById(R.id.task_progress_num)).getContent().trim();
-            }
-        }
-        AppStart.report("lesson task " + lessonTask);
-        assertEquals("5/10", lessonTask);
-        plan.finish();
+        assertEquals("5/10", lessonTask(app, main));
 
         // The day's report lists the test's questions and the same score.
         done.findViewById(R.id.daily_report_icon).performClick();
@@ -229,6 +215,35 @@ public class LessonStartTest {
         done.findViewById(R.id.next_section).performClick();
         AppStart.settle(1000);
         assertTrue(AppStart.dialog() instanceof LearnStartDialog);
+
+        // Lesson 2: the user looks at a card's answer; the list still counts lesson 1's words.
+        AppStart.press(AppStart.dialog(), R.id.start_learn, "start");
+        AppStart.settle(2000);
+        FragmentActivity second = (FragmentActivity) app.followTo("StudyActivity");
+        AppStart.settle(3500);
+        shown(visible(second).getView(), R.id.show_answer).performClick();
+        AppStart.settle(500);
+        Db.drain();
+        assertEquals("5/10", lessonTask(app, main));
+    }
+
+    /** Home's task button, then the progress today's lesson task (301) shows in the day's list. */
+    static String lessonTask(AppStart app, Activity main) throws Exception {
+        main.findViewById(R.id.bottom_task).performClick();
+        AppStart.settle(500);
+        Activity plan = ReviewJobsTest.reach(app, PlanTaskActivity.class);
+        AppStart.settle(1000);
+        String shown = null;
+        ViewGroup rows = plan.findViewById(R.id.plan_task_container);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.task_name)).getText().toString().startsWith("学习 ")) {
+                shown = ((StrokeGradientTextView) row.findViewById(R.id.task_progress_num)).getContent().trim();
+            }
+        }
+        AppStart.report("lesson task " + shown);
+        plan.finish();
+        return shown;
     }
 
     /** The next test question on screen once its answer is bound, or null when the test has ended. */

@@ -734,9 +734,9 @@ public class NewLearnPresenterImpl extends NewLearnContract.NewLearnPresenter {
 
     @Override
     boolean isFinished() {
-        // Always returns true after refreshing the plan, updating task progress and logging event
-        // 81.
-        StudyPlanManager.getInstance().refreshTodayPlan();
+        // Always returns true after refreshing the plan (today's stored tasks and progress stay),
+        // updating task progress and logging event 81.
+        StudyPlanManager.getInstance().refreshTodayTasks();
         StudyPlanManager.getInstance().advanceTodayTask(3, 1);
         logEvent(81);
         return true;
