@@ -26,6 +26,7 @@ import com.zaldarel.foreigners.net.ForeignersApiService;
 import com.zaldarel.foreigners.net.resp.PracticeStarResp;
 import com.zaldarel.foreigners.net.http.HttpParams;
 import com.zaldarel.foreigners.review.PastLesson;
+import com.zaldarel.foreigners.review.ReviewJobsTest;
 import com.zaldarel.foreigners.rewards.HomeEntry;
 import com.zaldarel.foreigners.widget.TestSelectAnswerView;
 
@@ -109,6 +110,9 @@ public class CalendarJobsTest {
         Dialog record = AppStart.dialog();
         assertEquals("3", ((TextView) record.findViewById(R.id.test_word_total)).getText().toString());
         assertEquals("1", ((TextView) record.findViewById(R.id.test_word_error)).getText().toString());
+        // Each count lists that day's words; back returns to the calendar.
+        assertEquals(ids("apple", "book", "chair"), listed(app, record, R.id.today_total, "今日学习"));
+        assertEquals(ids("chair"), listed(app, record, R.id.today_error, "错误"));
         AppStart.press(record, R.id.test_start, "retest");
         Activity study = app.follow();
         assertEquals("StudyActivity", study.getClass().getSimpleName());
@@ -149,6 +153,43 @@ public class CalendarJobsTest {
         assertEquals(2, day.getTotalRightNum());
         List<com.zaldarel.foreigners.data.bean.table.ErrorWordTable> book = ErrorWordDao.queryAllErrorWords();
         assertEquals("the missed word goes to the error book", day.error_ids, book.get(0).word_id + ",");
+
+        // Back on the calendar, the wrong-words list's start button exercises the day's missed word.
+        ((com.zaldarel.foreigners.module.main.CalendarActivity) calendar).refreshOnResume();
+        PastDays.tapDay(calendar, learned);
+        AppStart.press(AppStart.dialog(), R.id.today_error, "错误");
+        Activity list = app.follow();
+        list.findViewById(R.id.start_learn).performClick();
+        Activity exercise = ReviewJobsTest.reach(app, com.zaldarel.foreigners.module.learn.exercise.ExerciseActivity.class);
+        assertTrue(list.isFinishing());
+        AppStart.settle(1500);
+        androidx.fragment.app.Fragment host = ((androidx.fragment.app.FragmentActivity) exercise).getSupportFragmentManager().getFragments().get(0);
+        com.zaldarel.foreigners.module.learn.common.BaseTypeFragment asks = null;
+        for (androidx.fragment.app.Fragment f : host.getChildFragmentManager().getFragments()) {
+            asks = f instanceof com.zaldarel.foreigners.module.learn.common.BaseTypeFragment && !f.isHidden() ? (com.zaldarel.foreigners.module.learn.common.BaseTypeFragment) f : asks;
+        }
+        assertEquals(day.error_ids, asks.word.word_id + ",");
+    }
+
+    /** The words a tap on one of the record's counts lists, as their rows show them, after which back leaves the list. */
+    static List<String> listed(AppStart app, Dialog record, int count, String title) throws Exception {
+        AppStart.press(record, count, title);
+        Activity list = app.follow();
+        assertEquals("WordListActivity", list.getClass().getSimpleName());
+        assertEquals(title, ((TextView) list.findViewById(R.id.title_view).findViewById(R.id.title_view_center)).getText().toString());
+        androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.recycler_view_list);
+        for (int wait = 0; wait < 100 && rows.getChildCount() == 0; wait++) {
+            AppStart.settle(20);
+        }
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            words.add(((TextView) rows.getChildAt(i).findViewById(R.id.vocab_word_name)).getText().toString());
+        }
+        java.util.Collections.sort(words); // the record keeps its ids in a set
+        list.onBackPressed();
+        AppStart.settle(100);
+        assertTrue(list.isFinishing());
+        return words;
     }
 
     /** Only a past day without a record offers a make-up card; a learned day shows its record, with its check-in as the server knows it. */
