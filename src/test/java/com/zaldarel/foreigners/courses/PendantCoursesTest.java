@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,7 +63,25 @@ public class PendantCoursesTest {
         assertNotNull("a paid chapter of an unbought course offers the course", Device.followTo(app, "PartListActivity"));
         chapter(chapters, 0).performClick();
         AppStart.settle(200);
-        assertNotNull("a free chapter plays", Device.followTo(app, "ChapterVideoActivity"));
+        Activity video = Device.followTo(app, "ChapterVideoActivity");
+        assertNotNull("a free chapter plays", video);
+        video.findViewById(R.id.chapter_video_exercise_start).performClick();
+        Activity exercise = Device.followTo(app, "ChapterExerciseActivity");
+        for (int choice : new int[]{R.id.choice_a_view, R.id.choice_b_view, R.id.choice_a_view}) {
+            View choices;
+            for (int i = 0; i < 50 && ((choices = exercise.findViewById(R.id.choice_view)) == null
+                    || choices.getVisibility() != View.VISIBLE); i++) {
+                AppStart.settle(100);
+            }
+            exercise.findViewById(choice).performClick();
+            exercise.findViewById(R.id.next_question).performClick();
+            AppStart.settle(400);
+        }
+        Activity done = Device.followTo(app, "GrammarCompleteActivity");
+        assertNotNull("the grammar exercise ends on its result", done);
+        assertEquals("共3题", ((TextView) done.findViewById(R.id.total_num)).getText().toString());
+        assertEquals("two of three right give two stars", View.INVISIBLE, done.findViewById(R.id.complete_star_3).getVisibility());
+        assertEquals(View.VISIBLE, done.findViewById(R.id.complete_star_2).getVisibility());
         grammar.findViewById(R.id.introduce).performClick();
         assertNotNull(Device.followTo(app, "GrammarIntroduceActivity"));
         grammar.finish();
