@@ -1,12 +1,9 @@
 package com.zaldarel.foreigners.dictionary;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zaldarel.foreigners.AppStart;
@@ -37,19 +34,7 @@ public class VocabBookTest {
         AppStart app = new AppStart();
         Activity main = Screens.main(app);
         Screens.chooseBook();
-        main.findViewById(R.id.searchTag_layout).performClick();
-        AppStart.settle(300);
-        main.findViewById(R.id.search_layout).performClick();
-        Activity search = app.follow();
-        EditText edit = search.findViewById(R.id.search_edit);
-        edit.setText("apple");
-        AppStart.settle(500);
-        RecyclerView list = search.findViewById(R.id.recycler_view_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        shadowOf(search).setCurrentFocus(edit);
-        list.getChildAt(0).performClick();
-        AppStart.settle(1500);
+        Activity search = Screens.openCard(app, main, "apple");
         search.findViewById(R.id.word_add_vocab).performClick();
         AppStart.settle(300);
         search.finish();

@@ -93,19 +93,7 @@ public class WordSearchTest {
     public void cardOpensEtymaSheetSendsErrorReportAndOpensExplainVideo() throws Exception {
         AppStart app = new AppStart();
         Activity main = Screens.main(app);
-        main.findViewById(R.id.searchTag_layout).performClick();
-        AppStart.settle(300);
-        main.findViewById(R.id.search_layout).performClick();
-        Activity search = app.follow();
-        EditText edit = search.findViewById(R.id.search_edit);
-        edit.setText("remember");
-        AppStart.settle(500);
-        RecyclerView list = search.findViewById(R.id.recycler_view_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        shadowOf(search).setCurrentFocus(edit);
-        list.getChildAt(0).performClick();
-        AppStart.settle(1500);
+        Activity search = Screens.openCard(app, main, "remember");
 
         // The prefix of the word's etyma opens the sheet of the other words that have it: none here.
         View etyma = search.findViewById(R.id.etyma_view);

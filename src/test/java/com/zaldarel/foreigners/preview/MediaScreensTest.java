@@ -3,18 +3,16 @@ package com.zaldarel.foreigners.preview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldarel.foreigners.AppStart;
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.StandIn;
+import com.zaldarel.foreigners.dictionary.Screens;
 import com.zaldarel.foreigners.data.source.local.WordTableDao;
 import com.zaldarel.foreigners.video.MyJZVideoPlayer;
 import com.zaldarel.foreigners.rewards.HomeEntry;
@@ -60,33 +58,16 @@ public class MediaScreensTest {
         assertEquals("and plays once to its end", MyJZVideoPlayer.CURRENT_STATE_AUTO_COMPLETE, player.getCurrentState());
     }
 
-    private static Activity openCard(AppStart app, Activity main, String word) throws Exception {
-        main.findViewById(R.id.searchTag_layout).performClick();
-        AppStart.settle(300);
-        main.findViewById(R.id.search_layout).performClick();
-        Activity search = app.followTo("SearchActivity");
-        EditText edit = search.findViewById(R.id.search_edit);
-        edit.setText(word);
-        AppStart.settle(500);
-        RecyclerView list = search.findViewById(R.id.recycler_view_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        shadowOf(search).setCurrentFocus(edit);
-        list.getChildAt(0).performClick();
-        AppStart.settle(2000);
-        return search;
-    }
-
     /** A word with a synonym comparison: the card's background refresh brings it, the next opening shows it. */
     @Test
     public void synonymPictureOpensFullScreen() throws Exception {
         AppStart app = new AppStart();
         Activity main = HomeEntry.home(app);
-        openCard(app, main, "ocean").finish();
+        Screens.openCard(app, main, "ocean").finish();
         for (int wait = 0; wait < 250 && WordTableDao.getWordById("w114").c_context == null; wait++) {
             AppStart.settle(20);
         }
-        View card = openCard(app, main, "ocean").getWindow().getDecorView();
+        View card = Screens.openCard(app, main, "ocean").getWindow().getDecorView();
         assertEquals("ocean vs sea", 2, ((ViewGroup) card.findViewById(R.id.synonym_video_content_layout)).getChildCount());
         card.findViewById(R.id.synonym_assist_small_layout).performClick();
         AppStart.settle(500);
