@@ -408,7 +408,7 @@ public class ReTestPresenter extends ReTestContract.Presenter {
             LearnRecordDao.updateRecord(todayRecord);
             // If getTotalNum() is 0, the double division gives NaN and does not throw. The
             // session's id lists replace the stored ones and are not merged.
-            rightRate = (double) todayRecord.getTotalRightNum() / (double) todayRecord.getTotalNum();
+            rightRate = (double) sessionRecord.getTotalRightNum() / (double) sessionRecord.getTotalNum();
         }
         return rightRate;
     }
