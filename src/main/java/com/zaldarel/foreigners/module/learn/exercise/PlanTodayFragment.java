@@ -914,6 +914,7 @@ public class PlanTodayFragment extends NewBaseFragment {
             if (exerciseWords.size() == 0) {
                 ToastUtils.showShort("无复习数据");
             } else {
+                ExerciseWordDao.saveExerciseWords(filterdWords);
                 showAllWordsInList();
                 startExerciseActivity();
             }
