@@ -2,6 +2,7 @@ package com.zaldarel.foreigners.module.learn.exercise;
 
 import android.text.TextUtils;
 
+import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.audio.AudioPlayer;
 import com.zaldarel.foreigners.net.resp.RespData;
 import com.zaldarel.foreigners.data.bean.table.WordTable;
@@ -215,6 +216,13 @@ public class ExercisePresenter extends ExerciseContract.ExercisePresenter {
             int star = param.mReportExerciseStarType == ExerciseParam.ReportExerciseStarType.CROWN_AND_STAR ? 1 : 2;
             ForeignersApiService.INSTANCE.reportPracticeStar(date, star, param.isBuka ? 1 : 0)
                     .subscribeOn(Schedulers.io()).subscribe(emptyObserver());
+        }
+        // A drill reports its unit's stars from the accuracy, on the thresholds a unit's result page uses.
+        if (param.mReportInfoType == ExerciseParam.ReportInfoType.SPECIAL_EXERCISE) {
+            double accuracy = completeInfo.getAccuracy() * 100;
+            int star = accuracy >= 85 ? 3 : accuracy >= 60 ? 2 : accuracy >= 40 ? 1 : 0;
+            ForeignersApiService.INSTANCE.reportUnitStar(ForeignersApp.currentUser.last_course.course_id, param.mReportUnitExerciseStar.getUnitId(),
+                    star, param.mReportUnitExerciseStar.getExerciseType()).subscribeOn(Schedulers.io()).subscribe(emptyObserver());
         }
         if (getView() != null) {
             getView().showCompleteDialog(500, completeInfo);
