@@ -2,6 +2,7 @@ package com.zaldarel.foreigners.module.web;
 
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.base.NewBaseActivity;
@@ -10,6 +11,7 @@ import com.zaldarel.foreigners.net.ForeignersApiService;
 import com.zaldarel.foreigners.net.resp.CurriculumRespData;
 import com.zaldarel.foreigners.net.resp.RespData;
 import com.zaldarel.foreigners.util.ToastUtils;
+import com.zaldarel.foreigners.widget.ProgressWebView;
 import com.zaldarel.foreigners.widget.TitleView;
 
 import io.reactivex.Observer;
@@ -20,13 +22,15 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * One lesson of a kids course, opened from CurriculumListActivity with the Curriculum under
- * COURSE_ID_KEY. A lesson whose detail loads is reported as done, and result code 2 tells the list
- * to mark it complete.
+ * COURSE_ID_KEY. It shows the lesson's page; when the page ends (its "curriculum" bridge's end())
+ * the lesson is reported as done, and result code 2 tells the list to mark it complete.
  */
 public class ChildrenCourseDetailActivity extends NewBaseActivity {
 
     private CompositeDisposable disposables = new CompositeDisposable();
     private Curriculum curriculum;
+    private TitleView titleView;
+    private ProgressWebView webView;
 
     @Override
     protected int getLayoutId() {
@@ -43,10 +47,17 @@ public class ChildrenCourseDetailActivity extends NewBaseActivity {
 
     @Override
     protected void initView() {
-        TitleView titleView = (TitleView) findViewById(R.id.title_view);
+        titleView = (TitleView) findViewById(R.id.title_view);
         if (curriculum != null) {
             titleView.setTitleCenterContent(curriculum.name);
         }
+        webView = (ProgressWebView) findViewById(R.id.web_view);
+        webView.addJavascriptInterface(new Object() {
+            @JavascriptInterface
+            public void end() {
+                reportComplete(curriculum.curriculum_id);
+            }
+        }, "curriculum");
     }
 
     @Override
@@ -70,7 +81,8 @@ public class ChildrenCourseDetailActivity extends NewBaseActivity {
                     @Override
                     public void onNext(CurriculumRespData respData) {
                         showLoading(false);
-                        reportComplete(curriculumId);
+                        titleView.setTitleCenterContent(respData.name);
+                        webView.loadDataWithBaseURL(null, respData.content, "text/html", "utf-8", null);
                     }
 
                     @Override
@@ -120,5 +132,8 @@ public class ChildrenCourseDetailActivity extends NewBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         disposables.clear();
+        if (webView != null) {
+            webView.destroy();
+        }
     }
 }
