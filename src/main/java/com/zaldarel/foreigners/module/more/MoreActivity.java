@@ -20,6 +20,7 @@ import com.zaldarel.foreigners.module.login.LoginActivity;
 import com.zaldarel.foreigners.module.web.WebViewActivity;
 import com.zaldarel.foreigners.net.ForeignersApiService;
 import com.zaldarel.foreigners.net.resp.RespData;
+import com.zaldarel.foreigners.shortcut.ShortcutService;
 import com.zaldarel.foreigners.util.PreferenceUtil;
 import com.zaldarel.foreigners.util.ToastUtils;
 import com.zaldarel.foreigners.util.VibratorUtils;
@@ -86,6 +87,14 @@ public class MoreActivity extends NewBaseActivity {
                     // Besides saving the preference, this updates VibratorUtils right away so it
                     // takes effect without reopening.
                     VibratorUtils.setEnabled(isChecked);
+                    break;
+                case R.id.notification_search_switch: //通知栏搜索
+                    PreferenceUtil.put(ForeignersApp.appContext, "NOTIFICATION_SEARCH_SWITCH", isChecked);
+                    if (isChecked) {
+                        ShortcutService.startShortcutService();
+                    } else {
+                        ShortcutService.stopShortcutService();
+                    }
                     break;
                 case R.id.push_notification_switch: //消息推送
                     // The push preference is not written here; setPushNotification saves it only
