@@ -2,6 +2,8 @@ package com.zaldarel.foreigners.util;
 
 import android.text.TextUtils;
 
+import com.zaldarel.foreigners.net.http.RetrofitClient;
+
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -86,19 +88,19 @@ public class StringUtils {
 
 
     public static String getWordImageUrl(String word) {
-        return  "http://cdn.wordbook-media.example/wordbook/ai/word/" + word + ".jpg";
+        return  RetrofitClient.getCdnBaseUrl() + "wordbook/ai/word/" + word + ".jpg";
     }
 
     public static String getAmericanAudioUrl(String word) {
-        return  "http://cdn.wordbook-media.example/wordbook/v2/word/am_audio/" + word + ".mp3";
+        return  RetrofitClient.getCdnBaseUrl() + "wordbook/v2/word/am_audio/" + word + ".mp3";
     }
 
     public static String getAmericanVideoUrl(String word) {
-        return  "http://cdn.wordbook-media.example/wordbook/v2/word/am_video/" + word + ".mp4";
+        return  RetrofitClient.getCdnBaseUrl() + "wordbook/v2/word/am_video/" + word + ".mp4";
     }
 
     public static String getAmericanImageUrl(String word) {
-        return  "http://cdn.wordbook-media.example/wordbook/v2/word/am_image/" + word + ".jpg";
+        return  RetrofitClient.getCdnBaseUrl() + "wordbook/v2/word/am_image/" + word + ".jpg";
     }
 
 
@@ -108,22 +110,22 @@ public class StringUtils {
      */
     public static String getEnglishAudioUrl(String word, int index) {
         if (index >= 1) {
-            return "http://cdn.wordbook-media.example/wordbook/v2/word/en_audio/" + word + "_"+index + ".mp3";
+            return RetrofitClient.getCdnBaseUrl() + "wordbook/v2/word/en_audio/" + word + "_"+index + ".mp3";
         } else {
-            return "http://cdn.wordbook-media.example/wordbook/v2/word/en_audio/" + word + ".mp3";
+            return RetrofitClient.getCdnBaseUrl() + "wordbook/v2/word/en_audio/" + word + ".mp3";
         }
     }
 
 
     public static String getDefaultImageUrl() {
-        return  "http://cdn.wordbook-media.example/wordbook/image/2020/0523/en.jpg";
+        return  RetrofitClient.getCdnBaseUrl() + "wordbook/image/2020/0523/en.jpg";
     }
 
     public static String getEnglishVideoUrl(String word, int index) {
         if (index >= 1) {
-            return "http://cdn.wordbook-media.example/wordbook/v2/word/en_video/" + word + "_"+index + ".mp4";
+            return RetrofitClient.getCdnBaseUrl() + "wordbook/v2/word/en_video/" + word + "_"+index + ".mp4";
         } else {
-            return "http://cdn.wordbook-media.example/wordbook/v2/word/en_video/" + word + ".mp4";
+            return RetrofitClient.getCdnBaseUrl() + "wordbook/v2/word/en_video/" + word + ".mp4";
         }
     }
 
@@ -133,9 +135,9 @@ public class StringUtils {
      */
     public static String getVideoPartUrl(String word, int index) {
         if (index > 1) {
-            return "http://cdn.wordbook-media.example/wordbook/v2/word/vp_en/" + word + "_"+index + ".mp4";
+            return RetrofitClient.getCdnBaseUrl() + "wordbook/v2/word/vp_en/" + word + "_"+index + ".mp4";
         } else if (index == 1) {
-            return "http://cdn.wordbook-media.example/wordbook/v2/word/vp_en/" + word+ ".mp4";
+            return RetrofitClient.getCdnBaseUrl() + "wordbook/v2/word/vp_en/" + word+ ".mp4";
         } else {
             return getEnglishVideoUrl(word, index);
         }
@@ -147,9 +149,9 @@ public class StringUtils {
      */
     public static String getImagePartUrl(String word, int index) {
         if (index > 1) {
-            return "http://cdn.wordbook-media.example/wordbook/v2/word/tp_en/" + word + "_"+index + ".jpg";
+            return RetrofitClient.getCdnBaseUrl() + "wordbook/v2/word/tp_en/" + word + "_"+index + ".jpg";
         } else if (index == 1) {
-            return "http://cdn.wordbook-media.example/wordbook/v2/word/tp_en/" + word+ ".jpg";
+            return RetrofitClient.getCdnBaseUrl() + "wordbook/v2/word/tp_en/" + word+ ".jpg";
         } else {
             return getDefaultImageUrl();
         }
@@ -157,11 +159,11 @@ public class StringUtils {
 
 
     public static String getSentenceVideoUrl(String enSentence) {
-        return  "http://cdn.wordbook-media.example/wordbook/v2/sentence/video/" + enSentence + ".mp4";
+        return  RetrofitClient.getCdnBaseUrl() + "wordbook/v2/sentence/video/" + enSentence + ".mp4";
     }
 
     public static String getSentenceImageUrl(String enSentence) {
-        return  "http://cdn.wordbook-media.example/wordbook/v2/sentence/image/" + enSentence + ".jpg";
+        return  RetrofitClient.getCdnBaseUrl() + "wordbook/v2/sentence/image/" + enSentence + ".jpg";
     }
 
 
@@ -169,9 +171,9 @@ public class StringUtils {
         // A null or empty group selects the zh_trans folder. Otherwise the file sits in a folder
         // named "<group>_a".
         if (TextUtils.isEmpty(group)) {
-            return "http://cdn.wordbook-media.example/wordbook/v2/word/zh_trans/" + translation + ".mp3";
+            return RetrofitClient.getCdnBaseUrl() + "wordbook/v2/word/zh_trans/" + translation + ".mp3";
         } else {
-            return "http://cdn.wordbook-media.example/wordbook/v2/word/gm/" + group + "_a/" + translation + ".mp3";
+            return RetrofitClient.getCdnBaseUrl() + "wordbook/v2/word/gm/" + group + "_a/" + translation + ".mp3";
         }
     }
 
