@@ -2,10 +2,12 @@ package com.zaldarel.foreigners.module.learn.exercise;
 
 import android.text.TextUtils;
 
+import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.audio.AudioPlayer;
 import com.zaldarel.foreigners.net.resp.RespData;
 import com.zaldarel.foreigners.data.bean.table.WordTable;
 import com.zaldarel.foreigners.data.source.WordRepository;
+import com.zaldarel.foreigners.data.source.local.CourseDao;
 import com.zaldarel.foreigners.data.source.local.ExerciseWordDao;
 import com.zaldarel.foreigners.memebership.MembershipManager;
 import com.zaldarel.foreigners.memebership.PropertyManager;
@@ -208,6 +210,11 @@ public class ExercisePresenter extends ExerciseContract.ExercisePresenter {
         }
         finished = true;
         saveProgress();
+        // The day's review (the plan's groups) counts its words.
+        if (param.mCompletePageType == ExerciseParam.CompletePageType.EBBINGHAUS_LIST) {
+            ForeignersApp.currentUser.last_course.review_today += param.exerciseWordList.size();
+            CourseDao.updateTodayProgress(ForeignersApp.currentUser.last_course);
+        }
         // The day's star goes to the server as 1 with the crown and star (course finished), else 2.
         if (param.mReportExerciseStarType != null && param.mReportExerciseStarType != ExerciseParam.ReportExerciseStarType.NONE) {
             String date = TextUtils.isEmpty(param.mExerciseStarDate)

@@ -8,6 +8,7 @@ import com.zaldarel.foreigners.data.bean.table.StudyInfoTable;
 import com.zaldarel.foreigners.data.bean.table.WordTable;
 import com.zaldarel.foreigners.data.source.StudyRecordRepository;
 import com.zaldarel.foreigners.data.source.WordRepository;
+import com.zaldarel.foreigners.data.source.local.CourseDao;
 import com.zaldarel.foreigners.data.source.local.SecondQuestionDao;
 import com.zaldarel.foreigners.data.source.local.StudyInfoDao;
 import com.zaldarel.foreigners.module.task.StudyPlanManager;
@@ -716,6 +717,9 @@ public class NewLearnPresenterImpl extends NewLearnContract.NewLearnPresenter {
 
     @Override
     void setLearnStep(int studyResult) {
+        // The lesson's words are learned: the day's count rises by them.
+        ForeignersApp.currentUser.last_course.learn_today += totalWordCount;
+        CourseDao.updateTodayProgress(ForeignersApp.currentUser.last_course);
         // The report runs on its own thread. The wait view is shown at once without waiting for
         // it.
         new Thread(new Runnable() {

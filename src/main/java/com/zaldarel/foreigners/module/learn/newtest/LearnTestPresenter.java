@@ -18,6 +18,7 @@ import com.zaldarel.foreigners.data.bean.table.TestErrorWordTable;
 import com.zaldarel.foreigners.data.bean.table.WordTable;
 import com.zaldarel.foreigners.data.source.StudyRecordRepository;
 import com.zaldarel.foreigners.data.source.WordRepository;
+import com.zaldarel.foreigners.data.source.local.CourseDao;
 import com.zaldarel.foreigners.data.source.local.EbbinghausRecordDao;
 import com.zaldarel.foreigners.data.source.local.ErrorWordDao;
 import com.zaldarel.foreigners.data.source.local.ExerciseWordDao;
@@ -597,6 +598,8 @@ public class LearnTestPresenter extends NewTestContract.Presenter {
                     saveErrorWords();
                 }
                 markGoalComplete();
+                ForeignersApp.currentUser.last_course.test_today += originWordTables.size();
+                CourseDao.updateTodayProgress(ForeignersApp.currentUser.last_course);
                 reportLearnProgress();
                 updateEbbinghausRecord();
             }

@@ -13,10 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.base.NewBaseFragmentActivity;
 import com.zaldarel.foreigners.data.bean.table.WordTable;
 import com.zaldarel.foreigners.data.source.WordRepository;
+import com.zaldarel.foreigners.data.source.local.CourseDao;
 import com.zaldarel.foreigners.module.task.StudyPlanManager;
 import com.zaldarel.foreigners.util.DensityUtil;
 import com.zaldarel.foreigners.util.ToastUtils;
@@ -391,6 +393,8 @@ public class PreviewActivity extends NewBaseFragmentActivity {
         if (currentIndex == fragments.size() - 1) {
             // 完成当前的预习任务
             StudyPlanManager.getInstance().completeTodayTask(307);
+            ForeignersApp.currentUser.last_course.preview_today += words.size();
+            CourseDao.updateTodayProgress(ForeignersApp.currentUser.last_course);
         }
     }
 
