@@ -95,7 +95,7 @@ public class ForeignersApp extends MultiDexApplication {
     private static void addTodayStudyTime(long time) {
         loadTodayRecord();
         todayRecord.study_time += time;
-        LearnRecordDao.saveRecord(todayRecord);
+        LearnRecordDao.updateStudyTime(todayRecord);
     }
 
     public static void updateTimeSlotStudyDays() {
