@@ -308,8 +308,8 @@ public class VipListActivity extends NewBaseActivity {
 
     private void showAllPackages() {
         // Children are walked from the end so removing the divider and the button does not shift
-        // the indices still to be visited. Index 0 is never visited.
-        for (int i = productContainer.getChildCount() - 1; i > 0; i--) {
+        // the indices still to be visited.
+        for (int i = productContainer.getChildCount() - 1; i >= 0; i--) {
             if (productContainer.getChildAt(i) instanceof MemberProductView) {
                 MemberProductView productView = (MemberProductView) productContainer.getChildAt(i);
                 productView.setVisibility(View.VISIBLE);
