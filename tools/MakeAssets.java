@@ -55,6 +55,31 @@ public class MakeAssets {
             s.put("body", w.get("s")); // plain: Sentence.toString encodes it for the DB column, getBody decodes
             s.put("interpret", w.get("sc"));
             t.put("sentence_list", List.of(s));
+            // As the server's word file: the distractors (the three words after this one) with word_b's and
+            // word_c's meanings, the practice sentence (sealed as AesUtils reads it, pieces joined with "#&",
+            // the next word's other pieces as noise), the phrases and the synonym notes.
+            for (int k = 1; k <= 3; k++) {
+                Map<String, Object> other = all.get((i + k) % all.size());
+                t.put("word_" + (char) ('a' + k - 1), other.get("word"));
+                if (k > 1) {
+                    t.put("new_" + (char) ('a' + k - 1) + "_trans", String.join("；", (List<String>) other.get("means")));
+                }
+            }
+            List<String> pieces = (List<String>) w.get("seg"), noise = new ArrayList<>((List<String>) all.get((i + 1) % all.size()).get("seg"));
+            noise.removeAll(pieces);
+            Map<String, Object> more = new LinkedHashMap<>();
+            more.put("sid", id + "s1");
+            more.put("body", sealed((String) w.get("s")));
+            more.put("interpret", sealed((String) w.get("sc")));
+            more.put("segment", String.join("#&", pieces));
+            more.put("noise", String.join("#&", noise));
+            t.put("new_more_sentence_list", List.of(more));
+            if (w.get("phrase") != null) {
+                t.put("phrase", w.get("phrase"));
+            }
+            if (w.get("synonyms") != null) {
+                t.put("c_context", w.get("synonyms"));
+            }
             List<Object> tags = new ArrayList<>();
             for (Map<String, Object> b : books) {
                 List<String> ids = (List<String>) b.get("words");
@@ -66,6 +91,7 @@ public class MakeAssets {
                     c.put("total_words", ids.size());
                     c.put("total_count", ids.size());
                     c.put("new_image", List.of());
+                    c.put("had_2t", all.stream().filter(x -> ids.contains(x.get("id"))).allMatch(x -> x.get("s") != null) ? 1 : 0);
                     tags.add(c);
                 }
             }
@@ -87,6 +113,15 @@ public class MakeAssets {
             resp.put("list", records);
             zip(ASSETS + "book/" + b.get("id") + ".zip", resp);
         }
+    }
+
+    /** A sentence as the app's AesUtils reads it: AES/CBC over the text padded with zero bytes, Base64. */
+    static String sealed(String text) throws Exception {
+        byte[] plain = text.getBytes(StandardCharsets.UTF_8);
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/NoPadding");
+        cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec("AES_KEY_16_BYTES".getBytes(StandardCharsets.UTF_8), "AES"),
+                new javax.crypto.spec.IvParameterSpec("AES_IV__16_BYTES".getBytes(StandardCharsets.UTF_8)));
+        return java.util.Base64.getEncoder().encodeToString(cipher.doFinal(java.util.Arrays.copyOf(plain, (plain.length + 15) / 16 * 16)));
     }
 
     static void zip(String path, Object json) throws Exception {
