@@ -1924,7 +1924,7 @@ public class TypeLearnRead2Fragment extends BaseTypeFragment {
     }
 
     /**
-     * word_id must parse as a decimal int. Its remainder by 3 picks one of three tutor media
+     * word_id's digits (and sign) must parse as a decimal int. Its remainder by 3 picks one of three tutor media
      * groups. A negative id gives a negative remainder, matches no case and leaves both URLs
      * empty.
      */
@@ -1933,7 +1933,7 @@ public class TypeLearnRead2Fragment extends BaseTypeFragment {
 
         String videoUrl = "";
         String imageUrl = "";
-        int tmp = Integer.parseInt(wordTable.word_id) % 3;
+        int tmp = Integer.parseInt(wordTable.word_id.replaceAll("[^0-9-]", "")) % 3;
         switch (tmp) {
             case 0:
                 tmp = TutorMediaUrls.randomAndyVideoIndex();
