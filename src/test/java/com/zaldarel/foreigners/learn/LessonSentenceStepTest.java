@@ -101,7 +101,7 @@ public class LessonSentenceStepTest {
     }
 
     /** Taps the sentence's missing words in order, checks, sees the word's video, and goes on; returns the filled words. */
-    private static String fillSentence(Fragment page) {
+    static String fillSentence(Fragment page) {
         for (int wait = 0; wait < 50 && (page.getView().findViewById(R.id.action_container) == null
                 || ((PracticeContainerView) page.getView().findViewById(R.id.action_container)).getItemViews().isEmpty()); wait++) {
             AppStart.settle(100);
