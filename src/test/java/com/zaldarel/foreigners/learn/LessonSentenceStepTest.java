@@ -52,10 +52,9 @@ public class LessonSentenceStepTest {
         LessonStartTest.hostMedia();
     }
 
-    @Test
-    public void aLessonRunsEachWordsSentenceStep() throws Exception {
+    /** A user who chose the recommended book taps Learn on Home and starts the lesson: its study screen. */
+    static FragmentActivity lesson(AppStart app) throws Exception {
         PreferenceUtil.put(ForeignersApp.appContext, "PRIVACY_RIGHTS_GRANTED", true);
-        AppStart app = new AppStart();
         app.launch();
         AppStart.settle(600);
         app.follow();
@@ -79,7 +78,12 @@ public class LessonSentenceStepTest {
         AppStart.settle(2000);
         FragmentActivity study = (FragmentActivity) app.follow();
         AppStart.settle(3000);
+        return study;
+    }
 
+    @Test
+    public void aLessonRunsEachWordsSentenceStep() throws Exception {
+        FragmentActivity study = lesson(new AppStart());
         List<String> sentences = new ArrayList<>();
         String word = null;
         Fragment page = LessonStartTest.visible(study);
