@@ -1,0 +1,76 @@
+package com.zaldarel.foreigners.courses;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zaldarel.foreigners.AppStart;
+import com.zaldarel.foreigners.R;
+import com.zaldarel.foreigners.StandIn;
+import com.zaldarel.foreigners.data.bean.RecommendCourse;
+import com.zaldarel.foreigners.rewards.HomeEntry;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J17: a grammar question left unanswered counts as wrong; the kids course lists its own parts. */
+@RunWith(RobolectricTestRunner.class)
+public class GrammarAndKidsCoursesTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandIn.start();
+    }
+
+    private final AppStart app = new AppStart();
+
+    @Test
+    public void aSkippedGrammarQuestionCountsAsWrong() throws Exception {
+        Activity main = HomeEntry.home(app);
+        Activity grammar = PendantCoursesTest.open(app, main, 5, "GrammarActivity");
+        RecyclerView chapters = PendantCoursesTest.filled(grammar, R.id.recycler_view);
+        PendantCoursesTest.chapter(chapters, 0).performClick();
+        AppStart.settle(200);
+        Activity video = Device.followTo(app, "ChapterVideoActivity");
+        video.findViewById(R.id.chapter_video_exercise_start).performClick();
+        Activity exercise = Device.followTo(app, "ChapterExerciseActivity");
+        // The first question is passed over with "next"; the other two are answered right (B, C).
+        for (int choice : new int[]{0, R.id.choice_b_view, R.id.choice_c_view}) {
+            View choices;
+            for (int i = 0; i < 50 && ((choices = exercise.findViewById(R.id.choice_view)) == null
+                    || choices.getVisibility() != View.VISIBLE); i++) {
+                AppStart.settle(100);
+            }
+            if (choice != 0) {
+                exercise.findViewById(choice).performClick();
+            }
+            exercise.findViewById(R.id.next_question).performClick();
+            AppStart.settle(400);
+        }
+        Activity done = Device.followTo(app, "GrammarCompleteActivity");
+        assertNotNull(done);
+        assertEquals("共3题", ((TextView) done.findViewById(R.id.total_num)).getText().toString());
+        assertEquals("two of three right give two stars", View.INVISIBLE, done.findViewById(R.id.complete_star_3).getVisibility());
+        assertEquals(View.VISIBLE, done.findViewById(R.id.complete_star_2).getVisibility());
+    }
+
+    @Test
+    public void theKidsCourseListsItsOwnParts() throws Exception {
+        Activity main = HomeEntry.home(app);
+        Activity kids = PendantCoursesTest.open(app, main, 6, "KidsCourseActivity");
+        AppStart.settle(1500);
+        int[] cards = {R.id.try_play_1, R.id.try_play_2, R.id.try_play_3};
+        String[] names = {"亲子英语 一", "亲子英语 二", "亲子英语 三"};
+        for (int i = 0; i < cards.length; i++) {
+            View card = kids.findViewById(cards[i]);
+            assertEquals(View.VISIBLE, ((View) card.getParent()).getVisibility());
+            assertEquals(names[i], ((RecommendCourse) card.getTag()).name);
+        }
+    }
+}
