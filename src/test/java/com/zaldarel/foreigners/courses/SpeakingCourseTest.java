@@ -196,8 +196,8 @@ public class SpeakingCourseTest {
         Activity parts = Device.followTo(app, "PartListActivity");
         AppStart.settle(1500);
         ViewGroup rows = parts.findViewById(R.id.part_container);
-        assertEquals("the parts, the bundle apart", 5, rows.getChildCount());
-        rows.getChildAt(2).findViewById(R.id.start).performClick();
+        assertEquals("the course's own parts, the bundle apart", 3, rows.getChildCount());
+        rows.getChildAt(0).findViewById(R.id.start).performClick();
         Activity pay = Device.followTo(app, "VipPayActivity");
         assertEquals("an unbought part is paid for first", "P7",
                 ((VipProduct) pay.getIntent().getSerializableExtra("PAY_PRODUCT_KEY")).id);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.zaldarel.foreigners.AppStart;
@@ -15,8 +14,6 @@ import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.data.bean.table.CourseTable;
 import com.zaldarel.foreigners.data.source.StudyRecordRepository;
 import com.zaldarel.foreigners.module.learn.common.BaseTypeFragment;
-import com.zaldarel.foreigners.module.learn.newlearn.TypeLearnFragment;
-import com.zaldarel.foreigners.module.learn.newlearn.TypeLearnSpellFragment;
 import com.zaldarel.foreigners.net.ForeignersApiService;
 import com.zaldarel.foreigners.util.PreferenceUtil;
 
@@ -68,17 +65,7 @@ final class Lesson {
 
     /** The lesson's cards and its test, every answer right, to the lesson's result. */
     static Activity finishLesson(AppStart app, FragmentActivity study) throws Exception {
-        String word = null;
-        Fragment page = LessonStartTest.visible(study);
-        for (int step = 0; step < 40 && (page instanceof TypeLearnFragment || page instanceof TypeLearnSpellFragment); step++) {
-            if (page instanceof TypeLearnFragment) {
-                word = ((android.widget.TextView) page.getView().findViewById(R.id.audio_content)).getText().toString();
-                LessonStartTest.answerCard(page.getView());
-            } else {
-                LessonStartTest.spell(page.getView(), word);
-            }
-            page = LessonStartTest.visible(study);
-        }
+        LessonStartTest.learnCards(study);
         for (BaseTypeFragment q = LessonStartTest.nextQuestion(study, null); q != null; q = LessonStartTest.nextQuestion(study, q)) {
             TestQuestionRulesTest.respond(q, true);
             AppStart.settle(1000);

@@ -35,7 +35,9 @@ import com.zaldarel.foreigners.data.source.StudyRecordRepository;
 import com.zaldarel.foreigners.memebership.PropertyManager;
 import com.zaldarel.foreigners.module.learn.common.BaseTypeFragment;
 import com.zaldarel.foreigners.module.learn.newlearn.TypeLearnFragment;
+import com.zaldarel.foreigners.module.learn.newlearn.TypeLearnRead2Fragment;
 import com.zaldarel.foreigners.module.learn.newlearn.TypeLearnSpellFragment;
+import com.zaldarel.foreigners.widget.PracticeContainerView;
 import com.zaldarel.foreigners.widget.KeyboardViewNew;
 import com.zaldarel.foreigners.net.ForeignersApiService;
 import com.zaldarel.foreigners.util.PreferenceUtil;
@@ -50,11 +52,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import io.reactivex.Observable;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -140,18 +145,11 @@ public class LessonStartTest {
         AppStart.report("first card: " + type);
         assertTrue(type, type.startsWith("1/"));
         AppStart.settle(1500);
-        String word = null;
-        Fragment page = card;
-        for (int step = 0; step < 40 && (page instanceof TypeLearnFragment || page instanceof TypeLearnSpellFragment); step++) {
-            if (page instanceof TypeLearnFragment) {
-                word = ((TextView) page.getView().findViewById(R.id.audio_content)).getText().toString();
-                answerCard(page.getView());
-            } else {
-                spell(page.getView(), word);
-            }
-            page = visible(study);
-        }
-        AppStart.report("after the cards: " + page.getClass().getSimpleName());
+        // Each word's card, its spelling and (the book's words have sentences) its sentence step.
+        List<String> sentences = learnCards(study);
+        Fragment page = visible(study);
+        AppStart.report("sentence steps: " + sentences + ", then " + page.getClass().getSimpleName());
+        assertEquals("each of the lesson's 5 words has its sentence step", 5, sentences.size());
         assertTrue(page.getClass().getSimpleName().startsWith("TypeTest"));
 
         // The test: the first question answered wrong on purpose, every other one right.
@@ -168,6 +166,7 @@ public class LessonStartTest {
             }
         }
 
+        AppStart.report("DEBUG after test: finishing=" + study.isFinishing() + " visible=" + visible(study) + " dialog=" + AppStart.dialog());
         Activity done = app.followTo("SectionCompleteActivity");
         AppStart.settle(3000);
         String score = ((TextView) done.findViewById(R.id.result_score)).getText().toString();
@@ -271,6 +270,59 @@ public class LessonStartTest {
             }
         }
         throw new AssertionError("no option for " + answer);
+    }
+
+    /** The lesson's cards, spellings and sentence steps, each done right, from the page shown; returns the sentences filled. */
+    static List<String> learnCards(FragmentActivity study) {
+        List<String> sentences = new ArrayList<>();
+        String word = null;
+        Fragment page = visible(study);
+        for (int step = 0; step < 60 && (page instanceof TypeLearnFragment || page instanceof TypeLearnSpellFragment
+                || page instanceof TypeLearnRead2Fragment); step++) {
+            if (page instanceof TypeLearnFragment) {
+                word = ((TextView) page.getView().findViewById(R.id.audio_content)).getText().toString();
+                answerCard(page.getView());
+            } else if (page instanceof TypeLearnSpellFragment) {
+                spell(page.getView(), word);
+            } else {
+                sentences.add(fillSentence(page));
+            }
+            page = visible(study);
+        }
+        return sentences;
+    }
+
+    /** Taps the sentence's missing words in order, checks, sees the word's video, and goes on; returns the filled words. */
+    static String fillSentence(Fragment page) {
+        for (int wait = 0; wait < 50 && (page.getView().findViewById(R.id.action_container) == null
+                || ((PracticeContainerView) page.getView().findViewById(R.id.action_container)).getItemViews().isEmpty()); wait++) {
+            AppStart.settle(100);
+        }
+        View view = page.getView();
+        List<String> answer = ReflectionHelpers.getField(page, "answerWords");
+        List<TextView> choices = ((PracticeContainerView) view.findViewById(R.id.action_container)).getItemViews();
+        for (String piece : answer) {
+            for (TextView choice : choices) {
+                if (!choice.isSelected() && piece.contentEquals(choice.getText())) {
+                    choice.performClick();
+                    AppStart.settle(100);
+                    break;
+                }
+            }
+        }
+        TextView check = view.findViewById(R.id.check);
+        assertTrue("all slots filled", check.isEnabled());
+        check.performClick();
+        AppStart.settle(1500);
+        assertEquals(String.join(" ", answer), "下一题", check.getText().toString());
+        // The answer's word card with its video, then on.
+        view.findViewById(R.id.show_answer).performClick();
+        AppStart.settle(1500);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.learn_continue_layout).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.word_video_layout).getVisibility());
+        view.findViewById(R.id.learn_continue).performClick();
+        AppStart.settle(1500);
+        return String.join(" ", answer);
     }
 
     /** The spelling step: types the word on the app's keyboard, checks it and goes on. */
