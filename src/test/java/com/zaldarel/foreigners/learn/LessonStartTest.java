@@ -166,7 +166,6 @@ public class LessonStartTest {
             }
         }
 
-        AppStart.report("DEBUG after test: finishing=" + study.isFinishing() + " visible=" + visible(study) + " dialog=" + AppStart.dialog());
         Activity done = app.followTo("SectionCompleteActivity");
         AppStart.settle(3000);
         String score = ((TextView) done.findViewById(R.id.result_score)).getText().toString();
