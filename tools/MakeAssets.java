@@ -44,6 +44,13 @@ public class MakeAssets {
             t.put("phonetic_am", w.get("us"));
             t.put("mtime", "2025-01-01 00:00:00");
             t.put("had_vp_en", 1);
+            String word = (String) w.get("word");
+            t.put("difficulty", (word.length() + 2) / 3); // as the server's: a right answer's credits
+            List<Object> syllables = new ArrayList<>(); // as the server's: the spelling pieces of the combination questions
+            for (int k = 0; k < word.length(); k += 2) {
+                syllables.add(Map.of(word.substring(k, Math.min(word.length(), k + 2)), Map.of("phonetic", "", "time", List.of(k * 200, k * 200 + 400))));
+            }
+            t.put("am_trans", syllables);
             Map<String, Object> tr = new LinkedHashMap<>();
             tr.put("part", w.get("pos"));
             tr.put("means", List.of(meaning)); // one "；"-joined string: Translation.toString splits a list on commas
