@@ -40,8 +40,17 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.zaldarel.foreigners.data.bean.DictionaryUnit;
+import com.zaldarel.foreigners.data.bean.table.WordTable;
+import com.zaldarel.foreigners.module.learn.common.BaseTypeFragment;
+import com.zaldarel.foreigners.net.ForeignersApiService;
+import com.zaldarel.foreigners.net.resp.DictionaryUnitListRespData;
+import java.util.ArrayList;
+import java.util.List;
 
-/** J8 meaning drill (10) shows three filled options; J10 the read-aloud drill (15) lists a unit's words and reads one. */
+/** J8 meaning drill (10) shows three filled options and, all answered right, reports its unit's stars; J10 the read-aloud drill (15) lists a unit's words and reads one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class DrillOptionsAndReadingTest {
@@ -76,7 +85,7 @@ public class DrillOptionsAndReadingTest {
     }
 
     @Test
-    public void meaningDrillShowsThreeFilledOptions() throws Exception {
+    public void meaningDrillShowsThreeFilledOptionsAndReportsItsUnitStars() throws Exception {
         Activity words = unitWords(R.id.word_select_explain_layout);
         words.findViewById(R.id.start_exercise).performClick();
         AppStart.settle(300);
@@ -96,6 +105,35 @@ public class DrillOptionsAndReadingTest {
         AppStart.report("drill 10 options " + texts);
         assertEquals(3, texts.size());
         assertFalse(texts.contains(""));
+
+        // Every word is answered right, with the answer its page reports.
+        Fragment host = ((FragmentActivity) exercise).getSupportFragmentManager().getFragments().get(0);
+        WordTable last = null;
+        int asked = 0;
+        for (int wait = 0; wait < 1000 && !exercise.isFinishing(); wait++) {
+            AppStart.settle(20);
+            BaseTypeFragment q = null;
+            for (Fragment f : host.getChildFragmentManager().getFragments()) {
+                q = f instanceof BaseTypeFragment && !f.isHidden() && f.getView() != null ? (BaseTypeFragment) f : q;
+            }
+            if (q == null || q.word == null || q.word == last) {
+                continue;
+            }
+            last = q.word;
+            asked++;
+            q.listener.recordAnswer(true, 0);
+        }
+        assertTrue(exercise.isFinishing());
+        AppStart.report("answered " + asked + " words");
+
+        List<DictionaryUnitListRespData> server = new ArrayList<>();
+        ForeignersApiService.INSTANCE.dictionaryUnitSummaryList("b1", 10).subscribe(server::add);
+        for (int wait = 0; wait < 100 && server.isEmpty(); wait++) {
+            AppStart.settle(20);
+        }
+        List<DictionaryUnit> drilled = server.get(0).list;
+        assertEquals("all right: three stars for the meaning drill of unit 1", 3, drilled.get(0).star);
+        assertEquals(0, drilled.get(1).star);
     }
 
     @Test

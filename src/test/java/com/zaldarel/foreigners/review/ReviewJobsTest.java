@@ -1,5 +1,9 @@
 package com.zaldarel.foreigners.review;
 
+import static org.junit.Assert.assertFalse;
+import java.util.HashSet;
+import java.util.Set;
+import com.zaldarel.foreigners.drill.DrillOptionsAndReadingTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -100,6 +104,7 @@ public class ReviewJobsTest {
         // others with the answer their page reports. The first word asked alone is missed once.
         Fragment host = ((FragmentActivity) exercise).getSupportFragmentManager().getFragments().get(0);
         List<String> asked = new ArrayList<>();
+        Set<String> choices = new HashSet<>();
         WordTable last = null;
         for (int wait = 0; wait < 1000 && !exercise.isFinishing(); wait++) {
             AppStart.settle(20);
@@ -123,6 +128,9 @@ public class ReviewJobsTest {
                 continue;
             }
             asked.add(last.word_id);
+            if (choices.isEmpty()) {
+                choices.addAll(options(q.getView()));
+            }
             if (asked.size() == 1) {
                 q.listener.showResult();
             }
@@ -130,6 +138,9 @@ public class ReviewJobsTest {
         }
         assertEquals("the missed word comes back after three others", "w101", asked.get(4));
         assertEquals(11, asked.size());
+        AppStart.report("review options " + choices);
+        assertEquals("a choice question shows the answer and two filled wrong options", 3, choices.size());
+        assertFalse(choices.contains(""));
         // Back on the plan screen, which the finished exercise uncovers.
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(plan);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(plan);
@@ -146,6 +157,23 @@ public class ReviewJobsTest {
         List<EbbinghausRecordTable> kept = server.get(0).list;
         assertEquals("the server keeps the done group", "1,", kept.get(kept.size() - 1).complete_group_num);
         assertEquals(record.study_time, kept.get(kept.size() - 1).study_time);
+    }
+
+    /** A choice question's option texts, once filled; none for a question of another kind. */
+    private static Set<String> options(View page) {
+        int[] ids = {R.id.tv_test_select_item_1, R.id.tv_test_select_item_2, R.id.tv_test_select_item_3};
+        for (int wait = 0; wait < 50 && DrillOptionsAndReadingTest.shown(page, ids[0]) != null
+                && ((TextView) DrillOptionsAndReadingTest.shown(page, ids[0])).getText().length() == 0; wait++) {
+            AppStart.settle(20);
+        }
+        Set<String> texts = new HashSet<>();
+        for (int id : ids) {
+            View option = DrillOptionsAndReadingTest.shown(page, id);
+            if (option != null) {
+                texts.add(((TextView) option).getText().toString());
+            }
+        }
+        return texts;
     }
 
     private static List<View> items(View v, List<View> found) {
