@@ -19,8 +19,17 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import static org.robolectric.Shadows.shadowOf;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
+import com.zaldarel.foreigners.module.recommendcourse.GrammarActivity;
+import com.zaldarel.foreigners.module.recommendcourse.GrammarListFragment;
+import org.robolectric.RuntimeEnvironment;
 
-/** J17: a grammar question left unanswered counts as wrong; the kids course lists its own parts. */
+/** J17: a grammar question left unanswered counts as wrong, and the result returns to the one grammar screen; the kids course lists its own parts. */
 @RunWith(RobolectricTestRunner.class)
 public class GrammarAndKidsCoursesTest {
     @BeforeClass
@@ -31,7 +40,7 @@ public class GrammarAndKidsCoursesTest {
     private final AppStart app = new AppStart();
 
     @Test
-    public void aSkippedGrammarQuestionCountsAsWrong() throws Exception {
+    public void aSkippedGrammarQuestionCountsAsWrongAndTheResultReturnsToTheOneGrammarScreen() throws Exception {
         Activity main = HomeEntry.home(app);
         Activity grammar = PendantCoursesTest.open(app, main, 5, "GrammarActivity");
         RecyclerView chapters = PendantCoursesTest.filled(grammar, R.id.recycler_view);
@@ -58,6 +67,21 @@ public class GrammarAndKidsCoursesTest {
         assertEquals("共3题", ((TextView) done.findViewById(R.id.total_num)).getText().toString());
         assertEquals("two of three right give two stars", View.INVISIBLE, done.findViewById(R.id.complete_star_3).getVisibility());
         assertEquals(View.VISIBLE, done.findViewById(R.id.complete_star_2).getVisibility());
+
+        // The result returns to the grammar screen the user came from, which shows the new score.
+        GrammarListFragment list = (GrammarListFragment) firstList((FragmentActivity) grammar);
+        assertEquals(0, list.getAchievedCount());
+
+        done.findViewById(R.id.bottom_sure).performClick();
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GrammarActivity.class.getName(), back.getComponent().getClassName());
+        // The grammar screen is single in its task: the system hands the intent to the one below
+        // (Robolectric keeps no task, so the test hands it on as the system does).
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(back.getComponent(), 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(grammar, back);
+        AppStart.settle(800);
+        assertEquals("the chapter just done counts on the grammar screen", 1, list.getAchievedCount());
     }
 
     @Test
@@ -72,5 +96,14 @@ public class GrammarAndKidsCoursesTest {
             assertEquals(View.VISIBLE, ((View) card.getParent()).getVisibility());
             assertEquals(names[i], ((RecommendCourse) card.getTag()).name);
         }
+    }
+
+    private static Fragment firstList(FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GrammarListFragment && f.isVisible()) {
+                return f;
+            }
+        }
+        throw new AssertionError("no grammar list");
     }
 }

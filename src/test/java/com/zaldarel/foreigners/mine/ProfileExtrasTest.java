@@ -2,7 +2,6 @@ package com.zaldarel.foreigners.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -18,13 +17,13 @@ import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.StandIn;
 import com.zaldarel.foreigners.courses.Device;
 import com.zaldarel.foreigners.rewards.HomeEntry;
+import com.zaldarel.foreigners.rewards.SeasonRewardsTest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -45,17 +44,6 @@ public class ProfileExtrasTest {
         StandIn.stop();
     }
 
-    /** Taps as a user does (screens ignore a second tap within 600 ms) and follows the named screen if one opens. */
-    static Activity tap(AppStart app, View v, String screen) throws Exception {
-        AppStart.settle(650);
-        v.performClick();
-        for (int i = 0; screen != null && i < 100 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
-            AppStart.settle(20);
-        }
-        AppStart.settle(1500);
-        return screen == null ? null : Device.followTo(app, screen);
-    }
-
     /** Closes Home and starts the app again, as a user does; returns the new Home. */
     static Activity restart(AppStart app, Activity main) throws Exception {
         main.finish();
@@ -71,15 +59,15 @@ public class ProfileExtrasTest {
     public void chosenAvatarStaysAfterRestart() throws Exception {
         AppStart app = new AppStart();
         Activity main = HomeEntry.home(app);
-        Activity modify = tap(app, main.findViewById(R.id.user_header), "ModifyUserInfoActivity");
+        Activity modify = SeasonRewardsTest.tap(app, main.findViewById(R.id.user_header), "ModifyUserInfoActivity");
         RecyclerView avatars = modify.findViewById(R.id.recycler_view_list);
-        tap(app, avatars.getChildAt(2).findViewById(R.id.user_header_view), null);
-        tap(app, modify.findViewById(R.id.modify_header), null);
+        SeasonRewardsTest.tap(app, avatars.getChildAt(2).findViewById(R.id.user_header_view), null);
+        SeasonRewardsTest.tap(app, modify.findViewById(R.id.modify_header), null);
         modify.finish();
 
         main = restart(app, main);
         assertTrue(ForeignersApp.currentUser.header, ForeignersApp.currentUser.header.endsWith("/header/2.png"));
-        modify = tap(app, main.findViewById(R.id.user_header), "ModifyUserInfoActivity");
+        modify = SeasonRewardsTest.tap(app, main.findViewById(R.id.user_header), "ModifyUserInfoActivity");
         avatars = modify.findViewById(R.id.recycler_view_list);
         assertEquals("the chosen avatar is marked in use", View.VISIBLE, avatars.getChildAt(2).findViewById(R.id.used).getVisibility());
         assertEquals(View.GONE, avatars.getChildAt(0).findViewById(R.id.used).getVisibility());
@@ -89,21 +77,21 @@ public class ProfileExtrasTest {
     public void secondRenameIsRefusedOnceTheCountIsUsed() throws Exception {
         AppStart app = new AppStart();
         Activity main = HomeEntry.home(app);
-        Activity modify = tap(app, main.findViewById(R.id.user_header), "ModifyUserInfoActivity");
+        Activity modify = SeasonRewardsTest.tap(app, main.findViewById(R.id.user_header), "ModifyUserInfoActivity");
         TextView count = modify.findViewById(R.id.modify_name_count);
         assertEquals("可改名次数：1", count.getText().toString());
-        tap(app, modify.findViewById(R.id.modify_name), null);
+        SeasonRewardsTest.tap(app, modify.findViewById(R.id.modify_name), null);
         ((EditText) modify.findViewById(R.id.input_name)).setText("Ann");
-        tap(app, modify.findViewById(R.id.sure), null);
+        SeasonRewardsTest.tap(app, modify.findViewById(R.id.sure), null);
         assertEquals("修改名字成功", ShadowToast.getTextOfLatestToast());
         modify.finish();
 
         main = restart(app, main);
-        modify = tap(app, main.findViewById(R.id.user_header), "ModifyUserInfoActivity");
+        modify = SeasonRewardsTest.tap(app, main.findViewById(R.id.user_header), "ModifyUserInfoActivity");
         assertEquals("Ann", ((TextView) modify.findViewById(R.id.user_name)).getText().toString());
         assertEquals("the server kept the count", "可改名次数：0",
                 ((TextView) modify.findViewById(R.id.modify_name_count)).getText().toString());
-        tap(app, modify.findViewById(R.id.modify_name), null);
+        SeasonRewardsTest.tap(app, modify.findViewById(R.id.modify_name), null);
         assertEquals("无可用改名卡", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, modify.findViewById(R.id.input_name_layout).getVisibility());
     }
@@ -112,14 +100,14 @@ public class ProfileExtrasTest {
     public void namingWizardShowsNamesForTheInput() throws Exception {
         AppStart app = new AppStart();
         Activity main = HomeEntry.home(app);
-        tap(app, main.findViewById(R.id.mineTag_layout), null);
-        Activity naming = tap(app, main.findViewById(R.id.give_name), "GiveNameActivity");
+        SeasonRewardsTest.tap(app, main.findViewById(R.id.mineTag_layout), null);
+        Activity naming = SeasonRewardsTest.tap(app, main.findViewById(R.id.give_name), "GiveNameActivity");
         ((EditText) naming.findViewById(R.id.name_edit)).setText("小安");
-        tap(app, naming.findViewById(R.id.next_1), null);
-        tap(app, naming.findViewById(R.id.female), null);
-        tap(app, naming.findViewById(R.id.next), null);
-        tap(app, ((ViewGroup) naming.findViewById(R.id.style_line_1)).getChildAt(0), null); // 优雅, the first style
-        Activity names = tap(app, naming.findViewById(R.id.next), "GiveNameListActivity");
+        SeasonRewardsTest.tap(app, naming.findViewById(R.id.next_1), null);
+        SeasonRewardsTest.tap(app, naming.findViewById(R.id.female), null);
+        SeasonRewardsTest.tap(app, naming.findViewById(R.id.next), null);
+        SeasonRewardsTest.tap(app, ((ViewGroup) naming.findViewById(R.id.style_line_1)).getChildAt(0), null); // 优雅, the first style
+        Activity names = SeasonRewardsTest.tap(app, naming.findViewById(R.id.next), "GiveNameListActivity");
         AppStart.settle(4500); // the wizard's intro
         RecyclerView list = names.findViewById(R.id.recycler_view_list);
         assertEquals("a free user sees six names, the last one veiled", 6, list.getAdapter().getItemCount());
@@ -134,9 +122,9 @@ public class ProfileExtrasTest {
     public void wechatClassShowsTheBindCode() throws Exception {
         AppStart app = new AppStart();
         Activity main = HomeEntry.home(app);
-        tap(app, main.findViewById(R.id.mineTag_layout), null);
-        Activity more = tap(app, main.findViewById(R.id.setting), "MoreActivity");
-        Activity wechat = tap(app, more.findViewById(R.id.ll_wechat_class), "WechatClassActivity");
+        SeasonRewardsTest.tap(app, main.findViewById(R.id.mineTag_layout), null);
+        Activity more = SeasonRewardsTest.tap(app, main.findViewById(R.id.setting), "MoreActivity");
+        Activity wechat = SeasonRewardsTest.tap(app, more.findViewById(R.id.ll_wechat_class), "WechatClassActivity");
         String code = ((TextView) wechat.findViewById(R.id.join_code)).getText().toString();
         assertTrue(code, code.matches("使用班级需验证绑定码我的绑定码：\\d{6}"));
     }
@@ -153,7 +141,7 @@ public class ProfileExtrasTest {
             post("user/data/update/0/0/end", friend, "user_name", "Lily");
         });
         System.clearProperty("standin.promotion.jump_type");
-        Activity invite = tap(app, AppStart.dialog().findViewById(R.id.buy), "InviteFriendActivity");
+        Activity invite = SeasonRewardsTest.tap(app, AppStart.dialog().findViewById(R.id.buy), "InviteFriendActivity");
         AppStart.settle(1500);
         assertEquals("我的邀请码：" + code[0], ((TextView) invite.findViewById(R.id.my_invite_code)).getText().toString());
         RecyclerView list = invite.findViewById(R.id.recycler_view_list);

@@ -45,7 +45,7 @@ public class SeasonRewardsTest {
     }
 
     /** Taps as a user does (screens ignore a second tap within 600 ms) and follows the named screen if one opens. */
-    static Activity tap(AppStart app, View v, String screen) throws Exception {
+    public static Activity tap(AppStart app, View v, String screen) throws Exception {
         AppStart.settle(650);
         v.performClick();
         return follow(app, screen);
