@@ -1,15 +1,22 @@
 package com.zaldarel.foreigners;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -90,8 +97,56 @@ public final class AppStart {
     /** Presses a button of a dialog as a user would. */
     public static void press(Dialog dialog, int id, String label) {
         report("press " + label + " on " + dialog.getClass().getSimpleName());
-        dialog.findViewById(id).performClick();
+        tap(dialog.findViewById(id));
         settle(100);
+    }
+
+    /**
+     * Taps a view as a user does: lays its window out, scrolls it into the window where a scrolling parent holds
+     * it, and fails unless a user could see it there (shown, with a width and height, inside its window and not
+     * under a dialog of its screen); then it clicks.
+     */
+    public static void tap(View view) {
+        assertNotNull("a view to tap", view);
+        View root = view.getRootView();
+        root.requestLayout();
+        settle(60);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        settle(60);
+        String what = name(view);
+        assertTrue(what + " is shown", view.isShown());
+        assertTrue(what + " has a size (" + view.getWidth() + "x" + view.getHeight() + ")", view.getWidth() > 0 && view.getHeight() > 0);
+        Rect seen = new Rect();
+        assertTrue(what + " lies inside its window", view.getGlobalVisibleRect(seen) && seen.width() > 0 && seen.height() > 0);
+        Activity screen = activity(view.getContext());
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && d.getWindow() != null) {
+                if (d.getWindow().getDecorView() == root) {
+                    break;
+                }
+                assertFalse(what + " lies under the dialog " + d.getClass().getSimpleName(), screen != null && activity(d.getContext()) == screen);
+            }
+        }
+        view.performClick();
+    }
+
+    private static Activity activity(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    private static String name(View view) {
+        String name = view.getClass().getSimpleName();
+        try {
+            name = view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            // no id: the class names it
+        }
+        return name + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "");
     }
 
     private static String describe(Activity activity) {

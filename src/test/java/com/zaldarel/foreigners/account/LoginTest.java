@@ -39,19 +39,19 @@ public class LoginTest {
     /** Mine → settings: the screen whose exchange-code entry sends a user with no name to the login screen. */
     private static Activity settings(AppStart app) throws Exception {
         Activity main = MembershipJobsTest.mine(app);
-        main.findViewById(R.id.setting).performClick();
+        AppStart.tap(main.findViewById(R.id.setting));
         return app.followTo("MoreActivity");
     }
 
     private static Activity loginScreen(AppStart app, Activity settings) throws Exception {
-        settings.findViewById(R.id.ll_invite_code).performClick();
+        AppStart.tap(settings.findViewById(R.id.ll_invite_code));
         return app.followTo("LoginActivity");
     }
 
     /** Types the number, asks for a code and waits for the SMS; returns the code sent. */
     private static String askCode(Activity verify, String phone) {
         ((EditText) verify.findViewById(R.id.phone_num_input)).setText(phone);
-        verify.findViewById(R.id.next).performClick();
+        AppStart.tap(verify.findViewById(R.id.next));
         for (int i = 0; i < 100 && StandIn.server().smsSent(phone) == null; i++) {
             AppStart.settle(20);
         }
@@ -72,7 +72,7 @@ public class LoginTest {
         AppStart app = new AppStart();
         Activity settings = settings(app);
         Activity login = loginScreen(app, settings);
-        login.findViewById(R.id.login_btn).performClick();
+        AppStart.tap(login.findViewById(R.id.login_btn));
         Activity verify = app.followTo("VerificationCodeActivity");
         String code = askCode(verify, "13812345678");
         assertNotNull("the SMS service sent a code", code);
@@ -82,7 +82,7 @@ public class LoginTest {
         assertTrue("the login screen closes too", login.isFinishing());
         assertEquals("138****5678", ForeignersApp.currentUser.name);
         assertEquals("138****5678", UserDao.getUser().name);
-        settings.findViewById(R.id.ll_invite_code).performClick();
+        AppStart.tap(settings.findViewById(R.id.ll_invite_code));
         assertNotNull("signed in, the exchange-code screen opens", app.followTo("InputInvitationCodeActivity"));
     }
 
@@ -91,7 +91,7 @@ public class LoginTest {
     public void malformedNumberAndWrongCodeRefused() throws Exception {
         AppStart app = new AppStart();
         Activity login = loginScreen(app, settings(app));
-        login.findViewById(R.id.login).performClick();
+        AppStart.tap(login.findViewById(R.id.login));
         AppStart.press(AppStart.dialog(), R.id.more_login_phone, "Phone");
         Activity verify = app.followTo("VerificationCodeActivity");
         ((EditText) verify.findViewById(R.id.phone_num_input)).setText("12812345678");

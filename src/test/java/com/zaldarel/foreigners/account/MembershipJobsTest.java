@@ -41,7 +41,7 @@ public class MembershipJobsTest {
         AppStart.settle(600);
         Activity main = app.follow();
         AppStart.settle(2500);
-        main.findViewById(R.id.mineTag_layout).performClick();
+        AppStart.tap(main.findViewById(R.id.mineTag_layout));
         AppStart.settle(500);
         return main;
     }
@@ -51,13 +51,13 @@ public class MembershipJobsTest {
     public void buyingVipWithAlipayStaysUnpaid() throws Exception {
         AppStart app = new AppStart();
         Activity main = mine(app);
-        main.findViewById(R.id.ll_buy_vip).performClick();
+        AppStart.tap(main.findViewById(R.id.ll_buy_vip));
         Activity level = app.followTo("VipLevelActivity");
         assertNotNull(level);
-        level.findViewById(R.id.bottom_btn).performClick();
+        AppStart.tap(level.findViewById(R.id.bottom_btn));
         Activity list = app.follow();
         AppStart.settle(1000);
-        list.findViewById(R.id.bottom_btn).performClick();
+        AppStart.tap(list.findViewById(R.id.bottom_btn));
         Activity pay = app.follow();
         assertEquals("VipPayActivity", pay.getClass().getSimpleName());
         Dialog sheet = AppStart.dialog();

@@ -36,15 +36,15 @@ public class VipPackagesTest {
     public void allPackagesShowEveryProduct() throws Exception {
         AppStart app = new AppStart();
         Activity main = MembershipJobsTest.mine(app);
-        main.findViewById(R.id.ll_buy_vip).performClick();
+        AppStart.tap(main.findViewById(R.id.ll_buy_vip));
         Activity level = app.followTo("VipLevelActivity");
-        level.findViewById(R.id.bottom_btn).performClick();
+        AppStart.tap(level.findViewById(R.id.bottom_btn));
         Activity list = app.follow();
         AppStart.settle(1000);
         ViewGroup products = list.findViewById(R.id.product_container);
         View more = products.getChildAt(products.getChildCount() - 1);
         assertEquals("查看全部套餐", ((TextView) more).getText().toString());
-        more.performClick();
+        AppStart.tap(more);
         int rows = 0;
         for (int i = 0; i < products.getChildCount(); i++) {
             assertTrue("row " + i + " shows", products.getChildAt(i) instanceof MemberProductView

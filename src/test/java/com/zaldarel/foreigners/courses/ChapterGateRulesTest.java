@@ -39,7 +39,7 @@ public class ChapterGateRulesTest {
         Activity main = SpeakingCourseTest.speakingTab(app);
         RecyclerView list = main.findViewById(R.id.recommend_course_recycler_view);
         // Paid scenes are numbered; a free user's level opens the first of them only.
-        paidScene(list, 1).performClick();
+        AppStart.tap(paidScene(list, 1));
         AppStart.settle(300);
         assertNull("no VIP offer", AppStart.dialog());
         assertNotNull(Device.followTo(app, "SceneCoursePreloadActivity"));
@@ -47,16 +47,16 @@ public class ChapterGateRulesTest {
         // A VIP member (a paid state only a test sets) opens the second paid scene and the letter course's paid chapter.
         ForeignersApp.currentUser.vip = true;
         MembershipManager.getInstance().updateLevel(true, 30000);
-        paidScene(list, 2).performClick();
+        AppStart.tap(paidScene(list, 2));
         AppStart.settle(300);
         assertNull("no VIP offer", AppStart.dialog());
         assertNotNull(Device.followTo(app, "SceneCoursePreloadActivity"));
         list.scrollToPosition(0);
         AppStart.settle(100);
-        main.findViewById(R.id.course_letter_layout).performClick();
+        AppStart.tap(main.findViewById(R.id.course_letter_layout));
         Activity detail = Device.followTo(app, "RecommendCourseDetailActivity");
         AppStart.settle(1500);
-        SpeakingCourseTest.cover(detail.findViewById(R.id.recycler_view), "204").performClick();
+        AppStart.tap(SpeakingCourseTest.cover(detail.findViewById(R.id.recycler_view), "204"));
         Activity video = Device.followTo(app, "ChapterVideoActivity");
         assertEquals("M N O P", ((CourseChapter) video.getIntent().getSerializableExtra("CHAPTER_KEY")).name);
     }

@@ -44,10 +44,10 @@ public class GrammarAndKidsCoursesTest {
         Activity main = HomeEntry.home(app);
         Activity grammar = PendantCoursesTest.open(app, main, 5, "GrammarActivity");
         RecyclerView chapters = PendantCoursesTest.filled(grammar, R.id.recycler_view);
-        PendantCoursesTest.chapter(chapters, 0).performClick();
+        AppStart.tap(PendantCoursesTest.chapter(chapters, 0));
         AppStart.settle(200);
         Activity video = Device.followTo(app, "ChapterVideoActivity");
-        video.findViewById(R.id.chapter_video_exercise_start).performClick();
+        AppStart.tap(video.findViewById(R.id.chapter_video_exercise_start));
         Activity exercise = Device.followTo(app, "ChapterExerciseActivity");
         // The first question is passed over with "next"; the other two are answered right (B, C).
         for (int choice : new int[]{0, R.id.choice_b_view, R.id.choice_c_view}) {
@@ -57,9 +57,9 @@ public class GrammarAndKidsCoursesTest {
                 AppStart.settle(100);
             }
             if (choice != 0) {
-                exercise.findViewById(choice).performClick();
+                AppStart.tap(exercise.findViewById(choice));
             }
-            exercise.findViewById(R.id.next_question).performClick();
+            AppStart.tap(exercise.findViewById(R.id.next_question));
             AppStart.settle(400);
         }
         Activity done = Device.followTo(app, "GrammarCompleteActivity");
@@ -72,7 +72,7 @@ public class GrammarAndKidsCoursesTest {
         GrammarListFragment list = (GrammarListFragment) firstList((FragmentActivity) grammar);
         assertEquals(0, list.getAchievedCount());
 
-        done.findViewById(R.id.bottom_sure).performClick();
+        AppStart.tap(done.findViewById(R.id.bottom_sure));
         Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GrammarActivity.class.getName(), back.getComponent().getClassName());
         // The grammar screen is single in its task: the system hands the intent to the one below

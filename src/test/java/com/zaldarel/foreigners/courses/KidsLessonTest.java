@@ -38,13 +38,13 @@ public class KidsLessonTest {
         Activity main = HomeEntry.home(app);
         Activity kids = PendantCoursesTest.open(app, main, 6, "KidsCourseActivity");
         AppStart.settle(1000);
-        kids.findViewById(R.id.try_play_1).performClick();
+        AppStart.tap(kids.findViewById(R.id.try_play_1));
         Activity list = Device.followTo(app, "CurriculumListActivity");
         RecyclerView lessons = PendantCoursesTest.filled(list, R.id.recycler_view_list);
         View free = SpeakingCourseTest.find(lessons, t -> t instanceof Curriculum && !((Curriculum) t).charge);
         TextView state = ((View) free.getParent()).findViewById(R.id.complete);
         assertEquals("未完成", state.getText().toString());
-        free.performClick();
+        AppStart.tap(free);
         AppStart.settle(200);
         Activity lesson = Device.followTo(app, "ChildrenCourseDetailActivity");
         AppStart.settle(1000);

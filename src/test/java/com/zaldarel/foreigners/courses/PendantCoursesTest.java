@@ -58,14 +58,14 @@ public class PendantCoursesTest {
         Activity grammar = open(app, main, 5, "GrammarActivity");
         RecyclerView chapters = filled(grammar, R.id.recycler_view);
         assertEquals(View.VISIBLE, grammar.findViewById(R.id.progress_view).getVisibility());
-        chapter(chapters, 1).performClick();
+        AppStart.tap(chapter(chapters, 1));
         AppStart.settle(200);
         assertNotNull("a paid chapter of an unbought course offers the course", Device.followTo(app, "PartListActivity"));
-        chapter(chapters, 0).performClick();
+        AppStart.tap(chapter(chapters, 0));
         AppStart.settle(200);
         Activity video = Device.followTo(app, "ChapterVideoActivity");
         assertNotNull("a free chapter plays", video);
-        video.findViewById(R.id.chapter_video_exercise_start).performClick();
+        AppStart.tap(video.findViewById(R.id.chapter_video_exercise_start));
         Activity exercise = Device.followTo(app, "ChapterExerciseActivity");
         for (int choice : new int[]{R.id.choice_a_view, R.id.choice_b_view, R.id.choice_a_view}) {
             View choices;
@@ -73,8 +73,8 @@ public class PendantCoursesTest {
                     || choices.getVisibility() != View.VISIBLE); i++) {
                 AppStart.settle(100);
             }
-            exercise.findViewById(choice).performClick();
-            exercise.findViewById(R.id.next_question).performClick();
+            AppStart.tap(exercise.findViewById(choice));
+            AppStart.tap(exercise.findViewById(R.id.next_question));
             AppStart.settle(400);
         }
         Activity done = Device.followTo(app, "GrammarCompleteActivity");
@@ -82,7 +82,7 @@ public class PendantCoursesTest {
         assertEquals("共3题", ((TextView) done.findViewById(R.id.total_num)).getText().toString());
         assertEquals("two of three right give two stars", View.INVISIBLE, done.findViewById(R.id.complete_star_3).getVisibility());
         assertEquals(View.VISIBLE, done.findViewById(R.id.complete_star_2).getVisibility());
-        grammar.findViewById(R.id.introduce).performClick();
+        AppStart.tap(grammar.findViewById(R.id.introduce));
         assertNotNull(Device.followTo(app, "GrammarIntroduceActivity"));
         grammar.finish();
 
@@ -90,24 +90,24 @@ public class PendantCoursesTest {
         RecyclerView sections = filled(synonym, R.id.section_list_view);
         View first = SpeakingCourseTest.find(sections, t -> t instanceof SynonymSection && ((SynonymSection) t).status == 1);
         assertNotNull("the first free section is open", first);
-        first.performClick();
+        AppStart.tap(first);
         AppStart.settle(400);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.learn).performClick();
+        AppStart.tap(popup.getContentView().findViewById(R.id.learn));
         AppStart.settle(300);
         assertNotNull(Device.followTo(app, "SynonymLearnActivity"));
         synonym.finish();
 
         Activity kids = open(app, main, 6, "KidsCourseActivity");
         AppStart.settle(1000);
-        kids.findViewById(R.id.try_play_1).performClick();
+        AppStart.tap(kids.findViewById(R.id.try_play_1));
         Activity curriculum = Device.followTo(app, "CurriculumListActivity");
         assertNotNull(curriculum);
         RecyclerView lessons = filled(curriculum, R.id.recycler_view_list);
-        SpeakingCourseTest.find(lessons, t -> t instanceof Curriculum && ((Curriculum) t).charge).performClick();
+        AppStart.tap(SpeakingCourseTest.find(lessons, t -> t instanceof Curriculum && ((Curriculum) t).charge));
         AppStart.settle(200);
         assertNotNull("a paid lesson of an unbought course asks to pay", Device.followTo(app, "VipPayActivity"));
-        SpeakingCourseTest.find(lessons, t -> t instanceof Curriculum && !((Curriculum) t).charge).performClick();
+        AppStart.tap(SpeakingCourseTest.find(lessons, t -> t instanceof Curriculum && !((Curriculum) t).charge));
         AppStart.settle(200);
         assertNotNull("a free lesson opens", Device.followTo(app, "ChildrenCourseDetailActivity"));
     }

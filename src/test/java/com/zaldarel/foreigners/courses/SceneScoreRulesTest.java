@@ -83,7 +83,7 @@ public class SceneScoreRulesTest {
         assertEquals(Integer.valueOf(37), StandIn.server().achievement(uid, "101"));
 
         // The retry clears the user's scores and starts the scene again.
-        done.findViewById(R.id.re_exercise).performClick();
+        AppStart.tap(done.findViewById(R.id.re_exercise));
         Intent again = shadowOf(done).getNextStartedActivity();
         assertEquals("SceneCourseActivity", again.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         for (ChapterDialogue line : ((CourseChapter) again.getSerializableExtra("CHAPTER_KEY")).dialogueList) {

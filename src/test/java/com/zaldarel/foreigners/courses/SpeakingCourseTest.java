@@ -89,7 +89,7 @@ public class SpeakingCourseTest {
         AppStart.settle(600);
         Activity main = app.follow();
         AppStart.settle(3000);
-        main.findViewById(R.id.readTag_layout).performClick();
+        AppStart.tap(main.findViewById(R.id.readTag_layout));
         AppStart.settle(500);
         RecyclerView list = main.findViewById(R.id.recommend_course_recycler_view);
         for (int i = 0; i < 40 && list.getAdapter().getItemCount() < 5; i++) {
@@ -109,20 +109,20 @@ public class SpeakingCourseTest {
 
         View locked = find(list, t -> t instanceof CourseChapter && ((CourseChapter) t).position == 2);
         assertNotNull("the second VIP chapter is listed", locked);
-        locked.performClick();
+        AppStart.tap(locked);
         AppStart.settle(300);
         assertNotNull("a VIP chapter asks for VIP", AppStart.dialog());
         assertEquals("BuyVipDialog2", AppStart.dialog().getClass().getSimpleName());
         AppStart.dialog().dismiss();
 
         View free = find(list, t -> t instanceof CourseChapter && ((CourseChapter) t).charge == 0);
-        free.performClick();
+        AppStart.tap(free);
         Activity preload = app.follow();
         assertEquals("SceneCoursePreloadActivity", preload.getClass().getSimpleName());
         AppStart.settle(3000);
         RecyclerView lines = preload.findViewById(R.id.dialogue_recycler_view);
         assertEquals("the scene's dialogue lines show", 4, lines.getAdapter().getItemCount());
-        preload.findViewById(R.id.preload_progress_bar).performClick();
+        AppStart.tap(preload.findViewById(R.id.preload_progress_bar));
         Activity scene = Device.followTo(app, "SceneCourseActivity");
         assertNotNull("the start bar opens the role-play", scene);
 
@@ -146,21 +146,21 @@ public class SpeakingCourseTest {
     @Test
     public void letterCourseChapterRunsVideoExerciseAndComplete() throws Exception {
         Activity main = speakingTab(app);
-        main.findViewById(R.id.course_letter_layout).performClick();
+        AppStart.tap(main.findViewById(R.id.course_letter_layout));
         Activity detail = Device.followTo(app, "RecommendCourseDetailActivity");
         AppStart.settle(1500);
         RecyclerView chapters = detail.findViewById(R.id.recycler_view);
         View vip = cover(chapters, "203");
-        vip.performClick();
+        AppStart.tap(vip);
         AppStart.settle(300);
         assertEquals("a VIP chapter asks for VIP", "BuyVipDialog2", AppStart.dialog().getClass().getSimpleName());
         AppStart.dialog().dismiss();
-        cover(chapters, "201").performClick();
+        AppStart.tap(cover(chapters, "201"));
         Activity video = Device.followTo(app, "ChapterVideoActivity");
         AppStart.settle(1500);
         TextView start = video.findViewById(R.id.chapter_video_exercise_start);
         assertEquals("开始做题", start.getText().toString());
-        start.performClick();
+        AppStart.tap(start);
         Activity exercise = Device.followTo(app, "ChapterExerciseActivity");
         AppStart.settle(1500);
         for (int i = 0; i < 3; i++) {
@@ -179,7 +179,7 @@ public class SpeakingCourseTest {
                 StandIn.server().achievement(ForeignersApp.currentUser.uid, "201"));
 
         // Closing the result goes back to the course (one instance of it), whose chapter now shows its stars.
-        complete.findViewById(R.id.complete_close).performClick();
+        AppStart.tap(complete.findViewById(R.id.complete_close));
         Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, detail.getPackageManager()
                 .getActivityInfo(back.getComponent(), 0).launchMode);
@@ -192,12 +192,12 @@ public class SpeakingCourseTest {
     public void aCoursesPartsOfferTheirProducts() throws Exception {
         Activity main = speakingTab(app);
         RecyclerView list = main.findViewById(R.id.recommend_course_recycler_view);
-        find(list, t -> t instanceof RecommendCourse && ((RecommendCourse) t).id == 21).performClick();
+        AppStart.tap(find(list, t -> t instanceof RecommendCourse && ((RecommendCourse) t).id == 21));
         Activity parts = Device.followTo(app, "PartListActivity");
         AppStart.settle(1500);
         ViewGroup rows = parts.findViewById(R.id.part_container);
         assertEquals("the course's own parts, the bundle apart", 3, rows.getChildCount());
-        rows.getChildAt(0).findViewById(R.id.start).performClick();
+        AppStart.tap(rows.getChildAt(0).findViewById(R.id.start));
         Activity pay = Device.followTo(app, "VipPayActivity");
         assertEquals("an unbought part is paid for first", "P7",
                 ((VipProduct) pay.getIntent().getSerializableExtra("PAY_PRODUCT_KEY")).id);
@@ -214,7 +214,7 @@ public class SpeakingCourseTest {
         int[] right = {R.id.review_select_item_right_1, R.id.review_select_item_right_2, R.id.review_select_item_right_3};
         for (int i = 0; i < 3; i++) {
             AppStart.settle(1100); // taps closer than a second apart are ignored
-            exercise.findViewById(items[i]).performClick();
+            AppStart.tap(exercise.findViewById(items[i]));
             if (exercise.findViewById(right[i]).getVisibility() == View.VISIBLE) {
                 return;
             }

@@ -63,7 +63,7 @@ public class SynonymCourseTest {
         TextView top = cards.getChildAt(0).findViewById(R.id.top_view);
         assertEquals("1/" + cards.getAdapter().getItemCount(), top.getText().toString());
         for (int i = 0; i < 10 && !learn.isFinishing(); i++) {
-            learn.findViewById(R.id.complete).performClick();
+            AppStart.tap(learn.findViewById(R.id.complete));
             AppStart.settle(300);
         }
         back(synonym, learn);
@@ -91,7 +91,7 @@ public class SynonymCourseTest {
             // Each half shows its text in a box of its own (the screen's columns lay them out).
             item.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             assertTrue(item.getMeasuredWidth() > 0 && item.getMeasuredHeight() > 0);
-            item.performClick();
+            AppStart.tap(item);
             AppStart.settle(200);
         }
         AppStart.settle(500);
@@ -110,10 +110,10 @@ public class SynonymCourseTest {
 
     /** Taps the section, then the popup's button, and follows to the screen it opens. */
     private Activity action(Activity synonym, View section, int button, String screen) throws Exception {
-        section.performClick();
+        AppStart.tap(section);
         AppStart.settle(400);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(button).performClick();
+        AppStart.tap(popup.getContentView().findViewById(button));
         AppStart.settle(300);
         Activity opened = Device.followTo(app, screen);
         assertNotNull(screen, opened);

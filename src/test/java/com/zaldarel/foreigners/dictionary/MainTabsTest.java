@@ -43,7 +43,7 @@ public class MainTabsTest {
         int[] tabs = {R.id.videoTag_layout, R.id.searchTag_layout, R.id.readTag_layout, R.id.mineTag_layout, R.id.homeTag};
         String[] screens = {"HomeVideoFragment", "SearchFragment", "SpokenFragment", "MineFragment", "HomeFragment"};
         for (int i = 0; i < tabs.length; i++) {
-            main.findViewById(tabs[i]).performClick();
+            AppStart.tap(main.findViewById(tabs[i]));
             AppStart.settle(800);
             assertEquals(screens[i], visibleTab(main));
         }

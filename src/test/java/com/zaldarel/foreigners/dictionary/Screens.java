@@ -55,9 +55,9 @@ public final class Screens {
 
     /** Home's Dictionary tab → search → the word typed → its first result's card (on the search screen). */
     public static Activity openCard(AppStart app, Activity main, String word) throws Exception {
-        main.findViewById(R.id.searchTag_layout).performClick();
+        AppStart.tap(main.findViewById(R.id.searchTag_layout));
         AppStart.settle(300);
-        main.findViewById(R.id.search_layout).performClick();
+        AppStart.tap(main.findViewById(R.id.search_layout));
         Activity search = app.followTo("SearchActivity");
         EditText edit = search.findViewById(R.id.search_edit);
         edit.setText(word);
@@ -67,7 +67,7 @@ public final class Screens {
         list.layout(0, 0, 1080, 1920);
         // Robolectric keeps no window focus: give the activity the focus the edit box holds on a device.
         shadowOf(search).setCurrentFocus(edit);
-        list.getChildAt(0).performClick();
+        AppStart.tap(list.getChildAt(0));
         AppStart.settle(2000);
         return search;
     }

@@ -36,7 +36,7 @@ public class SearchHistoryTest {
         Screens.openCard(app, main, "apple").finish();
         Screens.openCard(app, main, "remember").finish();
 
-        main.findViewById(R.id.search_layout).performClick();
+        AppStart.tap(main.findViewById(R.id.search_layout));
         Activity search = app.followTo("SearchActivity");
         AppStart.settle(800);
         assertEquals(View.VISIBLE, search.findViewById(R.id.search_history_title).getVisibility());

@@ -35,13 +35,13 @@ public class VocabBookTest {
         Activity main = Screens.main(app);
         Screens.chooseBook();
         Activity search = Screens.openCard(app, main, "apple");
-        search.findViewById(R.id.word_add_vocab).performClick();
+        AppStart.tap(search.findViewById(R.id.word_add_vocab));
         AppStart.settle(300);
         search.finish();
 
-        main.findViewById(R.id.mineTag_layout).performClick();
+        AppStart.tap(main.findViewById(R.id.mineTag_layout));
         AppStart.settle(800);
-        main.findViewById(R.id.profile_vocab).performClick();
+        AppStart.tap(main.findViewById(R.id.profile_vocab));
         Activity vocab = app.follow();
         assertEquals("MyVocabulary", vocab.getClass().getSimpleName());
         AppStart.settle(1500);

@@ -58,9 +58,9 @@ public class WordSearchTest {
         AppStart.settle(600);
         Activity main = app.follow();
         AppStart.settle(2000);
-        main.findViewById(R.id.searchTag_layout).performClick();
+        AppStart.tap(main.findViewById(R.id.searchTag_layout));
         AppStart.settle(300);
-        main.findViewById(R.id.search_layout).performClick();
+        AppStart.tap(main.findViewById(R.id.search_layout));
         Activity search = app.follow();
         assertEquals("SearchActivity", search.getClass().getSimpleName());
 
@@ -81,7 +81,7 @@ public class WordSearchTest {
 
         // Robolectric keeps no window focus: give the activity the focus the edit box holds on a device.
         shadowOf(search).setCurrentFocus(edit);
-        row.performClick();
+        AppStart.tap(row);
         AppStart.settle(1500);
         assertEquals("apple ", text(search, R.id.name));
         assertEquals("/ ˈæpl / 美", text(search, R.id.phonetic));
@@ -98,36 +98,36 @@ public class WordSearchTest {
         // The prefix of the word's etyma opens the sheet of the other words that have it: none here.
         View etyma = search.findViewById(R.id.etyma_view);
         assertEquals("re", ((TextView) etyma.findViewById(R.id.etyma_before_english)).getText().toString());
-        etyma.findViewById(R.id.etyma_before_layout).performClick();
+        AppStart.tap(etyma.findViewById(R.id.etyma_before_layout));
         AppStart.settle(800);
         DialogFragment sheet = sheet((FragmentActivity) search);
         View sheetView = sheet.getView();
         assertEquals("re", ((TextView) sheetView.findViewById(R.id.title_content)).getText().toString());
         assertEquals("拉丁语 re-", ((TextView) sheetView.findViewById(R.id.etyma_header_content)).getText().toString());
         assertEquals(View.VISIBLE, sheetView.findViewById(R.id.no_data_tv).getVisibility());
-        sheetView.findViewById(R.id.title_close).performClick();
+        AppStart.tap(sheetView.findViewById(R.id.title_close));
         AppStart.settle(300);
 
         // "Report error": nothing is sent empty; the second item (phonetic) is sent and stored and
         // the dialog closes; opened again it starts blank, and a typed text alone is sent too.
-        search.findViewById(R.id.report_error).performClick();
+        AppStart.tap(search.findViewById(R.id.report_error));
         Dialog report = AppStart.dialog();
-        report.findViewById(R.id.btn_one).performClick();
-        report.findViewById(R.id.error_2).performClick();
+        AppStart.tap(report.findViewById(R.id.btn_one));
+        AppStart.tap(report.findViewById(R.id.error_2));
         assertEquals(View.VISIBLE, report.findViewById(R.id.phonetic_help).getVisibility());
-        report.findViewById(R.id.btn_one).performClick();
+        AppStart.tap(report.findViewById(R.id.btn_one));
         AppStart.settle(800);
         assertFalse(report.isShowing());
-        search.findViewById(R.id.report_error).performClick();
+        AppStart.tap(search.findViewById(R.id.report_error));
         ((EditText) report.findViewById(R.id.other_error)).setText("例句不对");
-        report.findViewById(R.id.btn_one).performClick();
+        AppStart.tap(report.findViewById(R.id.btn_one));
         AppStart.settle(800);
         assertEquals(Arrays.asList("w218|12|", "w218||例句不对"), StandIn.server().errorReports(HttpParams.getUid()));
 
         // The explain video plays in the card (free quota), and its detail opens the explain page.
-        search.findViewById(R.id.explain_assist_small_layout).performClick();
+        AppStart.tap(search.findViewById(R.id.explain_assist_small_layout));
         AppStart.settle(300);
-        search.findViewById(R.id.explain_assist_video_detail).performClick();
+        AppStart.tap(search.findViewById(R.id.explain_assist_video_detail));
         Activity explain = app.follow();
         assertEquals("WordExplainVideoActivity", explain.getClass().getSimpleName());
         AppStart.settle(500);

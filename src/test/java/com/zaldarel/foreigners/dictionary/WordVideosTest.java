@@ -44,18 +44,18 @@ public class WordVideosTest {
         AppStart app = new AppStart();
         Activity main = Screens.main(app);
         Screens.chooseBook();
-        main.findViewById(R.id.videoTag_layout).performClick();
+        AppStart.tap(main.findViewById(R.id.videoTag_layout));
         AppStart.settle(1500);
         RecyclerView grid = visibleGrid(main.findViewById(R.id.viewpager));
         assertEquals("the first page of the book's 24 words", 20, grid.getAdapter().getItemCount());
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 4000);
 
-        grid.getChildAt(0).performClick();
+        AppStart.tap(grid.getChildAt(0));
         Activity free = app.follow();
         assertEquals("AssistVideoActivity", free.getClass().getSimpleName());
         assertNull("a free video plays without a dialog", AppStart.dialog());
-        free.findViewById(R.id.word_detail_layout).performClick();
+        AppStart.tap(free.findViewById(R.id.word_detail_layout));
         Activity detail = app.follow();
         assertEquals("WordDetailActivity", detail.getClass().getSimpleName());
         AppStart.settle(1500);
@@ -64,7 +64,7 @@ public class WordVideosTest {
         free.finish();
 
         // The history lists the video just watched (the server keeps what the user reported).
-        main.findViewById(R.id.video_seen).performClick();
+        AppStart.tap(main.findViewById(R.id.video_seen));
         Activity seen = app.follow();
         AppStart.settle(1500);
         RecyclerView seenList = seen.findViewById(R.id.recycler_view_list);
@@ -75,7 +75,7 @@ public class WordVideosTest {
         seen.finish();
 
         // Video search finds the typed word and shows its explain video.
-        main.findViewById(R.id.video_search).performClick();
+        AppStart.tap(main.findViewById(R.id.video_search));
         Activity search = app.follow();
         EditText edit = search.findViewById(R.id.search_edit);
         edit.setText("app");
@@ -85,13 +85,13 @@ public class WordVideosTest {
         found.layout(0, 0, 1080, 1920);
         assertEquals(1, found.getAdapter().getItemCount());
         shadowOf(search).setCurrentFocus(edit);
-        found.getChildAt(0).performClick();
+        AppStart.tap(found.getChildAt(0));
         AppStart.settle(1500);
         assertEquals(View.VISIBLE, search.findViewById(R.id.explain_layout).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.no_data_layout).getVisibility());
         search.finish();
 
-        grid.getChildAt(3).performClick();
+        AppStart.tap(grid.getChildAt(3));
         app.follow();
         assertNotNull("a paid video with no assist quota left offers VIP", AppStart.dialog());
         assertEquals("BuyVipDialog2", AppStart.dialog().getClass().getSimpleName());

@@ -56,18 +56,18 @@ public class DrillJobsTest {
         AppStart.settle(600);
         Activity main = ReviewJobsTest.reach(app, MainActivity.class);
         AppStart.settle(4000);
-        main.findViewById(R.id.tab_exercise_layout).performClick();
+        AppStart.tap(main.findViewById(R.id.tab_exercise_layout));
         AppStart.settle(3000); // a click waits for the bundled word import to finish
         Activity drills = ReviewJobsTest.reach(app, SpecialExercisesActivity.class);
-        drills.findViewById(R.id.spell_layout).performClick();
+        AppStart.tap(drills.findViewById(R.id.spell_layout));
         Activity units = ReviewJobsTest.reach(app, SelectUnitActivity.class);
         AppStart.settle(1500);
         RecyclerView list = units.findViewById(R.id.recycler_view_list);
         assertEquals("b1 has 3 units of 10 words or fewer", 3, list.getAdapter().getItemCount());
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.unit_item_layout).performClick();
+        AppStart.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.unit_item_layout));
         Activity words = ReviewJobsTest.reach(app, SelectWordActivity.class);
         AppStart.settle(1500);
-        words.findViewById(R.id.start_exercise).performClick();
+        AppStart.tap(words.findViewById(R.id.start_exercise));
         AppStart.settle(300);
         Intent exercise = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ExerciseActivity.class.getName(), exercise.getComponent().getClassName());

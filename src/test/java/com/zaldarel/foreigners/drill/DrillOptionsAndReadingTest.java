@@ -71,14 +71,14 @@ public class DrillOptionsAndReadingTest {
         AppStart.settle(600);
         Activity main = ReviewJobsTest.reach(app, MainActivity.class);
         AppStart.settle(4000);
-        main.findViewById(R.id.tab_exercise_layout).performClick();
+        AppStart.tap(main.findViewById(R.id.tab_exercise_layout));
         AppStart.settle(3000);
         Activity drills = ReviewJobsTest.reach(app, SpecialExercisesActivity.class);
-        drills.findViewById(drill).performClick();
+        AppStart.tap(drills.findViewById(drill));
         Activity units = ReviewJobsTest.reach(app, SelectUnitActivity.class);
         AppStart.settle(1500);
         RecyclerView list = units.findViewById(R.id.recycler_view_list);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.unit_item_layout).performClick();
+        AppStart.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.unit_item_layout));
         Activity words = ReviewJobsTest.reach(app, SelectWordActivity.class);
         AppStart.settle(1500);
         return words;
@@ -87,7 +87,7 @@ public class DrillOptionsAndReadingTest {
     @Test
     public void meaningDrillShowsThreeFilledOptionsAndReportsItsUnitStars() throws Exception {
         Activity words = unitWords(R.id.word_select_explain_layout);
-        words.findViewById(R.id.start_exercise).performClick();
+        AppStart.tap(words.findViewById(R.id.start_exercise));
         AppStart.settle(300);
         Activity exercise = ReviewJobsTest.reach(app, ExerciseActivity.class);
         TextView[] options = new TextView[3];
@@ -142,13 +142,13 @@ public class DrillOptionsAndReadingTest {
         Activity words = unitWords(R.id.pronounce_layout);
         RecyclerView list = words.findViewById(R.id.recycler_view_list);
         assertEquals("the unit's 10 words", 10, list.getAdapter().getItemCount());
-        words.findViewById(R.id.start_exercise).performClick();
+        AppStart.tap(words.findViewById(R.id.start_exercise));
         AppStart.settle(300);
         Activity reading = ReviewJobsTest.reach(app, ReadingActivity.class);
         AppStart.settle(1000);
         ViewGroup score = reading.findViewById(R.id.reading_score_view);
         int before = StandIn.server().licenceRequests.size();
-        score.getChildAt(1).performClick();
+        AppStart.tap(score.getChildAt(1));
         for (int i = 0; i < 250 && !"跟读".contentEquals(((TextView) score.getChildAt(1)).getText()); i++) {
             AppStart.settle(20);
         }

@@ -61,10 +61,10 @@ public class MineJobsTest {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         AppStart app = new AppStart();
         Activity main = MembershipJobsTest.mine(app);
-        main.findViewById(R.id.profile_remind).performClick();
+        AppStart.tap(main.findViewById(R.id.profile_remind));
         Activity remind = app.follow();
         AppStart.settle(800);
-        remind.findViewById(R.id.remind_time_layout).performClick();
+        AppStart.tap(remind.findViewById(R.id.remind_time_layout));
         Dialog picker = AppStart.dialog();
         assertNotNull("the time picker shows", picker);
         AppStart.press(picker, R.id.save_remind, "Save");
@@ -107,7 +107,7 @@ public class MineJobsTest {
         View widget = widgets.getViewFor(widgets.createWidget(SearchWidgetProvider3.class, R.layout.appwidget_search_3));
         assertEquals("7", ((TextView) widget.findViewById(R.id.learn_num)).getText().toString());
         assertEquals("2", ((TextView) widget.findViewById(R.id.exercise_num)).getText().toString());
-        widget.findViewById(R.id.exercise).performClick();
+        AppStart.tap(widget.findViewById(R.id.exercise));
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("MAIN_START_TYPE_EXERCISE", opened.getStringExtra("main_start_action"));
     }
@@ -127,9 +127,9 @@ public class MineJobsTest {
     public void logoutClearsUserAndOpensLogin() throws Exception {
         AppStart app = new AppStart();
         Activity main = MembershipJobsTest.mine(app);
-        main.findViewById(R.id.setting).performClick();
+        AppStart.tap(main.findViewById(R.id.setting));
         Activity more = app.follow();
-        more.findViewById(R.id.log_out).performClick();
+        AppStart.tap(more.findViewById(R.id.log_out));
         Dialog confirm = AppStart.dialog();
         assertNotNull(confirm);
         AppStart.press(confirm, R.id.common_dialog_image_one, "Log out");

@@ -41,7 +41,7 @@ public class SearchNotificationSwitchTest {
     public void theSwitchStoresItsValueAndTheNotificationComesAndGoes() throws Exception {
         AppStart app = new AppStart();
         Activity main = MembershipJobsTest.mine(app);
-        main.findViewById(R.id.setting).performClick();
+        AppStart.tap(main.findViewById(R.id.setting));
         Activity more = app.follow();
         Switch search = more.findViewById(R.id.notification_search_switch);
         assertTrue("on until first changed", search.isChecked());
@@ -49,12 +49,12 @@ public class SearchNotificationSwitchTest {
         // Restoring the stored value (on) as the screen opens starts the service; the taps follow.
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
 
-        search.performClick();
+        AppStart.tap(search);
         assertFalse((Boolean) PreferenceUtil.get(ForeignersApp.appContext, "NOTIFICATION_SEARCH_SWITCH", true));
         assertEquals(ShortcutService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
 
-        search.performClick();
+        AppStart.tap(search);
         assertTrue((Boolean) PreferenceUtil.get(ForeignersApp.appContext, "NOTIFICATION_SEARCH_SWITCH", false));
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(ShortcutService.class.getName(), start.getComponent().getClassName());
@@ -62,13 +62,13 @@ public class SearchNotificationSwitchTest {
         ServiceController<ShortcutService> service = Robolectric.buildService(ShortcutService.class, start).create().startCommand(0, 1);
         assertNotNull("the search notification shows", shadowOf(nm).getNotification(0x112));
 
-        search.performClick();
+        AppStart.tap(search);
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
         service.destroy();
         assertNull("and goes with the service", shadowOf(nm).getNotification(0x112));
 
         more.finish();
-        main.findViewById(R.id.setting).performClick();
+        AppStart.tap(main.findViewById(R.id.setting));
         Activity again = app.follow();
         assertFalse("the screen reads the value back", ((Switch) again.findViewById(R.id.notification_search_switch)).isChecked());
     }

@@ -56,13 +56,13 @@ public class WidgetRulesTest {
             picked[0] = selectedAnswer;
         });
 
-        view.findViewById(R.id.ll_test_select_item_1).performClick();
+        AppStart.tap(view.findViewById(R.id.ll_test_select_item_1));
         assertFalse(right);
         assertEquals("梨", picked[0]);
         assertTrue(view.findViewById(R.id.ll_test_select_item_1).isSelected());
 
         pause();
-        view.findViewById(R.id.ll_test_select_item_2).performClick();
+        AppStart.tap(view.findViewById(R.id.ll_test_select_item_2));
         assertTrue(right);
         assertEquals("苹果", picked[0]);
         assertFalse("one choice is marked at a time", view.findViewById(R.id.ll_test_select_item_1).isSelected());
@@ -70,7 +70,7 @@ public class WidgetRulesTest {
         right = null;
         view.setDisable(true);
         pause();
-        view.findViewById(R.id.ll_test_select_item_3).performClick();
+        AppStart.tap(view.findViewById(R.id.ll_test_select_item_3));
         assertNull("a disabled view takes no choice", right);
         view.clearSelection();
         assertFalse(view.findViewById(R.id.ll_test_select_item_2).isSelected());

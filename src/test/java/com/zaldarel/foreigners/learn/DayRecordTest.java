@@ -44,7 +44,7 @@ public class DayRecordTest {
         // The home-screen widget's share button.
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
         View widget = widgets.getViewFor(widgets.createWidget(SearchWidgetProvider3.class, R.layout.appwidget_search_3));
-        widget.findViewById(R.id.share).performClick();
+        AppStart.tap(widget.findViewById(R.id.share));
         app.followTo("MainActivity").onWindowFocusChanged(true);
         assertNotNull("the day's share card opens", app.followTo("ShareStudyResultActivity"));
     }

@@ -52,7 +52,7 @@ final class Lesson {
 
     /** Home's Learn tab, then start on the lesson's dialog: its first card. */
     static FragmentActivity startLesson(AppStart app, Activity main) throws Exception {
-        main.findViewById(R.id.tab_learn_layout).performClick();
+        AppStart.tap(main.findViewById(R.id.tab_learn_layout));
         AppStart.settle(500);
         Dialog start = AppStart.dialog();
         assertNotNull("the lesson start dialog", start);

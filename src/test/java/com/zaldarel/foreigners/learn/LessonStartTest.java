@@ -128,7 +128,7 @@ public class LessonStartTest {
         PreferenceUtil.put(ForeignersApp.appContext, "MAKE_PLAN_SHOWED", true);
         float hp = PropertyManager.getInstance().getHpCount(5);
 
-        main.findViewById(R.id.tab_learn_layout).performClick();
+        AppStart.tap(main.findViewById(R.id.tab_learn_layout));
         AppStart.settle(500);
         Dialog start = AppStart.dialog();
         assertNotNull("the lesson start dialog", start);
@@ -162,7 +162,7 @@ public class LessonStartTest {
             if (wrongWord == null) {
                 wrongWord = question.word.word_id;
                 // The error card shows the right answer; the user goes on.
-                shown(study.getWindow().getDecorView(), R.id.next).performClick();
+                AppStart.tap(shown(study.getWindow().getDecorView(), R.id.next));
             }
         }
 
@@ -193,14 +193,14 @@ public class LessonStartTest {
         assertEquals("5/10", lessonTask(app, main));
 
         // The day's report lists the test's questions and the same score.
-        done.findViewById(R.id.daily_report_icon).performClick();
+        AppStart.tap(done.findViewById(R.id.daily_report_icon));
         Activity report = app.followTo("DailyReportActivity");
         assertEquals(String.valueOf(points), ((TextView) report.findViewById(R.id.score)).getText().toString());
-        report.findViewById(R.id.bottom_btn).performClick();
+        AppStart.tap(report.findViewById(R.id.bottom_btn));
         AppStart.settle(700); // the screen takes one tap in 600 ms
 
         // The book's ranking lists the user among the others.
-        done.findViewById(R.id.course_rank_view).performClick();
+        AppStart.tap(done.findViewById(R.id.course_rank_view));
         Activity ranking = app.followTo("CourseRankActivity");
         AppStart.settle(1500);
         int listed = ((androidx.recyclerview.widget.RecyclerView) ranking.findViewById(R.id.recycler_view_list)).getAdapter().getItemCount();
@@ -208,9 +208,9 @@ public class LessonStartTest {
         ranking.finish();
 
         // Next: the reward, then the next lesson's start dialog.
-        done.findViewById(R.id.get_reward).performClick();
+        AppStart.tap(done.findViewById(R.id.get_reward));
         AppStart.settle(2000);
-        done.findViewById(R.id.next_section).performClick();
+        AppStart.tap(done.findViewById(R.id.next_section));
         AppStart.settle(1000);
         assertTrue(AppStart.dialog() instanceof LearnStartDialog);
 
@@ -219,7 +219,7 @@ public class LessonStartTest {
         AppStart.settle(2000);
         FragmentActivity second = (FragmentActivity) app.followTo("StudyActivity");
         AppStart.settle(3500);
-        shown(visible(second).getView(), R.id.show_answer).performClick();
+        AppStart.tap(shown(visible(second).getView(), R.id.show_answer));
         AppStart.settle(500);
         Db.drain();
         assertEquals("5/10", lessonTask(app, main));
@@ -227,7 +227,7 @@ public class LessonStartTest {
 
     /** Home's task button, then the progress today's lesson task (301) shows in the day's list. */
     static String lessonTask(AppStart app, Activity main) throws Exception {
-        main.findViewById(R.id.bottom_task).performClick();
+        AppStart.tap(main.findViewById(R.id.bottom_task));
         AppStart.settle(500);
         Activity plan = ReviewJobsTest.reach(app, PlanTaskActivity.class);
         AppStart.settle(1000);
@@ -264,7 +264,7 @@ public class LessonStartTest {
         for (int i = 0; i < items.length; i++) {
             TextView text = (TextView) shown(page, texts[i]);
             if (text != null && answer.contentEquals(text.getText()) == right) {
-                shown(page, items[i]).performClick();
+                AppStart.tap(shown(page, items[i]));
                 return;
             }
         }
@@ -303,7 +303,7 @@ public class LessonStartTest {
         for (String piece : answer) {
             for (TextView choice : choices) {
                 if (!choice.isSelected() && piece.contentEquals(choice.getText())) {
-                    choice.performClick();
+                    AppStart.tap(choice);
                     AppStart.settle(100);
                     break;
                 }
@@ -311,15 +311,15 @@ public class LessonStartTest {
         }
         TextView check = view.findViewById(R.id.check);
         assertTrue("all slots filled", check.isEnabled());
-        check.performClick();
+        AppStart.tap(check);
         AppStart.settle(1500);
         assertEquals(String.join(" ", answer), "下一题", check.getText().toString());
         // The answer's word card with its video, then on.
-        view.findViewById(R.id.show_answer).performClick();
+        AppStart.tap(view.findViewById(R.id.show_answer));
         AppStart.settle(1500);
         assertEquals(View.VISIBLE, view.findViewById(R.id.learn_continue_layout).getVisibility());
         assertEquals(View.VISIBLE, view.findViewById(R.id.word_video_layout).getVisibility());
-        view.findViewById(R.id.learn_continue).performClick();
+        AppStart.tap(view.findViewById(R.id.learn_continue));
         AppStart.settle(1500);
         return String.join(" ", answer);
     }
@@ -333,10 +333,10 @@ public class LessonStartTest {
             AppStart.settle(60);
         }
         TextView check = page.findViewById(R.id.check);
-        check.performClick();
+        AppStart.tap(check);
         AppStart.settle(800);
         assertEquals(word, "下一题", check.getText().toString());
-        check.performClick();
+        AppStart.tap(check);
         AppStart.settle(1500);
     }
 
@@ -367,13 +367,13 @@ public class LessonStartTest {
         int[] items = {R.id.ll_test_select_item_1, R.id.ll_test_select_item_2, R.id.ll_test_select_item_3};
         TextView check = card.findViewById(R.id.check);
         for (int item : items) {
-            card.findViewById(item).performClick();
+            AppStart.tap(card.findViewById(item));
             AppStart.settle(100);
-            check.performClick();
+            AppStart.tap(check);
             AppStart.settle(800);
             if ("下一题".contentEquals(check.getText())) break;
         }
-        check.performClick();
+        AppStart.tap(check);
         AppStart.settle(1500);
     }
 

@@ -152,7 +152,7 @@ public class TestQuestionRulesTest {
             Collections.reverse(order);
         }
         for (View item : order) {
-            item.performClick();
+            AppStart.tap(item);
             AppStart.settle(60);
         }
     }

@@ -59,13 +59,13 @@ public class WordPhraseTest {
             card = LessonStartTest.visible(study);
         }
         // The user looks at the card's answer: the word's details with the phrases that are words of the book.
-        LessonStartTest.shown(card.getView(), R.id.show_answer).performClick();
+        AppStart.tap(LessonStartTest.shown(card.getView(), R.id.show_answer));
         AppStart.settle(1500);
         WordPhraseView phrase = phrase(card.getView());
         assertNotNull("the card lists book's phrases", phrase);
         TextView name = phrase.findViewById(R.id.phrase_name);
         assertEquals("letter", name.getText().toString());
-        name.performClick();
+        AppStart.tap(name);
         // The dialog shows the phrase's word (it closes itself when the word's video has played).
         Dialog dialog = null;
         for (int wait = 0; wait < 150 && dialog == null; wait++) {

@@ -57,7 +57,7 @@ public class MineScreensTest {
     /** A click as a user makes it: screens ignore a second tap within 600 ms. */
     static void tap(View v) {
         AppStart.settle(650);
-        v.performClick();
+        AppStart.tap(v);
         AppStart.settle(800);
     }
 

@@ -11,7 +11,7 @@ import io.reactivex.observers.TestObserver;
 /** A user's taps and waits: the screens ignore a second tap within 600 ms. */
 public final class Taps {
     public static void tap(View view) {
-        view.performClick();
+        AppStart.tap(view);
         AppStart.settle(700);
     }
 

@@ -42,12 +42,12 @@ public class MediaScreensTest {
     public void reminderHowToVideoPlaysOnceThrough() throws Exception {
         AppStart app = new AppStart();
         Activity main = HomeEntry.home(app);
-        main.findViewById(R.id.mineTag_layout).performClick();
+        AppStart.tap(main.findViewById(R.id.mineTag_layout));
         AppStart.settle(800);
-        main.findViewById(R.id.profile_remind).performClick();
+        AppStart.tap(main.findViewById(R.id.profile_remind));
         Activity remind = app.followTo("RemindActivity");
         AppStart.settle(1500);
-        remind.findViewById(R.id.wechat_remind_video).performClick();
+        AppStart.tap(remind.findViewById(R.id.wechat_remind_video));
         Activity video = app.followTo("VideoActivity");
         assertEquals("http://cdn.app.example/wordbook/video/2020/0224/wxtx_1.mp4", video.getIntent().getStringExtra("video_url_key"));
         MyJZVideoPlayer player = video.findViewById(R.id.video_view);
@@ -69,14 +69,14 @@ public class MediaScreensTest {
         }
         View card = Screens.openCard(app, main, "ocean").getWindow().getDecorView();
         assertEquals("ocean vs sea", 2, ((ViewGroup) card.findViewById(R.id.synonym_video_content_layout)).getChildCount());
-        card.findViewById(R.id.synonym_assist_small_layout).performClick();
+        AppStart.tap(card.findViewById(R.id.synonym_assist_small_layout));
         AppStart.settle(500);
         assertEquals(View.VISIBLE, card.findViewById(R.id.synonym_show_image).getVisibility());
-        card.findViewById(R.id.synonym_show_image).performClick();
+        AppStart.tap(card.findViewById(R.id.synonym_show_image));
         Activity image = app.followTo("BigImageActivity");
         assertTrue(image.getIntent().getStringExtra("IMAGE_URL_KEY").endsWith("/media/w114_synonym.jpg"));
         AppStart.settle(1000);
-        image.findViewById(R.id.image_view).performClick();
+        AppStart.tap(image.findViewById(R.id.image_view));
         assertTrue("a tap on the picture closes it", image.isFinishing());
     }
 }

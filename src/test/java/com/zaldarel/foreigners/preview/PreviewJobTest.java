@@ -59,7 +59,7 @@ public class PreviewJobTest {
         for (int wait = 0; wait < 250 && StudyRecordLocalSource.countAllRecords() == 0; wait++) {
             AppStart.settle(20);
         }
-        main.findViewById(R.id.bottom_task).performClick();
+        AppStart.tap(main.findViewById(R.id.bottom_task));
         AppStart.settle(500);
         Activity plan = ReviewJobsTest.reach(app, PlanTaskActivity.class);
         AppStart.settle(1000);
@@ -90,7 +90,7 @@ public class PreviewJobTest {
         preview = planRow(app, main, 307);
         assertEquals("unlocked after it", View.VISIBLE, preview.findViewById(R.id.btn).getVisibility());
         assertEquals("前往", ((StrokeGradientTextView) preview.findViewById(R.id.btn)).getContent());
-        preview.findViewById(R.id.btn).performClick();
+        AppStart.tap(preview.findViewById(R.id.btn));
         AppStart.settle(500);
         FragmentActivity screen = (FragmentActivity) ReviewJobsTest.reach(app, PreviewActivity.class);
         AppStart.settle(1500);
@@ -104,7 +104,7 @@ public class PreviewJobTest {
         View card = screen.getSupportFragmentManager().getFragments().get(0).getView();
         assertEquals(first.getText().toString(), ((StrokeGradientTextView) card.findViewById(R.id.preview_word_name)).getContent());
         // A tap turns the card over to its pronunciation video.
-        card.findViewById(R.id.preview_front_layout).performClick();
+        AppStart.tap(card.findViewById(R.id.preview_front_layout));
         AppStart.settle(800);
         assertEquals(View.VISIBLE, card.findViewById(R.id.preview_back_layout).getVisibility());
         assertEquals(View.INVISIBLE, card.findViewById(R.id.preview_front_layout).getVisibility());
@@ -122,7 +122,7 @@ public class PreviewJobTest {
         }
         assertEquals("the stored preview task is done", stored.goal, stored.progress);
         // Tapping a word in the strip goes back to its card.
-        words.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.word_indicator_text).performClick();
+        AppStart.tap(words.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.word_indicator_text));
         AppStart.settle(500);
         assertEquals(2, pager.getCurrentItem());
     }

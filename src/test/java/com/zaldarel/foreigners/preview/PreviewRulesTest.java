@@ -59,7 +59,7 @@ public class PreviewRulesTest {
         StudyPlanManager.getInstance().advanceTodayTask(301, lesson.goal);
         View row = PreviewJobTest.planRow(app, main, 307);
         assertEquals("预习明日 20 词", ((TextView) row.findViewById(R.id.task_name)).getText().toString());
-        row.findViewById(R.id.btn).performClick();
+        AppStart.tap(row.findViewById(R.id.btn));
         AppStart.settle(500);
         Activity preview = ReviewJobsTest.reach(app, PreviewActivity.class);
         assertEquals("w121,w122,w123,w124,", preview.getIntent().getStringExtra("word_ids"));
@@ -68,7 +68,7 @@ public class PreviewRulesTest {
         assertEquals(4, pager.getAdapter().getItemCount());
         pager.setCurrentItem(3);
         AppStart.settle(300);
-        preview.findViewById(R.id.close).performClick();
+        AppStart.tap(preview.findViewById(R.id.close));
         assertEquals(true, preview.isFinishing());
 
         // The done task pays its gems once; after that its button opens the preview again.
@@ -76,11 +76,11 @@ public class PreviewRulesTest {
         StrokeGradientTextView button = row.findViewById(R.id.btn);
         assertEquals("领取", button.getContent());
         int gems = PropertyManager.getInstance().getGemCount();
-        button.performClick();
+        AppStart.tap(button);
         AppStart.settle(2000);
         assertEquals(gems + 20, PropertyManager.getInstance().getGemCount());
         assertEquals("前往", button.getContent());
-        button.performClick();
+        AppStart.tap(button);
         AppStart.settle(500);
         assertEquals(PreviewActivity.class, ReviewJobsTest.reach(app, PreviewActivity.class).getClass());
     }

@@ -65,9 +65,9 @@ public class WordPagesTest {
         PastLesson.learnedYesterday(HttpParams.getDeviceId(), "b1", Arrays.asList("w101", "w102", "w103"));
         AppStart app = new AppStart();
         Activity main = HomeEntry.home(app);
-        main.findViewById(R.id.mineTag_layout).performClick();
+        AppStart.tap(main.findViewById(R.id.mineTag_layout));
         AppStart.settle(800);
-        main.findViewById(R.id.profile_vocab).performClick();
+        AppStart.tap(main.findViewById(R.id.profile_vocab));
         Activity vocab = app.followTo("MyVocabulary");
         AppStart.settle(1500);
         ViewPager tabs = vocab.findViewById(R.id.viewpager);
@@ -76,23 +76,23 @@ public class WordPagesTest {
         for (int wait = 0; wait < 250 && firstWord(learned) == null; wait++) {
             AppStart.settle(20);
         }
-        firstWord(learned).performClick();
+        AppStart.tap(firstWord(learned));
         Activity pages = app.followTo("WordViewPagerActivity");
         AppStart.settle(2000);
         ViewPager pager = pages.findViewById(R.id.viewpager);
         assertEquals("yesterday's three words", 3, pager.getAdapter().getCount());
         assertEquals("apple", ((TextView) page(pager).findViewById(R.id.name)).getText().toString().trim());
-        page(pager).findViewById(R.id.word_detail_switch_previous).performClick();
+        AppStart.tap(page(pager).findViewById(R.id.word_detail_switch_previous));
         AppStart.settle(300);
         assertEquals("the first page has none before it", "没有上一个啦", ShadowToast.getTextOfLatestToast());
-        page(pager).findViewById(R.id.word_detail_switch_next).performClick();
+        AppStart.tap(page(pager).findViewById(R.id.word_detail_switch_next));
         AppStart.settle(1500);
         assertEquals(1, pager.getCurrentItem());
         View book = page(pager);
         assertEquals("book", ((TextView) book.findViewById(R.id.name)).getText().toString().trim());
 
         // The star beside the word puts it in the glossary on the server (/user/glossary/act).
-        book.findViewById(R.id.add_vocab).performClick();
+        AppStart.tap(book.findViewById(R.id.add_vocab));
         AppStart.settle(1500);
         List<WordRespData> server = new ArrayList<>();
         ForeignersApiService.INSTANCE.vocabList(0).subscribe(server::add);

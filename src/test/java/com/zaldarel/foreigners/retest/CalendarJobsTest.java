@@ -52,7 +52,7 @@ public class CalendarJobsTest {
         // The book chosen before (the retest reads the user's book), and a day learned two days ago.
         PastLesson.learnedYesterday(HttpParams.getDeviceId(), "b1", ids("w101", "w102", "w103"));
         Activity main = HomeEntry.home(app, () -> PastDays.learned(day(2), ids("w101", "w102"), ids("w103")));
-        main.findViewById(R.id.hang_fire).performClick();
+        AppStart.tap(main.findViewById(R.id.hang_fire));
         AppStart.settle(300);
         return app.followTo("CalendarActivity");
     }
@@ -134,10 +134,10 @@ public class CalendarJobsTest {
             }
             asked.add(word);
             if (asked.size() == 1) {
-                study.findViewById(right.getId() == R.id.ll_test_select_item_1 ? R.id.ll_test_select_item_2 : R.id.ll_test_select_item_1).performClick();
+                AppStart.tap(study.findViewById(right.getId() == R.id.ll_test_select_item_1 ? R.id.ll_test_select_item_2 : R.id.ll_test_select_item_1));
                 AppStart.settle(900);
             }
-            right.performClick();
+            AppStart.tap(right);
             AppStart.settle(900);
         }
         AppStart.report("asked " + asked);
@@ -159,7 +159,7 @@ public class CalendarJobsTest {
         PastDays.tapDay(calendar, learned);
         AppStart.press(AppStart.dialog(), R.id.today_error, "错误");
         Activity list = app.follow();
-        list.findViewById(R.id.start_learn).performClick();
+        AppStart.tap(list.findViewById(R.id.start_learn));
         Activity exercise = ReviewJobsTest.reach(app, com.zaldarel.foreigners.module.learn.exercise.ExerciseActivity.class);
         assertTrue(list.isFinishing());
         AppStart.settle(1500);

@@ -64,13 +64,13 @@ public class ErrorRetestTest {
         lessonPassedWithWrongWords(new TestErrorWordTable("w104", QuestionType.E1), new TestErrorWordTable("w107", QuestionType.E1));
         Db.drain();
 
-        main.findViewById(R.id.bottom_task).performClick();
+        AppStart.tap(main.findViewById(R.id.bottom_task));
         AppStart.settle(300);
         Activity plan = app.followTo("PlanTaskActivity");
         AppStart.settle(500);
         TaskItemView task = find(plan.getWindow().getDecorView(), "今日错题加练");
         assertNotNull("the mistakes task is open", task);
-        task.findViewById(R.id.btn).performClick();
+        AppStart.tap(task.findViewById(R.id.btn));
         AppStart.settle(300);
         return (FragmentActivity) app.followTo("StudyActivity");
     }
@@ -91,7 +91,7 @@ public class ErrorRetestTest {
         int[] items = {R.id.ll_test_select_item_1, R.id.ll_test_select_item_2, R.id.ll_test_select_item_3};
         for (int i = 0; i < 3; i++) {
             if (q.word.name.contentEquals(((TextView) q.getView().findViewById(texts[i])).getText()) == right) {
-                q.getView().findViewById(items[i]).performClick();
+                AppStart.tap(q.getView().findViewById(items[i]));
                 AppStart.settle(800);
                 return;
             }
@@ -114,7 +114,7 @@ public class ErrorRetestTest {
             asked.add(q.word.word_id);
             pick(q, asked.size() > 1);
             if (asked.size() == 1) {
-                study.findViewById(R.id.next).performClick();
+                AppStart.tap(study.findViewById(R.id.next));
             }
         }
         AppStart.report("asked " + asked);
@@ -136,14 +136,14 @@ public class ErrorRetestTest {
         }
         Object first = q.word;
         pick(q, false);
-        study.findViewById(R.id.prop).performClick();
+        AppStart.tap(study.findViewById(R.id.prop));
         AppStart.settle(300);
         Dialog shop = AppStart.dialog();
         assertEquals("BuyPropDialog", shop.getClass().getSimpleName());
         PropertyManager.getInstance().setEraserCount(1); // bought there
         shop.dismiss();
         AppStart.settle(300);
-        study.findViewById(R.id.prop).performClick();
+        AppStart.tap(study.findViewById(R.id.prop));
         AppStart.settle(300);
         assertEquals(0, PropertyManager.getInstance().getEraserCount());
         assertTrue("the same question takes answers again", question(study) != null && question(study).word == first);

@@ -48,7 +48,7 @@ final class PastDays {
         TextView header = calendar.findViewById(R.id.calendar_year_month);
         for (int i = 0; i < 2 && !target.contentEquals(header.getText()); i++) {
             boolean back = new SimpleDateFormat("yyyy年M月").parse(header.getText().toString()).after(day.getTime());
-            calendar.findViewById(back ? R.id.calendar_previous : R.id.calendar_next).performClick();
+            AppStart.tap(calendar.findViewById(back ? R.id.calendar_previous : R.id.calendar_next));
             AppStart.settle(100);
         }
         View month = ((ViewGroup) calendar.findViewById(R.id.calendar_view)).getChildAt(1);

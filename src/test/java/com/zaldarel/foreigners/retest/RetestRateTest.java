@@ -40,7 +40,7 @@ public class RetestRateTest {
         PastLesson.learnedYesterday(HttpParams.getDeviceId(), "b1", words);
         AppStart app = new AppStart();
         Activity main = HomeEntry.home(app, () -> PastDays.learned(day(2), words, ids()));
-        main.findViewById(R.id.hang_fire).performClick();
+        AppStart.tap(main.findViewById(R.id.hang_fire));
         AppStart.settle(300);
         Activity calendar = app.followTo("CalendarActivity");
         PastDays.tapDay(calendar, day(2));
@@ -63,10 +63,10 @@ public class RetestRateTest {
             }
             asked.add(word);
             if (asked.size() == 1) {
-                study.findViewById(right.getId() == R.id.ll_test_select_item_1 ? R.id.ll_test_select_item_2 : R.id.ll_test_select_item_1).performClick();
+                AppStart.tap(study.findViewById(right.getId() == R.id.ll_test_select_item_1 ? R.id.ll_test_select_item_2 : R.id.ll_test_select_item_1));
                 AppStart.settle(900);
             }
-            right.performClick();
+            AppStart.tap(right);
             AppStart.settle(900);
         }
         assertEquals(5, asked.size());

@@ -73,9 +73,9 @@ public class QuitReviewTest {
         // Close → the word list's "home" → "结束复习" in the confirm dialog, before any answer.
         // The exercise's own close button, drawn over the question's page (which has one under the same id).
         Fragment host = ((FragmentActivity) exercise).getSupportFragmentManager().getFragments().get(0);
-        ((View) ReflectionHelpers.getField(host, "learnCloseButton")).performClick();
+        AppStart.tap(((View) ReflectionHelpers.getField(host, "learnCloseButton")));
         Activity words = app.followTo("LearnWordListActivity");
-        words.findViewById(R.id.setting_home).performClick();
+        AppStart.tap(words.findViewById(R.id.setting_home));
         shadowOf(exercise).receiveResult(words.getIntent(), shadowOf(words).getResultCode(), null);
         AppStart.settle(300);
         AppStart.press(AppStart.dialog(), R.id.common_dialog_image_one, "结束复习");

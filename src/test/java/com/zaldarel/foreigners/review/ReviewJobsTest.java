@@ -92,7 +92,7 @@ public class ReviewJobsTest {
         AppStart.settle(3000);
         TextView start = plan.findViewById(R.id.start_exercise);
         assertEquals("yesterday's group 1 is due", "开始复习List1", start.getText().toString());
-        start.performClick();
+        AppStart.tap(start);
         AppStart.settle(1500);
         Activity exercise = reach(app, ExerciseActivity.class);
         AppStart.settle(1500);
@@ -120,8 +120,8 @@ public class ReviewJobsTest {
                 for (View item : items(q.getView(), new ArrayList<View>())) {
                     for (View pair : items(q.getView(), new ArrayList<View>())) {
                         if (item != pair && item.getTag() != null && item.getTag() == pair.getTag()) {
-                            item.performClick();
-                            pair.performClick();
+                            AppStart.tap(item);
+                            AppStart.tap(pair);
                         }
                     }
                 }

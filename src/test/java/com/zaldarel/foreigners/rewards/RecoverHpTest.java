@@ -49,7 +49,7 @@ public class RecoverHpTest {
     }
 
     private static Dialog learn(Activity main) {
-        main.findViewById(R.id.tab_learn_layout).performClick();
+        AppStart.tap(main.findViewById(R.id.tab_learn_layout));
         AppStart.settle(500);
         return AppStart.dialog();
     }

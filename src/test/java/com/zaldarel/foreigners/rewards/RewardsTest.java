@@ -43,22 +43,22 @@ public class RewardsTest {
     public void tasksAndSeasonPass() throws Exception {
         AppStart app = new AppStart();
         Activity main = HomeEntry.home(app);
-        main.findViewById(R.id.sign_in_count_down_view).performClick();
+        AppStart.tap(main.findViewById(R.id.sign_in_count_down_view));
         AppStart.settle(500);
         Activity tasks = Device.followTo(app, "TaskActivity");
         assertNotNull(tasks);
         AppStart.settle(2000);
         int gems = PropertyManager.getInstance().getGemCount();
-        tasks.findViewById(R.id.sign_get).performClick();
+        AppStart.tap(tasks.findViewById(R.id.sign_get));
         // The free user's tap first asks for an ad; with no fill the stand-in answers at once, so
         // the replayed tap falls in the fragment's 200 ms repeat window and the user taps again.
         AppStart.settle(300);
-        tasks.findViewById(R.id.sign_get).performClick();
+        AppStart.tap(tasks.findViewById(R.id.sign_get));
         AppStart.settle(1500);
         assertTrue("signing in for the day pays gems", PropertyManager.getInstance().getGemCount() > gems);
         assertFalse("once a day", tasks.findViewById(R.id.sign_get).isEnabled());
         tasks.finish();
-        main.findViewById(R.id.pass_view).performClick();
+        AppStart.tap(main.findViewById(R.id.pass_view));
         AppStart.settle(500);
         Activity pass = Device.followTo(app, "PassActivity");
         assertNotNull(pass);
@@ -76,11 +76,11 @@ public class RewardsTest {
         for (int i = 0; i < 50 && list.getChildCount() == 0; i++) {
             AppStart.settle(100);
         }
-        list.getChildAt(0).findViewById(R.id.root_view).performClick();
+        AppStart.tap(list.getChildAt(0).findViewById(R.id.root_view));
         Activity campaign = Device.followTo(app, "StudyReturnCashActivity");
         AppStart.settle(1500);
         assertEquals("立即报名即可获得7天会员", ((TextView) campaign.findViewById(R.id.give_vip_day)).getText().toString());
-        campaign.findViewById(R.id.apply).performClick();
+        AppStart.tap(campaign.findViewById(R.id.apply));
         assertNotNull("enrolling goes to payment", Device.followTo(app, "VipPayActivity"));
     }
 
@@ -99,7 +99,7 @@ public class RewardsTest {
                 ((TextView) main.findViewById(R.id.header_hp_num)).getText().toString());
         assertEquals("the half interval carries over", start[0] + start[1], PropertyManager.getInstance().getHpRecoverStart());
         assertEquals(View.VISIBLE, main.findViewById(R.id.header_hp_countdown).getVisibility());
-        main.findViewById(R.id.tab_learn_layout).performClick();
+        AppStart.tap(main.findViewById(R.id.tab_learn_layout));
         AppStart.settle(500);
         assertEquals("a lesson costs 2 HP", "ReplenishHpDialog", AppStart.dialog().getClass().getSimpleName());
     }
@@ -108,7 +108,7 @@ public class RewardsTest {
     public void gemsFromHeader() throws Exception {
         AppStart app = new AppStart();
         Activity main = HomeEntry.home(app);
-        main.findViewById(R.id.header_gem).performClick();
+        AppStart.tap(main.findViewById(R.id.header_gem));
         AppStart.settle(300);
         Activity gems = Device.followTo(app, "GemListActivity");
         assertNotNull(gems);

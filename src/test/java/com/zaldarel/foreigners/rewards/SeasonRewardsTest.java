@@ -47,7 +47,7 @@ public class SeasonRewardsTest {
     /** Taps as a user does (screens ignore a second tap within 600 ms) and follows the named screen if one opens. */
     public static Activity tap(AppStart app, View v, String screen) throws Exception {
         AppStart.settle(650);
-        v.performClick();
+        AppStart.tap(v);
         return follow(app, screen);
     }
 
@@ -92,7 +92,7 @@ public class SeasonRewardsTest {
         Activity tasks = tap(app, main.findViewById(R.id.sign_in_count_down_view), "TaskActivity");
         // The free user's tap first asks for an ad; with no fill the stand-in answers at once, so the
         // replayed tap falls in the fragment's 200 ms repeat window and the user taps again.
-        tasks.findViewById(R.id.sign_get).performClick();
+        AppStart.tap(tasks.findViewById(R.id.sign_get));
         tap(app, tasks.findViewById(R.id.sign_get), null);
         tasks.finish();
         Activity pass = tap(app, main.findViewById(R.id.pass_view), "PassActivity");

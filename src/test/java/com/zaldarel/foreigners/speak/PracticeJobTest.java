@@ -57,9 +57,9 @@ public class PracticeJobTest {
         PastLesson.reachedWord(HttpParams.getDeviceId(), "b1", "w110");
         Activity main = HomeEntry.home(app);
         // Back on Home from another tab, as a returning user, Home shows its pendants.
-        main.findViewById(R.id.mineTag_layout).performClick();
+        AppStart.tap(main.findViewById(R.id.mineTag_layout));
         AppStart.settle(500);
-        main.findViewById(R.id.homeTag).performClick();
+        AppStart.tap(main.findViewById(R.id.homeTag));
         AppStart.settle(1500);
         BaseHangView pendant = HomeEntry.pendant(main.getWindow().getDecorView(), 13);
         assertNotNull(pendant);
@@ -68,10 +68,10 @@ public class PracticeJobTest {
         list = Device.followTo(app, "PracticeListActivity");
         assertNotNull(list);
         AppStart.settle(1000);
-        find(list.getWindow().getDecorView(), "1").performClick();
+        AppStart.tap(find(list.getWindow().getDecorView(), "1"));
         AppStart.settle(500);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ViewGroup) popup.getContentView().findViewById(R.id.start_container)).getChildAt(0).performClick();
+        AppStart.tap(((ViewGroup) popup.getContentView().findViewById(R.id.start_container)).getChildAt(0));
         AppStart.settle(300);
         PracticeActivity practice = (PracticeActivity) Device.followTo(app, "PracticeActivity");
         assertNotNull(practice);
@@ -90,7 +90,7 @@ public class PracticeJobTest {
         for (int j = 0; j < options.getChildCount(); j++) {
             TextView option = (TextView) options.getChildAt(j);
             if (right == word.equals(option.getText().toString())) {
-                option.performClick();
+                AppStart.tap(option);
                 AppStart.settle(1200);
                 return true;
             }
@@ -114,7 +114,7 @@ public class PracticeJobTest {
         assertNotNull(done);
         assertEquals("90%", ((TextView) done.findViewById(R.id.practice_right)).getText().toString());
         // Closing the summary ends the practice; the list moves the section on to its next stage.
-        done.findViewById(R.id.bottom_btn).performClick();
+        AppStart.tap(done.findViewById(R.id.bottom_btn));
         shadowOf(practice).receiveResult(done.getIntent(), Activity.RESULT_CANCELED, null);
         assertTrue(practice.isFinishing());
         shadowOf(list).receiveResult(practice.getIntent(), shadowOf(practice).getResultCode(), null);

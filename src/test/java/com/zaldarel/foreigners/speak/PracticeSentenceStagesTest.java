@@ -55,18 +55,18 @@ public class PracticeSentenceStagesTest {
         if (stage > 1) {
             StandIn.server().practice(ForeignersApp.currentUser.uid, String.valueOf(pendant), "b1").put("1", stage);
         }
-        main.findViewById(R.id.mineTag_layout).performClick();
+        AppStart.tap(main.findViewById(R.id.mineTag_layout));
         AppStart.settle(500);
-        main.findViewById(R.id.homeTag).performClick();
+        AppStart.tap(main.findViewById(R.id.homeTag));
         AppStart.settle(1500);
         HomeEntry.pendant(main.getWindow().getDecorView(), pendant).triggerClick();
         AppStart.settle(500);
         Activity list = Device.followTo(app, "PracticeListActivity");
         AppStart.settle(1000);
-        PracticeJobTest.find(list.getWindow().getDecorView(), "1").performClick();
+        AppStart.tap(PracticeJobTest.find(list.getWindow().getDecorView(), "1"));
         AppStart.settle(500);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ViewGroup) popup.getContentView().findViewById(R.id.start_container)).getChildAt(0).performClick();
+        AppStart.tap(((ViewGroup) popup.getContentView().findViewById(R.id.start_container)).getChildAt(0));
         AppStart.settle(300);
         PracticeActivity practice = (PracticeActivity) Device.followTo(app, "PracticeActivity");
         assertNotNull(practice);
@@ -93,7 +93,7 @@ public class PracticeSentenceStagesTest {
             for (String piece : answer) {
                 for (TextView item : items) {
                     if (!item.isSelected() && item.isEnabled() && piece.contentEquals(item.getText())) {
-                        item.performClick();
+                        AppStart.tap(item);
                         AppStart.settle(100);
                         break;
                     }

@@ -52,7 +52,7 @@ public class ReadingJobTest {
         AppStart.settle(1000);
         ViewGroup score = reading.findViewById(R.id.reading_score_view);
         int before = StandIn.server().licenceRequests.size();
-        score.getChildAt(1).performClick();
+        AppStart.tap(score.getChildAt(1));
         TextView result = (TextView) score.getChildAt(2);
         for (int i = 0; i < 250 && !"跟读".contentEquals(((TextView) score.getChildAt(1)).getText()); i++) {
             AppStart.settle(20);

@@ -45,22 +45,22 @@ public class WordReadingListTest {
         AppStart.settle(600);
         Activity main = app.follow();
         AppStart.settle(3000);
-        main.findViewById(R.id.readTag_layout).performClick();
+        AppStart.tap(main.findViewById(R.id.readTag_layout));
         AppStart.settle(1500);
         View words = DrillOptionsAndReadingTest.shown(main.getWindow().getDecorView(), R.id.reading_word_layout);
         assertNotNull("练单词 on the Speaking tab", words);
-        words.performClick();
+        AppStart.tap(words);
         Activity start = Device.followTo(app, "ReadingStartActivity");
         AppStart.settle(2000);
         RecyclerView list = start.findViewById(R.id.recycler_view_list);
         assertEquals("the title row and the first page of the book's 24 words", 21, list.getAdapter().getItemCount());
-        start.findViewById(R.id.start_reading).performClick();
+        AppStart.tap(start.findViewById(R.id.start_reading));
         AppStart.settle(1500);
         Activity reading = Device.followTo(app, "ReadingActivity");
         AppStart.settle(1000);
         ViewGroup score = reading.findViewById(R.id.reading_score_view);
         int before = StandIn.server().licenceRequests.size();
-        score.getChildAt(1).performClick();
+        AppStart.tap(score.getChildAt(1));
         for (int i = 0; i < 250 && !"跟读".contentEquals(((TextView) score.getChildAt(1)).getText()); i++) {
             AppStart.settle(20);
         }

@@ -66,7 +66,7 @@ public class StartersTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             AppStart.report("passing over a screen started before the tap");
         }
-        button.performClick();
+        AppStart.tap(button);
         for (int i = 0; i < 250 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
             AppStart.settle(20);
         }
@@ -84,7 +84,7 @@ public class StartersTest {
 
     static void tap(View v) {
         AppStart.settle(650);
-        v.performClick();
+        AppStart.tap(v);
         AppStart.settle(300);
     }
 
@@ -106,7 +106,7 @@ public class StartersTest {
         Activity pass = opens(app, main.findViewById(R.id.pass_view), "PassActivity");
         back(opens(app, pass.findViewById(R.id.pass_task), "PassTaskActivity"));
         back(pass);
-        main.findViewById(R.id.videoTag_layout).performClick();
+        AppStart.tap(main.findViewById(R.id.videoTag_layout));
         AppStart.settle(500);
         back(opens(app, main.findViewById(R.id.video_search), "SearchVideoActivity"));
     }
@@ -248,11 +248,11 @@ public class StartersTest {
     public void loginFromMembersPrompt() throws Exception {
         AppStart app = new AppStart();
         Activity main = MembershipJobsTest.mine(app);
-        main.findViewById(R.id.homeTag).performClick();
+        AppStart.tap(main.findViewById(R.id.homeTag));
         AppStart.settle(300);
         MembershipManager.getInstance().updateLevel(true, 0); // a member without an account name
         ForeignersApp.currentUser.name = "";
-        main.findViewById(R.id.mineTag_layout).performClick();
+        AppStart.tap(main.findViewById(R.id.mineTag_layout));
         AppStart.settle(300);
         Activity login = opens(app, AppStart.dialog().findViewById(R.id.login), "LoginActivity");
         back(opens(app, login.findViewById(R.id.login_btn), "VerificationCodeActivity"));

@@ -157,7 +157,7 @@ public class ProgressAndScoreViewsTest {
             }
         });
         talk.setHasAuthority(false);
-        talk.recordButton.performClick();
+        AppStart.tap(talk.recordButton);
         assertEquals("without reading authority a tap only reports it", true, refused[0]);
         assertEquals("跟读", talk.recordButton.getText().toString());
 
