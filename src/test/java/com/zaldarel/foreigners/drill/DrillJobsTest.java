@@ -47,15 +47,28 @@ public class DrillJobsTest {
         StandIn.stop();
     }
 
+    /**
+     * Home as the user comes back to it: the first start takes the account and its review records from the
+     * server; Home shows the Exercise button from the next start on, as the records unlock it.
+     */
+    public static Activity home(AppStart app) throws Exception {
+        app.launch();
+        AppStart.settle(600);
+        ReviewJobsTest.reach(app, MainActivity.class).finish();
+        AppStart.settle(4000);
+        app.launch();
+        AppStart.settle(600);
+        Activity main = ReviewJobsTest.reach(app, MainActivity.class);
+        AppStart.settle(4000);
+        return main;
+    }
+
     @Test
     public void spellingDrillRunsOnTheWordsOfAUnit() throws Exception {
         PreferenceUtil.put(ForeignersApp.appContext, "PRIVACY_RIGHTS_GRANTED", true);
         PastLesson.learnedYesterday(HttpParams.getDeviceId(), "b1", Arrays.asList("w101", "w102", "w103"));
         AppStart app = new AppStart();
-        app.launch();
-        AppStart.settle(600);
-        Activity main = ReviewJobsTest.reach(app, MainActivity.class);
-        AppStart.settle(4000);
+        Activity main = home(app);
         AppStart.tap(main.findViewById(R.id.tab_exercise_layout));
         AppStart.settle(3000); // a click waits for the bundled word import to finish
         Activity drills = ReviewJobsTest.reach(app, SpecialExercisesActivity.class);

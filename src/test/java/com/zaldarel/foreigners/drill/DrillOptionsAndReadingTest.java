@@ -67,10 +67,7 @@ public class DrillOptionsAndReadingTest {
                 RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class));
         PreferenceUtil.put(ForeignersApp.appContext, "PRIVACY_RIGHTS_GRANTED", true);
         PastLesson.learnedYesterday(HttpParams.getDeviceId(), "b1", Arrays.asList("w101", "w102", "w103"));
-        app.launch();
-        AppStart.settle(600);
-        Activity main = ReviewJobsTest.reach(app, MainActivity.class);
-        AppStart.settle(4000);
+        Activity main = DrillJobsTest.home(app);
         AppStart.tap(main.findViewById(R.id.tab_exercise_layout));
         AppStart.settle(3000);
         Activity drills = ReviewJobsTest.reach(app, SpecialExercisesActivity.class);
