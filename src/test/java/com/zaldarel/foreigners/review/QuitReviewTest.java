@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.zaldarel.foreigners.AppStart;
+import com.zaldarel.foreigners.drill.DrillOptionsAndReadingTest;
 import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.StandIn;
@@ -64,7 +65,7 @@ public class QuitReviewTest {
         ReviewJobsTest.reach(app, MainActivity.class).onWindowFocusChanged(true);
         Activity plan = ReviewJobsTest.reach(app, PlanActivity.class);
         AppStart.settle(3000);
-        TextView start = plan.findViewById(R.id.start_exercise);
+        TextView start = (TextView) DrillOptionsAndReadingTest.shown(plan.getWindow().getDecorView(), R.id.start_exercise);
         // The plan's preload runs out and starts the day's review.
         assertEquals("开始复习List1", start.getText().toString());
         Activity exercise = ReviewJobsTest.reach(app, ExerciseActivity.class);

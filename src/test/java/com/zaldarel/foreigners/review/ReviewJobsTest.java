@@ -90,7 +90,7 @@ public class ReviewJobsTest {
         reach(app, MainActivity.class).onWindowFocusChanged(true);
         Activity plan = reach(app, PlanActivity.class);
         AppStart.settle(3000);
-        TextView start = plan.findViewById(R.id.start_exercise);
+        TextView start = (TextView) DrillOptionsAndReadingTest.shown(plan.getWindow().getDecorView(), R.id.start_exercise);
         assertEquals("yesterday's group 1 is due", "开始复习List1", start.getText().toString());
         AppStart.tap(start);
         AppStart.settle(1500);
