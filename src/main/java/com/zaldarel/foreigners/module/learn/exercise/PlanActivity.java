@@ -143,12 +143,12 @@ public class PlanActivity extends NewBaseFragmentActivity {
         // 初始化fragment
         switchFragment(TAB_TODAY);
         switchFragment(TAB_ALL);
-        // The Today page, whose list the All page's start button reviews, is laid out under the All
-        // page but not shown (its add was still pending, so switchFragment could not hide it).
+        // The Today page, whose list the All page's start button reviews, is hidden once laid out
+        // (its add was still pending, so switchFragment could not hide it).
         findViewById(R.id.fragment_container).post(() -> {
             Fragment today = getSupportFragmentManager().findFragmentByTag(TAB_TODAY);
-            if (today != null && today.getView() != null) {
-                today.getView().setVisibility(View.INVISIBLE);
+            if (today != null) {
+                getSupportFragmentManager().beginTransaction().hide(today).commitAllowingStateLoss();
             }
         });
     }
