@@ -136,7 +136,8 @@ public class ProgressAndScoreViewsTest {
         assertEquals(0, SpeechScorer.parseScore("{\"tokenId\":\"1\"}", true));
         assertEquals(0, SpeechScorer.parseScore("not json", true));
 
-        TalkScoreView talk = new TalkScoreView(activity);
+        activity.setContentView(R.layout.fragment_practice_talk);
+        TalkScoreView talk = activity.findViewById(R.id.talk_score_view);
         talk.setDictionary("ˈæpl", true);
         assertEquals("英 /ˈæpl/", talk.hintView.getText().toString());
         talk.setDictionary("ˈæpl", false);
