@@ -80,6 +80,8 @@ public class MakeAssets {
             more.put("interpret", sealed((String) w.get("sc")));
             more.put("segment", String.join("#&", pieces));
             more.put("noise", String.join("#&", noise));
+            more.put("trans_extra", sealed(((List<String>) w.get("means")).get(0))); // the word's meaning in this sentence, sealed as interpret
+            more.put("disposition", ((String) w.get("pos")).replace(".", "")); // its part of speech: the word page adds the "."
             t.put("new_more_sentence_list", List.of(more));
             if (w.get("phrase") != null) {
                 t.put("phrase", w.get("phrase"));

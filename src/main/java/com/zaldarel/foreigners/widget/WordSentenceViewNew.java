@@ -164,7 +164,7 @@ public class WordSentenceViewNew extends RelativeLayout {
             String trans = "";
             // Any decrypt failure is logged and leaves the meaning empty.
             try {
-                trans = AesUtils.decrypt("YOUR_AES_KEY_16B", "YOUR_AES_IV_16BY", sentence.trans_extra);
+                trans = sentence.getTrans_extra();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -215,7 +215,7 @@ public class WordSentenceViewNew extends RelativeLayout {
             String interpret = "";
             // Same fallback as above: a failed decrypt shows an empty translation.
             try {
-                interpret = AesUtils.decrypt("YOUR_AES_KEY_16B", "YOUR_AES_IV_16BY", sentence.interpret);
+                interpret = sentence.getInterpret();
             } catch (Exception e) {
                 e.printStackTrace();
             }

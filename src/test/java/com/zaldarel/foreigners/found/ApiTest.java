@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.zaldarel.foreigners.AppStart;
 import com.zaldarel.foreigners.StandIn;
 import com.zaldarel.foreigners.net.ForeignersApiService;
+import com.zaldarel.foreigners.net.resp.SecondQuestionResp;
 import com.zaldarel.foreigners.net.resp.WordRespData;
 
 import org.junit.AfterClass;
@@ -39,5 +40,16 @@ public class ApiTest {
         assertEquals(1, word.list.size());
         assertEquals("w101", word.list.get(0).word_id);
         assertEquals("apple", word.list.get(0).name);
+        // The word page's sentence (issue 36): its meaning of the word and part of speech, read as NewSentence reads them.
+        assertEquals("苹果", word.list.get(0).newMoreSentences.get(0).getTrans_extra());
+        assertEquals("n", word.list.get(0).newMoreSentences.get(0).disposition);
+        // The test questions' confusing sentence reads as text through NewSentence2's getters (issue 36).
+        TestObserver<SecondQuestionResp> second = ForeignersApiService.INSTANCE.getWordSecondSentence("b1", "w101").test();
+        for (int i = 0; i < 100 && second.valueCount() == 0 && second.errorCount() == 0; i++) {
+            AppStart.settle(50);
+        }
+        second.assertNoErrors();
+        assertEquals("I borrowed a book from the library.", second.values().get(0).newSentence2s.get(0).getConfuse_body());
+        assertEquals("我从图书馆借了一本书。", second.values().get(0).newSentence2s.get(0).getConfuse_interpret());
     }
 }

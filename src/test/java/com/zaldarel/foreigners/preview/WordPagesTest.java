@@ -104,5 +104,9 @@ public class WordPagesTest {
         pages.onBackPressed();
         assertTrue(pages.isFinishing());
         assertEquals(1, org.robolectric.Shadows.shadowOf(pages).getResultIntent().getIntExtra("current_word_position", -1));
+        // The book page's example sentence (issue 36): its translation, the word's meaning in it and its part of speech.
+        assertEquals("我从图书馆借了一本书。", ((TextView) book.findViewById(R.id.sentence_chinese)).getText().toString());
+        assertEquals("书", ((TextView) book.findViewById(R.id.sentence_word_meaning)).getText().toString());
+        assertEquals("n.", ((TextView) book.findViewById(R.id.sentence_word_disposition)).getText().toString());
     }
 }

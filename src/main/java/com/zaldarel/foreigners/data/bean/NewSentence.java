@@ -47,6 +47,17 @@ public class NewSentence implements Serializable {
         return result;
     }
 
+    // 获取副词义
+    public String getTrans_extra(){
+        String result = "";
+        try {
+            result = AesUtils.decrypt("AES_KEY_16_BYTES","AES_IV__16_BYTES",trans_extra);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
     @Override
     public String toString() {
         // A null trans list is written as [] so the trans value stays a JSON array.
