@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,6 +90,12 @@ public class WordVideosTest {
         AppStart.settle(1500);
         assertEquals(View.VISIBLE, search.findViewById(R.id.explain_layout).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.no_data_layout).getVisibility());
+        // The detail names the word and its meaning, and shows its assist and explain videos' pictures (issue 36).
+        assertEquals("apple", text(search.findViewById(R.id.word_name)));
+        assertEquals("n. 苹果", text(search.findViewById(R.id.word_explain)));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.assist_layout).getVisibility());
+        assertNotNull(((ImageView) search.findViewById(R.id.explain_assist_small_thumbnail)).getDrawable());
+        assertNotNull("the grid's thumbnails load", ((ImageView) grid.getChildAt(0).findViewById(R.id.video_item_thumb)).getDrawable());
         search.finish();
 
         AppStart.tap(grid.getChildAt(3));

@@ -284,6 +284,8 @@ public class WordVideoDetailFragment extends NewBaseFragment {
             return;
         }
         this.wordTable = wordTable;
+        ((TextView) getView().findViewById(R.id.word_name)).setText(wordTable.name);
+        ((TextView) getView().findViewById(R.id.word_explain)).setText(wordTable.a_trans);
         refreshAssistSection();
         refreshExplainSection();
         refreshSynonymSection();
