@@ -141,6 +141,8 @@ public class SpeakingCourseTest {
         assertEquals("评分失败，请重试", ((TextView) score.getChildAt(2)).getText().toString());
         assertEquals("跟读", ((TextView) score.getChildAt(1)).getText().toString());
         assertTrue(StandIn.server().licenceRequests.size() > before);
+        // The scene is titled as the chapter tapped (issue 36), each scene with its own lines.
+        assertEquals(((CourseChapter) free.getTag()).name, ((TextView) preload.findViewById(R.id.title_view_center)).getText().toString());
     }
 
     @Test
