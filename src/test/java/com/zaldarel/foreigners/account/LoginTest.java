@@ -83,7 +83,34 @@ public class LoginTest {
         assertEquals("138****5678", ForeignersApp.currentUser.name);
         assertEquals("138****5678", UserDao.getUser().name);
         AppStart.tap(settings.findViewById(R.id.ll_invite_code));
-        assertNotNull("signed in, the exchange-code screen opens", app.followTo("InputInvitationCodeActivity"));
+        Activity exchange = app.followTo("InputInvitationCodeActivity");
+        assertNotNull("signed in, the exchange-code screen opens", exchange);
+        exchange.finish();
+        settings.finish();
+
+        // Logged out (the cookies cleared), the same number signs in again to its account (issue 36).
+        String uid = ForeignersApp.currentUser.uid;
+        for (Activity screen : app.screens) {
+            if (screen.getClass().getSimpleName().equals("MainActivity")) {
+                AppStart.tap(screen.findViewById(R.id.setting)); // Mine → settings again
+            }
+        }
+        AppStart.tap(app.followTo("MoreActivity").findViewById(R.id.log_out));
+        AppStart.press(AppStart.dialog(), R.id.common_dialog_image_one, "Log out");
+        Activity again = app.followTo("LoginActivity");
+        AppStart.tap(again.findViewById(R.id.login_btn));
+        Activity verifyAgain = app.followTo("VerificationCodeActivity");
+        String first = StandIn.server().smsSent("13812345678");
+        ((EditText) verifyAgain.findViewById(R.id.phone_num_input)).setText("13812345678");
+        AppStart.tap(verifyAgain.findViewById(R.id.next));
+        for (int i = 0; i < 100 && first.equals(StandIn.server().smsSent("13812345678")); i++) {
+            AppStart.settle(20);
+        }
+        ShadowToast.reset();
+        type(verifyAgain, StandIn.server().smsSent("13812345678"));
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("the number's account", uid, ForeignersApp.currentUser.uid);
+        assertEquals("138****5678", ForeignersApp.currentUser.name);
     }
 
     /** A number of the wrong form never asks for a code; a wrong code is refused and nothing is bound. */
