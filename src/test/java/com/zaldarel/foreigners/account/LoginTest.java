@@ -118,6 +118,13 @@ public class LoginTest {
     public void malformedNumberAndWrongCodeRefused() throws Exception {
         AppStart app = new AppStart();
         Activity login = loginScreen(app, settings(app));
+        // WeChat not installed: its QR sign-in gets the server's signature, then WeChat's answer (issue 36).
+        AppStart.tap(login.findViewById(R.id.wechat_btn));
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            AppStart.settle(20);
+        }
+        assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
+        AppStart.settle(700); // the screen takes no second tap within 600 ms
         AppStart.tap(login.findViewById(R.id.login));
         AppStart.press(AppStart.dialog(), R.id.more_login_phone, "Phone");
         Activity verify = app.followTo("VerificationCodeActivity");

@@ -27,6 +27,7 @@ public interface LoginContract {
         void onThirdPartyAuth(String openId, String accessToken, String name);
 
         default void showWeChatQrCode(String noncestr, String timestamp, String signature) {
+            showError("授权失败"); // no WeChat QR login here: it answers as the other sign-in stand-ins do
         }
     }
 
