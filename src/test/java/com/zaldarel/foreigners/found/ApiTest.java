@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.zaldarel.foreigners.AppStart;
 import com.zaldarel.foreigners.StandIn;
+import com.zaldarel.foreigners.data.bean.table.SecondQuestion;
 import com.zaldarel.foreigners.net.ForeignersApiService;
 import com.zaldarel.foreigners.net.resp.SecondQuestionResp;
 import com.zaldarel.foreigners.net.resp.WordRespData;
@@ -49,7 +50,11 @@ public class ApiTest {
             AppStart.settle(50);
         }
         second.assertNoErrors();
-        assertEquals("I borrowed a book from the library.", second.values().get(0).newSentence2s.get(0).getConfuse_body());
-        assertEquals("我从图书馆借了一本书。", second.values().get(0).newSentence2s.get(0).getConfuse_interpret());
+        SecondQuestion stored = new SecondQuestion(); // as the database column keeps them
+        stored.newSentence2s = second.values().get(0).newSentence2s;
+        SecondQuestion read = new SecondQuestion();
+        read.setNew_sentence2_json(stored.getNew_sentence2_json());
+        assertEquals("I borrowed a book from the library.", read.newSentence2s.get(0).getConfuse_body());
+        assertEquals("我从图书馆借了一本书。", read.newSentence2s.get(0).getConfuse_interpret());
     }
 }
