@@ -47,7 +47,7 @@ public class NewSentence implements Serializable {
         return result;
     }
 
-    // 获取副词义
+    // 获取单词在该句中的词义
     public String getTrans_extra(){
         String result = "";
         try {
