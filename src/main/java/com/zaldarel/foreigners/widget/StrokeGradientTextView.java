@@ -135,13 +135,30 @@ public class StrokeGradientTextView extends View {
     }
 
     private String[] lines() {
-        return content.split("\n", -1);
+        return lines(getWidth() - getPaddingLeft() - getPaddingRight() - strokeWidth * 2);
+    }
+
+    /** The lines split at '\n', each broken further where it is wider than maxWidth (when that is > 0). */
+    private String[] lines(float maxWidth) {
+        java.util.List<String> lines = new java.util.ArrayList<>();
+        for (String line : content.split("\n", -1)) {
+            while (maxWidth > 0 && line.length() > 1 && contentPaint.measureText(line) > maxWidth) {
+                int n = Math.max(1, contentPaint.breakText(line, true, maxWidth, null));
+                int space = line.lastIndexOf(' ', n);
+                n = space > 0 && n < line.length() && line.charAt(n) != ' ' ? space + 1 : n;
+                lines.add(line.substring(0, n).trim());
+                line = line.substring(n).trim();
+            }
+            lines.add(line);
+        }
+        return lines.toArray(new String[0]);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float textWidth = 0;
-        String[] lines = lines();
+        int maxWidth = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? 0 : MeasureSpec.getSize(widthMeasureSpec);
+        String[] lines = lines(maxWidth - getPaddingLeft() - getPaddingRight() - strokeWidth * 2);
         for (String line : lines) {
             textWidth = Math.max(textWidth, contentPaint.measureText(line));
         }
