@@ -73,6 +73,8 @@ public class OnboardingTest {
         Activity books = app.follow();
         assertEquals("DictionaryListActivity", books.getClass().getSimpleName());
         assertEquals("《常用动词》", ((TextView) books.findViewById(R.id.recommend_course_name)).getText().toString());
+        // The recommendation card slides up from below the window after 3.5 s; the user taps it then.
+        AppStart.settle(4000);
         tap(books.findViewById(R.id.select_recommend));
         Activity book = app.follow();
         AppStart.settle(2000);
