@@ -132,6 +132,14 @@ public final class AppStart {
         view.performClick();
     }
 
+    /** Draws the frames a device draws meanwhile: drawing runs a sliding pager's scroll (Robolectric draws none). */
+    public static void frames(Activity activity) {
+        for (int frame = 0; frame < 3; frame++) {
+            settle(300);
+            activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        }
+    }
+
     private static Activity activity(Context context) {
         while (context instanceof ContextWrapper && !(context instanceof Activity)) {
             context = ((ContextWrapper) context).getBaseContext();

@@ -51,10 +51,9 @@ public class MakePlanTest {
         app.launch();
         AppStart.settle(600);
         Activity guide = app.followTo("GuideActivity");
-        // The user swipes to the guide's last page and taps its button. The swipe ends on that page (a
-        // smooth scroll settles only as frames are drawn, which Robolectric does not do).
-        ((ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(3, false);
-        AppStart.settle(300);
+        // The user swipes to the guide's last page and taps its button.
+        ((ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(3);
+        AppStart.frames(guide);
         tap(((FragmentActivity) guide).getSupportFragmentManager().getFragments().get(3).getView().findViewById(R.id.unlock_btn));
         Activity plan = app.followTo("MakePlanActivity");
         AppStart.settle(500);

@@ -64,8 +64,10 @@ public class OnboardingTest {
         List<Fragment> pages = ((FragmentActivity) questions).getSupportFragmentManager().getFragments();
         tap(pages.get(0).getView().findViewById(R.id.profession_3));
         tap(questions.findViewById(R.id.btn_continue));
+        AppStart.frames(questions); // the pager slides to the next question
         tap(pages.get(1).getView().findViewById(R.id.reason_2));
         tap(questions.findViewById(R.id.btn_continue));
+        AppStart.frames(questions);
         tap(pages.get(2).getView().findViewById(R.id.reason_2));
         tap(questions.findViewById(R.id.btn_continue));
         AppStart.settle(1000);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -62,14 +60,6 @@ public class WordPagesTest {
         return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
     }
 
-    /** Draws the frames a device draws while a pager slides: drawing runs its scroll (Robolectric draws none). */
-    private static void frames(Activity activity) {
-        for (int frame = 0; frame < 3; frame++) {
-            AppStart.settle(300);
-            activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
-        }
-    }
-
     @Test
     public void learnedWordsOpenAsPagesAndOneGoesToTheGlossary() throws Exception {
         PastLesson.learnedYesterday(HttpParams.getDeviceId(), "b1", Arrays.asList("w101", "w102", "w103"));
@@ -83,7 +73,7 @@ public class WordPagesTest {
         ViewPager tabs = vocab.findViewById(R.id.viewpager);
         // The learned words: the user taps their tab, and the pager slides there.
         AppStart.tap(((ViewGroup) ((ViewGroup) vocab.findViewById(R.id.indicator)).getChildAt(0)).getChildAt(0));
-        frames(vocab);
+        AppStart.frames(vocab);
         View learned = page(tabs);
         for (int wait = 0; wait < 250 && firstWord(learned) == null; wait++) {
             AppStart.settle(20);
@@ -99,7 +89,7 @@ public class WordPagesTest {
         assertEquals("the first page has none before it", "没有上一个啦", ShadowToast.getTextOfLatestToast());
         AppStart.tap(page(pager).findViewById(R.id.word_detail_switch_next));
         AppStart.settle(1500);
-        frames(pages);
+        AppStart.frames(pages);
         assertEquals(1, pager.getCurrentItem());
         View book = page(pager);
         assertEquals("book", ((TextView) book.findViewById(R.id.name)).getText().toString().trim());

@@ -286,7 +286,7 @@ public class ProfessionalActivity extends NewBaseActivity {
                 ((ProfessionalFragment3) fragment).setLevel(profession);
                 if (level > 0) continueButton.setEnabled(true);
             }
-            viewPager.setCurrentItem(step, false);
+            viewPager.setCurrentItem(step, true);
         } else {
             fetchRecommendation();
         }
