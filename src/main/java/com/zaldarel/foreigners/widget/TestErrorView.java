@@ -67,7 +67,7 @@ public class TestErrorView extends RelativeLayout implements View.OnClickListene
         nextButton.setOnClickListener(this);
         propImage.setOnClickListener(this);
 
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         addView(rootView, layoutParams);
     }
 

@@ -46,6 +46,7 @@ public class WidgetRulesTest {
     @Test
     public void answerViewReportsRightAndWrongChoices() throws Exception {
         SelectAnswerView view = new SelectAnswerView(activity);
+        activity.setContentView(view); // shown in a window, as on its card
         ArrayList<SelectAnswer> answers = new ArrayList<>();
         answers.add(answer("梨", false));
         answers.add(answer("苹果", true));

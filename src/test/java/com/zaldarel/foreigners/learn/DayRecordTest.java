@@ -16,6 +16,7 @@ import com.zaldarel.foreigners.widget.search.SearchWidgetProvider3;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -44,6 +45,8 @@ public class DayRecordTest {
         // The home-screen widget's share button.
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
         View widget = widgets.getViewFor(widgets.createWidget(SearchWidgetProvider3.class, R.layout.appwidget_search_3));
+        // The home screen shows the widget in its window: a plain activity stands in for the launcher.
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(widget);
         AppStart.tap(widget.findViewById(R.id.share));
         app.followTo("MainActivity").onWindowFocusChanged(true);
         assertNotNull("the day's share card opens", app.followTo("ShareStudyResultActivity"));
