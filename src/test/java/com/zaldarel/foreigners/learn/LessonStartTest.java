@@ -227,6 +227,11 @@ public class LessonStartTest {
 
     /** Home's task button, then the progress today's lesson task (301) shows in the day's list. */
     static String lessonTask(AppStart app, Activity main) throws Exception {
+        // Home shows the task button once it refreshes for a user past the first run: Mine's tab and back to Home.
+        AppStart.tap(main.findViewById(R.id.mineTag_layout));
+        AppStart.settle(500);
+        AppStart.tap(main.findViewById(R.id.homeTag));
+        AppStart.settle(1000);
         AppStart.tap(main.findViewById(R.id.bottom_task));
         AppStart.settle(500);
         Activity plan = ReviewJobsTest.reach(app, PlanTaskActivity.class);
