@@ -26,12 +26,14 @@ import com.zaldarel.foreigners.data.bean.table.CourseTable;
 import com.zaldarel.foreigners.data.bean.table.EbbinghausRecordTable;
 import com.zaldarel.foreigners.data.source.local.EbbinghausRecordDao;
 import com.zaldarel.foreigners.data.source.local.UserDao;
+import com.zaldarel.foreigners.util.PreferenceUtil;
 import com.zaldarel.foreigners.widget.search.SearchWidgetProvider3;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -45,14 +47,12 @@ import java.util.Date;
 public class MineJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
-        System.setProperty("standin.latest.version", "2.7.0200");
         StandIn.start();
     }
 
     @AfterClass
     public static void stopServer() {
         StandIn.stop();
-        System.clearProperty("standin.latest.version");
     }
 
     /** J25: a reminder time saved on the reminder screen sets an alarm; it fires a notification that opens the app. */
@@ -107,19 +107,33 @@ public class MineJobsTest {
         View widget = widgets.getViewFor(widgets.createWidget(SearchWidgetProvider3.class, R.layout.appwidget_search_3));
         assertEquals("7", ((TextView) widget.findViewById(R.id.learn_num)).getText().toString());
         assertEquals("2", ((TextView) widget.findViewById(R.id.exercise_num)).getText().toString());
+        // The home screen shows the widget in its window: a plain activity stands in for the launcher.
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(widget);
         AppStart.tap(widget.findViewById(R.id.exercise));
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("MAIN_START_TYPE_EXERCISE", opened.getStringExtra("main_start_action"));
     }
 
-    /** J27: the daily update check finds a newer version and offers the download. */
+    /** J27: the daily update check finds a newer version and offers the download over Home; closing it leaves Home. */
     @Test
     public void newerVersionOffersUpdate() throws Exception {
-        AppStart app = new AppStart();
-        MembershipJobsTest.mine(app);
-        Dialog update = AppStart.dialog();
-        assertNotNull("the update dialog shows", update);
-        assertEquals("UpdateDialog", update.getClass().getSimpleName());
+        System.setProperty("standin.latest.version", "2.7.0200");
+        try {
+            AppStart app = new AppStart();
+            PreferenceUtil.put(ForeignersApp.appContext, "PRIVACY_RIGHTS_GRANTED", true);
+            app.launch();
+            AppStart.settle(600);
+            Activity main = app.follow();
+            AppStart.settle(2500);
+            Dialog update = AppStart.dialog();
+            assertNotNull("the update dialog shows", update);
+            assertEquals("UpdateDialog", update.getClass().getSimpleName());
+            AppStart.press(update, R.id.update_close, "Close");
+            assertNull(AppStart.dialog());
+            AppStart.tap(main.findViewById(R.id.mineTag_layout));
+        } finally {
+            System.clearProperty("standin.latest.version");
+        }
     }
 
     /** J23: logging out from the settings clears the user and opens the login screen. */
@@ -127,6 +141,7 @@ public class MineJobsTest {
     public void logoutClearsUserAndOpensLogin() throws Exception {
         AppStart app = new AppStart();
         Activity main = MembershipJobsTest.mine(app);
+        ForeignersApp.currentUser.name = "小安"; // logging out is offered to a signed-in user (one with a name)
         AppStart.tap(main.findViewById(R.id.setting));
         Activity more = app.follow();
         AppStart.tap(more.findViewById(R.id.log_out));

@@ -190,6 +190,8 @@ public class StartersTest {
     public void unreachedStarters() throws Exception {
         AppStart app = new AppStart();
         MembershipJobsTest.mine(app);
+        ForeignersApp.currentUser.vip = true; // the auto-renewal shows to an auto-renewing (type 2) member
+        ForeignersApp.currentUser.vip_type = 2;
         Activity vip = Robolectric.buildActivity(MyVipActivity.class).setup().get();
         back(opens(app, vip.findViewById(R.id.user_vip_auto_renewing), "AutoRenewingSettingActivity"));
         Activity drill = Robolectric.buildActivity(NewExerciseStartActivity.class).setup().get();
@@ -238,10 +240,10 @@ public class StartersTest {
         back(opens(app, level.findViewById(R.id.get_points), "GetMemberPointActivity"));
         Activity list = opens(app, level.findViewById(R.id.bottom_btn), "VipListActivity");
         opens(app, list.findViewById(R.id.bottom_btn), "VipPayActivity");
-        tap(AppStart.dialog().findViewById(R.id.qrcode));
-        back(opens(app, AppStart.dialog().findViewById(R.id.pay), "VipQRPayActivity"));
-        opens(app, list.findViewById(R.id.bottom_btn), "VipPayActivity");
-        back(opens(app, AppStart.dialog().findViewById(R.id.other_pay), "OtherPayActivity"));
+        // The member's pay sheet offers WeChat and Alipay; the QR and the friend's payment are not offered
+        // (VipPayActivity passes otherPay false), so a user reaches neither VipQRPayActivity nor OtherPayActivity.
+        assertFalse(AppStart.dialog().findViewById(R.id.qrcode).isShown());
+        assertFalse(AppStart.dialog().findViewById(R.id.other_pay).isShown());
     }
 
     @Test

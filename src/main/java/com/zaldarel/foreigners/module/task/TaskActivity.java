@@ -181,6 +181,7 @@ public class TaskActivity extends NewBaseActivity {
 
             @Override
             public void onAdClose2() {
+                showLoading(false);
                 adShown = true;
                 runAction(action);
             }
