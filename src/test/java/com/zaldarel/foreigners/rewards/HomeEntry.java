@@ -35,6 +35,11 @@ public final class HomeEntry {
         return main;
     }
 
+    /** Taps the pendant with the given id on Home as a user does (through AppStart.tap). */
+    public static void tapPendant(Activity main, int id) {
+        AppStart.tap(((ViewGroup) pendant(main.getWindow().getDecorView(), id)).getChildAt(0));
+    }
+
     public static BaseHangView pendant(View v, int id) {
         if (v instanceof BaseHangView && ((BaseHangView) v).getHangId() == id) {
             return (BaseHangView) v;

@@ -69,7 +69,7 @@ public class RewardsTest {
     public void cashBackCampaignFromItsPendantOffersEnrolmentUnpaid() throws Exception {
         AppStart app = new AppStart();
         Activity main = HomeEntry.home(app);
-        HomeEntry.pendant(main.getWindow().getDecorView(), 4).triggerClick();
+        HomeEntry.tapPendant(main, 4);
         AppStart.settle(300);
         Activity campaigns = Device.followTo(app, "MemberActivityListActivity");
         RecyclerView list = campaigns.findViewById(R.id.recycler_view);
@@ -114,7 +114,7 @@ public class RewardsTest {
         assertNotNull(gems);
         AppStart.settle(2000);
         gems.finish();
-        HomeEntry.pendant(main.getWindow().getDecorView(), 17).triggerClick();
+        HomeEntry.tapPendant(main, 17);
         AppStart.settle(300);
         assertNotNull("the day's HP gift opens from its pendant", Device.followTo(app, "HpGiftActivity"));
         AppStart.settle(1000);

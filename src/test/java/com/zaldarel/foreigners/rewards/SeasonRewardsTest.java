@@ -121,7 +121,7 @@ public class SeasonRewardsTest {
         assertEquals("no gems without payment", gems, PropertyManager.getInstance().getGemCount());
 
         AppStart.settle(650);
-        HomeEntry.pendant(main.getWindow().getDecorView(), 17).triggerClick();
+        HomeEntry.tapPendant(main, 17);
         Activity gift = follow(app, "HpGiftActivity");
         assertEquals("4.0", ((StrokeGradientTextView) gift.findViewById(R.id.pay_content)).getContent());
         tap(app, gift.findViewById(R.id.pay_btn), "VipPayActivity");
