@@ -35,7 +35,7 @@ public class PendantCoursesTest {
     }
 
     static Activity open(AppStart app, Activity main, int pendant, String screen) throws Exception {
-        HomeEntry.pendant(main.getWindow().getDecorView(), pendant).triggerClick();
+        HomeEntry.tapPendant(main, pendant);
         AppStart.settle(300);
         Activity opened = Device.followTo(app, screen);
         assertNotNull(screen + " opens from pendant " + pendant, opened);

@@ -63,7 +63,7 @@ public class PracticeJobTest {
         AppStart.settle(1500);
         BaseHangView pendant = HomeEntry.pendant(main.getWindow().getDecorView(), 13);
         assertNotNull(pendant);
-        pendant.triggerClick();
+        HomeEntry.tapPendant(main, 13);
         AppStart.settle(500);
         list = Device.followTo(app, "PracticeListActivity");
         assertNotNull(list);

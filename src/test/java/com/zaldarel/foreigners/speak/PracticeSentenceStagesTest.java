@@ -59,7 +59,7 @@ public class PracticeSentenceStagesTest {
         AppStart.settle(500);
         AppStart.tap(main.findViewById(R.id.homeTag));
         AppStart.settle(1500);
-        HomeEntry.pendant(main.getWindow().getDecorView(), pendant).triggerClick();
+        HomeEntry.tapPendant(main, pendant);
         AppStart.settle(500);
         Activity list = Device.followTo(app, "PracticeListActivity");
         AppStart.settle(1000);
