@@ -74,9 +74,14 @@ public final class AppStart {
         return activity;
     }
 
-    /** Runs the main looper for the given time, letting background work post its results. */
+    /**
+     * Runs the main looper for the given time, letting background work post its results: at least that long on the
+     * app's clock too (on a loaded machine fewer rounds fit in the time, and the screens' 600 ms double-tap guard
+     * runs on that clock).
+     */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
+        long appEnd = android.os.SystemClock.uptimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             try {
@@ -85,7 +90,7 @@ public final class AppStart {
                 Thread.currentThread().interrupt();
                 return;
             }
-        } while (System.currentTimeMillis() < end);
+        } while (System.currentTimeMillis() < end || android.os.SystemClock.uptimeMillis() < appEnd);
     }
 
     /** The dialog on screen now, if any. */
