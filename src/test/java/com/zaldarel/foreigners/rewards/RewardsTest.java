@@ -49,10 +49,7 @@ public class RewardsTest {
         assertNotNull(tasks);
         AppStart.settle(2000);
         int gems = PropertyManager.getInstance().getGemCount();
-        AppStart.tap(tasks.findViewById(R.id.sign_get));
-        // The free user's tap first asks for an ad; with no fill the stand-in answers at once, so
-        // the replayed tap falls in the fragment's 200 ms repeat window and the user taps again.
-        AppStart.settle(300);
+        // The free user's one tap first asks for an ad; with no fill the stand-in answers at once and the claim follows.
         AppStart.tap(tasks.findViewById(R.id.sign_get));
         AppStart.settle(1500);
         assertTrue("signing in for the day pays gems", PropertyManager.getInstance().getGemCount() > gems);

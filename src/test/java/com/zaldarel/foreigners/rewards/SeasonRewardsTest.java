@@ -90,9 +90,7 @@ public class SeasonRewardsTest {
         AppStart app = new AppStart();
         Activity main = HomeEntry.home(app);
         Activity tasks = tap(app, main.findViewById(R.id.sign_in_count_down_view), "TaskActivity");
-        // The free user's tap first asks for an ad; with no fill the stand-in answers at once, so the
-        // replayed tap falls in the fragment's 200 ms repeat window and the user taps again.
-        AppStart.tap(tasks.findViewById(R.id.sign_get));
+        // The free user's one tap first asks for an ad; with no fill the stand-in answers at once and the claim follows.
         tap(app, tasks.findViewById(R.id.sign_get), null);
         tasks.finish();
         Activity pass = tap(app, main.findViewById(R.id.pass_view), "PassActivity");

@@ -331,9 +331,9 @@ public class SignInFragment extends NewBaseFragment {
     }
 
     public void triggerSignGet() {
-        // Runs the click listener registered in initView as a tap would, so initView must have run
-        // first.
-        signGetButton.performClick();
+        // Replays the claim after the ad, not a user's tap, so it skips the repeat-click filter (with no
+        // ad it comes at once, inside its 200 ms window). initView must have run first.
+        widgetClick(signGetButton);
     }
 
 }
