@@ -157,6 +157,12 @@ public class LessonStartTest {
         for (BaseTypeFragment question = nextQuestion(study, null); question != null; question = nextQuestion(study, question)) {
             String answer = question.word.testQuestion.answer;
             AppStart.report(question.getClass().getSimpleName() + ": " + answer);
+            if (wrongWord == null) {
+                // Close opens the study settings; their 退出学习 asks on the exit dialog, whose 继续学习 goes on.
+                AppStart.tap(shown(study.getWindow().getDecorView(), R.id.learn_close));
+                AppStart.press(AppStart.dialog(), R.id.btn, "退出学习");
+                AppStart.press(AppStart.dialog(), R.id.sure, "继续学习");
+            }
             TestQuestionRulesTest.respond(question, wrongWord != null);
             AppStart.settle(1000);
             if (wrongWord == null) {
