@@ -218,7 +218,7 @@ public class TestDialogView extends RelativeLayout
         startButton.setOnClickListener(this);
         spellButton.setOnClickListener(this);
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         addView(rootView, p);
     }
