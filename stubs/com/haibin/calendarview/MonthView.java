@@ -141,8 +141,12 @@ public class MonthView extends View {
             int y = (n / 7) * p;
             Calendar scheme = calendarView == null ? null : calendarView.schemeOf(day);
             if (scheme != null) {
+                // A day takes the animation flag with a new scheme only: the end of its animation
+                // (the cell clears its own flag) holds until the calendar sets new schemes.
+                if (day.getSchemes() != scheme.getSchemes()) {
+                    day.setShowSchemeAnim(scheme.isShowSchemeAnim());
+                }
                 day.setSchemes(scheme.getSchemes());
-                day.setShowSchemeAnim(scheme.isShowSchemeAnim());
             } else {
                 day.setSchemes(null);
             }
