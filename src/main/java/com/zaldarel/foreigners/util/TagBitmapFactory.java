@@ -22,7 +22,7 @@ public class TagBitmapFactory {
         }
         Bitmap.Config config = Bitmap.Config.ARGB_8888;
         Paint paint = new Paint();
-        paint.setColor(Color.parseColor("#99ffffff"));
+        paint.setColor(Color.parseColor("#ff555555"));
         paint.setTextSize(DensityUtil.dpToPx(context, DensityUtil.dpToPx(context, 11.0F)));
         paint.setAntiAlias(true);
         float textWH = paint.measureText(tag);
@@ -34,7 +34,7 @@ public class TagBitmapFactory {
         Bitmap bitmap = Bitmap.createBitmap((int) (bgWidth), (int) (bgHeight), config);
         Canvas canvas = new Canvas(bitmap);
         Paint bgPaint = new Paint();
-        bgPaint.setColor(Color.parseColor("#1affffff"));
+        bgPaint.setColor(Color.parseColor("#1a000000"));
         bgPaint.setStyle(Paint.Style.FILL);
         canvas.drawRoundRect(new RectF(0,0, bgWidth, bgHeight), DensityUtil.dpToPx(context, DensityUtil.dpToPx(context,3.0F)), DensityUtil.dpToPx(context, DensityUtil.dpToPx(context,3.0F)),bgPaint);
         canvas.drawText(tag, DensityUtil.dpToPx(context,DensityUtil.dpToPx(context,6.0F)), DensityUtil.dpToPx(context,DensityUtil.dpToPx(context,12.0F)), paint);
