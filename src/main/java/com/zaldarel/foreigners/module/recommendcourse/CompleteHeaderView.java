@@ -122,20 +122,20 @@ public class CompleteHeaderView extends RelativeLayout {
             star1.setVisibility(View.VISIBLE);
             star2.setVisibility(View.VISIBLE);
             star3.setVisibility(View.VISIBLE);
-            star1.setAlpha(0);
-            star2.setAlpha(0);
-            star3.setAlpha(0);
+            star1.setAlpha(0f);
+            star2.setAlpha(0f);
+            star3.setAlpha(0f);
         } else if (gradePoint >= 60) {
             //2星
             star1.setVisibility(View.VISIBLE);
             star2.setVisibility(View.VISIBLE);
-            star1.setAlpha(0);
-            star2.setAlpha(0);
+            star1.setAlpha(0f);
+            star2.setAlpha(0f);
             star3.setVisibility(View.INVISIBLE);
         } else if (gradePoint >= 40) {
             //1星
             star1.setVisibility(View.VISIBLE);
-            star1.setAlpha(0);
+            star1.setAlpha(0f);
             star2.setVisibility(View.INVISIBLE);
             star3.setVisibility(View.INVISIBLE);
         } else {
@@ -156,20 +156,20 @@ public class CompleteHeaderView extends RelativeLayout {
             star1.setVisibility(View.VISIBLE);
             star2.setVisibility(View.VISIBLE);
             star3.setVisibility(View.VISIBLE);
-            star1.setAlpha(0);
-            star2.setAlpha(0);
-            star3.setAlpha(0);
+            star1.setAlpha(0f);
+            star2.setAlpha(0f);
+            star3.setAlpha(0f);
         } else if (gradePoint > 60) {
             //2星
             star1.setVisibility(View.VISIBLE);
             star2.setVisibility(View.VISIBLE);
-            star1.setAlpha(0);
-            star2.setAlpha(0);
+            star1.setAlpha(0f);
+            star2.setAlpha(0f);
             star3.setVisibility(View.INVISIBLE);
         } else if (gradePoint >= 40) {
             //1星
             star1.setVisibility(View.VISIBLE);
-            star1.setAlpha(0);
+            star1.setAlpha(0f);
             star2.setVisibility(View.INVISIBLE);
             star3.setVisibility(View.INVISIBLE);
         } else {
