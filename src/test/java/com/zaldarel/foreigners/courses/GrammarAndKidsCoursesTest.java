@@ -95,6 +95,7 @@ public class GrammarAndKidsCoursesTest {
             View card = kids.findViewById(cards[i]);
             assertEquals(View.VISIBLE, ((View) card.getParent()).getVisibility());
             assertEquals(names[i], ((RecommendCourse) card.getTag()).name);
+            assertEquals("the card names its course", names[i], ((TextView) ((View) card.getParent()).findViewById(R.id.course_name)).getText().toString());
         }
     }
 

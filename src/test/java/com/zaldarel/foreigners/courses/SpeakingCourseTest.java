@@ -199,6 +199,8 @@ public class SpeakingCourseTest {
         AppStart.settle(1500);
         ViewGroup rows = parts.findViewById(R.id.part_container);
         assertEquals("the course's own parts, the bundle apart", 3, rows.getChildCount());
+        assertEquals("each row names its part", "亲子英语 一", ((TextView) rows.getChildAt(0).findViewById(R.id.course_name)).getText().toString());
+        assertTrue("no bundle offer while its bar is hidden", !parts.findViewById(R.id.custom_btn).isShown());
         AppStart.tap(rows.getChildAt(0).findViewById(R.id.start));
         Activity pay = Device.followTo(app, "VipPayActivity");
         assertEquals("an unbought part is paid for first", "P7",

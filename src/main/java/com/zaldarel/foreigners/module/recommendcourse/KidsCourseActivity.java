@@ -125,6 +125,7 @@ public class KidsCourseActivity extends NewBaseActivity {
                 // The tags are read back in widgetClick to know which course was tapped.
                 tryPlayViews.get(i).setTag(course);
                 startTextViews.get(i).setTag(course);
+                ((TextView) cardLayouts.get(i).findViewById(R.id.course_name)).setText(course.name);
                 //判断是否已经购买
                 if (course.had_buy == 1) {
                     startTextViews.get(i).setTextSize(11);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.base.NewBaseActivity;
@@ -134,6 +135,7 @@ public class PartListActivity extends NewBaseActivity {
                     course.parentId = recommendCourse.id;
                     PartItemView partLayout = new PartItemView(activity);
                     partLayout.setRecommendCourse(course);
+                    ((TextView) partLayout.findViewById(R.id.course_name)).setText(course.name);
                     partLayout.setOnClickInterface(itemClickListener);
                     partContainer.addView(partLayout);
                 }
