@@ -1,6 +1,10 @@
 package com.zaldarel.foreigners.review;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import android.graphics.Rect;
+import com.zaldarel.foreigners.module.learn.exercise.TypeSpellFragment;
+import com.zaldarel.foreigners.widget.KeyboardViewNew;
 import java.util.HashSet;
 import java.util.Set;
 import com.zaldarel.foreigners.drill.DrillOptionsAndReadingTest;
@@ -106,6 +110,7 @@ public class ReviewJobsTest {
         List<String> asked = new ArrayList<>();
         Set<String> choices = new HashSet<>();
         WordTable last = null;
+        boolean guided = false;
         for (int wait = 0; wait < 1000 && !exercise.isFinishing(); wait++) {
             AppStart.settle(20);
             BaseTypeFragment q = null;
@@ -128,6 +133,28 @@ public class ReviewJobsTest {
                 continue;
             }
             asked.add(last.word_id);
+            if (q instanceof TypeSpellFragment && !guided) {
+                guided = true;
+                // The first spelling question: the letter guide rings the key of each next letter,
+                // the user taps the ring, and the guide is gone once the word is spelled.
+                View ring = ReflectionHelpers.getField(host, "guideCircle");
+                for (int w = 0; w < 250 && !ring.isShown(); w++) {
+                    AppStart.settle(20);
+                }
+                AppStart.settle(500);
+                KeyboardViewNew keys = ReflectionHelpers.getField(q, "keyboardView");
+                for (char letter : last.name.toCharArray()) {
+                    Rect key = new Rect();
+                    Rect seen = new Rect();
+                    keys.getKeyView(String.valueOf(letter)).getGlobalVisibleRect(key);
+                    ring.getGlobalVisibleRect(seen);
+                    assertTrue("the guide rings the key " + letter, seen.contains(key.centerX(), key.centerY()));
+                    AppStart.tap(ring);
+                    AppStart.settle(300);
+                }
+                assertFalse(ring.isShown());
+                continue;
+            }
             if (choices.isEmpty()) {
                 choices.addAll(options(q.getView()));
             }
