@@ -76,6 +76,7 @@ public class QuitReviewTest {
         Fragment host = ((FragmentActivity) exercise).getSupportFragmentManager().getFragments().get(0);
         AppStart.tap(((View) ReflectionHelpers.getField(host, "learnCloseButton")));
         Activity words = app.followTo("LearnWordListActivity");
+        assertEquals("each word once", 5, ((androidx.recyclerview.widget.RecyclerView) words.findViewById(R.id.learn_recycler_view_list)).getAdapter().getItemCount());
         AppStart.tap(words.findViewById(R.id.setting_home));
         shadowOf(exercise).receiveResult(words.getIntent(), shadowOf(words).getResultCode(), null);
         AppStart.settle(300);

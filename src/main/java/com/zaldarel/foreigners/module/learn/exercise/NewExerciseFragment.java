@@ -814,8 +814,12 @@ public class NewExerciseFragment extends NewBaseFragment<ExercisePresenter>
         //打开单词表之前，将数据缓存在静态变量中供单词表页面取用
         StudyConstants.studyWords = new ArrayList<>();
         StudyConstants.studyWords.addAll(((ExercisePresenter) this.presenter).getWordList());
-        // The current word is appended last, after the presenter's list.
-        StudyConstants.studyWords.add(this.presenter.getCurrentWord());
+        // The current word is appended last, after the presenter's list, unless it is the puzzle:
+        // a copy of the list's first word, which the list already holds.
+        WordTable current = this.presenter.getCurrentWord();
+        if (current == null || current.exerciseType != ExerciseType.WORD_EXPLAIN_SUPPERZZLE) {
+            StudyConstants.studyWords.add(current);
+        }
 
         Intent wordListIntent = new Intent(activity, LearnWordListActivity.class);
         wordListIntent.putExtra("SHOW_EXERCISE_TYPE_KEY", exerciseParam.mExercisePatternType == ExerciseParam.ExercisePatternType.ALL);
