@@ -137,11 +137,15 @@ public final class AppStart {
         view.performClick();
     }
 
-    /** Draws the frames a device draws meanwhile: drawing runs a sliding pager's scroll (Robolectric draws none). */
+    /**
+     * Draws the frames a device draws meanwhile: drawing runs a sliding pager's scroll (Robolectric draws none). It draws
+     * the whole window, as a view outside the canvas is not drawn and its pager doesn't slide.
+     */
     public static void frames(Activity activity) {
+        View root = activity.getWindow().getDecorView();
         for (int frame = 0; frame < 3; frame++) {
             settle(300);
-            activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+            root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
         }
     }
 
