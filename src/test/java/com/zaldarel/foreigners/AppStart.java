@@ -24,6 +24,8 @@ import androidx.fragment.app.FragmentActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -147,6 +149,40 @@ public final class AppStart {
             settle(300);
             root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
         }
+    }
+
+    /**
+     * Plays media as a device does (Robolectric plays none by itself): each clip, fetched from where the app points
+     * the player, lasts as long as its MPEG audio frames run; one it can't read lasts no time.
+     */
+    public static void media() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            double millis = 0;
+            try {
+                java.lang.reflect.Field field = DataSource.class.getDeclaredField("dataSource");
+                field.setAccessible(true);
+                String where = (String) field.get(source);
+                byte[] clip;
+                try (java.io.InputStream in = where.startsWith("http") ? new java.net.URL(where).openStream()
+                        : new java.io.FileInputStream(where.replaceFirst("^file://", ""))) {
+                    clip = in.readAllBytes();
+                }
+                int[] kbits = {0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320, 0};
+                int[] rates = {44100, 48000, 32000, 0};
+                for (int i = 0; i + 3 < clip.length; ) { // MPEG-1 layer III frames of 1152 samples each
+                    int kbit = kbits[(clip[i + 2] >> 4) & 15], rate = rates[(clip[i + 2] >> 2) & 3];
+                    if ((clip[i] & 0xFF) != 0xFF || (clip[i + 1] & 0xFE) != 0xFA || kbit == 0 || rate == 0) {
+                        i++;
+                        continue;
+                    }
+                    millis += 1152 * 1000.0 / rate;
+                    i += 144000 * kbit / rate + ((clip[i + 2] >> 1) & 1);
+                }
+            } catch (Exception e) {
+                report("media not read: " + e);
+            }
+            return new ShadowMediaPlayer.MediaInfo((int) millis, 0);
+        });
     }
 
     private static Activity activity(Context context) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -65,6 +66,7 @@ public class WordPhraseTest {
         assertNotNull("the card lists book's phrases", phrase);
         TextView name = phrase.findViewById(R.id.phrase_name);
         assertEquals("letter", name.getText().toString());
+        AppStart.media(); // the dialog's clip plays as long as the stand-in's video of the word runs
         AppStart.tap(name);
         // The dialog shows the phrase's word (it closes itself when the word's video has played).
         Dialog dialog = null;
@@ -75,6 +77,10 @@ public class WordPhraseTest {
         assertNotNull("the phrase's dialog", dialog);
         assertEquals("letter", ((TextView) dialog.findViewById(R.id.search_word_name)).getText().toString());
         assertTrue(((TextView) dialog.findViewById(R.id.search_word_explain)).getText().toString().contains("信"));
+        for (long shown = SystemClock.uptimeMillis(); dialog.isShowing() && SystemClock.uptimeMillis() - shown < 1500; ) {
+            AppStart.settle(50);
+        }
+        assertTrue("the dialog stays while the word's video plays", dialog.isShowing());
     }
 
     /** The first phrase row on screen. */
