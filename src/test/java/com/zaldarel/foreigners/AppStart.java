@@ -134,7 +134,15 @@ public final class AppStart {
                 assertFalse(what + " lies under the dialog " + d.getClass().getSimpleName(), screen != null && activity(d.getContext()) == screen);
             }
         }
-        view.performClick();
+        if (view.isClickable() || view.hasOnClickListeners()) {
+            view.performClick();
+            return;
+        }
+        // A view that takes the touch itself (a keyboard key): the finger goes down and up on it.
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            long now = android.os.SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        }
     }
 
     /** Draws the frames a device draws meanwhile: drawing runs a sliding pager's scroll (Robolectric draws none). */

@@ -103,7 +103,7 @@ public class DrillOptionsAndReadingTest {
         assertEquals(3, texts.size());
         assertFalse(texts.contains(""));
 
-        // Every word is answered right, with the answer its page reports.
+        // Every word is answered right, on its page.
         Fragment host = ((FragmentActivity) exercise).getSupportFragmentManager().getFragments().get(0);
         WordTable last = null;
         int asked = 0;
@@ -118,7 +118,7 @@ public class DrillOptionsAndReadingTest {
             }
             last = q.word;
             asked++;
-            q.listener.recordAnswer(true, 0);
+            ReviewJobsTest.answer(q, false);
         }
         assertTrue(exercise.isFinishing());
         AppStart.report("answered " + asked + " words");

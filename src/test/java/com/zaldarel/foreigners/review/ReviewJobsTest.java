@@ -30,6 +30,7 @@ import com.zaldarel.foreigners.data.bean.table.WordTable;
 import com.zaldarel.foreigners.data.source.local.EbbinghausRecordDao;
 import com.zaldarel.foreigners.module.learn.common.BaseTypeFragment;
 import com.zaldarel.foreigners.module.learn.exercise.TypeSupperzzleFragment;
+import com.zaldarel.foreigners.module.learn.exercise.TypeAuditionFragment;
 import com.zaldarel.foreigners.net.ForeignersApiService;
 import com.zaldarel.foreigners.net.resp.EbbinghausRespData;
 import com.zaldarel.foreigners.widget.SupperzzleItemViewNew;
@@ -105,7 +106,7 @@ public class ReviewJobsTest {
         assertEquals("w101", param.exerciseWordList.get(0).word_id);
 
         // The user answers each question: the puzzle by tapping every word and its meaning, the
-        // others with the answer their page reports. The first word asked alone is missed once.
+        // others on their pages. The first word asked alone is missed once.
         Fragment host = ((FragmentActivity) exercise).getSupportFragmentManager().getFragments().get(0);
         List<String> asked = new ArrayList<>();
         Set<String> choices = new HashSet<>();
@@ -158,10 +159,7 @@ public class ReviewJobsTest {
             if (choices.isEmpty()) {
                 choices.addAll(options(q.getView()));
             }
-            if (asked.size() == 1) {
-                q.listener.showResult();
-            }
-            q.listener.recordAnswer(true, 0);
+            answer(q, asked.size() == 1);
         }
         assertEquals("the missed word comes back after three others", "w101", asked.get(4));
         assertEquals(11, asked.size());
@@ -184,6 +182,37 @@ public class ReviewJobsTest {
         List<EbbinghausRecordTable> kept = server.get(0).list;
         assertEquals("the server keeps the done group", "1,", kept.get(kept.size() - 1).complete_group_num);
         assertEquals(record.study_time, kept.get(kept.size() - 1).study_time);
+    }
+
+    /**
+     * Answers a question on its page as a user does: the option that holds the word or its meaning, the word's
+     * letters on the keyboard, or 记得 for a word heard; a miss (a choice question's) first picks a wrong option.
+     */
+    public static void answer(BaseTypeFragment q, boolean miss) {
+        View page = q.getView();
+        AppStart.settle(800);
+        if (q instanceof TypeSpellFragment) {
+            KeyboardViewNew keys = ReflectionHelpers.getField(q, "keyboardView");
+            for (char letter : q.word.name.toCharArray()) {
+                AppStart.tap(keys.getKeyView(String.valueOf(letter)));
+            }
+        } else if (q instanceof TypeAuditionFragment) {
+            AppStart.tap(DrillOptionsAndReadingTest.shown(page, R.id.remember));
+        } else {
+            options(page);
+            int[] items = {R.id.ll_test_select_item_1, R.id.ll_test_select_item_2, R.id.ll_test_select_item_3};
+            int[] texts = {R.id.tv_test_select_item_1, R.id.tv_test_select_item_2, R.id.tv_test_select_item_3};
+            for (int pass = miss ? 0 : 1; pass < 2; pass++) {
+                for (int i = 0; i < 3; i++) {
+                    String text = ((TextView) DrillOptionsAndReadingTest.shown(page, texts[i])).getText().toString();
+                    if ((text.equals(q.word.name) || text.equals(q.word.getGradeTranslationStr())) == (pass == 1)) {
+                        AppStart.tap(DrillOptionsAndReadingTest.shown(page, items[i]));
+                        AppStart.settle(1000);
+                        break;
+                    }
+                }
+            }
+        }
     }
 
     /** A choice question's option texts, once filled; none for a question of another kind. */
