@@ -133,7 +133,7 @@ public class InputLetterView extends LinearLayout {
                         inputLetterItemView.setBig(false);
                     }
                     inputLetterItemView.setLetterSize(letterWidth.textSize, letterWidth.width, letterWidth.height);
-                    LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    LayoutParams params = new LayoutParams(letterWidth.width,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
                     // Neighbouring cells overlap by 2dp on each shared edge. The first cell of a
                     // row gets only a right margin, the last only a left one, and the cells
@@ -254,6 +254,8 @@ public class InputLetterView extends LinearLayout {
         height = (int) (fm.bottom - fm.top + fm.leading) + DensityUtil.dip2px(context, 2);
 
         letterMetrics.height = height;
+        // Each cell takes an equal share of the row, at most as wide as it is high.
+        letterMetrics.width = Math.min(width / lettersPerRow, height);
         return letterMetrics;
 
     }

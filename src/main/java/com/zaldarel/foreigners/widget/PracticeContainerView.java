@@ -59,7 +59,7 @@ public class PracticeContainerView extends LinearLayout {
      * have layout params. Before layout getWidth() is 0, so every item then gets its own row.
      */
     public void addItem(TextView item) {
-        int containerWidth = getWidth();
+        int containerWidth = getWidth() - getPaddingLeft() - getPaddingRight();
 
         // Measuring with 0, 0 (UNSPECIFIED) gives the item's natural size.
         item.measure(0, 0);

@@ -347,6 +347,11 @@ public class LessonStartTest {
         AppStart.tap(check);
         AppStart.settle(800);
         assertEquals(word, "下一题", check.getText().toString());
+        // Each typed letter shows in a cell of its own: the word's cells are equally wide.
+        ViewGroup cells = (ViewGroup) ((ViewGroup) page.findViewById(R.id.input_letter_line_layout)).getChildAt(0);
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            assertEquals(word + " cell " + i, cells.getChildAt(0).getWidth(), cells.getChildAt(i).getWidth());
+        }
         AppStart.tap(check);
         AppStart.settle(1500);
     }
