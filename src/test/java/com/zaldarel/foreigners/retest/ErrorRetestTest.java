@@ -2,6 +2,7 @@ package com.zaldarel.foreigners.retest;
 
 import static com.zaldarel.foreigners.retest.PastDays.ids;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -25,7 +26,9 @@ import com.zaldarel.foreigners.memebership.PropertyManager;
 import com.zaldarel.foreigners.module.learn.newtest.BaseTypeTestFragment;
 import com.zaldarel.foreigners.module.learn.newtest.data.QuestionType;
 import com.zaldarel.foreigners.module.task.StudyPlanManager;
+import com.zaldarel.foreigners.net.ForeignersApiService;
 import com.zaldarel.foreigners.net.http.HttpParams;
+import com.zaldarel.foreigners.onboarding.Taps;
 import com.zaldarel.foreigners.review.PastLesson;
 import com.zaldarel.foreigners.rewards.HomeEntry;
 import com.zaldarel.foreigners.widget.TaskItemView;
@@ -125,10 +128,11 @@ public class ErrorRetestTest {
         assertEquals(done.goal, done.progress);
     }
 
-    /** A miss can be redone only with an eraser prop: with none the prop shop opens, with one it is spent. */
+    /** A miss can be redone only with an eraser prop: with none the prop sheet sells five for 900 gems, and one is spent. */
     @Test
     public void redoingAMissCostsAnEraser() throws Exception {
         FragmentActivity study = retest(new AppStart());
+        PropertyManager.getInstance().addGemCount(1000, 29); // earned before, e.g. by a task; the stand-in is told
         BaseTypeTestFragment q = null;
         for (int wait = 0; wait < 500 && q == null; wait++) {
             AppStart.settle(20);
@@ -140,12 +144,15 @@ public class ErrorRetestTest {
         AppStart.settle(300);
         Dialog shop = AppStart.dialog();
         assertEquals("BuyPropDialog", shop.getClass().getSimpleName());
-        PropertyManager.getInstance().setEraserCount(1); // bought there
-        shop.dismiss();
+        AppStart.press(shop, R.id.sure, "900宝石 购买5个");
         AppStart.settle(300);
+        assertFalse("the sheet closes on buying", shop.isShowing());
+        assertEquals(100, PropertyManager.getInstance().getGemCount());
+        assertEquals("the stand-in keeps the gems left", 100, Taps.await(ForeignersApiService.INSTANCE.getGemStone()).gemstone);
+        assertEquals("and the five erasers", 5, Taps.await(ForeignersApiService.INSTANCE.getProp()).redo);
         AppStart.tap(study.findViewById(R.id.prop));
         AppStart.settle(300);
-        assertEquals(0, PropertyManager.getInstance().getEraserCount());
+        assertEquals(4, PropertyManager.getInstance().getEraserCount());
         assertTrue("the same question takes answers again", question(study) != null && question(study).word == first);
         List<String> asked = new ArrayList<>(Arrays.asList("w104"));
         for (int wait = 0; wait < 1000 && !study.isFinishing(); wait++) {
@@ -160,6 +167,7 @@ public class ErrorRetestTest {
             AppStart.settle(20);
         }
         assertEquals("redone right, the word is not asked again", Arrays.asList("w104", "w107"), asked);
+        assertTrue("the retest ends", study.isFinishing());
     }
 
     static TaskItemView find(View v, String name) {
