@@ -56,21 +56,18 @@ public class MakeAssets {
             tr.put("means", List.of(meaning)); // one "；"-joined string: Translation.toString splits a list on commas
             t.put("translation", List.of(tr));
             t.put("full_translation", List.of(tr));
-            t.put("new_a_trans", w.get("pos") + " " + meaning);
             Map<String, Object> s = new LinkedHashMap<>();
             s.put("sid", id + "s1");
             s.put("body", w.get("s")); // plain: Sentence.toString encodes it for the DB column, getBody decodes
             s.put("interpret", w.get("sc"));
-            t.put("sentence_list", List.of(s));
-            // As the server's word file: the distractors (the three words after this one) with word_b's and
-            // word_c's meanings, the practice sentence (sealed as AesUtils reads it, pieces joined with "#&",
+            t.put("sentence_list", List.of(s)); // no audiourl: the server's copy, which the word pages load, names its host
+            // As the server's word file: the distractors (the three words after this one) with word_a's,
+            // word_b's and word_c's meanings, the practice sentence (sealed as AesUtils reads it, pieces joined with "#&",
             // the next word's other pieces as noise), the phrases and the synonym notes.
             for (int k = 1; k <= 3; k++) {
                 Map<String, Object> other = all.get((i + k) % all.size());
                 t.put("word_" + (char) ('a' + k - 1), other.get("word"));
-                if (k > 1) {
-                    t.put("new_" + (char) ('a' + k - 1) + "_trans", String.join("；", (List<String>) other.get("means")));
-                }
+                t.put("new_" + (char) ('a' + k - 1) + "_trans", String.join("；", (List<String>) other.get("means")));
             }
             List<String> pieces = (List<String>) w.get("seg"), noise = new ArrayList<>((List<String>) all.get((i + 1) % all.size()).get("seg"));
             noise.removeAll(pieces);

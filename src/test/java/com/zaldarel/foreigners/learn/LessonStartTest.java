@@ -376,6 +376,12 @@ public class LessonStartTest {
     /** A learn card: picks answers until the chosen one is right, as the check button tells, then goes on. */
     static void answerCard(android.view.View card) {
         int[] items = {R.id.ll_test_select_item_1, R.id.ll_test_select_item_2, R.id.ll_test_select_item_3};
+        // Each option means another thing: no wrong option reads as the word's own meaning (issue 43).
+        java.util.Set<String> meanings = new java.util.HashSet<>();
+        for (int text : new int[]{R.id.tv_test_select_item_1, R.id.tv_test_select_item_2, R.id.tv_test_select_item_3}) {
+            meanings.add(((TextView) card.findViewById(text)).getText().toString().replaceFirst("^[a-z]+\\. ", ""));
+        }
+        assertEquals("the card's options: " + meanings, 3, meanings.size());
         TextView check = card.findViewById(R.id.check);
         for (int item : items) {
             AppStart.tap(card.findViewById(item));

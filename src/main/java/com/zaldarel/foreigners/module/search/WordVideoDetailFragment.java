@@ -285,7 +285,7 @@ public class WordVideoDetailFragment extends NewBaseFragment {
         }
         this.wordTable = wordTable;
         ((TextView) getView().findViewById(R.id.word_name)).setText(wordTable.name);
-        ((TextView) getView().findViewById(R.id.word_explain)).setText(wordTable.a_trans);
+        ((TextView) getView().findViewById(R.id.word_explain)).setText(wordTable.getGradeTranslationStr(true, false)); // its own meaning (a_trans is word_a's, a wrong option's)
         refreshAssistSection();
         refreshExplainSection();
         refreshSynonymSection();
