@@ -15,8 +15,8 @@ import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.util.DensityUtil;
 
 /**
- * Popup for one course entry. It wraps its content, so callers size and position it from the array
- * that configure returns.
+ * Popup for one course entry. configure sizes it and returns that size, from which callers
+ * position it.
  */
 public class SynonymCoursePopupWindow extends PopupWindow implements View.OnClickListener {
 
@@ -92,6 +92,8 @@ public class SynonymCoursePopupWindow extends PopupWindow implements View.OnClic
             testButton.setVisibility(View.VISIBLE);
             lockButton.setVisibility(View.GONE);
         }
+        setWidth(width);
+        setHeight(height);
 
         return new int[]{width, height};
     }

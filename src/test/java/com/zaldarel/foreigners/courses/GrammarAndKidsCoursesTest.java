@@ -1,6 +1,7 @@
 package com.zaldarel.foreigners.courses;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -44,7 +45,9 @@ public class GrammarAndKidsCoursesTest {
         Activity main = HomeEntry.home(app);
         Activity grammar = PendantCoursesTest.open(app, main, 5, "GrammarActivity");
         RecyclerView chapters = PendantCoursesTest.filled(grammar, R.id.recycler_view);
-        AppStart.tap(PendantCoursesTest.chapter(chapters, 0));
+        View free = PendantCoursesTest.chapter(chapters, 0);
+        assertFalse("a free chapter shows no buy bar", ((View) free.getParent()).findViewById(R.id.product_buy).isShown());
+        AppStart.tap(free);
         AppStart.settle(200);
         Activity video = Device.followTo(app, "ChapterVideoActivity");
         AppStart.tap(video.findViewById(R.id.chapter_video_exercise_start));

@@ -180,6 +180,7 @@ public class SpeakingCourseTest {
         assertEquals("the chapter's score is stored", Integer.valueOf(100),
                 StandIn.server().achievement(ForeignersApp.currentUser.uid, "201"));
 
+        assertEquals("the result shows its own close only", View.GONE, complete.findViewById(R.id.iv_complete_close).getVisibility());
         // Closing the result goes back to the course (one instance of it), whose chapter now shows its stars.
         AppStart.tap(complete.findViewById(R.id.complete_close));
         Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

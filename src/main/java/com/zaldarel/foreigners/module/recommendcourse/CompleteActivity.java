@@ -182,6 +182,8 @@ public class CompleteActivity extends NewBaseActivity {
 
         closeButton = findViewById(R.id.complete_close);
         closeButton.setOnClickListener(this);
+        // The shared layout's other close is CompleteTargetActivity's.
+        findViewById(R.id.iv_complete_close).setVisibility(View.GONE);
 
         recyclerView = findViewById(R.id.complete_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
