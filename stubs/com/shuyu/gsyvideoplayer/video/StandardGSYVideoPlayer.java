@@ -525,6 +525,11 @@ public class StandardGSYVideoPlayer extends FrameLayout
             return;
         }
         setStateAndUi(CURRENT_STATE_AUTO_COMPLETE);
+        // as the library does: the finished video's surface leaves, so what lies under the player shows again
+        if (mTextureView != null) {
+            mTextureViewContainer.removeView(mTextureView);
+            mTextureView = null;
+        }
         if (mAudioManager != null) {
             mAudioManager.abandonAudioFocus(onAudioFocusChangeListener);
         }

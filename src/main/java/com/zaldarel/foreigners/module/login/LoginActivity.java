@@ -2,7 +2,9 @@ package com.zaldarel.foreigners.module.login;
 
 import android.app.Dialog;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.base.NewBaseActivity;
@@ -61,6 +63,9 @@ public class LoginActivity extends NewBaseActivity<LoginPresenter> implements Lo
         channelView.setDialog(moreChannelDialog);
         channelView.setLoginInterface(this);
         moreChannelDialog.setContentView(channelView);
+        // A sheet along the bottom of the screen, as wide as the screen.
+        moreChannelDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        moreChannelDialog.getWindow().setGravity(Gravity.BOTTOM);
         moreChannelDialog.show();
     }
 

@@ -75,7 +75,7 @@ public class MoreLoginChannelView extends RelativeLayout implements View.OnClick
         }
         idButton.setVisibility(View.GONE);
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         addView(contentView, params);
     }

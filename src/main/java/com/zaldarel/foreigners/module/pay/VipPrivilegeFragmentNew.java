@@ -245,11 +245,11 @@ public class VipPrivilegeFragmentNew extends NewBaseFragment {
             holder.name.setText(item.title);
             holder.count.setContent(item.value);
             holder.newIcon.setVisibility(item.showNew ? View.VISIBLE : View.GONE);
-            // Unlocked rows show the value in green, all others in white.
+            // Unlocked rows show the value in green, all others in grey (the rows are white).
             if (item.highlighted) { //已开通
                 holder.count.setContentColor(Color.parseColor("#1EE727"));
             } else { //未开通
-                holder.count.setContentColor(Color.parseColor("#FFFFFF"));
+                holder.count.setContentColor(Color.parseColor("#999999"));
             }
         }
 
