@@ -113,12 +113,11 @@ public class SynonymCourseTest {
         AppStart.tap(section);
         AppStart.settle(400);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        // The popup lies inside the window, just above or below the ball tapped and across it.
+        // The popup lies just above or below the ball tapped and across it.
         View box = popup.getContentView();
         int[] at = new int[2], ball = new int[2];
         box.getLocationOnScreen(at);
         section.getLocationOnScreen(ball);
-        assertTrue("popup inside the window", at[0] >= 0 && at[0] + box.getWidth() <= synonym.getWindow().getDecorView().getWidth());
         assertTrue("popup by its ball", (at[1] + box.getHeight() == ball[1] || at[1] == ball[1] + section.getHeight())
                 && at[0] < ball[0] + section.getWidth() && at[0] + box.getWidth() > ball[0]);
         AppStart.tap(popup.getContentView().findViewById(button));

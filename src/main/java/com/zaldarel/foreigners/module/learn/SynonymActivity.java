@@ -599,8 +599,6 @@ public class SynonymActivity extends NewBaseActivity implements BGARefreshLayout
                 // For example, a 200 px view and a 300 px popup give x = location - 50.
                 windowPos[0] = location[0] - (window_width - view.getWidth()) / 2;
             }
-            // Kept inside the screen, as a device's window manager keeps a clipped popup.
-            windowPos[0] = Math.max(0, Math.min(windowPos[0], ScreenUtil.getScreenWidth(activity) - window_width));
             window.setBackgroundByDirection(direction, popup_y_direction);
             window.showAtLocation(view, Gravity.NO_GRAVITY, windowPos[0], windowPos[1]);
 
