@@ -39,6 +39,8 @@ public class SceneReadingScoreView extends ScoreRecordView {
 
     public SceneReadingScoreView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // The scene's page is white: the hint ("请听示范") reads grey on it.
+        hintView.setTextColor(Color.parseColor("#FF666666"));
         int padding = DensityUtil.dpToPx(context, 10.0F);
         continueButton = new TextView(context);
         continueButton.setText("继续");
