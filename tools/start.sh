@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Starts the app as its user does, under Robolectric: the stand-in server (in-process, on a free loopback port),
 # then the manifest's launcher and every screen it opens. It prints each screen it reaches ("[start] ..."),
-# presses Agree on the consent dialog of a first start, writes a screenshot of the main screen to the file given
+# presses 同意并继续 (Agree) on the consent dialog of a first start, writes a screenshot of the main screen to the file given
 # (default target/start-main.png), then starts the app a second time with consent stored.
 set -uo pipefail
 cd "$(dirname "$0")/.."

@@ -76,7 +76,7 @@ public class MineScreensTest {
         tap(code.findViewById(R.id.title_view_right_tv));
         assertEquals("兑换失败", ShadowToast.getTextOfLatestToast());
 
-        Taps.await(ForeignersApiService.INSTANCE.createAliOrder(ForeignersApp.currentUser.uid, "vip1_30", "", ""));
+        Taps.await(ForeignersApiService.INSTANCE.createAliOrder(ForeignersApp.currentUser.uid, ForeignersApp.currentUser.uid, "vip1_30", ""));
         Activity vip = Robolectric.buildActivity(MyVipActivity.class).setup().get(); // no screen opens it
         tap(vip.findViewById(R.id.title_view_right_tv));
         Activity history = app.follow();
@@ -84,6 +84,7 @@ public class MineScreensTest {
         RecyclerView orders = history.findViewById(R.id.recycler_view_list);
         assertEquals(1, orders.getAdapter().getItemCount());
         assertEquals("未支付", ((TextView) orders.getChildAt(0).findViewById(R.id.pay_type)).getText().toString());
+        assertEquals("VIP1月卡", ((TextView) orders.getChildAt(0).findViewById(R.id.product_name)).getText().toString());
     }
 
     /** J24: a rename is saved on the server and shown on Mine; the settings open a policy page and the help list;
