@@ -525,11 +525,7 @@ public class StandardGSYVideoPlayer extends FrameLayout
             return;
         }
         setStateAndUi(CURRENT_STATE_AUTO_COMPLETE);
-        // as the library does: the finished video's surface leaves, so what lies under the player shows again
-        if (mTextureView != null) {
-            mTextureViewContainer.removeView(mTextureView);
-            mTextureView = null;
-        }
+        removeSurface(); // as the library does: what lies under the player shows again
         if (mAudioManager != null) {
             mAudioManager.abandonAudioFocus(onAudioFocusChangeListener);
         }
@@ -539,12 +535,17 @@ public class StandardGSYVideoPlayer extends FrameLayout
     @Override
     public void onCompletion() {
         setStateAndUi(CURRENT_STATE_NORMAL);
+        removeSurface();
+        if (mAudioManager != null) {
+            mAudioManager.abandonAudioFocus(onAudioFocusChangeListener);
+        }
+    }
+
+    /** The finished video's surface leaves the player. */
+    private void removeSurface() {
         if (mTextureView != null) {
             mTextureViewContainer.removeView(mTextureView);
             mTextureView = null;
-        }
-        if (mAudioManager != null) {
-            mAudioManager.abandonAudioFocus(onAudioFocusChangeListener);
         }
     }
 
