@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zaldarel.foreigners.AppStart;
 import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.R;
@@ -89,6 +91,16 @@ public class ListenerJobTest {
         Notification notification = shadowOf(service.get()).getLastForegroundNotification();
         assertEquals(playback.getCurrentWord().name, word.getText().toString());
         assertEquals(word.getText().toString(), notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        AppStart.tap(listener.findViewById(R.id.listener_play_list)); // the play list: a tap on its second word plays it
+        AppStart.settle(300);
+        RecyclerView list = AppStart.dialog().findViewById(R.id.recycler_view_list);
+        AppStart.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.listener_word_item));
+        AppStart.settle(300);
+        assertEquals(1, playback.getIndex());
+        assertEquals(playback.getPlaylist().get(1).name, word.getText().toString());
+        assertTrue(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.listener_word_playing_view).isShown());
+        AppStart.dialog().cancel();
 
         notification.actions[1].actionIntent.send();
         AppStart.settle(200);
