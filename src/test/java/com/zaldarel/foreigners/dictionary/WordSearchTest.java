@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.zaldarel.foreigners.AppStart;
 import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.R;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /** J13: the Dictionary tab's search over the shipped words, the word card it opens and the card's extras. */
@@ -132,6 +135,21 @@ public class WordSearchTest {
         assertEquals("WordExplainVideoActivity", explain.getClass().getSimpleName());
         AppStart.settle(500);
         assertEquals("remember", text(explain, R.id.word_name));
+
+        // 倍速 lists the speeds: 1.25x is free and goes to the player, 1.75x needs membership (issue 47).
+        AppStart.settle(1500);
+        AppStart.tap(explain.findViewById(R.id.video_speed));
+        AppStart.settle(700);
+        assertEquals("1.25x", ((TextView) ((ViewGroup) explain.findViewById(R.id.video_speed_3)).getChildAt(0)).getText().toString());
+        AppStart.tap(explain.findViewById(R.id.video_speed_3));
+        AppStart.settle(700);
+        Field speed = StandardGSYVideoPlayer.class.getDeclaredField("mSpeed");
+        speed.setAccessible(true);
+        assertEquals(1.25f, speed.getFloat(explain.findViewById(R.id.word_video)), 0f);
+        AppStart.tap(explain.findViewById(R.id.video_speed));
+        AppStart.settle(700);
+        AppStart.tap(explain.findViewById(R.id.video_speed_5));
+        assertEquals("BuyVipDialog2", AppStart.dialog().getClass().getSimpleName());
     }
 
     private static DialogFragment sheet(FragmentActivity activity) {
