@@ -395,6 +395,12 @@ public class LessonStartTest {
             AppStart.settle(800);
             if ("下一题".contentEquals(check.getText())) break;
         }
+        // The right pick slides in the panel that says so (issue 47).
+        ViewGroup panel = card.findViewById(R.id.check_result_view);
+        TextView said = panel.getChildCount() > 0 ? (TextView) panel.getChildAt(0) : null;
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue("the right pick's panel shows", said != null && said.isShown() && said.getGlobalVisibleRect(seen) && seen.height() > 0);
+        assertEquals("回答正确", said.getText().toString());
         AppStart.tap(check);
         AppStart.settle(1500);
     }
