@@ -347,6 +347,12 @@ public class LessonStartTest {
         AppStart.tap(check);
         AppStart.settle(800);
         assertEquals(word, "下一题", check.getText().toString());
+        // The panel that slides in on a right spelling says so.
+        ArrayList<View> said = new ArrayList<>();
+        page.findViewById(R.id.check_result_view).findViewsWithText(said, "回答正确", View.FIND_VIEWS_WITH_TEXT);
+        page.getRootView().requestLayout();
+        AppStart.settle(60);
+        assertTrue(word + ": 回答正确 is seen", !said.isEmpty() && said.get(0).isShown() && said.get(0).getGlobalVisibleRect(new android.graphics.Rect()));
         // Each typed letter shows in a cell of its own: the word's cells are equally wide.
         ViewGroup cells = (ViewGroup) ((ViewGroup) page.findViewById(R.id.input_letter_line_layout)).getChildAt(0);
         for (int i = 0; i < cells.getChildCount(); i++) {
