@@ -347,12 +347,7 @@ public class LessonStartTest {
         AppStart.tap(check);
         AppStart.settle(800);
         assertEquals(word, "下一题", check.getText().toString());
-        // The panel that slides in on a right spelling says so.
-        ArrayList<View> said = new ArrayList<>();
-        page.findViewById(R.id.check_result_view).findViewsWithText(said, "回答正确", View.FIND_VIEWS_WITH_TEXT);
-        page.getRootView().requestLayout();
-        AppStart.settle(60);
-        assertTrue(word + ": 回答正确 is seen", !said.isEmpty() && said.get(0).isShown() && said.get(0).getGlobalVisibleRect(new android.graphics.Rect()));
+        saysRight(page, word);
         // Each typed letter shows in a cell of its own: the word's cells are equally wide.
         ViewGroup cells = (ViewGroup) ((ViewGroup) page.findViewById(R.id.input_letter_line_layout)).getChildAt(0);
         for (int i = 0; i < cells.getChildCount(); i++) {
@@ -360,6 +355,15 @@ public class LessonStartTest {
         }
         AppStart.tap(check);
         AppStart.settle(1500);
+    }
+
+    /** The panel that slides in on a right answer says so (issue 47). */
+    static void saysRight(View page, String answer) {
+        ArrayList<View> said = new ArrayList<>();
+        page.findViewById(R.id.check_result_view).findViewsWithText(said, "回答正确", View.FIND_VIEWS_WITH_TEXT);
+        page.getRootView().requestLayout();
+        AppStart.settle(60);
+        assertTrue(answer + ": 回答正确 is seen", !said.isEmpty() && said.get(0).isShown() && said.get(0).getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
     /** The first view with this id that is on screen. */
@@ -401,12 +405,7 @@ public class LessonStartTest {
             AppStart.settle(800);
             if ("下一题".contentEquals(check.getText())) break;
         }
-        // The right pick slides in the panel that says so (issue 47).
-        ViewGroup panel = card.findViewById(R.id.check_result_view);
-        TextView said = panel.getChildCount() > 0 ? (TextView) panel.getChildAt(0) : null;
-        android.graphics.Rect seen = new android.graphics.Rect();
-        assertTrue("the right pick's panel shows", said != null && said.isShown() && said.getGlobalVisibleRect(seen) && seen.height() > 0);
-        assertEquals("回答正确", said.getText().toString());
+        saysRight(card, "the right pick");
         AppStart.tap(check);
         AppStart.settle(1500);
     }
