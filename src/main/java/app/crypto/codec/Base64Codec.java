@@ -204,7 +204,7 @@ public final class Base64Codec {
                 System.arraycopy(decodedData, 0, tmp, 0, (numberQuadruple - 1) * 3);
                 tmp[bytesIndex] = (byte) ((b02 << 2) | (b12 >> 4));
                 return tmp;
-            } else if (isPadChar(c22) || !isPadChar(c32)) {
+            } else if (!isBase64Char(c22) || !isPadChar(c32)) {
                 return null;
             } else {
                 byte b22 = DECODE_TABLE[c22];
