@@ -4,8 +4,13 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
 public class DesCipherUtils {
 	public static String TRANSFORMATION = "DESede/CBC/PKCS5Padding";
+
+	private static final Logger LOGGER = Logger.getLogger(DesCipherUtils.class.getName());
 
 	public static String decryptToString(String key, String data, String iv) {
 		try {
@@ -28,6 +33,7 @@ public class DesCipherUtils {
 
 			return decryptCipher.doFinal(data);
 		} catch (Exception e) {
+			LOGGER.log(Level.WARNING, "Decryption failed", e);
 			return null;
 		}
 	}
@@ -51,6 +57,7 @@ public class DesCipherUtils {
 
 			return encrypCipher.doFinal(data);
 		} catch (Exception e) {
+			LOGGER.log(Level.WARNING, "Encryption failed", e);
 			return null;
 		}
 	}
