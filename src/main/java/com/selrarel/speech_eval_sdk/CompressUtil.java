@@ -38,6 +38,7 @@ public class CompressUtil {
             if (entry.isDirectory()) {
                 target.mkdirs();
             } else {
+                target.getParentFile().mkdirs();
                 final FileOutputStream fos = new FileOutputStream(
                         target);
                 final BufferedOutputStream dest = new BufferedOutputStream(fos);
@@ -62,31 +63,41 @@ public class CompressUtil {
      */
     public static void extractTarGz(String tarGzFile, String outDir) throws IOException {
         FileInputStream fis = new FileInputStream(tarGzFile);
-        GZIPInputStream gunzipIn = new GZIPInputStream(fis);
-        TarInputStream tis = new TarInputStream(gunzipIn);
+        GZIPInputStream gunzipIn = null;
+        try {
+            gunzipIn = new GZIPInputStream(fis);
+            TarInputStream tis = new TarInputStream(gunzipIn);
 
-        TarEntry tarEntry = null;
-        while ((tarEntry = tis.getNextEntry()) != null) {
-            // Passing an empty child makes the base resolve to outDir itself. Entry names are then
-            // resolved relative to it.
-            File target = checkInside(new File(outDir, ""), new File(outDir, tarEntry.getName()));
-            if (tarEntry.isDirectory()) {
-                target.mkdirs();
-            } else {
-                int count;
-                byte data[] = new byte[4096];
-                FileOutputStream fos = new FileOutputStream(target);
-                BufferedOutputStream dest = new BufferedOutputStream(fos, 4096);
-                while ((count = tis.read(data, 0, 4096)) != -1) {
-                    dest.write(data, 0, count);
+            TarEntry tarEntry = null;
+            while ((tarEntry = tis.getNextEntry()) != null) {
+                // Passing an empty child makes the base resolve to outDir itself. Entry names are then
+                // resolved relative to it.
+                File target = checkInside(new File(outDir, ""), new File(outDir, tarEntry.getName()));
+                if (tarEntry.isDirectory()) {
+                    target.mkdirs();
+                } else {
+                    int count;
+                    byte data[] = new byte[4096];
+                    target.getParentFile().mkdirs();
+                    FileOutputStream fos = new FileOutputStream(target);
+                    BufferedOutputStream dest = new BufferedOutputStream(fos, 4096);
+                    try {
+                        while ((count = tis.read(data, 0, 4096)) != -1) {
+                            dest.write(data, 0, count);
+                        }
+                        dest.flush();
+                    } finally {
+                        dest.close();
+                    }
                 }
-                dest.flush();
-                dest.close();
             }
+            tis.close();
+        } finally {
+            if (gunzipIn != null) {
+                gunzipIn.close();
+            }
+            fis.close();
         }
-        tis.close();
-        gunzipIn.close();
-        fis.close();
     }
 
 
@@ -141,10 +152,10 @@ public class CompressUtil {
                 inZip.close();
             } catch (Exception e) {
                 inZip.close();
-                e.printStackTrace();
+                throw e;
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         }
     }
 
