@@ -32,8 +32,8 @@ public class ErrorCodes {
                 // A switch on a String throws NullPointerException for a null code, so null codes
                 // are accepted only in the "zh" branch.
                 switch (code){
-                    // For every code listed here, the passed msg is discarded. A detail appended
-                    // by newError(u, msg) is therefore lost outside "zh" mode.
+                    // For every code listed here, the passed msg is discarded. newError(u, msg)
+                    // appends its detail after construction, so that detail is kept.
                     case "00000":
                         this.msg = "success";
                         break;
@@ -141,7 +141,7 @@ public class ErrorCodes {
                         this.msg = "Return result timeout";
                         break;
                     case "23213":
-                        this.msg = "Return result timeout";
+                        this.msg = "Invoke order error";
                         break;
                     case "23121":
                         this.msg = "parameter missing";
@@ -273,7 +273,9 @@ public class ErrorCodes {
      * otherwise the trimmed detail follows a colon, e.g. "参数错误" with " x " gives "参数错误:x".
      */
     public static ErrorCode newError(ErrorCode u, String msg){
-        return new ErrorCode(u.getCode(), u.getMsg() + (msg == null || msg.trim().isEmpty() ? "" : ":" + msg.trim()));
+        ErrorCode e = new ErrorCode(u.getCode(), u.getMsg());
+        e.msg = u.getMsg() + (msg == null || msg.trim().isEmpty() ? "" : ":" + msg.trim());
+        return e;
     }
 
     public static String newErrorString(ErrorCode u, String msg){
@@ -488,8 +490,7 @@ public class ErrorCodes {
      */
     public static ErrorCodes.ErrorCode errOfflineWavFile = new ErrorCodes.ErrorCode("23226","读音频文件错误");
     /**
-     * 23301 has its own English text, separate from the result-timeout codes 23112, 23212 and
-     * 23213.
+     * 23301 has its own English text, separate from the result-timeout codes 23112 and 23212.
      */
     public static ErrorCodes.ErrorCode errOnlineTimeout = new ErrorCodes.ErrorCode("23301", "在线服务处理超时");
     /**
