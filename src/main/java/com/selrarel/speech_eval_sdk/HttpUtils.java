@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -220,7 +221,7 @@ public class HttpUtils {
                     if (index != 0) {
                         stringBuilder.append("&");
                     }
-                    stringBuilder.append(key).append("=").append(value);
+                    stringBuilder.append(Uri.encode(key)).append("=").append(Uri.encode(value));
                 }
                 index++;
             }
