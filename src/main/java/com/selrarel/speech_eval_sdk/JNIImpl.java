@@ -157,7 +157,7 @@ class JNIImpl {
         } else if (mode == Mode.PHONEME) {
             return 10000;
         }
-        return 0;
+        return Integer.MAX_VALUE;
     }
 
     String start(SpeechEval speechEval, Context context, String filePath, String workId, Mode mode, 
@@ -243,6 +243,7 @@ class JNIImpl {
             speechEval.jniTaskId = prevJniTaskId;
             speechEval.jniPrevTaskIdZh = prevJniTaskIdZh;
             speechEval.jniTaskIdZh = tempZnJniTaskId;
+            started = false;
             errCodeStr = JSONUtils.getString(result, "message");
             return err(errCode, errCodeStr);
         }
