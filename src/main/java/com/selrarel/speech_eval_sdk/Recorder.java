@@ -35,6 +35,9 @@ public class Recorder {
         if (recording) {
             return;
         }
+        if (audioRecord != null) {
+            audioRecord.release();
+        }
         int minSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
         audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
                 AudioFormat.ENCODING_PCM_16BIT, Math.max(minSize, FRAME * 2));
