@@ -19,8 +19,8 @@ import org.json.JSONObject;
 
 /**
  * Error, warning and result log of the SDK. Each entry goes to logcat and is appended as one JSON
- * line to files/soe-log.txt; uploadLog sends that file to the log endpoint and empties it once
- * the server took it.
+ * line to files/soe-log.txt; uploadLog moves that file aside, sends it to the log endpoint and
+ * deletes it once the server took it.
  */
 class SoeLog {
 
@@ -28,9 +28,14 @@ class SoeLog {
     private static final String FILE = "soe-log.txt";
 
     static void uploadLog(final Context context) {
-        final File file = new File(context.getFilesDir(), FILE);
-        if (!file.exists() || file.length() == 0) {
-            return;
+        File dir = new File(context.getFilesDir(), "soe-log-upload");
+        dir.mkdirs();
+        final File file = new File(dir, FILE);
+        synchronized (SoeLog.class) {
+            File log = new File(context.getFilesDir(), FILE);
+            if ((!file.exists() || file.length() == 0) && (log.length() == 0 || !log.renameTo(file))) {
+                return;
+            }
         }
         HttpUtils.postFormFile(Constants.getUploadUrl(), new HashMap<String, String>(), file, HttpUtils.TEXT, new Callback() {
             @Override
