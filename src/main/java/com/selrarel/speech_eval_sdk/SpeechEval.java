@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
@@ -1029,7 +1030,7 @@ public class SpeechEval {
         //判断是否是离线模式 并对离线模式进行磁盘大小判断
         if (initOnlineEn.equals(InitSettingOnline.OraloffLine) && initOnlineZn.equals(InitSettingOnline.OraloffLine)) {
             //可用空间小于100M时不能初始化
-            if (initOnlineEn.equals(InitSettingOnline.OralTypeMixed) && initOnlineZn.equals(InitSettingOnline.OralTypeMixed)) {
+            if (initOnlineEn.equals(InitSettingOnline.OraloffLine) || initOnlineZn.equals(InitSettingOnline.OraloffLine)) {
                 long freeSpace = getFreeSpace();
                 // Below 100,000,000 bytes of free space, initialisation stops with
                 // errNoEnoughSpace.
@@ -1238,9 +1239,12 @@ public class SpeechEval {
 
         } else {
 
-            BufferedReader bufferedReader;
+            BufferedReader bufferedReader = null;
             try {
-                String modelVersion = new BufferedReader(new InputStreamReader(new FileInputStream(modelFile))).readLine();
+                String modelVersion;
+                try (BufferedReader versionReader = new BufferedReader(new InputStreamReader(new FileInputStream(modelFile)))) {
+                    modelVersion = versionReader.readLine();
+                }
                 String targetVersion;
                 // When modelPath is the default external files dir, the expected manifest comes
                 // from the app's assets. With a custom modelPath it is read from
@@ -1299,6 +1303,8 @@ public class SpeechEval {
             } catch (IOException e) {
                 e.printStackTrace();
 
+            } finally {
+                closeQuietly(bufferedReader);
             }
 
         }
@@ -1357,8 +1363,7 @@ public class SpeechEval {
      * 解压模型目录下的 tar.gz 模型包
      */
     private void decompress2(String fileName) {
-        try {
-            FileInputStream fileInputStream = new FileInputStream(getModelPath() + "/" + fileName);
+        try (FileInputStream fileInputStream = new FileInputStream(getModelPath() + "/" + fileName)) {
             CompressUtil.extractTarGz(getModelPath() + "/" + fileName, getModelPath());
         } catch (IOException e) {
             e.printStackTrace();
@@ -1543,8 +1548,12 @@ public class SpeechEval {
             onErrorOffline(code);
             return code;
         }
+        BufferedReader bufferedReader = null;
         try {
-            String modelVersion = new BufferedReader(new InputStreamReader(new FileInputStream(file))).readLine();
+            String modelVersion;
+            try (BufferedReader versionReader = new BufferedReader(new InputStreamReader(new FileInputStream(file)))) {
+                modelVersion = versionReader.readLine();
+            }
             // 获取版本号
             if (langType == LangType.zhHans.value) {
                 params.setZnModelVer(modelVersion);
@@ -1552,7 +1561,6 @@ public class SpeechEval {
                 params.setEnModelVer(modelVersion);
             }
 
-            BufferedReader bufferedReader;
             String targetVersion;
             if (!getModelPath().equals(context.getExternalFilesDir(null).getPath())) {
                 bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(getModelPath() + "/" + langType + ".txt")));
@@ -1598,6 +1606,8 @@ public class SpeechEval {
             ErrorCodes.ErrorCode code = ErrorCodes.errInitModel_ModelOrConfigFileDoseNotExist7;
             onErrorOffline(ErrorCodes.newError(code, "" + params.langType));
             return code;
+        } finally {
+            closeQuietly(bufferedReader);
         }
 
         // Native init returns JSON with code, type and msg. 0 is success, and a few codes are
@@ -1914,12 +1924,14 @@ public class SpeechEval {
      */
     public void init(String appId, String appSecret, String userId) {
         // 在单独线程中执行初始化
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             // Each call starts a new single-thread executor, so the blocking init runs off the
             // caller's thread. doInit takes appSecret before appId.
             doInit(appSecret, appId, userId);
 
         });
+        executor.shutdown();
     }
 
 
@@ -4693,6 +4705,7 @@ public class SpeechEval {
                             playListener.stopPlayBack();
                         }
                         mediaPlayer.release();
+                        mediaPlayer = null;
                         isStop = true;
                     });
                 } else {
@@ -4742,6 +4755,7 @@ public class SpeechEval {
                         playListener.stopPlayBack();
                     }
                     mediaPlayer.release();
+                    mediaPlayer = null;
                     isStop = true;
                 });
             } else {
@@ -4761,6 +4775,7 @@ public class SpeechEval {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
+            mediaPlayer = null;
             isStop = true;
             if (playListener != null) {
                 playListener.stopPlayBack();
