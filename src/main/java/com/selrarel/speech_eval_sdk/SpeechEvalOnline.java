@@ -52,6 +52,8 @@ class SpeechEvalOnline {
     private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
     private boolean sendDataAndStop;
     private boolean stopRequested;
+    /** Set under the pending lock once the start message and buffered audio have been sent. */
+    private boolean opened;
 
     SpeechEvalOnline(SpeechEval speechEval, WsListener wsListener) {
         this.speechEval = speechEval;
@@ -106,9 +108,10 @@ class SpeechEvalOnline {
         }
         synchronized (pending) {
             pending.reset();
+            sendDataAndStop = false;
+            stopRequested = false;
+            opened = false;
         }
-        sendDataAndStop = false;
-        stopRequested = false;
         Map<String, String> headers = new HashMap<>();
         headers.put("token", token);
         headers.put("appId", appId);
@@ -117,19 +120,20 @@ class SpeechEvalOnline {
                 new SoeOkhttpWsClient.Listener() {
                     @Override
                     public void onOpen() {
-                        client.send(startJson.toString());
-                        if (listener != null) {
-                            listener.onStart(ErrorCodes.success);
-                        }
-                        wsListener.onStart(taskId);
                         synchronized (pending) {
+                            client.send(startJson.toString());
+                            if (listener != null) {
+                                listener.onStart(ErrorCodes.success);
+                            }
+                            wsListener.onStart(taskId);
                             if (pending.size() > 0) {
                                 client.send(pending.toByteArray());
                                 pending.reset();
                             }
-                        }
-                        if (sendDataAndStop || stopRequested) {
-                            sendEnd();
+                            opened = true;
+                            if (sendDataAndStop || stopRequested) {
+                                sendEnd();
+                            }
                         }
                     }
 
@@ -174,19 +178,21 @@ class SpeechEvalOnline {
      * Sends the audio, or keeps it until the socket is open.
      */
     void setData(SpeechEval speechEval, byte[] data, boolean isPcm) {
-        if (client != null && client.getReadyState() == SoeOkhttpWsClient.ReadyStates.OPEN) {
-            client.send(data);
-        } else {
-            synchronized (pending) {
+        synchronized (pending) {
+            if (opened && client != null && client.getReadyState() == SoeOkhttpWsClient.ReadyStates.OPEN) {
+                client.send(data);
+            } else {
                 pending.write(data, 0, data.length);
             }
         }
     }
 
     void stop(SpeechEval speechEval, boolean saveAudio, StopListener listener) {
-        stopRequested = true;
-        if (client != null && client.getReadyState() == SoeOkhttpWsClient.ReadyStates.OPEN) {
-            sendEnd();
+        synchronized (pending) {
+            stopRequested = true;
+            if (opened && client != null && client.getReadyState() == SoeOkhttpWsClient.ReadyStates.OPEN) {
+                sendEnd();
+            }
         }
         if (listener != null) {
             listener.onStopSending();
@@ -220,6 +226,8 @@ class SpeechEvalOnline {
      * The recorder stopped before the socket opened: send what was recorded, then the end.
      */
     void setSendDataAndStop(boolean sendDataAndStop) {
-        this.sendDataAndStop = sendDataAndStop;
+        synchronized (pending) {
+            this.sendDataAndStop = sendDataAndStop;
+        }
     }
 }
