@@ -34,11 +34,13 @@ public class TAIManager {
         return instance;
     }
 
-    public ExecutorService executorService() {
-        // Every call builds a new pool and replaces mThreadPool, so callers must keep the pool
-        // returned to them.
-        mThreadPool = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, KEEP_ALIVE,
-                TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+    public synchronized ExecutorService executorService() {
+        // The pool is built on first use and shared until it is shut down, after which a new
+        // one replaces mThreadPool.
+        if (mThreadPool == null || mThreadPool.isShutdown()) {
+            mThreadPool = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, KEEP_ALIVE,
+                    TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        }
         return mThreadPool;
     }
 
