@@ -169,13 +169,13 @@ public class ForeignersApp extends MultiDexApplication {
                 // With today's goal complete, the count is shown only if something was learned
                 // today; otherwise it stays 0.
                 if (learnRcord != null && learnRcord.is_complete_goal) {
-                    if (currentUser != null && currentUser.last_course.learn_today > 0) {
+                    if (currentUser != null && currentUser.last_course != null && currentUser.last_course.learn_today > 0) {
                         // When test_today is a multiple of target this gives target, never 0; e.g.
                         // target 20, test_today 45 gives 20 - 5 = 15. The modulo relies on target
                         // being nonzero, which applyUserData ensures.
                         remain = currentUser.target - (currentUser.last_course.test_today % currentUser.target);
                     }
-                } else if (currentUser != null) {
+                } else if (currentUser != null && currentUser.last_course != null) {
                     remain = currentUser.target - (currentUser.last_course.test_today % currentUser.target);
                 }
                 searchWidgetViews.setTextViewText(R.id.learn_num, remain + "");
@@ -531,7 +531,7 @@ public class ForeignersApp extends MultiDexApplication {
             PropertyManager.getInstance().setUserId(currentUser.uid);
             int validPoints = PropertyManager.getInstance().getMemberPoints();
             // Points are only raised to the server value, never lowered.
-            if (validPoints < currentUser.stat_detail.points) {
+            if (currentUser.stat_detail != null && validPoints < currentUser.stat_detail.points) {
                 PropertyManager.getInstance().setMemberPoints(currentUser.stat_detail.points);
                 validPoints = currentUser.stat_detail.points;
             }
