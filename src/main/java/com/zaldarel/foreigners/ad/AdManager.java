@@ -139,6 +139,7 @@ public enum AdManager {
                 listener.onRewardVideoCached();
             }
             showRewardAd(activity, mTTRewardVideoAd);
+            isLoadingRewardAd = false;
             return;
         }
         TTAdManager ttAdManager = TTAdSdk.getAdManager();
