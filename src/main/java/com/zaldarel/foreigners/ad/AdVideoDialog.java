@@ -287,6 +287,8 @@ public class AdVideoDialog extends Dialog implements View.OnClickListener {
     //释放所有资源
     public void releaseResources() {
         releaseVideo();
+        pauseTimer();
+        countDownTimer = null;
         if (disposables != null) {
             disposables.clear();
         }
