@@ -43,11 +43,17 @@ public class AudioPlayer {
                     }
                     // If paused when the clip ends, the count still drops but playback stays
                     // paused.
-                    if (!paused) mediaPlayer.start();
+                    if (!paused) {
+                        mediaPlayer.start();
+                        startProgressThread();
+                    }
                 } else {
                     stopProgressThread();
                     if (listener != null) listener.onComplete();
                 }
+                // After an error onError has put a new player in its place; the failed one is
+                // released once its completion callback has run.
+                if (mp != mediaPlayer) mp.release();
             }
         });
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -182,7 +188,7 @@ public class AudioPlayer {
             // starts in onPrepared.
             prepareSource(path, repeatCount);
 
-            return true;
+            return !stopped;
 
         } catch (Exception ignore) {
             ignore.printStackTrace();
@@ -195,17 +201,18 @@ public class AudioPlayer {
         repeatCount = 0;
         stopped = true;
         path = "";
-        // reset runs only while playing. The stopped flag still blocks a pending onPrepared.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        // reset runs only while playing or paused. The stopped flag still blocks a pending onPrepared.
+        if (mediaPlayer != null && (mediaPlayer.isPlaying() || paused)) {
             mediaPlayer.stop();
             mediaPlayer.reset();
         }
+        paused = false;
         if (listener != null) listener.onStop();
     }
 
     /**
-     * Asynchronous: start and onDuration follow in onPrepared. A setDataSource failure is only
-     * printed.
+     * Asynchronous: start and onDuration follow in onPrepared. A setDataSource failure marks the
+     * player stopped and is reported through onError.
      */
     public void prepareSource(String path, int repeat) {
         try {
@@ -218,6 +225,8 @@ public class AudioPlayer {
             mediaPlayer.prepareAsync();
         } catch (Exception ignore) {
             ignore.printStackTrace();
+            stopped = true;
+            if (listener != null) listener.onError();
         }
     }
 
