@@ -11,6 +11,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Records 16 kHz mono 16-bit PCM from the microphone and encodes it to MP3 with LameUtil on a
@@ -26,10 +28,12 @@ public class AudioRecorder {
     private int frameSize = 1024;
     private String outputDirectory;
     private String fileName;
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private boolean splitFiles = false;
-    private boolean finishing = false;
+    private volatile boolean finishing = false;
     private AudioRecord audioRecord;
+    private Thread recordThread;
+    private static final ExecutorService fileWriter = Executors.newSingleThreadExecutor();
     private int index = 1;
 
     public AudioRecorder() {
@@ -132,23 +136,26 @@ public class AudioRecorder {
                 System.arraycopy(carray, 0, totalBuffer, size, flush);
                 // Without splitting, nothing was saved earlier, so this writes the whole recording
                 // afresh.
-                saveToFile(totalBuffer, outputDirectory, fileName, splitFiles, false);
+                saveToFile(totalBuffer, outputDirectory, fileName, splitFiles && index != 1, false);
                 callback.onEncoded(totalBuffer, totalSize, index++, true);
             }
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            recording = false;
+            if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) audioRecord.stop();
         }
     }
 
     /**
-     * The write happens on a new thread, and synchronized covers only starting it. The file name
+     * The write is queued on a single background thread and runs in call order; synchronized
+     * covers only queueing it. The file name
      * is path + name joined directly, so path needs a trailing separator. An empty name writes
      * app_log.txt.
      */
     public static synchronized void saveToFile(byte[] buffer, String path, String name, boolean append, boolean nl) {
 
-        new Thread(new Runnable() {
+        fileWriter.execute(new Runnable() {
             @Override
             public void run() {
 
@@ -190,7 +197,7 @@ public class AudioRecorder {
                     }
                 }
             }
-        }).start();
+        });
     }
 
     public boolean isRecording() {
@@ -209,6 +216,14 @@ public class AudioRecorder {
         // Calls made while already recording are ignored, including their arguments.
         if (!recording) {
 
+            if (recordThread != null) {
+                try {
+                    recordThread.join();
+                } catch (InterruptedException ex) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+
             index = 1;
 
             this.splitFiles = splitFiles;
@@ -223,12 +238,13 @@ public class AudioRecorder {
 
             audioRecord.startRecording();
 
-            new Thread(new Runnable() {
+            recordThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     encodeLoop(callback);
                 }
-            }).start();
+            });
+            recordThread.start();
         }
     }
 
