@@ -52,8 +52,10 @@ public class BasicAudioPlayer {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 // Swaps in a new player. prepareSource must be called again before anything plays.
+                prepared = false;
+                mp.release();
                 createPlayer();
-                return false;
+                return true;
             }
         });
     }
@@ -97,6 +99,7 @@ public class BasicAudioPlayer {
     public void prepareSource(String path) {
         try {
             this.path = path;
+            prepared = false;
             mediaPlayer.reset();
             mediaPlayer.setDataSource(this.path);
             stopped = false;
