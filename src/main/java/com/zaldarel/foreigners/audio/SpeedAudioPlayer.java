@@ -39,11 +39,17 @@ public class SpeedAudioPlayer {
                     }
                     // A pause while the clip ends keeps the player paused. The repeat is still
                     // counted.
-                    if (!paused) mediaPlayer.start();
+                    if (!paused) {
+                        mediaPlayer.start();
+                        startProgressThread();
+                    }
                 } else {
                     stopProgressThread();
                     if (listener != null) listener.onComplete();
                 }
+                // After an error onError has put a new player in its place; the failed one is
+                // released once its completion callback has run.
+                if (mp != mediaPlayer) mp.release();
             }
         });
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -191,12 +197,13 @@ public class SpeedAudioPlayer {
         repeatCount = 0;
         stopped = true;
         path = "";
-        // reset only runs while playing. stopped still prevents a pending preparation from
-        // starting.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        // reset only runs while playing or paused. stopped still prevents a pending preparation
+        // from starting.
+        if (mediaPlayer != null && (mediaPlayer.isPlaying() || paused)) {
             mediaPlayer.stop();
             mediaPlayer.reset();
         }
+        paused = false;
         if (listener != null) listener.onStop();
     }
 
