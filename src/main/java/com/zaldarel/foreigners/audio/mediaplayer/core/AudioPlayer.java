@@ -100,8 +100,10 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener,
             Log.e(TAG, "获取音频焦点失败");
         }
         player.start();
+        pausedByFocus = false;
         // Status is already STARTED when the first message is handled, so the first tick posts
         // progress.
+        progressHandler.removeMessages(MSG_PROGRESS);
         progressHandler.sendEmptyMessage(MSG_PROGRESS);
         EventBus.getDefault().post(new PlayEvent());
     }
@@ -111,12 +113,12 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener,
      */
     @Override
     public void onTransientFocusLoss() {
-        if (player != null) {
-            pause();
-        }
         // Set even with no player. A later focus gain then calls resume(), which acts only when
         // PAUSED.
         pausedByFocus = true;
+        if (player != null) {
+            pause();
+        }
     }
     
     /**
@@ -213,7 +215,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener,
             if (wifiLock.isHeld()) {
                 wifiLock.release();
             }
-            if (audioFocusHelper != null) {
+            if (audioFocusHelper != null && !pausedByFocus) {
                 // 释放焦点
                 audioFocusHelper.abandonFocus();
             }
