@@ -40,6 +40,7 @@ public abstract class BaseFragmentFragment extends NewBaseFragment {
         if (tag.equals(currentFragmentTag) && shouldShowDefault) {
             return;
         }
+        shouldShowDefault = true;
         FragmentTransaction transaction = childFragmentManager.beginTransaction();
         Fragment current = getCurrentFragment();
         if (current != null) {
