@@ -273,14 +273,20 @@ public abstract class NewBaseActivity<T extends WeakViewPresenter> extends AppCo
         // Reads the theme's Window attributes through internal platform classes. Any failure
         // yields false, which skips the orientation reset.
         boolean result = false;
+        TypedArray typedArray = null;
         try {
             Class<?> styleableClass = Class.forName("com.android.internal.R$styleable");
-            Object[] arr = new Object[]{obtainStyledAttributes((int[]) styleableClass.getField("Window").get(null))};
+            typedArray = obtainStyledAttributes((int[]) styleableClass.getField("Window").get(null));
+            Object[] arr = new Object[]{typedArray};
             Method mH = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             mH.setAccessible(true);
             result = (Boolean) mH.invoke(null, arr);
             mH.setAccessible(false);
         } catch (Exception e) {
+        } finally {
+            if (typedArray != null) {
+                typedArray.recycle();
+            }
         }
         return result;
     }
