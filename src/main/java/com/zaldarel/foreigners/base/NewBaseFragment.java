@@ -228,9 +228,9 @@ public abstract class NewBaseFragment<T extends WeakViewPresenter> extends Fragm
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        // rootView is cleared only by resetState, so initView and this first-visible check run
-        // once per create.
-        if (rootView == null) {
+        // rootView holds the last view handled here, so initView and this first-visible check run
+        // once per created view.
+        if (rootView != view) {
             rootView = view;
             initView(rootView);
             // A fragment already visible when its view appears loads here. Otherwise loading waits
