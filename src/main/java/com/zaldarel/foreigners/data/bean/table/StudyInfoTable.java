@@ -39,9 +39,8 @@ public class StudyInfoTable extends BaseModel implements Serializable {
     public StudyInfoTable(UserTable userTable) {
         if (userTable != null) {
             if (userTable.last_course != null) {
-                // tag_id is read from ForeignersApp.currentUser. userTable only decides whether it
-                // gets set at all.
-                tag_id = ForeignersApp.currentUser.last_course.course_id;
+                // tag_id is read from the last course of userTable.
+                tag_id = userTable.last_course.course_id;
             }
         }
     }
