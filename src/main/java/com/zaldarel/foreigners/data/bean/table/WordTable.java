@@ -797,7 +797,7 @@ public class WordTable extends BaseModel implements Serializable, Cloneable {
                     // Keys arrive URL-encoded, so each is decoded as UTF-8 and stored under its
                     // decoded form, for example "a%20b" becomes "a b". A key that decodes to
                     // itself stays where it is.
-                    for (String key : am_trans.get(i).keySet()) {
+                    for (String key : new ArrayList<>(am_trans.get(i).keySet())) {
                         String decodeKey = URLDecoder.decode(key, "utf-8");
                         if(!key.equals(decodeKey)){
                             am_trans.get(i).put(decodeKey,am_trans.get(i).get(key));
@@ -825,7 +825,7 @@ public class WordTable extends BaseModel implements Serializable, Cloneable {
             en_trans = (ArrayList) JsonUtils.fromJsonWithType(en_trans_json,new TypeToken<List<TransHashMap<String, Trans>>>(){}.getType());
             if (en_trans != null){
                 for(int i = 0; i < en_trans.size();i++) {
-                    for (String key : en_trans.get(i).keySet()) {
+                    for (String key : new ArrayList<>(en_trans.get(i).keySet())) {
                         String decodeKey = URLDecoder.decode(key, "utf-8");
                         if(!key.equals(decodeKey)){
                             en_trans.get(i).put(decodeKey,en_trans.get(i).get(key));
