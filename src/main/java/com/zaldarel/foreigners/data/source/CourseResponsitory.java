@@ -171,6 +171,7 @@ public enum CourseResponsitory {
      * 读取本地book文件和远程数据，并合并存储到本地数据库中
      */
     public Observable<Boolean> initAndSyncMasterWords(CourseTable course) {
+        final WordSampleListRespData noSampleList = new WordSampleListRespData();
         // zip emits only after all four sources have emitted. An error from any of the first three
         // fails the whole result. A failed sample list is reported and then replaced by the
         // bundled local book.
@@ -184,8 +185,9 @@ public enum CourseResponsitory {
 
                         reportChangeBookError(course.course_id);
                         reportLog(throwable.getMessage());
-                        // Returns null when the local archive is missing or unreadable.
-                        return unzipLocalBookZip(course.course_id);
+                        // Falls back to noSampleList when the local archive is missing or unreadable.
+                        WordSampleListRespData localBook = unzipLocalBookZip(course.course_id);
+                        return localBook != null ? localBook : noSampleList;
                     }
                 }), new Function4<Boolean, EbbinghausRespData, ProcessRespData, WordSampleListRespData, Boolean>() {
             @Override
@@ -205,7 +207,7 @@ public enum CourseResponsitory {
                 }
                 // Without both the sample list and the progress, false is emitted and nothing is
                 // marked, although review records may already have been rebuilt above.
-                if (wordSampleListRespData != null && processRespData != null) {
+                if (wordSampleListRespData != null && wordSampleListRespData != noSampleList && processRespData != null) {
                     //标记掌握的
                     StudyRecordLocalSource.markRecordsUnlearnedFrom(wordSampleListRespData.list, processRespData.word_id);
                     CourseTable currentCourse = course;
