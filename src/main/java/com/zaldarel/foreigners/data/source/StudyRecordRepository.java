@@ -142,6 +142,7 @@ public enum StudyRecordRepository {
                 List<TestErrorWordTable> testErrorWordTables = TestErrorWordDao.getTestErrorWords();
                 if (testErrorWordTables == null) {
                     subscriber.onError(new RuntimeException(" testErrorWordTables is null"));
+                    return;
                 }
                 subscriber.onNext(testErrorWordTables);
                 subscriber.onComplete();
@@ -164,6 +165,7 @@ public enum StudyRecordRepository {
                 List<BookStudyRecord> bookStudyRecords = StudyRecordLocalSource.getRecordsInRange(section.start, section.total);
                 if (bookStudyRecords == null) {
                     subscriber.onError(new RuntimeException("learn bookStudyRecords is null"));
+                    return;
                 }
                 subscriber.onNext(bookStudyRecords);
                 subscriber.onComplete();
@@ -206,6 +208,7 @@ public enum StudyRecordRepository {
 
                 if (bookStudyRecords == null) {
                     subscriber.onError(new RuntimeException("learn bookStudyRecords is null"));
+                    return;
                 }
                 subscriber.onNext(bookStudyRecords);
                 subscriber.onComplete();
@@ -313,6 +316,7 @@ public enum StudyRecordRepository {
                 List<BookStudyRecord> bookStudyRecords = StudyRecordLocalSource.getRecordsInRange(fromSection.start, wordCount);
                 if (bookStudyRecords == null) {
                     subscriber.onError(new RuntimeException("learn bookStudyRecords is null"));
+                    return;
                 }
                 subscriber.onNext(bookStudyRecords);
                 subscriber.onComplete();
