@@ -95,6 +95,9 @@ public class LearnRecordDao {
             }
         }
         String string = builder.toString();
+        if (string.isEmpty()) {
+            return 0;
+        }
         // Example: "3,5," + "5,7," gives "3,5,5,7,". split drops the trailing empty piece, giving
         // 3, 5, 5, 7, and the set size is 3.
         String[] ids = string.split(",");
