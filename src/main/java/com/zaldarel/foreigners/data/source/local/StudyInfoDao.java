@@ -60,13 +60,13 @@ public class StudyInfoDao {
     }
 
     public static List<StudyInfoTable> getRecentStudyInfos(String tagId, int studyFlag) {
-        // The cap applies to both branches. The chain has no ordering step, so the 300 rows kept
-        // are not chosen by study time.
+        // The cap applies to both branches. Rows are ordered by study time, newest first, so the
+        // 300 rows kept are the most recent ones.
         int studyInfoCount = 300;//最多取300个
         if (TextUtils.isEmpty(tagId)) {
-            return SQLite.select().from(StudyInfoTable.class).where(StudyInfoTable_Table.study_flag.eq(studyFlag)).limit(studyInfoCount).queryList();
+            return SQLite.select().from(StudyInfoTable.class).where(StudyInfoTable_Table.study_flag.eq(studyFlag)).orderBy(StudyInfoTable_Table.study_time, false).limit(studyInfoCount).queryList();
         } else {
-            return SQLite.select().from(StudyInfoTable.class).where(StudyInfoTable_Table.study_flag.eq(studyFlag)).and(StudyInfoTable_Table.tag_id.eq(tagId)).limit(studyInfoCount).queryList();
+            return SQLite.select().from(StudyInfoTable.class).where(StudyInfoTable_Table.study_flag.eq(studyFlag)).and(StudyInfoTable_Table.tag_id.eq(tagId)).orderBy(StudyInfoTable_Table.study_time, false).limit(studyInfoCount).queryList();
         }
     }
 
