@@ -46,7 +46,7 @@ public class StudyRecordLocalSource {
 
         // The in-memory list is already updated before this asynchronous store is queued.
         FlowManager.getDatabase(AppConstants.class).beginTransactionAsync(FastStoreModelTransaction
-                .insertBuilder(FlowManager.getModelAdapter(BookStudyRecord.class))
+                .c(FlowManager.getModelAdapter(BookStudyRecord.class))
                 .addAll(records)
                 .build()).build().execute();
     }
@@ -312,7 +312,7 @@ public class StudyRecordLocalSource {
         return SQLite.select()
                 .from(BookStudyRecord.class)
                 .where(BookStudyRecord_Table.number.greaterThan(startNum))
-                .and(SectionTable_Table.number.lessThanOrEq(startNum + wordCount))
+                .and(BookStudyRecord_Table.number.lessThanOrEq(startNum + wordCount))
                 .queryList();
     }
 
