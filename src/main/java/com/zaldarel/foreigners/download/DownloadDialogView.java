@@ -117,6 +117,9 @@ public class DownloadDialogView extends RelativeLayout implements View.OnClickLi
 				}
 				else {
 					ToastUtils.showShort("删除失败");
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}
 			}
 		};
@@ -325,6 +328,7 @@ public class DownloadDialogView extends RelativeLayout implements View.OnClickLi
 							DownloadManager.getInstance().delete(cacheTable);
 							statusView.setVisibility(GONE);
 							deleteProgressBar.setVisibility(VISIBLE);
+							return;
 						} else {
 							if (DownloadManager.getInstance().isDownloading()) {
 								ToastUtils.showShort("请等待上一个组词下载完成");
