@@ -111,10 +111,12 @@ public class DownloadFileDialogView extends RelativeLayout {
                             // Example: .../clip_hd.mp4 is retried as .../clip_h.mp4. replace also
                             // changes any earlier "d.mp4" in the URL. Each retry drops at least
                             // one "d", so the recursion stops once the URL no longer ends in
-                            // d.mp4. Other failures end here with no toast and the dialog still
-                            // open.
+                            // d.mp4. Other failures show a toast and close the dialog.
                             String url = d_url.replace("d.mp4", ".mp4");
                             downloadVideo(url, videoName);
+                        } else {
+                            ToastUtils.showShort("下载失败，请重试");
+                            dialog.cancel();
                         }
                     }
 
@@ -122,7 +124,10 @@ public class DownloadFileDialogView extends RelativeLayout {
                     protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         super.progress(task, soFarBytes, totalBytes);
                         // Whole-number percent, e.g. 512 of 2048 bytes gives 25.
-                        int progress = soFarBytes * 100 / totalBytes;
+                        if (totalBytes <= 0) {
+                            return;
+                        }
+                        int progress = (int) ((long) soFarBytes * 100 / totalBytes);
                         progressBar.setProgress(progress);
                         progressText.setText(progress + "%");
 
