@@ -41,6 +41,7 @@ public class GuideFragment extends NewBaseFragment {
     private ViewPager2 viewPager;
     private Handler handler = new Handler(Looper.getMainLooper());
     private Runnable autoScrollTask;
+    private ViewPager2.OnPageChangeCallback pageChangeCallback;
 
 
     /**
@@ -128,7 +129,7 @@ public class GuideFragment extends NewBaseFragment {
 
         // A drag cancels the pending step, and returning to idle schedules the next one 2 seconds
         // later.
-        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
@@ -137,7 +138,8 @@ public class GuideFragment extends NewBaseFragment {
                     handler.postDelayed(autoScrollTask, 2000);
                 }
             }
-        });
+        };
+        viewPager.registerOnPageChangeCallback(pageChangeCallback);
     }
 
     public static Fragment newInstance(int pageIndex) {
@@ -237,5 +239,15 @@ public class GuideFragment extends NewBaseFragment {
     protected void onLazyLoad() {
         super.onLazyLoad();
         showPage();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (pageChangeCallback != null) {
+            viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
+            pageChangeCallback = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 }
