@@ -30,6 +30,7 @@ public class GuideManager {
     private b_2 controller;
     private Listener listener;
     private boolean showing;
+    private AnimatorSet guideAnimator;
 
     public interface Listener {
         void onShow();
@@ -49,8 +50,8 @@ public class GuideManager {
 
     /**
      * Both views slide up together from 300px below to their place, every 2 seconds. A repeat
-     * count of -1 is ValueAnimator.INFINITE, and the set is not kept, so nothing in this class
-     * cancels it.
+     * count of -1 is ValueAnimator.INFINITE, so the set is kept and cancelled when the guide is
+     * removed.
      */
     private void playBounceAnimation(View bgRelative, View handView) {
         AnimatorSet animatorSet = new AnimatorSet();
@@ -63,6 +64,7 @@ public class GuideManager {
 
         animatorSet.setDuration(2000);
         animatorSet.start();
+        guideAnimator = animatorSet;
     }
 
     /**
@@ -96,6 +98,7 @@ public class GuideManager {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(translYAnimator, rotationAnimator, scaleXAnimator, scaleYAnimator);
         animatorSet.start();
+        guideAnimator = animatorSet;
     }
 
     /**
@@ -120,10 +123,10 @@ public class GuideManager {
      */
     public boolean showGuide(final Activity activity, final String label, final View targetView,
                              Listener listener) {
-        this.listener = listener;
         if (showing) {
             dismiss();
         }
+        this.listener = listener;
 
         // showing is driven by these callbacks. It becomes true once the guide is shown and false
         // once it is removed, and removal also drops the controller reference.
@@ -140,6 +143,10 @@ public class GuideManager {
                     @Override
                     public void b(b_2 guideController) {
                         showing = false;
+                        if (guideAnimator != null) {
+                            guideAnimator.cancel();
+                            guideAnimator = null;
+                        }
                         if (GuideManager.this.listener != null) {
                             GuideManager.this.listener.onDismiss();
                         }
