@@ -290,7 +290,7 @@ public class ChangeCourseActivity extends NewBaseActivity {
                 .subscribe(new Observer<PowerRankData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
