@@ -1,6 +1,7 @@
 package com.zaldarel.foreigners.module.course;
 
 import android.os.Bundle;
+import android.util.Log;
 import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.ListView;
@@ -68,6 +69,7 @@ public class CourseCategoryListActivity extends BaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        Log.e("CourseCategoryList", "course list request failed", throwable);
                     }
                 });
         // Kept in the set so onDestroy cancels the request and the callback no longer reaches the
