@@ -37,6 +37,7 @@ import com.zaldarel.foreigners.util.ToastUtils;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -59,6 +60,8 @@ public class CourseProgressFragment extends NewBaseFragment implements BGARefres
     private int scrollTarget = 0;
 
     private int reviewGroupNum = 0;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Reaching the bottom loads older units via minUnitId; reaching the top loads newer units via
@@ -114,7 +117,7 @@ public class CourseProgressFragment extends NewBaseFragment implements BGARefres
                 .subscribe(new Observer<UnitSection>() {
                     @Override
                     public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -295,7 +298,7 @@ public class CourseProgressFragment extends NewBaseFragment implements BGARefres
 
                     @Override
                     public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -374,7 +377,7 @@ public class CourseProgressFragment extends NewBaseFragment implements BGARefres
                 .subscribe(new Observer<UnitSection>() {
                     @Override
                     public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -548,6 +551,12 @@ public class CourseProgressFragment extends NewBaseFragment implements BGARefres
         if (updated) {
             reloadData();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     @Override
