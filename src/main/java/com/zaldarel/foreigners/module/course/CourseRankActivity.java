@@ -1,6 +1,8 @@
 package com.zaldarel.foreigners.module.course;
 
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -48,6 +50,7 @@ public class CourseRankActivity extends NewBaseActivity {
     private List<RankUser> movedRankList;
 
     private CompositeDisposable disposables;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     protected int getLayoutId() {
@@ -63,6 +66,7 @@ public class CourseRankActivity extends NewBaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (disposables != null) disposables.clear();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private int calcScrollDuration(int movedDistance) {
@@ -133,6 +137,7 @@ public class CourseRankActivity extends NewBaseActivity {
                 .subscribe(new Observer<PowerRankData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         showLoading(true);
                     }
 
@@ -176,7 +181,7 @@ public class CourseRankActivity extends NewBaseActivity {
                             }
                         });
 
-                        recyclerView.postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 // Both lists hold the same RankUser objects. Building this list
@@ -198,7 +203,7 @@ public class CourseRankActivity extends NewBaseActivity {
                                         // For 4 rows of 100 px: (4 + 1.5) * 100 = 550 px.
                                         final int offset = (int) ((scrollCount + 1.5f)* itemHeight);
                                         animDuration = calcScrollDuration(offset);
-                                        recyclerView.postDelayed(new Runnable() {
+                                        handler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
                                                 recyclerView.smoothScrollBy(0, -offset, new AccelerateDecelerateInterpolator());
@@ -212,7 +217,7 @@ public class CourseRankActivity extends NewBaseActivity {
                                     itemAnimator.setAnimDuration(animDuration);
                                     rankAdapter.updateRankUsers(originalRankList);
 
-                                    recyclerView.postDelayed(new Runnable() {
+                                    handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             // Rebinds the user's row once the move is over, then
@@ -232,6 +237,7 @@ public class CourseRankActivity extends NewBaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         showLoading(false);
+                        maskView.setVisibility(View.GONE);
                     }
 
                     @Override
