@@ -300,7 +300,7 @@ public class DictionaryCategoryListFragment extends NewBaseFragment {
         }
         // The group index is used directly as the tag index, so the tags and the groups must be in
         // the same order.
-        int position = adapter.getSectionForPosition(first);
+        int position = adapter.getSectionForPosition(Math.max(0, first - wrapper.getHeadersCount()));
         // Skips reselecting a tag that is already selected.
         if (!tagLayout.getSelectedList().contains(position)) {
             tagAdapter.setSelectedPosition(position);
