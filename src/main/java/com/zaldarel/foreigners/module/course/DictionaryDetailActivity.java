@@ -343,7 +343,7 @@ public class DictionaryDetailActivity extends NewBaseActivity {
      * that unit's words are loaded yet, and the caller then keeps the current selection.
      */
     private boolean scrollToUnit(DictionaryUnit unit){
-        if(unit != null){
+        if(unit != null && wordList != null){
             int firstWordIndex = -1;
             for(int i = 0; i < wordList.size(); i ++){
                 DictionaryUnitWord word = wordList.get(i);
@@ -633,6 +633,7 @@ public class DictionaryDetailActivity extends NewBaseActivity {
                                     @Override
                                     public void subscribe(ObservableEmitter<Boolean> emitter) {
                                         emitter.onNext(false);
+                                        emitter.onComplete();
                                     }
                                 });
                             }
@@ -656,6 +657,9 @@ public class DictionaryDetailActivity extends NewBaseActivity {
                             loadingDialog.cancel();
                             e.printStackTrace();
                             loadingProgressLayout.setVisibility(View.GONE);
+                            if (EventBus.getDefault().isRegistered(DictionaryDetailActivity.this)) {
+                                EventBus.getDefault().unregister(DictionaryDetailActivity.this);
+                            }
                             ToastUtils.showShort("数据加载失败");
                         }
 
