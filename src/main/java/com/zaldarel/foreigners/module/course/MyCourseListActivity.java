@@ -361,8 +361,8 @@ public class MyCourseListActivity extends NewBaseActivity implements BGARefreshL
     };
 
     /**
-     * The row leaves the list at once, before the removal request is sent. deleteCourse does
-     * nothing with the request's outcome.
+     * The row leaves the list at once, before the removal request is sent. deleteCourse reloads
+     * the list if the request fails.
      */
     private View.OnClickListener deleteClickListener = new View.OnClickListener() {
         @Override
@@ -462,7 +462,7 @@ public class MyCourseListActivity extends NewBaseActivity implements BGARefreshL
     }
 
     /**
-     * The response, error and completion are all ignored.
+     * The response and completion are ignored. An error shows a toast and reloads the list.
      */
     private void deleteCourse(CourseTable course) {
         if (course != null) {
@@ -482,7 +482,9 @@ public class MyCourseListActivity extends NewBaseActivity implements BGARefreshL
 
                         @Override
                         public void onError(Throwable e) {
-
+                            e.printStackTrace();
+                            ToastUtils.showShort("删除失败");
+                            beginRefresh();
                         }
 
                         @Override
