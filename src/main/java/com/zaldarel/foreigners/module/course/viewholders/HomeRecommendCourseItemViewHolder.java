@@ -83,8 +83,9 @@ public class HomeRecommendCourseItemViewHolder extends RecyclerView.ViewHolder {
         // The cover URL last loaded into this ImageView is kept as a tag so rebinding the same URL
         // skips a reload.
         String tag = (String) coverImage.getTag(R.id.tag_recommend_cover);
-        // An empty URL is still passed to the loader, and the tag is left unchanged.
+        // An empty URL is still passed to the loader, and the tag is cleared.
         if (TextUtils.isEmpty(coverUrl)) {
+            coverImage.setTag(R.id.tag_recommend_cover, null);
             ImageLoader.loadRoundImage(context, "", coverImage, 0, 4, 0, 4, 0);
         } else if (!coverUrl.equals(tag)) {
             coverImage.setTag(R.id.tag_recommend_cover, coverUrl);
