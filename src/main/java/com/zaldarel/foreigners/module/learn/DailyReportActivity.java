@@ -77,6 +77,9 @@ public class DailyReportActivity extends NewBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (AudioPlayer.getInstance() != null) {
+            AudioPlayer.getInstance().stop();
+        }
         super.onDestroy();
         if (disposables != null) {
             disposables.clear();
