@@ -86,6 +86,7 @@ public class LearnPresenterImpl extends LearnContract.LearnPresenter {
 
     @Override
     void loadWord(String wordId, final String synonymTitle) {
+        final WordTable[] loadedWord = new WordTable[1];
         // A timeout after 2 seconds ends in onError; the local copy is used only when the fetched
         // word is null or has an empty word_id.
         WordRepository.getInstance().fetchWordDetail(wordId).subscribeOn(Schedulers.io())
@@ -100,9 +101,9 @@ public class LearnPresenterImpl extends LearnContract.LearnPresenter {
                 }).flatMap(new Function<WordTable, ObservableSource<List<WordTable>>>() {
             @Override
             public ObservableSource<List<WordTable>> apply(@NonNull WordTable wordTable) throws Exception {
-                // Stored here and read in onNext, so the related words are always paired with the
-                // most recent word loaded.
-                currentWord = wordTable;
+                // Stored per call and read in onNext, so the related words are paired with the
+                // word of the same load.
+                loadedWord[0] = wordTable;
                 ArrayList<WordTable> wordTables = new ArrayList<>();
                 StringBuilder stringBuilder = new StringBuilder();
                 if (wordTable.c_context != null) {
@@ -147,9 +148,10 @@ public class LearnPresenterImpl extends LearnContract.LearnPresenter {
                         if (getView() != null) {
                             getView().showLoading(false);
                         }
-                        // The main word is appended on every load, but showWords runs only when at
-                        // least one related word was found. wordList keeps growing across calls
+                        // The main word is appended on every load and showWords runs after it.
+                        // wordList keeps growing across calls
                         // until the view re-attaches.
+                        currentWord = loadedWord[0];
                         if (currentWord != null) {
                             currentWord.synonymTitle = synonymTitle;
                             wordList.add(currentWord);
@@ -162,9 +164,9 @@ public class LearnPresenterImpl extends LearnContract.LearnPresenter {
                                     }
                                 }
                                 wordList.addAll(wordTables);
-                                if (getView() != null) {
-                                    getView().showWords(wordList, 0);
-                                }
+                            }
+                            if (getView() != null) {
+                                getView().showWords(wordList, 0);
                             }
                         }
                     }
