@@ -74,7 +74,7 @@ public class MultiTypeCardAdapter extends RecyclerView.Adapter<RecyclerView.View
     public boolean isLastPosition(int postion) {
         // Returns true for any position at or past the last item. On an empty list, size - 1 is
         // -1, so position 0 also counts as last.
-        if (postion >= wordTables.size() - 1) {
+        if (postion >= getItemCount() - 1) {
             return true;
         } else {
             return false;
@@ -402,6 +402,9 @@ public class MultiTypeCardAdapter extends RecyclerView.Adapter<RecyclerView.View
             } else {
                 backPhonetic.setText("/" + table.phonetic_en + "/");
             }
+            cartoonShown = false;
+            backWordName.setVisibility(View.VISIBLE);
+            backPhonetic.setVisibility(View.VISIBLE);
         }
 
         public void playAudio() {
@@ -420,7 +423,7 @@ public class MultiTypeCardAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         /**
-         * cartoonShown starts false, and bind never resets it. A call with the flag already shown
+         * cartoonShown starts false, and bind resets it to false. A call with the flag already shown
          * does nothing, so the first call with false keeps the sources bind set.
          */
         private boolean cartoonShown;
