@@ -210,6 +210,7 @@ public class NewSectionActivity extends NewBaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
