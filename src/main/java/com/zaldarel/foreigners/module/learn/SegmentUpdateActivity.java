@@ -292,6 +292,7 @@ public class SegmentUpdateActivity extends NewBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        animationHandler.removeCallbacksAndMessages(null);
         SoundPlayer.getInstance().pause(133);
         SoundPlayer.getInstance().pause(130);
     }
