@@ -72,7 +72,7 @@ public class SentenceVideoActivity extends NewBaseActivity {
 
     private WordTable word;
     private Sentence sentence;
-    private String currentSearchWord;
+    private volatile String currentSearchWord;
 
     @Override
     protected int getLayoutId() {
@@ -210,17 +210,18 @@ public class SentenceVideoActivity extends NewBaseActivity {
         // spannable built from the same text.
         StringBuilder regexStrBuilder = new StringBuilder();
         // Each inflected form adds one alternative. The text after the first ':' is used, or the
-        // whole entry when there is no ':'. For example, "p:went" adds "\bwent\b|". The base name
+        // whole entry when there is no ':'. For example, "p:went" adds "went" as literal text
+        // between \b boundaries, followed by '|'. The base name
         // goes last, so the pattern never ends with a bare '|'.
         if (word.exchanges != null && word.exchanges.size() > 0) {
             for (String exchange : word.exchanges) {
                 if (!TextUtils.isEmpty(exchange)) {
                     int minusIndex = exchange.indexOf(":");
-                    regexStrBuilder.append("\\b" + exchange.substring(minusIndex + 1) + "\\b|");
+                    regexStrBuilder.append("\\b" + Pattern.quote(exchange.substring(minusIndex + 1)) + "\\b|");
                 }
             }
         }
-        regexStrBuilder.append("\\b" + word.name + "\\b");
+        regexStrBuilder.append("\\b" + Pattern.quote(word.name) + "\\b");
         // Matching ignores case, so a capitalised form at the start of the sentence is still
         // found.
         Pattern pattern = Pattern.compile(regexStrBuilder.toString(), Pattern.CASE_INSENSITIVE);
@@ -318,7 +319,7 @@ public class SentenceVideoActivity extends NewBaseActivity {
 
     /**
      * Looks the keyword up locally, then fetches the full word by its id. The work runs on the io
-     * scheduler and the result arrives on the main thread. Errors end the lookup silently.
+     * scheduler and the result arrives on the main thread. Errors end the lookup with a cancel event.
      */
     void searchWord(final String keyword, final String video) {
         // Set before the request. onNext discards any response for another keyword, so only the
@@ -345,7 +346,7 @@ public class SentenceVideoActivity extends NewBaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        postSearchCancel();
                     }
 
                     @Override
