@@ -1,6 +1,8 @@
 package com.zaldarel.foreigners.module.learn;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -283,6 +285,19 @@ public class StudyCompleteActivity extends NewBaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         loadingDialog.cancel();
+                        if (isFinishing()) {
+                            return;
+                        }
+                        new AlertDialog.Builder(activity)
+                                .setMessage("加载失败，请重试")
+                                .setPositiveButton("重试", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        onRetry();
+                                    }
+                                })
+                                .setNegativeButton("取消", null)
+                                .show();
                     }
 
                     @Override
