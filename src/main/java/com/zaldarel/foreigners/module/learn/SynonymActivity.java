@@ -39,6 +39,7 @@ import com.zaldarel.foreigners.widget.SynonymCoursePopupWindow;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -92,6 +93,8 @@ public class SynonymActivity extends NewBaseActivity implements BGARefreshLayout
     private int firstPage = -1;
     private int lastPage = -1;
     private int totalPages = 0;
+    private boolean loadingCourse = false;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private int screenHeight = 0;
     /**
@@ -194,6 +197,8 @@ public class SynonymActivity extends NewBaseActivity implements BGARefreshLayout
 
     @Override
     protected void onDestroy() {
+        messageHandler.removeCallbacksAndMessages(null);
+        disposables.dispose();
         super.onDestroy();
     }
 
@@ -316,18 +321,24 @@ public class SynonymActivity extends NewBaseActivity implements BGARefreshLayout
      * page -1 performs the first load. Any other value adds that page above the loaded range.
      */
     private void loadCourse(final int page) {
+        if (loadingCourse) {
+            return;
+        }
+        loadingCourse = true;
         ForeignersApiService.INSTANCE.getSynonymCourse(page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SynonymCourseRespData>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        disposables.add(d);
 
                     }
 
                     @Override
                     public void onNext(@NonNull SynonymCourseRespData listResp) {
                         refreshLayout.endRefreshing();
+                        loadingCourse = false;
                         if (listResp != null && listResp.list != null) {
                             // For page -1, the server's info.current decides which page this is,
                             // and the list is rebuilt from scratch.
@@ -363,13 +374,9 @@ public class SynonymActivity extends NewBaseActivity implements BGARefreshLayout
                                 assignPositions(groups);
 
                                 // A group occupies its sections plus one leading and one trailing
-                                // item. An empty page is added to groups but not announced to the
-                                // adapter.
-                                if (listResp.list.size() > 0)
-                                {
-                                    // +2 为新组的头尾两项
-                                    adapter.notifyItemRangeInserted(0, listResp.list.size() + 2);
-                                }
+                                // item, so an empty page still adds two items.
+                                // +2 为新组的头尾两项
+                                adapter.notifyItemRangeInserted(0, listResp.list.size() + 2);
                             }
 
                             // Top loading and pull-down stop once the last page is loaded.
@@ -386,6 +393,7 @@ public class SynonymActivity extends NewBaseActivity implements BGARefreshLayout
                     @Override
                     public void onError(@NonNull Throwable e) {
                         refreshLayout.endRefreshing();
+                        loadingCourse = false;
                         refreshLayout.setIsShowLoadingMoreView(false);
                         ToastUtils.showShort("\u52a0\u8f7d\u6570\u636e\u5931\u8d25");
                     }
@@ -393,6 +401,7 @@ public class SynonymActivity extends NewBaseActivity implements BGARefreshLayout
                     @Override
                     public void onComplete() {
                         refreshLayout.endRefreshing();
+                        loadingCourse = false;
                     }
                 });
     }
@@ -407,6 +416,7 @@ public class SynonymActivity extends NewBaseActivity implements BGARefreshLayout
                 .subscribe(new Observer<SynonymCourseRespData>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        disposables.add(d);
 
                     }
 
@@ -675,6 +685,7 @@ public class SynonymActivity extends NewBaseActivity implements BGARefreshLayout
                 .subscribe(new Observer<VipProductRespData>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        disposables.add(d);
 
                     }
 
