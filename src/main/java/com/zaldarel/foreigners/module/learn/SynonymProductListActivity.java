@@ -110,6 +110,14 @@ public class SynonymProductListActivity extends NewBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (disposables != null) {
+            disposables.clear();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPreCreate() {
         super.onPreCreate();
         endTime = getIntent().getLongExtra(EXTRA_END_TIME, 0);
