@@ -44,6 +44,7 @@ public class SynonymTestActivity extends NewBaseActivity {
     private ConnectItemView leftSelected;
     private ConnectItemView rightSelected;
     private int matchedCount = 0;
+    private Disposable loadDisposable;
 
     /**
      * Returns false so the press sound and animation do not consume the event, and the click
@@ -198,11 +199,11 @@ public class SynonymTestActivity extends NewBaseActivity {
                 leftItem.setOnClickListener(leftClickListener);
                 leftItem.setLayoutParams(params1);
                 leftItem.setContent(item.substring(0, position).trim());
-                // nextInt(count) gives 0..count-1, so each new item is inserted before the current
-                // last one. The first kept entry therefore stays last in both columns.
+                // nextInt(count + 1) gives 0..count, so each new item may be inserted anywhere,
+                // including after the current last one.
                 int leftRandom = 0;
                 if (leftLayout.getChildCount() > 0) {
-                    leftRandom = random.nextInt(leftLayout.getChildCount());
+                    leftRandom = random.nextInt(leftLayout.getChildCount() + 1);
                 }
                 leftLayout.addView(leftItem, leftRandom);
 
@@ -215,7 +216,7 @@ public class SynonymTestActivity extends NewBaseActivity {
                 rightItem.setContent(item.substring(position + 1, item.length()));
                 int rightRandom = 0;
                 if (rightLayout.getChildCount() > 0) {
-                    rightRandom = random.nextInt(rightLayout.getChildCount());
+                    rightRandom = random.nextInt(rightLayout.getChildCount() + 1);
                 }
                 rightLayout.addView(rightItem, rightRandom);
             }
@@ -230,7 +231,7 @@ public class SynonymTestActivity extends NewBaseActivity {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        loadDisposable = d;
                     }
 
                     @Override
@@ -291,6 +292,14 @@ public class SynonymTestActivity extends NewBaseActivity {
     @Override
     protected void initStatusBar() {
         setLightStatusBar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
