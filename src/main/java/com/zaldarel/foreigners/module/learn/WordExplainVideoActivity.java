@@ -508,6 +508,7 @@ public class WordExplainVideoActivity extends NewBaseActivity {
   }
 
   private void playWordVideo(WordTable word) {
+    if (word == null) return;
     int adLimit = MembershipManager.getInstance().getDailyAdLimit();
 
     // -1 skips the per-word allowance check entirely.
@@ -542,7 +543,7 @@ public class WordExplainVideoActivity extends NewBaseActivity {
   public void startPlayback(boolean loop) {
     // Does nothing while paused, so late callbacks cannot start playback in the background.
     if (videoPlayer != null && !paused) {
-      videoPlayer.setLooping(false);
+      videoPlayer.setLooping(loop);
       videoPlayer.startPlayFromUrl();
     }
   }
