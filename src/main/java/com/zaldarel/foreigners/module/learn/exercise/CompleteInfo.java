@@ -27,7 +27,7 @@ public class CompleteInfo implements Serializable {
 
     public void addErrorId(String errorId) {
         // The first result wins: an id already found in either list is ignored.
-        if (!rightIds.contains(errorId) && !errorIds.contains(errorId)) {
+        if (!hasId(rightIds, errorId) && !hasId(errorIds, errorId)) {
             errorIds = errorIds + errorId + ",";
         }
     }
@@ -36,11 +36,15 @@ public class CompleteInfo implements Serializable {
      * Returns true only when the id was newly recorded as right.
      */
     public boolean addRightId(String rightId) {
-        if (!rightIds.contains(rightId) && !errorIds.contains(rightId)) {
+        if (!hasId(rightIds, rightId) && !hasId(errorIds, rightId)) {
             rightIds = rightIds + rightId + ",";
             return true;
         }
         return false;
+    }
+
+    private static boolean hasId(String ids, String id) {
+        return ("," + ids).contains("," + id + ",");
     }
 
     /**
