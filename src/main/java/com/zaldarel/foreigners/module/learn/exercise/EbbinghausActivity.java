@@ -356,7 +356,7 @@ public class EbbinghausActivity extends NewBaseActivity implements BGARefreshLay
 
     private void checkRankUpdate() {
         // The rank request starts 1.5 s after the page loads.
-        Observable.timer(1500, TimeUnit.MILLISECONDS)
+        disposables.add(Observable.timer(1500, TimeUnit.MILLISECONDS)
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
@@ -404,7 +404,7 @@ public class EbbinghausActivity extends NewBaseActivity implements BGARefreshLay
                                     }
                                 });
                     }
-                });
+                }));
     }
 
     @Override
@@ -440,9 +440,9 @@ public class EbbinghausActivity extends NewBaseActivity implements BGARefreshLay
 
                             if (list.size() > 0) {
                                 // Older records go in front, and the wrapper is told how many were
-                                // inserted at the top.
+                                // inserted just below the single header view added in setupHeader.
                                 records.addAll(0, list);
-                                headerWrapper.notifyItemRangeInserted(0, list.size());
+                                headerWrapper.notifyItemRangeInserted(1, list.size());
                             }
                             // A short page is the last one. Otherwise the next page continues from
                             // the first (oldest) item's date.
