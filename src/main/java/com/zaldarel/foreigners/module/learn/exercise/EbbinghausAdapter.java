@@ -101,7 +101,7 @@ public class EbbinghausAdapter extends RecyclerView.Adapter<EbbinghausViewHolder
 
                     // The test looks for "N," in complete_group_num, so that string must be
                     // comma-terminated.
-                    if (!TextUtils.isEmpty(record.complete_group_num)&&record.complete_group_num.contains(groupNums[i]+",")){
+                    if (!TextUtils.isEmpty(record.complete_group_num)&&("," + record.complete_group_num).contains("," + groupNums[i]+",")){
                         holder.groupCompleteViews.get(i).setVisibility(View.VISIBLE);
                         // selectedGroup is compared as text, e.g. "3".
                         if (("" + groupNums[i]).equals(selectedGroup)) {
@@ -138,8 +138,8 @@ public class EbbinghausAdapter extends RecyclerView.Adapter<EbbinghausViewHolder
     }
 
     public void setRecords(List<EbbinghausRecordTable> list) {
-        // The first call keeps the caller's list; later calls copy into it.
-        if (records == null) {
+        // The first call, or a call with the same list, keeps the caller's list; later calls copy into it.
+        if (records == null || records == list) {
             records = list;
         } else {
             records.clear();
