@@ -111,13 +111,12 @@ public class ExerciseCompleteActivity extends NewBaseActivity {
     }
 
     private void setupErrorPreview() {
-        // Only testResult 0 counts as an error here, though the rows also show the error icon for
-        // 1.
+        // testResult 0 and 1 both count as errors, matching the error icon shown on the rows.
         errorWords.clear();
         if (testedWords != null) {
             for (int i = 0; i < testedWords.size(); i++) {
                 WordTable word = testedWords.get(i);
-                if (word != null && word.testResult == 0) {
+                if (word != null && (word.testResult == 0 || word.testResult == 1)) {
                     errorWords.add(word);
                 }
             }
@@ -241,6 +240,7 @@ public class ExerciseCompleteActivity extends NewBaseActivity {
             }
             if (word != null) {
                 holder.itemView.setTag(word);
+                holder.itemView.setOnClickListener(onItemClickListener);
                 holder.wordText.setText(word.name);
                 if (word.testResult == 0 || word.testResult == 1) {
                     holder.resultIcon.setBackgroundResource(R.mipmap.exercise_error);
