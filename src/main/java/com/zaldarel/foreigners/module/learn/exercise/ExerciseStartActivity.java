@@ -359,6 +359,7 @@ public class ExerciseStartActivity extends NewBaseActivity implements BGARefresh
                 .subscribe(new Observer<List<WordTable>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -368,7 +369,8 @@ public class ExerciseStartActivity extends NewBaseActivity implements BGARefresh
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showLoading(false);
+                        ToastUtils.showShort("加载数据失败");
                     }
 
                     @Override
@@ -482,7 +484,7 @@ public class ExerciseStartActivity extends NewBaseActivity implements BGARefresh
                                     wrapperAdapter.addHeaderView(completeView);
                                 }
                             }
-                            nextCursor = wordRespData.practice_info.np;
+                            nextCursor = wordRespData.practice_info != null ? wordRespData.practice_info.np : 0;
                         }
                         // With no further page, the load-more footer is hidden.
                         if (nextCursor == 0) {
@@ -549,6 +551,11 @@ public class ExerciseStartActivity extends NewBaseActivity implements BGARefresh
                     public void onError(Throwable e) {
                         refreshLayout.endLoadingMore();
                         refreshLayout.setIsShowLoadingMoreView(false);
+                        if (waitingForMore) {
+                            waitingForMore = false;
+                            showLoading(false);
+                            ToastUtils.showShort("加载数据失败");
+                        }
                     }
 
                     @Override
@@ -561,7 +568,7 @@ public class ExerciseStartActivity extends NewBaseActivity implements BGARefresh
                         if (TYPE_READING.equals(exerciseType)) {
                             nextCursor = wordRespData.info.np;
                         } else {
-                            nextCursor = wordRespData.practice_info.np;
+                            nextCursor = wordRespData.practice_info != null ? wordRespData.practice_info.np : 0;
                         }
                         if (nextCursor == 0) {
                             refreshLayout.setIsShowLoadingMoreView(false);
