@@ -126,6 +126,8 @@ public class NewExerciseFragment extends NewBaseFragment<ExercisePresenter>
 
     //上个单词移出动画
     private AnimatorSet previousWordAnimator;
+    //引导动画
+    private AnimatorSet guideAnimator;
 
     /*******************************************持有参数*****************************************************/
     //传入的练习参数
@@ -647,7 +649,7 @@ public class NewExerciseFragment extends NewBaseFragment<ExercisePresenter>
             // Cancelling an AnimatorSet also fires onAnimationEnd, which hides the banner and
             // resets it. The cancel therefore has to come before the new text is set and the
             // banner is made visible again; otherwise the new word would be hidden at once.
-            if (previousWordAnimator != null && previousWordAnimator.isRunning()) {
+            if (previousWordAnimator != null && previousWordAnimator.isStarted()) {
                 previousWordAnimator.cancel();
             }
             resetPreviousWordView();
@@ -1078,6 +1080,10 @@ public class NewExerciseFragment extends NewBaseFragment<ExercisePresenter>
     private void hideGuideView() {
         if (guideLayout.getVisibility() == View.VISIBLE) {
             guideLayout.setVisibility(View.GONE);
+            if (guideAnimator != null) {
+                guideAnimator.cancel();
+                guideAnimator = null;
+            }
         }
     }
 
@@ -1095,9 +1101,13 @@ public class NewExerciseFragment extends NewBaseFragment<ExercisePresenter>
         ObjectAnimator circleYAnim = ObjectAnimator.ofFloat(circle, "scaleY", 1, 1.2f, 1);
         circleYAnim.setRepeatCount(ValueAnimator.INFINITE);
         circleYAnim.setDuration(800);
+        if (guideAnimator != null) {
+            guideAnimator.cancel();
+        }
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(arrowAnim, circleXAnim, circleYAnim);
         animatorSet.start();
+        guideAnimator = animatorSet;
     }
 
     private void animatePreviousWordOut(long delay) {
