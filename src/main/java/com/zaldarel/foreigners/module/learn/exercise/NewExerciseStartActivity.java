@@ -196,6 +196,10 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
     protected void widgetClick(View v) {
         int id = v.getId();
         if (id == R.id.start_exercise) {
+            if (ebbinghausRecord == null) {
+                fetchEbbinghaus();
+                return;
+            }
             // 0 means the review group cannot start yet, so the user is sent to new-word study and
             // this page closes on confirm.
             if (ebbinghausRecord.current_review_group_num == 0) {
@@ -354,6 +358,7 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (compositeDisposable != null) {
             compositeDisposable.clear();
         }
@@ -467,6 +472,7 @@ public class NewExerciseStartActivity extends NewBaseActivity implements BGARefr
 
             @Override
             public void onNext(EbbinghausExerciseRespData ebbinghausExerciseRespData) {
+                retryCount = 0;
                 showLoading(false);
                 hideNetError();
                 if (exerciseWords != null) {
