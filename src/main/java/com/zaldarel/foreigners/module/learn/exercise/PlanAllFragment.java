@@ -172,7 +172,7 @@ public class PlanAllFragment extends NewBaseFragment implements BGARefreshLayout
      * 延迟获取当前排名，排名上升时弹窗提示
      */
     private void fetchRankUpdate() {
-        Observable.timer(1500, TimeUnit.MILLISECONDS).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+        compositeDisposable.add(Observable.timer(1500, TimeUnit.MILLISECONDS).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
                 ForeignersApiService.INSTANCE.getCurrentRank()
@@ -219,7 +219,7 @@ public class PlanAllFragment extends NewBaseFragment implements BGARefreshLayout
                     }
                 });
             }
-        });
+        }));
     }
 
     //下拉加载更早的记录，没有更多记录时关闭下拉刷新
