@@ -253,7 +253,7 @@ public class PlanTodayFragment extends NewBaseFragment {
                     if(numStr.equals(ebbinghausRecord.current_review_group_num+"")){
                         selectPosition=i;
                         status=1;
-                    } else if(ebbinghausRecord.complete_group_num.contains(numStr+",")){
+                    } else if((","+ebbinghausRecord.complete_group_num).contains(","+numStr+",")){
                         status=2;
                     } else {
                         status=0;
@@ -305,7 +305,7 @@ public class PlanTodayFragment extends NewBaseFragment {
                     if(numStr.equals(ebbinghausRecord.current_review_group_num+"")){
                         selectPosition=i;
                         status=1;
-                    } else if(ebbinghausRecord.complete_group_num.contains(numStr+",")){
+                    } else if((","+ebbinghausRecord.complete_group_num).contains(","+numStr+",")){
                         status=2;
                     } else {
                         status=0;
@@ -741,7 +741,7 @@ public class PlanTodayFragment extends NewBaseFragment {
             if(item.getGroupNum().equals(ebbinghausRecord.current_review_group_num+"")){
                 status=1;
                 selectPosition=i;
-            } else if(ebbinghausRecord.complete_group_num.contains(item.getGroupNum()+",")){
+            } else if((","+ebbinghausRecord.complete_group_num).contains(","+item.getGroupNum()+",")){
                 status=2;
             }else{
                 status=0;
@@ -960,7 +960,7 @@ public class PlanTodayFragment extends NewBaseFragment {
 
         // When the learn group is closed and there is nothing to review, the record is still
         // reported to the server.
-        if(ebbinghausRecord.learn_group_status == 2 && TextUtils.isEmpty(ebbinghausRecord.review_group_num)){
+        if(ebbinghausRecord != null && ebbinghausRecord.learn_group_status == 2 && TextUtils.isEmpty(ebbinghausRecord.review_group_num)){
             reportEbbinghausRecord();
         }
 
