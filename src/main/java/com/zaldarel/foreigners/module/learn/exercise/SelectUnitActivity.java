@@ -277,6 +277,7 @@ public class SelectUnitActivity extends NewBaseActivity {
                         } else {
                             showLoading(false);
                             noDataView.setVisibility(View.VISIBLE);
+                            adapter.notifyDataSetChanged();
                         }
                     }
 
