@@ -257,6 +257,7 @@ public class SelectWordActivity extends NewBaseActivity {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         showLoading(false);
+                        ToastUtils.showShort("加载失败，请稍后重试");
                     }
 
                     @Override
