@@ -62,7 +62,7 @@ import com.umeng.analytics.MobclickAgent;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * This is the audition exercise screen. It shows a word card with a split view and a word video
@@ -334,7 +334,7 @@ public class TypeAuditionFragment extends BaseTypeFragment{
                 if (!answerEnabled) {
                     return;
                 }
-                // A tap while the word panel shows starts or resumes the word video. Otherwise it
+                // A tap while the word panel shows starts, pauses or resumes the word video. Otherwise it
                 // brings the word panel back.
                 if (wordVideoLayout.getVisibility() == View.VISIBLE) {
                     toggleWordVideo();
@@ -495,7 +495,7 @@ public class TypeAuditionFragment extends BaseTypeFragment{
             if (!wordVideoPlayer.isInPlayingState()) {
                 startWordVideo();
             } else {
-                wordVideoPlayer.resumePlay();
+                wordVideoPlayer.toggleStart();
             }
         }
     }
@@ -547,7 +547,7 @@ public class TypeAuditionFragment extends BaseTypeFragment{
                         topPlace.setLayoutParams(topParams);
                     }
                     int videoHeight = selectAnswerLayout.getTop() - DensityUtil.dpToPx(activity, 226);
-                    if (videoLayout.getBottom() > targetHeight) {
+                    if (videoLayout.getBottom() > videoHeight) {
                         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) videoLayout.getLayoutParams();
                         params.height = videoHeight;
                         videoLayout.setLayoutParams(params);
@@ -839,7 +839,7 @@ public class TypeAuditionFragment extends BaseTypeFragment{
                     emitter.onComplete();
                 }
             }
-        }).subscribeOn(Schedulers.io());
+        }).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -962,7 +962,7 @@ public class TypeAuditionFragment extends BaseTypeFragment{
             if (!isLongPress) {
                 pauseWordVideo();
             }
-            stopSentenceVideo();
+            sentenceVideo.startPlay();
         }
     }
 
