@@ -66,7 +66,7 @@ import com.umeng.analytics.MobclickAgent;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -355,7 +355,7 @@ public class TypeExplianFragment extends BaseTypeFragment {
                         topPlace.setLayoutParams(params);
                     }
                     final int videoBottom = selectAnswerView.getTop() - DensityUtil.dp2px(activity, 226);
-                    if (videoLayout.getBottom() > bottom) {
+                    if (videoLayout.getBottom() > videoBottom) {
                         final ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) videoLayout.getLayoutParams();
                         params.height = videoBottom;
                         videoLayout.setLayoutParams(params);
@@ -493,7 +493,7 @@ public class TypeExplianFragment extends BaseTypeFragment {
             if (!wordVideoPlayer.isInPlayingState()) {
                 playWordVideo();
             } else {
-                wordVideoPlayer.resumePlay();
+                wordVideoPlayer.toggleStart();
             }
         }
     }
@@ -1194,7 +1194,7 @@ public class TypeExplianFragment extends BaseTypeFragment {
                     emitter.onComplete();
                 }
             }
-        }).subscribeOn(Schedulers.io());
+        }).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     private void stopAudio() {
