@@ -988,7 +988,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
                                 topPlace.setLayoutParams(topPlaceParam);
                             }
                             int videoHeight = selectAnswerLayout.getTop() - DensityUtil.dp2px(activity, 226);
-                            if (videoLayout.getBottom() > topHeight) {
+                            if (videoLayout.getBottom() > videoHeight) {
                                 topPlaceParam = (ConstraintLayout.LayoutParams) videoLayout.getLayoutParams();
                                 topPlaceParam.height = videoHeight;
                                 videoLayout.setLayoutParams(topPlaceParam);
@@ -1067,6 +1067,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
             }, 150);
         }
 
+        wordVideoProgress.setProgress(0);
         sentenceVideoProgress.setProgress(0);
         doSwitchVideo(false, false, true);
     }
