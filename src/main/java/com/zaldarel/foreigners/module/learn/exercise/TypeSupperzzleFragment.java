@@ -42,6 +42,7 @@ public class TypeSupperzzleFragment extends BaseTypeFragment {
     private TextView guideContent;
     private RelativeLayout guideHandView;
     private ImageView guideHand;
+    private ObjectAnimator guideAnimator;
     private String hintText = "尝试把单词和正确的词义连成对";
 
     /**
@@ -151,12 +152,18 @@ public class TypeSupperzzleFragment extends BaseTypeFragment {
         if (AudioPlayer.getInstance() != null) {
             AudioPlayer.getInstance().stop();
         }
+        if (guideAnimator != null) {
+            guideAnimator.pause();
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
         isVisibleLoaded();
+        if (guideAnimator != null) {
+            guideAnimator.resume();
+        }
     }
 
     @Override
@@ -217,6 +224,7 @@ public class TypeSupperzzleFragment extends BaseTypeFragment {
         int offset = DensityUtil.dp2px(activity, 20);
         // The hand bobs 0 to 20 dp and back every 800 ms, without end, until a click cancels it.
         final ObjectAnimator animator = ObjectAnimator.ofFloat(guideHand, "translationY", 0, offset, 0);
+        guideAnimator = animator;
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.setDuration(800);
         animator.start();
@@ -271,6 +279,7 @@ public class TypeSupperzzleFragment extends BaseTypeFragment {
     private void loopGuideHand(final View targetView) {
         int offset = DensityUtil.dp2px(activity, 20);
         final ObjectAnimator animator = ObjectAnimator.ofFloat(guideHand, "translationY", 0, offset, 0);
+        guideAnimator = animator;
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.setDuration(800);
         animator.start();
