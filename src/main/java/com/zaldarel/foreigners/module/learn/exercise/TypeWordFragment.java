@@ -61,7 +61,7 @@ import com.umeng.analytics.MobclickAgent;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class TypeWordFragment extends BaseTypeFragment {
     private MyJZVideoPlayer wordVideo;
@@ -848,7 +848,7 @@ public class TypeWordFragment extends BaseTypeFragment {
                     emitter.onComplete();
                 }
             }
-        }).subscribeOn(Schedulers.io());
+        }).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -1008,7 +1008,7 @@ public class TypeWordFragment extends BaseTypeFragment {
                         topPlace.setLayoutParams(topPlaceLayoutParams);
                     }
                     int videoHeight = selectAnswerView.getTop() - DensityUtil.dip2px(activity, 226);
-                    if (videoLayout.getBottom() > res) {
+                    if (videoLayout.getBottom() > videoHeight) {
                         ConstraintLayout.LayoutParams videoLayoutLayoutParams = (ConstraintLayout.LayoutParams)
                                 videoLayout.getLayoutParams();
                         videoLayoutLayoutParams.height = videoHeight;
@@ -1048,15 +1048,15 @@ public class TypeWordFragment extends BaseTypeFragment {
     }
 
     /**
-     * A player not in playing state is started again from its URL. Otherwise resumePlay is called,
-     * the same call stopWordVideo makes.
+     * A player not in playing state is started again from its URL. Otherwise it is paused if
+     * playing and resumed if paused.
      */
     private void toggleWordVideo() {
         if (wordVideo != null) {
             if (!wordVideo.isInPlayingState()) {
                 playWordVideo();
             } else {
-                wordVideo.resumePlay();
+                wordVideo.toggleStart();
             }
         }
     }
