@@ -691,7 +691,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
             if (!wordVideo.isInPlayingState()) {
                 playWordVideo();
             } else {
-                wordVideo.resumePlay();
+                wordVideo.toggleStart();
             }
         }
     }
@@ -2289,7 +2289,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
     @Override
     public void onDestroy() {
         super.onDestroy();
-        handler.removeMessages(0);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -2314,7 +2314,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
         }
     }
 
-    public void onEventBackgroundThread(ShowEtymaListEvent showEtymaListEvent) {
+    public void onEventMainThread(ShowEtymaListEvent showEtymaListEvent) {
         if (!getUserVisibleHint()) {
             return;
         }
