@@ -69,7 +69,7 @@ import com.umeng.analytics.MobclickAgent;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 
@@ -152,11 +152,11 @@ public class TypeLearnFragment extends BaseTypeFragment {
     private void togglePlayback() {
         if (wordVideoPlayer != null) {
             // A player that is not in a playing state is started from the URL, which also counts a
-            // play and shows a new tip. Otherwise it is resumed.
+            // play and shows a new tip. Otherwise it is paused or resumed.
             if (!wordVideoPlayer.isInPlayingState()) {
                 playWordVideo(true);
             } else {
-                wordVideoPlayer.resumePlay();
+                wordVideoPlayer.toggleStart();
             }
         }
     }
@@ -677,8 +677,7 @@ public class TypeLearnFragment extends BaseTypeFragment {
                     int videoHeight = selectAnswerView.getTop()
                             - DensityUtil.dp2px(activity, 226);
 
-                    // The video's bottom is compared with the top place cap, not with videoHeight.
-                    if(videoLayout.getBottom() > containerHeight) {
+                    if(videoLayout.getBottom() > videoHeight) {
                         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) videoLayout.getLayoutParams();
                         lp.height = videoHeight;
                         videoLayout.setLayoutParams(lp);
@@ -819,7 +818,9 @@ public class TypeLearnFragment extends BaseTypeFragment {
             @Override
             public void Z(String url, Object... objects) {
                 super.Z(url, objects);
-                listener.setCurrentIndex(3);
+                if (listener != null) {
+                    listener.setCurrentIndex(3);
+                }
             }
         });
         wordVideoPlayer.setGSYVideoProgressListener(new GSYVideoProgressListener() {
@@ -1378,7 +1379,7 @@ public class TypeLearnFragment extends BaseTypeFragment {
                     emitter.onComplete();
                 }
             }
-        }).subscribeOn(Schedulers.io());
+        }).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
