@@ -1455,7 +1455,12 @@ public class TypeLearnRead2Fragment extends BaseTypeFragment {
         if (SearchWordEvent.SearchWordAction.SEARCH_CANCEL == event.getAction()) {
             // Only the cancel action is handled, so a tapped context word stays selected until
             // then.
-            clearSpecialSelections();
+            resultContainer.post(new Runnable() {
+                @Override
+                public void run() {
+                    clearSpecialSelections();
+                }
+            });
         }
     }
 
@@ -1790,7 +1795,7 @@ public class TypeLearnRead2Fragment extends BaseTypeFragment {
                         topPlace.setLayoutParams(topParams);
                     }
                     int videoHeight = actionContainer.getTop() - DensityUtil.dp2px(activity, 226);
-                    if (videoLayout.getBottom() > topHeight) {
+                    if (videoLayout.getBottom() > videoHeight) {
                         ConstraintLayout.LayoutParams videoParams = (ConstraintLayout.LayoutParams) videoLayout.getLayoutParams();
                         videoParams.height = videoHeight;
                         videoLayout.setLayoutParams(videoParams);
@@ -1854,9 +1859,9 @@ public class TypeLearnRead2Fragment extends BaseTypeFragment {
         ArrayList<TextView> textViews = resultContainer.getItemViews();
         if (textViews != null) {
             TextView resultView;
-            for (int i = 0; i < textViews.size(); i++) {
+            for (int i = 0; i < answerWords.size(); i++) {
                 String right = answerWords.get(i);
-                resultView = textViews.get(i);
+                resultView = textViews.get(i + leftWords.size());
                 String realOption = resultView.getText().toString();
                 if (!right.equals(realOption)) {
                     resultView.setText(right);
