@@ -1351,11 +1351,11 @@ public class TypeLearnSpellFragment extends BaseTypeFragment {
 		stopPronunciation();
 		if (wordVideoPlayer != null) {
 			// When nothing is playing, playback goes through playWordVideo, which counts a replay;
-			// otherwise resumePlay is called.
+			// otherwise it is paused or resumed.
 			if (!wordVideoPlayer.isInPlayingState()) {
 				playWordVideo();
 			} else {
-				wordVideoPlayer.resumePlay();
+				wordVideoPlayer.toggleStart();
 			}
 		}
 	}
