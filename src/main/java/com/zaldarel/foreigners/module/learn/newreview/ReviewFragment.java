@@ -974,7 +974,7 @@ public class ReviewFragment extends NewBaseFragment<ReviewPresenter> implements 
         progressView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                progressView.setProgress(total);
+                progressView.setProgress(current);
             }
         }, delay);
     }
