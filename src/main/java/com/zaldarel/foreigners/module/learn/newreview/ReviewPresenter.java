@@ -160,8 +160,13 @@ public class ReviewPresenter extends WeakViewPresenter<ReviewContract.ReviewView
             return;
         }
         StudyRecordLocalSource.updateWordState(word.word_id, STATE_DELETED);
-        while (words.remove(word)) {
+        int at;
+        while ((at = words.indexOf(word)) >= 0) {
             // a word put back after a wrong answer is in the list more than once
+            words.remove(at);
+            if (at < index) {
+                index--;
+            }
         }
         total = Math.max(0, total - 1);
         if (getView() != null) {
