@@ -433,6 +433,14 @@ public class LearnTestPresenter extends NewTestContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        records.remove(br);
+                        if (records.size() == 0) {
+                            if (originWordTables.size() > 0) {
+                                fillQuestionQueue();
+                            } else if (getView() != null) {
+                                getView().showLoading(false);
+                            }
+                        }
                     }
 
                     @Override
@@ -475,7 +483,7 @@ public class LearnTestPresenter extends NewTestContract.Presenter {
      */
     private NewSentence pickConfuseSentence(String wordId) {
         for (int i = 0; i < originWordTables.size(); i++) {
-            WordTable wordTable = wordTables.get(i);
+            WordTable wordTable = originWordTables.get(i);
             if (!wordId.equals(wordTable.word_id)) {
                 ArrayList<NewSentence> sentences = wordTable.newMoreSentences;
                 if (sentences != null && sentences.size() > 0) {
