@@ -62,6 +62,7 @@ public class TypeTest10Fragment extends BaseTypeTestFragment {
     private boolean answerEnabled;
 
     private ArrayList<String> answerChars = new ArrayList<>();
+    private Runnable pendingLayout;
 
     public static TypeTest10Fragment newInstance(WordTable item, LearnController listener) {
         Bundle args = new Bundle();
@@ -163,6 +164,7 @@ public class TypeTest10Fragment extends BaseTypeTestFragment {
         answerEnabled = false;
         // An empty string rather than null, because toggleAudio calls equals on the tag.
         audioPlayButton.setTag("");
+        resultContainer.removeCallbacks(pendingLayout);
         resultContainer.clearItems();
         resetInput();
     }
@@ -437,7 +439,7 @@ public class TypeTest10Fragment extends BaseTypeTestFragment {
      * limit.
      */
     private void postAnswerLayout(final ArrayList<String> titleArrayList) {
-        resultContainer.postDelayed(new Runnable() {
+        pendingLayout = new Runnable() {
             @Override
             public void run() {
                 if (resultContainer.getWidth() > 0) {
@@ -446,7 +448,8 @@ public class TypeTest10Fragment extends BaseTypeTestFragment {
                     postAnswerLayout(titleArrayList);
                 }
             }
-        }, 100);
+        };
+        resultContainer.postDelayed(pendingLayout, 100);
     }
 
     /**
@@ -474,7 +477,7 @@ public class TypeTest10Fragment extends BaseTypeTestFragment {
 
     /**
      * Returns the non-empty space-separated tokens, so the double spaces around a padded blank
-     * leave no empty items. It also appends each char of answer to answerChars, e.g. "like" adds
+     * leave no empty items. It also refills answerChars with each char of answer, e.g. "like" gives
      * "l", "i", "k", "e".
      */
     protected ArrayList<String> splitAnswer(String questionTitle, String answer) {
@@ -486,6 +489,7 @@ public class TypeTest10Fragment extends BaseTypeTestFragment {
             }
         }
 
+        answerChars = new ArrayList<>();
         for (int i = 0; i < answer.length(); i++) {
             answerChars.add(answer.charAt(i)+"");
         }
