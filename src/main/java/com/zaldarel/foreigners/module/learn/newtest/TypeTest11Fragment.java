@@ -471,7 +471,7 @@ public class TypeTest11Fragment extends BaseTypeTestFragment {
         expectedWords.addAll(rightAnswers);
 
         if (currentSentence.getBody().contains(currentSentence.getE_corpus())) {
-            String[] contents = currentSentence.getBody().split(currentSentence.getE_corpus());
+            String[] contents = currentSentence.getBody().split(Pattern.quote(currentSentence.getE_corpus()));
             if (contents.length > 0) {
                 String[] prefix = contents[0].split(" ");
                 for (int i = 0; i < prefix.length; i++) {
@@ -570,7 +570,7 @@ public class TypeTest11Fragment extends BaseTypeTestFragment {
 
     /**
      * Returns whether a title swap may go ahead. A lone title always proceeds. Extra siblings left
-     * by a swap that has not finished are dropped when faded is true, keeping only the current
+     * by a swap that has not finished are dropped when faded is true, keeping only the newest
      * title. Otherwise the caller skips the swap.
      */
     private boolean prepareLearnTypeTitle(boolean faded) {
@@ -582,8 +582,10 @@ public class TypeTest11Fragment extends BaseTypeTestFragment {
             return true;
 
         if (faded) {
+            View latest = parent.getChildAt(parent.getChildCount() - 1);
             parent.removeAllViews();
-            parent.addView(learnTypeTitle);
+            parent.addView(latest);
+            learnTypeTitle = (TextView) latest;
             return true;
         } else {
             return false;
