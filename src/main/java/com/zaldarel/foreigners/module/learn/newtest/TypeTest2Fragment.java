@@ -439,7 +439,7 @@ public class TypeTest2Fragment extends BaseTypeTestFragment {
         word.testQuestion.questionAudioUrl = audioSource;
 
         //找出正确答案
-        for (int i = 0; i < word.reviewInfo.mEnglishAnswers.size(); i++) {
+        for (int i = 0; word.reviewInfo != null && word.reviewInfo.mEnglishAnswers != null && i < word.reviewInfo.mEnglishAnswers.size(); i++) {
             SelectAnswer options = word.reviewInfo.mEnglishAnswers.get(i);
             if (options.isRight) {
                 word.testQuestion.answer = options.answer;
