@@ -504,7 +504,7 @@ public class TypeTest3Fragment extends BaseTypeTestFragment {
             @Override
             public void onAnswerSelected(boolean isCorrect, String selectText) {
                 stopAudio();
-                selectAnswerView.setDisable(true);
+                selectAnswerViewH.setDisable(true);
                 if (listener != null) {
                     listener.stop();
                     showResult(selectText, isCorrect);
