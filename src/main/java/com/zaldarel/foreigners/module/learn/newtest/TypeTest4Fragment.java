@@ -349,8 +349,8 @@ public class TypeTest4Fragment extends BaseTypeTestFragment {
             //存在单复数或过去式等字母
             if (stopIndex > 0) {
                 expectSuffix = expectAnswer.substring(0, stopIndex + 1);
-                regexStringBuilder.append("|\\b" + expectSuffix + "\\b");
-                regexStringBuilder.append("|\\b" + (expectSuffix.substring(0, 1).toUpperCase() + expectSuffix.substring(1)) + "\\b");
+                regexStringBuilder.append("|\\b" + Pattern.quote(expectSuffix) + "\\b");
+                regexStringBuilder.append("|\\b" + Pattern.quote(expectSuffix.substring(0, 1).toUpperCase() + expectSuffix.substring(1)) + "\\b");
             }
         } else {
             expectSuffix = expectAnswer;
@@ -483,7 +483,9 @@ public class TypeTest4Fragment extends BaseTypeTestFragment {
             bindQuestion(word);
 
             ready = true;
-            selectAnswerView.setDisable(false);
+            boolean hasOptions = word.reviewInfo != null && word.reviewInfo.mChineseAnswers != null && word.reviewInfo.mChineseAnswers.size() > 0;
+            selectAnswerView.setVisibility(hasOptions ? View.VISIBLE : View.GONE);
+            selectAnswerView.setDisable(!hasOptions);
 
             //播放语音和动画
             playOrPauseAudio();
