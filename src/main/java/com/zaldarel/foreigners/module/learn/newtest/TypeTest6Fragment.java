@@ -506,6 +506,7 @@ public class TypeTest6Fragment extends BaseTypeTestFragment {
                 d / 60000L, d % 60000L / 1000L, d % 1000L / 10L));
         // At zero, the same sound id as a wrong answer plays and the time-out option is reported.
         if (d == 0 && listener != null) {
+            stopPlaying();
             SoundPlayer.getInstance().play(175);
             listener.setOption(1, word.testQuestion.answer);
         }
