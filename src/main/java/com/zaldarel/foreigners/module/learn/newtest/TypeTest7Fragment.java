@@ -515,6 +515,7 @@ public class TypeTest7Fragment extends BaseTypeTestFragment {
      */
     protected ArrayList<String> splitIntoOptions(WordTable wordTable) {
         ArrayList<String> options = new ArrayList<>();
+        letters.clear();
 
         if (!TextUtils.isEmpty(wordTable.name) && wordTable.name.contains(" ")) {
             String suffixStripped = wordTable.name;
