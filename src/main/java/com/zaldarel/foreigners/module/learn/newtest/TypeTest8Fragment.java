@@ -338,6 +338,10 @@ public class TypeTest8Fragment extends BaseTypeTestFragment {
             ViewGroup parent = (ViewGroup) learnTypeText.getParent();
             if (parent.getChildCount() > 1) {
                 if (immediately) {
+                    View latest = parent.getChildAt(parent.getChildCount() - 1);
+                    if (latest instanceof TextView) {
+                        learnTypeText = (TextView) latest;
+                    }
                     parent.removeAllViews();
                     parent.addView(learnTypeText);
                 } else {
