@@ -177,6 +177,7 @@ public class TypeTest9Fragment extends BaseTypeTestFragment {
             }
         }
         // Each character of the answer becomes its own entry in answerChars.
+        answerChars.clear();
         for (int i = 0; i < answer.length(); i++) {
             answerChars.add(answer.charAt(i) + "");
         }
@@ -395,8 +396,8 @@ public class TypeTest9Fragment extends BaseTypeTestFragment {
             // A name whose only letter is its first character gets no trimmed variants.
             if (nameStart > 0) {
                 replaceName = replaceName.substring(0, nameStart + 1);
-                patternBuilder.append("|\\b" + replaceName + "\\b");
-                patternBuilder.append("|\\b" + replaceName.substring(0, 1).toUpperCase() + replaceName.substring(1) + "\\b");
+                patternBuilder.append("|\\b" + Pattern.quote(replaceName) + "\\b");
+                patternBuilder.append("|\\b" + Pattern.quote(replaceName.substring(0, 1).toUpperCase() + replaceName.substring(1)) + "\\b");
             }
         } else {
             patternBuilder.append("\\b" + replaceName + "\\b");
