@@ -344,7 +344,7 @@ public class PracticeListActivity extends NewBaseActivity implements BGARefreshL
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        ToastUtils.showShort("加载数据失败");
                     }
 
                     @Override
