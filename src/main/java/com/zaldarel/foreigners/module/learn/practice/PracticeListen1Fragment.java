@@ -261,12 +261,12 @@ public class PracticeListen1Fragment extends BasePracticeFragment {
         if (similarWord != null) {
             options.add(similarWord.name);
         }
-        if (options.size() == 1) {
+        if (options.size() == 1 && !optionPool.isEmpty()) {
             int index = new Random().nextInt(optionPool.size());
             // remove() keeps the same distractor from being drawn twice.
             options.add(optionPool.remove(index));
         }
-        if (practiceMode) {
+        if (practiceMode && !optionPool.isEmpty()) {
             int index = new Random().nextInt(optionPool.size());
             options.add(optionPool.remove(index));
         }
