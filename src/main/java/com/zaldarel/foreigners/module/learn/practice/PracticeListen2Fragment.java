@@ -103,6 +103,9 @@ public class PracticeListen2Fragment extends BasePracticeFragment {
             case R.id.audio_view:
                 String audioPath = AudioPlayer.obtain(audioListener).getPath();
                 final String tag = (String) v.getTag();
+                if (tag == null) {
+                    break;
+                }
                 // If the tag is the source already loaded, the tap resumes or pauses it. A new
                 // source only starts animating on onDuration.
                 if (tag.equals(audioPath)) {
@@ -289,7 +292,8 @@ public class PracticeListen2Fragment extends BasePracticeFragment {
         }
         // Used when answerIndex pointed past the available sentences. The first sentence then
         // becomes the answer.
-        if (TextUtils.isEmpty(answerSentence) || audioView.getTag() == null) {
+        if ((TextUtils.isEmpty(answerSentence) || audioView.getTag() == null)
+                && word.newMoreSentences != null && !word.newMoreSentences.isEmpty()) {
             answerSentence = word.newMoreSentences.get(0).getInterpret();
             audioView.setTag(TutorMediaUrls.sentenceAudioUrlSet1(word.newMoreSentences.get(0).sid));
             highlightKeyword(word.name, word.newMoreSentences.get(0), word.exchanges);
