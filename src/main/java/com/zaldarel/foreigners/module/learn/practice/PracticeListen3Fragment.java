@@ -135,6 +135,9 @@ public class PracticeListen3Fragment extends BasePracticeFragment {
 				final AudioPlayer player = AudioPlayer.obtain(audioListener);
 				final String playingUrl = player.getPath();
 				final String sourceUrl = (String) view.getTag();
+				if (sourceUrl == null) {
+					break;
+				}
 				if (sourceUrl.equals(playingUrl)) {
 					boolean isStart = AudioPlayer.obtain(audioListener).resume();
 					if (isStart) {
@@ -373,15 +376,21 @@ public class PracticeListen3Fragment extends BasePracticeFragment {
 	}
 
 	/**
-	 * Needs at least count distinct non-empty tokens, compared case-insensitively, or the loop
-	 * never ends; an empty array makes nextInt throw. Trailing non-alphanumerics are stripped,
+	 * Picks at most as many words as there are distinct non-empty tokens, compared
+	 * case-insensitively. Trailing non-alphanumerics are stripped,
 	 * e.g. "time." becomes "time".
 	 */
 	private ArrayList<String> pickRandomWords(String[] originWords, int count) {
 		Random random = new Random();
 		final HashSet<String> selected = new HashSet<>();
 		final ArrayList<String> result = new ArrayList<>();
-		while (result.size() < count) {
+		final HashSet<String> distinct = new HashSet<>();
+		for (String word : originWords) {
+			if (!TextUtils.isEmpty(word)) {
+				distinct.add(word.toLowerCase());
+			}
+		}
+		while (result.size() < Math.min(count, distinct.size())) {
 			int index = random.nextInt(originWords.length);
 			String origin = originWords[index];
 			if (!TextUtils.isEmpty(origin) && selected.add(origin.toLowerCase())) {
