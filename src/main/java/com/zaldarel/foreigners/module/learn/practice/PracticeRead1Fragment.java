@@ -77,6 +77,8 @@ public class PracticeRead1Fragment extends BasePracticeFragment {
             case R.id.audio_view:
                 String path = AudioPlayer.obtain(audioListener).getPath();
                 String url = (String) v.getTag();
+                if (url == null)
+                    break;
                 // The same URL already loaded toggles it via resume, and the animation follows
                 // resume's result. Any other URL is loaded fresh.
                 if (url.equals(path)) {
@@ -141,6 +143,8 @@ public class PracticeRead1Fragment extends BasePracticeFragment {
     @Override
     protected ArrayList<String> buildWordList(WordTable wordTable) {
         ArrayList<String> words = new ArrayList<>();
+        if (newSentence == null)
+            return words;
         // The field can hold the literal text "null", which is treated as absent.
         if (!TextUtils.isEmpty(newSentence.segment) && !"null".equals(newSentence.segment)) {
             String[] sents = newSentence.segment.split("#&");
