@@ -173,6 +173,9 @@ public class PracticeTalk2Fragment extends BasePracticeFragment {
             case R.id.audio_view:
                 String current = AudioPlayer.obtain(audioListener).getPath();
                 String toPlay = (String) v.getTag();
+                if (toPlay == null) {
+                    break;
+                }
                 // Tapping again on the same source toggles it through resume(). The returned
                 // playing state drives the trumpet animation directly.
                 if (toPlay.equals(current)) {
