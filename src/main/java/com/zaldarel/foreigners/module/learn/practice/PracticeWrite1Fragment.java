@@ -338,7 +338,7 @@ public class PracticeWrite1Fragment extends BasePracticeFragment {
                     for (int k = 0; k < word.length(); k++) {
                         answerLetters.add(word.substring(k, k + 1));
                     }
-                } else {
+                } else if (!word.isEmpty()) {
                     answerLetters.add(word);
                 }
                 // A space goes between words but not after the last one.
