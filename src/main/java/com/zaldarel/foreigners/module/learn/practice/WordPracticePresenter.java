@@ -154,11 +154,13 @@ public class WordPracticePresenter extends PracticeContract.PracticePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // On failure the loading state is switched on and no word is presented.
+                        // On failure the loading state is switched off and the words already accepted are presented.
                         ToastUtils.showShort("加载数据失败");
                         if (getView() != null) {
-                            getView().showLoading(true);
+                            getView().showLoading(false);
                         }
+                        totalWordCount = wordList.size();
+                        presentWord(true);
                     }
 
                     @Override
@@ -303,7 +305,7 @@ public class WordPracticePresenter extends PracticeContract.PracticePresenter {
                         public void onError(Throwable e) {
                             ToastUtils.showShort("加载数据失败");
                             if (getView() != null) {
-                                getView().showLoading(true);
+                                getView().showLoading(false);
                             }
                         }
 
