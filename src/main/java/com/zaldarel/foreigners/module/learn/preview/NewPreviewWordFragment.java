@@ -87,8 +87,8 @@ public class NewPreviewWordFragment extends NewBaseFragment<PreviewPresenterImpl
                     if (getCurrentViewHolder() == null) {
                         return;
                     }
-                    if (getCurrentViewHolder().shineView != null) {
-                        getCurrentViewHolder().shineView.startShine();
+                    if (getCurrentViewHolder().cardShineView != null) {
+                        getCurrentViewHolder().cardShineView.startShine();
                         handler.sendEmptyMessageDelayed(4, 2000);
                     }
                     break;
@@ -259,7 +259,7 @@ public class NewPreviewWordFragment extends NewBaseFragment<PreviewPresenterImpl
             @Override
             public void onClick(View v) {
                 // The snap helper's onPageSelected then takes over playback for the new card.
-                if (selectedPosition < presenter.getWordCount()) {
+                if (selectedPosition < presenter.getWordCount() - 1) {
                     selectedPosition++;
                     recyclerView.smoothScrollToPosition(selectedPosition);
                 }
@@ -308,6 +308,7 @@ public class NewPreviewWordFragment extends NewBaseFragment<PreviewPresenterImpl
                 if (isEnd) {
                     adapter.notifyDataSetChanged();
                 } else {
+                    selectedPosition = -1;
                     pageListener.onPageSelected(position);
                 }
 
