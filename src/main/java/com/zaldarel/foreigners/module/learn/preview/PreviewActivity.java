@@ -178,6 +178,16 @@ public class PreviewActivity extends NewBaseFragmentActivity {
     }
 
     FragmentStateAdapter pagerAdapter;
+    private Disposable loadDisposable;
+    private boolean previewCompleted = false;
+
+    @Override
+    protected void onDestroy() {
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void afterInit() {
@@ -193,6 +203,7 @@ public class PreviewActivity extends NewBaseFragmentActivity {
                 .subscribe(new Observer<List<WordTable>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        loadDisposable = d;
                         showLoading(true);
                     }
 
@@ -388,9 +399,10 @@ public class PreviewActivity extends NewBaseFragmentActivity {
         currentIndex = currentPage;
         scrollIndicatorToSelected();
         resumeCurrentVideo();
-        // Reaching the last page completes today's task, and this happens each time that page is
-        // selected.
-        if (currentIndex == fragments.size() - 1) {
+        // Reaching the last page completes today's task, and this happens only the first time that
+        // page is selected.
+        if (currentIndex == fragments.size() - 1 && !previewCompleted) {
+            previewCompleted = true;
             // 完成当前的预习任务
             StudyPlanManager.getInstance().completeTodayTask(307);
             ForeignersApp.currentUser.last_course.preview_today += words.size();
