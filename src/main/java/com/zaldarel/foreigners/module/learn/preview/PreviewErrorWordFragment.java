@@ -262,7 +262,7 @@ public class PreviewErrorWordFragment extends NewBaseFragment<PreviewPresenterIm
       @Override
       public void onClick(View v) {
         // Advances by one card. The snap helper then reports the new page through onPageSelected.
-        if (currentPosition < presenter.getWordCount()) {
+        if (currentPosition < presenter.getWordCount() - 1) {
           currentPosition++;
           previewList.smoothScrollToPosition(currentPosition);
         }
@@ -358,5 +358,11 @@ public class PreviewErrorWordFragment extends NewBaseFragment<PreviewPresenterIm
   @Override
   public void showEmptyState() {
     VideoUtils.releaseAllPlayers();
+  }
+
+  @Override
+  public void onDestroyView() {
+    messageHandler.removeCallbacksAndMessages(null);
+    super.onDestroyView();
   }
 }
