@@ -87,6 +87,7 @@ public class PreviewFragment extends NewBaseFragment<PreviewContract.PreviewPres
   }
 
   private void startPulse() {
+    stopPulse();
     pulseAnimator = new AnimatorSet();
     // Scales 1 to 1.1 and back every 800 ms, repeating until stopPulse cancels it.
     ObjectAnimator scaleX = ObjectAnimator.ofFloat(startLearnButton, "scaleX", 1f, 1.1f, 1);
@@ -180,6 +181,7 @@ public class PreviewFragment extends NewBaseFragment<PreviewContract.PreviewPres
           currentHolder.wordPlayer.play();
           currentHolder.hintView.show();
         } else {
+          handler.removeMessages(5);
           handler.sendEmptyMessageDelayed(5, 3000);
         }
         // Message 1 stops any video 400 ms after selection.
@@ -257,7 +259,7 @@ public class PreviewFragment extends NewBaseFragment<PreviewContract.PreviewPres
         clickAnimLayout.setVisibility(View.GONE);
         // currentPosition is advanced before scrolling, so the resulting selection is not counted
         // as a one-step move.
-        if (currentPosition < presenter.getCount()) {
+        if (currentPosition < presenter.getCount() - 1) {
           currentPosition++;
           previewList.smoothScrollToPosition(currentPosition);
         }
@@ -343,6 +345,7 @@ public class PreviewFragment extends NewBaseFragment<PreviewContract.PreviewPres
   @Override
   protected void releaseResources() {
     super.releaseResources();
+    handler.removeCallbacksAndMessages(null);
     presenter.release();
   }
 
