@@ -135,7 +135,9 @@ public class PreviewFragment1 extends NewBaseFragment implements PreviewPlayerCo
     // for the chosen accent.
     if (flipView.getCurrentFlipState() == EasyFlipView.FlipState.FRONT_SIDE) {
       sentenceVideo.startPlay();
-      if (pronounceType == 0) {
+      if (word == null) {
+        // No word means no audio to prepare.
+      } else if (pronounceType == 0) {
         AudioPlayer.obtain(null).prepareSource(word.getAMAudio(), 1);
       } else {
         AudioPlayer.obtain(null).prepareSource(word.getENAudio(), 1);
