@@ -28,6 +28,7 @@ public class ScalableCardHelper {
     private int selectedPosition;
     private WeakReference<PageChangeListener> listener;
     private String tag = "ScalableCardHelper";
+    private final CardSpacingDecoration spacingDecoration = new CardSpacingDecoration();
 
     public ScalableCardHelper() {
         this(null);
@@ -186,7 +187,7 @@ public class ScalableCardHelper {
         this.recyclerView = recyclerView;
         snapHelper.attachToRecyclerView(recyclerView);
         recyclerView.addOnScrollListener(scrollListener);
-        recyclerView.addItemDecoration(new CardSpacingDecoration());
+        recyclerView.addItemDecoration(spacingDecoration);
         // Deferred until after layout, when children exist to find a snap view.
         recyclerView.post(new Runnable() {
             @Override
@@ -203,6 +204,7 @@ public class ScalableCardHelper {
     public void detach(RecyclerView recyclerView) {
         if (recyclerView != null) {
             recyclerView.removeOnScrollListener(scrollListener);
+            recyclerView.removeItemDecoration(spacingDecoration);
         }
         this.recyclerView = null;
     }
