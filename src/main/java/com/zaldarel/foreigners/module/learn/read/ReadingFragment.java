@@ -384,7 +384,7 @@ public class ReadingFragment extends NewBaseFragment {
         resultView.setBtnClickListener(new ReadingResultView.ConfirmListener() {
             @Override
             public void onConfirm() {
-                (new Handler()).postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (lastWord) {
@@ -770,7 +770,7 @@ public class ReadingFragment extends NewBaseFragment {
         }
         if (readingType != ReadingType.SENTENCE) {
             // Letter-only names use read type 0; any other name uses read type 1.
-            if (wordTable.name.matches("[a-zA-z]+")) {
+            if (wordTable.name.matches("[a-zA-Z]+")) {
                 scoreView.setReadType(0);
             } else {
                 scoreView.setReadType(1);
@@ -785,6 +785,7 @@ public class ReadingFragment extends NewBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         // Stops pending media caching and every subscription added to disposables.
         MediaCacheManager.getInstance().cancelAll();
@@ -961,7 +962,7 @@ public class ReadingFragment extends NewBaseFragment {
                 sentenceView.setEnglishSentenceResult(result);
             } else {
                 String word = wordSplitView.getFullWord();
-                if (word.matches("[a-zA-z]+")) {
+                if (word.matches("[a-zA-Z]+")) {
                     String phonetic = wordSplitView.getPhonetic();
                     // Only the first occurrence is coloured. For the phonetic " / kæt / " and the
                     // result "æ", the span is [4, 5).
