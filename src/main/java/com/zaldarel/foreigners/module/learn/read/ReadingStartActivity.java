@@ -361,6 +361,11 @@ public class ReadingStartActivity extends NewBaseActivity implements BGARefreshL
                     public void onError(Throwable e) {
                         refreshLayout.endLoadingMore();
                         refreshLayout.setIsShowLoadingMoreView(false);
+                        if (continueAfterLoad) {
+                            continueAfterLoad = false;
+                            showLoading(false);
+                            ToastUtils.showShort("加载数据失败");
+                        }
                     }
 
                     @Override
