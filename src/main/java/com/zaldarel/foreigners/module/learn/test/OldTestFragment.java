@@ -1071,12 +1071,12 @@ public class OldTestFragment extends NewBaseFragment<TestPresenter> implements T
 
     @Override
     public void updateTimer(long time, boolean isShowTime) {
-        // Below 100 ms the display shows 00:00. Otherwise the seconds are rounded up by adding 1:
+        // Below 100 ms the display shows 00:00. Otherwise the time is rounded up to whole seconds:
         // 11500 ms shows 00:12 and 500 ms shows 00:01.
         if (time < 100) { // 不足100毫秒时显示00:00
             countDownNum.setContent(String.format("%02d:%02d", 0, 0));
         } else {
-            countDownNum.setContent(String.format("%02d:%02d", time / 1000 / 60, time / 1000 % 60 + 1));
+            countDownNum.setContent(String.format("%02d:%02d", (time + 999) / 1000 / 60, (time + 999) / 1000 % 60));
         }
 
         if (isShowTime) {
