@@ -570,7 +570,7 @@ public class ReTestFragment extends NewBaseFragment<ReTestPresenter> implements 
                 countDownLayout.setScaleX(1.8f);
                 countDownLayout.setScaleY(1.8f);
                 startAnimText.setScaleX(1.8f);
-                startAnimText.setScaleX(1.8f);
+                startAnimText.setScaleY(1.8f);
                 countDownLayout.setVisibility(View.VISIBLE);
                 startAnimText.setVisibility(View.VISIBLE);
             }
