@@ -262,8 +262,8 @@ public class ReTestPresenter extends ReTestContract.Presenter {
      * 记录日志
      */
     private void logEvent(int serialCnt, String msg) {
-        // Only serialCnt 2 produces an analytics event. Any other value is ignored.
-        if (serialCnt == 2) {
+        // Only serialCnt 20 produces an analytics event. Any other value is ignored.
+        if (serialCnt == 20) {
             String uid = "";
             UserTable user = ForeignersApp.currentUser;
             if (user != null) {
