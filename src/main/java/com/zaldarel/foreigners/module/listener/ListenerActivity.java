@@ -96,6 +96,7 @@ public class ListenerActivity extends NewBaseActivity {
     private String lastWordId = "";
     private boolean loading;
     private int pronounceType;
+    private Disposable firstLoadDisposable;
 
     /**
      * Keyed by loopTimes.value * 10 + index; see updatePlayTimesIcon. A loop count of 1 hides the
@@ -132,6 +133,9 @@ public class ListenerActivity extends NewBaseActivity {
         // Unregisters so the bus stops delivering events to the destroyed activity. Stopping
         // listening ends playback along with the screen.
         EventBus.getDefault().unregister(this);
+        if (firstLoadDisposable != null) {
+            firstLoadDisposable.dispose();
+        }
         AudioController.stopListening();
     }
 
@@ -340,7 +344,7 @@ public class ListenerActivity extends NewBaseActivity {
                 .subscribe(new Observer<List<WordTable>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        firstLoadDisposable = d;
                     }
 
                     @Override
@@ -541,7 +545,7 @@ public class ListenerActivity extends NewBaseActivity {
         // Null or empty text hides the view instead of leaving an empty row.
         if (!TextUtils.isEmpty(text)) {
             view.setVisibility(View.VISIBLE);
-            Matcher matcher = Pattern.compile("\\[\\[.*\\]\\]").matcher(text);
+            Matcher matcher = Pattern.compile("\\[\\[.*?\\]\\]").matcher(text);
             SpannableStringBuilder builder = new SpannableStringBuilder(text);
             while (matcher.find()) {
                 int start = matcher.start();
@@ -613,10 +617,10 @@ public class ListenerActivity extends NewBaseActivity {
             for (String exchange : exchanges) {
                 if (!TextUtils.isEmpty(exchange)) {
                     exchange = exchange.substring(exchange.indexOf(":") + 1);
-                    builder.append("\\b" + exchange + "\\b").append("|");
+                    builder.append("\\b" + Pattern.quote(exchange) + "\\b").append("|");
                 }
             }
-            builder.append("\\b" + word + "\\b");
+            builder.append("\\b" + Pattern.quote(word) + "\\b");
 
             Pattern pattern = Pattern.compile(builder.toString(), Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(sentenceBody);
