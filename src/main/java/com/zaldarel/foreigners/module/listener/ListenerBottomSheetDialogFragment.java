@@ -157,6 +157,7 @@ public class ListenerBottomSheetDialogFragment extends BottomSheetDialogFragment
                 .subscribe(new Observer<List<WordTable>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -341,7 +342,7 @@ public class ListenerBottomSheetDialogFragment extends BottomSheetDialogFragment
                     @Override
                     public void onComplete() {
                         refreshLayout.endRefreshing();
-                        refreshLayout.setIsShowLoadingMoreView(false);
+                        if (PlaybackState.currentIndex == 0) refreshLayout.setIsShowLoadingMoreView(false);
                     }
                 });
     }
@@ -423,7 +424,7 @@ public class ListenerBottomSheetDialogFragment extends BottomSheetDialogFragment
                     @Override
                     public void onComplete() {
                         refreshLayout.endLoadingMore();
-                        refreshLayout.setIsShowLoadingMoreView(false);
+                        if (PlaybackState.currentIndex == 0) refreshLayout.setIsShowLoadingMoreView(false);
                     }
                 });
         return true;
@@ -508,6 +509,14 @@ public class ListenerBottomSheetDialogFragment extends BottomSheetDialogFragment
         if (bundle != null) {
             fromType = bundle.getInt("LISTENER_FROM_TYPE");
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        Bundle bundle = new Bundle();
+        bundle.putInt("LISTENER_FROM_TYPE", fromType);
+        outState.putBundle("bundle", bundle);
     }
 
     @Override
