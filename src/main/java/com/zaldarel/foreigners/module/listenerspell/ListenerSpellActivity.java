@@ -263,6 +263,10 @@ public class ListenerSpellActivity extends NewBaseActivity {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         AudioController.stopListening();
+        if(countDownTimer != null){
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
     }
 
     /**
@@ -351,6 +355,7 @@ public class ListenerSpellActivity extends NewBaseActivity {
             ObjectAnimator hiddenAnim = ObjectAnimator.ofFloat(hiddenInfoView, "translationX", 0, -DensityUtil.dpToPx(activity, 320));
             hiddenAnim.setInterpolator(new AccelerateInterpolator());
             hiddenAnim.setDuration(200);
+            final ListenerSpellInfoView viewToHide = hiddenInfoView;
             hiddenAnim.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -358,7 +363,7 @@ public class ListenerSpellActivity extends NewBaseActivity {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    hiddenInfoView.setVisibility(View.GONE);
+                    viewToHide.setVisibility(View.GONE);
                 }
 
                 @Override
