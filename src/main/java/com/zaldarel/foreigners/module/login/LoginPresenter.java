@@ -71,6 +71,8 @@ public class LoginPresenter extends LoginContract.LoginPresenter {
                                 PreferenceUtil.put(ForeignersApp.appContext, "REPORT_OAID_KEY", true);
                                 fetchUserInfo();
                                 syncNotice();
+                            } else {
+                                getView().showError(bindRespData.result_msg);
                             }
                         }else {
                             getView().showError("绑定失败");
@@ -543,7 +545,7 @@ public class LoginPresenter extends LoginContract.LoginPresenter {
                 .subscribe(new Observer<QrcodeRespData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
                     @Override
                     public void onNext(QrcodeRespData qrcodeRespData) {
@@ -554,7 +556,8 @@ public class LoginPresenter extends LoginContract.LoginPresenter {
                     }
                     @Override
                     public void onError(Throwable e) {
-                        getView().showError("网络请求失败，请检查网络");
+                        if (getView() != null)
+                            getView().showError("网络请求失败，请检查网络");
                     }
                     @Override
                     public void onComplete() {
@@ -599,7 +602,13 @@ public class LoginPresenter extends LoginContract.LoginPresenter {
                 updateWordRight();
                 fetchVocabList(0);
                 PreferenceUtil.put(ForeignersApp.appContext, "start_course_category_list_key", false);
-                initCourseData(ForeignersApp.currentUser.last_course);
+                if (ForeignersApp.currentUser.last_course == null) {
+                    if (getView() != null) {
+                        getView().onLoginSuccess();
+                    }
+                } else {
+                    initCourseData(ForeignersApp.currentUser.last_course);
+                }
             }
 
             @Override
