@@ -55,6 +55,7 @@ public class VerificationCodeActivity extends NewBaseActivity<LoginPresenter> im
     private TextView reGetCodeText;
     private List<EditText> codeInputs;
     private String phoneNumber;
+    private boolean fillingCode;
 
     /**
      * Runs for 60 s and ticks every second. The tick text uses whole seconds with truncation, so
@@ -240,7 +241,9 @@ public class VerificationCodeActivity extends NewBaseActivity<LoginPresenter> im
                     // Six characters at once, such as a pasted "123456", fill one box each. Each
                     // setText in fillCodeFromText re-enters this watcher with length 1.
                     if (s.length() == 6) {
+                        fillingCode = true;
                         fillCodeFromText(s.toString());
+                        fillingCode = false;
                         return;
                     }
                     // The focused box, not necessarily the watched one, is trimmed.
@@ -266,8 +269,11 @@ public class VerificationCodeActivity extends NewBaseActivity<LoginPresenter> im
                 @Override
                 public void afterTextChanged(Editable s) {
                     // Every edit attempts a submit. submitEnteredCode returns early unless all six
-                    // boxes hold text.
-                    submitEnteredCode();
+                    // boxes hold text. Edits made while spreading a six-character input are skipped;
+                    // the outer edit submits once afterwards.
+                    if (!fillingCode) {
+                        submitEnteredCode();
+                    }
                 }
             });
         }
@@ -374,8 +380,8 @@ public class VerificationCodeActivity extends NewBaseActivity<LoginPresenter> im
                     public void run() {
                         try {
                             JSONObject output = new JSONObject(status);
-                            if (output.has("success")) {
-                                output.getBoolean("success");
+                            if (output.has("success") && !output.getBoolean("success")) {
+                                ToastUtils.showShort("验证码发送失败");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
