@@ -517,7 +517,7 @@ public class AssistVideoFragment extends NewBaseFragment implements BGARefreshLa
                     return;
                 }
 
-                if (currentPosition >= getWordList().size()) {
+                if (currentPosition < 0 || currentPosition >= getWordList().size()) {
                     return;
                 }
 
@@ -891,7 +891,7 @@ public class AssistVideoFragment extends NewBaseFragment implements BGARefreshLa
             // anything else the cartoon fields. The same split drives loadVideoUrl, quota checks
             // and task progress.
             if (wordTable.display_flag == 4) {
-                if (wordTable.videoExplain != null) {
+                if (wordTable.c_vthumbnailurl != null) {
                     coverUrl = wordTable.c_vthumbnailurl;
                 } else {
                     coverUrl = "";
