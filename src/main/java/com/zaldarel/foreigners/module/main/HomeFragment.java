@@ -1610,6 +1610,9 @@ public class HomeFragment extends NewBaseFragment<HomePresenter> implements Main
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        cancelHpCountdown();
+        cancelReviewCountdown();
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void onEventBackgroundThread(DataInitAction event) {
