@@ -791,7 +791,8 @@ public class HomePresenter extends MainCourseContract.MainCoursePresenter {
             if (studyType == 2
                     && ForeignersApp.currentUser != null
                     && ForeignersApp.currentUser.last_course != null
-                    && ForeignersApp.currentUser.last_course.course_id.equals(courseId)) {
+                    && ForeignersApp.currentUser.last_course.course_id.equals(courseId)
+                    && EbbinghausRecordDao.getCurrentRecord() != null) {
                 EbbinghausRecordTable segment = EbbinghausRecordDao.getCurrentRecord();
                 observable = ForeignersApiService
                         .INSTANCE
@@ -1792,7 +1793,7 @@ public class HomePresenter extends MainCourseContract.MainCoursePresenter {
     @Override
     void logout() {
         UserTable currentUser = ForeignersApp.currentUser;
-        if (currentUser == null) {
+        if (currentUser == null || currentUser.last_course == null) {
             return;
         }
         long groupCount = SectionDao.countSections(currentUser.last_course.course_id);
@@ -1854,7 +1855,9 @@ public class HomePresenter extends MainCourseContract.MainCoursePresenter {
                 if (userTable != null) {
                     getView().setRefreshing(false);
                     getView().showNetworkError();
-                    getView().showFireCount(userTable.stat_detail.max_days);
+                    if (userTable.stat_detail != null) {
+                        getView().showFireCount(userTable.stat_detail.max_days);
+                    }
 
                     if (userTable.server_config != null) {
                         PreferenceUtil.put(ForeignersApp.appContext, "TEST_ZPK_DOMAIN_KEY", userTable.server_config.zpk_domain);
