@@ -122,6 +122,8 @@ public class SignInActivity extends NewBaseActivity {
 
     private String lastSignDate = "";
 
+    private CountDownTimer rewardTimer;
+
     /**
      * Reads the streak saved as "days,date" by saveSignInState. The result is always 0 to 6 when
      * today is unsigned, or 1 to 7 when today is already signed, so performSignIn's increment
@@ -433,7 +435,7 @@ public class SignInActivity extends NewBaseActivity {
                 final int[] currentGoldNum = { 0 };
                 // The total duration is reward × 50 ms, so there is roughly one tick, and one
                 // coin, per gem. For example, 10 gems take 500 ms.
-                new CountDownTimer(rewardGemNum * 50, 50) {
+                rewardTimer = new CountDownTimer(rewardGemNum * 50, 50) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // On day 7 the larger reward number is shown only while the coins fly.
@@ -540,6 +542,9 @@ public class SignInActivity extends NewBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if(rewardTimer != null){
+            rewardTimer.cancel();
+        }
         super.onDestroy();
     }
 
