@@ -845,6 +845,7 @@ public class StudyReturnCashActivity extends NewBaseActivity {
     }
 
     private void releaseDanmaku() {
+        danmuHandler.removeCallbacksAndMessages(null);
         if (danmakuView != null) {
             danmakuView.release();
             danmakuView = null;
