@@ -64,6 +64,7 @@ public class TestDialogView extends RelativeLayout
     private RelativeLayout exerciseCompleteLayout;
     private LearnRecordTable learnRecord;
     private CompositeDisposable disposables;
+    private Disposable shareDisposable;
     /**
      * Set in setLearnRecordTable; false when the date cannot be parsed.
      */
@@ -98,6 +99,7 @@ public class TestDialogView extends RelativeLayout
             @Override
             public void onSubscribe(Disposable d) {
                 // Kept in the CompositeDisposable created in initView.
+                shareDisposable = d;
                 disposables.add(d);
             }
 
@@ -112,11 +114,10 @@ public class TestDialogView extends RelativeLayout
                 }
             }
 
-            // On error setShareData never runs, so the share button keeps its inflated state and
-            // gets no click listener.
+            // On error the date is shown as not checked in.
             @Override
             public void onError(Throwable e) {
-
+                setShareData(false);
             }
 
             @Override
@@ -299,6 +300,21 @@ public class TestDialogView extends RelativeLayout
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (shareDisposable != null && shareDisposable.isDisposed()
+                && !shareButton.hasOnClickListeners()) {
+            getSharedData();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        disposables.clear();
+        super.onDetachedFromWindow();
     }
 
     public void setDialog(Dialog dialog) {
