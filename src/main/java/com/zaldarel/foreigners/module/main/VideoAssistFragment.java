@@ -253,6 +253,9 @@ public class VideoAssistFragment extends NewBaseFragment {
      * reaches the unlock below.
      */
     private void tryPlayVideo(WordTable word) {
+        if (ForeignersApp.currentUser == null) {
+            return;
+        }
         if (ForeignersApp.currentUser.vip) {
             videoPlayer.setUrls(videoUrl);
             startVideo();
