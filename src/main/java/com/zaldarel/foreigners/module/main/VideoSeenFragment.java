@@ -321,8 +321,8 @@ public class VideoSeenFragment extends NewBaseFragment implements BGARefreshLayo
 
     private void scrollToPendingPosition() {
         if (pendingScrollPosition >= 0
-                && WordListCache.firstCacheWords != null
-                && pendingScrollPosition < WordListCache.firstCacheWords.size()) {
+                && getCurrentDataList() != null
+                && pendingScrollPosition < getCurrentDataList().size()) {
             adapter.notifyDataSetChanged();
             scrollToPosition(pendingScrollPosition);
             pendingScrollPosition = -1;
