@@ -969,7 +969,9 @@ public class VocabularyFragment extends NewBaseFragment
   @Override
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
-    EventBus.getDefault().register(this, 0);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this, 0);
+    }
     View view = inflater.inflate(getLayoutId(), container, false);
     refreshLayout = (BGARefreshLayout) view.findViewById(R.id.rl_recycler_view_refresh);
     refreshLayout.setDelegate(this);
@@ -998,7 +1000,7 @@ public class VocabularyFragment extends NewBaseFragment
     }
     LoadMoreEvent.LoadMoreAction action = event.getAction();
     if (LoadMoreEvent.LoadMoreAction.LOAD_START == action && listType == event.getCount()) {
-      beginLoadingMore();
+      scrollHandler.post(() -> beginLoadingMore());
     }
   }
 
@@ -1233,7 +1235,9 @@ public class VocabularyFragment extends NewBaseFragment
           @Override
           public void onComplete() {
             refreshLayout.endRefreshing();
-            refreshLayout.setIsShowLoadingMoreView(false);
+            if (pageIndex == 0) {
+              refreshLayout.setIsShowLoadingMoreView(false);
+            }
           }
         });
   }
@@ -1452,7 +1456,9 @@ public class VocabularyFragment extends NewBaseFragment
           @Override
           public void onComplete() {
             refreshLayout.endLoadingMore();
-            refreshLayout.setIsShowLoadingMoreView(false);
+            if (pageIndex == 0) {
+              refreshLayout.setIsShowLoadingMoreView(false);
+            }
           }
         });
 
