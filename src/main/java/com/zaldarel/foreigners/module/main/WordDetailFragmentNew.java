@@ -371,6 +371,7 @@ public class WordDetailFragmentNew extends NewBaseFragment<WordPresenterImpl> im
 			// Hidden pages release players, stop sentence audio and leave the EventBus. This keeps
 			// a page that is not shown from playing or reacting to events. resumeDisplay registers
 			// it again.
+			handler.removeMessages(2);
 			VideoUtils.releaseAllPlayers();
 			EventBus.getDefault().post(new SentenceAudioEvent(SentenceAudioEvent.SentenceAudioAction.STOP));
 			if (EventBus.getDefault().isRegistered(this)) {
@@ -391,7 +392,7 @@ public class WordDetailFragmentNew extends NewBaseFragment<WordPresenterImpl> im
 				.subscribe(new Observer<WordTable>() {
 					@Override
 					public void onSubscribe(Disposable d) {
-
+						disposables.add(d);
 					}
 
 					@Override
