@@ -299,13 +299,16 @@ public class WordDialogView extends RelativeLayout implements View.OnClickListen
             addVocabButton.setVisibility(GONE);
         }
 
-        // These calls only hide the buttons. A word with videos leaves them as the layout or an
-        // earlier call set them.
+        // Each button is shown only when the word has the matching video.
         if (TextUtils.isEmpty(wordData.getENVideo())) {
             readingButton.setVisibility(GONE);
+        } else {
+            readingButton.setVisibility(VISIBLE);
         }
         if (TextUtils.isEmpty(wordData.head_videourl)) {
             mouthButton.setVisibility(GONE);
+        } else {
+            mouthButton.setVisibility(VISIBLE);
         }
 
         updatePromotion();
@@ -481,7 +484,7 @@ public class WordDialogView extends RelativeLayout implements View.OnClickListen
     private void highlightText(TextView textView, String source) {
         if (!TextUtils.isEmpty(source)) {
             textView.setVisibility(VISIBLE);
-            String regex = "[a-zA-z]+";
+            String regex = "[a-zA-Z]+";
             Pattern compile = Pattern.compile(regex);
             Matcher matcher = compile.matcher(source);
 
