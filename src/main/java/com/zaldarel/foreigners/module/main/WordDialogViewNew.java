@@ -360,7 +360,7 @@ public class WordDialogViewNew extends RelativeLayout implements View.OnClickLis
     private void setBoldEnglishText(TextView textView, String text) {
         if (!TextUtils.isEmpty(text)) {
             textView.setVisibility(VISIBLE);
-            String regEx = "[a-zA-z]+"; //判断英文字母
+            String regEx = "[a-zA-Z]+"; //判断英文字母
             Pattern p = Pattern.compile(regEx);
             Matcher m = p.matcher(text);
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
@@ -467,15 +467,15 @@ public class WordDialogViewNew extends RelativeLayout implements View.OnClickLis
                     for (String exchange : word.exchanges) {
                         if (!TextUtils.isEmpty(exchange)) {
                             // Only the text after the first ':' is used. With no ':', indexOf
-                            // gives -1, so the whole entry is used. Each form gets word boundaries
-                            // and a trailing '|'; for example, "p:went" adds \bwent\b|.
-                            stringBuilder.append("\\b" + exchange.substring((exchange.indexOf(":") + 1)) + "\\b|");
+                            // gives -1, so the whole entry is used. Each form is matched literally,
+                            // with word boundaries and a trailing '|'; for example, "p:went" adds \b\Qwent\E\b|.
+                            stringBuilder.append("\\b" + Pattern.quote(exchange.substring((exchange.indexOf(":") + 1))) + "\\b|");
                         }
                     }
                 }
                 // The word itself comes last, so the pattern never ends with a dangling '|'. When
-                // there are no exchanges, the pattern is just \bname\b.
-                stringBuilder.append("\\b" + word.name + "\\b");
+                // there are no exchanges, the pattern is just the literally quoted name between \b.
+                stringBuilder.append("\\b" + Pattern.quote(word.name) + "\\b");
                 Pattern pattern = Pattern.compile(stringBuilder.toString(), Pattern.CASE_INSENSITIVE);
                 Matcher matcher = pattern.matcher(body);
                 SpannableStringBuilder spannableString = new SpannableStringBuilder(body);
