@@ -68,8 +68,11 @@ public class WordPresenterImpl extends WordContract.WordPresenter {
                     @Override
                     public void onNext(WordTable word) {
                         // A result is shown only if its name matches the latest requested name,
-                        // ignoring case. A null name or an older request's result leads to
-                        // showNotFound.
+                        // ignoring case. An older request's result is ignored; a null or
+                        // different name leads to showNotFound.
+                        if(!wordName.equals(currentWordName)){
+                            return;
+                        }
                         if(!currentWordName.equalsIgnoreCase(word.name)){
                             if(getView() != null){
                                 getView().showNotFound();
