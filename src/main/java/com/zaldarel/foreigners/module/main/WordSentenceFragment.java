@@ -74,19 +74,19 @@ public class WordSentenceFragment extends NewBaseFragment {
             ArrayList<String> exchanges = word.exchanges;
             // Builds an alternation of whole-word forms. Each exchange contributes the text after
             // its first ':' (the whole string when there is no ':'), and the word itself comes
-            // last. For example, exchanges ["p:went","d:gone"] and name "go" give
-            // \bwent\b|\bgone\b|\bgo\b.
+            // last. Each form is quoted literally. For example, exchanges ["p:went","d:gone"] and
+            // name "go" give \b\Qwent\E\b|\b\Qgone\E\b|\b\Qgo\E\b.
             if (exchanges != null && exchanges.size() > 0) {
                 for (String s : word.exchanges) {
                     if (!TextUtils.isEmpty(s)) {
                         int index = s.indexOf(":");
                         StringBuilder sBuilder = new StringBuilder("\\b");
-                        sBuilder.append(s.substring(index + 1)).append("\\b");
+                        sBuilder.append(Pattern.quote(s.substring(index + 1))).append("\\b");
                         builder.append(sBuilder.toString()).append("|");
                     }
                 }
             }
-            builder.append("\\b").append(word.name).append("\\b");
+            builder.append("\\b").append(Pattern.quote(String.valueOf(word.name))).append("\\b");
             // Matching ignores case, so a capitalised form at the start of a sentence is still
             // found.
             Pattern pattern = Pattern.compile(builder.toString(), Pattern.CASE_INSENSITIVE);
