@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zaldarel.foreigners.AppInitializer;
 import com.zaldarel.foreigners.ForeignersApp;
@@ -58,6 +59,7 @@ public class BadgeShareActivity extends NewBaseActivity {
 
     private String channel;
     private String imageFileName, imagePath;
+    private boolean saving;
 
     protected CompositeDisposable disposable;
 
@@ -190,6 +192,15 @@ public class BadgeShareActivity extends NewBaseActivity {
      * share.
      */
     private void saveImageAndShare(final boolean needShare) {
+        final Bitmap bitmap;
+        try {
+            bitmap = captureView(shareLayout);
+        } catch (RuntimeException ex) {
+            loadingDialog.cancel();
+            Toast.makeText(activity, "保存图片失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        saving = true;
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) {
@@ -203,7 +214,7 @@ public class BadgeShareActivity extends NewBaseActivity {
                         imageFileName);
                 // An existing file is not rewritten, and imagePath is then left as it was.
                 if (!file.exists()) {
-                    if (BitmapUtils.saveBitmapToFile(captureView(shareLayout),
+                    if (BitmapUtils.saveBitmapToFile(bitmap,
                             file, Bitmap.CompressFormat.JPEG)) {
                         imagePath = file.getAbsolutePath();
                     }
@@ -221,6 +232,7 @@ public class BadgeShareActivity extends NewBaseActivity {
                     public void onNext(Boolean done) {
                         // The loading dialog is cancelled whether or not saving succeeded. A false
                         // result shares nothing and leaves imagePath empty for the next tap.
+                        saving = false;
                         loadingDialog.cancel();
                         if (done && needShare) {
                             share(channel);
@@ -234,7 +246,9 @@ public class BadgeShareActivity extends NewBaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        saving = false;
+                        loadingDialog.cancel();
+                        Toast.makeText(activity, "保存图片失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -289,7 +303,9 @@ public class BadgeShareActivity extends NewBaseActivity {
         this.channel = channel;
         if (TextUtils.isEmpty(imagePath)) {
             // The repeat call comes back through onNext, by which time imagePath is set.
-            saveImageAndShare(true);
+            if (!saving) {
+                saveImageAndShare(true);
+            }
             return;
         }
         ShareParams shareParams = ShareHelper.buildImageShare(activity, new File(imagePath));
