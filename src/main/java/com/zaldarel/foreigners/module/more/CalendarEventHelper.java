@@ -99,12 +99,12 @@ public class CalendarEventHelper {
         event.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID()); //这个是时区，必须有，
 
         Uri newEvent = null;
-        // Insert failures, such as missing calendar permission, are swallowed. A null result skips
-        // the reminder row.
+        // Insert failures, such as missing calendar permission, are passed on to the caller. A null
+        // result skips the reminder row.
         try {
             newEvent = context.getContentResolver().insert(eventsUri, event);
         } catch (Exception e) {
-
+            throw e;
         }
         if (newEvent == null) {
             return;
@@ -120,7 +120,7 @@ public class CalendarEventHelper {
 
     // 查找日历中是否已存在日历账户，如果没有，需要创建一个新的账户并显示
     private static int getOrCreateCalendarId(Context context) {
-        // Uses whichever calendar the query lists first, not necessarily the one created here.
+        // Uses the calendar of this app's local account, creating it when missing.
         // After creating a calendar it queries again to read back the id.
         int calId = queryCalendarId(context);
         if (calId >= 0) {
@@ -137,10 +137,12 @@ public class CalendarEventHelper {
 
     //查找日历账户的id标识
     private static int queryCalendarId(Context context) {
-        // Queries every calendar unfiltered and returns the first row's _ID. Returns -1 on a null
-        // cursor or no rows. The cursor is always closed.
+        // Queries the calendars of this app's local account and returns the first row's _ID.
+        // Returns -1 on a null cursor or no rows. The cursor is always closed.
         Cursor userCursor = context.getContentResolver().query(calendarsUri,
-                null, null, null, null);
+                null, CalendarContract.Calendars.ACCOUNT_NAME + "=? AND "
+                        + CalendarContract.Calendars.ACCOUNT_TYPE + "=?",
+                new String[]{accountName, accountType}, null);
         try {
             if (userCursor == null) {
                 return -1;
