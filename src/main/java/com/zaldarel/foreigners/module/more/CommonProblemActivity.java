@@ -147,7 +147,6 @@ public class CommonProblemActivity extends NewBaseActivity {
 
 					@Override
 					public void onNext(RefundConfig config) {
-						showLoading(false);
 						showRefundEntry(config);
 					}
 
