@@ -171,6 +171,9 @@ public class ContactUsActivity extends NewBaseActivity {
     public void saveQrImage() {
         // Saves the bitmap already on screen, not a new download. This works only once the image
         // has loaded.
+        if (!(qrImageView.getDrawable() instanceof BitmapDrawable)) {
+            return;
+        }
         Bitmap bitmap = ((BitmapDrawable) qrImageView.getDrawable()).getBitmap();
         if (bitmap != null) {
             boolean suc;
