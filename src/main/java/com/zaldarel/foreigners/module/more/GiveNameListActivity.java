@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -165,7 +166,8 @@ public class GiveNameListActivity extends NewBaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                animLayout.setVisibility(View.GONE);
+                Toast.makeText(activity, "获取名字失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -624,6 +626,7 @@ public class GiveNameListActivity extends NewBaseActivity {
 
                 holder.chNameView.setText(item.ch_name);
                 if (!TextUtils.isEmpty(item.en_audiourl)) {
+                    holder.fullAudioLayout.setVisibility(View.VISIBLE);
                     holder.fullAudioView.setVisibility(View.VISIBLE);
                     holder.fullAudioView.setmAudioPath(item.en_audiourl);
                     holder.fullAudioView.register2();
@@ -666,7 +669,7 @@ public class GiveNameListActivity extends NewBaseActivity {
                 }
                 holder.setEnglishNameLayout.setTag(item.en_name);
                 // Marks the row whose en_name is already the user's English name.
-                if(item.en_name.equals(ForeignersApp.currentUser.getEnglish_name())){//之前已经选用了该名
+                if(ForeignersApp.currentUser != null && item.en_name.equals(ForeignersApp.currentUser.getEnglish_name())){//之前已经选用了该名
                     holder.setEnglishNameLayout.setSelected(true);
                     holder.setEnglishNameView.setText("取消应用");
                 }else{
@@ -688,6 +691,7 @@ public class GiveNameListActivity extends NewBaseActivity {
 
                 holder.chNameView.setText("********");
                 if (!TextUtils.isEmpty(item.en_audiourl)) {
+                    holder.fullAudioLayout.setVisibility(View.VISIBLE);
                     holder.fullAudioView.setVisibility(View.VISIBLE);
                     holder.fullAudioView.setmAudioPath(item.en_audiourl);
                     holder.fullAudioView.register2();
