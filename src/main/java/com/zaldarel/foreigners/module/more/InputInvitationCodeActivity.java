@@ -152,6 +152,14 @@ public class InputInvitationCodeActivity extends NewBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (compositeDisposable != null) {
+            compositeDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initStatusBar() {
         setLightStatusBar();
     }
