@@ -357,6 +357,9 @@ public class InviteFriendActivity extends NewBaseActivity implements BGARefreshL
 
     private void shareInviteImage(final boolean isPoser) {
         loadingDialog.show();
+        // The share layout must already have a nonzero size, because Bitmap.createBitmap
+        // throws for a width or height of 0. It is drawn here, on the main thread.
+        final Bitmap bitmap = captureView(shareLayout);
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
@@ -374,9 +377,7 @@ public class InviteFriendActivity extends NewBaseActivity implements BGARefreshL
                     e.onNext(imageDirFile.getAbsolutePath());
                     return;
                 }
-                // The share layout must already have a nonzero size, because Bitmap.createBitmap
-                // throws for a width or height of 0.
-                shareBitmap = captureView(shareLayout);
+                shareBitmap = bitmap;
                 if (BitmapUtils.saveBitmap(shareBitmap, imageDirFile,
                         Bitmap.CompressFormat.JPEG)) {
                     e.onNext(imageDirFile.getAbsolutePath());
@@ -411,7 +412,8 @@ public class InviteFriendActivity extends NewBaseActivity implements BGARefreshL
 
                     @Override
                     public void onError(Throwable e) {
-
+                        loadingDialog.cancel();
+                        ToastUtils.showShort("生成图片失败");
                     }
 
                     @Override
