@@ -130,12 +130,14 @@ public class MoreActivity extends NewBaseActivity {
                 // or an error leaves the stored preference unchanged.
                 if (respData != null && respData.code == 1) {
                     PreferenceUtil.put(ForeignersApp.appContext, "PUSH_NOTIFICATION_SWITCH", isChecked);
+                } else {
+                    revertPushSwitch(isChecked);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-
+                revertPushSwitch(isChecked);
             }
 
             @Override
@@ -143,6 +145,13 @@ public class MoreActivity extends NewBaseActivity {
 
             }
         });
+    }
+
+    private void revertPushSwitch(boolean isChecked) {
+        pushNotificationSwitch.setOnCheckedChangeListener(null);
+        pushNotificationSwitch.setChecked(!isChecked);
+        pushNotificationSwitch.setOnCheckedChangeListener(switchListener);
+        ToastUtils.showShort("设置失败");
     }
 
     private void copyToClipboard(String text) {
@@ -243,9 +252,9 @@ public class MoreActivity extends NewBaseActivity {
                 startActivity(new Intent(activity, WechatClassActivity.class));
                 break;
             case R.id.ll_invite_code:
-                // An empty user name sends the user to login instead of the invitation code
-                // screen.
-                if (TextUtils.isEmpty(ForeignersApp.currentUser.name)) {
+                // A missing user or an empty user name sends the user to login instead of the
+                // invitation code screen.
+                if (ForeignersApp.currentUser == null || TextUtils.isEmpty(ForeignersApp.currentUser.name)) {
                     startActivity(new Intent(activity, LoginActivity.class));
                 } else {
                     startActivity(new Intent(activity, InputInvitationCodeActivity.class));
