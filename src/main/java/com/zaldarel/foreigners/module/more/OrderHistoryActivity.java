@@ -251,9 +251,10 @@ public class OrderHistoryActivity extends NewBaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                // An error only hides loading. The no-data label stays hidden, so a failed request
-                // shows an empty screen.
+                // An error hides loading and shows the no-data label, so a failed request does not
+                // leave a blank screen.
                 showLoading(false);
+                noDataText.setVisibility(View.VISIBLE);
             }
 
             @Override
