@@ -190,7 +190,7 @@ public class WidgetActivity extends NewBaseActivity {
         // real counts are read again only when the screen is opened anew.
         switch (view.getId()) {
             case R.id.add_search_widget:
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && appWidgetManager.isRequestPinAppWidgetSupported()) {
                     MobclickAgent.onEvent(ForeignersApp.appContext, "E17_A07", "4x1小组件");
                     requestSearchWidget4x1();
                     updateAddButton((TextView) view, true);
@@ -201,7 +201,7 @@ public class WidgetActivity extends NewBaseActivity {
                 }
                 break;
             case R.id.add_search_widget_2:
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && appWidgetManager.isRequestPinAppWidgetSupported()) {
                     MobclickAgent.onEvent(ForeignersApp.appContext, "E17_A07", "4x2小组件带搜索");
                     requestSearchWidgetWithSearch();
                     updateAddButton((TextView) view, true);
@@ -210,7 +210,7 @@ public class WidgetActivity extends NewBaseActivity {
                 }
                 break;
             case R.id.add_search_widget_3:
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && appWidgetManager.isRequestPinAppWidgetSupported()) {
                     MobclickAgent.onEvent(ForeignersApp.appContext, "E17_A07", "4x2小组件");
                     requestSearchWidget4x2();
                     updateAddButton((TextView) view, true);
