@@ -434,7 +434,9 @@ public class GemListActivity extends NewBaseActivity {
                             // level-4 yearly product.
                             if (MembershipManager.getInstance().findLevelByPoints(points).getLevel() == 4) {
                                 specialProduct = findYearProduct(vipProductRespData.product_list, 1);
-                                specialProduct.name = specialProduct.name + "4";
+                                if (specialProduct != null) {
+                                    specialProduct.name = specialProduct.name + "4";
+                                }
                             } else {
                                 specialProduct = findYearProduct(vipProductRespData.product_list, 4);
                             }
@@ -759,6 +761,14 @@ public class GemListActivity extends NewBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (disposables != null) {
+            disposables.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
