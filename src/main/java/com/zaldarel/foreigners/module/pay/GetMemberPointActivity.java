@@ -269,6 +269,7 @@ public class GetMemberPointActivity extends NewBaseActivity {
                 holder.btnTip.setVisibility(View.GONE);
 				holder.gemIcon.setVisibility(View.VISIBLE);
 				holder.gemNumView.setText(item.gemCost + "");
+				holder.btn.setEnabled(true);
 			}
 			else
 			{
