@@ -126,6 +126,15 @@ public class HpGiftActivity extends NewBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        cancelCountDown();
+        if (disposables != null) {
+            disposables.dispose();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initView() {
         disposables = new CompositeDisposable();
         cardBg = findViewById(R.id.card_bg);
