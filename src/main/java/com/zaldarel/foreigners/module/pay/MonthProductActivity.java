@@ -100,6 +100,14 @@ public class MonthProductActivity extends NewBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (disposables != null) {
+            disposables.dispose();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initStatusBar() {
         setLightStatusBar();
     }
