@@ -71,11 +71,12 @@ public abstract class NewBaseFragmentActivity extends NewBaseActivity {
     protected abstract Fragment createFragment2(String tag);
 
     protected void switchFragment(String tag) {
-        // Asking again for the current tag does nothing only during the initial load. After a
-        // restore the call goes through, so the restored fragment is shown again.
+        // Asking again for the current tag does nothing. After a restore the first call goes
+        // through, so the restored fragment is shown again.
         if (tag.equals(currentFragmentTag) && initialLoad) {
             return;
         }
+        initialLoad = true;
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // 先隐藏选中的fragment
