@@ -242,6 +242,7 @@ public class LearnSelectAnswerView extends LinearLayout {
 
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.attrIdsOne);
         spacing = typedArray.getInt(0, 30); //default 30
+        typedArray.recycle();
     }
 
     /**
