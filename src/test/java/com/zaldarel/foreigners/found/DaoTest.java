@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -99,6 +100,9 @@ public class DaoTest {
         assertEquals("rows come back in the order asked, unknown ids left out", Arrays.asList("w2", "w1"), ids);
         WordTableDao.updateAmTransJson("w1", "[\"n. apple\"]");
         assertEquals("[\"n. apple\"]", WordTableDao.getWordById("w1").getAm_trans_json());
+        WordTableDao.updateAmTransJson("w1", "[{\"pick%20up\":{\"phonetic\":\"pik\"},\"look%20up\":{\"phonetic\":\"luk\"}}]");
+        assertEquals("each URL-encoded spelling key is decoded", new HashSet<>(Arrays.asList("pick up", "look up")),
+                WordTableDao.getWordById("w1").am_trans.get(0).keySet());
         WordTableDao.deleteAll();
         assertFalse(WordTableDao.hasWord("w1"));
 
