@@ -873,11 +873,11 @@ public class WordMoreInfoViewNew extends LinearLayout implements View.OnClickLis
                 if(word.exchanges != null && word.exchanges.size() > 0) {
                     for(String exchanges : word.exchanges) {
                         if(!TextUtils.isEmpty(exchanges)) {
-                            builder.append("\\b" + exchanges.substring(exchanges.indexOf(":") + 1) + "\\b|");
+                            builder.append("\\b" + Pattern.quote(exchanges.substring(exchanges.indexOf(":") + 1)) + "\\b|");
                         }
                     }
                 }
-                builder.append("\\b" + word.name + "\\b");
+                builder.append("\\b" + Pattern.quote(word.name) + "\\b");
                 Pattern pattern = Pattern.compile(builder.toString(), Pattern.CASE_INSENSITIVE);
                 Matcher matcher = pattern.matcher(sentenceBody);
                 SpannableStringBuilder span = new SpannableStringBuilder(sentenceBody);
