@@ -394,11 +394,11 @@ public class AuditionPatternView extends RelativeLayout {
                         // exchanges ["p:went", "d:gone"] and name "go", the pattern is
                         // \bwent\b|\bgone\b|\bgo\b. The name comes last and has no trailing "|",
                         // so the pattern never ends with an empty alternative.
-                        stringBuilder.append("\\b" + target + "\\b|");
+                        stringBuilder.append("\\b" + Pattern.quote(target) + "\\b|");
                     }
                 }
             }
-            stringBuilder.append("\\b" + wordTable.name + "\\b");
+            stringBuilder.append("\\b" + Pattern.quote(wordTable.name) + "\\b");
             Pattern pattern = Pattern.compile(stringBuilder.toString(), Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(body);
             SpannableStringBuilder sb = new SpannableStringBuilder(body);
