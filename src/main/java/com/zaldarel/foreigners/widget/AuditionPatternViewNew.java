@@ -368,9 +368,9 @@ public class AuditionPatternViewNew extends RelativeLayout {
             if (wordTable.exchanges != null && wordTable.exchanges.size() > 0)
                 for (String str : wordTable.exchanges) {
                     if (!TextUtils.isEmpty(str))
-                        regexpVerbName.append("\\b" + str.substring(str.indexOf(":") + 1) + "\\b|");
+                        regexpVerbName.append("\\b" + Pattern.quote(str.substring(str.indexOf(":") + 1)) + "\\b|");
                 }
-            Pattern compile = Pattern.compile(regexpVerbName.append("\\b" + wordTable.name + "\\b").toString(), Pattern.CASE_INSENSITIVE);
+            Pattern compile = Pattern.compile(regexpVerbName.append("\\b" + Pattern.quote(wordTable.name) + "\\b").toString(), Pattern.CASE_INSENSITIVE);
             Matcher matcher = compile.matcher(pattern);
             SpannableStringBuilder stringBuilder = new SpannableStringBuilder(pattern);
             // Only the first match is coloured, case-insensitively; if nothing matches, the
