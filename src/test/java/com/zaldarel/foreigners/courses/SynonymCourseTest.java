@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -17,12 +18,14 @@ import com.zaldarel.foreigners.AppStart;
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.StandIn;
 import com.zaldarel.foreigners.data.bean.SynonymSection;
+import com.zaldarel.foreigners.module.learn.SynonymTestActivity;
 import com.zaldarel.foreigners.rewards.HomeEntry;
 import com.zaldarel.foreigners.widget.ConnectItemView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -106,6 +109,19 @@ public class SynonymCourseTest {
         assertEquals("journey", ((SynonymSection) second.getTag()).title);
         Activity next = action(synonym, second, R.id.learn, "SynonymLearnActivity");
         assertEquals("w109", next.getIntent().getStringExtra(com.zaldarel.foreigners.module.learn.SynonymLearnActivity.WORD_ID_KEY));
+
+        // The test deals its halves at random: the first note does not always sit last in its column.
+        boolean moved = false;
+        for (int n = 0; n < 20 && !moved; n++) {
+            Activity again = Robolectric.buildActivity(SynonymTestActivity.class, new Intent(test.getIntent())).setup().get();
+            ViewGroup column = again.findViewById(R.id.left_layout);
+            for (int i = 0; i < 50 && column.getChildCount() == 0; i++) {
+                AppStart.settle(100);
+            }
+            moved = !Integer.valueOf(0).equals(column.getChildAt(column.getChildCount() - 1).getTag());
+            again.finish();
+        }
+        assertTrue("the first note is dealt anywhere in its column", moved);
     }
 
     /** Taps the section, then the popup's button, and follows to the screen it opens. */
