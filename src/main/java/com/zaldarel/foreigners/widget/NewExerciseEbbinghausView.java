@@ -200,7 +200,7 @@ public class NewExerciseEbbinghausView extends RelativeLayout {
                 // comma-terminated. For example, with "1,2," group "2" counts as complete, but
                 // with "1,2" it does not.
                 if (!TextUtils.isEmpty(recordTable.complete_group_num) &&
-                        recordTable.complete_group_num.contains(groups.get(i) + ",")) {
+                        ("," + recordTable.complete_group_num).contains("," + groups.get(i) + ",")) {
                     completeView.setVisibility(VISIBLE);
                     groupStudyingViews.get(i).setVisibility(GONE);
                 } else {
