@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.data.bean.table.EbbinghausRecordTable;
 import com.zaldarel.foreigners.memebership.MembershipManager;
+import com.zaldarel.foreigners.module.learn.exercise.CompleteInfo;
 import com.zaldarel.foreigners.util.BigDecimalEvaluator;
 import com.zaldarel.foreigners.util.CreditLevelManager;
 import com.zaldarel.foreigners.util.DateUtils;
@@ -82,5 +83,15 @@ public class RulesTest {
         assertEquals(2, EbbinghausUtils.getNextReviewGroup(record));
         record.complete_group_num = "1,2,3,";
         assertEquals(-1, EbbinghausUtils.getNextReviewGroup(record));
+    }
+
+    @Test
+    public void anExerciseCountsEachWordOnceByItsWholeId() {
+        CompleteInfo info = new CompleteInfo();
+        assertTrue(info.addRightId("11"));
+        assertTrue("word 1 is not word 11", info.addRightId("1"));
+        assertFalse("a word counts once", info.addRightId("1"));
+        info.addErrorId("2");
+        assertEquals(2.0 / 3, info.getAccuracy(), 1e-9);
     }
 }
