@@ -156,6 +156,8 @@ public class PracticeRead2Fragment extends BasePracticeFragment {
                 // result. Any other URL is loaded as a new source.
                 String currentPath = AudioPlayer.obtain(audioListener).getPath();
                 String url = (String) v.getTag();
+                if (url == null)
+                    break;
                 if (url.equals(currentPath)) {
                     if (AudioPlayer.obtain(audioListener).resume()) {
                         audioPlayButton.startAnimation();
@@ -345,6 +347,8 @@ public class PracticeRead2Fragment extends BasePracticeFragment {
     @Override
     protected ArrayList<String> buildWordList(WordTable word) {
         ArrayList<String> words = new ArrayList<>();
+        if (currentSentence == null)
+            return words;
         // Relies on initPractice having already chosen currentSentence. The body is split on
         // single spaces, and the empty tokens left by repeated spaces are dropped in
         // splitSentenceWords.
