@@ -404,8 +404,12 @@ public class NewTestPresenter extends NewTestContract.Presenter {
 
             @Override
             public void onError(Throwable e) {
-                // A failed load leaves its record pending, so buildTestQuestions is not reached.
+                // A failed load leaves its record pending, so buildTestQuestions is not reached;
+                // loading ends.
                 e.printStackTrace();
+                if (getView() != null) {
+                    getView().showLoading(false);
+                }
             }
 
             @Override
