@@ -182,4 +182,14 @@ public class TestQuestionRulesTest {
         }
         assertEquals("[]", faults.toString());
     }
+
+    @Test
+    public void aHeadwordWithABracketedEndingGetsItsBlankSentence() throws Exception {
+        // A book's headword such as "apple(s)" ends in a bracket: the blank questions still bind and finish.
+        WordTable word = lessonWords().get(0);
+        word.name = word.name + "(s)";
+        for (QuestionType type : new QuestionType[]{QuestionType.E4, QuestionType.M5}) {
+            assertEquals(type.name(), "[setAnswerVisible[true]]", answer(type, word, true).toString());
+        }
+    }
 }
