@@ -497,7 +497,7 @@ public class VocabFragment extends NewBaseFragment implements BGARefreshLayout.B
                     public void onComplete() {
                         if (isRefresh) {
                             refreshLayout.endLoadingMore();
-                            refreshLayout.setIsShowLoadingMoreView(false);
+                            if (page == 0) refreshLayout.setIsShowLoadingMoreView(false);
                         }
 
                     }
@@ -667,7 +667,7 @@ public class VocabFragment extends NewBaseFragment implements BGARefreshLayout.B
                     @Override
                     public void onComplete() {
                         refreshLayout.endRefreshing();
-                        refreshLayout.setIsShowLoadingMoreView(false);
+                        if (page == 0) refreshLayout.setIsShowLoadingMoreView(false);
                     }
                 });
     }
