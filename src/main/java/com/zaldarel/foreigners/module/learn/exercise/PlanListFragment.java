@@ -401,7 +401,7 @@ public class PlanListFragment extends NewBaseFragment implements BGARefreshLayou
 					@Override
 					public void onComplete() {
 						refreshLayout.endRefreshing();
-						refreshLayout.setIsShowLoadingMoreView(false);
+						if (nextPage == 0) refreshLayout.setIsShowLoadingMoreView(false);
 					}
 				});
 	}
@@ -453,7 +453,7 @@ public class PlanListFragment extends NewBaseFragment implements BGARefreshLayou
 					@Override
 					public void onComplete() {
 						refreshLayout.endLoadingMore();
-						refreshLayout.setIsShowLoadingMoreView(false);
+						if (nextPage == 0) refreshLayout.setIsShowLoadingMoreView(false);
 					}
 				});
 		return true;
