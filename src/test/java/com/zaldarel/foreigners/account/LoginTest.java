@@ -140,4 +140,19 @@ public class LoginTest {
         assertFalse(login.isFinishing());
         assertEquals("", UserDao.getUser().name);
     }
+
+    /** A code pasted whole into the first box fills the six boxes and signs in once. */
+    @Test
+    public void pastedCodeSignsInOnce() throws Exception {
+        AppStart app = new AppStart();
+        Activity login = loginScreen(app, settings(app));
+        AppStart.tap(login.findViewById(R.id.login_btn));
+        Activity verify = app.followTo("VerificationCodeActivity");
+        String code = askCode(verify, "13712345678");
+        ShadowToast.reset();
+        ((EditText) verify.findViewById(CODE_BOXES[0])).setText(code);
+        AppStart.settle(2000);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("one sign-in", 1, ShadowToast.shownToastCount());
+    }
 }
