@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -54,6 +55,7 @@ public class ShareStudyResultActivity extends NewBaseActivity {
     private String imagePath;
     private String imageName;
     private String shareChannel;
+    private boolean saving;
     private String emptyText = "";
 
     private TitleView titleView;
@@ -126,11 +128,20 @@ public class ShareStudyResultActivity extends NewBaseActivity {
     }
 
     /**
-     * Renders and saves the card on the io thread, then reports on the main thread whether
-     * imagePath is set. When `share` is true, a successful result goes on into shareTo with the
-     * remembered channel.
+     * Renders the card on the main thread and saves it on the io thread, then reports on the main
+     * thread whether imagePath is set. When `share` is true, a successful result goes on into
+     * shareTo with the remembered channel.
      */
     private void generateShareImage(final boolean share) {
+        final Bitmap bitmap;
+        try {
+            bitmap = createBitmapFromView(shareLayout);
+        } catch (RuntimeException ex) {
+            loadingDialog.cancel();
+            Toast.makeText(activity, "保存图片失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        saving = true;
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) {
@@ -142,7 +153,6 @@ public class ShareStudyResultActivity extends NewBaseActivity {
                 // again. imagePath then keeps whatever an earlier successful save set.
                 File imageFile = new File(AppInitializer.getExternalCachePath(ForeignersApp.appContext, "/image/"), imageName);
                 if (!imageFile.exists()) {
-                    Bitmap bitmap = createBitmapFromView(shareLayout);
                     if (BitmapUtils.saveBitmap(bitmap, imageFile, Bitmap.CompressFormat.JPEG)) {
                         imagePath = imageFile.getAbsolutePath();
                     }
@@ -159,6 +169,7 @@ public class ShareStudyResultActivity extends NewBaseActivity {
             public void onNext(Boolean result) {
                 // The loading dialog is cancelled whatever the result. Sharing continues only when
                 // the image exists and sharing was requested.
+                saving = false;
                 loadingDialog.cancel();
                 if (result && share) {
                     shareTo(shareChannel);
@@ -174,7 +185,9 @@ public class ShareStudyResultActivity extends NewBaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                saving = false;
+                loadingDialog.cancel();
+                Toast.makeText(activity, "保存图片失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -196,7 +209,9 @@ public class ShareStudyResultActivity extends NewBaseActivity {
         shareChannel = channel;
 
         if (TextUtils.isEmpty(imagePath)) {
-            generateShareImage(true);
+            if (!saving) {
+                generateShareImage(true);
+            }
         } else {
             ShareParams params = ShareHelper.buildStudyImageShare(activity, new File(imagePath), date);
             if (params == null) {
