@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -89,7 +90,14 @@ public class MineJobsTest {
     @Test
     public void widgetShowsCountsAndOpensMain() throws Exception {
         AppStart app = new AppStart();
-        MembershipJobsTest.mine(app);
+        Activity main = MembershipJobsTest.mine(app);
+        // A launcher that can't pin a widget (Robolectric's) gets no request: the user is sent to add it there.
+        AppStart.tap(main.findViewById(R.id.profile_widget));
+        Activity choose = app.followTo("WidgetActivity");
+        AppStart.tap(choose.findViewById(R.id.add_search_widget));
+        assertEquals("请到桌面添加小组件", ShadowToast.getTextOfLatestToast());
+        assertEquals("添加组件+", ((TextView) choose.findViewById(R.id.add_search_widget)).getText().toString());
+        choose.finish();
         ForeignersApp.currentUser.target = 10;
         ForeignersApp.currentUser.last_course = new CourseTable();
         ForeignersApp.currentUser.last_course.test_today = 13;
