@@ -455,7 +455,7 @@ public class ChapterExerciseFragment extends NewBaseFragment {
         animateViewsIn(wordSplitView, explainText);
         // A name with a space, such as a phrase, does not match and gets read type 1. Single-word
         // names get 0.
-        if (wordTable.name.matches("[a-zA-z]+")) {
+        if (wordTable.name.matches("[a-zA-Z]+")) {
             readingScoreView.setReadType(0);
         } else {
             readingScoreView.setReadType(1);
