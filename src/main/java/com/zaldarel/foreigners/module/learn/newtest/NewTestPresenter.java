@@ -557,8 +557,8 @@ public class NewTestPresenter extends NewTestContract.Presenter {
     }
 
     private void logEvent(int testType, String msg) {
-        // Only testType 2 sends an event; this class passes 20.
-        if(testType==2){
+        // Only testType 20, the one this class passes, sends an event.
+        if(testType==20){
             UserTable userTable = ForeignersApp.currentUser;
             String uid = "";
             if (userTable != null) {
