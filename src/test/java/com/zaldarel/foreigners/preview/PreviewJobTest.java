@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.zaldarel.foreigners.AppStart;
+import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.StandIn;
 import com.zaldarel.foreigners.data.bean.table.PlanTask;
@@ -110,6 +111,7 @@ public class PreviewJobTest {
         assertEquals(View.INVISIBLE, card.findViewById(R.id.preview_front_layout).getVisibility());
 
         // The user swipes through the cards; the last one completes today's preview task.
+        int previewed = ForeignersApp.currentUser.last_course.preview_today;
         for (int page = 1; page < 10; page++) {
             pager.setCurrentItem(page);
             AppStart.settle(100);
@@ -125,5 +127,9 @@ public class PreviewJobTest {
         AppStart.tap(words.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.word_indicator_text));
         AppStart.settle(500);
         assertEquals(2, pager.getCurrentItem());
+        // Coming back to the last card counts today's ten previewed words only once.
+        pager.setCurrentItem(9);
+        AppStart.settle(100);
+        assertEquals(previewed + 10, ForeignersApp.currentUser.last_course.preview_today);
     }
 }
