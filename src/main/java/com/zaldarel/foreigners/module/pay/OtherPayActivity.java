@@ -53,6 +53,8 @@ public class OtherPayActivity extends NewBaseActivity {
 	private String imagePath;
 	private String imageFileName;
 	private Bitmap screenshot = null;
+	private boolean orderCreating;
+	private boolean payAfterOrder;
 
 	protected CompositeDisposable compositeDisposable;
 
@@ -182,24 +184,34 @@ public class OtherPayActivity extends NewBaseActivity {
 	 * @param needPay 创建完订单是否直接发起代付分享
 	 */
 	private void createOtherPayOrder(final boolean needPay) {
+		if (needPay) {
+			payAfterOrder = true;
+		}
+		if (orderCreating) {
+			return;
+		}
+		orderCreating = true;
 		ForeignersApiService.INSTANCE.createOtherPayOrder(product.id).
 				subscribeOn(Schedulers.io()).
 				observeOn(AndroidSchedulers.mainThread()).
 				subscribe(new Observer<OtherPayOrderInfoResp>() {
 					@Override
 					public void onSubscribe(Disposable d) {
-
+						compositeDisposable.add(d);
 					}
 
 					@Override
 					public void onNext(OtherPayOrderInfoResp resp) {
+						orderCreating = false;
 						//成功创建订单
 						if (resp != null && resp.code == 1 && !TextUtils.isEmpty(resp.order_id)) {
 							orderId = resp.order_id;
-							if (needPay) {
+							if (payAfterOrder) {
+								payAfterOrder = false;
 								pay();
 							}
 						} else {
+							payAfterOrder = false;
 							ToastUtils.showShort("创建订单失败，稍后再试");
 
 						}
@@ -207,7 +219,9 @@ public class OtherPayActivity extends NewBaseActivity {
 
 					@Override
 					public void onError(Throwable e) {
-
+						orderCreating = false;
+						payAfterOrder = false;
+						ToastUtils.showShort("创建订单失败，稍后再试");
 					}
 
 					@Override
