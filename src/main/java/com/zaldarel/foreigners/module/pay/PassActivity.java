@@ -381,6 +381,12 @@ public class PassActivity extends NewBaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        cancelCountDown();
+        super.onDestroy();
+    }
+
     /**
      * Only regular levels are marked. Extra levels keep the had_buy they got in loadLevels.
      */
