@@ -45,9 +45,9 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Vi
     }
 
     private void animateNumber(final TextView tv) {
-        // The current text must parse as an int and the tag must hold an Integer, or this throws
+        // The current text must parse as a number and the tag must hold a Number, or this throws
         // before animating.
-        ValueAnimator animator = ValueAnimator.ofInt(Integer.parseInt(tv.getText().toString()), (Integer)tv.getTag());
+        ValueAnimator animator = ValueAnimator.ofInt((int) Float.parseFloat(tv.getText().toString()), ((Number) tv.getTag()).intValue());
         animator.setDuration(350);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -175,7 +175,7 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Vi
         //价格
         if (product.discountStep == 2) {
             holder.price.setText("" + product.cut_down);
-            holder.price.setTag(product.price + 50f);
+            holder.price.setTag((int) (product.price + 50f));
             // Hidden here because animateDiscount fades the original price back in after the swap.
             holder.originalPrice.setAlpha(0f);
         } else if (product.discountStep == 1){
