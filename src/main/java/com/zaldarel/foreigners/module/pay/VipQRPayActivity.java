@@ -72,6 +72,7 @@ public class VipQRPayActivity extends NewBaseActivity {
         product = (VipProduct) getIntent().getSerializableExtra(EXTRA_PRODUCT_KEY);
         if (product == null) {
             finish();
+            return;
         }
         UserTable user = ForeignersApp.currentUser;
         //没有执行登录操作
@@ -113,6 +114,9 @@ public class VipQRPayActivity extends NewBaseActivity {
 
     @Override
     protected void afterInit() {
+        if (product == null) {
+            return;
+        }
         SoundPlayer.getInstance().play(120);
         // The order is requested only after the views exist, because the reply writes straight
         // into qrImageView.
@@ -154,7 +158,7 @@ public class VipQRPayActivity extends NewBaseActivity {
                 .subscribe(new Observer<QRcodePayOrderInfoResp>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -176,7 +180,7 @@ public class VipQRPayActivity extends NewBaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showShort("创建订单失败，稍后再试");
                     }
 
                     @Override
