@@ -103,8 +103,10 @@ public class PlanResultFragment extends PlanItemFragment {
         durationText.setText(duration);
         // The sentence count is shown as twice the word count. For example, 120 words shows "+120"
         // here and "+240" on the next line.
-        wordCountText.setText("+" + ForeignersApp.currentUser.last_course.total_words);
-        sentenceCountText.setText("+" + ForeignersApp.currentUser.last_course.total_words * 2);
+        if (user != null) {
+            wordCountText.setText("+" + user.last_course.total_words);
+            sentenceCountText.setText("+" + user.last_course.total_words * 2);
+        }
     }
 
     @Override
@@ -122,7 +124,7 @@ public class PlanResultFragment extends PlanItemFragment {
         PlanItem i1 = new PlanItem();
         i1.duration = 3000;
         i1.q = "词书准备";
-        i1.q_desc = "正在加载 《" + ForeignersApp.currentUser.last_course.name + "》";
+        i1.q_desc = "正在加载 《" + (ForeignersApp.currentUser != null ? ForeignersApp.currentUser.last_course.name : "") + "》";
         planItems.add(i1);
 
         PlanItem i6 = new PlanItem();
