@@ -39,6 +39,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -72,6 +73,7 @@ public class MineFragment extends NewBaseFragment implements View.OnClickListene
     private TextView completeDataText;
     private ImageView completeDataArrow;
     private ArrayList<BadgeGroup> badgeGroups;
+    private final CompositeDisposable userInfoDisposables = new CompositeDisposable();
 
     @Override
     protected void onUserVisibleChanged(boolean isVisibleToUser) {
@@ -126,6 +128,7 @@ public class MineFragment extends NewBaseFragment implements View.OnClickListene
                 .subscribe(new Observer<UserTable>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        userInfoDisposables.add(d);
                     }
 
                     @Override
@@ -315,6 +318,7 @@ public class MineFragment extends NewBaseFragment implements View.OnClickListene
                 }
             } else {
                 buyVipContent.setText("会员学习效率提升 70%");
+                buyVipButton.setVisibility(View.VISIBLE);
                 buyVipButton.setText("开通会员");
                 buyVipLayout.setOnClickListener(this);
             }
@@ -412,6 +416,12 @@ public class MineFragment extends NewBaseFragment implements View.OnClickListene
             refreshProfile();
         }
         resumedOnce = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        userInfoDisposables.clear();
+        super.onDestroy();
     }
 
 
