@@ -37,7 +37,7 @@ import java.util.List;
 
 public class ModifyUserInfoActivity extends NewBaseActivity {
 
-    public CompositeDisposable compositeDisposable;
+    public CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     private ImageView userHeaderImage;
     private TextView userNameText;
@@ -78,6 +78,7 @@ public class ModifyUserInfoActivity extends NewBaseActivity {
                     public void onSubscribe(@NonNull Disposable d) {
                         // The loading indicator is shown on subscribe and hidden in onNext or
                         // onError. onComplete does nothing.
+                        compositeDisposable.add(d);
                         showLoading(true);
                     }
 
@@ -131,6 +132,7 @@ public class ModifyUserInfoActivity extends NewBaseActivity {
                     .subscribe(new Observer<RespData>() {
                         @Override
                         public void onSubscribe(@NonNull Disposable d) {
+                            compositeDisposable.add(d);
                             showLoading(true);
                         }
 
@@ -148,6 +150,7 @@ public class ModifyUserInfoActivity extends NewBaseActivity {
                                 usedHeader = selectedHeader;
                                 headerAdapter.notifyDataSetChanged();
                                 bindUserInfo();
+                                bindSelectedHeader();
                             }
                         }
 
@@ -178,6 +181,7 @@ public class ModifyUserInfoActivity extends NewBaseActivity {
                 .subscribe(new Observer<RespData>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        compositeDisposable.add(d);
                         showLoading(true);
                     }
 
@@ -204,6 +208,7 @@ public class ModifyUserInfoActivity extends NewBaseActivity {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         showLoading(false);
+                        ToastUtils.showShort("修改名字失败");
                     }
 
                     @Override
@@ -221,6 +226,12 @@ public class ModifyUserInfoActivity extends NewBaseActivity {
     @Override
     protected void onPreCreate() {
         super.onPreCreate();
+    }
+
+    @Override
+    protected void onDestroy() {
+        compositeDisposable.dispose();
+        super.onDestroy();
     }
 
     @Override
