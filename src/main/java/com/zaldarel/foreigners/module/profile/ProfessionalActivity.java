@@ -331,6 +331,7 @@ public class ProfessionalActivity extends NewBaseActivity {
 
                     @Override
                     public void onNext(DictionaryRecommendRespData respData) {
+                        recommendCourse = null;
                         // The user is checked again because the response arrives later, on the
                         // main thread.
                         if (ForeignersApp.currentUser != null) {
@@ -354,9 +355,13 @@ public class ProfessionalActivity extends NewBaseActivity {
                     }
                     @Override
                     public void onError(Throwable e) {
-                        // On error only the loading view is hidden; the flow stays on the last
-                        // page.
+                        // On error the loading view is hidden and the flow steps back to the last
+                        // page, so continue can be pressed again.
                         showLoading(false);
+                        changeStep(false);
+                        updatePageIndicators(step);
+                        continueButton.setEnabled(true);
+                        ToastUtils.showShort("网络请求失败，请重试");
                     }
 
                     @Override
