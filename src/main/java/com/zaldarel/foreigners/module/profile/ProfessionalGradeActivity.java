@@ -109,6 +109,14 @@ public class ProfessionalGradeActivity extends NewBaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (ProfessionConfig.pendingActivity == this) {
+            ProfessionConfig.pendingActivity = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 上报所选年级对应的职业
      */
