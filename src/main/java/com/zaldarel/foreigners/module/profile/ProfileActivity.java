@@ -100,6 +100,9 @@ public class ProfileActivity extends BaseActivity{
 
     public void showGoalPicker() {
         // Offers numbers from "15" to "100" without wrapping, opening at the current daily goal.
+        if (ForeignersApp.currentUser == null){
+            return;
+        }
         CustomPicker customPicker = new CustomPicker(activity,CustomPicker.PICKER_TYPE.NUM,
                 "15","100",goalPickerListener);
         customPicker.setCyclic(false);
@@ -114,9 +117,10 @@ public class ProfileActivity extends BaseActivity{
                 break;
             case R.id.iv_user_header: //头像
             case R.id.tv_user_name: //用户名
-                // An empty name counts as not logged in. Only then does a tap on the avatar or
-                // name open login; otherwise the tap does nothing.
-                if (TextUtils.isEmpty(ForeignersApp.currentUser.name)){ //未登录
+                // No user data or an empty name counts as not logged in. Only then does a tap on
+                // the avatar or name open login; otherwise the tap does nothing.
+                if (ForeignersApp.currentUser == null
+                        || TextUtils.isEmpty(ForeignersApp.currentUser.name)){ //未登录
                     startActivity(new Intent(activity, LoginActivity.class));
                 }
                 break;
