@@ -48,6 +48,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
 
 public class ChapterGrammarExerciseFragment extends NewBaseFragment {
   private static final String CHAPTER_ID_KEY = "CHAPTER_ID_KEY";
@@ -225,7 +226,8 @@ public class ChapterGrammarExerciseFragment extends NewBaseFragment {
       }
       if (event.getAction() == MotionEvent.ACTION_DOWN) {
         animateChoiceTouch(v, choiceTop, true);
-      } else if (event.getAction() == MotionEvent.ACTION_UP) {
+      } else if (event.getAction() == MotionEvent.ACTION_UP
+          || event.getAction() == MotionEvent.ACTION_CANCEL) {
         animateChoiceTouch(v, choiceTop, false);
       }
       // Returns false so the click listener still receives the tap.
@@ -637,9 +639,17 @@ public class ChapterGrammarExerciseFragment extends NewBaseFragment {
     }
     answer = start + "<u>" + answer + "</u>" + end;
     // Only the first eight-underscore blank is filled, so repeated calls fill blanks left to
-    // right. The answer is used as a regex replacement, so "$" or "\" in it is treated specially.
-    title = title.replaceFirst("________", answer);
+    // right. The answer is quoted, so "$" or "\" in it is inserted literally.
+    title = title.replaceFirst("________", Matcher.quoteReplacement(answer));
     return title;
+  }
+
+  @Override
+  public void onDestroyView() {
+    if (compositeDisposable != null) {
+      compositeDisposable.dispose();
+    }
+    super.onDestroyView();
   }
 
   @Override
