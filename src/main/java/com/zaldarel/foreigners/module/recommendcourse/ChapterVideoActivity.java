@@ -113,6 +113,8 @@ public class ChapterVideoActivity extends NewBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         compositeDisposable.clear();
+        handler.removeCallbacksAndMessages(null);
+        stopExerciseAnimation();
     }
 
     @Override
@@ -312,6 +314,7 @@ public class ChapterVideoActivity extends NewBaseActivity {
         if (TextUtils.isEmpty(videoUrl)) {
             // no video to play.
             finish();
+            return;
         }
 
         if (!TextUtils.isEmpty(thumbnailUrl)) {
