@@ -385,7 +385,7 @@ public class CompleteActivity extends NewBaseActivity {
             gradeLevel = 1;
         }
 
-        if (gradeLevel > 0) {
+        if (gradeLevel > 0 && ForeignersApp.currentUser != null && ForeignersApp.currentUser.last_course != null) {
             ForeignersApiService.INSTANCE.reportUnitStar(ForeignersApp.currentUser.last_course.course_id, reportStar.getUnitId(), gradeLevel, 15)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
