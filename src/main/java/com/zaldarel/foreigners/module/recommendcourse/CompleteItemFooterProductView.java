@@ -50,7 +50,7 @@ public class CompleteItemFooterProductView extends RelativeLayout {
         priceText = contentView.findViewById(R.id.product_price);
         originalPriceText = contentView.findViewById(R.id.product_original_price);
         // Draws the original price struck through.
-        originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originalPriceText.setPaintFlags(originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         buyButton = contentView.findViewById(R.id.buy_vip);
         contentView.setVisibility(GONE);
 
