@@ -365,6 +365,15 @@ public class CurriculumListActivity extends NewBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if(disposables != null)
+        {
+            disposables.dispose();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void widgetClick(View v) {
         switch (v.getId())
         {
