@@ -153,6 +153,7 @@ public class GrammarCompleteActivity extends NewBaseActivity {
         compositeDisposable = new CompositeDisposable();
         starView.setScore(score);
         reportAchievement();
+        loadVipProduct();
         EventBus.getDefault().post(RefreshRecommendAction.SUCCESS);
     }
 
