@@ -265,6 +265,12 @@ public class GrammarListFragment extends NewBaseFragment {
                                 updateStats(true);
                                 adapter.setGroups(groups);
                             }
+                        } else {
+                            showLoading(false);
+                            if (groups != null) {
+                                updateStats(true);
+                                adapter.setGroups(groups);
+                            }
                         }
                     }
 
@@ -313,8 +319,7 @@ public class GrammarListFragment extends NewBaseFragment {
 
     /**
      * Recounts from zero on every call. A chapter counts as achieved if it has a score or a
-     * completion time, so 4 scored chapters out of 3 groups of 5 gives 4/15. Needs course.product
-     * when any chapter is paid.
+     * completion time, so 4 scored chapters out of 3 groups of 5 gives 4/15.
      */
     private void updateStats(boolean animation) {
         if (groups != null && groups.size() > 0) {
@@ -326,7 +331,7 @@ public class GrammarListFragment extends NewBaseFragment {
                 for (CourseChapter courseChapter : group.courseChapters) {
                     // Only the first paid chapter gets a price and label, which makes it the only
                     // row showing the unlock panel.
-                    if (courseChapter.charge == 1 && !added) {
+                    if (courseChapter.charge == 1 && !added && course.product != null) {
                         courseChapter.productPrice = course.product.price;
                         if (courseType == TYPE_ADVANCED) {
                             courseChapter.productName = "高级语法";
@@ -379,6 +384,14 @@ public class GrammarListFragment extends NewBaseFragment {
         intent.putExtra(GrammarIntroduceActivity.COURSE_KEY_EXTRA, course);
 
         activity.startActivity(intent);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (disposables != null) {
+            disposables.clear();
+        }
+        super.onDestroyView();
     }
 
     @Override
