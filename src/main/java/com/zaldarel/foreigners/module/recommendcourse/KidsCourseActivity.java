@@ -309,6 +309,14 @@ public class KidsCourseActivity extends NewBaseActivity {
         setLightStatusBar();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (compositeDisposable != null) {
+            compositeDisposable.clear();
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     protected void widgetClick(View view) {
