@@ -282,6 +282,14 @@ public class PartListActivity extends NewBaseActivity {
         setLightStatusBar();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (compositeDisposable != null) {
+            compositeDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     protected void widgetClick(View view) {
