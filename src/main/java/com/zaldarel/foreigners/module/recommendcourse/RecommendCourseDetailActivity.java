@@ -214,6 +214,10 @@ public class RecommendCourseDetailActivity extends NewBaseActivity implements BG
                             // Kept on the course so that loadCoursePartList can query the parent
                             // after a purchase.
                             course.parentId = parentId;
+                            if (course.id == 2 || course.id == 3) {
+                                headerAndFooterWrapper.addHeaderView(chapterTitleView);
+                                chapterGroupAdapter.setFooterEnabled(false);
+                            }
                             afterInit();
                         }
                     }
@@ -478,8 +482,8 @@ public class RecommendCourseDetailActivity extends NewBaseActivity implements BG
         headerView = new RecommendCourseHeaderView(activity);
         headerAndFooterWrapper.addHeaderView(headerView);
         chapterTitleView = new CourseChapterTitleView(activity);
-        // Decided once, when the view is created, from the course passed in the intent. A course
-        // fetched later by id always gets group titles and no chapter-title header.
+        // Decided here from the course passed in the intent. A course fetched later by id gets the
+        // chapter-title header in loadRecommendCourse.
         if (course != null && (course.id == 2 || course.id == 3)) {
             headerAndFooterWrapper.addHeaderView(chapterTitleView);
             chapterGroupAdapter.setFooterEnabled(false);
@@ -582,6 +586,14 @@ public class RecommendCourseDetailActivity extends NewBaseActivity implements BG
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         windowHasFocus = hasFocus;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (disposables != null) {
+            disposables.dispose();
+        }
+        super.onDestroy();
     }
 
     private void setHeaderCourse(RecommendCourse course) {
