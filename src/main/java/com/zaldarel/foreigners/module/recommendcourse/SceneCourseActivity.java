@@ -251,7 +251,7 @@ public class SceneCourseActivity extends NewBaseActivity {
         }
         // A score of 0 or less means the dialogue has not been scored yet. advanceToDialogue and a
         // continue reset it to 0.
-        if (chapterDialogue.talker.l_r == 2 && chapterDialogue.end * 1000 - offset <= currentPosition && chapterDialogue.score <= 0) {
+        if (chapterDialogue.talker.l_r == 2 && chapterDialogue.need_speak && chapterDialogue.end * 1000 - offset <= currentPosition && chapterDialogue.score <= 0) {
             releaseVideo();
             startPromptAnimation();
         }
@@ -534,6 +534,7 @@ public class SceneCourseActivity extends NewBaseActivity {
         String thumbUrl = chapter.thumbnailurl;
         if (TextUtils.isEmpty(videoUrl)) {
             finish();
+            return;
         }
         if (!TextUtils.isEmpty(thumbUrl)) {
             ImageLoader.loadImageWithCache(activity, thumbUrl, coverImage);
@@ -597,6 +598,7 @@ public class SceneCourseActivity extends NewBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         releaseAudio();
     }
 
