@@ -189,6 +189,7 @@ public class SceneCoursePreloadActivity extends NewBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
         MediaCacheManager.getInstance().cancelAll();
     }
 
@@ -334,6 +335,7 @@ public class SceneCoursePreloadActivity extends NewBaseActivity {
                 .subscribe(new Observer<ChapterRespData>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        disposables.add(disposable);
                         showLoading(true);
                     }
 
