@@ -220,7 +220,8 @@ public class SearchCourseActivity extends NewBaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        e.printStackTrace();
+                        ToastUtils.showShort("搜索失败，请稍后重试");
                     }
 
                     @Override
