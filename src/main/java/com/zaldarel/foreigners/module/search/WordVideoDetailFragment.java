@@ -200,6 +200,7 @@ public class WordVideoDetailFragment extends NewBaseFragment {
         if (explainLayout != null) explainLayout.setVisibility(View.GONE);
         if (synonymLayout != null) synonymLayout.setVisibility(View.GONE);
 
+        compositeDisposable.clear();
         reloadWord();
     }
 
