@@ -217,4 +217,10 @@ public class PassTaskActivity extends NewBaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        cancelCountDown();
+        super.onDestroy();
+    }
+
 }
