@@ -196,6 +196,14 @@ public class PlanTaskActivity extends NewBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        cancelDailyCountDown();
+        cancelProductCountDown();
+        disposables.dispose();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Re-read on every return, so gems, lock and product reflect changes made on other pages,
@@ -259,6 +267,7 @@ public class PlanTaskActivity extends NewBaseActivity {
             break;
             case R.id.get_award: {
                 //领取奖励
+                awardButton.setClickable(false);
                 PreferenceUtil.put(ForeignersApp.appContext, "TASK_AWARD_EXTRA_DATE_KEY", "");
                 // The content was written by revealAward or showAwardState as a plain integer
                 // string.
@@ -842,6 +851,7 @@ public class PlanTaskActivity extends NewBaseActivity {
         biasApplied = false;
         //领取奖励的数量
         awardNumView.setContent("" + awardGem);
+        awardButton.setClickable(true);
         // 1. 约定一个阈值：当实时高度 > header 高度 + 20dp 时切换 bias
         final int THRESHOLD = headerView.getHeight() + DensityUtil.dp2px(activity, 20);
 
@@ -1019,6 +1029,7 @@ public class PlanTaskActivity extends NewBaseActivity {
 
         // Jumps straight to the final state without animation, for awards restored on entry.
         awardNumView.setContent("" + awardGem);
+        awardButton.setClickable(true);
         /* 1. 把高度一步到位 */
         int targetHeight = DensityUtil.dp2px(activity, 425);
         // Uses a fixed 425 dp rather than taskLayout's height.
