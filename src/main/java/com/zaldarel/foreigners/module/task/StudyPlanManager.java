@@ -137,8 +137,8 @@ public class StudyPlanManager {
 
         if (allTasks == null || allTasks.size() == 0) {
             // During the first seven days (day 0 to 6) the 47 onboarding tasks are created. Their
-            // progress arrives asynchronously from the server, and only then are today's tasks
-            // built and everything saved.
+            // progress arrives asynchronously from the server. Today's tasks are built when it
+            // arrives or fails, and everything is saved only when it arrives.
             if (daysSinceStart < 7) {
                 //小于7天，创建新任务
                 createDefaultTasks();
@@ -240,7 +240,9 @@ public class StudyPlanManager {
                 new Observer<TaskData>() {
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        refreshTodayTasks();
+                        updateTip();
+                        refreshCompletionCounts();
                     }
 
                     @Override
@@ -258,7 +260,7 @@ public class StudyPlanManager {
                         Map<Integer, Integer> progressMap = new HashMap<Integer, Integer>();
                         // Server progress overrides the defaults for matching ids. An empty or
                         // missing list falls back to progress derived from local study data.
-                        // Errors are ignored, so nothing is saved in that case.
+                        // On error the onboarding tasks are not saved, so they are fetched again.
                         if (taskData != null && taskData.list != null && taskData.list.size() > 0) {
                             for (TaskRecord report : taskData.list) {
                                 progressMap.put(report.t, report.p);
@@ -363,12 +365,6 @@ public class StudyPlanManager {
             addPracticeRewards(reports, 14);
             addPracticeRewards(reports, 15);
             addPracticeRewards(reports, 16);
-            if (reports.size() > 0) {
-                reportTasks(JsonUtils.toJson(reports));
-            }
-            for (TaskRecord task : reports) {
-                progressMap.put(task.t, task.p);
-            }
             int points = PropertyManager.getInstance().getMemberPoints();
             MembershipLevel userLevel = MembershipManager.getInstance().findLevelByPoints(points);
             if (userLevel != null && userLevel.getLevel() == 4) {
@@ -379,6 +375,12 @@ public class StudyPlanManager {
                 reports.add(new TaskRecord(44, 5));
                 reports.add(new TaskRecord(46, 6));
                 reports.add(new TaskRecord(47, 7));
+            }
+            if (reports.size() > 0) {
+                reportTasks(JsonUtils.toJson(reports));
+            }
+            for (TaskRecord task : reports) {
+                progressMap.put(task.t, task.p);
             }
         }
         return progressMap;
@@ -670,14 +672,12 @@ public class StudyPlanManager {
     }
 
     /**
-     * Builds the groups on first use. Only tasks with progress exactly at a goal above 0 are
+     * Rebuilds the groups from the current tasks. Only tasks with progress exactly at a goal above 0 are
      * counted.
      */
     public void countCompletedGroupTasks() {
         completedCount = 0;
-        if (groups == null) {
-            buildPlanGroups();
-        }
+        buildPlanGroups();
         for (PlanGroup group : groups) {
             for (PlanTask t : group.planTasks) {
                 if (t.goal > 0
