@@ -321,6 +321,7 @@ public class TaskListFragment extends NewBaseFragment {
                 StudyPlanManager.getInstance().completeMasterTask(task.id);
                 // refresh
                 loadPlanGroups();
+                markExclusiveTasks();
                 // animation
                 int before = PropertyManager.getInstance().getGemCount();
                 int delay = 0;
@@ -385,6 +386,8 @@ public class TaskListFragment extends NewBaseFragment {
                     // At midnight today's tasks are refreshed. Modes 2 and 3 then count down to
                     // the next midnight. Mode 1's countdown does not repeat.
                     StudyPlanManager.getInstance().refreshTodayTasks();
+                    loadPlanGroups();
+                    markExclusiveTasks();
                     adapter.notifyDataSetChanged();
                     // 隔日继续推
                     if (mode != 1) {
