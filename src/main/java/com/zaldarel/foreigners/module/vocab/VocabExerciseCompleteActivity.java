@@ -231,7 +231,7 @@ public class VocabExerciseCompleteActivity extends NewBaseActivity {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (words != null && getLayoutPosition() - 1 < words.size()) {
+                    if (words != null && getLayoutPosition() >= 0 && getLayoutPosition() < words.size()) {
                         WordTable word = words.get(getLayoutPosition());
                         // Toggles the mark and rebinds the whole list so the select sign follows.
                         if (word.isSelected) {
