@@ -116,6 +116,7 @@ public class ChildrenCourseDetailActivity extends NewBaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.showShort("网络异常");
                     }
 
                     @Override
