@@ -196,6 +196,8 @@ public class ShareHelper {
     }
 
     public static ShareParams buildVideoShare(Activity activity, @androidx.annotation.Nullable WordTable wordTable) {
+        if (wordTable == null)
+            return null;
         int display_flag = wordTable.display_flag;
         String video = "";
         String thumbnailUri = "";
