@@ -45,11 +45,11 @@ public class UmengShareHelper {
                     userInfo.put("nickname", map.get("name"));
                     String gender = map.get("gender");
                     String sex;
-                    // sex is "1" only for exactly "男" and "2" only for "f". Anything else, null
-                    // included, gives "0".
+                    // sex is "1" only for exactly "男" and "2" only for "女" or "f". Anything else,
+                    // null included, gives "0".
                     if ("男".equals(gender)) {
                         sex = "1";
-                    } else if ("f".equals(gender)) {
+                    } else if ("女".equals(gender) || "f".equals(gender)) {
                         sex = "2";
                     } else {
                         sex = "0";
