@@ -7,6 +7,7 @@ import java.nio.charset.Charset;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -49,8 +50,9 @@ public class AesUtils {
   public static String encrypt(String key, String iv, String dataString)
       throws Exception {
     // Pad dataString with \0 and prepare data in bytes
-    dataString = padString(dataString, BLOCK_SIZE, "\0");
     byte[] dataAsBytes = dataString.getBytes("utf-8");
+    dataAsBytes = Arrays.copyOf(dataAsBytes,
+        (dataAsBytes.length + BLOCK_SIZE - 1) / BLOCK_SIZE * BLOCK_SIZE);
     // Prepare key and iv in bytes
     byte[] keyAsBytes = padString(key, BLOCK_SIZE, PAD_CHAR).getBytes();
     byte[] ivAsBytes = iv.getBytes(Charset.defaultCharset());
