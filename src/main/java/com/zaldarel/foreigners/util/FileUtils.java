@@ -40,10 +40,9 @@ public class FileUtils {
      * Overwrites newPath. Any exception gives false, so true means the whole copy finished.
      */
     public static boolean copyFile(String oldPath, String newPath) {
-        try {
+        try (InputStream inStream = new FileInputStream(oldPath); //读入原文件
+             FileOutputStream fs = new FileOutputStream(newPath)) {
             int byteread;
-            InputStream inStream = new FileInputStream(oldPath); //读入原文件
-            FileOutputStream fs = new FileOutputStream(newPath);
             byte[] buffer = new byte[1024];
             while ((byteread = inStream.read(buffer)) > 0) {
                 fs.write(buffer, 0, byteread);
@@ -66,6 +65,9 @@ public class FileUtils {
             return false;
         }
         File[] files = file.listFiles();
+        if (files == null) {
+            return false;
+        }
         File fs = new File(newPath);
         if (!fs.exists()) {
             fs.mkdirs();
@@ -88,9 +90,9 @@ public class FileUtils {
      */
     @RequiresApi(api = Build.VERSION_CODES.Q)
     private static void copyFileToUri(ContentResolver resolver, File imgFileOrPath, Uri insertUri) throws IOException {
-        OutputStream outputStream = resolver.openOutputStream(insertUri);
-        Files.copy(imgFileOrPath.toPath(), outputStream);
-        outputStream.close();
+        try (OutputStream outputStream = resolver.openOutputStream(insertUri)) {
+            Files.copy(imgFileOrPath.toPath(), outputStream);
+        }
         imgFileOrPath.delete();
     }
 
@@ -116,16 +118,15 @@ public class FileUtils {
                 // With rewrite false, an existing file is kept as is.
                 if (!rewrite && file.exists())
                     return;
-                InputStream is = context.getAssets().open(assetsFileName);
-                FileOutputStream fos = new FileOutputStream(file);
-                byte[] buffer = new byte[1024];
-                int byteCount;
-                while ((byteCount = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, byteCount);
+                try (InputStream is = context.getAssets().open(assetsFileName);
+                     FileOutputStream fos = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[1024];
+                    int byteCount;
+                    while ((byteCount = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, byteCount);
+                    }
+                    fos.flush();
                 }
-                fos.flush();
-                is.close();
-                fos.close();
             }
         } catch (Exception e) {
             // Errors are logged and swallowed, so the caller cannot tell a partial copy from
@@ -256,6 +257,14 @@ public class FileUtils {
             bf.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return buf.toString();
     }
@@ -327,7 +336,9 @@ public class FileUtils {
         try {
             imageOut = context.getContentResolver().openOutputStream(imageOutUri);
             // Written as JPEG at quality 50.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 50, imageOut);
+            if (!bmp.compress(Bitmap.CompressFormat.JPEG, 50, imageOut)) {
+                throw new IOException("compress failed");
+            }
 
             // 将保存数据变成共享
             values.clear();
@@ -413,9 +424,9 @@ public class FileUtils {
                 logFile.createNewFile();
             }
             //BufferedWriter for performance, true to set append to file flag
-            BufferedWriter buf = new BufferedWriter(new FileWriter(logFile.getAbsoluteFile(), true));
-            buf.write(text);
-            buf.close();
+            try (BufferedWriter buf = new BufferedWriter(new FileWriter(logFile.getAbsoluteFile(), true))) {
+                buf.write(text);
+            }
         }catch (Exception e) {
             e.printStackTrace();
         }
