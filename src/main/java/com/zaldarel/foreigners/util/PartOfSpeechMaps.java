@@ -64,6 +64,7 @@ public class PartOfSpeechMaps {
       put("oc.", "受");
       put("abbr.", "缩");
       put("phr.", "组");
+      put("phrase.", "组");
       put("det.", "限");
     }
   };
