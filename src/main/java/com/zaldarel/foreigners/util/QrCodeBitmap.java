@@ -34,8 +34,8 @@ public class QrCodeBitmap {
         if (TextUtils.isEmpty(content)) {
             return null;
         }
-        // Zero sizes get past this check. createBitmap then throws, and the catch below returns
-        // null.
+        // Zero sizes get past this check. The bitmap then takes the smallest size the code
+        // needs.
         if (widthPix < 0 || heightPix < 0) {
             return null;
         }
@@ -53,8 +53,10 @@ public class QrCodeBitmap {
                 hints.put(EncodeHintType.MARGIN, margin);
             }
             // If the requested size is smaller than the code needs, the encoder returns a larger
-            // matrix and the loop below crops it.
+            // matrix and the bitmap takes the matrix size.
             BitMatrix bitMatrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, widthPix, heightPix, hints);
+            widthPix = bitMatrix.getWidth();
+            heightPix = bitMatrix.getHeight();
 
             /** 2.将BitMatrix(位矩阵)对象转换成bitmap位图*/
             int[] pixels = new int[widthPix * heightPix];
