@@ -58,6 +58,7 @@ public class SoundPlayer {
     private SparseIntArray resourceIds;
     private SparseIntArray loadedIds;
     private SparseIntArray streamIds;
+    private int basicCount;
 
     private Context context;
 
@@ -163,6 +164,7 @@ public class SoundPlayer {
             }
 
             loadBasic();
+            basicCount = loadedIds.size();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -410,47 +412,52 @@ public class SoundPlayer {
      * This also drops LETTER_CLICK and LETTER_DELETE, which loadBasic() preloaded.
      */
     public void unloadSpell() {
-        soundPool.unload(loadedIds.get(LETTER_CLICK));
-        soundPool.unload(loadedIds.get(LETTER_DELETE));
-        soundPool.unload(loadedIds.get(DROP_BOMB));
-        soundPool.unload(loadedIds.get(BOMB_EXPLODE));
-        soundPool.unload(loadedIds.get(PLANE));
+        unloadKey(LETTER_CLICK);
+        unloadKey(LETTER_DELETE);
+        unloadKey(DROP_BOMB);
+        unloadKey(BOMB_EXPLODE);
+        unloadKey(PLANE);
 
         for (int i = 0; i < KEYBOARD_KEYS.size(); i++) {
-            soundPool.unload(loadedIds.get(KEYBOARD_KEYS.get(i)));
+            unloadKey(KEYBOARD_KEYS.get(i));
         }
     }
 
     public void unloadStudy() {
-        soundPool.unload(loadedIds.get(ANSWER_CORRECT));
-        soundPool.unload(loadedIds.get(ANSWER_WRONG));
-        soundPool.unload(loadedIds.get(REMEMBER));
-        soundPool.unload(loadedIds.get(NOT_REMEMBER));
-        soundPool.unload(loadedIds.get(ETYMA));
-        soundPool.unload(loadedIds.get(GET_RIGHT));
-        soundPool.unload(loadedIds.get(LEARN_WORD_IN));
-        soundPool.unload(loadedIds.get(ANIM_TEST_START));
-        soundPool.unload(loadedIds.get(TEST_COMPLETE));
+        unloadKey(ANSWER_CORRECT);
+        unloadKey(ANSWER_WRONG);
+        unloadKey(REMEMBER);
+        unloadKey(NOT_REMEMBER);
+        unloadKey(ETYMA);
+        unloadKey(GET_RIGHT);
+        unloadKey(LEARN_WORD_IN);
+        unloadKey(ANIM_TEST_START);
+        unloadKey(TEST_COMPLETE);
 
         for (int i = 0; i < STREAK_KEYS.size(); i++) {
-            soundPool.unload(loadedIds.get(STREAK_KEYS.get(i)));
+            unloadKey(STREAK_KEYS.get(i));
         }
     }
 
+    private void unloadKey(int key) {
+        soundPool.unload(loadedIds.get(key));
+        loadedIds.delete(key);
+    }
+
     /**
-     * Counts entries in loadedIds, including those whose samples were unloaded. More than 15
+     * Counts entries in loadedIds beyond those the basic preload stored. More than 15
      * triggers a full rebuild.
      */
     public void releaseIfFull() {
-        if (loadedIds != null && loadedIds.size() > 15) {
+        if (loadedIds != null && loadedIds.size() - basicCount > 15) {
             releaseAsync();
         }
     }
 
-    // Releases the pool on a background thread and creates a fresh instance
+    // Releases the pool on the calling thread and creates a fresh instance
     private void releaseAsync() {
         AppLogger.verbose("test", "releaseLoad");
-        new Thread(new Runnable() {
+        new Runnable() {
             @Override
             public void run() {
                 if (soundPool != null) {
@@ -473,6 +480,6 @@ public class SoundPlayer {
                 instance = null;
                 getInstance();
             }
-        }).start();
+        }.run();
     }
 }
