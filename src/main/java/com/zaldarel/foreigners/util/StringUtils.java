@@ -260,7 +260,7 @@ public class StringUtils {
     public static boolean equalsIgnoreCase(final String str1, final String str2) {
         // The same reference, including both null, is true. Lengths are checked first because
         // regionMatches compares only str2.length() chars.
-        return str1 == str2 || str2 != null && str1.length() == str2.length()
+        return str1 == str2 || str1 != null && str2 != null && str1.length() == str2.length()
                 && str1.regionMatches(true, 0, str2, 0, str2.length());
     }
 
@@ -367,7 +367,7 @@ public class StringUtils {
         if (input != null && input.size() > 0) {
             // The "&%*" markers anchor the outer brackets so only they become [" and "]. Every
             // comma, including any inside an element, becomes a quoted separator.
-            String result = "&%*" + input.toString() + "&%*";
+            String result = "&%*[" + TextUtils.join(",", input) + "]&%*";
             return result.replace(",", "\",\"").replace("&%*[", "[\"").replace("]&%*", "\"]");
         }
         return "[]";
