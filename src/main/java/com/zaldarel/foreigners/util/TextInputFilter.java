@@ -109,9 +109,9 @@ public class TextInputFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        // This is the length of dest once the replaced range is removed. When it already equals
+        // This is the length of dest once the replaced range is removed. When it already reaches
         // maxLength, nothing is inserted.
-        if (maxLength>0 && (dest.length() - (dend - dstart)) == maxLength) {
+        if (maxLength>0 && (dest.length() - (dend - dstart)) >= maxLength) {
             // 已经达到最大长度，返回空字符串
             return "";
         }
