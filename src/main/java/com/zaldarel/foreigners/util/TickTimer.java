@@ -71,7 +71,7 @@ public abstract class TickTimer {
     public TickTimer(long millisInFuture, long countDownInterval) {
         this.millisInFuture = millisInFuture;
         this.countDownInterval = countDownInterval;
-        this.remainingMillis = countDownInterval;
+        this.remainingMillis = millisInFuture;
     }
 
 
@@ -133,6 +133,7 @@ public abstract class TickTimer {
         }
         // Pending ticks are not removed here, so starting a running timer adds a second chain of
         // ticks.
+        remainingMillis = millisInFuture;
         stopTimeMillis = SystemClock.elapsedRealtime() + millisInFuture;
         handler.sendMessage(handler.obtainMessage(MSG_TICK));
         return this;
@@ -144,6 +145,7 @@ public abstract class TickTimer {
     public final synchronized TickTimer startWithMillis(long millis) {
         // Works like start but replaces millisInFuture, which later start calls reuse.
         this.millisInFuture = millis;
+        this.remainingMillis = millis;
         cancelled = false;
         if (millisInFuture <= 0) {
             onFinish();
