@@ -14,7 +14,7 @@ public class UnicodeUtils {
 
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < str.length(); i++)
-            sb.append("\\u" + Integer.toHexString(str.charAt(i)));
+            sb.append(String.format("\\u%04x", (int) str.charAt(i)));
         return sb.toString();
     }
 
@@ -37,9 +37,11 @@ public class UnicodeUtils {
             } else {
                 // 末尾不完整的转义原样保留
                 sb.append(str.substring(pos));
+                i = str.length();
                 break;
             }
         }
+        sb.append(str.substring(i));
         return sb.toString();
     }
 }
