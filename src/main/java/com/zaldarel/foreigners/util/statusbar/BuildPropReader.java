@@ -22,7 +22,12 @@ public class BuildPropReader {
     private BuildPropReader() throws IOException {
         // A missing or unreadable file throws IOException out of getInstance. Because instance
         // stays null, the next call tries again.
-        props.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+        FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
+        try {
+            props.load(in);
+        } finally {
+            in.close();
+        }
     }
 
     public static BuildPropReader getInstance() throws IOException {
