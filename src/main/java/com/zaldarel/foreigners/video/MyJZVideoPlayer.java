@@ -148,7 +148,7 @@ public class MyJZVideoPlayer extends StandardGSYVideoPlayer {
 
     @Override
     protected void changeUiToPlayingBufferingClear() {
-        super.changeUiToPlayingBufferingShow();
+        super.changeUiToPlayingBufferingClear();
         // The loading bar stays hidden while buffering during playback.
         setViewShowState(mLoadingProgressBar, INVISIBLE);
 
