@@ -164,9 +164,13 @@ public class AttachButton extends RelativeLayout {
             }
         }
 
-        // After a drag, UP still sees dragging set and skips super, so no click fires. A plain tap
+        // After a drag, super gets a cancel in place of MOVE and UP, so no click fires. A plain tap
         // keeps dragging false and reaches super, which performs the click.
         if (dragging) {
+            MotionEvent cancel = MotionEvent.obtain(event);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.onTouchEvent(cancel);
+            cancel.recycle();
             return dragging;
         }
 
