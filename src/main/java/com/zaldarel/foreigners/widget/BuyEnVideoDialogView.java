@@ -120,7 +120,7 @@ public class BuyEnVideoDialogView extends RelativeLayout implements View.OnClick
                 MobclickAgent.onEvent(ForeignersApp.appContext, "E17_A05", "只听音频");
                 dialog.cancel();
                 if(actionCallback != null) actionCallback.onCancel();
-                // falls through: cancel also runs the close handling
+                break;
             case R.id.close:
                 MobclickAgent.onEvent(ForeignersApp.appContext, "E17_A05", "关闭");
                 dialog.cancel();
