@@ -113,6 +113,7 @@ public class BuyVipBottomCountDownView extends RelativeLayout {
             return;
         }
         this.endTime = endTime;
+        cancelCountDown();
         if (!TextUtils.isEmpty(endTime)) {
             promoteContent.setVisibility(GONE);
             countDownLayout.setVisibility(VISIBLE);
