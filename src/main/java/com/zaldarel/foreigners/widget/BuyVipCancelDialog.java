@@ -50,6 +50,7 @@ public class BuyVipCancelDialog extends Dialog implements View.OnClickListener {
         buttonOne.setOnClickListener(this);
         buttonTwo.setOnClickListener(this);
         BuyVipCancelDialog.this.setContentView(contentView);
+        BuyVipCancelDialog.this.setCanceledOnTouchOutside(false);
         // Full width with wrap_content height.
         BuyVipCancelDialog.this.getWindow().setLayout(-1, -2);
     }
