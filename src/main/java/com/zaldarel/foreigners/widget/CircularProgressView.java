@@ -111,6 +111,7 @@ public class CircularProgressView extends View {
 
     public void setProgColor(@ColorRes int colorRes) {
         this.progPaint.setColor(ContextCompat.getColor(getContext(), colorRes));
+        this.progColors = null;
         this.progPaint.setShader(null);
         this.invalidate();
     }
