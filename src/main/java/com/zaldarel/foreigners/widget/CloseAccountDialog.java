@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -99,6 +100,7 @@ public class CloseAccountDialog extends Dialog implements View.OnClickListener {
                     @Override
                     public void onError(Throwable e) {
                         loadingDialog.cancel();
+                        Toast.makeText(context, "注销失败，请重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
