@@ -102,15 +102,16 @@ public class CommonSectionPopupWindow extends PopupWindow implements View.OnClic
             } else {
                 describeView.setText(TextUtils.isEmpty(section.title) ? "准备开始挑战咯！" : section.title);
                 lockView.setVisibility(View.GONE);
+                startContainer.removeAllViews();
                 int subSection = section.pro;
                 // When every stage is done, the button becomes a review of a random earlier stage
                 // instead of the next one.
                 if (section.pro == section.pro_total) { // 已学完
                     Random random = new Random();
-                    // Picks from 1 to pro_total - 1, for example pro_total 4 gives 1, 2 or 3. It
-                    // needs pro_total of at least 2, because nextInt(0) throws
+                    // Picks from 1 to pro_total - 1, for example pro_total 4 gives 1, 2 or 3. With a
+                    // single stage it reviews that stage, because nextInt(0) throws
                     // IllegalArgumentException.
-                    subSection = random.nextInt(section.pro_total - 1) + 1;
+                    subSection = section.pro_total > 1 ? random.nextInt(section.pro_total - 1) + 1 : section.pro_total;
                     startContainer.addView(createButton("复习", subSection));
                 } else {
                     startContainer.addView(createButton("学习", subSection));
