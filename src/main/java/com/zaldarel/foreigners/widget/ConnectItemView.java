@@ -62,7 +62,7 @@ public class ConnectItemView extends RelativeLayout {
         contentView.setContent("");
         contentLayout.setSelected(false);
         contentLayout.setEnabled(true);
-        contentView.setContentColor(Color.parseColor("#ffffff"));
+        updateSelected(false);
     }
 
     /**
