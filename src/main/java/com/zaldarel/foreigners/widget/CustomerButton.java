@@ -79,8 +79,8 @@ public class CustomerButton extends RelativeLayout {
         priceView = rootView.findViewById(R.id.price);
         countDownLayout = rootView.findViewById(R.id.cnt_down_view);
         originalPriceView = rootView.findViewById(R.id.cnt_down);
-        // setFlags replaces the paint's existing flags rather than adding to them.
-        originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // The strike-through flag is added to the paint's existing flags.
+        originalPriceView.getPaint().setFlags(originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         countDownViewLayout = rootView.findViewById(R.id.count_down_view);
         countDownTextView = rootView.findViewById(R.id.count_down);
         discountView = rootView.findViewById(R.id.discount_view);
