@@ -101,10 +101,11 @@ public class EtymaBottomSheetDialogFragment extends BottomSheetDialogFragment {
                         }
                     }
 
-                    // On error only the spinner is hidden.
+                    // On error the spinner is hidden and the no-data text is shown.
                     @Override
                     public void onError(Throwable e) {
                         loadingView.setVisibility(View.GONE);
+                        noDataView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -172,6 +173,15 @@ public class EtymaBottomSheetDialogFragment extends BottomSheetDialogFragment {
             detail = (EtymaDetail) bundle.getSerializable(ETYMA_DETAIL_KEY);
             exceptWordId = bundle.getString(ETYMA_EXCEPT_WORDID);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(ETYMA_DETAIL_KEY, detail);
+        bundle.putString(ETYMA_EXCEPT_WORDID, exceptWordId);
+        outState.putBundle("bundle", bundle);
     }
 
     @Override
