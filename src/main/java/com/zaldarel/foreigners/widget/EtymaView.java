@@ -194,6 +194,7 @@ public abstract class EtymaView extends RelativeLayout implements View.OnClickLi
 
 
             explainText.setText(etyma.getExplain());
+            explainText.setVisibility(VISIBLE);
             // No part has a non-empty detail, so the whole breakdown is hidden and only the
             // explanation remains.
             if((etyma.prefix == null ||
@@ -206,6 +207,8 @@ public abstract class EtymaView extends RelativeLayout implements View.OnClickLi
                             etyma.stem != null && TextUtils.isEmpty(etyma.stem.getDetail()))
             ) {
                 etymaLayout.setVisibility(GONE);
+            } else {
+                etymaLayout.setVisibility(VISIBLE);
             }
         } else {
             // A null etyma hides both the breakdown and the explanation.
