@@ -218,6 +218,10 @@ public class FloatWindowView extends RelativeLayout implements View.OnClickListe
     public void onResume() {
         if (danmakuView.isPrepared() == false) {
             danmakuView.prepare(danmakuParser, danmakuContext);
+        } else if (danmakuView.c()) {
+            danmakuView.resume();
+            messageHandler.removeMessages(0);
+            messageHandler.sendEmptyMessage(0);
         }
     }
 
