@@ -52,6 +52,10 @@ public class FlyNoteView extends FrameLayout {
             if (paused) {
                 return;
             }
+            if (viewWidth <= noteWidth) {
+                handler.sendEmptyMessageDelayed(0, 1000);
+                return;
+            }
             ImageView imageView = new ImageView(getContext());
             // Only one drawable is registered, so every note uses the same icon.
             imageView.setImageDrawable(drawables.get(random.nextInt(drawables.size())));
@@ -277,6 +281,7 @@ public class FlyNoteView extends FrameLayout {
 
     public void startNoteFlow() {
         paused = false;
+        handler.removeMessages(0);
         handler.sendEmptyMessage(0);
     }
 
