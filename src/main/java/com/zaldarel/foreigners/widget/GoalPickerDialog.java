@@ -138,7 +138,7 @@ public class GoalPickerDialog {
      */
     private void updateScrollable() {
         numberPicker.setCanScroll(numberItems.size() > 1);
-        daysPicker.setCanScroll(numberItems.size() > 1);
+        daysPicker.setCanScroll(dayItems.size() > 1);
     }
 
     /**
