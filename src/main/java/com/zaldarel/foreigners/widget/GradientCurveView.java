@@ -137,13 +137,15 @@ public class GradientCurveView extends View {
 
         canvas.save();
 
-        // With the default bounds about 800 px wide, progress 0.25 reveals the left 200 px.
-        float clipWidth = curveBounds.width() * progress;
+        // The clip is widened by half the stroke so the caps and extremes are not cut; with the
+        // default bounds about 800 px wide, progress 0.25 reveals about the left quarter.
+        float halfStroke = strokePaint.getStrokeWidth() / 2f;
+        float clipWidth = (curveBounds.width() + 2f * halfStroke) * progress;
         canvas.clipRect(
-                curveBounds.left,
-                curveBounds.top,
-                curveBounds.left + clipWidth,
-                curveBounds.bottom
+                curveBounds.left - halfStroke,
+                curveBounds.top - halfStroke,
+                curveBounds.left - halfStroke + clipWidth,
+                curveBounds.bottom + halfStroke
         );
         canvas.drawPath(curvePath, strokePaint);
 
