@@ -35,7 +35,7 @@ public class GradientTextView extends AppCompatTextView {
 
     private void initColors() {
         startColor = Color.parseColor("#FFFFFFFF");
-        startColor = Color.parseColor("#FFFFFFFF");
+        endColor = Color.parseColor("#FFFFFFFF");
     }
 
     public void setGradientColors(int startColor, int endColor) {
