@@ -25,6 +25,7 @@ public class GrammarProgress extends RelativeLayout {
     private RelativeLayout barBackground;
     private ImageView progressBar;
     private StrokeGradientTextView progressNumView;
+    private ValueAnimator progressAnimator;
 
     public GrammarProgress(Context context) {
         super(context);
@@ -89,6 +90,10 @@ public class GrammarProgress extends RelativeLayout {
                 progressWidth = progressWidth < minWidth ? minWidth : progressWidth;
             }
         }
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+            progressAnimator = null;
+        }
         // Only growth from a recorded width is animated; a first call or shrinking sets the width
         // at once. The animation starts from the current layout width, which may be partway
         // through an earlier animation.
@@ -106,6 +111,7 @@ public class GrammarProgress extends RelativeLayout {
                     progressBar.setLayoutParams(layoutParams);
                 }
             });
+            progressAnimator = widthAnimator;
             widthAnimator.start();
         }else {
             LayoutParams progressLayoutParams = (LayoutParams) progressBar.getLayoutParams();
