@@ -46,6 +46,7 @@ public class HangUnlockAnimView extends RelativeLayout {
     private View target;
     private int hangType;
     private OnUnlockListener listener;
+    private ObjectAnimator unlockAlphaAnimator;
 
     public HangUnlockAnimView(Context context) {
         super(context);
@@ -202,6 +203,7 @@ public class HangUnlockAnimView extends RelativeLayout {
                 alpha.setRepeatCount(Animation.INFINITE);
                 alpha.setRepeatMode(Animation.REVERSE);
                 alpha.start();
+                unlockAlphaAnimator = alpha;
 
                 // Both a tap and the timer call flyIconToTarget. The guard at its top turns
                 // whichever comes second into a no-op.
@@ -259,6 +261,10 @@ public class HangUnlockAnimView extends RelativeLayout {
                 // Going GONE ends the run: isShowing() turns false and show() accepts the next
                 // call.
                 container.setVisibility(View.GONE);
+                if (unlockAlphaAnimator != null) {
+                    unlockAlphaAnimator.cancel();
+                    unlockAlphaAnimator = null;
+                }
                 target.setVisibility(VISIBLE);
                 ObjectAnimator scaleX = ObjectAnimator.ofFloat(target, "scaleX", 1f, 1.2f, 1f);
                 ObjectAnimator scaleY = ObjectAnimator.ofFloat(target, "scaleY", 1f, 1.2f, 1f);
