@@ -54,9 +54,9 @@ public class InnerScrollView extends ScrollView {
                     requestDisallowInterceptTouchEvent(false);
                 }else {
                     // Within 50 px sideways, parents may take the drag back only once the scrolled
-                    // offset plus the view height passes the content range; until then they are
+                    // offset plus the view height reaches the content range; until then they are
                     // kept from intercepting, so this view keeps the vertical drag.
-                    if (getScrollY() + getHeight() >= computeVerticalScrollRange() + 1) {
+                    if (getScrollY() + getHeight() >= computeVerticalScrollRange()) {
                         requestDisallowInterceptTouchEvent(false);
                     } else {
                         requestDisallowInterceptTouchEvent(true);
