@@ -26,6 +26,7 @@ import com.zaldarel.foreigners.util.SoundPlayer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class InputLetterView extends LinearLayout {
@@ -522,14 +523,14 @@ public class InputLetterView extends LinearLayout {
                         // The typed letter is compared to the lower-cased expected one, so callers
                         // pass lower case, and a capital typed for a letter counts as wrong. Past
                         // the end of targetText nothing counts as wrong.
-                        hasWrong = !letter.equals(expectedLetter.toLowerCase());
+                        hasWrong = !letter.equals(expectedLetter.toLowerCase(Locale.ROOT));
                     }
                     letterItemView.hideCursor();
                     if (letterItemView.isBig()) {
                         // Uppercase cells show the typed letter in upper case, which lets the
                         // case-sensitive comparison in getErrorIndex match the target. Wrong marks
                         // are shown only in test mode.
-                        letterItemView.setContent(letter.toUpperCase(), (hasWrong && test_mode ? true : false));
+                        letterItemView.setContent(letter.toUpperCase(Locale.ROOT), (hasWrong && test_mode ? true : false));
                     } else {
                         letterItemView.setContent(letter, (hasWrong && test_mode ? true : false));
                     }
