@@ -33,7 +33,7 @@ public class JustifyTextView extends AppCompatTextView {
             final String INDENT = "  ";
             canvas.drawText(INDENT, dx, lineBaseline, getPaint());
             dx += Layout.getDesiredWidth(INDENT, getPaint());
-            text = text.substring(3);
+            text = text.substring(2);
         }
         int wscount = text.length() - 1;
         int eatws;
