@@ -296,7 +296,8 @@ public class KeyboardView extends ConstraintLayout {
 
                 //文字显示在按键上面
                 showPopup(v);
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 keyPressed = false;
 
                 //延迟一点隐藏预览控件
