@@ -37,6 +37,7 @@ public class MarqueeTextView extends AppCompatTextView {
         paused = false;
         // Scrolling starts 1.5s after attach, and only when text has been set.
         if (text != null && !text.isEmpty()){
+            scrollHandler.removeMessages(0);
             scrollHandler.sendEmptyMessageDelayed(0, 1500);
         }
         super.onAttachedToWindow();
@@ -60,9 +61,9 @@ public class MarqueeTextView extends AppCompatTextView {
             if(msg.what == 0)
             {
                 // Example: with textWidth 300 and offset starting at 0, the 101st tick reaches
-                // -303. The next tick jumps it to +300.
+                // -303. The next tick jumps it to viewWidth.
                 if(offset < 0 && Math.abs(offset) > textWidth) {
-                    offset = textWidth;
+                    offset = viewWidth;
                     loopCount++;
                     if (listener != null){
                         listener.onLoop(loopCount);
