@@ -93,7 +93,7 @@ public class MemberProductView extends RelativeLayout {
         // For example, price 98 with cut_down 128 shows 原价128.
         if (vipProduct.cut_down != 0f && vipProduct.cut_down > vipProduct.price){
             // The strike flag is never cleared. Other products on this row only hide the text.
-            originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originalPriceText.getPaint().setFlags(originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             originalPriceText.setText("原价" + vipProduct.cut_down);
             originalPriceText.setVisibility(VISIBLE);
         }else{
