@@ -19,6 +19,7 @@ import com.zaldarel.foreigners.util.ProgressBarAnimation;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * 进度条＋进度百分比信息View
@@ -43,14 +44,14 @@ public class NewExerciseStartHeaderView extends RelativeLayout {
     }
 
     /**
-     * Parses a percent string in the device's default locale. For example, "45%" parses to 0.45,
-     * and times 100 gives 45.0. On a parse failure masterRate keeps its previous value, which
-     * starts at 0.
+     * Parses a percent string in the US locale, independent of the device. For example, "45%" parses to 0.45,
+     * and times 100 gives 45.0. On empty text or a parse failure masterRate is 0.
      */
     private void updateMasterRate() {
+        masterRate = 0;
         if (!TextUtils.isEmpty(practiceInfo.tag_master_rate)) {
             try {
-                masterRate = NumberFormat.getPercentInstance().parse(practiceInfo.tag_master_rate).doubleValue();
+                masterRate = NumberFormat.getPercentInstance(Locale.US).parse(practiceInfo.tag_master_rate).doubleValue();
                 masterRate *= 100.0;
             } catch (ParseException e) {
                 e.printStackTrace();
