@@ -152,7 +152,7 @@ public class NewSectionItemView extends RelativeLayout {
         // Steps run in order with fixed gaps. Going from not started to full: status 1 at 0 ms,
         // bar at 200 ms, completed at 450 ms. Steps that don't apply move the later ones earlier.
         long delay = 0;
-        if (this.section.status == 0) {
+        if (this.section.status == 0 && section.status != 0) {
             numView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
