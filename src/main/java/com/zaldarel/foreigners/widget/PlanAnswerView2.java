@@ -96,6 +96,14 @@ public class PlanAnswerView2 extends RelativeLayout {
         // Styles change only when the level changes. currentLevel starts at 0, so the reset runs
         // only after a highlighted level, and labels first show their layout styles.
         if (level != this.currentLevel) {
+            if (this.currentLevel != 0 && level != 0) {
+                this.seekLeftText.setTextColor(Color.parseColor("#999999"));
+                this.seekLeftText.setTextSize(9.0f);
+                this.seekCenterText.setTextColor(Color.parseColor("#999999"));
+                this.seekCenterText.setTextSize(9.0f);
+                this.seekRightText.setTextColor(Color.parseColor("#999999"));
+                this.seekRightText.setTextSize(9.0f);
+            }
             this.currentLevel = level;
             switch (this.currentLevel) {
                 case 1:
