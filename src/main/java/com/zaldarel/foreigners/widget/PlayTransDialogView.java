@@ -47,8 +47,8 @@ public class PlayTransDialogView extends RelativeLayout {
 
     private Timer hideTimer;
 
-    private boolean videoFinished;
-    private boolean timerElapsed;
+    private volatile boolean videoFinished;
+    private volatile boolean timerElapsed;
 
 
     public PlayTransDialogView(Context context) {
@@ -133,6 +133,7 @@ public class PlayTransDialogView extends RelativeLayout {
      * without a null check.
      */
     public void startPlayback() {
+        cancelTimer();
         // Both flags are reset so an earlier round's state cannot count toward this one.
         videoFinished = false;
         timerElapsed = false;
@@ -141,10 +142,12 @@ public class PlayTransDialogView extends RelativeLayout {
 
         AudioPlayer.obtain(null).prepareSource(wordTable.getZhTrans(), 1);
 
-        hideTimer = new Timer();
+        final Timer timer = new Timer();
+        hideTimer = timer;
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 // This runs on the Timer's own thread, so dismissIfReady can be reached from here
                 // as well as from the player callback.
                 timerElapsed = true;
@@ -200,7 +203,7 @@ public class PlayTransDialogView extends RelativeLayout {
      * Both flags are cleared before dismissing, so a repeated event finds them false and does
      * nothing.
      */
-    private void dismissIfReady() {
+    private synchronized void dismissIfReady() {
         if (videoFinished && timerElapsed) {
             videoFinished = false;
             timerElapsed = false;
