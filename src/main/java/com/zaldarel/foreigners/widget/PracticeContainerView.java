@@ -99,7 +99,7 @@ public class PracticeContainerView extends LinearLayout {
     public void addItemSplitRow(TextView item) {
         List<TextView> reAddList = new ArrayList<>();
 
-        int containerWidth = getWidth();
+        int containerWidth = getWidth() - getPaddingLeft() - getPaddingRight();
 
         item.measure(0, 0);
 
@@ -211,7 +211,7 @@ public class PracticeContainerView extends LinearLayout {
      */
     private void pushOverflow(LinearLayout row, boolean first) {
         LinearLayout nextRow = getNextRow(row);
-        View child = removeOverflowChild(row);
+        View child = row.getChildCount() > 1 ? removeOverflowChild(row) : null;
         if (child != null) {
             if (nextRow == null) {
                 nextRow = createRow();
