@@ -75,6 +75,7 @@ public class ProgressWebView extends WebView {
     public void loadUrl(String url) {
         // Pushes the bar toward finalProgress (80% of maxProgress) until real progress arrives; it
         // only ever raises the bar, never lowers it.
+        progressBar.setProgress(0);
         startAnimation(new ProgressBarAnimation());
         progressBar.setVisibility(VISIBLE);
         super.loadUrl(url);
@@ -193,8 +194,9 @@ public class ProgressWebView extends WebView {
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 if (null != webCallbackClientInterface) {
                     webCallbackClientInterface.showFileChooser(filePathCallback, fileChooserParams);
+                    return true;
                 }
-                return true;
+                return false;
             }
 
             // Not part of the public WebChromeClient API. The shorter forms fill missing arguments
