@@ -43,6 +43,7 @@ public class ReadingResultView extends RelativeLayout {
     private Context context;
     private int score;
     private ConfirmListener confirmListener;
+    private AnimatorSet hideAnimator;
 
     public ReadingResultView(Context context) {
         super(context);
@@ -110,6 +111,9 @@ public class ReadingResultView extends RelativeLayout {
      * before it settles.
      */
     public void show() {
+        if (hideAnimator != null) {
+            hideAnimator.cancel();
+        }
         setVisibility(VISIBLE);
         bgView.setAlpha(0);
         resultLayout.setTranslationY(-1500);
@@ -168,6 +172,7 @@ public class ReadingResultView extends RelativeLayout {
             public void onAnimationRepeat(Animator animation) {
             }
         });
+        hideAnimator = animatorSet;
         animatorSet.start();
     }
 
