@@ -209,7 +209,9 @@ public class ReadingWordScoreView extends ScoreRecordView {
 
     public void resumeVideo() {
         paused = false;
-        onPlaybackEnd();
+        if (automatic && pending && !playing && state == STATE_IDLE) {
+            startRecording();
+        }
     }
 
     public void pause() {
