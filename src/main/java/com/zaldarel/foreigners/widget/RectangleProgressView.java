@@ -133,9 +133,10 @@ public class RectangleProgressView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Progress is a percentage of bounds.right. For example, a right edge of 400 and progress
-        // 25 draw up to x = 100. bounds is first set in onMeasure, which runs before drawing.
-        canvas.drawRoundRect(bounds.left, bounds.top, (bounds.right) * progress / 100f, bounds.bottom, cornerRadius, cornerRadius ,paint);
+        // Progress is a percentage of the bounds width, measured from bounds.left. For example, a
+        // left edge of 0, a width of 400 and progress 25 draw up to x = 100. bounds is first set
+        // in onMeasure, which runs before drawing.
+        canvas.drawRoundRect(bounds.left, bounds.top, bounds.left + bounds.width() * progress / 100f, bounds.bottom, cornerRadius, cornerRadius ,paint);
     }
 
     @Override
