@@ -193,9 +193,12 @@ public class RemindPickerDialog {
      * @param days
      */
     private void restoreDays(String days){
-        // This only selects and never clears, so days selected in an earlier show stay selected.
+        // Selections from an earlier show are cleared first, then the given days are selected.
         // Both "7" and "0" mark Sunday, and "1" to "6" mark Monday to Saturday. Entries with
         // spaces match nothing.
+        for(RelativeLayout dayView : dayViews){
+            dayView.setSelected(false);
+        }
         if(TextUtils.isEmpty(days)){
             return;
         }
