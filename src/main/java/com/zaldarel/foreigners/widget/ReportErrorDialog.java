@@ -206,6 +206,7 @@ public class ReportErrorDialog extends Dialog implements View.OnClickListener {
             errorImages.get(i).setSelected(false);
         }
         otherErrorInput.setText("");
+        phoneticHelpLayout.setVisibility(View.GONE);
         setConfirmEnabled(false);
     }
 
