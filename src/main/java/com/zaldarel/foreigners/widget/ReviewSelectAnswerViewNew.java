@@ -200,8 +200,8 @@ public class ReviewSelectAnswerViewNew extends LinearLayout {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                for (RelativeLayout itemLayout : itemLayouts) {
-                    itemLayout.setClickable(true);
+                for (int i = 0; i < itemLayouts.size() && i < answers.size(); i++) {
+                    itemLayouts.get(i).setClickable(true);
                 }
             }
 
