@@ -75,9 +75,9 @@ public class ReviewSoundWaveView extends LinearLayout {
     }
 
     public void startWave() {
-        // isShown() is true only when this view and all its ancestors are visible and attached.
+        // A pending update message means the loop is already running.
         // This check keeps a second update loop from starting.
-        if (isShown()) {
+        if (volumeHandler.hasMessages(0)) {
             return;
         }
         setVisibility(View.VISIBLE);
