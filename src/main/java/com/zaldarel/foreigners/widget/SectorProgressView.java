@@ -114,6 +114,7 @@ public class SectorProgressView extends View {
         paint.setColor(ContextCompat.getColor(getContext(), start));
         // A shader takes precedence over the paint colour, so it has to be cleared for the solid
         // colour to show.
+        gradientColors = null;
         paint.setShader(null);
         invalidate();
     }
