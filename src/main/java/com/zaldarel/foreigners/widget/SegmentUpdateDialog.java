@@ -296,6 +296,7 @@ public class SegmentUpdateDialog extends Dialog implements View.OnClickListener 
     public void onClick(View v) {
         if (v.getId() == R.id.btn) {
             // cancel() also notifies any OnCancelListener passed to the constructor.
+            handler.removeCallbacksAndMessages(null);
             cancel();
         }
     }
