@@ -117,8 +117,8 @@ public class SelectWordStickHeaderDecoration extends RecyclerView.ItemDecoration
             int left = parent.getPaddingLeft();
             int right = parent.getWidth() - parent.getPaddingRight();
 
-            // Draws only when the item after the first visible one opens a new group. The header
-            // is then pushed up as that boundary approaches the top.
+            // When the item after the first visible one opens a new group, the header is pushed up
+            // as that boundary approaches the top; otherwise it stays pinned at the top.
             if (flag) {
                 // Example: headerHeight 120 and item bottom 80 give l = 80, so the band ends at
                 // 80px and the text rises by 40px.
@@ -128,6 +128,12 @@ public class SelectWordStickHeaderDecoration extends RecyclerView.ItemDecoration
                 textPaint.getTextBounds(adapter.getHeaderName(firstItemPosition), 0, adapter.getHeaderName(firstItemPosition).length(), textBounds);
                 c.drawText(adapter.getHeaderName(firstItemPosition), left + textPadding,
                         paddingTop + headerHeight / 2 + textBounds.height() / 2 - (headerHeight - l), textPaint);
+            } else {
+                c.drawRect(left, paddingTop, right, paddingTop + headerHeight, backgroundPaint);
+
+                textPaint.getTextBounds(adapter.getHeaderName(firstItemPosition), 0, adapter.getHeaderName(firstItemPosition).length(), textBounds);
+                c.drawText(adapter.getHeaderName(firstItemPosition), left + textPadding,
+                        paddingTop + headerHeight / 2 + textBounds.height() / 2, textPaint);
             }
 
             c.save();
