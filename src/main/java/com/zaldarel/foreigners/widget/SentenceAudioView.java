@@ -132,7 +132,15 @@ public class SentenceAudioView extends RelativeLayout {
 
         @Override
         public void onError() {
+            loadingBar.setVisibility(GONE);
+            playingImage.setVisibility(VISIBLE);
             playingImage.stopAnimation();
+            if (playListener != null) {
+                playListener.onComplete();
+            }
+            if (selectableText != null) {
+                selectableText.clearPlayHighlight();
+            }
         }
     };
 
