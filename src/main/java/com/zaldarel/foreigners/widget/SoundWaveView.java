@@ -197,7 +197,7 @@ public class SoundWaveView extends View {
             if (offset == 0) {
                 offset = 1;
             }
-            value = (short) (int) ((double) value * (WIDTH_SCALE_TERM / offset));
+            value = (short) Math.min((int) ((double) value * (WIDTH_SCALE_TERM / offset)), maxValue);
             if (value > maxValue) {
                 value = maxValue;
             }
@@ -254,7 +254,7 @@ public class SoundWaveView extends View {
     /**
      * After this, the next update rebuilds the list from scratch.
      */
-    public void reset() {
+    public synchronized void reset() {
         waveValues.clear();
         refresh();
     }
