@@ -35,6 +35,8 @@ public class StrokeGradientTextView extends View {
     private int endColor = Color.WHITE;
     private int strokeColor = Color.TRANSPARENT;
     private float strokeWidth;
+    private float shadowRadius, shadowDx, shadowDy;
+    private int shadowColor = Color.TRANSPARENT;
 
     public StrokeGradientTextView(Context context) {
         this(context, null);
@@ -49,8 +51,6 @@ public class StrokeGradientTextView extends View {
         float size = 14 * context.getResources().getDisplayMetrics().scaledDensity;
         Typeface typeface = Typeface.DEFAULT;
         int style = Typeface.NORMAL;
-        float shadowRadius = 0, shadowDx = 0, shadowDy = 0;
-        int shadowColor = Color.TRANSPARENT;
         if (attrs != null) {
             // Indices follow the StrokeGradientTextView attributes in attrs.xml (attrIdsFourteen).
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.attrIdsFourteen);
@@ -190,6 +190,11 @@ public class StrokeGradientTextView extends View {
         }
         strokePaint.setColor(strokeColor);
         strokePaint.setStrokeWidth(strokeWidth * 2);
+        if (shadowRadius > 0 && strokeWidth <= 0) {
+            contentPaint.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
+        } else {
+            contentPaint.clearShadowLayer();
+        }
 
         for (int i = 0; i < lines.length; i++) {
             float baseline = top + lineHeight * i - fm.ascent;
