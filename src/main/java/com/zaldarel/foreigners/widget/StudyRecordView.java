@@ -101,6 +101,9 @@ public class StudyRecordView extends RelativeLayout implements View.OnClickListe
         if (rowViews.size() == dataList.size()) {
             return;
         }
+        for (StudyRecordRowView oldRow : rowViews) {
+            container.removeView(oldRow);
+        }
         rowViews.clear();
         for (int i = 0; i < dataList.size(); i++) {
             StudyRecordRowView rowView = new StudyRecordRowView(context);
