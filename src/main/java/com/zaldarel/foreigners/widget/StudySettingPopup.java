@@ -66,7 +66,7 @@ public class StudySettingPopup extends PopupWindow {
     private void initSwitches(boolean isImageMode) {
         // The default is off, so the sound stays off until the user turns it on.
         boolean isOpenRightSound = (Boolean) PreferenceUtil.get(ForeignersApp.appContext, "answer_right_sound_switch", Boolean.FALSE);
-        studyModeSwitch.setData("学习模式", "图片", "快速", isImageMode ? 2 : 1);
+        studyModeSwitch.setData("学习模式", "快速", "图片", isImageMode ? 2 : 1);
         rightSoundSwitch.setData("连对音效", "关闭", "开启", isOpenRightSound ? 2 : 1);
     }
 
