@@ -323,13 +323,16 @@ public class SupperzzleViewNew extends RelativeLayout {
     private void resetBoard() {
         for (int i = 0; i < leftItems.size(); i++) {
             leftItems.get(i).setTag(null);
+            leftItems.get(i).setItemSelected(false);
             leftItems.get(i).setVisibility(INVISIBLE);
         }
 
         for (int i = 0; i < rightItems.size(); i++) {
             rightItems.get(i).setTag(null);
+            rightItems.get(i).setItemSelected(false);
             rightItems.get(i).setVisibility(INVISIBLE);
         }
+        setSelectedItem(null);
 
         titleView.setVisibility(VISIBLE);
         wordInfoLayout.setVisibility(GONE);
