@@ -46,6 +46,13 @@ public class TouchGestureHandler implements View.OnTouchListener, View.OnClickLi
     }
 
     private class GestureCallbacks extends GestureDetector.SimpleOnGestureListener {
+        private boolean swipeFired;
+
+        @Override
+        public boolean onDown(MotionEvent e) {
+            swipeFired = false;
+            return super.onDown(e);
+        }
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
@@ -56,10 +63,13 @@ public class TouchGestureHandler implements View.OnTouchListener, View.OnClickLi
             // Horizontal movement must be strictly larger; an exact diagonal counts as neither.
             if (Math.abs(diffX) > Math.abs(diffY)) {
                 if (Math.abs(diffX) > 90/*SWIPE_THRESHOLD*/) {
-                    if (diffX > 0) {
-                        onSwipeRight();
-                    } else {
-                        onSwipeLeft();
+                    if (!swipeFired) {
+                        swipeFired = true;
+                        if (diffX > 0) {
+                            onSwipeRight();
+                        } else {
+                            onSwipeLeft();
+                        }
                     }
                     result = true;
                 }
