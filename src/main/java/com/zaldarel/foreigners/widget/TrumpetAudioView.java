@@ -85,6 +85,8 @@ public class TrumpetAudioView extends RelativeLayout {
         @Override
         public void onError() {
             mTrumpet.stopAnimation();
+            mLoading.setVisibility(View.GONE);
+            mTrumpet.setVisibility(View.VISIBLE);
         }
     };
 
