@@ -395,10 +395,10 @@ public class UnitChapterView extends RelativeLayout {
             chapterNumCYA.setRepeatCount(1);
             chapterNumCYA.setDuration(1000);
             animatorList.add(chapterNumCYA);
-            if (animatorSet == null) {
-                animatorSet = new AnimatorSet();
-
+            if (animatorSet != null) {
+                animatorSet.end();
             }
+            animatorSet = new AnimatorSet();
             animatorSet.playTogether(animatorList);
             animatorSet.start();
         }
