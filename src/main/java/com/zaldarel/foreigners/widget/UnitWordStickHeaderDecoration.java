@@ -83,7 +83,7 @@ public class UnitWordStickHeaderDecoration extends RecyclerView.ItemDecoration {
         // The next unit's band pushes the pinned one up once the first item's bottom is closer
         // than a band's height.
         if (adapter.hasHeader(first + 1)) {
-            top = Math.min(top, parent.getPaddingTop() + holder.itemView.getBottom() - headerHeight);
+            top = Math.min(top, holder.itemView.getBottom() - headerHeight);
         }
         drawHeader(c, name, parent.getPaddingLeft(), parent.getWidth() - parent.getPaddingRight(), top);
     }
