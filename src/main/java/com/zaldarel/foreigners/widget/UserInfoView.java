@@ -143,7 +143,7 @@ public class UserInfoView extends LinearLayout implements View.OnClickListener {
         }
         newWordNumView.setText(statDetail.new_learnt_words_count + "");
         studyDayNumView.setText(statDetail.total_study_days + "");
-        int studyMinute = statDetail.max_days;
+        int studyMinute = statDetail.total_study_minutes + usableStudyMinutes;
         studyDurationView.setText(studyMinute + "");
     }
 
