@@ -94,7 +94,7 @@ public class VideoGroupView extends RelativeLayout {
         objects[2] = new HashMap<String, String>();//连接地址上的头部参数
         ((HashMap<String, String>) objects[2]).put("key", "value");
 
-        videoPlayer.setUp(this.videoUrl, true, "");
+        videoPlayer.setUp(this.videoUrl, true, this.title);
     }
 
     public void releasePlayer() {
