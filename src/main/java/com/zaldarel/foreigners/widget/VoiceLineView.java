@@ -57,6 +57,10 @@ public class VoiceLineView extends View {
 
     public VoiceLineView(Context context) {
         super(context);
+        wavePaths = new ArrayList<>(5);
+        for (int i = 0; i < 5; i++) {
+            wavePaths.add(new Path());
+        }
     }
 
     public VoiceLineView(Context context, AttributeSet attrs) {
@@ -175,8 +179,8 @@ public class VoiceLineView extends View {
             lineHeight = typedArray.getDimension(4, 4);
             frameInterval = typedArray.getInt(1, 90);
             waveStep = typedArray.getInt(0, 1);
-            // wavePaths exists only when mode is not 1, so wave drawing depends on this branch
-            // having run.
+            // wavePaths is created here when mode is not 1, or in the context-only constructor,
+            // so wave drawing depends on one of them having run.
             wavePaths = new ArrayList<>(5);
             for (int i = 0; i < 5; i++) {
                 wavePaths.add(new Path());
