@@ -22,7 +22,7 @@ import com.zaldarel.foreigners.util.DensityUtil;
  */
 public class WidgetFactory {
     /**
-     * One shared factory. The views it creates use the context it was built with.
+     * One shared factory. The views it creates use the context from the latest getInstance call.
      */
     private static WidgetFactory instance;
     private Context context;
@@ -143,12 +143,13 @@ public class WidgetFactory {
     }
 
     /**
-     * Only the context from the first call is used; later arguments are ignored once the instance
-     * exists.
+     * Each call replaces the context that later views are created with.
      */
     public static WidgetFactory getInstance(Context context) {
         if (null == instance) {
             instance = new WidgetFactory(context);
+        } else {
+            instance.context = context;
         }
         return instance;
     }
