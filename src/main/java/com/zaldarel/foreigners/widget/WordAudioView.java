@@ -108,6 +108,8 @@ public class WordAudioView extends RelativeLayout {
         @Override
         public void onError() {
             playingView.stopAnimation();
+            loadingView.setVisibility(View.GONE);
+            playingView.setVisibility(View.VISIBLE);
 
         }
 
@@ -180,6 +182,10 @@ public class WordAudioView extends RelativeLayout {
                 && !TextUtils.isEmpty(sentenceAudioEvent.getSentenceId())
                 && !sentenceAudioEvent.getSentenceId().equals(audioPath + randomId)) {
             stopPlayingAnimation();
+            if (loadingView.getVisibility() == View.VISIBLE) {
+                loadingView.setVisibility(View.GONE);
+                playingView.setVisibility(View.VISIBLE);
+            }
         } else if (SentenceAudioEvent.SentenceAudioAction.STOP == sentenceAudioEvent.getAction()) {
             stopAudio();
         }
