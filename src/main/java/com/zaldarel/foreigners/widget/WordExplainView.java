@@ -30,6 +30,8 @@ public class WordExplainView extends RelativeLayout {
     private List<Translation> translations;
     private int textSize;
     private String textColor;
+    private Runnable fadeRunnable;
+    private ObjectAnimator fadeAnimator;
 
     public WordExplainView(Context context) {
         super(context);
@@ -107,8 +109,7 @@ public class WordExplainView extends RelativeLayout {
     /**
      * This acts only on the last rendered item. An "[end]" marker is appended, or removed, and
      * then replaced by the icon. The text is rebuilt from its plain string, so spans already on
-     * meanView are not carried over. The greedy pattern covers everything from the first '[' to
-     * the last ']', not only the marker.
+     * meanView are not carried over. The pattern covers only the marker.
      */
     public void setMoreLink(boolean canDraw, OnClickListener clickListener){
         if(container.getChildCount() > 0){
@@ -122,7 +123,7 @@ public class WordExplainView extends RelativeLayout {
                 meanView.setOnClickListener(null);
                 mean = mean.replace("[end]","");
             }
-            Pattern p = Pattern.compile("\\[.*\\]");
+            Pattern p = Pattern.compile("\\[end\\]");
             Matcher m = p.matcher(mean);
             SpannableStringBuilder builder = new SpannableStringBuilder(mean);
             while(m.find()){
@@ -153,7 +154,7 @@ public class WordExplainView extends RelativeLayout {
                 meanView.setOnClickListener(null);
                 mean = mean.replace("[end]","");
             }
-            Pattern p = Pattern.compile("\\[.*\\]");
+            Pattern p = Pattern.compile("\\[end\\]");
             Matcher m = p.matcher(mean);
             SpannableStringBuilder builder = new SpannableStringBuilder(mean);
             while(m.find()){
@@ -173,9 +174,13 @@ public class WordExplainView extends RelativeLayout {
      * GONE so it no longer takes part in layout.
      */
     public void fadeOutAfterDelay(){
+        containerBgView.removeCallbacks(fadeRunnable);
+        if (fadeAnimator != null) {
+            fadeAnimator.cancel();
+        }
         containerBgView.setVisibility(View.VISIBLE);
         containerBgView.setAlpha(1.0f);
-        containerBgView.postDelayed(new Runnable() {
+        fadeRunnable = new Runnable() {
             @Override
             public void run() {
                 ObjectAnimator animator = ObjectAnimator.ofFloat(containerBgView, "alpha", 1.0f, 0.0f);
@@ -201,9 +206,11 @@ public class WordExplainView extends RelativeLayout {
 
                     }
                 });
+                fadeAnimator = animator;
                 animator.start();
             }
-        }, 1500);
+        };
+        containerBgView.postDelayed(fadeRunnable, 1500);
     }
     
     public void setTextColor(String color) {
