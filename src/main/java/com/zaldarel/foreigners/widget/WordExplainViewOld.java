@@ -130,8 +130,8 @@ public class WordExplainViewOld extends LinearLayout {
     }
 
     /**
-     * Acts only on the last row's meaning. It appends or strips the "[end]" marker and draws every
-     * bracketed match as the more-exchange icon.
+     * Acts only on the last row's meaning. It appends or strips the "[end]" marker and draws the
+     * marker as the more-exchange icon.
      */
     public void setMoreExchangeClick(boolean needClick, OnClickListener listener) {
         if (container.getChildCount() > 0) {
@@ -152,9 +152,8 @@ public class WordExplainViewOld extends LinearLayout {
                 meanText = mean.replace("[end]", "");
             }
 
-            // The pattern is greedy. Everything from the first '[' to the last ']' becomes one
-            // icon, including any brackets already in the meaning.
-            String key = "\\[.*\\]";
+            // The pattern matches only the marker, so brackets already in the meaning stay text.
+            String key = "\\[end\\]";
             Pattern p = Pattern.compile(key);
             Matcher matcher = p.matcher(meanText);
             SpannableStringBuilder ssb = new SpannableStringBuilder(meanText);
@@ -195,7 +194,7 @@ public class WordExplainViewOld extends LinearLayout {
                 meanText = mean.replace("[end]", "");
             }
 
-            String key = "\\[.*\\]";
+            String key = "\\[end\\]";
             Pattern p = Pattern.compile(key);
             Matcher matcher = p.matcher(meanText);
             SpannableStringBuilder ssb = new SpannableStringBuilder(meanText);
