@@ -145,7 +145,7 @@ public class WordInputView extends LinearLayout implements View.OnClickListener 
 
         for (int i = 0; i < answer.length(); i++) {
             EditText et = new EditText(context);
-            et.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+            et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
             et.setFilters(filters);
             et.setTextColor(getResources().getColor(R.color.review_input_text_color));
             et.setTextSize(16);
@@ -180,8 +180,8 @@ public class WordInputView extends LinearLayout implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        if (getEditView() != null) {
-            KeyboardUtil.showSoftInput(ForeignersApp.appContext, getEditView());
+        if (currentIndex < editViews.size()) {
+            KeyboardUtil.showSoftInput(ForeignersApp.appContext, editViews.get(currentIndex));
         }
     }
 
