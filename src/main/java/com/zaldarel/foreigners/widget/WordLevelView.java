@@ -199,7 +199,7 @@ public class WordLevelView extends RelativeLayout {
 
         // Drops a slide-out left over from an earlier call so it does not push the new sequence
         // off-screen.
-        if (animatorSet != null && animatorSet.isRunning()) {
+        if (animatorSet != null && animatorSet.isStarted()) {
             animatorSet.cancel();
             animatorSet = null;
         }
