@@ -227,7 +227,7 @@ public class WordSentenceViewNew extends RelativeLayout {
             // The literal string "null" counts as no image.
             if (TextUtils.isEmpty(sentence.aigc_imageurl) || "null".equals(sentence.aigc_imageurl)) {
                 //没有插图
-                imageView.setTag(Boolean.FALSE);
+                imageView.setTag(R.id.tag_show_sentence_image, Boolean.FALSE);
             } else {
                 imageView.setTag(R.id.tag_show_sentence_image, Boolean.TRUE);
 
@@ -281,6 +281,6 @@ public class WordSentenceViewNew extends RelativeLayout {
     }
 
     public void setSentenceClickable(boolean clickable) {
-        englishText.setEnableSingleSelect(false);
+        englishText.setEnableSingleSelect(clickable);
     }
 }
