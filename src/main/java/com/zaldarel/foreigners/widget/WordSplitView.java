@@ -371,7 +371,9 @@ public class WordSplitView extends RelativeLayout {
         item.setSplitContent(word);
         item.setPhoneticContent("");
 
-        item.setSplitColor(wordColor);
+        if (wordColor != 0) {
+            item.setSplitColor(wordColor);
+        }
 
         if (phoneticColor != 0) {
             item.setSplitPhoneticColor(phoneticColor);
