@@ -30,6 +30,8 @@ public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
             } else if (position < 0) {
                 translateX = scaleFactor * 2;
                 view.setTranslationX(translateX);
+            } else {
+                view.setTranslationX(0);
             }
             view.setScaleY(scaleFactor);
 
