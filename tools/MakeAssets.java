@@ -123,6 +123,9 @@ public class MakeAssets {
 
     /** A sentence as the app's AesUtils reads it: AES/CBC over the text padded with zero bytes, Base64. */
     static String sealed(String text) throws Exception {
+        if (text == null) {
+            return null;
+        }
         byte[] plain = text.getBytes(StandardCharsets.UTF_8);
         javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/NoPadding");
         cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec("AES_KEY_16_BYTES".getBytes(StandardCharsets.UTF_8), "AES"),
