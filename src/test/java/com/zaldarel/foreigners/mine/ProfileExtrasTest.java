@@ -1,6 +1,7 @@
 package com.zaldarel.foreigners.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -71,6 +72,20 @@ public class ProfileExtrasTest {
         avatars = modify.findViewById(R.id.recycler_view_list);
         assertEquals("the chosen avatar is marked in use", View.VISIBLE, avatars.getChildAt(2).findViewById(R.id.used).getVisibility());
         assertEquals(View.GONE, avatars.getChildAt(0).findViewById(R.id.used).getVisibility());
+    }
+
+    @Test
+    public void wornAvatarNoLongerOffersUse() throws Exception {
+        AppStart app = new AppStart();
+        Activity main = HomeEntry.home(app);
+        Activity modify = SeasonRewardsTest.tap(app, main.findViewById(R.id.user_header), "ModifyUserInfoActivity");
+        RecyclerView avatars = modify.findViewById(R.id.recycler_view_list);
+        SeasonRewardsTest.tap(app, avatars.getChildAt(2).findViewById(R.id.user_header_view), null);
+        TextView use = modify.findViewById(R.id.modify_header);
+        assertEquals("使用", use.getText().toString());
+        SeasonRewardsTest.tap(app, use, null);
+        assertEquals("使用中", use.getText().toString());
+        assertFalse("the worn avatar is not sent again", use.isEnabled());
     }
 
     @Test
