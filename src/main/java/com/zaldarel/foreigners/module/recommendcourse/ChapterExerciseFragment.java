@@ -90,6 +90,7 @@ public class ChapterExerciseFragment extends NewBaseFragment {
      * page is already exiting.
      */
     private boolean exiting = false;
+    private boolean pendingNext = false;
 
     @Override
     protected int getLayoutId() {
@@ -231,6 +232,8 @@ public class ChapterExerciseFragment extends NewBaseFragment {
             audioPlayer.stop();
         }
         readingScoreView.pause();
+        pendingNext = pendingNext || handler.hasMessages(5);
+        handler.removeMessages(5);
     }
 
     @Override
@@ -238,6 +241,16 @@ public class ChapterExerciseFragment extends NewBaseFragment {
         super.onResume();
         // Returning to the page re-allows opening the complete screen.
         exiting = false;
+        if (pendingNext) {
+            pendingNext = false;
+            handler.sendEmptyMessageDelayed(5, 900);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
     }
 
     public void openCompleteActivity() {
@@ -520,6 +533,8 @@ public class ChapterExerciseFragment extends NewBaseFragment {
         }
         if (currentWord != null) {
             showExercise(currentWord, exerciseIndex);
+        } else if (exerciseIndex == exercises.size() - 1) {
+            openCompleteActivity();
         }
     }
 
