@@ -244,7 +244,7 @@ public class CompleteActivity extends NewBaseActivity {
     private void calculateScore() {
         int correctCount = 0;
         for (WordTable word : allWords) {
-            if (word.testScore >= 60) {
+            if (word != null && word.testScore >= 60) {
                 correctCount++;
             }
         }
