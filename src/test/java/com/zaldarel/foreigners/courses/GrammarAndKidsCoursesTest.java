@@ -28,6 +28,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.test.platform.app.InstrumentationRegistry;
 import com.zaldarel.foreigners.module.recommendcourse.GrammarActivity;
 import com.zaldarel.foreigners.module.recommendcourse.GrammarListFragment;
+import com.zaldarel.foreigners.module.recommendcourse.GrammarCompleteActivity;
+import com.zaldarel.foreigners.module.learn.exercise.ExerciseCache;
+import com.zaldarel.foreigners.net.ForeignersApiService;
+import com.zaldarel.foreigners.onboarding.Taps;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** J17: a grammar question left unanswered counts as wrong, and the result returns to the one grammar screen; the kids course lists its own parts. */
@@ -100,6 +105,25 @@ public class GrammarAndKidsCoursesTest {
             assertEquals(names[i], ((RecommendCourse) card.getTag()).name);
             assertEquals("the card names its course", names[i], ((TextView) ((View) card.getParent()).findViewById(R.id.course_name)).getText().toString());
         }
+    }
+
+    @Test
+    public void theGrammarResultOffersVip() throws Exception {
+        HomeEntry.home(app);
+        ExerciseCache.grammarExerciseList = Taps.await(ForeignersApiService.INSTANCE.getChapterGrammarExercise("1101")).exercise_list;
+        Activity done = Robolectric.buildActivity(GrammarCompleteActivity.class, new Intent()).setup().get();
+        AppStart.settle(1500);
+        RecyclerView result = done.findViewById(R.id.complete_recycler_view);
+        result.scrollToPosition(result.getAdapter().getItemCount() - 1);
+        AppStart.settle(100);
+        assertEquals("the VIP offer", "￥18.0", ((TextView) done.findViewById(R.id.product_price)).getText().toString());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the screens Home opened before
+        }
+        Taps.tap(done.findViewById(R.id.buy_vip));
+        Intent pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("VipPayActivity", pay.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertNotNull("the offer's product is paid for", pay.getSerializableExtra("PAY_PRODUCT_KEY"));
     }
 
     private static Fragment firstList(FragmentActivity activity) {
