@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.zaldarel.foreigners.data.bean.ChapterDialogue;
 import com.zaldarel.foreigners.data.bean.CourseChapter;
 import com.zaldarel.foreigners.data.bean.RecommendCourse;
 import com.zaldarel.foreigners.data.bean.VipProduct;
@@ -26,6 +27,10 @@ import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.StandIn;
 import com.zaldarel.foreigners.util.PreferenceUtil;
+import com.zaldarel.foreigners.module.recommendcourse.SceneCourseActivity;
+import com.zaldarel.foreigners.net.ForeignersApiService;
+import com.zaldarel.foreigners.onboarding.Taps;
+import org.robolectric.Robolectric;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -206,6 +211,36 @@ public class SpeakingCourseTest {
         Activity pay = Device.followTo(app, "VipPayActivity");
         assertEquals("an unbought part is paid for first", "P7",
                 ((VipProduct) pay.getIntent().getSerializableExtra("PAY_PRODUCT_KEY")).id);
+    }
+
+    @Test
+    public void aSceneWhoseOwnLinesNeedNoSpeakingPlaysOn() throws Exception {
+        speakingTab(app);
+        // The scene's video runs 12 s, each line's example 2.5 s.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
+                where(source).endsWith(".mp4") ? 12000 : 2500, 0));
+        CourseChapter chapter = Taps.await(ForeignersApiService.INSTANCE.getChapterDialogue("101")).chapter;
+        for (ChapterDialogue line : chapter.dialogueList) {
+            line.need_speak = false;
+        }
+        Activity scene = Robolectric.buildActivity(SceneCourseActivity.class, new Intent().putExtra("CHAPTER_KEY", chapter)).setup().get();
+        android.widget.ProgressBar played = scene.findViewById(R.id.progress_bar);
+        for (int i = 0; i < 200 && played.getProgress() < 96; i++) {
+            AppStart.settle(200);
+        }
+        // The user's last line ends at 11.5 s of the 12 s video.
+        assertTrue("the video plays past the user's lines (" + played.getProgress() + "%)", played.getProgress() >= 96);
+    }
+
+    /** Where the player was pointed. */
+    static String where(org.robolectric.shadows.util.DataSource source) {
+        try {
+            java.lang.reflect.Field field = org.robolectric.shadows.util.DataSource.class.getDeclaredField("dataSource");
+            field.setAccessible(true);
+            return String.valueOf(field.get(source));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The cover of the chapter with that id in the course's list. */
