@@ -221,6 +221,8 @@ public class VocabFragment extends NewBaseFragment implements BGARefreshLayout.B
             ToastUtils.showShort("删除成功");
             VocabDao.deleteVocabsForWords(selected);
             this.words.removeAll(selected);
+            selectedCount = 0;
+            selectMode = false;
             adapter.notifyDataSetChanged();
             if (activity instanceof MyVocabulary) {
                 ((MyVocabulary) activity).refreshCounts();
@@ -241,6 +243,8 @@ public class VocabFragment extends NewBaseFragment implements BGARefreshLayout.B
                             ToastUtils.showShort("删除成功");
                             VocabDao.deleteVocabsForWords(selected);
                             words.removeAll(selected);
+                            selectedCount = 0;
+                            selectMode = false;
                             adapter.notifyDataSetChanged();
                             if (activity instanceof MyVocabulary) {
                                 ((MyVocabulary) activity).refreshCounts();
@@ -490,6 +494,7 @@ public class VocabFragment extends NewBaseFragment implements BGARefreshLayout.B
                             refreshLayout.endLoadingMore();
                             refreshLayout.setIsShowLoadingMoreView(false);
                         }
+                        EventBus.getDefault().post(new LoadMoreEvent(LoadMoreEvent.LoadMoreAction.LOAD_FINISH));
 
                     }
 
@@ -526,7 +531,9 @@ public class VocabFragment extends NewBaseFragment implements BGARefreshLayout.B
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this, 0);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this, 0);
+        }
         View view = inflater.inflate(getLayoutId(), container, false);
         refreshLayout = (BGARefreshLayout) view.findViewById(R.id.rl_recycler_view_refresh);
         refreshLayout.setDelegate(this);
@@ -642,6 +649,8 @@ public class VocabFragment extends NewBaseFragment implements BGARefreshLayout.B
                             // The returned list itself becomes the backing list, with no copy, and
                             // replaces all earlier pages.
                             words = (ArrayList<WordTable>) newWords;
+                            noDataImage.setVisibility(View.GONE);
+                            noDataText.setVisibility(View.GONE);
                             adapter.notifyDataSetChanged();
                             refreshLayout.setIsShowLoadingMoreView(true);
                         } else {
