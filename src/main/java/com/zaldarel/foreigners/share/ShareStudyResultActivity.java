@@ -149,7 +149,7 @@ public class ShareStudyResultActivity extends NewBaseActivity {
                 if (!dir.exists()) {
                     dir.mkdir();
                 }
-                // imageName stays fixed for this activity, so once the file exists it is not drawn
+                // imageName stays fixed for this activity, so once the file exists it is not saved
                 // again. imagePath then keeps whatever an earlier successful save set.
                 File imageFile = new File(AppInitializer.getExternalCachePath(ForeignersApp.appContext, "/image/"), imageName);
                 if (!imageFile.exists()) {
