@@ -118,6 +118,14 @@ public class DaoTest {
     }
 
     @Test
+    public void aWordsPhrasesComeBackAsSaved() throws Exception {
+        WordTable book = word(new WordTable(), "w102", "book", "");
+        book.phrase = new ArrayList<>(Arrays.asList("letter", "school"));
+        WordTableDao.save(book);
+        assertEquals(Arrays.asList("letter", "school"), WordTableDao.getWordById("w102").phrase);
+    }
+
+    @Test
     public void ebbinghausRecordsAreSavedQueriedUpdatedAndCleared() throws Exception {
         for (String day : new String[]{"2024-01-01", "2024-01-02"}) {
             EbbinghausRecordTable record = new EbbinghausRecordTable();
