@@ -132,8 +132,8 @@ public class PromoteDialog extends Dialog implements View.OnClickListener {
         rootView = (ViewGroup) LayoutInflater.from(this.context).inflate(R.layout.dialog_promote_layout, null);
         priceText = rootView.findViewById(R.id.promote_product_price);
         cutDownText = rootView.findViewById(R.id.promote_product_cut_down);
-        // setFlags replaces the paint's flag set with the strike-through flag alone.
-        cutDownText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // The strike-through flag is added to the paint's existing flags.
+        cutDownText.getPaint().setFlags(cutDownText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         buyButton = rootView.findViewById(R.id.promote_buy);
         closeText = rootView.findViewById(R.id.promote_close);
         closeButton = rootView.findViewById(R.id.close);
