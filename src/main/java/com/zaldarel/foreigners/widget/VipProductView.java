@@ -45,9 +45,8 @@ public class VipProductView extends RelativeLayout {
         nameView = rootView.findViewById(R.id.vip_product_name);
         priceView = rootView.findViewById(R.id.vip_product_price);
         originalPriceView = rootView.findViewById(R.id.vip_product_original_price);
-        // setFlags replaces the paint's whole flag set with strikethrough alone, so any other
-        // flags the paint had are dropped.
-        originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // The strike-through flag is added to the paint's existing flags.
+        originalPriceView.getPaint().setFlags(originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         hotView = rootView.findViewById(R.id.vip_product_hot);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
