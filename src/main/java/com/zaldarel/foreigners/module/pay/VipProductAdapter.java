@@ -159,7 +159,7 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Vi
             } else {
                 // Clears any strikethrough left on a recycled view from a card that used the other
                 // branch.
-                holder.originalPrice.getPaint().setFlags(0);
+                holder.originalPrice.getPaint().setFlags(holder.originalPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.originalPrice.setVisibility(View.VISIBLE);
                 holder.originalPrice.setText(product.day_price_content);
             }
@@ -167,7 +167,7 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Vi
             if (product.cut_down == 0f) {
                 holder.originalPrice.setVisibility(View.GONE);
             } else {
-                holder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.originalPrice.getPaint().setFlags(holder.originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.originalPrice.setVisibility(View.VISIBLE);
                 holder.originalPrice.setText("原价" + product.cut_down + "元");
             }
