@@ -364,7 +364,7 @@ public class AuditionPatternViewNew extends RelativeLayout {
             StringBuilder regexpVerbName = new StringBuilder();
             // Each exchange entry contributes the text after its first ':'; with no ':' indexOf
             // gives -1 and the whole entry is used. E.g. entries "p:went" and "d:gone" for "go"
-            // give \bwent\b|\bgone\b|\bgo\b.
+            // match went, gone or go as whole words, each taken literally.
             if (wordTable.exchanges != null && wordTable.exchanges.size() > 0)
                 for (String str : wordTable.exchanges) {
                     if (!TextUtils.isEmpty(str))
@@ -485,6 +485,9 @@ public class AuditionPatternViewNew extends RelativeLayout {
         }
         if (wordTable.translations != null && wordTable.translations.size() > 0) {
             setTranslation(wordTable);
+        } else {
+            wordExplainPart.setContent("");
+            wordExplainMean.setContent("");
         }
         // Sentence and memory aid are rebound for every word, and each hides its own section when
         // there is no data.
