@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 public class KeyboardViewNew extends ConstraintLayout {
@@ -137,7 +138,7 @@ public class KeyboardViewNew extends ConstraintLayout {
         // The delete key is dropped too, so only the listed letters stay usable until resetKeys.
         enableItemActive = true;
         for (String key : keyNames) {
-            if (keys.toLowerCase().contains(key)) {
+            if (keys.toLowerCase(Locale.ROOT).contains(key)) {
                 keyViews.get(key).setLetterEnable(true);
             } else {
                 keyViews.get(key).setLetterEnable(false);
@@ -171,7 +172,7 @@ public class KeyboardViewNew extends ConstraintLayout {
     public View getKeyView(String key) {
         if (!TextUtils.isEmpty(key)) {
             // Null passes through, and the map lookup then returns null.
-            key = key.toLowerCase();
+            key = key.toLowerCase(Locale.ROOT);
         }
         return keyViews.get(key);
     }
