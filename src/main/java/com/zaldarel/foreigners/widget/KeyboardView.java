@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class KeyboardView extends ConstraintLayout {
 
@@ -199,7 +200,7 @@ public class KeyboardView extends ConstraintLayout {
         for (String key : keyNames) {
             // Matching ignores case and ignores any non-letter characters in keys. An empty string
             // in simple mode disables every letter.
-            if (simpleMode && !keys.toLowerCase().contains(key)) {
+            if (simpleMode && !keys.toLowerCase(Locale.ROOT).contains(key)) {
                 keyViews.get(key).setEnabled(false);
             } else {
                 keyViews.get(key).setEnabled(true);
