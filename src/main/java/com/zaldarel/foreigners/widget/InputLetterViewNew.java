@@ -23,6 +23,7 @@ import com.zaldarel.foreigners.util.SoundPlayer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -308,7 +309,7 @@ public class InputLetterViewNew extends LinearLayout {
                     // Big slots were built from uppercase answer characters, so the typed letter
                     // is uppercased to match.
                     if (textView.isBig()) {
-                        textView.setTextContent(letter.toUpperCase());
+                        textView.setTextContent(letter.toUpperCase(Locale.ROOT));
                     } else {
                         textView.setTextContent(letter);
                     }
