@@ -20,6 +20,7 @@ import com.zaldarel.foreigners.util.ProgressBarAnimation;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * Header for the exercise start screen. It shows course totals, then overlays the gains from the
@@ -178,15 +179,14 @@ public class ExerciseStartHeaderView extends RelativeLayout {
 
     /**
      * Turns a percent string into a 0–100 value, for example "45%" gives 0.45 * 100 = 45.0. An
-     * empty or unparsable string leaves masterRate at its previous value, which starts at 0.
+     * empty or unparsable string gives 0.
      */
     private void parseMasterRate() {
+        masterRate = 0;
         if (TextUtils.isEmpty(practiceInfo.tag_master_rate)) {
             return;
         }
-        // The percent format follows the device locale, so the server string has to match that
-        // locale's form.
-        NumberFormat percentInstance = NumberFormat.getPercentInstance();
+        NumberFormat percentInstance = NumberFormat.getPercentInstance(Locale.US);
         try {
             masterRate = percentInstance.parse(practiceInfo.tag_master_rate).doubleValue() * 100;
         } catch (ParseException e) {
