@@ -84,7 +84,7 @@ public class SectionItemView extends RelativeLayout {
     private void animateUpdate(SectionTable nextSection) {
         long delay = 0;
         // 未学习的情况，需要同步更新
-        if (this.section.status == 0) {
+        if (this.section.status == 0 && nextSection.status != 0) {
             topProgress.setProgressAnimated(widthPx, 100, true);
             numText.postDelayed(new Runnable() {
                 @Override
