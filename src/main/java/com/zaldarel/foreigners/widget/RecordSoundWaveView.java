@@ -84,9 +84,9 @@ public class RecordSoundWaveView extends LinearLayout {
     }
 
     public void start() {
-        // While the view is shown, start returns at once, so a second call does not begin a second
-        // message chain.
-        if (isShown()) {
+        // While a volume message is pending, start returns at once, so a second call does not
+        // begin a second message chain.
+        if (handler.hasMessages(0)) {
             return;
         }
         setVisibility(VISIBLE);
