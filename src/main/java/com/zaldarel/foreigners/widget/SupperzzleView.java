@@ -420,13 +420,16 @@ public class SupperzzleView extends RelativeLayout {
     private void resetViews(){
         for (int i = 0; i < leftItems.size(); i++) {
             leftItems.get(i).setTag(null);
+            leftItems.get(i).setSelected(false);
             leftItems.get(i).setVisibility(INVISIBLE);
         }
 
         for (int i = 0; i < rightItems2.size(); i++) {
             rightItems2.get(i).setTag(null);
+            rightItems2.get(i).setSelected(false);
             rightItems2.get(i).setVisibility(INVISIBLE);
         }
+        selectItem(null);
 
 
         titleText.setVisibility(VISIBLE);
