@@ -69,8 +69,10 @@ public class RectangleProgressView extends View {
     }
 
     public void setProgColor(@ColorRes int colorId) {
-        // When a gradient shader is set, the shader paints over this color.
+        // A shader paints over this color, so the gradient is dropped for the color to show.
         paint.setColor(ContextCompat.getColor(getContext(), colorId));
+        colors = null;
+        paint.setShader(null);
     }
 
     /**
