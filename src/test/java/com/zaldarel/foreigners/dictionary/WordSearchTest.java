@@ -122,6 +122,7 @@ public class WordSearchTest {
         AppStart.settle(800);
         assertFalse(report.isShowing());
         AppStart.tap(search.findViewById(R.id.report_error));
+        assertEquals("no item is picked, so the phonetic help is hidden", View.GONE, report.findViewById(R.id.phonetic_help).getVisibility());
         ((EditText) report.findViewById(R.id.other_error)).setText("例句不对");
         AppStart.tap(report.findViewById(R.id.btn_one));
         AppStart.settle(800);
