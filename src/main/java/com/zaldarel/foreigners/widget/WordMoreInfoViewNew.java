@@ -725,6 +725,7 @@ public class WordMoreInfoViewNew extends LinearLayout implements View.OnClickLis
     }
 
     private void fetchMoreSentences( String word ) {
+        final WordTable requestWord = wordTable;
         ForeignersApiService.INSTANCE.sentenceMoreList(word).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MoreSentenceResp>() {
@@ -736,7 +737,7 @@ public class WordMoreInfoViewNew extends LinearLayout implements View.OnClickLis
                     @Override
                     public void onNext( MoreSentenceResp value ) {
                         MoreSentenceResp moreSentence = value;
-                        if(moreSentence != null) {
+                        if(moreSentence != null && requestWord == wordTable) {
                             if(moreSentence.more_list != null && moreSentence.more_list.size() > 0) {
                                 // childCount includes the WordSentenceMoreView added after the
                                 // sentences. Because the initial sentences are numbered from 1,
@@ -747,10 +748,10 @@ public class WordMoreInfoViewNew extends LinearLayout implements View.OnClickLis
                                     for(int i = 0; i < moreSentence.more_list.size(); i++) {
                                         NewSentence sentence = moreSentence.more_list.get(i);
                                         WordSentenceViewNew wordSentenceView = new WordSentenceViewNew(context);
-                                        // This reads wordTable when the response arrives, not when
-                                        // the request was sent. Any exception while binding stops
-                                        // the loop, so only the views already added stay.
-                                        wordSentenceView.bindSentence(pos + i, wordTable.name, sentence, wordTable.exchanges);
+                                        // This binds with the word the request was sent for. Any
+                                        // exception while binding stops the loop, so only the
+                                        // views already added stay.
+                                        wordSentenceView.bindSentence(pos + i, requestWord.name, sentence, requestWord.exchanges);
                                         moreSentenceItemLayout.addView(wordSentenceView);
                                     }
                                 } catch(Exception e) {
@@ -868,8 +869,8 @@ public class WordMoreInfoViewNew extends LinearLayout implements View.OnClickLis
                 StringBuilder builder = new StringBuilder();
                 // Builds a case-insensitive alternation of whole-word matches. Each exchange
                 // contributes its text after the first ':', or the whole string when there is no
-                // ':' (indexOf gives −1, so +1 is 0). For example, ["x:went"] with name "go" gives
-                // \bwent\b|\bgo\b.
+                // ':' (indexOf gives −1, so +1 is 0), quoted literally. For example, ["x:went"]
+                // with name "go" matches the whole words went or go.
                 if(word.exchanges != null && word.exchanges.size() > 0) {
                     for(String exchanges : word.exchanges) {
                         if(!TextUtils.isEmpty(exchanges)) {
