@@ -220,7 +220,7 @@ public class TypeTest10Fragment extends BaseTypeTestFragment {
         // string is used.
         for (String exchange : question.exchanges) {
             if (!TextUtils.isEmpty(exchange)) {
-                replacePattern.append("\\b" + exchange.substring(exchange.indexOf(":") + 1) + "\\b|");
+                replacePattern.append("\\b" + Pattern.quote(exchange.substring(exchange.indexOf(":") + 1)) + "\\b|");
             }
         }
         // "..." markers are dropped before matching. The name must leave at least one character,
@@ -242,14 +242,14 @@ public class TypeTest10Fragment extends BaseTypeTestFragment {
             }
             if (subIndex > 0) {
                 String prevPart = patternWord.substring(0, subIndex + 1);
-                replacePattern.append("|\\b"+prevPart + "\\b");
+                replacePattern.append("|\\b"+Pattern.quote(prevPart) + "\\b");
                 String upperPrev = prevPart.substring(0, 1).toUpperCase() + prevPart.substring(1);
-                replacePattern.append("|\\b"+upperPrev + "\\b");
+                replacePattern.append("|\\b"+Pattern.quote(upperPrev) + "\\b");
             }
         } else {
-            replacePattern.append("\\b"+patternWord + "\\b");
+            replacePattern.append("\\b"+Pattern.quote(patternWord) + "\\b");
             String upperCase = patternWord.substring(0, 1).toUpperCase() + patternWord.substring(1);
-            replacePattern.append("|\\b"+upperCase + "\\b");
+            replacePattern.append("|\\b"+Pattern.quote(upperCase) + "\\b");
         }
 
         // Alternatives are tried left to right at each position and find() returns the leftmost
