@@ -326,7 +326,7 @@ public class TypeTest4Fragment extends BaseTypeTestFragment {
             if (!TextUtils.isEmpty(exchangeString)) {
                 exchange = exchangeString.substring(exchangeString.indexOf(":") + 1);
                 suffix = "\\b";
-                regexStringBuilder.append(suffix + exchange + suffix + "|");
+                regexStringBuilder.append(suffix + Pattern.quote(exchange) + suffix + "|");
             }
         }
 
@@ -354,8 +354,8 @@ public class TypeTest4Fragment extends BaseTypeTestFragment {
             }
         } else {
             expectSuffix = expectAnswer;
-            regexStringBuilder.append("\\b" + expectSuffix + "\\b");
-            regexStringBuilder.append("|\\b" + (expectSuffix.substring(0, 1).toUpperCase() + expectSuffix.substring(1)) + "\\b");
+            regexStringBuilder.append("\\b" + Pattern.quote(expectSuffix) + "\\b");
+            regexStringBuilder.append("|\\b" + Pattern.quote(expectSuffix.substring(0, 1).toUpperCase() + expectSuffix.substring(1)) + "\\b");
         }
         //匹配原型
         Pattern pattern = Pattern.compile(regexStringBuilder.toString(), Pattern.CASE_INSENSITIVE);
