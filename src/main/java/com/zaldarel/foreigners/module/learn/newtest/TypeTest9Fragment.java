@@ -369,7 +369,7 @@ public class TypeTest9Fragment extends BaseTypeTestFragment {
                 // Each exchange entry keeps only the text after its first colon; with no colon the
                 // whole entry is used. Every alternative ends in "|" so the base-form pattern
                 // below can follow directly.
-                patternBuilder.append("\\b" + exchange.substring(exchange.indexOf(":") + 1) + "\\b|");
+                patternBuilder.append("\\b" + Pattern.quote(exchange.substring(exchange.indexOf(":") + 1)) + "\\b|");
             }
         }
         //原型
@@ -400,8 +400,8 @@ public class TypeTest9Fragment extends BaseTypeTestFragment {
                 patternBuilder.append("|\\b" + Pattern.quote(replaceName.substring(0, 1).toUpperCase() + replaceName.substring(1)) + "\\b");
             }
         } else {
-            patternBuilder.append("\\b" + replaceName + "\\b");
-            patternBuilder.append("|\\b" + replaceName.substring(0, 1).toUpperCase() + replaceName.substring(1) + "\\b");
+            patternBuilder.append("\\b" + Pattern.quote(replaceName) + "\\b");
+            patternBuilder.append("|\\b" + Pattern.quote(replaceName.substring(0, 1).toUpperCase() + replaceName.substring(1)) + "\\b");
         }
 
         Pattern pattern = Pattern.compile(patternBuilder.toString(), Pattern.CASE_INSENSITIVE);
