@@ -232,11 +232,11 @@ public class PracticeListen2Fragment extends BasePracticeFragment {
                 int pos = exchange.indexOf(":");
                 exchange = exchange.substring(pos + 1);
                 // 先将exchage中的关键字加入builder
-                builder.append("\\b" + exchange + "\\b" + "|");
+                builder.append("\\b" + Pattern.quote(exchange) + "\\b" + "|");
             }
         }
         // 再将原本的关键字加入builder
-        builder.append("\\b" + keyword + "\\b");
+        builder.append("\\b" + Pattern.quote(keyword) + "\\b");
         String regex = builder.toString();
         Pattern p = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(sentenceText);
