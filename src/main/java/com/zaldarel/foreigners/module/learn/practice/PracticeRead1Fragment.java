@@ -418,10 +418,10 @@ public class PracticeRead1Fragment extends BasePracticeFragment {
         StringBuilder regex = new StringBuilder(); // 匹配单词及其变形
         for (String word : words) {
             if (!TextUtils.isEmpty(word))
-                regex.append("\\b").append(word.substring(word.indexOf(":") + 1)).append("\\b|");
+                regex.append("\\b").append(Pattern.quote(word.substring(word.indexOf(":") + 1))).append("\\b|");
         }
         // The keyword closes the alternation, so the regex never ends with a dangling "|".
-        regex.append("\\b").append(keyword).append("\\b");
+        regex.append("\\b").append(Pattern.quote(keyword)).append("\\b");
         Pattern pattern = Pattern.compile(regex.toString(), Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(body);
         SpannableStringBuilder text = new SpannableStringBuilder(body);
