@@ -136,10 +136,10 @@ public class PracticeTalk2Fragment extends BasePracticeFragment {
                 // Only the text after the first ":" is used. An entry without ":" gives -1, so
                 // substring(0) keeps the whole entry.
                 int index = aWord.indexOf(":");
-                sb.append("\\b" + aWord.substring(index + 1) + "\\b" + "|");
+                sb.append("\\b" + Pattern.quote(aWord.substring(index + 1)) + "\\b" + "|");
             }
         }
-        sb.append("\\b" + word + "\\b");
+        sb.append("\\b" + Pattern.quote(word) + "\\b");
 
         Pattern wordPattern = Pattern.compile(sb.toString(), Pattern.CASE_INSENSITIVE);
         Matcher m = wordPattern.matcher(sentStr);
