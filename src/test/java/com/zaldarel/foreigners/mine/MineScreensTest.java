@@ -87,6 +87,24 @@ public class MineScreensTest {
         assertEquals("VIP1月卡", ((TextView) orders.getChildAt(0).findViewById(R.id.product_name)).getText().toString());
     }
 
+    /** J24: the profile card's study time is the minutes reported to the server plus those not yet reported. */
+    @Test
+    public void profileShowsStudyMinutes() throws Exception {
+        PreferenceUtil.put(ForeignersApp.appContext, "PRIVACY_RIGHTS_GRANTED", true);
+        AppStart app = new AppStart();
+        app.launch();
+        AppStart.settle(600);
+        Activity main = app.follow();
+        AppStart.settle(2500);
+        Taps.await(ForeignersApiService.INSTANCE.updateDuration(600));
+        ForeignersApp.currentUser.stat_detail.total_study_minutes = 10; // as the server now holds it
+        tap(main.findViewById(R.id.mineTag_layout));
+        int reported = ForeignersApp.currentUser.stat_detail.total_study_minutes;
+        assertEquals(10, reported);
+        int unreported = ((ForeignersApp) main.getApplication()).getStudyMinutes();
+        assertEquals(String.valueOf(reported + unreported), ((TextView) main.findViewById(R.id.user_study_duration)).getText().toString());
+    }
+
     /** J24: a rename is saved on the server and shown on Mine; the settings open a policy page and the help list;
      * the contact page is for members only. */
     @Test
