@@ -457,29 +457,24 @@ public class SoundPlayer {
     // Releases the pool on the calling thread and creates a fresh instance
     private void releaseAsync() {
         AppLogger.verbose("test", "releaseLoad");
-        new Runnable() {
-            @Override
-            public void run() {
-                if (soundPool != null) {
-                    soundPool.release();
-                    soundPool = null;
-                }
-                if (resourceIds != null) {
-                    resourceIds.clear();
-                    resourceIds = null;
-                }
-                if (loadedIds != null) {
-                    loadedIds.clear();
-                    loadedIds = null;
-                }
-                if (streamIds != null) {
-                    streamIds.clear();
-                    streamIds = null;
-                }
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
+        if (resourceIds != null) {
+            resourceIds.clear();
+            resourceIds = null;
+        }
+        if (loadedIds != null) {
+            loadedIds.clear();
+            loadedIds = null;
+        }
+        if (streamIds != null) {
+            streamIds.clear();
+            streamIds = null;
+        }
 
-                instance = null;
-                getInstance();
-            }
-        }.run();
+        instance = null;
+        getInstance();
     }
 }

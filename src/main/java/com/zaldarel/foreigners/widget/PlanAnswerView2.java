@@ -97,12 +97,7 @@ public class PlanAnswerView2 extends RelativeLayout {
         // only after a highlighted level, and labels first show their layout styles.
         if (level != this.currentLevel) {
             if (this.currentLevel != 0 && level != 0) {
-                this.seekLeftText.setTextColor(Color.parseColor("#999999"));
-                this.seekLeftText.setTextSize(9.0f);
-                this.seekCenterText.setTextColor(Color.parseColor("#999999"));
-                this.seekCenterText.setTextSize(9.0f);
-                this.seekRightText.setTextColor(Color.parseColor("#999999"));
-                this.seekRightText.setTextSize(9.0f);
+                resetLabelStyles();
             }
             this.currentLevel = level;
             switch (this.currentLevel) {
@@ -119,15 +114,19 @@ public class PlanAnswerView2 extends RelativeLayout {
                     this.seekRightText.setTextSize(11.0f);
                     return;
                 default:
-                    this.seekLeftText.setTextColor(Color.parseColor("#999999"));
-                    this.seekLeftText.setTextSize(9.0f);
-                    this.seekCenterText.setTextColor(Color.parseColor("#999999"));
-                    this.seekCenterText.setTextSize(9.0f);
-                    this.seekRightText.setTextColor(Color.parseColor("#999999"));
-                    this.seekRightText.setTextSize(9.0f);
+                    resetLabelStyles();
                     return;
             }
         }
+    }
+
+    private void resetLabelStyles() {
+        this.seekLeftText.setTextColor(Color.parseColor("#999999"));
+        this.seekLeftText.setTextSize(9.0f);
+        this.seekCenterText.setTextColor(Color.parseColor("#999999"));
+        this.seekCenterText.setTextSize(9.0f);
+        this.seekRightText.setTextColor(Color.parseColor("#999999"));
+        this.seekRightText.setTextSize(9.0f);
     }
 
     /**
