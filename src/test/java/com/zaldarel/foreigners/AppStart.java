@@ -159,6 +159,17 @@ public final class AppStart {
         }
     }
 
+    /** Where the app pointed the player. */
+    public static String where(DataSource source) {
+        try {
+            java.lang.reflect.Field field = DataSource.class.getDeclaredField("dataSource");
+            field.setAccessible(true);
+            return (String) field.get(source);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /**
      * Plays media as a device does (Robolectric plays none by itself): each clip, fetched from where the app points
      * the player, lasts as long as its MPEG audio frames run; one it can't read lasts no time.
@@ -167,9 +178,7 @@ public final class AppStart {
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             double millis = 0;
             try {
-                java.lang.reflect.Field field = DataSource.class.getDeclaredField("dataSource");
-                field.setAccessible(true);
-                String where = (String) field.get(source);
+                String where = where(source);
                 byte[] clip;
                 try (java.io.InputStream in = where.startsWith("http") ? new java.net.URL(where).openStream()
                         : new java.io.FileInputStream(where.replaceFirst("^file://", ""))) {

@@ -218,7 +218,7 @@ public class SpeakingCourseTest {
         speakingTab(app);
         // The scene's video runs 12 s, each line's example 2.5 s.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
-                where(source).endsWith(".mp4") ? 12000 : 2500, 0));
+                AppStart.where(source).endsWith(".mp4") ? 12000 : 2500, 0));
         CourseChapter chapter = Taps.await(ForeignersApiService.INSTANCE.getChapterDialogue("101")).chapter;
         for (ChapterDialogue line : chapter.dialogueList) {
             line.need_speak = false;
@@ -230,17 +230,6 @@ public class SpeakingCourseTest {
         }
         // The user's last line ends at 11.5 s of the 12 s video.
         assertTrue("the video plays past the user's lines (" + played.getProgress() + "%)", played.getProgress() >= 96);
-    }
-
-    /** Where the player was pointed. */
-    static String where(org.robolectric.shadows.util.DataSource source) {
-        try {
-            java.lang.reflect.Field field = org.robolectric.shadows.util.DataSource.class.getDeclaredField("dataSource");
-            field.setAccessible(true);
-            return String.valueOf(field.get(source));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The cover of the chapter with that id in the course's list. */
