@@ -815,7 +815,7 @@ public class NewExerciseFragment extends NewBaseFragment<ExercisePresenter>
         isOpenWordlist = true;
         //打开单词表之前，将数据缓存在静态变量中供单词表页面取用
         StudyConstants.studyWords = new ArrayList<>();
-        StudyConstants.studyWords.addAll(((ExercisePresenter) this.presenter).getWordList());
+        StudyConstants.studyWords.addAll(this.presenter.getWordList());
         // The current word is appended last, after the presenter's list, unless it is the puzzle:
         // a copy of the list's first word, which the list already holds.
         WordTable current = this.presenter.getCurrentWord();

@@ -671,7 +671,7 @@ public class TypeWordFragment extends BaseTypeFragment {
                     // Percent of playback: position 4500 of duration 9000 gives 50. The bar only
                     // moves forward, so looping back to the start does not drop it; other code
                     // resets it to 0 explicitly.
-                    int pros = (int) (currentPosition * 100 / duration);
+                    int pros = currentPosition * 100 / duration;
                     if (pros > wordVideoProgress.getProgress()) {
                         wordVideoProgress.setProgress(pros);
                     }
@@ -694,7 +694,7 @@ public class TypeWordFragment extends BaseTypeFragment {
                 }
                 if (sentenceVideoLayout.getVisibility() == View.VISIBLE) {
                     // Same forward-only percentage as the word bar.
-                    int pros = (int) (currentPosition * 100 / duration);
+                    int pros = currentPosition * 100 / duration;
                     if (pros > sentenceVideoProgress.getProgress()) {
                         sentenceVideoProgress.setProgress(pros);
                     }

@@ -2269,7 +2269,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
         // REQUEST_WORD_LIST returns.
         wordListShowing = true;
         StudyConstants.studyWords = new ArrayList<WordTable>();
-        StudyConstants.studyWords.addAll(((LearnContract.LearnPresenter) presenter).getWordList());
+        StudyConstants.studyWords.addAll(presenter.getWordList());
         StudyConstants.studyWords.add(presenter.getCurrentWord());
         Intent learnListIntent = new Intent(activity, LearnWordListActivity.class);
         startActivityForResult(learnListIntent, REQUEST_WORD_LIST);

@@ -161,7 +161,7 @@ public class TypeLearnRead2Fragment extends BaseTypeFragment {
                 String choiceText = (String) ((TextView) view).getText();
 
                 if (currentSentence.getPart_audiourl_list() != null && currentSentence.getPart_audiourl_list().containsKey(choiceText)) {
-                    String audioUrl = (String) currentSentence.getPart_audiourl_list().get(choiceText);
+                    String audioUrl = currentSentence.getPart_audiourl_list().get(choiceText);
                     AudioPlayer.obtain(null).prepareSource(audioUrl, 1);
                 } else {
                     playRandomFeedback();
@@ -1296,7 +1296,7 @@ public class TypeLearnRead2Fragment extends BaseTypeFragment {
         showAnswerButton = (TextView) rootView.findViewById(R.id.show_answer);
         showAnswerButton.setOnClickListener(this);
 
-        View underline = (View) rootView.findViewById(R.id.show_answer_underline);
+        View underline = rootView.findViewById(R.id.show_answer_underline);
         underline.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 

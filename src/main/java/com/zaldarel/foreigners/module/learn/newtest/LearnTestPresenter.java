@@ -211,7 +211,7 @@ public class LearnTestPresenter extends NewTestContract.Presenter {
         questionSize = wordTables.size();
         showNextQuestion(false);
         if (getView() != null) {
-            ((NewTestContract.View2) getView()).showWordList(wordTables);
+            getView().showWordList(wordTables);
         }
     }
 
@@ -464,7 +464,7 @@ public class LearnTestPresenter extends NewTestContract.Presenter {
         }
 
         if (getView() != null)
-            ((NewTestContract.View2) getView()).showWordList(wordTables);
+            getView().showWordList(wordTables);
     }
 
     private List<Question> buildPracticeQuestions() {

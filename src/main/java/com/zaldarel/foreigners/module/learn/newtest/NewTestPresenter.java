@@ -379,7 +379,7 @@ public class NewTestPresenter extends NewTestContract.Presenter {
             getView().showReady();
         }
         if (getView() != null) {
-            ((NewTestContract.View2)getView()).showWordList(questionList);
+            getView().showWordList(questionList);
         }
     }
 

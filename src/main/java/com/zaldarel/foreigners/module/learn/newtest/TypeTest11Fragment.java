@@ -402,7 +402,7 @@ public class TypeTest11Fragment extends BaseTypeTestFragment {
 
             // Plays the word's own clip if the sentence has one, otherwise a random key sound.
             if (currentSentence.getPart_audiourl_list() != null && currentSentence.getPart_audiourl_list().containsKey(wordText)) {
-                String path = (String) currentSentence.getPart_audiourl_list().get(wordText);
+                String path = currentSentence.getPart_audiourl_list().get(wordText);
                 AudioPlayer.obtain(null).prepareSource(path, 1);
             } else {
                 playRandomEffect();

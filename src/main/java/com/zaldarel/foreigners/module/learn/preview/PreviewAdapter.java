@@ -389,7 +389,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
             });
 
             rootLayout = itemView.findViewById(R.id.round_root_layout);
-            rootLayout.setCornerRadius((int) DensityUtil.dp2px(context, 6));
+            rootLayout.setCornerRadius(DensityUtil.dp2px(context, 6));
 
             cardVideo = itemView.findViewById(R.id.preview_card_video);
             // Built in code rather than inflated, and handed to the card player as its thumbnail.
