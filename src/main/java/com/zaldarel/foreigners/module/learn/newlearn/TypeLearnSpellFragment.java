@@ -1180,11 +1180,10 @@ public class TypeLearnSpellFragment extends BaseTypeFragment {
 		learnContinueButton.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
-				// 0 and 1 are MotionEvent ACTION_DOWN and ACTION_UP. Returning false lets the
-				// click listener still fire.
-				if (event.getAction() == 0) {
+				// Returning false lets the click listener still fire.
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					AnimUtils.pressDown(view);
-				} else if (event.getAction() == 1) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					AnimUtils.pressUp(view);
 				}
 				return false;
