@@ -838,9 +838,9 @@ public class NewExerciseFragment extends NewBaseFragment<ExercisePresenter>
         if (requestCode == WORD_LIST_REQUEST) {
             isOpenWordlist = false;
         }
-        if (resultCode == 4) {
+        if (resultCode == LearnWordListActivity.RESULT_HOME) {
             showExitConfirmDialog();
-        } else if (resultCode == 5) {
+        } else if (resultCode == LearnWordListActivity.RESULT_CONTINUE) {
             this.presenter.setAudioEnabled(true);
         }
     }

@@ -1785,7 +1785,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
         }
         // Result code 4 (the word list's home button) from any child marks the next onResume to skip resetVideoProgress, and
         // closes the StudyActivity host.
-        if (resultCode == 4) {
+        if (resultCode == LearnWordListActivity.RESULT_HOME) {
             returnedFromStudy = true;
             ((StudyActivity) activity).finishStudy();
         }

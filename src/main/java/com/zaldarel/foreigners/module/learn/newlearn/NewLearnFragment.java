@@ -588,7 +588,7 @@ public class NewLearnFragment extends NewBaseFragment<NewLearnPresenterImpl>
             wordListOpen = false;
         }
         // Checked for every request code, not only the word-list request.
-        if (resultCode == 4) {
+        if (resultCode == LearnWordListActivity.RESULT_HOME) {
             showExitDialog();
         }
     }

@@ -39,7 +39,7 @@ public class ReadingActivity extends NewBaseFragmentActivity {
     public void finishWithResult() {
         Intent data = new Intent();
         // Result code 2 with an empty intent, returned on back press as well as on explicit calls.
-        setResult(2, data);
+        setResult(ReadingStartActivity.RESULT_FINISHED, data);
         finish();
     }
 
