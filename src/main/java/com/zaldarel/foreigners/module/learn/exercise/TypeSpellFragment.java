@@ -1420,7 +1420,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
                         0.0f,
                         0);
                 keyView.dispatchTouchEvent(motionEvent);
-                if (Build.VERSION.SDK_INT < 28) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     keyView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
