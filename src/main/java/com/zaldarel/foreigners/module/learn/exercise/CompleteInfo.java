@@ -61,7 +61,6 @@ public class CompleteInfo implements Serializable {
             return 0;
 
         // Example: 3 right and 1 error give 3 / 4 = 0.75.
-        double accuracy = rightCount * 1.0 / (rightCount + errorCount);
-        return accuracy;
+        return rightCount * 1.0 / (rightCount + errorCount);
     }
 }
