@@ -53,7 +53,7 @@ public interface ExerciseContract {
 
         abstract boolean hasMoreWords();
         abstract boolean applyAnswer(boolean reviewMode);
-        abstract void loadWordById(String wordId);
+        abstract void appendStep(String step);
 
         abstract String getExerciseWordIds();
         abstract void saveProgress();

@@ -406,7 +406,7 @@ public class ExercisePresenter extends ExerciseContract.ExercisePresenter {
      * Keeps the step codes the type fragments report for the run's log.
      */
     @Override
-    void loadWordById(String step) {
+    void appendStep(String step) {
         steps.append(step);
     }
 

@@ -191,7 +191,7 @@ public class NewExerciseFragment extends NewBaseFragment<ExercisePresenter>
         switch (view.getId()) {
             case R.id.learn_close: {
                 SoundPlayer.getInstance().play(110);
-                this.presenter.loadWordById("a");
+                this.presenter.appendStep("a");
                 openWordList();
             }
             break;
@@ -1012,7 +1012,7 @@ public class NewExerciseFragment extends NewBaseFragment<ExercisePresenter>
         }
         @Override
         public void playAudio(String e) {
-            NewExerciseFragment.this.presenter.loadWordById(e);
+            NewExerciseFragment.this.presenter.appendStep(e);
         }
 
         @Override
