@@ -36,7 +36,7 @@ public interface ExerciseContract {
          */
         abstract ArrayList<WordTable> getWordList();
         abstract WordTable getCurrentWord();
-        abstract WordTable getNextWord();
+        abstract WordTable getPreviousWord();
         abstract int getWordRightCount(int index);
         abstract void loadWords();
         abstract void markWordWrong(String word_id);

@@ -544,7 +544,7 @@ public class ExercisePresenter extends ExerciseContract.ExercisePresenter {
      * The word asked before the current one, for the banner at the top.
      */
     @Override
-    WordTable getNextWord() {
+    WordTable getPreviousWord() {
         return previousWord;
     }
 

@@ -196,7 +196,7 @@ public class NewExerciseFragment extends NewBaseFragment<ExercisePresenter>
             }
             break;
             case R.id.previous_word_layout:
-                showWordResult(this.presenter.getNextWord());
+                showWordResult(this.presenter.getPreviousWord());
                 break;
         }
     }
@@ -644,7 +644,7 @@ public class NewExerciseFragment extends NewBaseFragment<ExercisePresenter>
     @Override
     public void isFinished() {
         //显示上一个单词
-        WordTable previous = this.presenter.getNextWord();
+        WordTable previous = this.presenter.getPreviousWord();
         if (previous != null) {
             // Cancelling an AnimatorSet also fires onAnimationEnd, which hides the banner and
             // resets it. The cancel therefore has to come before the new text is set and the
