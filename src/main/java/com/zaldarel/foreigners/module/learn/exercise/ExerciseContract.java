@@ -42,7 +42,7 @@ public interface ExerciseContract {
         abstract void markWordWrong(String word_id);
         abstract void recordResult(int wordCount, boolean isRight);
         abstract void setCurrentIndex(int index);
-        abstract void skipToIndex(int index);
+        abstract void setPronounceType(int pronounceType);
         abstract void saveWordResult(WordTable word, boolean correct, boolean answered);
         abstract void setReviewMode(boolean isReview);
         abstract void saveStudyTime(boolean forced, long currentTime);

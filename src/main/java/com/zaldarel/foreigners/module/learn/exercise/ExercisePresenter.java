@@ -416,7 +416,7 @@ public class ExercisePresenter extends ExerciseContract.ExercisePresenter {
     }
 
     @Override
-    void skipToIndex(int pronounceType) {
+    void setPronounceType(int pronounceType) {
         this.pronounceType = pronounceType;
     }
 

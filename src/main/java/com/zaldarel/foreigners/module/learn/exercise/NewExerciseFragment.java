@@ -268,7 +268,7 @@ public class NewExerciseFragment extends NewBaseFragment<ExercisePresenter>
     protected void onLazyLoad() {
         super.onLazyLoad();
         this.presenter.startWithParams(exerciseParam);
-        this.presenter.skipToIndex(wordPronounceType);
+        this.presenter.setPronounceType(wordPronounceType);
         this.presenter.playWordAudio();
     }
 
@@ -932,7 +932,7 @@ public class NewExerciseFragment extends NewBaseFragment<ExercisePresenter>
         public void setCount(int style) {
             // Stored before forwarding so that getCurrentIndex() returns the new value.
             wordPronounceType = style;
-            NewExerciseFragment.this.presenter.skipToIndex(wordPronounceType);
+            NewExerciseFragment.this.presenter.setPronounceType(wordPronounceType);
         }
 
         @Override
