@@ -45,7 +45,7 @@ public interface ExerciseContract {
         abstract void setPronounceType(int pronounceType);
         abstract void saveWordResult(WordTable word, boolean correct, boolean answered);
         abstract void setReviewMode(boolean isReview);
-        abstract void saveStudyTime(boolean forced, long currentTime);
+        abstract void finishQuestion(boolean right, long delay);
         abstract void startWithParams(ExerciseParam param);
 
         abstract void setWordFavorite(boolean isFavorite);

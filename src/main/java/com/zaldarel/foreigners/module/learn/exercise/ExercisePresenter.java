@@ -337,7 +337,7 @@ public class ExercisePresenter extends ExerciseContract.ExercisePresenter {
      * question follows after the feedback pause plus delay milliseconds.
      */
     @Override
-    void saveStudyTime(boolean right, long delay) {
+    void finishQuestion(boolean right, long delay) {
         stopHintTimer();
         if (finished || currentWord == null || answered) {
             return;

@@ -920,7 +920,7 @@ public class NewExerciseFragment extends NewBaseFragment<ExercisePresenter>
 
         @Override
         public void recordAnswer(boolean z,long l) {
-            NewExerciseFragment.this.presenter.saveStudyTime(z,l);
+            NewExerciseFragment.this.presenter.finishQuestion(z,l);
         }
 
         @Override
@@ -1027,7 +1027,7 @@ public class NewExerciseFragment extends NewBaseFragment<ExercisePresenter>
 
         @Override
         public void setAnswerVisible(boolean z) {
-            NewExerciseFragment.this.presenter.saveStudyTime(z,0);
+            NewExerciseFragment.this.presenter.finishQuestion(z,0);
         }
 
         @Override
