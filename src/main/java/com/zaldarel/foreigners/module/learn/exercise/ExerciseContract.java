@@ -38,7 +38,7 @@ public interface ExerciseContract {
         abstract WordTable getCurrentWord();
         abstract WordTable getPreviousWord();
         abstract int getWordRightCount(int index);
-        abstract void loadWords();
+        abstract void recordWrongPick();
         abstract void markWordWrong(String word_id);
         abstract void recordResult(int wordCount, boolean isRight);
         abstract void setCurrentIndex(int index);

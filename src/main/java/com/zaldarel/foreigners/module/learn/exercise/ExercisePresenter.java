@@ -362,7 +362,7 @@ public class ExercisePresenter extends ExerciseContract.ExercisePresenter {
      * stays so it can be answered again.
      */
     @Override
-    void loadWords() {
+    void recordWrongPick() {
         markCurrentWrong();
     }
 

@@ -998,7 +998,7 @@ public class NewExerciseFragment extends NewBaseFragment<ExercisePresenter>
 
         @Override
         public void showResult() {
-            NewExerciseFragment.this.presenter.loadWords();
+            NewExerciseFragment.this.presenter.recordWrongPick();
         }
 
         @Override
