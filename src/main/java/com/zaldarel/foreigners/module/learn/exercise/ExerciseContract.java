@@ -55,7 +55,7 @@ public interface ExerciseContract {
         abstract boolean applyAnswer(boolean reviewMode);
         abstract void appendStep(String step);
 
-        abstract String getExerciseWordIds();
+        abstract String getProgressText();
         abstract void saveProgress();
         abstract String getCurrentWordId();
     }

@@ -557,7 +557,7 @@ public class ExercisePresenter extends ExerciseContract.ExercisePresenter {
      * The progress put before the question title, e.g. "3/15".
      */
     @Override
-    String getExerciseWordIds() {
+    String getProgressText() {
         return Math.min(doneCount + 1, totalCount) + "/" + totalCount;
     }
 

@@ -952,7 +952,7 @@ public class NewExerciseFragment extends NewBaseFragment<ExercisePresenter>
 
         @Override
         public String getProgress() {
-            return NewExerciseFragment.this.presenter.getExerciseWordIds();
+            return NewExerciseFragment.this.presenter.getProgressText();
         }
 
         @Override
