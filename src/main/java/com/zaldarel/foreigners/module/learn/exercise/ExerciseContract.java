@@ -41,7 +41,7 @@ public interface ExerciseContract {
         abstract void recordWrongPick();
         abstract void markWordWrong(String word_id);
         abstract void recordResult(int wordCount, boolean isRight);
-        abstract void setCurrentIndex(int index);
+        abstract void reportNewStep(int step);
         abstract void setPronounceType(int pronounceType);
         abstract void saveWordResult(WordTable word, boolean correct, boolean answered);
         abstract void setReviewMode(boolean isReview);

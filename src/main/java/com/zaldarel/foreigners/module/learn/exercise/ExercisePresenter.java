@@ -411,7 +411,7 @@ public class ExercisePresenter extends ExerciseContract.ExercisePresenter {
     }
 
     @Override
-    void setCurrentIndex(int step) {
+    void reportNewStep(int step) {
         ForeignersApiService.INSTANCE.reportNewStep(step).subscribeOn(Schedulers.io()).subscribe(emptyObserver());
     }
 

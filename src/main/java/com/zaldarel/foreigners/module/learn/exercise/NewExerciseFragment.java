@@ -942,7 +942,7 @@ public class NewExerciseFragment extends NewBaseFragment<ExercisePresenter>
 
         @Override
         public void restart() {
-            NewExerciseFragment.this.presenter.setCurrentIndex(82);
+            NewExerciseFragment.this.presenter.reportNewStep(82);
         }
 
         @Override
