@@ -40,7 +40,7 @@ public interface ExerciseContract {
         abstract int getWordRightCount(int index);
         abstract void recordWrongPick();
         abstract void markWordWrong(String word_id);
-        abstract void recordResult(int wordCount, boolean isRight);
+        abstract void quitExercise(int wordCount, boolean complete);
         abstract void reportNewStep(int step);
         abstract void setPronounceType(int pronounceType);
         abstract void saveWordResult(WordTable word, boolean correct, boolean answered);

@@ -493,7 +493,7 @@ public class ExercisePresenter extends ExerciseContract.ExercisePresenter {
      * The exit dialog ends the run early; the words stay in the review list.
      */
     @Override
-    void recordResult(int wordCount, boolean complete) {
+    void quitExercise(int wordCount, boolean complete) {
         finished = true;
         saveProgress();
         if (getView() != null) {

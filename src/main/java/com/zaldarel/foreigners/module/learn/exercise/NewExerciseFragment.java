@@ -795,7 +795,7 @@ public class NewExerciseFragment extends NewBaseFragment<ExercisePresenter>
             @Override
             public void onClick(View v) {
                 isExitConfirm = false;
-                NewExerciseFragment.this.presenter.recordResult(0, false);
+                NewExerciseFragment.this.presenter.quitExercise(0, false);
             }
         }).setRightButton("再学一会", new View.OnClickListener() {
             @Override
