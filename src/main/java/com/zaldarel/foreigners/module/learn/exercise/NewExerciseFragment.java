@@ -919,8 +919,8 @@ public class NewExerciseFragment extends NewBaseFragment<ExercisePresenter>
         }
 
         @Override
-        public void recordAnswer(boolean z,long l) {
-            NewExerciseFragment.this.presenter.finishQuestion(z,l);
+        public void recordAnswer(boolean right,long delay) {
+            NewExerciseFragment.this.presenter.finishQuestion(right,delay);
         }
 
         @Override
@@ -1011,8 +1011,8 @@ public class NewExerciseFragment extends NewBaseFragment<ExercisePresenter>
             return NewExerciseFragment.this.presenter.getCurrentWordId();
         }
         @Override
-        public void playAudio(String e) {
-            NewExerciseFragment.this.presenter.appendStep(e);
+        public void playAudio(String step) {
+            NewExerciseFragment.this.presenter.appendStep(step);
         }
 
         @Override
@@ -1021,13 +1021,13 @@ public class NewExerciseFragment extends NewBaseFragment<ExercisePresenter>
         }
 
         @Override
-        public void setSoundEnabled(boolean l) {
+        public void setSoundEnabled(boolean enabled) {
 
         }
 
         @Override
-        public void setAnswerVisible(boolean z) {
-            NewExerciseFragment.this.presenter.finishQuestion(z,0);
+        public void setAnswerVisible(boolean right) {
+            NewExerciseFragment.this.presenter.finishQuestion(right,0);
         }
 
         @Override
