@@ -39,11 +39,11 @@ public interface ExerciseContract {
         abstract WordTable getPreviousWord();
         abstract int getWordRightCount(int index);
         abstract void recordWrongPick();
-        abstract void markWordWrong(String word_id);
+        abstract void markWordWrong(String word);
         abstract void quitExercise(int wordCount, boolean complete);
         abstract void reportNewStep(int step);
         abstract void setPronounceType(int pronounceType);
-        abstract void saveWordResult(WordTable word, boolean correct, boolean answered);
+        abstract void saveWordResult(WordTable word, boolean right, boolean finish);
         abstract void setReviewMode(boolean isReview);
         abstract void finishQuestion(boolean right, long delay);
         abstract void startWithParams(ExerciseParam param);
@@ -52,7 +52,7 @@ public interface ExerciseContract {
         abstract void playWordAudio();
 
         abstract boolean hasMoreWords();
-        abstract boolean applyAnswer(boolean reviewMode);
+        abstract boolean applyAnswer(boolean right);
         abstract void appendStep(String step);
 
         abstract String getProgressText();
