@@ -49,11 +49,11 @@ public class HotCommentItemView extends RelativeLayout implements View.OnClickLi
 
         // Inflated with no parent. The LinearLayout params given to addView are converted by this
         // RelativeLayout, keeping MATCH_PARENT width and WRAP_CONTENT height.
-        rootView = (View) LayoutInflater.from(context).inflate(R.layout.view_hot_comment_item, null);
+        rootView = LayoutInflater.from(context).inflate(R.layout.view_hot_comment_item, null);
 
         userNameView = (TextView) rootView.findViewById(R.id.user_name);
         commentView = (TextView) rootView.findViewById(R.id.comment);
-        dividerView = (View) rootView.findViewById(R.id.divider);
+        dividerView = rootView.findViewById(R.id.divider);
 
         // List order is star 1 to 5, because setHotComment selects by index.
         starViews = new ArrayList<>();

@@ -43,7 +43,7 @@ public class IndicatorTitle extends LinearLayout {
     private void initViews(Context context) {
         this.context = context;
 
-        rootView = (View) LayoutInflater.from(context).inflate(R.layout.view_indicator_title, null);
+        rootView = LayoutInflater.from(context).inflate(R.layout.view_indicator_title, null);
         numView = (TextView) rootView.findViewById(R.id.num);
         nameView = (TextView) rootView.findViewById(R.id.name);
 

@@ -213,7 +213,7 @@ public class LearnSelectAnswerView extends LinearLayout {
     private View getCoverView(int index) {
 
         if (null != flipViews && index < flipViews.size()) {
-            return (View) flipViews.get(index).findViewById(R.id.video_cover_view);
+            return flipViews.get(index).findViewById(R.id.video_cover_view);
         }
         return null;
     }
@@ -285,8 +285,8 @@ public class LearnSelectAnswerView extends LinearLayout {
             }
         }
 
-        int tWidth = (int) (itemWidth * 2 + DensityUtil.dp2px(mContext, 5));
-        final int tHeight = (int) (itemHeight * 2 + DensityUtil.dp2px(mContext, 5));
+        int tWidth = itemWidth * 2 + DensityUtil.dp2px(mContext, 5);
+        final int tHeight = itemHeight * 2 + DensityUtil.dp2px(mContext, 5);
 
 
         ViewWrapper widthWrapper = new ViewWrapper(template);
@@ -350,11 +350,11 @@ public class LearnSelectAnswerView extends LinearLayout {
 
         // E.g. a 1080 px screen, where 63 dp is 189 px: (1080 − 189) / 2 ≈ 445 px wide and 445 /
         // (4/3) ≈ 333 px high.
-        itemWidth = (int) ((ScreenUtil.getScreenWidth(mContext) - DensityUtil.dp2px(mContext, spacing + 33)) / 2);
+        itemWidth = (ScreenUtil.getScreenWidth(mContext) - DensityUtil.dp2px(mContext, spacing + 33)) / 2;
         itemHeight = (int) (itemWidth / itemRatio);
 
         // Two rows of cards with a 5 dp gap.
-        containerHeight = itemHeight * 2 + (int) DensityUtil.dp2px(mContext, 5);
+        containerHeight = itemHeight * 2 + DensityUtil.dp2px(mContext, 5);
 
         View answerWrapperView = LayoutInflater.from(mContext)
                 .inflate(R.layout.view_learn_select, null);

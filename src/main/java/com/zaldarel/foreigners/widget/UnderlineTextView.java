@@ -52,7 +52,7 @@ public class UnderlineTextView extends LinearLayout {
 
         mRoot = (LinearLayout) mRootView.findViewById(R.id.under_line_text_layout);
         mText = (TextView) mRootView.findViewById(R.id.under_line_text);
-        mUnderline = (View) mRootView.findViewById(R.id.under_line);
+        mUnderline = mRootView.findViewById(R.id.under_line);
 
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(mRootView, params);
