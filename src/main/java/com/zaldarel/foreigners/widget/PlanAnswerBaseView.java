@@ -38,8 +38,8 @@ public abstract class PlanAnswerBaseView extends RelativeLayout {
      * bindViews must have no initializer, or it is reset afterwards. context is set first because
      * bindViews may use it.
      */
-    private void initView(Context context2) {
-        this.context = context2;
+    private void initView(Context context) {
+        this.context = context;
         contentView = LayoutInflater.from(context).inflate(getLayoutResource(), null);
         bindViews(contentView);
         LinearLayout.LayoutParams lp = createLayoutParams();
@@ -59,12 +59,12 @@ public abstract class PlanAnswerBaseView extends RelativeLayout {
     /**
      * Stores the answer, then lets the subclass fill its views.
      */
-    public void setAnswerInfo(PlanItemAnswer answerInfo2) {
-        answerInfo = answerInfo2;
-        bindData(answerInfo2);
+    public void setAnswerInfo(PlanItemAnswer answerInfo) {
+        this.answerInfo = answerInfo;
+        bindData(answerInfo);
     }
 
-    protected abstract void bindData(PlanItemAnswer answerInfo2);
+    protected abstract void bindData(PlanItemAnswer answerInfo);
 
-    public abstract void setSelectedState(boolean z);
+    public abstract void setSelectedState(boolean selected);
 }

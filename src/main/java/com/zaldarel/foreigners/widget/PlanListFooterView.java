@@ -36,8 +36,8 @@ public class PlanListFooterView extends RelativeLayout {
         initView(context);
     }
 
-    private void initView(Context context2) {
-        this.context = context2;
+    private void initView(Context context) {
+        this.context = context;
         this.rootView = LayoutInflater.from(this.context).inflate(R.layout.view_plan_list_footer, null);
         this.completeView = (TextView) this.rootView.findViewById(R.id.complete_list);
         this.completeView.setOnClickListener(new View.OnClickListener() {

@@ -40,8 +40,8 @@ public class PlanListIndicatorView extends RelativeLayout {
         initView(context);
     }
 
-    private void initView(Context context2) {
-        this.context = context2;
+    private void initView(Context context) {
+        this.context = context;
         this.rootView = LayoutInflater.from(this.context).inflate(R.layout.view_plan_list_indicator, null);
         this.nameText = (TextView) this.rootView.findViewById(R.id.name);
         this.currentFlag = this.rootView.findViewById(R.id.current_flag);
@@ -60,9 +60,9 @@ public class PlanListIndicatorView extends RelativeLayout {
     /**
      * groupNum is kept as given and the label adds the prefix: "3" shows "List3".
      */
-    public void setGroupNum(String groupNum2) {
-        this.groupNum = groupNum2;
-        this.nameText.setText("List" + groupNum2);
+    public void setGroupNum(String groupNum) {
+        this.groupNum = groupNum;
+        this.nameText.setText("List" + groupNum);
     }
 
     /**

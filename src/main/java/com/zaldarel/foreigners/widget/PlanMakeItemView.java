@@ -37,8 +37,8 @@ public class PlanMakeItemView extends RelativeLayout {
         initView(context);
     }
 
-    private void initView(Context context2) {
-        this.context = context2;
+    private void initView(Context context) {
+        this.context = context;
         this.rootView = LayoutInflater.from(context).inflate(R.layout.item_plan_make, null);
         this.loadProgress = (ProgressBar) this.rootView.findViewById(R.id.load_progress);
         this.loadComplete = (ImageView) this.rootView.findViewById(R.id.load_complete);
