@@ -287,7 +287,7 @@ public class AuditionPatternView extends RelativeLayout {
             }
         });
 
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         addView(this.rootView, localLayoutParams);
     }
 

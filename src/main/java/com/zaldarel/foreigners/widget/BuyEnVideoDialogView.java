@@ -90,7 +90,7 @@ public class BuyEnVideoDialogView extends RelativeLayout implements View.OnClick
         cancelButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
         // -1 and -2 are match_parent width and wrap_content height.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         addView(rootView, layoutParams);
     }
 

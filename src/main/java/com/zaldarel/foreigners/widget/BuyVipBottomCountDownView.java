@@ -58,7 +58,7 @@ public class BuyVipBottomCountDownView extends RelativeLayout {
         second2 = rootView.findViewById(R.id.second_2);
         millisecond1 = rootView.findViewById(R.id.millisecond_1);
 
-        LayoutParams layoutParams = new LayoutParams(-1, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(rootView, layoutParams);
     }
 

@@ -35,7 +35,7 @@ public class PlanAnswerItemView extends PlanAnswerBaseView {
     @Override
     protected LinearLayout.LayoutParams createLayoutParams() {
         // -1 is MATCH_PARENT width, -2 WRAP_CONTENT height.
-        return new LinearLayout.LayoutParams(-1, -2);
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

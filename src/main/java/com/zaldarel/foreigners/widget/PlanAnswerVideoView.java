@@ -40,7 +40,7 @@ public class PlanAnswerVideoView extends PlanAnswerBaseView {
 
     @Override
     protected LinearLayout.LayoutParams createLayoutParams() {
-        return new LinearLayout.LayoutParams(-2, -2);
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

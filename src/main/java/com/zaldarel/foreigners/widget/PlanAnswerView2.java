@@ -70,7 +70,7 @@ public class PlanAnswerView2 extends RelativeLayout {
         this.seekLeftText = (TextView) this.rootView.findViewById(R.id.seek_left);
         this.seekCenterText = (TextView) this.rootView.findViewById(R.id.seek_center);
         this.seekRightText = (TextView) this.rootView.findViewById(R.id.seek_right);
-        addView(this.rootView, new LinearLayout.LayoutParams(-1, -2));
+        addView(this.rootView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     private void randomizeSeek() {

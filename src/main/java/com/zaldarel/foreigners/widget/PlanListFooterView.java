@@ -51,7 +51,7 @@ public class PlanListFooterView extends RelativeLayout {
         });
         this.completeView.setVisibility(View.GONE);
         // Fills the parent both ways (-1 is MATCH_PARENT).
-        addView(this.rootView, new LinearLayout.LayoutParams(-1, -1));
+        addView(this.rootView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     private OnCompleteListener completeListener;

@@ -50,7 +50,7 @@ public class PlanListIndicatorView extends RelativeLayout {
         // shift the layout.
         this.currentFlag.setVisibility(View.INVISIBLE);
         this.completeIcon.setVisibility(View.INVISIBLE);
-        addView(rootView, new LinearLayout.LayoutParams(-2, -2));
+        addView(rootView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     public String getGroupNum() {

@@ -47,7 +47,7 @@ public class PlanMakeItemView extends RelativeLayout {
         this.planContent.setAlpha(0.3f);
         this.loadProgress.setVisibility(View.GONE);
         this.loadComplete.setVisibility(View.GONE);
-        addView(this.rootView, new LinearLayout.LayoutParams(-2, -2));
+        addView(this.rootView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     /**
