@@ -99,7 +99,7 @@ public class KeyboardViewNew extends ConstraintLayout {
             // Any click listener makes the key clickable, so the view's own touch handling still
             // takes the press after the touch listener returns false. From 28 on, expand() runs
             // instead.
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 //低于28时设置一个空的点击事件
                 keyView.setOnClickListener(emptyClickListener);
             }
@@ -222,7 +222,7 @@ public class KeyboardViewNew extends ConstraintLayout {
                 // ignored, even on a different key.
                 if (throttleTouch()) return false;
 
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     ((KeyboardItemView) v).expand();
                 }
 
