@@ -120,7 +120,7 @@ public class CloseAccountDialog extends Dialog implements View.OnClickListener {
         );
 
         roundRectLayout = rootView.findViewById(R.id.round_rect_layout);
-        roundRectLayout.setRoundMode(3);
+        roundRectLayout.setRoundMode(RoundRectLayout.MODE_TOP);
         // 14dp converted to pixels for the current screen density.
         roundRectLayout.setCornerRadius(DensityUtil.dp2px(this.context, 14.0F));
         roundRectLayout.setBackgroundColor(Color.parseColor("#ffffff"));

@@ -165,7 +165,7 @@ public class LifelongVipDialog extends Dialog implements View.OnClickListener {
         compositeDisposable = new CompositeDisposable();
         rootView = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.dialog_lifelong_vip, null);
         roundRectLayout = (RoundRectLayout) rootView.findViewById(R.id.round_rect_layout);
-        roundRectLayout.setRoundMode(3);
+        roundRectLayout.setRoundMode(RoundRectLayout.MODE_TOP);
         roundRectLayout.setCornerRadius(DensityUtil.dp2px(mContext, 14));
         roundRectLayout.setBackgroundColor(Color.parseColor("#ffffff"));
         closeButton = rootView.findViewById(R.id.close);
