@@ -211,11 +211,11 @@ public class LightingAnimationView extends View {
         }
     }
 
-    public void setMk(float slope) {
+    public void setSlope(float slope) {
         this.slope = slope;
     }
 
-    public float getMk() {
+    public float getSlope() {
         return slope;
     }
 
@@ -223,11 +223,11 @@ public class LightingAnimationView extends View {
         this.delay = delay;
     }
 
-    public void setMw(int bandWidth) {
+    public void setBandWidth(int bandWidth) {
         this.bandWidth = bandWidth;
     }
 
-    public int getMw() {
+    public int getBandWidth() {
         return bandWidth;
     }
 
