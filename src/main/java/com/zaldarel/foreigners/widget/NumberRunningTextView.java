@@ -48,10 +48,10 @@ public class NumberRunningTextView extends androidx.appcompat.widget.AppCompatTe
     public NumberRunningTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        meta(context, attrs);
+        readAttributes(context, attrs);
     }
 
-    private void meta(final Context context, AttributeSet attrs) {
+    private void readAttributes(final Context context, AttributeSet attrs) {
         // Attributes are read by index, so the indices must match the declared order of the
         // styleable. Defaults: 800 ms, decimal mode, separators on, duplicates skipped, integer
         // minimum 1, decimal threshold 0.1.
