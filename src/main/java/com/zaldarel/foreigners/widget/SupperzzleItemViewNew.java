@@ -28,7 +28,7 @@ public class SupperzzleItemViewNew extends RelativeLayout {
 
     private View borderView;
 
-    private RelativeLayout contentLayout2;
+    private RelativeLayout contentLayout;
 
     private TextView contentText;
 
@@ -37,16 +37,16 @@ public class SupperzzleItemViewNew extends RelativeLayout {
     private AnimatorSet blinkSet;
 
     /**
-     * Undoes what the result animations leave behind. playCorrectAnimation fades contentLayout2 to
+     * Undoes what the result animations leave behind. playCorrectAnimation fades contentLayout to
      * alpha 0, and both result animations swap its background. A reused cell would stay invisible
      * or tinted without this.
      */
     private void resetView(){
         rightAnimView.setVisibility(INVISIBLE);
         contentText.setText("");
-        contentLayout2.setSelected(false);
-        contentLayout2.setBackgroundResource(R.drawable.supperzzle_item_bg_new);
-        contentLayout2.setAlpha(1.0f);
+        contentLayout.setSelected(false);
+        contentLayout.setBackgroundResource(R.drawable.supperzzle_item_bg_new);
+        contentLayout.setAlpha(1.0f);
     }
 
     /**
@@ -121,8 +121,8 @@ public class SupperzzleItemViewNew extends RelativeLayout {
      */
     public void playPressAnimation() {
         // 缩放
-        ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(contentLayout2, "scaleX", 1.0f, 0.95f, 1.0f);
-        ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(contentLayout2, "scaleY", 1.0f, 0.95f, 1.0f);
+        ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(contentLayout, "scaleX", 1.0f, 0.95f, 1.0f);
+        ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(contentLayout, "scaleY", 1.0f, 0.95f, 1.0f);
         scaleXAnim.setDuration(100);
         scaleYAnim.setDuration(100);
 
@@ -136,9 +136,9 @@ public class SupperzzleItemViewNew extends RelativeLayout {
      * The offsets decay toward 0, so the cell settles back at its original position.
      */
     public void playWrongAnimation(){
-        contentLayout2.setBackgroundResource(R.mipmap.practice_result_error);
-        ObjectAnimator shakeAnim = ObjectAnimator.ofFloat(contentLayout2, "translationX", 0.0f, 31.0f, -23.0f, 17.0f, -12.0f, 9.0f, -7.0f, 5.0f, -3.0f, 1.0f, 0.0f);
-        ObjectAnimator shakeAnim2 = ObjectAnimator.ofFloat(contentLayout2, "translationX", 0.0f, 31.0f, -23.0f, 17.0f, -12.0f, 9.0f, -7.0f, 5.0f, -3.0f, 1.0f, 0.0f);
+        contentLayout.setBackgroundResource(R.mipmap.practice_result_error);
+        ObjectAnimator shakeAnim = ObjectAnimator.ofFloat(contentLayout, "translationX", 0.0f, 31.0f, -23.0f, 17.0f, -12.0f, 9.0f, -7.0f, 5.0f, -3.0f, 1.0f, 0.0f);
+        ObjectAnimator shakeAnim2 = ObjectAnimator.ofFloat(contentLayout, "translationX", 0.0f, 31.0f, -23.0f, 17.0f, -12.0f, 9.0f, -7.0f, 5.0f, -3.0f, 1.0f, 0.0f);
 
         AnimatorSet animatorSet = new AnimatorSet();
         // The normal background comes back only when the set ends. An Android AnimatorSet also
@@ -151,7 +151,7 @@ public class SupperzzleItemViewNew extends RelativeLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                contentLayout2.setBackgroundResource(R.drawable.supperzzle_item_bg_new);
+                contentLayout.setBackgroundResource(R.drawable.supperzzle_item_bg_new);
             }
 
             @Override
@@ -177,14 +177,14 @@ public class SupperzzleItemViewNew extends RelativeLayout {
      * runs 150 ms, so the cell is invisible at 400 ms, when the mark animation begins.
      */
     public void playCorrectAnimation() {
-        contentLayout2.setBackgroundResource(R.mipmap.practice_result_right);
-        ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(contentLayout2, "scaleX", 1.0f, 0.8f, 1.0f);
-        ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(contentLayout2, "scaleY", 1.0f, 0.8f, 1.0f);
+        contentLayout.setBackgroundResource(R.mipmap.practice_result_right);
+        ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(contentLayout, "scaleX", 1.0f, 0.8f, 1.0f);
+        ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(contentLayout, "scaleY", 1.0f, 0.8f, 1.0f);
         scaleXAnim.setDuration(250);
         scaleYAnim.setDuration(250);
 
         // 透明度缩短
-        ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(contentLayout2, "alpha", 1.0f, 0.0f);
+        ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(contentLayout, "alpha", 1.0f, 0.0f);
         alphaAnim.setStartDelay(250);
         alphaAnim.setDuration(150);
 
@@ -291,7 +291,7 @@ public class SupperzzleItemViewNew extends RelativeLayout {
         borderView = rootView.findViewById(R.id.content_border);
         // Border starts hidden; toggleBlink is what shows it.
         borderView.setVisibility(GONE);
-        contentLayout2 = (RelativeLayout) rootView.findViewById(R.id.content_layout);
+        contentLayout = (RelativeLayout) rootView.findViewById(R.id.content_layout);
         contentText = (TextView) rootView.findViewById(R.id.content);
         rightAnimView = (ImageView) rootView.findViewById(R.id.item_right_animation);
 
