@@ -124,7 +124,7 @@ public abstract class BaseHangView extends RelativeLayout {
 
     protected abstract void setCountDownText(String time);
 
-    protected void setCountDownText2(int hours, int minutes, int seconds) {
+    protected void setCountDownTime(int hours, int minutes, int seconds) {
         // 50 h shows "2天 2时", and exactly 48 h shows "2天 " with no hours part. Under a day the
         // format is "01:05:09".
         if (hours >= 24) {
@@ -180,7 +180,7 @@ public abstract class BaseHangView extends RelativeLayout {
                     long mm = Rmm / (60 * 1000);
                     long Rss = Rmm - mm * (60 * 1000);
                     long ss = Rss / (1000);
-                    setCountDownText2((int) hh, (int) mm, (int) ss);
+                    setCountDownTime((int) hh, (int) mm, (int) ss);
                 }
 
                 @Override
