@@ -73,7 +73,7 @@ public class LightingAnimationView extends View {
         slope = -0.45f;
         bandWidth = -1;
         windowVisible = false;
-        lastVisibility = 0;
+        lastVisibility = VISIBLE;
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LightingAnimationView);
             // Colours and positions are comma-separated lists, for example
