@@ -82,8 +82,7 @@ public class InviteFriendsItem extends RelativeLayout {
             NumberFormat nf = NumberFormat.getPercentInstance();
             try {
                 Number ratio = nf.parse(user.segment_rate);
-                double d = ratio.doubleValue() * 100;
-                int progress = (int) d;
+                int progress = (int) (ratio.doubleValue() * 100);
                 rankProgress.setProgress(progress);
             } catch (ParseException e) {
                 e.printStackTrace();
