@@ -257,8 +257,7 @@ public class AudioLevelView extends View {
 
             
             // 基础高度与动态高度之和的一半，作为柱状条的半高
-            float originalHeight = barHeights[i];
-            float currentHeight = originalHeight;
+            float currentHeight = barHeights[i];
             // Half height is (min + max × level) / 2. With density 2, min is 20 px and max is 40
             // px: level 0.5 gives a 20 px half height, so a 40 px bar, and level 0 gives a 20 px
             // bar, the minimum height.
