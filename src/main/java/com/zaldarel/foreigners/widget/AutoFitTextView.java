@@ -53,14 +53,14 @@ public class AutoFitTextView extends AppCompatTextView {
         float bestSize = textSize;
 
         int lines = 1;
-        int ll = 1;
+        int fittingLines = 1;
 
         textPaint.setTextSize(bestSize);
 
         while (bestSize > minTextSize) {
             int textWidth = (int) textPaint.measureText(text);
 
-            int lH = roundToInt(textPaint.getFontMetricsInt(null) * lineSpacingMultiplier + lineSpacingExtra);
+            int lineHeight = roundToInt(textPaint.getFontMetricsInt(null) * lineSpacingMultiplier + lineSpacingExtra);
 
             // Example: 200 px wide, 100 px tall, 40 px lines gives 2 lines and a 400 px budget.
             // Text 450 px wide then shrinks by 1 px and is measured again.
@@ -68,9 +68,9 @@ public class AutoFitTextView extends AppCompatTextView {
                 break;
             }
 
-            ll = maxHeight / lH;
-            if (ll > lines) {
-                lines = ll;
+            fittingLines = maxHeight / lineHeight;
+            if (fittingLines > lines) {
+                lines = fittingLines;
                 maxWidth = availableWidth * lines;
             } else {
                 bestSize -= 1;
@@ -82,11 +82,11 @@ public class AutoFitTextView extends AppCompatTextView {
             }
         }
 
-        // ll comes from the last pass only. If the text fit on the first measure it stays 1 and
-        // the line settings are left as they were.
-        if (ll >= 2) {
+        // fittingLines comes from the last pass only. If the text fit on the first measure it stays
+        // 1 and the line settings are left as they were.
+        if (fittingLines >= 2) {
             setSingleLine(false);
-            setMaxLines(ll);
+            setMaxLines(fittingLines);
         }
 
         setTextSize(TypedValue.COMPLEX_UNIT_PX, bestSize);
