@@ -735,8 +735,7 @@ public class WordMoreInfoViewNew extends LinearLayout implements View.OnClickLis
                     }
 
                     @Override
-                    public void onNext( MoreSentenceResp value ) {
-                        MoreSentenceResp moreSentence = value;
+                    public void onNext( MoreSentenceResp moreSentence ) {
                         if(moreSentence != null && requestWord == wordTable) {
                             if(moreSentence.more_list != null && moreSentence.more_list.size() > 0) {
                                 // childCount includes the WordSentenceMoreView added after the
