@@ -547,12 +547,12 @@ public class WordMoreInfoViewNew extends LinearLayout implements View.OnClickLis
         sentenceImageLayout.setCornerRadius(DensityUtil.dip2px(context, 4));
         sentenceVideo = inflatedView.findViewById(R.id.sentence_image);
 
-        LinearLayout.LayoutParams l_ = (LinearLayout.LayoutParams) sentenceImageLayout.getLayoutParams();
+        LinearLayout.LayoutParams imageLayoutParams = (LinearLayout.LayoutParams) sentenceImageLayout.getLayoutParams();
         // This assumes the layout gives fixed pixel sizes. MATCH_PARENT and WRAP_CONTENT are
         // negative constants and would not scale to a real size.
-        l_.width = (int) (l_.width * imageScale);
-        l_.height = (int) (l_.height * imageScale);
-        sentenceImageLayout.setLayoutParams(l_);
+        imageLayoutParams.width = (int) (imageLayoutParams.width * imageScale);
+        imageLayoutParams.height = (int) (imageLayoutParams.height * imageScale);
+        sentenceImageLayout.setLayoutParams(imageLayoutParams);
 
         etymaLayout = inflatedView.findViewById(R.id.etyma_layout);
         etymaView = inflatedView.findViewById(R.id.etyma_view);
@@ -1355,14 +1355,14 @@ public class WordMoreInfoViewNew extends LinearLayout implements View.OnClickLis
         boolean hasValidAssistance = false;
 
         if(!TextUtils.isEmpty(word.short_assist)) {
-            String s_ = word.short_assist;
-            s_ = s_.replaceAll("<strong>", "<strong><font color=\"#360354\">");
-            s_ = s_.replaceAll("</strong>", "</font></strong>");
-            s_ = s_.replaceAll("<u>", "<strong><font color=\"#ffa440\">");
-            s_ = s_.replaceAll("</u>", "</font></strong>");
+            String shortAssistHtml = word.short_assist;
+            shortAssistHtml = shortAssistHtml.replaceAll("<strong>", "<strong><font color=\"#360354\">");
+            shortAssistHtml = shortAssistHtml.replaceAll("</strong>", "</font></strong>");
+            shortAssistHtml = shortAssistHtml.replaceAll("<u>", "<strong><font color=\"#ffa440\">");
+            shortAssistHtml = shortAssistHtml.replaceAll("</u>", "</font></strong>");
             shortAssistText.setVisibility(View.VISIBLE);
             hasValidAssistance = true;
-            shortAssistText.setText(Html.fromHtml(s_));
+            shortAssistText.setText(Html.fromHtml(shortAssistHtml));
         }else {
             shortAssistText.setVisibility(View.GONE);
         }
