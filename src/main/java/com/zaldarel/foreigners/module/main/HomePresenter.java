@@ -1072,7 +1072,7 @@ public class HomePresenter extends MainCourseContract.MainCoursePresenter {
     /**
      * 统计学习记录
      */
-    public long d0() {
+    public long countStudyRecords() {
         return StudyRecordLocalSource.countAllRecords();
     }
 
@@ -1742,7 +1742,7 @@ public class HomePresenter extends MainCourseContract.MainCoursePresenter {
             if (currentUser.last_course.studied_total == currentUser.last_course.total_words) {
                 reportProcessAndReset(currentUser.last_course.getTimes() + 1);
             } else {
-                long totalSize = d0();
+                long totalSize = countStudyRecords();
                 BookStudyRecord learnRecord = StudyRecordLocalSource.getFirstRecord();
                 if (totalSize == 0) {
                     MobclickAgent.onEvent(ForeignersApp.appContext, "E07_A07", "单词数据为空");
@@ -1833,7 +1833,7 @@ public class HomePresenter extends MainCourseContract.MainCoursePresenter {
     boolean isLoggedIn() {
         UserTable currentUser = ForeignersApp.currentUser;
         if (currentUser != null) {
-            long totalSize = d0();
+            long totalSize = countStudyRecords();
             if (totalSize == 0) {
                 MobclickAgent.onEvent(ForeignersApp.appContext, "E07_A07", "单词数据为空");
                 syncMasterWords(false);
