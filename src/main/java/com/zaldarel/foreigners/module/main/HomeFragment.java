@@ -1520,7 +1520,7 @@ public class HomeFragment extends NewBaseFragment<HomePresenter> implements Main
             courseProgressSmall.setCover(ForeignersApp.currentUser.last_course.getImage());
             // The percentage rounds down. For example, 150 of 600 words gives 25. total_words must
             // be non-zero.
-            int progress = (int) ((courseTable.studied_total * 100) / courseTable.total_words);
+            int progress = (courseTable.studied_total * 100) / courseTable.total_words;
             courseProgressSmall.setProgress(progress);
             if (presenter != null) {
                 presenter.logout();
