@@ -106,7 +106,7 @@ public class BigImageActivity extends NewBaseActivity {
                 // Below API 29 the copy is written straight to the public DCIM folder, which needs
                 // storage permission. From API 29 on, saveToPublicDirectory is used with no
                 // permission check here.
-                if(Build.VERSION.SDK_INT<29&&!PermissionUtil.hasStoragePermission(activity)){
+                if(Build.VERSION.SDK_INT<Build.VERSION_CODES.Q&&!PermissionUtil.hasStoragePermission(activity)){
                     CommonDialog commonDialog=new CommonDialog(activity,R.style.common_dialog_style);
                     commonDialog.setContent("下载视频需要使用您的存储权限").setRightButton("我知道了", new View.OnClickListener() {
                         @Override
@@ -149,7 +149,7 @@ public class BigImageActivity extends NewBaseActivity {
             String localPath="";
             String fileName=System.currentTimeMillis()+".jpg";
             boolean flag;
-            if(Build.VERSION.SDK_INT<29){
+            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.Q){
                 //DCIM/Camera
                 String dirPath=Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath()+"/Camera";
                 // If the directory cannot be created, the save counts as failed.

@@ -856,7 +856,7 @@ public class HomeFragment extends NewBaseFragment<HomePresenter> implements Main
      */
     @Override
     public void showFile(File file) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (activity.getPackageManager().canRequestPackageInstalls()) {
                 PreferenceUtil.put(ForeignersApp.appContext, "UPGRADE_CHANNEL_KEY", "taobao");
                 ApkInstaller.installApk(activity, file);
@@ -1593,7 +1593,7 @@ public class HomeFragment extends NewBaseFragment<HomePresenter> implements Main
         super.onActivityResult(requestCode, resultCode, data);
         // The install is retried only if the user actually granted the permission.
         if (requestCode == requestInstallCode) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (activity.getPackageManager().canRequestPackageInstalls()) {
                     showFile(upgradeFile);
                 }
