@@ -95,8 +95,7 @@ public class ChapterGroupAdapter extends GroupedRecyclerViewAdapter {
     @Override
     public int r(int groupPosition, int childPosition) {
         // six item layouts, cycled by position
-        int pos = childPosition % 6;
-        return pos;
+        return childPosition % 6;
     }
 
     /**

@@ -209,8 +209,7 @@ public class VocabExerciseCompleteActivity extends NewBaseActivity {
         @Override
         public WordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.item_vocab_complete_list, parent, false);
-            WordViewHolder holder = new WordViewHolder(view);
-            return holder;
+            return new WordViewHolder(view);
         }
 
         @Override
