@@ -280,9 +280,9 @@ public class CourseRankActivity extends NewBaseActivity {
             // Moves the user raise rows further down. With originalIndex 3 and raise 10, the row
             // is shown at 13. originalIndex + raise must not exceed size - 1, or add throws
             // IndexOutOfBoundsException.
-            RankUser r1 = movedRankList.remove(originalIndex);
-            movedIndex = originalIndex + r1.raise;
-            movedRankList.add(movedIndex, r1);
+            RankUser currentUserRow = movedRankList.remove(originalIndex);
+            movedIndex = originalIndex + currentUserRow.raise;
+            movedRankList.add(movedIndex, currentUserRow);
         }
 
         assignRanks(movedRankList);

@@ -119,7 +119,7 @@ public class VocabularyFragment extends NewBaseFragment
   private int pageSize = 50;
   private CourseTable course;
   private ArrayList<GroupWord> wordGroups;
-  private long lastClickTime4 = 0;
+  private long lastRemoveClickTime = 0;
   private int pendingScrollPosition = 0;
   private WordSortPopupWindow sortPopup;
   private WordSortPopupWindow.OnSortSelectedListener sortChangeListener =
@@ -293,11 +293,11 @@ public class VocabularyFragment extends NewBaseFragment
    * the timer, so taps every 1000 ms are accepted every other time.
    */
   private boolean isRapidClick() {
-    if (System.currentTimeMillis() - lastClickTime4 <= 1500L) {
+    if (System.currentTimeMillis() - lastRemoveClickTime <= 1500L) {
       // 快速点击
       return true;
     } else {
-      lastClickTime4 = System.currentTimeMillis();
+      lastRemoveClickTime = System.currentTimeMillis();
       return false;
     }
   }
