@@ -35,7 +35,7 @@ public interface MainCourseContract {
 
         void showHangs(List<HangTable> hangs);
 
-        void setRefreshing(boolean refreTing);
+        void setRefreshing(boolean refreshing);
 
         void setVisible2(boolean visible);
 
