@@ -46,8 +46,8 @@ public class IntroduceVideoDialogView extends RelativeLayout implements View.OnC
         closeButton.setOnClickListener(this);
         introduceVideoView = contentView.findViewById(R.id.introduce_video);
         introduceVideoView.setOnClickListener(this);
-        // -1 is MATCH_PARENT in both directions, so the inflated layout fills this view.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        // MATCH_PARENT in both directions, so the inflated layout fills this view.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         this.addView(contentView, params);
     }
 
