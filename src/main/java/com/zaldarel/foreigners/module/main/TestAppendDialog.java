@@ -150,10 +150,9 @@ public class TestAppendDialog extends Dialog implements View.OnClickListener{
         int resultScore = 100 - score;
         String result = "仅差 " + resultScore + " 分，再加5题冲满分！";
         String search = "" + resultScore;
-        String regex = "" + search;
         // The pattern is only the gap's digits, and find() takes the first match. The gap sits
         // before the literal 5, so it is always coloured, even when the gap is 5 itself.
-        Pattern p = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
+        Pattern p = Pattern.compile(search, Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(result);
         SpannableStringBuilder style = new SpannableStringBuilder(result);
         if (m.find()) {
