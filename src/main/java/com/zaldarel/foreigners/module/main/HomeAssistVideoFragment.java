@@ -123,8 +123,8 @@ public class HomeAssistVideoFragment extends NewBaseFragment {
 
         // Page order must match the title order in refreshTitles and showCounts and the labels in
         // onPageSelected.
-        fragments.add(VideoBrowseFragment.newInstance(1));
-        fragments.add(VideoSeenFragment.newInstance(1));
+        fragments.add(VideoBrowseFragment.newInstance(VideoBrowseFragment.TYPE_BROWSE));
+        fragments.add(VideoSeenFragment.newInstance(VideoSeenFragment.TYPE_VIDEO));
         adapter = new FragmentAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -122,8 +122,8 @@ public class HomeExplainVideoFragment extends NewBaseFragment {
 
         // Page order must match the title order in refreshTitles and showCounts and the labels in
         // onPageSelected.
-        fragments.add(VideoBrowseFragment.newInstance(2));
-        fragments.add(VideoSeenFragment.newInstance(2));
+        fragments.add(VideoBrowseFragment.newInstance(VideoBrowseFragment.TYPE_EXPLAIN));
+        fragments.add(VideoSeenFragment.newInstance(VideoSeenFragment.TYPE_EXPLAIN));
         adapter = new FragmentAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -133,9 +133,9 @@ public class HomeVideoFragment extends NewBaseFragment {
         // A limit of 2 with three pages keeps all three child fragments alive from any position.
         viewPager.setOffscreenPageLimit(2);
 
-        fragments.add(VideoBrowseFragment.newInstance(1));
-        fragments.add(VideoBrowseFragment.newInstance(2));
-        fragments.add(VideoBrowseFragment.newInstance(3));
+        fragments.add(VideoBrowseFragment.newInstance(VideoBrowseFragment.TYPE_BROWSE));
+        fragments.add(VideoBrowseFragment.newInstance(VideoBrowseFragment.TYPE_EXPLAIN));
+        fragments.add(VideoBrowseFragment.newInstance(VideoBrowseFragment.TYPE_SYNONYM));
         adapter = new FragmentAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -97,11 +97,11 @@ public class MyVocabulary extends NewBaseActivity {
         viewPager.setOffscreenPageLimit(4);
         // This order must match the tab titles in setupTabs and the positions logged in
         // onPageSelected.
-        fragments.add(VocabularyFragment.newInstance(11));
-        fragments.add(VocabularyFragment.newInstance(13));
-        fragments.add(VocabularyFragment.newInstance(10));
-        fragments.add(VocabularyFragment.newInstance(14));
-        fragments.add(VocabularyFragment.newInstance(15));
+        fragments.add(VocabularyFragment.newInstance(VocabularyFragment.TYPE_STUDIED));
+        fragments.add(VocabularyFragment.newInstance(VocabularyFragment.TYPE_MASTERED));
+        fragments.add(VocabularyFragment.newInstance(VocabularyFragment.TYPE_LEARNING));
+        fragments.add(VocabularyFragment.newInstance(VocabularyFragment.TYPE_WORD_NOTEBOOK));
+        fragments.add(VocabularyFragment.newInstance(VocabularyFragment.TYPE_WRONG_NOTEBOOK));
 
         adapter = new FragmentAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);

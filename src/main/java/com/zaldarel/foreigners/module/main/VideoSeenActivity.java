@@ -64,9 +64,9 @@ public class VideoSeenActivity extends NewBaseFragmentActivity {
         // A limit of 2 keeps all three pages alive, so switching tabs does not recreate them.
         viewPager.setOffscreenPageLimit(2);
         // Page order must match the titles added in setupTabs(): index 0 助记, 1 讲堂, 2 同义词辨析.
-        fragments.add(VideoSeenFragment.newInstance(1));
-        fragments.add(VideoSeenFragment.newInstance(2));
-        fragments.add(VideoSeenFragment.newInstance(3));
+        fragments.add(VideoSeenFragment.newInstance(VideoSeenFragment.TYPE_VIDEO));
+        fragments.add(VideoSeenFragment.newInstance(VideoSeenFragment.TYPE_EXPLAIN));
+        fragments.add(VideoSeenFragment.newInstance(VideoSeenFragment.TYPE_SYNONYM));
 
         fragmentAdapter = new FragmentAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(fragmentAdapter);
