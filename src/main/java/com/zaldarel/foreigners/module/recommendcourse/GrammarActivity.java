@@ -96,8 +96,8 @@ public class GrammarActivity extends NewBaseActivity {
         viewPager = findViewById(R.id.viewpager);
         viewPager.setOffscreenPageLimit(2);
         viewPager.setScrollEnabled(false);
-        fragments.add(GrammarListFragment.newInstance(1));
-        fragments.add(GrammarListFragment.newInstance(2));
+        fragments.add(GrammarListFragment.newInstance(GrammarListFragment.TYPE_BEGINNER));
+        fragments.add(GrammarListFragment.newInstance(GrammarListFragment.TYPE_ADVANCED));
         pagerAdapter = new FragmentAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
     }
