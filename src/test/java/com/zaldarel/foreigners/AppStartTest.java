@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * J1 and the start chain, as the README's start command runs it: the stand-in server, then the
+ * The start chain, as the README's start command runs it: the stand-in server, then the
  * app from the manifest's launcher, through consent to the main screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23 sign-in: a phone number and the code the SMS service sent to it bind the device account. */
+/** Sign-in: a phone number and the code the SMS service sent to it bind the device account. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static final int[] CODE_BOXES = {R.id.code_1, R.id.code_2, R.id.code_3, R.id.code_4, R.id.code_5, R.id.code_6};
@@ -88,7 +88,7 @@ public class LoginTest {
         exchange.finish();
         settings.finish();
 
-        // Logged out (the cookies cleared), the same number signs in again to its account (issue 36).
+        // Logged out (the cookies cleared), the same number signs in again to its account.
         String uid = ForeignersApp.currentUser.uid;
         for (Activity screen : app.screens) {
             if (screen.getClass().getSimpleName().equals("MainActivity")) {
@@ -118,7 +118,7 @@ public class LoginTest {
     public void malformedNumberAndWrongCodeRefused() throws Exception {
         AppStart app = new AppStart();
         Activity login = loginScreen(app, settings(app));
-        // WeChat not installed: its QR sign-in gets the server's signature, then WeChat's answer (issue 36).
+        // WeChat not installed: its QR sign-in gets the server's signature, then WeChat's answer.
         AppStart.tap(login.findViewById(R.id.wechat_btn));
         for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
             AppStart.settle(20);

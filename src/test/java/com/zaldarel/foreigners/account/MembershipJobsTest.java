@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20, J21, J23 from the Mine tab, against the stand-in server. */
+/** Membership from the Mine tab, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MembershipJobsTest {
     @BeforeClass
@@ -46,7 +46,7 @@ public class MembershipJobsTest {
         return main;
     }
 
-    /** J20 and issue 7: an Alipay payment through VipPayPresenter comes back unpaid; no VIP is granted. */
+    /** An Alipay payment through VipPayPresenter comes back unpaid; no VIP is granted. */
     @Test
     public void buyingVipWithAlipayStaysUnpaid() throws Exception {
         AppStart app = new AppStart();

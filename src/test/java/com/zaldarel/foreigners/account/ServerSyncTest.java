@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 5: the app's own API and repository code against the stand-in server: a device registers,
+ * The app's own API and repository code against the stand-in server: a device registers,
  * its user comes back, a book is chosen and synced, and a lesson report changes what the server
  * answers later.
  */

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: "查看全部套餐" on the VIP list shows every package, the first one included. */
+/** "查看全部套餐" on the VIP list shows every package, the first one included. */
 @RunWith(RobolectricTestRunner.class)
 public class VipPackagesTest {
     @BeforeClass

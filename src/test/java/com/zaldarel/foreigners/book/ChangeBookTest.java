@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** J4: from Home's book card, switch to another book from the catalogue, then reset its progress. */
+/** From Home's book card, switch to another book from the catalogue, then reset its progress. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ChangeBookTest {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16: which paid chapters a free user and a VIP member may open. */
+/** Which paid chapters a free user and a VIP member may open. */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterGateRulesTest {
     @BeforeClass

@@ -35,7 +35,7 @@ import com.zaldarel.foreigners.onboarding.Taps;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17: a grammar question left unanswered counts as wrong, and the result returns to the one grammar screen; the kids course lists its own parts. */
+/** A grammar question left unanswered counts as wrong, and the result returns to the one grammar screen; the kids course lists its own parts. */
 @RunWith(RobolectricTestRunner.class)
 public class GrammarAndKidsCoursesTest {
     @BeforeClass

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
 
-/** J17 kids course (Home's pendant 6): a lesson shows its page, and only the page's end marks it done. */
+/** The kids course (Home's pendant 6): a lesson shows its page, and only the page's end marks it done. */
 @RunWith(RobolectricTestRunner.class)
 public class KidsLessonTest {
     @BeforeClass

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17: the grammar, synonym and kids courses, opened from Home's pendants 5, 11 and 6. */
+/** The grammar, synonym and kids courses, opened from Home's pendants 5, 11 and 6. */
 @RunWith(RobolectricTestRunner.class)
 public class PendantCoursesTest {
     @BeforeClass

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16: what a role-play's line scores come to on the scene's complete page, and what is stored. */
+/** What a role-play's line scores come to on the scene's complete page, and what is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneScoreRulesTest {
     @BeforeClass

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J16: the Speaking tab: a role-play scene, the letter course's chapter video, exercise and result, a course's parts. */
+/** The Speaking tab: a role-play scene, the letter course's chapter video, exercise and result, a course's parts. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakingCourseTest {
     @BeforeClass
@@ -146,7 +146,7 @@ public class SpeakingCourseTest {
         assertEquals("评分失败，请重试", ((TextView) score.getChildAt(2)).getText().toString());
         assertEquals("跟读", ((TextView) score.getChildAt(1)).getText().toString());
         assertTrue(StandIn.server().licenceRequests.size() > before);
-        // The scene is titled as the chapter tapped (issue 36), each scene with its own lines.
+        // The scene is titled as the chapter tapped, each scene with its own lines.
         assertEquals(((CourseChapter) free.getTag()).name, ((TextView) preload.findViewById(R.id.title_view_center)).getText().toString());
     }
 

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J17 synonym course (pendant 11): its sections by number and word, section 1 learned through its
+ * The synonym course (pendant 11): its sections by number and word, section 1 learned through its
  * cards and tested by matching each word with its note, then section 2 open.
  */
 @RunWith(RobolectricTestRunner.class)

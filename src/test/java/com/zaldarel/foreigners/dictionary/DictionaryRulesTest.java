@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The rules J13 and J15 rest on: how the local index matches and orders, and the daily free video quota. */
+/** The rules the word search and the word videos rest on: how the local index matches and orders, and the daily free video quota. */
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryRulesTest {
 

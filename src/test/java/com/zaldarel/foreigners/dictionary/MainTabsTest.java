@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10: the main screen opens with its five tabs and switches between them. */
+/** The main screen opens with its five tabs and switches between them. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
     @BeforeClass

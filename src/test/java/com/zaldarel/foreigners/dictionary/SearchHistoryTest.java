@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-/** J13: the words a user looked up are listed in the search history the next time the search opens. */
+/** The words a user looked up are listed in the search history the next time the search opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchHistoryTest {
     @BeforeClass

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: a word added from its card shows in the vocabulary book with the tab counts. */
+/** A word added from its card shows in the vocabulary book with the tab counts. */
 @RunWith(RobolectricTestRunner.class)
 public class VocabBookTest {
     @BeforeClass

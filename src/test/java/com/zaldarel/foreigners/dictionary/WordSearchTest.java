@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-/** J13: the Dictionary tab's search over the shipped words, the word card it opens and the card's extras. */
+/** The Dictionary tab's search over the shipped words, the word card it opens and the card's extras. */
 @RunWith(RobolectricTestRunner.class)
 public class WordSearchTest {
     @BeforeClass
@@ -137,7 +137,7 @@ public class WordSearchTest {
         AppStart.settle(500);
         assertEquals("remember", text(explain, R.id.word_name));
 
-        // 倍速 lists the speeds: 1.25x is free and goes to the player, 1.75x needs membership (issue 47).
+        // 倍速 lists the speeds: 1.25x is free and goes to the player, 1.75x needs membership.
         AppStart.settle(1500);
         AppStart.tap(explain.findViewById(R.id.video_speed));
         AppStart.settle(700);

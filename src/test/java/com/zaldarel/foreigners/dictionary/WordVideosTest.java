@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J15: the Video tab lists the book's word videos; a free one plays and opens its word card, then
+ * The Video tab lists the book's word videos; a free one plays and opens its word card, then
  * shows in the history; video search finds a word's videos; a paid one beyond the free quota asks
  * for VIP.
  */
@@ -90,7 +90,7 @@ public class WordVideosTest {
         AppStart.settle(1500);
         assertEquals(View.VISIBLE, search.findViewById(R.id.explain_layout).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.no_data_layout).getVisibility());
-        // The detail names the word and its meaning, and shows its assist and explain videos' pictures (issue 36).
+        // The detail names the word and its meaning, and shows its assist and explain videos' pictures.
         assertEquals("apple", text(search.findViewById(R.id.word_name)));
         assertEquals("n. 苹果", text(search.findViewById(R.id.word_explain)));
         assertEquals(View.VISIBLE, search.findViewById(R.id.assist_layout).getVisibility());

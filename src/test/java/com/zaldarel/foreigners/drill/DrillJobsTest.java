@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** J8 drills per unit: Home's Exercise button, a drill, a unit, its words, the drill screen. */
+/** Drills per unit: Home's Exercise button, a drill, a unit, its words, the drill screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class DrillJobsTest {

@@ -50,7 +50,7 @@ import com.zaldarel.foreigners.net.resp.DictionaryUnitListRespData;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J8 meaning drill (10) shows three filled options and, all answered right, reports its unit's stars; J10 the read-aloud drill (15) lists a unit's words and reads one. */
+/** The meaning drill (10) shows three filled options and, all answered right, reports its unit's stars; the read-aloud drill (15) lists a unit's words and reads one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class DrillOptionsAndReadingTest {

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** J23 logout, J25 reminders, J26 widgets and J27 app update, from the Mine tab and the home screen. */
+/** Logout, reminders, widgets and app update, from the Mine tab and the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
     @BeforeClass
@@ -56,7 +56,7 @@ public class MineJobsTest {
         StandIn.stop();
     }
 
-    /** J25: a reminder time saved on the reminder screen sets an alarm; it fires a notification that opens the app. */
+    /** A reminder time saved on the reminder screen sets an alarm; it fires a notification that opens the app. */
     @Test
     public void reminderAlarmNotifiesAndOpensMain() throws Exception {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
@@ -86,7 +86,7 @@ public class MineJobsTest {
                 .replaceAll(".*\\.", ""));
     }
 
-    /** J26: the widget shows the words and review groups left, and its review button opens the app with its action. */
+    /** The widget shows the words and review groups left, and its review button opens the app with its action. */
     @Test
     public void widgetShowsCountsAndOpensMain() throws Exception {
         AppStart app = new AppStart();
@@ -122,7 +122,7 @@ public class MineJobsTest {
         assertEquals("MAIN_START_TYPE_EXERCISE", opened.getStringExtra("main_start_action"));
     }
 
-    /** J27: the daily update check finds a newer version and offers the download over Home; closing it leaves Home. */
+    /** The daily update check finds a newer version and offers the download over Home; closing it leaves Home. */
     @Test
     public void newerVersionOffersUpdate() throws Exception {
         System.setProperty("standin.latest.version", "2.7.0200");
@@ -144,7 +144,7 @@ public class MineJobsTest {
         }
     }
 
-    /** J23: logging out from the settings clears the user and opens the login screen. */
+    /** Logging out from the settings clears the user and opens the login screen. */
     @Test
     public void logoutClearsUserAndOpensLogin() throws Exception {
         AppStart app = new AppStart();

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** J24/J25: the settings' notification-bar search switch stores its value and starts or stops the search notification. */
+/** The settings' notification-bar search switch stores its value and starts or stops the search notification. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchNotificationSwitchTest {
     @BeforeClass

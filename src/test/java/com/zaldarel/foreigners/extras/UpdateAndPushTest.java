@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J27 the update download and install, J25 the push token, against the stand-in server. */
+/** The update download and install, the push token, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAndPushTest {
     @BeforeClass

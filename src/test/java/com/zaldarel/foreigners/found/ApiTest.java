@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import io.reactivex.observers.TestObserver;
 
-/** Issue 4: a ForeignersApiService call reaches the stand-in server through the base setting. */
+/** A ForeignersApiService call reaches the stand-in server through the base setting. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiTest {
     @BeforeClass
@@ -41,10 +41,10 @@ public class ApiTest {
         assertEquals(1, word.list.size());
         assertEquals("w101", word.list.get(0).word_id);
         assertEquals("apple", word.list.get(0).name);
-        // The word page's sentence (issue 36): its meaning of the word and part of speech, read as NewSentence reads them.
+        // The word page's sentence: its meaning of the word and part of speech, read as NewSentence reads them.
         assertEquals("苹果", word.list.get(0).newMoreSentences.get(0).getTrans_extra());
         assertEquals("n", word.list.get(0).newMoreSentences.get(0).disposition);
-        // The test questions' confusing sentence reads as text through NewSentence2's getters (issue 36).
+        // The test questions' confusing sentence reads as text through NewSentence2's getters.
         TestObserver<SecondQuestionResp> second = ForeignersApiService.INSTANCE.getWordSecondSentence("b1", "w101").test();
         for (int i = 0; i < 100 && second.valueCount() == 0 && second.errorCount() == 0; i++) {
             AppStart.settle(50);

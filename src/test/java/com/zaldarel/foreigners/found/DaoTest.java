@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 import database.AppDatabase;
 
-/** Issue 3: rows through the DAOs, and an older database file upgraded with the migration columns. */
+/** Rows through the DAOs, and an older database file upgraded with the migration columns. */
 @RunWith(RobolectricTestRunner.class)
 public class DaoTest {
     private static CourseTable course(String id) {

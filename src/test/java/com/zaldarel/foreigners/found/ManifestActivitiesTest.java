@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 8: every activity of the manifest opens without a missing resource or view. */
+/** Every activity of the manifest opens without a missing resource or view. */
 @RunWith(RobolectricTestRunner.class)
 public class ManifestActivitiesTest {
     @BeforeClass

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
 
-/** Issue 6: the shared rules that the jobs rest on. */
+/** The shared rules that the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     @Test

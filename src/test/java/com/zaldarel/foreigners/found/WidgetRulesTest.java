@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 9: the choices an answer view reports and the item a picker settles on. */
+/** The choices an answer view reports and the item a picker settles on. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetRulesTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** J27: a user who left the app once before the day's lesson still has the day done after it: the widget's share opens the day's card. */
+/** A user who left the app once before the day's lesson still has the day done after it: the widget's share opens the day's card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class DayRecordTest {

@@ -63,7 +63,7 @@ import java.util.List;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * J5: a user with the shipped book chosen taps Learn on Home, pays 2 HP, learns the lesson's cards, takes its
+ * A user with the shipped book chosen taps Learn on Home, pays 2 HP, learns the lesson's cards, takes its
  * test (one answer wrong) and sees the score, credits and rank; the lesson is stored as learned and due for review.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -357,7 +357,7 @@ public class LessonStartTest {
         AppStart.settle(1500);
     }
 
-    /** The panel that slides in on a right answer says so (issue 47). */
+    /** The panel that slides in on a right answer says so. */
     static void saysRight(View page, String answer) {
         ArrayList<View> said = new ArrayList<>();
         page.findViewById(R.id.check_result_view).findViewsWithText(said, "回答正确", View.FIND_VIEWS_WITH_TEXT);
@@ -391,7 +391,7 @@ public class LessonStartTest {
     /** A learn card: picks answers until the chosen one is right, as the check button tells, then goes on. */
     static void answerCard(android.view.View card) {
         int[] items = {R.id.ll_test_select_item_1, R.id.ll_test_select_item_2, R.id.ll_test_select_item_3};
-        // Each option means another thing: no wrong option reads as the word's own meaning (issue 43).
+        // Each option means another thing: no wrong option reads as the word's own meaning.
         java.util.Set<String> meanings = new java.util.HashSet<>();
         for (int text : new int[]{R.id.tv_test_select_item_1, R.id.tv_test_select_item_2, R.id.tv_test_select_item_3}) {
             meanings.add(((TextView) card.findViewById(text)).getText().toString().replaceFirst("^[a-z]+\\. ", ""));

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J13: a learned word's card lists its phrases; a phrase tapped opens its own word in the search dialog. */
+/** A learned word's card lists its phrases; a phrase tapped opens its own word in the search dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class WordPhraseTest {

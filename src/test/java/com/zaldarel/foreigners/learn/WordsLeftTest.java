@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** J25/J26: after the day's first lesson (5 of the day's 10 words) the app, left, reminds of the words left, and the widget counts them. */
+/** After the day's first lesson (5 of the day's 10 words) the app, left, reminds of the words left, and the widget counts them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class WordsLeftTest {

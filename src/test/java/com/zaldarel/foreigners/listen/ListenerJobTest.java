@@ -42,7 +42,7 @@ import de.greenrobot.event.EventBus;
 import event.CompleteEvent;
 import event.PlayModeEvent;
 
-/** J9: hands-free listening with its notification controls; the playback rules. */
+/** Hands-free listening with its notification controls; the playback rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ListenerJobTest {
     private final List<Object> events = new ArrayList<>();

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** J21, J23 close account, J24, J27 share and issue 24's calendar, tag flow and grouped list, from the Mine tab. */
+/** Exchange codes, close account, the profile, share and the calendar, tag flow and grouped list, from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MineScreensTest {
     @BeforeClass
@@ -61,7 +61,7 @@ public class MineScreensTest {
         AppStart.settle(800);
     }
 
-    /** J21: a named user's empty and wrong exchange codes are refused; an order shows in the history. */
+    /** A named user's empty and wrong exchange codes are refused; an order shows in the history. */
     @Test
     public void codesAreRefusedAndOrdersListed() throws Exception {
         AppStart app = new AppStart();
@@ -87,7 +87,7 @@ public class MineScreensTest {
         assertEquals("VIP1月卡", ((TextView) orders.getChildAt(0).findViewById(R.id.product_name)).getText().toString());
     }
 
-    /** J24: the profile card's study time is the minutes reported to the server plus those not yet reported. */
+    /** The profile card's study time is the minutes reported to the server plus those not yet reported. */
     @Test
     public void profileShowsStudyMinutes() throws Exception {
         PreferenceUtil.put(ForeignersApp.appContext, "PRIVACY_RIGHTS_GRANTED", true);
@@ -105,7 +105,7 @@ public class MineScreensTest {
         assertEquals(String.valueOf(reported + unreported), ((TextView) main.findViewById(R.id.user_study_duration)).getText().toString());
     }
 
-    /** J24: a rename is saved on the server and shown on Mine; the settings open a policy page and the help list;
+    /** A rename is saved on the server and shown on Mine; the settings open a policy page and the help list;
      * the contact page is for members only. */
     @Test
     public void renameShowsOnMineAndHelpOpens() throws Exception {
@@ -135,7 +135,7 @@ public class MineScreensTest {
         assertEquals("当前为非VIP，请先开通VIP", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J27: sharing today's result draws the card and hands it to the share platform, which is not there. */
+    /** Sharing today's result draws the card and hands it to the share platform, which is not there. */
     @Test
     public void sharingTodaysResultIsDispatched() throws Exception {
         AppStart app = new AppStart();
@@ -153,7 +153,7 @@ public class MineScreensTest {
         assertTrue((Boolean) PreferenceUtil.get(ForeignersApp.appContext, "TODAY_SHARE_KEY", false));
     }
 
-    /** J23: closing the account deletes it on the server, clears the user and opens the login screen. */
+    /** Closing the account deletes it on the server, clears the user and opens the login screen. */
     @Test
     public void closingTheAccountDeletesIt() throws Exception {
         AppStart app = new AppStart();
@@ -169,7 +169,7 @@ public class MineScreensTest {
         assertEquals("LoginActivity", app.follow().getClass().getSimpleName());
     }
 
-    /** Issue 24: the grouped lists of badges and chapters, the calendar's month and week bar, and the book list's tag
+    /** The grouped lists of badges and chapters, the calendar's month and week bar, and the book list's tag
      * flow show. */
     @Test
     public void groupedListCalendarAndTagFlowShow() throws Exception {

@@ -32,7 +32,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-/** J24 as the stand-in server answers it: avatar, renames, the naming wizard, the WeChat class and invited friends. */
+/** The profile as the stand-in server answers it: avatar, renames, the naming wizard, the WeChat class and invited friends. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileExtrasTest {
     @BeforeClass

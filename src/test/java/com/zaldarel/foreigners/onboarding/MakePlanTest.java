@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J3: the guide's last page leads to the plan questions, the plan and its VIP offer, which stays unpaid. */
+/** The guide's last page leads to the plan questions, the plan and its VIP offer, which stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class MakePlanTest {
@@ -72,7 +72,7 @@ public class MakePlanTest {
         AppStart.settle(1000);
         assertEquals("VIP4", ((TextView) plan.findViewById(R.id.product_name)).getText().toString());
         assertEquals("468.0", ((TextView) plan.findViewById(R.id.product_price)).getText().toString());
-        // The offer opens the payment (J20's job) for the 365-day VIP4; the user backs out unpaid.
+        // The offer opens the payment for the 365-day VIP4; the user backs out unpaid.
         tap(plan.findViewById(R.id.ali_btn));
         Activity pay = app.follow();
         assertEquals("vip4_365", ((VipProduct) pay.getIntent().getSerializableExtra("PAY_PRODUCT_KEY")).id);

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * J3: a new user answers the profession questions, takes the recommended book and lands on Home
+ * A new user answers the profession questions, takes the recommended book and lands on Home
  * with that book's lessons.
  */
 @RunWith(RobolectricTestRunner.class)

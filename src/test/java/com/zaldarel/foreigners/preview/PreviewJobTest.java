@@ -40,7 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 
-/** J12 word preview: after today's lesson, the plan's preview task shows tomorrow's words as swipeable cards. */
+/** Word preview: after today's lesson, the plan's preview task shows tomorrow's words as swipeable cards. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class PreviewJobTest {

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J12 word pages: a learned word of the vocabulary book opens as a page among its list, swiped with next/previous. */
+/** Word pages: a learned word of the vocabulary book opens as a page among its list, swiped with next/previous. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class WordPagesTest {
@@ -107,7 +107,7 @@ public class WordPagesTest {
         pages.onBackPressed();
         assertTrue(pages.isFinishing());
         assertEquals(1, org.robolectric.Shadows.shadowOf(pages).getResultIntent().getIntExtra("current_word_position", -1));
-        // The book page's example sentence (issue 36): its translation, the word's meaning in it and its part of speech.
+        // The book page's example sentence: its translation, the word's meaning in it and its part of speech.
         assertEquals("我从图书馆借了一本书。", ((TextView) book.findViewById(R.id.sentence_chinese)).getText().toString());
         assertEquals("书", ((TextView) book.findViewById(R.id.sentence_word_meaning)).getText().toString());
         assertEquals("n.", ((TextView) book.findViewById(R.id.sentence_word_disposition)).getText().toString());

@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J6 from the calendar (Home's streak flame): a missed day made up with a make-up card. */
+/** From the calendar (Home's streak flame): a missed day made up with a make-up card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class CalendarJobsTest {

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J6 from today's plan: the wrong words of today's lesson are tested again. */
+/** From today's plan: the wrong words of today's lesson are tested again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ErrorRetestTest {

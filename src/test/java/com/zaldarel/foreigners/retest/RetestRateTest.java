@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J6: a past day's retest from the calendar rates this retest's answers, not the day's first ones. */
+/** A past day's retest from the calendar rates this retest's answers, not the day's first ones. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class RetestRateTest {

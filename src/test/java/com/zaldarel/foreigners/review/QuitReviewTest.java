@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J7: a review closed before any answer stays to do, on the plan and on the server. */
+/** A review closed before any answer stays to do, on the plan and on the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class QuitReviewTest {

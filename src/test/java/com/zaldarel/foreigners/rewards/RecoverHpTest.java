@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: too little HP for a lesson offers the replenish choices; HP back to full is announced; HP recovers with time. */
+/** Too little HP for a lesson offers the replenish choices; HP back to full is announced; HP recovers with time. */
 @RunWith(RobolectricTestRunner.class)
 public class RecoverHpTest {
     @BeforeClass

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18 tasks and season pass, J19 gems and HP, J22 cash-back campaigns, from Home. */
+/** Tasks and season pass, gems and HP, cash-back campaigns, from Home. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsTest {
     @BeforeClass

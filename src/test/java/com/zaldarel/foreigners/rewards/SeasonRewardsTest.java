@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18 season rewards and tasks, J19 the gem shop's bags and the HP gift, as the stand-in server answers them, from Home. */
+/** Season rewards and tasks, the gem shop's bags and the HP gift, as the stand-in server answers them, from Home. */
 @RunWith(RobolectricTestRunner.class)
 public class SeasonRewardsTest {
     @BeforeClass

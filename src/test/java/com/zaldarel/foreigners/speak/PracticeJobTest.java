@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J11: a listening practice section from Home's pendant 13, and the HP its mistakes cost. */
+/** A listening practice section from Home's pendant 13, and the HP its mistakes cost. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeJobTest {
     @BeforeClass

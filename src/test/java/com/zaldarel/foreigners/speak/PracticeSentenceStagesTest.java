@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J11: listening stage 2 (pick the heard sentence) and reading stage 1 (put a sentence's words in order) run to their results. */
+/** Listening stage 2 (pick the heard sentence) and reading stage 1 (put a sentence's words in order) run to their results. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeSentenceStagesTest {
     @BeforeClass

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10: reading a word aloud runs the speech-eval SDK to its licence server, which refuses. */
+/** Reading a word aloud runs the speech-eval SDK to its licence server, which refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingJobTest {
     @BeforeClass

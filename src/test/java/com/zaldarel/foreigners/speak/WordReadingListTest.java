@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10: the Speaking tab's 练单词 lists the book's words with their scores and reads one to the licence refusal. */
+/** The Speaking tab's 练单词 lists the book's words with their scores and reads one to the licence refusal. */
 @RunWith(RobolectricTestRunner.class)
 public class WordReadingListTest {
     @BeforeClass

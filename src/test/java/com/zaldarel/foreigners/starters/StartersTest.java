@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Issue 12: each screen of the other packages opens from the screen that starts it, by the user's tap. */
+/** Each screen of the other packages opens from the screen that starts it, by the user's tap. */
 @RunWith(RobolectricTestRunner.class)
 public class StartersTest {
     @BeforeClass

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 9: the value the progress views show for a progress, and what the score views show for a score. */
+/** The value the progress views show for a progress, and what the score views show for a score. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgressAndScoreViewsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
