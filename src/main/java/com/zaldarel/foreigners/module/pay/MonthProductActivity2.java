@@ -117,7 +117,7 @@ public class MonthProductActivity2 extends NewBaseActivity {
         gemIcon.getLocationInWindow(endPos);
 
         // Always 0, so the flight starts exactly at the gem icon's position.
-        int dimen = (int) ((float) 0);
+        int dimen = 0;
         final ImageView gemImage = new ImageView(activity);
         gemImage.setImageResource(R.mipmap.gold);
 

@@ -637,7 +637,7 @@ public class TaskListFragment extends NewBaseFragment {
 
         public HeaderViewHolder(View view) {
             super(view);
-            rootView = (View) view.findViewById(R.id.root_view);
+            rootView = view.findViewById(R.id.root_view);
             dateText = (TextView) view.findViewById(R.id.date_name);
             countText = (TextView) view.findViewById(R.id.num);
         }
