@@ -162,7 +162,7 @@ public class GiveNameActivity extends NewBaseActivity {
         InputFilter[] filters = {inputFilter};
         // The filter's type and length are set on the same instance already held in the array, so
         // the order of these calls does not matter.
-        inputFilter.setFlags(1);
+        inputFilter.setFlags(TextInputFilter.FLAG_CHINESE);
         inputFilter.setMaxLength(4);
         // setFilters replaces any filters declared in the layout, so length limits must live in
         // this filter.
