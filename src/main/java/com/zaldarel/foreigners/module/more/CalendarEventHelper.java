@@ -55,8 +55,7 @@ public class CalendarEventHelper {
                 .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, accountType)
                 .build();
         Uri result = context.getContentResolver().insert(calendarUri, value);
-        long id = result == null ? -1 : ContentUris.parseId(result);
-        return id;
+        return result == null ? -1 : ContentUris.parseId(result);
     }
 
     /*
@@ -115,7 +114,7 @@ public class CalendarEventHelper {
         // One alert is shown 5 minutes before each occurrence.
         values.put(CalendarContract.Reminders.MINUTES, 5);// 提前5分钟有提醒
         values.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
-        Uri uri2 = context.getContentResolver().insert(remindersUri, values);
+        context.getContentResolver().insert(remindersUri, values);
     }
 
     // 查找日历中是否已存在日历账户，如果没有，需要创建一个新的账户并显示

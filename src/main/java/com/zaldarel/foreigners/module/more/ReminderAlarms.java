@@ -77,15 +77,13 @@ public class ReminderAlarms {
         if (TextUtils.isEmpty(weekList)) return -1;
 
         int todayWeek = getTodayWeekIndex();
-        int daysUntil = 0;
 
         // Checks the next seven days starting tomorrow and wraps values above 7. For example,
         // today Saturday (6) with list "1" gives i = 8, which maps to 1, so it returns 2. Today
         // itself only matches last, at i = todayWeek + 7, giving 7.
         for (int i = todayWeek + 1; i <= todayWeek + 7; i++) {
             if (weekList.contains((i > 7 ? i - 7 : i) + "")) {
-                daysUntil = i - todayWeek;
-                return daysUntil;
+                return i - todayWeek;
             }
         }
 

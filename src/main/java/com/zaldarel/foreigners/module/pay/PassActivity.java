@@ -702,8 +702,7 @@ public class PassActivity extends NewBaseActivity {
 
         @Override
         public LevelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            LevelViewHolder viewHolder = new LevelViewHolder(inflater.inflate(R.layout.item_pass_level, parent, false));
-            return viewHolder;
+            return new LevelViewHolder(inflater.inflate(R.layout.item_pass_level, parent, false));
         }
 
         @Override

@@ -261,8 +261,7 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Vi
     @Override
     public VipProductViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_vip_product, parent, false);
-        VipProductViewHolder holder = new VipProductViewHolder(view);
-        return holder;
+        return new VipProductViewHolder(view);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

@@ -608,8 +608,7 @@ public class TaskListFragment extends NewBaseFragment {
 
         @Override
         protected TaskViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-            TaskViewHolder holder = new TaskViewHolder(inflater.inflate(R.layout.item_task, parent, false));
-            return holder;
+            return new TaskViewHolder(inflater.inflate(R.layout.item_task, parent, false));
         }
 
         @Override
