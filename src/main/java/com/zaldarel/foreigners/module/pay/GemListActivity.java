@@ -157,7 +157,7 @@ public class GemListActivity extends NewBaseActivity {
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
                 if (withSound) {
-                    SoundPlayer.getInstance().play(136);
+                    SoundPlayer.getInstance().play(SoundPlayer.GOLD);
                 }
             }
         });

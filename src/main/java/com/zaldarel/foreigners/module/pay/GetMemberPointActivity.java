@@ -311,7 +311,7 @@ public class GetMemberPointActivity extends NewBaseActivity {
 	private View.OnClickListener itemClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			SoundPlayer.getInstance().play(110);
+			SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
 			// Level 4 is treated as the top level, so no item can be used there. membership is
 			// first set by refreshVipLevel in onResume, before any click can arrive.
 			if (membership.getLevel() == 4)

@@ -157,7 +157,7 @@ public class MonthProductActivity2 extends NewBaseActivity {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                SoundPlayer.getInstance().play(136);
+                SoundPlayer.getInstance().play(SoundPlayer.GOLD);
                 VibratorUtils.vibrate2(activity, 50L);
                 gemImage.setVisibility(View.GONE);
                 // Each tick adds a new image, so removing it here keeps animLayout from filling up

@@ -651,7 +651,7 @@ public class PassActivity extends NewBaseActivity {
     }
 
     private void showRewardImage(SeasonLevelTable level, int itemType) {
-        SoundPlayer.getInstance().play(177);
+        SoundPlayer.getInstance().play(SoundPlayer.RECOVER_HP);
         rewardView.setVisibility(View.VISIBLE);
         ImageLoader.loadImageWithCache(activity, itemType == 2 ? level.paid_imageurl : level.free_imageurl, rewardIcon);
     }

@@ -328,12 +328,12 @@ public class VipLevelActivity extends NewBaseActivity {
     protected void widgetClick(View view) {
         switch (view.getId()) {
             case R.id.close:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 finish();
                 break;
             case R.id.bottom_btn:
                 // 点击开通会员，跳到vip价格列表
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 Intent payIntent = new Intent(activity, VipListActivity.class);
                 // The source extra is passed on so the product list and payment page receive it.
                 payIntent.putExtra(BUY_VIP_ACTIVITY_FROM_KEY_NAME, fromSource);
@@ -341,7 +341,7 @@ public class VipLevelActivity extends NewBaseActivity {
                 break;
             case R.id.get_points:
                 // 点击获取点数
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 startActivity(new Intent(activity, GetMemberPointActivity.class));
                 activity.overridePendingTransition(R.anim.alpha_in, R.anim.alpha_no);
                 break;

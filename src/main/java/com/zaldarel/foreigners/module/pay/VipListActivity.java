@@ -281,7 +281,7 @@ public class VipListActivity extends NewBaseActivity {
     private View.OnClickListener productClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            SoundPlayer.getInstance().play(110);
+            SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
             VipListActivity.this.selectedProduct = ((MemberProductView) view).getVipProduct();
             updateProductSelection((MemberProductView) view);
         }
@@ -345,12 +345,12 @@ public class VipListActivity extends NewBaseActivity {
         switch (v.getId()) {
             case R.id.close:
                 // 点击关闭按钮
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 finish();
                 break;
             case R.id.bottom_btn:
                 // 点击开通会员，跳转购物页面
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 if (AppInitializer.isLoginRequired()) {
                     // When login is required, a missing user or a user with an empty name goes to
                     // login and nothing else happens.

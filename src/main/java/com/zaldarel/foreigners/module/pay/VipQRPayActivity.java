@@ -117,7 +117,7 @@ public class VipQRPayActivity extends NewBaseActivity {
         if (product == null) {
             return;
         }
-        SoundPlayer.getInstance().play(120);
+        SoundPlayer.getInstance().play(SoundPlayer.QR_PAY_HELP);
         // The order is requested only after the views exist, because the reply writes straight
         // into qrImageView.
         createPayOrder();

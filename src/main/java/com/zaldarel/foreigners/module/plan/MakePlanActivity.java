@@ -329,15 +329,15 @@ public class MakePlanActivity extends NewBaseActivity {
     protected void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.back:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 goPreviousStep();
                 break;
             case R.id.close:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 handleExit();
                 break;
             case R.id.btn_continue:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 advanceStep();
                 break;
         }

@@ -260,11 +260,11 @@ public class ModifyPlanActivity extends NewBaseActivity {
     protected void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.btn_continue:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 commitPlan();
                 break;
             case R.id.close:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 closeScreen();
                 break;
         }

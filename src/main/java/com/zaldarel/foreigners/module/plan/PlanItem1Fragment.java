@@ -31,7 +31,7 @@ public class PlanItem1Fragment extends NewBaseFragment {
         public void onClick(View v) {
             // The click is tracked before any state change, so unchecking an answer counts as a
             // click too.
-            SoundPlayer.getInstance().play(110);
+            SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
             // Multi-select toggles only the clicked answer. Single-select checks it and clears
             // every other answer.
             if (multiSelect) {

@@ -85,7 +85,7 @@ public class PlanItemQAFragment extends PlanItemFragment {
     private View.OnClickListener answerClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            SoundPlayer.getInstance().play(110);
+            SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
             PlanAnswerBaseView view = (PlanAnswerBaseView) v;
             PlanItemAnswer answer = view.getAnswerInfo();
             // The header switches to the answer's encourage text. The description shows only when

@@ -70,7 +70,7 @@ public class PlanUnlockFragment extends PlanItemFragment {
     protected void widgetClick(View view) {
         switch (view.getId()) {
             case R.id.ali_btn: {
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 // When login is required, a missing user or one with an empty name is sent to
                 // login. The click then ends without starting payment.
                 if (AppInitializer.isLoginRequired()) {
@@ -92,7 +92,7 @@ public class PlanUnlockFragment extends PlanItemFragment {
             }
             break;
             case R.id.wechat_btn:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 if (AppInitializer.isLoginRequired()) {
                     UserTable user = ForeignersApp.currentUser;
                     if (user == null || (user != null && TextUtils.isEmpty(user.name))) {

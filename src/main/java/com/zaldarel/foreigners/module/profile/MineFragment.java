@@ -180,45 +180,45 @@ public class MineFragment extends NewBaseFragment implements View.OnClickListene
         if (ForeignersApp.currentUser == null) return;
         switch (v.getId()) {
             case R.id.profile_vocab://生词本
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 MobclickAgent.onEvent(ForeignersApp.appContext, "E17_A06", "生词本");
                 Intent intent = new Intent(activity, MyVocabulary.class);
                 intent.putExtra("INIT_INDEX", 3);
                 startActivity(intent);
                 break;
             case R.id.profile_badge://勋章
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 MobclickAgent.onEvent(ForeignersApp.appContext, "E17_A06", "勋章");
                 startActivity(new Intent(activity, BadgeActivity.class));
                 break;
             case R.id.profile_widget://桌面小组件
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 MobclickAgent.onEvent(ForeignersApp.appContext, "E17_A06", "桌面小组件");
                 startActivity(new Intent(activity, WidgetActivity.class));
                 break;
             case R.id.profile_remind://定时提醒
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 MobclickAgent.onEvent(ForeignersApp.appContext, "E17_A06", "定时提醒");
                 startActivity(new Intent(activity, RemindActivity.class));
                 break;
             case R.id.give_name://取名
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 MobclickAgent.onEvent(ForeignersApp.appContext, "E17_A06", "取名");
                 startActivity(new Intent(activity, GiveNameActivity.class));
                 break;
             case R.id.contact_us://帮助与反馈
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 MobclickAgent.onEvent(ForeignersApp.appContext, "E17_A06", "帮助与反馈");
                 startActivity(new Intent(activity, CommonProblemActivity.class));
                 break;
             case R.id.setting://系统设置
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 MobclickAgent.onEvent(ForeignersApp.appContext, "E17_A06", "设置");
                 startActivity(new Intent(activity, MoreActivity.class));
                 break;
 
             case R.id.ll_buy_vip:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 MobclickAgent.onEvent(ForeignersApp.appContext, "E17_A06", "开通VIP");
                 Intent intent2 = new Intent(activity, VipLevelActivity.class);
                 intent2.putExtra("BUY_VIP_ACTIVITY_FROM_KEY", "我的_开通会员");

@@ -202,12 +202,12 @@ public class ProfessionalActivity extends NewBaseActivity {
     protected void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.back:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 goBackStep();
                 break;
 
             case R.id.btn_continue: {
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 // Disabled before moving; showStep enables it again only when the next page
                 // already has a selection.
                 continueButton.setEnabled(false);

@@ -67,7 +67,7 @@ public class ProfessionalFragment1 extends NewBaseFragment {
     private View.OnClickListener professionClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            SoundPlayer.getInstance().play(110);
+            SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
             highlightProfession((Integer)v.getTag());
             if(listener != null) {
                 // Reported 1-based, so the six cards give professions 1..6 and 0 stays "none".

@@ -61,7 +61,7 @@ public class ProfessionalFragment2 extends NewBaseFragment {
     private View.OnClickListener reasonClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            SoundPlayer.getInstance().play(110);
+            SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
             int index = (Integer) v.getTag();
             // Each click toggles the card; the listener gets the 0-based index, not index + 1 as
             // on the other pages.

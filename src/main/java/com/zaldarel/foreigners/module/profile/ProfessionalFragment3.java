@@ -59,7 +59,7 @@ public class ProfessionalFragment3 extends NewBaseFragment {
     private View.OnClickListener levelClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            SoundPlayer.getInstance().play(110);
+            SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
             int index = (Integer) v.getTag();
             highlightLevel(index);
             // The praise text uses the 0-based index, while the listener gets index + 1.

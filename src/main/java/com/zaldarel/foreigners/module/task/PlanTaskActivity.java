@@ -236,7 +236,7 @@ public class PlanTaskActivity extends NewBaseActivity {
                 finish();
                 break;
             case R.id.modify_plan: {
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 // Allows one change per calendar day by comparing the stored yyyy-MM-dd with
                 // today. This class only reads the key.
                 String date = (String) PreferenceUtil.get(ForeignersApp.appContext, "TASK_MODIFY_PLAN_DATE_KEY", "");
@@ -250,7 +250,7 @@ public class PlanTaskActivity extends NewBaseActivity {
             break;
             //开通会员
             case R.id.unlock_btn: {
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 // With a product from the special offer, pay for it directly. Otherwise open the
                 // full VIP list.
                 if (selectedProduct != null) {
@@ -484,7 +484,7 @@ public class PlanTaskActivity extends NewBaseActivity {
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
                 if (isPlaySound) {
-                    SoundPlayer.getInstance().play(136);
+                    SoundPlayer.getInstance().play(SoundPlayer.GOLD);
                 }
             }
         });

@@ -76,7 +76,7 @@ public class TaskActivity extends NewBaseActivity {
                     if (viewPager.getCurrentItem() != 0) {
                         // switch to new task tab, gate action 1
                         if (checkAdGate(1)) {
-                            SoundPlayer.getInstance().play(110);
+                            SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                             viewPager.setCurrentItem(0, true);
                             updateTabStyles(0, false);
                         }
@@ -86,7 +86,7 @@ public class TaskActivity extends NewBaseActivity {
                     if (viewPager.getCurrentItem() != 1) {
                         // switch to vip task tab, gate action 2
                         if (checkAdGate(2)) {
-                            SoundPlayer.getInstance().play(110);
+                            SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                             viewPager.setCurrentItem(1, true);
                             updateTabStyles(1, false);
                         }
@@ -447,7 +447,7 @@ public class TaskActivity extends NewBaseActivity {
                 super.onAnimationStart(animation);
                 // 播放音效
                 if (needAudio) {
-                    SoundPlayer.getInstance().play(136);
+                    SoundPlayer.getInstance().play(SoundPlayer.GOLD);
                 }
             }
         });

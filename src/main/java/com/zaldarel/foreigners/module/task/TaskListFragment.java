@@ -317,7 +317,7 @@ public class TaskListFragment extends NewBaseFragment {
             if (task.progress == task.goal) {
                 // 可领取
                 v.setEnabled(false);
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 StudyPlanManager.getInstance().completeMasterTask(task.id);
                 // refresh
                 loadPlanGroups();
