@@ -306,7 +306,7 @@ public class StudyPlanManager {
                         int reportL1 = 0;
                         int reportL7 = 0;
                         int reportL28 = 0;
-                        int reed12 = 0;
+                        int reportL12 = 0;
                         if (anyRecord.number > 0) {
                             // Each value is capped at its task's goal. For example, number 5 gives
                             // 3 for task 1 and 1 for task 7.
@@ -324,10 +324,10 @@ public class StudyPlanManager {
                             }
                             // Units counted up to the section before the current one, capped at 1
                             // for task 12 and 2 for task 28.
-                            int num12u = countUnitsInSection(_lastSection.number - 1);
-                            reed12 = (num12u > 1 ? 1 : num12u);
-                            reportL28 = (num12u > 2 ? 2 : num12u);
-                            reports.add(new TaskRecord(12, reed12));
+                            int unitCount = countUnitsInSection(_lastSection.number - 1);
+                            reportL12 = (unitCount > 1 ? 1 : unitCount);
+                            reportL28 = (unitCount > 2 ? 2 : unitCount);
+                            reports.add(new TaskRecord(12, reportL12));
                             reports.add(new TaskRecord(28, reportL28));
                         }
                     } else {
