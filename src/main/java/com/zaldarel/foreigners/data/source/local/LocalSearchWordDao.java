@@ -24,7 +24,7 @@ public class LocalSearchWordDao {
 
     public static LocalSearchWordTable getByName(String name) {
         // Exact name match. Case is handled only in findByNameIgnoreCase.
-        LocalSearchWordTable word = (LocalSearchWordTable) SQLite.select()
+        LocalSearchWordTable word = SQLite.select()
                 .from(LocalSearchWordTable.class)
                 .where(LocalSearchWordTable_Table.name.eq(name))
                 .querySingle();
@@ -42,7 +42,7 @@ public class LocalSearchWordDao {
     }
 
     public static LocalSearchWordTable getByWid(String wid) {
-        LocalSearchWordTable word = (LocalSearchWordTable) SQLite.select()
+        LocalSearchWordTable word = SQLite.select()
                 .from(LocalSearchWordTable.class)
                 .where(LocalSearchWordTable_Table.wid.eq(wid))
                 .querySingle();
@@ -50,7 +50,7 @@ public class LocalSearchWordDao {
     }
 
     public static LocalSearchWordTable findByNameIgnoreCase(String name) {
-        LocalSearchWordTable word = (LocalSearchWordTable) SQLite.select()
+        LocalSearchWordTable word = SQLite.select()
                 .from(LocalSearchWordTable.class)
                 .where(LocalSearchWordTable_Table.name.eq(name))
                 .querySingle();
@@ -58,7 +58,7 @@ public class LocalSearchWordDao {
             // The fallback tries only the lowercased name, with the device's default locale. A
             // stored name in mixed case is found only by an exact match. name must not be null
             // when the first lookup finds nothing.
-            word = (LocalSearchWordTable) SQLite.select()
+            word = SQLite.select()
                     .from(LocalSearchWordTable.class)
                     .where(LocalSearchWordTable_Table.name.eq(name.toLowerCase()))
                     .querySingle();
