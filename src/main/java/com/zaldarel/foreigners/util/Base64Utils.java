@@ -10,23 +10,19 @@ public class Base64Utils {
      */
     public static String decodeString(String data) {
         byte[] parse = Base64.decode(data, Base64.NO_WRAP);
-        String result = new String(parse);
-        return result;
+        return new String(parse);
     }
 
     public static byte[] decodeBytes(byte[] bytes) {
-        byte[] decode = Base64.decode(bytes, Base64.NO_WRAP);
-        return decode;
+        return Base64.decode(bytes, Base64.NO_WRAP);
     }
 
     public static String encodeString(String data) {
-        String result = Base64.encodeToString(data.getBytes(), Base64.NO_WRAP);
-        return result;
+        return Base64.encodeToString(data.getBytes(), Base64.NO_WRAP);
     }
 
     public static byte[] encodeBytes(byte[] data) {
-        byte[] result = Base64.encode(data, Base64.NO_WRAP);
-        return result;
+        return Base64.encode(data, Base64.NO_WRAP);
     }
 
 }

@@ -27,8 +27,7 @@ public class WordVideoExplain implements Serializable{
     private String getEncodeExplain_content(){
         if(explain_content!=null&&!TextUtils.isEmpty(explain_content)){
             try {
-                String content = URLEncoder.encode(explain_content,"utf-8");
-                return content;
+                return URLEncoder.encode(explain_content,"utf-8");
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -27,12 +27,11 @@ public class HangTableDao {
      * getStartTime assumes.
      */
     public static HangTable getHang(String userId, int id) {
-        HangTable hangTable = SQLite.select()
+        return SQLite.select()
                 .from(HangTable.class)
                 .where(HangTable_Table.id.eq(id))
                 .and(HangTable_Table.user_id.eq(userId))
                 .querySingle();
-        return hangTable;
     }
 
     public static long getStartTime(String userId, int hangid) {

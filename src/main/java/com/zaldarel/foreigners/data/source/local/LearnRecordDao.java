@@ -32,47 +32,42 @@ public class LearnRecordDao {
     public static List<LearnRecordTable> listCompletedRecords() {
         // Completed records are filtered on the two placeholder dates "date_temp" and
         // "retry_date_temp", and ordered by test_date.
-        List<LearnRecordTable> list = SQLite.select().from(LearnRecordTable.class)
+        return SQLite.select().from(LearnRecordTable.class)
                 .where(LearnRecordTable_Table.is_complete_goal.eq(true))
                 .and(LearnRecordTable_Table.test_date.notEq("date_temp"))
                 .and(LearnRecordTable_Table.test_date.notEq("retry_date_temp"))
                 .orderBy(LearnRecordTable_Table.test_date, false)
                 .queryList();
-        return list;
     }
 
     public static long countCompletedRecords() {
         // Uses the same conditions as listCompletedRecords, so the count and the list agree.
-        long count = SQLite.selectCountOf().from(LearnRecordTable.class)
+        return SQLite.selectCountOf().from(LearnRecordTable.class)
                 .where(LearnRecordTable_Table.is_complete_goal.eq(true))
                 .and(LearnRecordTable_Table.test_date.notEq("date_temp"))
                 .and(LearnRecordTable_Table.test_date.notEq("retry_date_temp"))
                 .count();
-        return count;
     }
 
     public static List<LearnRecordTable> listCompletedRecordsLimited(int limit) {
-        List<LearnRecordTable> list = SQLite.select().from(LearnRecordTable.class)
+        return SQLite.select().from(LearnRecordTable.class)
                 .where(LearnRecordTable_Table.is_complete_goal.eq(true))
                 .and(LearnRecordTable_Table.test_date.notEq("date_temp"))
                 .and(LearnRecordTable_Table.test_date.notEq("retry_date_temp"))
                 .orderBy(LearnRecordTable_Table.test_date, false)
                 .limit(limit)
                 .queryList();
-        return list;
     }
 
     public static LearnRecordTable getRecordByDate(String date) {
-        LearnRecordTable table = SQLite.select().from(LearnRecordTable.class).where(LearnRecordTable_Table.test_date.eq(date)).querySingle();
-        return table;
+        return SQLite.select().from(LearnRecordTable.class).where(LearnRecordTable_Table.test_date.eq(date)).querySingle();
     }
 
     public static List<LearnRecordTable> listReportedRecords() {
-        List<LearnRecordTable> list = SQLite.select().from(LearnRecordTable.class)
+        return SQLite.select().from(LearnRecordTable.class)
                 .where(LearnRecordTable_Table.is_complete_goal.eq(true))
                 .and(LearnRecordTable_Table.report_exercise_data.eq(true))
                 .queryList();
-        return list;
     }
 
     public static int countDistinctIds() {

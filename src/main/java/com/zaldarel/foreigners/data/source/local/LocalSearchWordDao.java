@@ -24,29 +24,26 @@ public class LocalSearchWordDao {
 
     public static LocalSearchWordTable getByName(String name) {
         // Exact name match. Case is handled only in findByNameIgnoreCase.
-        LocalSearchWordTable word = SQLite.select()
+        return SQLite.select()
                 .from(LocalSearchWordTable.class)
                 .where(LocalSearchWordTable_Table.name.eq(name))
                 .querySingle();
-        return word;
     }
 
     public static List<LocalSearchWordTable> searchByPrefix(String prefix) {
-        List<LocalSearchWordTable> list = SQLite.select()
+        return SQLite.select()
                 .from(LocalSearchWordTable.class)
                 .where(LocalSearchWordTable_Table.name.f0(prefix + "%"))
                 .orderBy(LocalSearchWordTable_Table.sort, false)
                 .limit(15)
                 .queryList();
-        return list;
     }
 
     public static LocalSearchWordTable getByWid(String wid) {
-        LocalSearchWordTable word = SQLite.select()
+        return SQLite.select()
                 .from(LocalSearchWordTable.class)
                 .where(LocalSearchWordTable_Table.wid.eq(wid))
                 .querySingle();
-        return word;
     }
 
     public static LocalSearchWordTable findByNameIgnoreCase(String name) {
@@ -67,13 +64,12 @@ public class LocalSearchWordDao {
     }
 
     public static List<LocalSearchWordTable> searchByTranslation(String translation) {
-        List<LocalSearchWordTable> list = SQLite.select()
+        return SQLite.select()
                 .from(LocalSearchWordTable.class)
                 .where(LocalSearchWordTable_Table.translation.f0("%" + translation + "%"))
                 .orderBy(LocalSearchWordTable_Table.sort, false)
                 .limit(15)
                 .queryList();
-        return list;
     }
 
     public static long count2() {

@@ -13,8 +13,7 @@ public class MasterWordReportDao {
     }
 
     public static List<MasterWordReportTable> listReports() {
-        List<MasterWordReportTable> list = SQLite.select().from(MasterWordReportTable.class).queryList();
-        return list;
+        return SQLite.select().from(MasterWordReportTable.class).queryList();
     }
 
     public static boolean deleteReport(MasterWordReportTable table) {

@@ -51,25 +51,23 @@ public class PlanTaskDao {
      * there.
      */
     public static List<PlanTask> listTasksLikeDate(String user_id, String dateStr) {
-        List<PlanTask> list = SQLite.select()
+        return SQLite.select()
                 .from(PlanTask.class)
                 .where(PlanTask_Table.user_id.eq(user_id))
                 .and(PlanTask_Table.id.M0(301))
                 .and(PlanTask_Table.id.lessThanOrEq(400))
                 .and(PlanTask_Table.date.notEq(dateStr))
                 .queryList();
-        return list;
     }
 
     public static List<PlanTask> listTasksOnDate(String user_id, String dateStr) {
-        List<PlanTask> list = SQLite.select()
+        return SQLite.select()
                 .from(PlanTask.class)
                 .where(PlanTask_Table.user_id.eq(user_id))
                 .and(PlanTask_Table.id.M0(301))
                 .and(PlanTask_Table.id.lessThanOrEq(400))
                 .and(PlanTask_Table.date.eq(dateStr))
                 .queryList();
-        return list;
     }
 
     public static List<PlanTask> fetchAndRenameTasks(String user_id) {

@@ -13,20 +13,18 @@ public class PropertyTableDao {
     public static PropertyTable getByUserAndName(String user_id, String name) {
         // Has no date condition, so when a user has several dated rows under one name, any one of
         // them may come back.
-        PropertyTable property = SQLite.select().from(PropertyTable.class)
+        return SQLite.select().from(PropertyTable.class)
                 .where(PropertyTable_Table.user_id.eq(user_id))
                 .and(PropertyTable_Table.name.eq(name))
                 .querySingle();
-        return property;
     }
 
     public static PropertyTable getByUserNameDate(String user_id, String name, String date) {
-        PropertyTable property = SQLite.select().from(PropertyTable.class)
+        return SQLite.select().from(PropertyTable.class)
                 .where(PropertyTable_Table.user_id.eq(user_id))
                 .and(PropertyTable_Table.name.eq(name))
                 .and(PropertyTable_Table.date.eq(date))
                 .querySingle();
-        return property;
     }
 
     public static void deleteByUser(String user_id) {

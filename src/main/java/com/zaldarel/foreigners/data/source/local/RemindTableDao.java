@@ -9,13 +9,11 @@ public class RemindTableDao {
 
     public static RemindTable getRemind() {
         // No condition: returns one row of the table, or null when it is empty.
-        RemindTable table = SQLite.select().from(RemindTable.class).querySingle();
-        return table;
+        return SQLite.select().from(RemindTable.class).querySingle();
     }
 
     public static List<RemindTable> listReminds() {
-        List<RemindTable> list = SQLite.select().from(RemindTable.class).queryList();
-        return list;
+        return SQLite.select().from(RemindTable.class).queryList();
     }
 
     public static RemindTable saveRemind(RemindTable table) {

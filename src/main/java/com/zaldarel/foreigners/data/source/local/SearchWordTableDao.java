@@ -13,13 +13,12 @@ public class SearchWordTableDao {
     }
 
     public static List<SearchWordTable> listRecentWords() {
-        List<SearchWordTable> list = SQLite.select()
+        return SQLite.select()
                 .from(SearchWordTable.class)
                 .where(SearchWordTable_Table.word_id.u())
                 .orderBy(SearchWordTable_Table.add_time, false)
                 .limit(100)
                 .queryList();
-        return list;
     }
 
     public static void deleteAll() {

@@ -12,8 +12,7 @@ public class SeasonDao {
     public static SeasonTable getSeason() {
         // No condition narrows this query, so it relies on the table holding a single season
         // record.
-        SeasonTable seasonTable = SQLite.select().from(SeasonTable.class).querySingle();
-        return seasonTable;
+        return SQLite.select().from(SeasonTable.class).querySingle();
     }
 
     /**

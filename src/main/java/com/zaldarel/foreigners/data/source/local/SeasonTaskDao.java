@@ -21,9 +21,8 @@ public class SeasonTaskDao {
     public static SeasonTaskTable getSeasonTask(int flag) {
         // Besides matching flag, the query compares progress with the number column. Day is
         // ordered with true, the ascending flag, as in getVocabPage.
-        SeasonTaskTable seasonTaskTable = SQLite.select().from(SeasonTaskTable.class).where(SeasonTaskTable_Table.flag.eq(flag))
+        return SQLite.select().from(SeasonTaskTable.class).where(SeasonTaskTable_Table.flag.eq(flag))
                 .and(SeasonTaskTable_Table.progress.W(SeasonTaskTable_Table.number)).orderBy(SeasonTaskTable_Table.day, true).querySingle();
-        return seasonTaskTable;
     }
 
     public static List<SeasonTaskTable> getSeasonTasksByDay(int day) {

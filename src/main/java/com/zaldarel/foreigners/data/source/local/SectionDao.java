@@ -19,8 +19,7 @@ public class SectionDao {
     public static SectionTable getReadSection(String bookId) {
         // Number is ordered with false, the opposite of getSections, so the first row is the
         // highest-numbered section that passes the read_count filter.
-        SectionTable SectionTable = SQLite.select().from(SectionTable.class).where(SectionTable_Table.book_id.eq(bookId)).and(SectionTable_Table.read_count.M0(1)).orderBy(SectionTable_Table.number, false).querySingle();
-        return SectionTable;
+        return SQLite.select().from(SectionTable.class).where(SectionTable_Table.book_id.eq(bookId)).and(SectionTable_Table.read_count.M0(1)).orderBy(SectionTable_Table.number, false).querySingle();
     }
 
     /**
@@ -30,8 +29,7 @@ public class SectionDao {
      */
     public static SectionTable getSpellSection(String bookId) {
         // This follows the same ordering as getReadSection, but filters on spell_count.
-        SectionTable sectionTable = SQLite.select().from(SectionTable.class).where(SectionTable_Table.book_id.eq(bookId)).and(SectionTable_Table.spell_count.M0(1)).orderBy(SectionTable_Table.number, false).querySingle();
-        return sectionTable;
+        return SQLite.select().from(SectionTable.class).where(SectionTable_Table.book_id.eq(bookId)).and(SectionTable_Table.spell_count.M0(1)).orderBy(SectionTable_Table.number, false).querySingle();
     }
 
     /**
@@ -48,13 +46,11 @@ public class SectionDao {
     public static SectionTable getSectionContaining(String bookId, int index) {
         // Both start and start + total are tested against index. For example, start 101 and total
         // 100 give the bound 201.
-        SectionTable SectionTable = SQLite.select().from(SectionTable.class).where(SectionTable_Table.book_id.eq(bookId)).and(SectionTable_Table.start.lessThan(index)).and(SectionTable_Table.start.j(SectionTable_Table.total).M0(index)).querySingle();
-        return SectionTable;
+        return SQLite.select().from(SectionTable.class).where(SectionTable_Table.book_id.eq(bookId)).and(SectionTable_Table.start.lessThan(index)).and(SectionTable_Table.start.j(SectionTable_Table.total).M0(index)).querySingle();
     }
 
     public static SectionTable getSectionByNumber(String bookId, int number) {
-        SectionTable SectionTable = SQLite.select().from(SectionTable.class).where(SectionTable_Table.book_id.eq(bookId)).and(SectionTable_Table.number.eq(number)).querySingle();
-        return SectionTable;
+        return SQLite.select().from(SectionTable.class).where(SectionTable_Table.book_id.eq(bookId)).and(SectionTable_Table.number.eq(number)).querySingle();
     }
 
     public static List<SectionTable> getSections(String bookID) {

@@ -9,8 +9,7 @@ import com.zaldarel.foreigners.data.bean.table.StatDetail_Table;
 public class StatDetailDao {
 
     public static StatDetail getStatDetail(String userId) {
-        StatDetail statDetail = SQLite.select().from(StatDetail.class).where(StatDetail_Table.user_id.eq(userId)).querySingle();
-        return statDetail;
+        return SQLite.select().from(StatDetail.class).where(StatDetail_Table.user_id.eq(userId)).querySingle();
     }
 
     public static boolean saveStatDetail(StatDetail StatDetail) {

@@ -74,8 +74,7 @@ public class StudyInfoDao {
         //读取学习记录
         List<StudyInfoTable> studyInfoTables = StudyInfoDao.getRecentStudyInfos("", studyFlag);
         //按章节tag分组
-        Map<String, List<StudyInfoTable>> map = StudyInfoDao.groupByTag(studyInfoTables);
-        return map;
+        return StudyInfoDao.groupByTag(studyInfoTables);
     }
 
     public static void saveStudyInfoAsync(final StudyInfoTable studyInfoTable) {
