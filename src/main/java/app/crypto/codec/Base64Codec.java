@@ -104,9 +104,8 @@ public final class Base64Codec {
         for (byte digit = 57; digit >= 48 && digit <= 57; digit = (byte) (digit - 1)) {
             DECODE_TABLE[digit] = (byte) ((digit + 52) - 48);
         }
-        byte[] bArr = DECODE_TABLE;
-        bArr[43] = 62;
-        bArr[47] = 63;
+        DECODE_TABLE[43] = 62;
+        DECODE_TABLE[47] = 63;
         for (int i = 0; i <= 25; i++) {
             ENCODE_TABLE[i] = (char) (i + 65);
         }
@@ -124,9 +123,8 @@ public final class Base64Codec {
             digitIndex++;
             digitOffset++;
         }
-        char[] cArr = ENCODE_TABLE;
-        cArr[62] = '+';
-        cArr[63] = '/';
+        ENCODE_TABLE[62] = '+';
+        ENCODE_TABLE[63] = '/';
     }
 
     public static boolean isWhitespace(char c) {
