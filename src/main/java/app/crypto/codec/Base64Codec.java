@@ -50,30 +50,30 @@ public final class Base64Codec {
             byte low4OfB1 = (byte) (b1 & 0xF);
             byte low2OfB0 = (byte) (b0 & 0x3);
             // Negative bytes are shifted arithmetically, so the sign bits are cleared by the XOR
-            byte high6OfB0 = (b0 & 0xFFFFFF80) == 0 ? (byte) (b0 >> 2) : (byte) ((b0 >> 2) ^ 0xC0);
-            byte high4OfB1 = (b1 & 0xFFFFFF80) == 0 ? (byte) (b1 >> 4) : (byte) ((b1 >> 4) ^ 0xF0);
-            byte high2OfB2 = (b2 & 0xFFFFFF80) == 0 ? (byte) (b2 >> 6) : (byte) ((b2 >> 6) ^ 0xFC);
+            byte high6OfB0 = (b0 & SIGN_MASK) == 0 ? (byte) (b0 >> 2) : (byte) ((b0 >> 2) ^ 0xC0);
+            byte high4OfB1 = (b1 & SIGN_MASK) == 0 ? (byte) (b1 >> 4) : (byte) ((b1 >> 4) ^ 0xF0);
+            byte high2OfB2 = (b2 & SIGN_MASK) == 0 ? (byte) (b2 >> 6) : (byte) ((b2 >> 6) ^ 0xFC);
             result[i * 4] = ENCODE_TABLE[high6OfB0];
             result[(i * 4) + 1] = ENCODE_TABLE[(low2OfB0 << 4) | high4OfB1];
             result[(i * 4) + 2] = ENCODE_TABLE[(low4OfB1 << 2) | high2OfB2];
             result[(i * 4) + 3] = ENCODE_TABLE[b2 & 0x3F];
             i++;
         }
-        if (remainder == 8) {
+        if (remainder == BITS_PER_BYTE) {
             byte b0 = binaryData[pos];
             byte low2OfB0 = (byte) (b0 & 3);
-            byte high6OfB0 = (b0 & 0xFFFFFF80) == 0 ? (byte) (b0 >> 2) : (byte) ((b0 >> 2) ^ 0xC0);
+            byte high6OfB0 = (b0 & SIGN_MASK) == 0 ? (byte) (b0 >> 2) : (byte) ((b0 >> 2) ^ 0xC0);
             result[i * 4] = ENCODE_TABLE[high6OfB0];
             result[(i * 4) + 1] = ENCODE_TABLE[low2OfB0 << 4];
             result[(i * 4) + 2] = PAD_CHAR;
             result[(i * 4) + 3] = PAD_CHAR;
-        } else if (remainder == 16) {
+        } else if (remainder == BITS_PER_TWO_BYTES) {
             byte b0 = binaryData[pos];
             byte b1 = binaryData[pos + 1];
             byte low4OfB1 = (byte) (b1 & 0xF);
             byte low2OfB0 = (byte) (b0 & 3);
-            byte high6OfB0 = (b0 & 0xFFFFFF80) == 0 ? (byte) (b0 >> 2) : (byte) ((b0 >> 2) ^ 0xC0);
-            byte high4OfB1 = (b1 & 0xFFFFFF80) == 0 ? (byte) (b1 >> 4) : (byte) ((b1 >> 4) ^ 0xF0);
+            byte high6OfB0 = (b0 & SIGN_MASK) == 0 ? (byte) (b0 >> 2) : (byte) ((b0 >> 2) ^ 0xC0);
+            byte high4OfB1 = (b1 & SIGN_MASK) == 0 ? (byte) (b1 >> 4) : (byte) ((b1 >> 4) ^ 0xF0);
             result[i * 4] = ENCODE_TABLE[high6OfB0];
             result[(i * 4) + 1] = ENCODE_TABLE[high4OfB1 | (low2OfB0 << 4)];
             result[(i * 4) + 2] = ENCODE_TABLE[low4OfB1 << 2];
@@ -87,7 +87,7 @@ public final class Base64Codec {
     public static final int DECODE_TABLE_LENGTH = 128;
 
     public static boolean isBase64Char(char c) {
-        return c < 128 && DECODE_TABLE[c] != -1;
+        return c < DECODE_TABLE_LENGTH && DECODE_TABLE[c] != -1;
     }
 
     static {
@@ -137,10 +137,10 @@ public final class Base64Codec {
         }
         char[] chars = str.toCharArray();
         int len = removeWhitespace(chars);
-        if (len % 4 != 0) {
+        if (len % CHARS_PER_GROUP != 0) {
             return null;
         }
-        int numberQuadruple = len / 4;
+        int numberQuadruple = len / CHARS_PER_GROUP;
         if (numberQuadruple == 0) {
             return new byte[0];
         }
@@ -227,6 +227,6 @@ public final class Base64Codec {
     }
 
     public static boolean isPadChar(char c) {
-        return c == '=';
+        return c == PAD_CHAR;
     }
 }
