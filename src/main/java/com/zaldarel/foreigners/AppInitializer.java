@@ -451,10 +451,10 @@ public class AppInitializer implements AppKeys {
     public static void initLocalSearchData(final Context context) {
         AppLogger.verbose("startLearn", "initLocalSearchData start");
         int version = (int) PreferenceUtil.get(ForeignersApp.appContext, "LOCAL_SEARCH_DATA_VER_KEY", 0);
-        if (LocalSearchWordDao.count2() <= 0 || 35 > version) {
+        if (LocalSearchWordDao.count() <= 0 || 35 > version) {
             // Posts only START. This method sends no matching end event.
             EventBus.getDefault().post(SearchDataInitAction.START);
-            if (LocalSearchWordDao.count2() > 0) {
+            if (LocalSearchWordDao.count() > 0) {
                 LocalSearchWordDao.deleteAll();
             }
 

@@ -72,7 +72,7 @@ public class LocalSearchWordDao {
                 .queryList();
     }
 
-    public static long count2() {
+    public static long count() {
         // Counts every row, with no condition.
         long count = SQLite.selectCountOf()
                 .from(LocalSearchWordTable.class)
