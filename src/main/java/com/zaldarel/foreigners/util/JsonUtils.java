@@ -87,7 +87,7 @@ public class JsonUtils {
     return gson.toJson(object);
   }
 
-  public static <T> Object fromJson2(String json, Class<T> t) {
+  public static <T> Object fromJson(String json, Class<T> t) {
     Gson gson = new Gson();
     return gson.fromJson(json, (Type) t);
   }
