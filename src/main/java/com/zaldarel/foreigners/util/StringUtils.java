@@ -412,7 +412,7 @@ public class StringUtils {
      * @param str
      * @return
      */
-    public static String reverse2(String str) {
+    public static String reverse(String str) {
         final int strLen = length2(str);
         // Null, "" and one-char strings return unchanged. Pairs are swapped up to the midpoint, so
         // for "abcde" (mid 2) 'c' stays put.
