@@ -68,7 +68,7 @@ public class DownloadFileDialogView extends RelativeLayout {
         // Before API 29 the file is copied into DCIM/Camera by path and then scanned. From 29 on,
         // scoped storage blocks that path, so the copy goes through copyVideoToGallery with a
         // relative DCIM/Camera location.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             String targetPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/Camera";
             if (FileUtils.createOrExistsDirPath(targetPath)) {
                 targetPath = targetPath + "/" + fileName;

@@ -163,7 +163,7 @@ public class DialogShareView extends RelativeLayout implements View.OnClickListe
                 break;
             case R.id.download_video:
                 try {
-                    if (Build.VERSION.SDK_INT < 29 && !PermissionUtil.hasStoragePermission((Activity) context)) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && !PermissionUtil.hasStoragePermission((Activity) context)) {
                         new CommonDialog(context, R.style.common_dialog_style)
                                 .setContent("下载视频需要使用您的存储权限")
                                 .setRightButton("", new OnClickListener() {

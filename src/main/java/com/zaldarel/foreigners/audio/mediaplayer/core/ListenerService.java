@@ -110,7 +110,7 @@ public class ListenerService extends Service implements NotificationController.N
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(NotificationReceiver.NOTIFICATION_ACTION);
             // From Android 14 (targetSdk 34) a receiver of app broadcasts must say whether it is exported.
-            if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(notificationReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED); else
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) registerReceiver(notificationReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED); else
             registerReceiver(notificationReceiver, intentFilter);
         }
     }
