@@ -190,9 +190,9 @@ public class AdVideoDialog extends Dialog implements View.OnClickListener {
         if (dialogWindow != null) {
             dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            // -1 is MATCH_PARENT, so the dialog window fills the screen in both directions.
-            lp.height = -1;
-            lp.width = -1;
+            // The dialog window fills the screen in both directions.
+            lp.height = WindowManager.LayoutParams.MATCH_PARENT;
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             dialogWindow.setAttributes(lp);
         }
         // Back and outside taps cannot dismiss it, so every exit goes through onClick, which also

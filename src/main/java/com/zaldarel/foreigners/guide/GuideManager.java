@@ -2,6 +2,7 @@ package com.zaldarel.foreigners.guide;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
@@ -49,17 +50,17 @@ public class GuideManager {
     }
 
     /**
-     * Both views slide up together from 300px below to their place, every 2 seconds. A repeat
-     * count of -1 is ValueAnimator.INFINITE, so the set is kept and cancelled when the guide is
+     * Both views slide up together from 300px below to their place, every 2 seconds. The repeat
+     * count is ValueAnimator.INFINITE, so the set is kept and cancelled when the guide is
      * removed.
      */
     private void playBounceAnimation(View bgRelative, View handView) {
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator animator = ObjectAnimator.ofFloat(bgRelative, "translationY", 300f, 0f);
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
 
         ObjectAnimator transYAnim = ObjectAnimator.ofFloat(handView, "translationY", 300f, 0f);
-        transYAnim.setRepeatCount(-1);
+        transYAnim.setRepeatCount(ValueAnimator.INFINITE);
         animatorSet.playTogether(animator, transYAnim);
 
         animatorSet.setDuration(2000);
@@ -77,22 +78,22 @@ public class GuideManager {
         int curentTransY = (int) handView.getTranslationY();
         ObjectAnimator translYAnimator = ObjectAnimator.ofFloat(handView, "translationY",
                 curentTransY, curentTransY - DensityUtil.dp2px(activity,24), curentTransY);
-        translYAnimator.setRepeatCount(-1);
+        translYAnimator.setRepeatCount(ValueAnimator.INFINITE);
         translYAnimator.setDuration(800);
 
         //2.circle 透明度
         ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(guideCircle, "alpha",
                 1f, 0.0f);
-        rotationAnimator.setRepeatCount(-1);
+        rotationAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rotationAnimator.setDuration(800);
 
         //3.circle 缩放: scaleX, scaleY
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(guideCircle, "scaleX",1.0f, 1.6f);
-        scaleXAnimator.setRepeatCount(-1);
+        scaleXAnimator.setRepeatCount(ValueAnimator.INFINITE);
         scaleXAnimator.setDuration(800);
 
         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(guideCircle, "scaleY",1.0f, 1.6f);
-        scaleYAnimator.setRepeatCount(-1);
+        scaleYAnimator.setRepeatCount(ValueAnimator.INFINITE);
         scaleYAnimator.setDuration(800);
 
         AnimatorSet animatorSet = new AnimatorSet();
