@@ -3949,13 +3949,13 @@ public class SpeechEval {
 
         double result = 0.0d;
         for (int i = 0; i < bytes.length; i += 2) {
-            int v1 = bytes[i] & 0xFF;
-            int v2 = bytes[i + 1] & 0xFF;
-            int temp = v1 + (v2 << 8);
-            if (temp >= 0x8000) {
-                temp = 0xffff - temp;
+            int lowByte = bytes[i] & 0xFF;
+            int highByte = bytes[i + 1] & 0xFF;
+            int sample = lowByte + (highByte << 8);
+            if (sample >= 0x8000) {
+                sample = 0xffff - sample;
             }
-            result += Math.abs(temp);
+            result += Math.abs(sample);
         }
         // The +1 keeps the result at 0 for silence instead of minus infinity. Example: a sum of
         // 10,000 over 1000 bytes gives 10 * log10(6), about 7.8.
