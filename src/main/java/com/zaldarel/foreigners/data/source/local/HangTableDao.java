@@ -49,12 +49,10 @@ public class HangTableDao {
     }
 
     public static List<HangTable> listHangs(String userId) {
-        List<HangTable> hangTables = SQLite.select()
+        return SQLite.select()
                 .from(HangTable.class)
                 .where(HangTable_Table.user_id.eq(userId))
                 .queryList();
-
-        return hangTables;
     }
 
     public static void insertHang(String userId, HangTable hang) {

@@ -74,11 +74,9 @@ public class LocalSearchWordDao {
 
     public static long count() {
         // Counts every row, with no condition.
-        long count = SQLite.selectCountOf()
+        return SQLite.selectCountOf()
                 .from(LocalSearchWordTable.class)
                 .count();
-
-        return count;
     }
 
     public static void saveSearchWords(List<LocalSearchWordTable> list) {
