@@ -315,12 +315,11 @@ public enum AdManager {
     private SplashAdListener splashAdListener;
 
     private AdSlot buildSplashAdslot(int width, int height) {
-        AdSlot adSlot = new AdSlot.Builder().setCodeId(splashCodeId)
+        return new AdSlot.Builder().setCodeId(splashCodeId)
                 //开屏广告代码位ID
                 .setImageAcceptedSize(width, height)
                 .setMediationAdSlot(new MediationAdSlot.Builder().setMuted(true).setVolume(0f).build()) //聚合维度参数
                 .build();
-        return adSlot;
     }
 
     public void updatePersonData(String val) {

@@ -383,10 +383,8 @@ public class WordTable extends BaseModel implements Serializable, Cloneable {
      * becomes "苹果". ASCII parentheses and an unclosed "（" are left as they are.
      */
     private String removeBrackets(String mean) {
-        String mString = mean;
         String pattern = "\\（.*?\\）";
-        mString = mean.replaceAll(pattern,"");
-        return mString;
+        return mean.replaceAll(pattern,"");
     }
 
     public String getSimpleTranslationsStr(boolean isBreif, boolean needPart, String types) {
