@@ -71,7 +71,6 @@ public class LearnRecordDao {
     }
 
     public static int countDistinctIds() {
-        int count = 0;
         // Works only on completed records. Each stored id string is expected to end with a comma,
         // as buildIdStrings produces, so appending the strings keeps the ids separated.
         List<LearnRecordTable> list = listCompletedRecords();
@@ -100,8 +99,7 @@ public class LearnRecordDao {
         for (String id : ids) {
             set.add(id);
         }
-        count = set.size();
-        return count;
+        return set.size();
     }
 
     /**
