@@ -98,7 +98,7 @@ public enum AdManager {
         }
         TTAdManager ttAdManager = TTAdSdk.getAdManager();
         TTAdNative mTTAdNative = ttAdManager.createAdNative(activity);
-        mTTAdNative.loadRewardVideoAd(buildRewardAdlost(codeId), new TTAdNative.RewardVideoAdListener() {
+        mTTAdNative.loadRewardVideoAd(buildRewardAdslot(codeId), new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
             }
@@ -144,7 +144,7 @@ public enum AdManager {
         }
         TTAdManager ttAdManager = TTAdSdk.getAdManager();
         TTAdNative mTTAdNative = ttAdManager.createAdNative(activity);
-        mTTAdNative.loadRewardVideoAd(buildRewardAdlost(codeId), new TTAdNative.RewardVideoAdListener() {
+        mTTAdNative.loadRewardVideoAd(buildRewardAdslot(codeId), new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 if (listener != null) {
@@ -193,7 +193,7 @@ public enum AdManager {
         }
         TTAdManager ttAdManager = TTAdSdk.getAdManager();
         TTAdNative mTTAdNative = ttAdManager.createAdNative(activity);
-        mTTAdNative.loadFullScreenVideoAd(buildFullScreenAdlost(), new TTAdNative.FullScreenVideoAdListener() {
+        mTTAdNative.loadFullScreenVideoAd(buildFullScreenAdslot(), new TTAdNative.FullScreenVideoAdListener() {
 
             @Override
             public void onError(int code, String message) {
@@ -234,7 +234,7 @@ public enum AdManager {
         }
         TTAdManager ttAdManager = TTAdSdk.getAdManager();
         TTAdNative mTTAdNative = ttAdManager.createAdNative(activity);
-        mTTAdNative.loadFullScreenVideoAd(buildFullScreenAdlost(), new TTAdNative.FullScreenVideoAdListener() {
+        mTTAdNative.loadFullScreenVideoAd(buildFullScreenAdslot(), new TTAdNative.FullScreenVideoAdListener() {
 
             @Override
             public void onError(int code, String message) {
@@ -558,7 +558,7 @@ public enum AdManager {
 
 
     //插全屏广告代码位
-    private AdSlot buildFullScreenAdlost() {
+    private AdSlot buildFullScreenAdslot() {
         return new AdSlot.Builder()
                 .setCodeId(fullScreenCodeId)
                 .setOrientation(1) //期望视频的播放方向：竖屏
@@ -566,7 +566,7 @@ public enum AdManager {
                 .build();
     }
 
-    private AdSlot buildRewardAdlost(String codeId) {
+    private AdSlot buildRewardAdslot(String codeId) {
         return new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setOrientation(1) //期望视频的播放方向：竖屏
