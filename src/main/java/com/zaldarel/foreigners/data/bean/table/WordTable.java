@@ -330,7 +330,7 @@ public class WordTable extends BaseModel implements Serializable, Cloneable {
      * taken, a meaning whose bracket-free length would push the total past 9 ends the count.
      * Example: means "苹果；（植）苹果属" gives 2 + 1 + 6 = 9, while the displayed string is "苹果；苹果属".
      */
-    private int extracted(List<Translation> translations) {
+    private int countRawTranslationChars(List<Translation> translations) {
         int mCount = 0;
         int totalCount = 0;
         Map<String, String> hadGetMap = new HashMap<>();
@@ -583,7 +583,7 @@ public class WordTable extends BaseModel implements Serializable, Cloneable {
         if(translations == null){
             return 0;
         }
-        return extracted(translations);
+        return countRawTranslationChars(translations);
     }
 
     /**
@@ -595,7 +595,7 @@ public class WordTable extends BaseModel implements Serializable, Cloneable {
         if(translations == null){
             return 0;
         }
-        return extracted(translations);
+        return countRawTranslationChars(translations);
     }
 
     /**
