@@ -176,7 +176,7 @@ public class SpeechEval {
     private InitSettingOnline initOnlineZn = InitSettingOnline.None;
     private InitSettingOnline initOnlineJa = InitSettingOnline.None;
 
-    private I18n i18n1 = I18n.None;
+    private I18n i18nType = I18n.None;
 
     public enum LangType {
         enUS("en-US"),
@@ -4340,7 +4340,7 @@ public class SpeechEval {
      * @param i18n 语言类型
      */
     public void setI18n(I18n i18n) {
-        i18n1 = i18n;
+        i18nType = i18n;
         // None, or any other value, follows the device language.
         if (I18n.EN == i18n) {
             params.setI18n("en");
@@ -4353,11 +4353,11 @@ public class SpeechEval {
 
 
     public String getI18n() {
-        if (i18n1 == I18n.None) {
+        if (i18nType == I18n.None) {
             return Locale.getDefault().getLanguage();
-        } else if (i18n1 == I18n.EN) {
+        } else if (i18nType == I18n.EN) {
             return "en";
-        } else if (i18n1 == I18n.ZH) {
+        } else if (i18nType == I18n.ZH) {
             return "zh";
         } else {
             return Locale.getDefault().getLanguage();
