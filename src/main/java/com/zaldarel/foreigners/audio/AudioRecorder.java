@@ -80,7 +80,6 @@ public class AudioRecorder {
 
                 if (AudioRecord.ERROR_INVALID_OPERATION == read) continue;
 
-                final byte[] finalCarray2 = carray2;
                 final int finalSize = size;
 
                 // Runs on the recording thread for each accepted read, before encoding.
@@ -92,7 +91,7 @@ public class AudioRecorder {
                 if (encodeSize + finalSize >= carraySize) {
                     carraySize = carraySize * 2;
                     byte[] temp = new byte[carraySize];
-                    System.arraycopy(finalCarray2, 0, temp, 0, finalSize);
+                    System.arraycopy(carray2, 0, temp, 0, finalSize);
                     carray2 = temp;
                 }
                 System.arraycopy(carray, 0, carray2, finalSize, encodeSize);
