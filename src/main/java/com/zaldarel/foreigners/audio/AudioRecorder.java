@@ -62,39 +62,39 @@ public class AudioRecorder {
 
         try {
 
-            short[] card = new short[minBufferSize];
+            short[] pcmBuffer = new short[minBufferSize];
 
             // Encode output bound. For 1024 samples this is 7200 + 1024*2*1.25 = 9760 bytes.
-            byte[] carray = new byte[(int) (7200 + (card.length * 2 * 1.25))];
+            byte[] mp3Buffer = new byte[(int) (7200 + (pcmBuffer.length * 2 * 1.25))];
 
             int size = 0;
             // The accumulator starts at 100 frames (102400 bytes with the default 1024) and
             // doubles when the next encoded block would not fit.
             int defaultCapacity = 100 * frameSize;
-            int carraySize = defaultCapacity;
-            byte[] carray2 = new byte[carraySize];
+            int mp3DataCapacity = defaultCapacity;
+            byte[] mp3Data = new byte[mp3DataCapacity];
 
             while (recording) {
 
-                int read = audioRecord.read(card, 0, minBufferSize);
+                int read = audioRecord.read(pcmBuffer, 0, minBufferSize);
 
                 if (AudioRecord.ERROR_INVALID_OPERATION == read) continue;
 
                 final int finalSize = size;
 
                 // Runs on the recording thread for each accepted read, before encoding.
-                callback.onSamples(card);
+                callback.onSamples(pcmBuffer);
 
                 // The mono buffer is passed as both left and right input.
-                int encodeSize = LameUtil.encode(card, card, read, carray);
+                int encodeSize = LameUtil.encode(pcmBuffer, pcmBuffer, read, mp3Buffer);
 
-                if (encodeSize + finalSize >= carraySize) {
-                    carraySize = carraySize * 2;
-                    byte[] temp = new byte[carraySize];
-                    System.arraycopy(carray2, 0, temp, 0, finalSize);
-                    carray2 = temp;
+                if (encodeSize + finalSize >= mp3DataCapacity) {
+                    mp3DataCapacity = mp3DataCapacity * 2;
+                    byte[] temp = new byte[mp3DataCapacity];
+                    System.arraycopy(mp3Data, 0, temp, 0, finalSize);
+                    mp3Data = temp;
                 }
-                System.arraycopy(carray, 0, carray2, finalSize, encodeSize);
+                System.arraycopy(mp3Buffer, 0, mp3Data, finalSize, encodeSize);
                 size += encodeSize;
 
                 // At most one frame is cut per read. Surplus bytes stay in the buffer for later
@@ -105,7 +105,7 @@ public class AudioRecorder {
 
                     final byte[] currentBuffer = new byte[finalFrameSize];
 
-                    System.arraycopy(carray2, 0, currentBuffer, 0, finalFrameSize);
+                    System.arraycopy(mp3Data, 0, currentBuffer, 0, finalFrameSize);
 
                     int currentIndex = index;
 
@@ -117,7 +117,7 @@ public class AudioRecorder {
                     callback.onEncoded(currentBuffer, finalFrameSize, currentIndex, false);
 
                     // Moves the leftover bytes to the front of the buffer.
-                    System.arraycopy(carray2, finalFrameSize, carray2, 0, size - finalFrameSize);
+                    System.arraycopy(mp3Data, finalFrameSize, mp3Data, 0, size - finalFrameSize);
 
                     size -= finalFrameSize;
                 }
@@ -128,11 +128,11 @@ public class AudioRecorder {
             // stopRecording(false) skips the flush and drops buffered bytes. With true, they are
             // written and reported with last set to true.
             if(finishing) {
-                int flush = LameUtil.flush(carray);
+                int flush = LameUtil.flush(mp3Buffer);
                 int totalSize = size + flush;
                 final byte[] totalBuffer = new byte[totalSize];
-                System.arraycopy(carray2, 0, totalBuffer, 0, size);
-                System.arraycopy(carray, 0, totalBuffer, size, flush);
+                System.arraycopy(mp3Data, 0, totalBuffer, 0, size);
+                System.arraycopy(mp3Buffer, 0, totalBuffer, size, flush);
                 // Without splitting, nothing was saved earlier, so this writes the whole recording
                 // afresh.
                 saveToFile(totalBuffer, outputDirectory, fileName, splitFiles && index != 1, false);
