@@ -3041,13 +3041,13 @@ public class SpeechEval {
                 if (!TextUtils.isEmpty(audioPath)) {
                     if (audioPath.length() >= 4) {
                         String audioPathSuffix = audioPath.substring(audioPath.length() - 4, audioPath.length());
-                        String suffix1 = audioPath.substring(0, audioPath.length() - 4);
+                        String audioPathWithoutSuffix = audioPath.substring(0, audioPath.length() - 4);
                         if (!audioPathSuffix.equals(".wav")) {
                             if (audioPathSuffix.equals(".mp3")) {
-                                audioPath = suffix1+".wav";
+                                audioPath = audioPathWithoutSuffix+".wav";
                             }else
                             if (audioPathSuffix.equals(".pcm")) {
-                                audioPath = suffix1+".wav";
+                                audioPath = audioPathWithoutSuffix+".wav";
                             }else
                                 audioPath = audioSavePath+".wav";
                         }
