@@ -2327,9 +2327,9 @@ public class SpeechEval {
                 try {
                     JSONObject object = new JSONObject(result);
                     JSONObject jsonObject = object.getJSONObject("params");
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("request");
-                    JSONObject jsonObject2 = jsonObject1.getJSONObject("params");
-                    String mode = jsonObject2.getString("mode");
+                    JSONObject requestObject = jsonObject.getJSONObject("request");
+                    JSONObject requestParams = requestObject.getJSONObject("params");
+                    String mode = requestParams.getString("mode");
                     logOfflineResult(mode, "normal", "");
 
                     // For English offline results, words of type "oov" or with a non-zero fakePron
@@ -2339,15 +2339,15 @@ public class SpeechEval {
                         List<String> refTexts = new ArrayList<>();
 
                         for (int i = 0; i < array.length(); ++i) {
-                            JSONObject jsonObject3 = array.getJSONObject(i);
-                            String type = jsonObject3.getString("type");
-                            int fakePron = jsonObject3.getInt("fakePron");
+                            JSONObject wordInfo = array.getJSONObject(i);
+                            String type = wordInfo.getString("type");
+                            int fakePron = wordInfo.getInt("fakePron");
 
                             if ("oov".equals(type)) {
-                                refTexts.add(jsonObject3.getString("refText"));
+                                refTexts.add(wordInfo.getString("refText"));
                             }
                             if (fakePron != 0) {
-                                refTexts.add(jsonObject3.getString("refText"));
+                                refTexts.add(wordInfo.getString("refText"));
                             }
                         }
 
