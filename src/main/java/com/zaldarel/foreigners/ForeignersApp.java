@@ -556,10 +556,10 @@ public class ForeignersApp extends MultiDexApplication {
             if (statDetail != null && statDetail.max_days > 1) {
                 // Caps progress at 2 and 3; e.g. max_days 5 gives 2 and 3, max_days 2 gives 2 and
                 // 2.
-                int keepDays = statDetail.max_days > 2 ? 2 : statDetail.max_days;
-                int keepDays1 = statDetail.max_days > 3 ? 3 : statDetail.max_days;
-                StudyPlanManager.getInstance().setMasterTaskProgress(22, keepDays);
-                StudyPlanManager.getInstance().setMasterTaskProgress(23, keepDays1);
+                int keepTwoDays = statDetail.max_days > 2 ? 2 : statDetail.max_days;
+                int keepThreeDays = statDetail.max_days > 3 ? 3 : statDetail.max_days;
+                StudyPlanManager.getInstance().setMasterTaskProgress(22, keepTwoDays);
+                StudyPlanManager.getInstance().setMasterTaskProgress(23, keepThreeDays);
             }
             MembershipManager.getInstance().updateLevel(currentUser.vip, validPoints);
             StudyPlanManager.getInstance().loadForUser(user.uid);
