@@ -84,7 +84,7 @@ public class ListenerService extends Service implements NotificationController.N
     @Override
     public void showForegroundNotification() {
         // startForeground requires a nonzero notification id.
-        startForeground(273,
+        startForeground(NotificationController.NOTIFICATION_ID,
                 NotificationController.getInstance().getNotification());
     }
     
