@@ -42,7 +42,7 @@ public class ShortcutService extends Service implements ShortcutNotification.Sho
     @Override
     public void onShown() {
         // The notification id passed to startForeground must be non-zero.
-        startForeground(0x112, ShortcutNotification.getInstance().getNotification());
+        startForeground(ShortcutNotification.NOTIFICATION_ID, ShortcutNotification.getInstance().getNotification());
     }
 
     @Override
