@@ -174,7 +174,7 @@ public class ShareHelper {
         String path = String.format("pages/index/index?user_id=%s&product_id=%s&create_time=%s&order_id=%s", invite_user_id, invite_key, nowTime+"", order_id);
 
         share.miniProgram.setPath(path);
-        share.shareType = 4;
+        share.shareType = ShareParams.TYPE_OTHER_PAY;
 
         return share;
     }
