@@ -33,7 +33,7 @@ public interface OpenIdInterface extends IInterface {
                     dataIn.writeString(appSecret);
                     dataIn.writeString(timeStamp);
 
-                    remote.transact(1, dataIn, dataOut, 0);
+                    remote.transact(IBinder.FIRST_CALL_TRANSACTION, dataIn, dataOut, 0);
                     dataOut.readException();
                     return dataOut.readString();
                 } finally {
