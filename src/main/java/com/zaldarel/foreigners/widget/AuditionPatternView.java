@@ -255,7 +255,7 @@ public class AuditionPatternView extends RelativeLayout {
                 // case.
                 if (etymaIcon.getVisibility() == VISIBLE) {
                     MobclickAgent.onEvent(ForeignersApp.appContext, "E19_A08");
-                    SoundPlayer.getInstance().play(132);
+                    SoundPlayer.getInstance().play(SoundPlayer.ETYMA);
                     ObjectAnimator animator1 = ObjectAnimator.ofFloat(wordName, "scaleX", 1f, 0.6f);
                     ObjectAnimator animator2 = ObjectAnimator.ofFloat(wordName, "scaleY", 1f, 0.6f);
                     ObjectAnimator animator3 = ObjectAnimator.ofFloat(wordName, "translationY", 0, -50);
@@ -327,7 +327,7 @@ public class AuditionPatternView extends RelativeLayout {
                     break;
                 case R.id.not_remember:// 不大认识
                     MobclickAgent.onEvent(ForeignersApp.appContext, "E16_A14", "不太熟");
-                    SoundPlayer.getInstance().play(127);
+                    SoundPlayer.getInstance().play(SoundPlayer.NOT_REMEMBER);
                     setWordNameErrorColor();
                     // Both answer buttons are disabled after a choice, so each word takes a single
                     // answer. They come back only through setSelectEnable.
@@ -341,7 +341,7 @@ public class AuditionPatternView extends RelativeLayout {
                     break;
                 case R.id.remember:// 记得
                     MobclickAgent.onEvent(ForeignersApp.appContext, "E16_A14", "记得");
-                    SoundPlayer.getInstance().play(101);
+                    SoundPlayer.getInstance().play(SoundPlayer.ANSWER_CORRECT);
                     // The green colour and tick animation follow when this pulse ends.
                     animateRemember();
                     notRememberLayout.setClickable(false);

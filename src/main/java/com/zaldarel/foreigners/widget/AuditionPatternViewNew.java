@@ -128,7 +128,7 @@ public class AuditionPatternViewNew extends RelativeLayout {
             switch (v.getId()) {
                 case R.id.not_remember:
                     MobclickAgent.onEvent(ForeignersApp.appContext, "E16_A14", "不太熟");
-                    SoundPlayer.getInstance().play(127);
+                    SoundPlayer.getInstance().play(SoundPlayer.NOT_REMEMBER);
                     // Both buttons are disabled at once, so a second tap during the 150 ms press
                     // animation cannot report both answers.
                     notRemember.setClickable(false);
@@ -150,7 +150,7 @@ public class AuditionPatternViewNew extends RelativeLayout {
 
                 case R.id.remember:
                     MobclickAgent.onEvent(ForeignersApp.appContext, "E16_A14", "记得");
-                    SoundPlayer.getInstance().play(101);
+                    SoundPlayer.getInstance().play(SoundPlayer.ANSWER_CORRECT);
                     notRemember.setClickable(false);
                     remember.setClickable(false);
                     playPressAnimation(v, new AnimationCompleteListener() {
@@ -310,7 +310,7 @@ public class AuditionPatternViewNew extends RelativeLayout {
                 // it ignores the tap.
                 if (wordInfoEtymaIcon.getVisibility() == View.VISIBLE) {
                     MobclickAgent.onEvent(ForeignersApp.appContext, "E19_A08");
-                    SoundPlayer.getInstance().play(132);
+                    SoundPlayer.getInstance().play(SoundPlayer.ETYMA);
                     ObjectAnimator animatorScaleX = ObjectAnimator.ofFloat(wordName, "scaleX", 1f, 0.6f);
                     ObjectAnimator animatorScaleY = ObjectAnimator.ofFloat(wordName, "scaleY", 1f, 0.6f);
                     ObjectAnimator translationY = ObjectAnimator.ofFloat(wordName, "translationY", 0f, -50f);
@@ -550,7 +550,7 @@ public class AuditionPatternViewNew extends RelativeLayout {
 
     //显示单词区域（从右边移到原点）
     public void showWordLayout() {
-        SoundPlayer.getInstance().play(147);
+        SoundPlayer.getInstance().play(SoundPlayer.LEARN_WORD_IN);
         // Slides from slideDistance back to 0 over 250 ms. The overshoot tension of 0.6 makes it
         // pass 0 slightly and settle.
         ObjectAnimator translation = ObjectAnimator.ofFloat(wordLayout, "translationX", slideDistance, 0);

@@ -70,7 +70,7 @@ public abstract class BaseHangView extends RelativeLayout {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if(event.getAction() == MotionEvent.ACTION_DOWN) {
-                    SoundPlayer.getInstance().play(110);
+                    SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                     AnimUtils.pressDown(v);
                 } else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                     AnimUtils.pressUp(v);

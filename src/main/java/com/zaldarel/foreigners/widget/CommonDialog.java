@@ -158,14 +158,14 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
             case R.id.common_dialog_image_one:
                 // The caller's listener runs before cancel(), so it still sees the open dialog.
                 // Either button always closes the dialog, even with no listener.
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 if (leftClickListener != null) {
                     leftClickListener.onClick(view);
                 }
                 cancel();
                 break;
             case R.id.common_dialog_image_two:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 if (rightClickListener != null) {
                     rightClickListener.onClick(view);
                 }

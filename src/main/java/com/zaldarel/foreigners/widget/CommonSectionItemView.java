@@ -244,7 +244,7 @@ public class CommonSectionItemView extends RelativeLayout {
 
     public void playBounce() {
         // 播放声音
-        SoundPlayer.getInstance().play(158);
+        SoundPlayer.getInstance().play(SoundPlayer.CHAPTER_STATUS);
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(itemRoot, "scaleX", 1f, 1.2f, 1f);
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(itemRoot, "scaleY", 1f, 1.2f, 1f);
         animatorX.setDuration(200);
@@ -260,7 +260,7 @@ public class CommonSectionItemView extends RelativeLayout {
      */
     public void startPulse() {
         // 播放声音
-        SoundPlayer.getInstance().play(158);
+        SoundPlayer.getInstance().play(SoundPlayer.CHAPTER_STATUS);
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(itemRoot, "scaleX", 1f, 1.2f, 1f);
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(itemRoot, "scaleY", 1f, 1.2f, 1f);
         animatorX.setRepeatCount(ObjectAnimator.INFINITE);

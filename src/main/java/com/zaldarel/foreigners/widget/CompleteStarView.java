@@ -61,32 +61,32 @@ public class CompleteStarView extends RelativeLayout {
                     // isShown is false if this star or any ancestor is not visible. With no first
                     // star, sound 104 plays instead and nothing else runs.
                     if (star1 != null && star1.isShown()) {
-                        SoundPlayer.getInstance().play(119);
+                        SoundPlayer.getInstance().play(SoundPlayer.CHEER);
                         animateStar(star1);
-                        SoundPlayer.getInstance().play(105);
+                        SoundPlayer.getInstance().play(SoundPlayer.DING_LING);
                         // 500 ms is longer than the 400 ms animation, so each star settles before
                         // the next one starts.
                         handler.sendEmptyMessageDelayed(1, 500L);
                     } else {
-                        SoundPlayer.getInstance().play(104);
+                        SoundPlayer.getInstance().play(SoundPlayer.REGRET);
                     }
                     break;
                 case 1:
                     if (star2 != null && star2.isShown()) {
                         animateStar(star2);
-                        SoundPlayer.getInstance().play(105);
+                        SoundPlayer.getInstance().play(SoundPlayer.DING_LING);
                         handler.sendEmptyMessageDelayed(2, 500L);
                     }
                     break;
                 case 2:
                     if (star3 != null && star3.isShown()) {
                         animateStar(star3);
-                        SoundPlayer.getInstance().play(105);
+                        SoundPlayer.getInstance().play(SoundPlayer.DING_LING);
                         handler.sendEmptyMessageDelayed(3, 500L);
                     }
                     break;
                 case 3:
-                    SoundPlayer.getInstance().play(107);
+                    SoundPlayer.getInstance().play(SoundPlayer.AMAZING);
                     break;
             }
         }

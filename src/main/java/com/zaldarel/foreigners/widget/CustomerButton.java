@@ -111,7 +111,7 @@ public class CustomerButton extends RelativeLayout {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    SoundPlayer.getInstance().play(110);
+                    SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                     AnimUtils.pressDown(view);
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP ||
                         motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {

@@ -142,7 +142,7 @@ public class ExerciseTypeDialog extends Dialog implements View.OnClickListener{
         int viewId = v.getId();
         switch (viewId) {
             case R.id.close:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 cancel();
                 break;
         }

@@ -225,7 +225,7 @@ public class GoldIntroduceDialog extends Dialog implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 if (type == 3) {
                     if (confirmButton.isSelected()) {
                         MobclickAgent.onEvent(ForeignersApp.appContext, "E21_A07", "失败");

@@ -350,7 +350,7 @@ public class InputLetterView extends LinearLayout {
     public void checkAnswer() {
         ArrayList<Integer> wrongIndexes = getErrorIndex();
         if (wrongIndexes.size() == 0) {
-            SoundPlayer.getInstance().play(174);
+            SoundPlayer.getInstance().play(SoundPlayer.PRACTICE_RIGHT);
             playResultAnimation(true);
 
             Handler handler = new Handler();
@@ -363,7 +363,7 @@ public class InputLetterView extends LinearLayout {
                 }
             }, checkListener == null ? 300 : 0);
         } else {
-            SoundPlayer.getInstance().play(175);
+            SoundPlayer.getInstance().play(SoundPlayer.PRACTICE_ERROR);
             playResultAnimation(false);
             if (resultListener != null) {
                 resultListener.onWrongLetters(wrongIndexes);
@@ -487,7 +487,7 @@ public class InputLetterView extends LinearLayout {
         lineLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SoundPlayer.getInstance().play(174);
+                SoundPlayer.getInstance().play(SoundPlayer.PRACTICE_RIGHT);
                 playResultAnimation(true);
             }
         }, startDelay + 100);
@@ -536,7 +536,7 @@ public class InputLetterView extends LinearLayout {
                     }
 
                     if (hasWrong) {
-                        SoundPlayer.getInstance().play(150);
+                        SoundPlayer.getInstance().play(SoundPlayer.LETTER_CLICK);
                         // count_wrong counts consecutive wrong entries at the same position. A
                         // correct letter, or a wrong one at another position, resets it.
                         if (lastWrong_log == k) {

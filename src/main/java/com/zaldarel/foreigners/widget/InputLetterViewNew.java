@@ -86,7 +86,7 @@ public class InputLetterViewNew extends LinearLayout {
             }
         }
         if (wrongLetterIndex.size() == 0) {//对比答案通过
-            SoundPlayer.getInstance().play(101);
+            SoundPlayer.getInstance().play(SoundPlayer.ANSWER_CORRECT);
             playResultAnimation(true);
             // complete is true only if no wrong attempt and no resetComplete call happened since
             // setQuestion, so listeners can tell a first-try success.
@@ -95,7 +95,7 @@ public class InputLetterViewNew extends LinearLayout {
             }
         } else {//答错了,清空输入
             complete = false;
-            SoundPlayer.getInstance().play(103);
+            SoundPlayer.getInstance().play(SoundPlayer.ANSWER_WRONG);
             playResultAnimation(false);
             if (inputResultListener != null) {
                 inputResultListener.onWrongPositions(wrongLetterIndex);

@@ -135,7 +135,7 @@ public class KeyboardView extends ConstraintLayout {
             public void onClick(View v) {
                 // The sound plays before the clickEnabled check, so taps still sound while input
                 // is switched off.
-                SoundPlayer.getInstance().play(151);
+                SoundPlayer.getInstance().play(SoundPlayer.LETTER_DELETE);
 
                 if (!clickEnabled || inputListener == null) return;
                 inputListener.onDelete();
@@ -278,7 +278,7 @@ public class KeyboardView extends ConstraintLayout {
     private OnClickListener keyClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            SoundPlayer.getInstance().play(150);
+            SoundPlayer.getInstance().play(SoundPlayer.LETTER_CLICK);
 
             // The text on the key is sent, not the entry from keyNames.
             if (!clickEnabled || inputListener == null) return;

@@ -114,7 +114,7 @@ public class KeyboardViewNew extends ConstraintLayout {
         deleteKey.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoundPlayer.getInstance().play(151);
+                SoundPlayer.getInstance().play(SoundPlayer.LETTER_DELETE);
 
                 if (!clickEnabled || inputListener == null) return;
                 stopHintLoop();

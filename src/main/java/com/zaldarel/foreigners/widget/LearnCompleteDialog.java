@@ -95,20 +95,20 @@ public class LearnCompleteDialog extends Dialog implements View.OnClickListener 
                 // With no stars at all, a different sound plays and the awards start at once.
                 case 0:
                     if (star1 != null && star1.isShown()) {
-                        SoundPlayer.getInstance().play(119);
+                        SoundPlayer.getInstance().play(SoundPlayer.CHEER);
                         playStarEntrance(star1);
-                        SoundPlayer.getInstance().play(105);
+                        SoundPlayer.getInstance().play(SoundPlayer.DING_LING);
                         // The next star starts 100 ms after this one's 400 ms entrance ends.
                         messageHandler.sendEmptyMessageDelayed(1, 500);
                     } else {
-                        SoundPlayer.getInstance().play(104);
+                        SoundPlayer.getInstance().play(SoundPlayer.REGRET);
                         playAwardAnimations();
                     }
                     break;
                 case 1:
                     if (star2 != null && star2.isShown()) {
                         playStarEntrance(star2);
-                        SoundPlayer.getInstance().play(105);
+                        SoundPlayer.getInstance().play(SoundPlayer.DING_LING);
                         messageHandler.sendEmptyMessageDelayed(2, 500);
                     } else {
                         playAwardAnimations();
@@ -117,14 +117,14 @@ public class LearnCompleteDialog extends Dialog implements View.OnClickListener 
                 case 2:
                     if (star3 != null && star3.isShown()) {
                         playStarEntrance(star3);
-                        SoundPlayer.getInstance().play(105);
+                        SoundPlayer.getInstance().play(SoundPlayer.DING_LING);
                         messageHandler.sendEmptyMessageDelayed(3, 500);
                     } else {
                         playAwardAnimations();
                     }
                     break;
                 case 3:
-                    SoundPlayer.getInstance().play(107);
+                    SoundPlayer.getInstance().play(SoundPlayer.AMAZING);
                     playAwardAnimations();
                     break;
                 default:

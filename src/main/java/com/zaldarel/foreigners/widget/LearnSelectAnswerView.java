@@ -437,7 +437,7 @@ public class LearnSelectAnswerView extends LinearLayout {
                     easyFlipView.setClickable(false);
                 }
                 //播放正确音效
-                SoundPlayer.getInstance().play(101);
+                SoundPlayer.getInstance().play(SoundPlayer.ANSWER_CORRECT);
                 symbol = getRightView(index);
                 symbol.setVisibility(VISIBLE);
                 hintView.setVisibility(GONE);
@@ -448,7 +448,7 @@ public class LearnSelectAnswerView extends LinearLayout {
                     long[] pattern = {0, 10, 100, 10};
                     VibratorUtils.vibratePattern(mContext, pattern, -1);
                     //播放错误音效
-                    SoundPlayer.getInstance().play(103);
+                    SoundPlayer.getInstance().play(SoundPlayer.ANSWER_WRONG);
                     symbol.setVisibility(VISIBLE);
                     if ("learn".equals(source)) {
                         MobclickAgent.onEvent(ForeignersApp.appContext, "E06_A13");

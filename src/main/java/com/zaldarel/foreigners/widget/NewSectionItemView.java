@@ -110,7 +110,7 @@ public class NewSectionItemView extends RelativeLayout {
                     // Sound and press feedback play on down, and release feedback on up or cancel.
                     // Returning false lets the click listener still fire.
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                        SoundPlayer.getInstance().play(110);
+                        SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                         AnimUtils.pressDown(v);
                     } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         AnimUtils.pressUp(v);
@@ -191,7 +191,7 @@ public class NewSectionItemView extends RelativeLayout {
      * 显示按压动画
      */
     public void playPressAnimation() {
-        SoundPlayer.getInstance().play(158);
+        SoundPlayer.getInstance().play(SoundPlayer.CHAPTER_STATUS);
         // Both axes grow to 1.3 and back over the same 200 ms, so the item scales evenly.
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(itemRoot, "scaleX", 1f, 1.3f, 1f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(itemRoot, "scaleY", 1f, 1.3f, 1f);

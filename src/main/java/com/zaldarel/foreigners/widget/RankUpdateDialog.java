@@ -63,7 +63,7 @@ public class RankUpdateDialog extends Dialog implements View.OnClickListener{
         rankNumText.setStaticText(oldRank + increase + "");
         rankNumText.setContent(oldRank + "");
         rankIncreaseText.setText(increase+"");
-        SoundPlayer.getInstance().play(122);
+        SoundPlayer.getInstance().play(SoundPlayer.UPDATE_RANK_NUM);
         return this;
     }
 

@@ -138,7 +138,7 @@ public class ReturnCashAwardDialog extends Dialog implements View.OnClickListene
     }
 
     private void playKonfetti() {
-        SoundPlayer.getInstance().play(130);
+        SoundPlayer.getInstance().play(SoundPlayer.FLOAT_RIBBON);
         KonfettiView konfettiView = findViewById(R.id.konfettiView);
         // The horizontal spread is built from getWidth() at call time. This runs only after the
         // 200 ms post from a click, when the view has been laid out.

@@ -307,9 +307,9 @@ public class ReviewSelectAnswerViewNew extends LinearLayout {
             // chosen.
             wrongIndexes.clear();
             if (rightSoundGood) {
-                SoundPlayer.getInstance().play(117);
+                SoundPlayer.getInstance().play(SoundPlayer.GOOD);
             } else {
-                SoundPlayer.getInstance().play(101);
+                SoundPlayer.getInstance().play(SoundPlayer.ANSWER_CORRECT);
             }
             itemLayouts.get(index).setBackground(getResources().getDrawable(R.drawable.review_select_item_right_bg_new));
             rightIcons.get(index).setVisibility(VISIBLE);
@@ -327,7 +327,7 @@ public class ReviewSelectAnswerViewNew extends LinearLayout {
             long[] pattern = {0, 10, 100, 10};
             VibratorUtils.vibratePattern(context, pattern, -1);
 
-            SoundPlayer.getInstance().play(103);
+            SoundPlayer.getInstance().play(SoundPlayer.ANSWER_WRONG);
             itemLayouts.get(index).setBackground(getResources().getDrawable(R.drawable.review_select_item_error_bg_new));
             errorIcons.get(index).setVisibility(VISIBLE);
             answerTexts.get(index).setTextColor(getResources().getColor(R.color.review_select_right_text_color));

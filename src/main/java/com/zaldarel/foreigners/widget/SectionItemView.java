@@ -213,7 +213,7 @@ public class SectionItemView extends RelativeLayout {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                        SoundPlayer.getInstance().play(110);
+                        SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                         AnimUtils.pressDown(v);
                     } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         AnimUtils.pressUp(v);
@@ -255,13 +255,13 @@ public class SectionItemView extends RelativeLayout {
     }
 
     public void animateLearn(int from, int learnCount) {
-        SoundPlayer.getInstance().play(157);
+        SoundPlayer.getInstance().play(SoundPlayer.CHAPTER_PROGRESS_INCREASE);
         animateProgress(toPercent(from), toPercent(from+learnCount));
         animateCount(from, learnCount);
     }
 
     public void bounceNumber() {
-        SoundPlayer.getInstance().play(158);
+        SoundPlayer.getInstance().play(SoundPlayer.CHAPTER_STATUS);
         // The number grows to 1.4 times its size and returns over 200 ms.
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(numText, "scaleX", 1f, 1.4f, 1f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(numText, "scaleY", 1f, 1.4f, 1f);

@@ -152,7 +152,7 @@ public class SegmentUpdateDialog extends Dialog implements View.OnClickListener 
      * 显示礼花动画
      */
     private void showKonfetti() {
-        SoundPlayer.getInstance().play(130);//段位提升
+        SoundPlayer.getInstance().play(SoundPlayer.FLOAT_RIBBON);//段位提升
         // This runs after show(), so the view has been laid out and getWidth is real. Particles
         // start 50 px above the top and spread from 50 px beyond each side edge.
         KonfettiView konfettiView = findViewById(R.id.konfettiView);

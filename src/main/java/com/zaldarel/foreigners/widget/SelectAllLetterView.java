@@ -98,7 +98,7 @@ public class SelectAllLetterView extends LinearLayout {
             if (!isRight) {
                 long[] pattern = {0, 10, 100, 10};
                 VibratorUtils.vibratePattern(context, pattern, -1);
-                SoundPlayer.getInstance().play(103);
+                SoundPlayer.getInstance().play(SoundPlayer.ANSWER_WRONG);
             }
 
             if (null != letterSelectListener) {

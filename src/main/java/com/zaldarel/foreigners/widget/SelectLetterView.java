@@ -68,9 +68,9 @@ public class SelectLetterView extends LinearLayout {
             if (!correct) {
                 long[] pattern = {0, 10, 100, 10};
                 VibratorUtils.vibratePattern(context, pattern, -1);
-                SoundPlayer.getInstance().play(103);
+                SoundPlayer.getInstance().play(SoundPlayer.ANSWER_WRONG);
             } else {
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
             }
             if (listener != null) {
                 listener.onLetterChecked(correct, letter);

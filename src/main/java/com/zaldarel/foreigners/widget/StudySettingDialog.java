@@ -209,7 +209,7 @@ public class StudySettingDialog extends Dialog implements View.OnClickListener {
             case R.id.bottom_view:
             // bottom_view behaves exactly like close: the cancel callback runs, then cancel().
             case R.id.close:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 // The callback runs before cancel(), while the dialog is still showing.
                 if (callback != null) {
                     callback.onCancel();
@@ -217,7 +217,7 @@ public class StudySettingDialog extends Dialog implements View.OnClickListener {
                 cancel();
                 break;
             case R.id.btn:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 if (callback != null) {
                     callback.onConfirm();
                 }

@@ -164,7 +164,7 @@ public class SupperzzleView extends RelativeLayout {
             selectItem(view);
 
             // 播放音效
-            SoundPlayer.getInstance().play(127);
+            SoundPlayer.getInstance().play(SoundPlayer.NOT_REMEMBER);
 
             // 播放单词的发音
             WordTable wordTable = (WordTable) view.getTag();
@@ -200,7 +200,7 @@ public class SupperzzleView extends RelativeLayout {
             selectItem(view);
 
             // 播放音效
-            SoundPlayer.getInstance().play(127);
+            SoundPlayer.getInstance().play(SoundPlayer.NOT_REMEMBER);
 
             WordTable wordTable = (WordTable) view.getTag();
             if(wordTable != null) {
@@ -212,7 +212,7 @@ public class SupperzzleView extends RelativeLayout {
 
     private void showWrongPair(SupperzzleItemView leftItem,SupperzzleItemView rightItem){
         // 效果之类的
-        SoundPlayer.getInstance().play(103);
+        SoundPlayer.getInstance().play(SoundPlayer.ANSWER_WRONG);
 
         leftItem.playErrorShake();
         rightItem.playErrorShake();
@@ -290,7 +290,7 @@ public class SupperzzleView extends RelativeLayout {
         item2.setClickable(false);
 
         // 播放音效
-        SoundPlayer.getInstance().play(101);
+        SoundPlayer.getInstance().play(SoundPlayer.ANSWER_CORRECT);
 
         item1.playRightDismiss();
         item2.playRightDismiss();

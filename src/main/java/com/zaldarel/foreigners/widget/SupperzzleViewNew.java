@@ -209,7 +209,7 @@ public class SupperzzleViewNew extends RelativeLayout {
         } else {
             setSelectedItem(rightItem);
 
-            SoundPlayer.getInstance().play(127);
+            SoundPlayer.getInstance().play(SoundPlayer.NOT_REMEMBER);
             WordTable table = (WordTable) rightItem.getTag();
             if (table != null) {
                 if (pronounceType > 0) {
@@ -241,7 +241,7 @@ public class SupperzzleViewNew extends RelativeLayout {
         } else {
             setSelectedItem(leftItem);
 
-            SoundPlayer.getInstance().play(127);
+            SoundPlayer.getInstance().play(SoundPlayer.NOT_REMEMBER);
             WordTable table = (WordTable) leftItem.getTag();
             if (table != null) {
                 AudioPlayer.obtain(null).prepareSource(table.getZhTrans(), 1);
@@ -253,7 +253,7 @@ public class SupperzzleViewNew extends RelativeLayout {
      * Only sound and shake; both items keep their tags and stay clickable for another try.
      */
     private void resetPair(SupperzzleItemViewNew leftItem, SupperzzleItemViewNew rightItem) {
-        SoundPlayer.getInstance().play(175);
+        SoundPlayer.getInstance().play(SoundPlayer.PRACTICE_ERROR);
         leftItem.playWrongAnimation();
         rightItem.playWrongAnimation();
     }
@@ -315,7 +315,7 @@ public class SupperzzleViewNew extends RelativeLayout {
         rightItem.setTag(null);
         leftItem.setClickable(false);
         rightItem.setClickable(false);
-        SoundPlayer.getInstance().play(174);
+        SoundPlayer.getInstance().play(SoundPlayer.PRACTICE_RIGHT);
         leftItem.playCorrectAnimation();
         rightItem.playCorrectAnimation();
     }
@@ -438,7 +438,7 @@ public class SupperzzleViewNew extends RelativeLayout {
      * offset set by offsetItems.
      */
     public void animateIn() {
-        SoundPlayer.getInstance().play(147);
+        SoundPlayer.getInstance().play(SoundPlayer.LEARN_WORD_IN);
         for (int i = 0; i < leftItems.size(); i++) {
             ObjectAnimator zoomTranslationAnim = ObjectAnimator.ofFloat(leftItems.get(i), "translationX", new float[]{-200, 0});
             zoomTranslationAnim.setInterpolator(new OvershootInterpolator(0.6F));

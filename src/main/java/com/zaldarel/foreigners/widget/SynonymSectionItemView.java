@@ -201,7 +201,7 @@ public class SynonymSectionItemView extends RelativeLayout {
      * 弹跳动画
      */
     public void playBounceAnimation() {
-        SoundPlayer.getInstance().play(158);
+        SoundPlayer.getInstance().play(SoundPlayer.CHAPTER_STATUS);
         // 使用 ObjectAnimator 实现弹跳效果
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(rootLayout, "scaleX", 1f, 1.3f, 1f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(rootLayout, "scaleY", 1f, 1.3f, 1f);

@@ -128,7 +128,7 @@ public class TaskItemView extends RelativeLayout implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn) {
-            SoundPlayer.getInstance().play(110);
+            SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
             if (null != planTask) {
                 // Taps on finished tasks other than 307 only play the sound.
                 if (planTask.progress > planTask.goal) {

@@ -175,7 +175,7 @@ public class TestCompleteView extends RelativeLayout {
         starScaleXIn.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                SoundPlayer.getInstance().play(105);
+                SoundPlayer.getInstance().play(SoundPlayer.DING_LING);
             }
 
             @Override
@@ -430,7 +430,7 @@ public class TestCompleteView extends RelativeLayout {
         } else {
             // A different sound plays when the first star is not earned. Under updateStars that
             // also means no star is shown at all.
-            SoundPlayer.getInstance().play(104);
+            SoundPlayer.getInstance().play(SoundPlayer.REGRET);
         }
         if (star2 != null && star2.isShown()) {
             delay += 200;
@@ -564,7 +564,7 @@ public class TestCompleteView extends RelativeLayout {
             public void onAnimationStart(Animator animation) {
                 // The start values are applied here, before the views become VISIBLE, so they
                 // never draw a frame at full size and resting position.
-                SoundPlayer.getInstance().play(152);
+                SoundPlayer.getInstance().play(SoundPlayer.TEST_COMPLETE);
                 titleImage.setScaleX(0.5f);
                 titleImage.setScaleY(0.5f);
                 titleImage.setTranslationY(-100);

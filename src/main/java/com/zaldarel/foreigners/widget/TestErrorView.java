@@ -112,13 +112,13 @@ public class TestErrorView extends RelativeLayout implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.next:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 if (errorListener != null) {
                     errorListener.onNext();
                 }
                 break;
             case R.id.prop:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 // Only a positive count spends a prop. For example, with 3 left, a tap reports and
                 // stores 2 and then fires onTimeAdded or onRetry. With none left, onPropEmpty gets
                 // errorType so the caller knows which prop ran out.

@@ -116,7 +116,7 @@ public class TipDialog extends Dialog implements View.OnClickListener{
                 cancel();
                 break;
             case R.id.btn_cancel:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 if(null != mListener) {
                     // The listener runs before cancel(), so it still sees the dialog open.
                     // Cancelling afterwards also fires any OnCancelListener set on the dialog.
@@ -125,7 +125,7 @@ public class TipDialog extends Dialog implements View.OnClickListener{
                 cancel();
                 break;
             case R.id.btn_ok:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 if(null != mListener) {
                     mListener.onOkClick(mSelect.isSelected());
                 }

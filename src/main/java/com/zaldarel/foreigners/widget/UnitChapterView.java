@@ -181,7 +181,7 @@ public class UnitChapterView extends RelativeLayout {
                     public void run() {
 
 
-                        SoundPlayer.getInstance().play(158);
+                        SoundPlayer.getInstance().play(SoundPlayer.CHAPTER_STATUS);
                         chapterNumView.setSelected(true);
                         chapterItem.setStatus(1);
 
@@ -207,7 +207,7 @@ public class UnitChapterView extends RelativeLayout {
                     @Override
                     public void run() {
 
-                        SoundPlayer.getInstance().play(157);
+                        SoundPlayer.getInstance().play(SoundPlayer.CHAPTER_PROGRESS_INCREASE);
                         chapterItem.advanceLearn(finalLearned);
                         animateUnitLearned(finalLearned);
                     }

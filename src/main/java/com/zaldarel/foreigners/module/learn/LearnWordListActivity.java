@@ -122,7 +122,7 @@ public class LearnWordListActivity extends NewBaseActivity {
         emptyLayout = findViewById(R.id.empty_layout);
 
         if (wordListData != null && wordListData.size() > 0) {
-            SoundPlayer.getInstance().play(147);
+            SoundPlayer.getInstance().play(SoundPlayer.LEARN_WORD_IN);
             emptyLayout.setVisibility(View.GONE);
         } else {
             emptyLayout.setVisibility(View.VISIBLE);
@@ -178,21 +178,21 @@ public class LearnWordListActivity extends NewBaseActivity {
     public void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.learn_continue:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 setResult(RESULT_CONTINUE);
                 finish();
                 break;
             case R.id.setting_home:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 setResult(RESULT_HOME);
                 finish();
                 break;
             case R.id.setting_video_type:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 openPronounceTypeSettings();
                 break;
             case R.id.exercise_type:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 ExerciseTypeDialog.showDialog(activity);
                 break;
             default:
@@ -316,7 +316,7 @@ public class LearnWordListActivity extends NewBaseActivity {
             animatorSet.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    SoundPlayer.getInstance().play(110);
+                    SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 }
 
                 @Override

@@ -332,7 +332,7 @@ public class SectionCompleteActivity extends NewBaseActivity {
                 super.onAnimationStart(animation);
                 // Every flying gem plays its own sound, up to 20 per claim.
                 if (playSound) {
-                    SoundPlayer.getInstance().play(136);
+                    SoundPlayer.getInstance().play(SoundPlayer.GOLD);
                 }
             }
         });

@@ -138,7 +138,7 @@ public class SegmentUpdateActivity extends NewBaseActivity {
      * Runs only after the icon swap ends, when the view is laid out and getWidth() gives its size.
      */
     private void showConfetti(){
-        SoundPlayer.getInstance().play(130);
+        SoundPlayer.getInstance().play(SoundPlayer.FLOAT_RIBBON);
         final KonfettiView konfettiView = findViewById(R.id.konfettiView);
         konfettiView.build()
                 .addColors(Color.RED, Color.YELLOW, Color.BLUE, Color.MAGENTA)
@@ -155,7 +155,7 @@ public class SegmentUpdateActivity extends NewBaseActivity {
 
     private void playNumIncrease(){
         if (increaseNumLayout.getVisibility() == View.VISIBLE){
-            SoundPlayer.getInstance().play(133);
+            SoundPlayer.getInstance().play(SoundPlayer.INCREASE_NUM);
             increaseNum.setAlpha(1);
             increaseNum.setScaleX(3.5f);
             increaseNum.setScaleY(3.5f);
@@ -293,8 +293,8 @@ public class SegmentUpdateActivity extends NewBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         animationHandler.removeCallbacksAndMessages(null);
-        SoundPlayer.getInstance().pause(133);
-        SoundPlayer.getInstance().pause(130);
+        SoundPlayer.getInstance().pause(SoundPlayer.INCREASE_NUM);
+        SoundPlayer.getInstance().pause(SoundPlayer.FLOAT_RIBBON);
     }
 
     @Override

@@ -181,31 +181,31 @@ public class StudyCompleteHeaderView extends RelativeLayout {
             switch (msg.what) {
                 case 0:
                     if (star1 != null && star1.isShown()) {
-                        SoundPlayer.getInstance().play(119);
+                        SoundPlayer.getInstance().play(SoundPlayer.CHEER);
                         playEntranceAnimation(star1);
-                        SoundPlayer.getInstance().play(105);
+                        SoundPlayer.getInstance().play(SoundPlayer.DING_LING);
                         handler.sendEmptyMessageDelayed(1, 500);
                     } else {
-                        SoundPlayer.getInstance().play(104);
+                        SoundPlayer.getInstance().play(SoundPlayer.REGRET);
                     }
 
                     break;
                 case 1:
                     if (star2 != null && star2.isShown()) {
                         playEntranceAnimation(star2);
-                        SoundPlayer.getInstance().play(105);
+                        SoundPlayer.getInstance().play(SoundPlayer.DING_LING);
                         handler.sendEmptyMessageDelayed(2, 500);
                     }
                     break;
                 case 2:
                     if (star3 != null && star3.isShown()) {
                         playEntranceAnimation(star3);
-                        SoundPlayer.getInstance().play(105);
+                        SoundPlayer.getInstance().play(SoundPlayer.DING_LING);
                         handler.sendEmptyMessageDelayed(3, 500);
                     }
                     break;
                 case 3:
-                    SoundPlayer.getInstance().play(107);
+                    SoundPlayer.getInstance().play(SoundPlayer.AMAZING);
                     break;
             }
         }

@@ -76,30 +76,30 @@ public class StudyCompleteHeaderViewOld extends RelativeLayout {
                     // sequence here. When not even the first star is shown, a different sound
                     // plays instead.
                     if (star1 != null && star1.isShown()) {
-                        SoundPlayer.getInstance().play(119);
+                        SoundPlayer.getInstance().play(SoundPlayer.CHEER);
                         animateStar(star1);
-                        SoundPlayer.getInstance().play(105);
+                        SoundPlayer.getInstance().play(SoundPlayer.DING_LING);
                         handler.sendEmptyMessageDelayed(1, 500);
                     } else {
-                        SoundPlayer.getInstance().play(104);
+                        SoundPlayer.getInstance().play(SoundPlayer.REGRET);
                     }
                     break;
                 case 1:    //show star2
                     if (star2 != null && star2.isShown()) {
                         animateStar(star2);
-                        SoundPlayer.getInstance().play(105);
+                        SoundPlayer.getInstance().play(SoundPlayer.DING_LING);
                         handler.sendEmptyMessageDelayed(2, 500);
                     }
                     break;
                 case 2:    //show star3
                     if (star3 != null && star3.isShown()) {
                         animateStar(star3);
-                        SoundPlayer.getInstance().play(105);
+                        SoundPlayer.getInstance().play(SoundPlayer.DING_LING);
                         handler.sendEmptyMessageDelayed(3, 500);
                     }
                     break;
                 case 3:
-                    SoundPlayer.getInstance().play(107);
+                    SoundPlayer.getInstance().play(SoundPlayer.AMAZING);
                     break;
                 default:
                     break;

@@ -252,7 +252,7 @@ public class SynonymActivity extends NewBaseActivity implements BGARefreshLayout
             public void onClick(final View view) {
                 // Taps less than 1000 ms after the last accepted tap are ignored.
                 if (System.currentTimeMillis() - lastClickTime > 1000) {
-                    SoundPlayer.getInstance().play(110);
+                    SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                     lastClickTime = System.currentTimeMillis();
                     // The popup opens 150 ms after the click sound starts.
                     view.postDelayed(new Runnable() {

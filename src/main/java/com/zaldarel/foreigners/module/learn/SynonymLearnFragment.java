@@ -115,11 +115,11 @@ public class SynonymLearnFragment extends NewBaseFragment<LearnPresenterImpl> im
                 // scroll forward, and the tap at position 2 finishes with result 1. The same sound
                 // plays on both branches.
                 if (currentPosition < presenter.getSize() - 1) {
-                    SoundPlayer.getInstance().play(101);
+                    SoundPlayer.getInstance().play(SoundPlayer.ANSWER_CORRECT);
                     currentPosition++;
                     previewList.smoothScrollToPosition(currentPosition);
                 } else {
-                    SoundPlayer.getInstance().play(101);
+                    SoundPlayer.getInstance().play(SoundPlayer.ANSWER_CORRECT);
                     activity.setResult(1);
                     activity.finish();
                 }

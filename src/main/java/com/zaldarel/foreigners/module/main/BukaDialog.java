@@ -204,11 +204,11 @@ public class BukaDialog extends Dialog implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.close:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 cancel();
                 break;
             case R.id.buy_btn_layout:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 if(gemCount<requiredGems){
                     ToastUtils.showShort("宝石余额不足");
                 }else{
@@ -221,7 +221,7 @@ public class BukaDialog extends Dialog implements View.OnClickListener {
                 cancel();
                 break;
             case R.id.free_btn_layout:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 if(freeCount>0){
                     PropertyManager.getInstance().addBuka(1);
                     reportBuka();

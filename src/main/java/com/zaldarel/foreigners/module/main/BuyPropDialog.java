@@ -136,7 +136,7 @@ public class BuyPropDialog extends Dialog implements View.OnClickListener {
                 goToGemList();
                 break;
             case R.id.sure:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 // The price is fixed at 900, so a balance of exactly 900 is enough.
                 if(gemCount>=900){
                     // The reason code is propType + 14, e.g. 1 gives 15 and 2 gives 16.
@@ -156,7 +156,7 @@ public class BuyPropDialog extends Dialog implements View.OnClickListener {
                 }
                 break;
             case R.id.close:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 cancel();
                 break;
         }

@@ -314,7 +314,7 @@ public class HomeFragment extends NewBaseFragment<HomePresenter> implements Main
      */
     private void showReviewStartDialog() {
         if (reviewStartDialog != null && reviewStartDialog.isShowing()) return;
-        SoundPlayer.getInstance().play(110);
+        SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
         switchLight(true);
         reviewStartDialog = ReviewStartDialog.showReviewDialog(activity, new ReviewStartDialog.ReviewActionListener() {
             @Override
@@ -423,7 +423,7 @@ public class HomeFragment extends NewBaseFragment<HomePresenter> implements Main
             // If no icon could be placed because the header was not laid out, the set never
             // starts. The end listener then never runs and the tags keep their delta.
             if (aniList.size() > 0) {
-                SoundPlayer.getInstance().play(171);
+                SoundPlayer.getInstance().play(SoundPlayer.CREDITS_1);
                 // Both counters are added even when one delta is 0; that one just animates from a
                 // value to itself.
                 addCounterAnim(aniList, headerGemNum, headerGemTag, headerGemTag + gemAnimateTime);
@@ -521,9 +521,9 @@ public class HomeFragment extends NewBaseFragment<HomePresenter> implements Main
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
                 if (type == 2) {
-                    SoundPlayer.getInstance().play(172);
+                    SoundPlayer.getInstance().play(SoundPlayer.CREDITS_2);
                 } else {
-                    SoundPlayer.getInstance().play(136);
+                    SoundPlayer.getInstance().play(SoundPlayer.GOLD);
                 }
             }
         });
@@ -909,7 +909,7 @@ public class HomeFragment extends NewBaseFragment<HomePresenter> implements Main
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    SoundPlayer.getInstance().play(110);
+                    SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                     AnimUtils.pressDown(v);
                 } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     AnimUtils.pressUp(v);
@@ -965,7 +965,7 @@ public class HomeFragment extends NewBaseFragment<HomePresenter> implements Main
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    SoundPlayer.getInstance().play(110);
+                    SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                     AnimUtils.pressDown(v);
                 } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     AnimUtils.pressUp(v);
@@ -1132,7 +1132,7 @@ public class HomeFragment extends NewBaseFragment<HomePresenter> implements Main
                 break;
             case R.id.tab_learn_layout:
                 MobclickAgent.onEvent(activity, "E01_A01", tabLearn.getContent());
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
 
                 // A review section with pro below pro_total opens the review dialog. Otherwise the
                 // learn flow starts at the section from the progress list.
@@ -1172,7 +1172,7 @@ public class HomeFragment extends NewBaseFragment<HomePresenter> implements Main
                 view.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SoundPlayer.getInstance().play(110);
+                        SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                         Intent intent = new Intent(activity, PassActivity.class);
                         startActivity(intent);
                     }
@@ -1182,7 +1182,7 @@ public class HomeFragment extends NewBaseFragment<HomePresenter> implements Main
                 view.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SoundPlayer.getInstance().play(110);
+                        SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                         Intent intent = new Intent(activity, PlanTaskActivity.class);
                         startActivity(intent);
                     }
@@ -1193,7 +1193,7 @@ public class HomeFragment extends NewBaseFragment<HomePresenter> implements Main
                     @Override
                     public void run() {
                         MobclickAgent.onEvent(ForeignersApp.appContext, "E20_A14");
-                        SoundPlayer.getInstance().play(110);
+                        SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                         if (presenter != null) {
                             presenter.loginWith("3", "2");
                         }

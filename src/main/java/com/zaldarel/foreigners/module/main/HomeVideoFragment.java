@@ -104,13 +104,13 @@ public class HomeVideoFragment extends NewBaseFragment {
     protected void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.video_search: {
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 Intent intent = new Intent(activity, SearchVideoActivity.class);
                 startActivity(intent);
                 break;
             }
             case R.id.video_seen: {
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 Intent intent = new Intent(activity, VideoSeenActivity.class);
                 startActivity(intent);
                 break;

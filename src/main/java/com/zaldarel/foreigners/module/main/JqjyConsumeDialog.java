@@ -75,7 +75,7 @@ public class JqjyConsumeDialog extends Dialog implements View.OnClickListener {
         dialog.show();
 
         // The sound plays after show, so it starts along with the dialog's appearance.
-        SoundPlayer.getInstance().play(177);
+        SoundPlayer.getInstance().play(SoundPlayer.RECOVER_HP);
 
         return dialog;
     }
@@ -84,7 +84,7 @@ public class JqjyConsumeDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.sure:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 this.cancel();
                 break;
         }

@@ -75,7 +75,7 @@ public class JqjyFirstClickDialog extends Dialog implements View.OnClickListener
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        SoundPlayer.getInstance().play(177);
+        SoundPlayer.getInstance().play(SoundPlayer.RECOVER_HP);
         return dialog;
     }
 
@@ -87,7 +87,7 @@ public class JqjyFirstClickDialog extends Dialog implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.sure:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 // cancel rather than dismiss, so an OnCancelListener set by a caller also fires.
                 cancel();
                 break;

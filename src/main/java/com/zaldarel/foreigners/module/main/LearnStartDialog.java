@@ -195,11 +195,11 @@ public class LearnStartDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.close:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 cancel();
                 break;
             case R.id.start_learn:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 if (startListener != null) {
                     // Disabled before onStart so a second tap cannot start the lesson twice. The
                     // dialog stays open for the listener to handle. Without a listener only the

@@ -108,7 +108,7 @@ public class MainBottomLayout extends BaseRelativeLayout implements View.OnClick
         if (v.isSelected()) {
             return;
         }
-        SoundPlayer.getInstance().play(110);
+        SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
         setSelected(v);
     }
 

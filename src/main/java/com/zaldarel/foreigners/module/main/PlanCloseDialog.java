@@ -110,11 +110,11 @@ public class PlanCloseDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.sure:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 cancel();
                 break;
             case R.id.close:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 // The sound plays first, then the callback, then cancel(). The listener therefore
                 // runs while the dialog is still showing.
                 if(listener != null) {

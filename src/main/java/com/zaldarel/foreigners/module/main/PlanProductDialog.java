@@ -256,21 +256,21 @@ public class PlanProductDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cancel:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 if(listener != null) {
                     listener.onCancel();
                 }
                 cancel();
                 break;
             case R.id.close:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 if(listener != null) {
                     listener.onClose();
                 }
                 cancel();
                 break;
             case R.id.ali_btn:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 // When login is required and there is no user, or the user's name is empty,
                 // LoginActivity opens and onBuy is not called. Neither path dismisses the dialog.
                 if(AppInitializer.isLoginRequired() && (ForeignersApp.currentUser == null
@@ -292,7 +292,7 @@ public class PlanProductDialog extends Dialog implements View.OnClickListener {
                 break;
             // This case matches ali_btn except for the channel extra.
             case R.id.wechat_btn:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 if(AppInitializer.isLoginRequired() && (ForeignersApp.currentUser == null
                         || (ForeignersApp.currentUser != null && TextUtils.isEmpty(ForeignersApp.currentUser.name)))) {
                     Intent loginIntent = new Intent(context, LoginActivity.class);

@@ -92,11 +92,11 @@ public class PracticeCloseDialog extends Dialog implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.sure:
                 // Sure only plays the sound and dismisses; the listener is not told.
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 cancel();
                 break;
             case R.id.close:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 // The callback runs before cancel(), while the dialog is still showing. With no
                 // listener, close behaves like sure.
                 if(listener != null) {

@@ -95,14 +95,14 @@ public class RecoverHpDialog extends Dialog implements View.OnClickListener {
         // dialog, so only the confirm button does.
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        SoundPlayer.getInstance().play(177);
+        SoundPlayer.getInstance().play(SoundPlayer.RECOVER_HP);
         return dialog;
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.sure) {
-            SoundPlayer.getInstance().play(110);
+            SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
             // cancel() rather than dismiss(), so a cancel listener passed to the protected
             // constructor also runs.
             cancel();

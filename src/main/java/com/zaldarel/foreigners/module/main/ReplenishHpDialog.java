@@ -456,15 +456,15 @@ public class ReplenishHpDialog extends Dialog implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.buy_vip:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 selectOption(2);
                 break;
             case R.id.replenish_hp:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 selectOption(1);
                 break;
             case R.id.buy_hp:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 selectOption(0);
                 break;
             case R.id.gem_icon:
@@ -472,11 +472,11 @@ public class ReplenishHpDialog extends Dialog implements View.OnClickListener {
                 openGemList();
                 break;
             case R.id.close:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 cancel();
                 break;
             case R.id.sure:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 // The action follows whichever option view is currently selected. selectOption
                 // keeps exactly one selected, and bindData starts with buyHp.
                 if (buyVip.isSelected()) {//开通会员体力无限

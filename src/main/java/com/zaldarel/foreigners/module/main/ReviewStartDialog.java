@@ -175,7 +175,7 @@ public class ReviewStartDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.stare_exercise:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 if (listener != null) {
                     // The button is disabled before the callback, so a second tap while the dialog
                     // is closing cannot fire the callback twice. Without a listener, the button
@@ -186,7 +186,7 @@ public class ReviewStartDialog extends Dialog implements View.OnClickListener {
                 cancel();
                 break;
             case R.id.skip:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 if (listener != null) {
                     v.setClickable(false);
                     listener.onSkip();
@@ -195,7 +195,7 @@ public class ReviewStartDialog extends Dialog implements View.OnClickListener {
                 break;
             // Close notifies no listener and only cancels the dialog.
             case R.id.close:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 cancel();
                 break;
         }

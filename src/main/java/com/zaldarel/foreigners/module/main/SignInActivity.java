@@ -335,7 +335,7 @@ public class SignInActivity extends NewBaseActivity {
 
                 // Sound, vibration and the bump of the reward icon happen once per coin, when that
                 // coin arrives.
-                SoundPlayer.getInstance().play(136);
+                SoundPlayer.getInstance().play(SoundPlayer.GOLD);
                 VibratorUtils.vibrate2(activity, 50);
 
                 goldView.setVisibility(View.GONE);
@@ -496,7 +496,7 @@ public class SignInActivity extends NewBaseActivity {
 
     private void playSignInAnimation(final int startGemNum, final int rewardGemNum){
 
-        SoundPlayer.getInstance().play(130);
+        SoundPlayer.getInstance().play(SoundPlayer.FLOAT_RIBBON);
 
         // Blocks a second tap during the animation. Afterwards updateSignInButton(false) keeps the
         // button disabled for the rest of the day.

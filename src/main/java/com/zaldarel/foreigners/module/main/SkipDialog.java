@@ -241,7 +241,7 @@ public class SkipDialog extends Dialog implements  View.OnClickListener{
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.close:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 cancel();
                 break;
             // Opens the gem list without closing the dialog. The shown balance changes only when
@@ -253,13 +253,13 @@ public class SkipDialog extends Dialog implements  View.OnClickListener{
                 break;
             }
             case R.id.buy_btn_layout:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 buyWithGems();
                 break;
             // The share button is disabled until the countdown ends, so this click arrives only
             // once sharing is available.
             case R.id.share_btn_layout:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 confirmShare();
                 cancel();
                 break;

@@ -120,18 +120,18 @@ public class SkipDialog2 extends Dialog implements View.OnClickListener {
         // close notifies nothing.
         switch (v.getId()){
             case R.id.close:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 cancel();
                 break;
             case R.id.skip_question:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 if(listener != null){
                     listener.onSkipQuestion();
                 }
                 cancel();
                 break;
             case R.id.skip_lesson:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 if(listener != null){
                     listener.onSkipLesson();
                 }

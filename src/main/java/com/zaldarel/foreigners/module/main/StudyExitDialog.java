@@ -133,14 +133,14 @@ public class StudyExitDialog extends Dialog implements View.OnClickListener {
         // or onConfirm is called.
         switch (v.getId()){
             case R.id.close:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 if(listener != null){
                     listener.onClose();
                 }
                 cancel();
                 break;
             case R.id.sure:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 if(listener != null){
                     listener.onConfirm();
                 }

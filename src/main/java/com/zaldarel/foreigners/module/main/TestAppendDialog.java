@@ -172,14 +172,14 @@ public class TestAppendDialog extends Dialog implements View.OnClickListener{
                 break;
             case R.id.close:
                 // Notify the listener before cancel() so it runs while the dialog is still open.
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 if (listener != null) {
                     listener.onCancelled();
                 }
                 cancel();
                 break;
             case R.id.sure:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 // 500 gems are needed; the deduction happens before onConfirmed. With fewer gems
                 // the gem list opens and the dialog stays up.
                 if (gemCount >= 500) {

@@ -169,7 +169,7 @@ public class WordDetailFragmentNew extends NewBaseFragment<WordPresenterImpl> im
 				// fall-through.
 				boolean isNextText = "下一词".equals(((TextView)v).getText().toString());
 				if (isNextText) {
-					SoundPlayer.getInstance().play(126);
+					SoundPlayer.getInstance().play(SoundPlayer.REMEMBER);
 				}
 				// 继续执行下方的关闭页面
 			case R.id.title_back:

@@ -263,7 +263,7 @@ public class VipPayPresenter extends PurchaseContract.PurchasePresenter {
                         || product.flag == 41
                         || product.flag == 61) {
                 if (product.flag == 41)
-                    SoundPlayer.getInstance().play(130);
+                    SoundPlayer.getInstance().play(SoundPlayer.FLOAT_RIBBON);
                 if (getView() != null)
                     getView().showPaySuccess();
             } else

@@ -477,7 +477,7 @@ public class ChapterGrammarExerciseFragment extends NewBaseFragment {
     currentExercise.result = result;
     if (currentExercise.answer.toUpperCase(Locale.ROOT).equals(currentExercise.result)) {
       if (!isCached) {
-        SoundPlayer.getInstance().play(101);
+        SoundPlayer.getInstance().play(SoundPlayer.ANSWER_CORRECT);
       }
       resultIcon.setImageResource(R.mipmap.analysis_right);
       resultContent.setText("正确");
@@ -488,7 +488,7 @@ public class ChapterGrammarExerciseFragment extends NewBaseFragment {
       showAnswerAnalysis();
     } else {
       if (!isCached) {
-        SoundPlayer.getInstance().play(103);
+        SoundPlayer.getInstance().play(SoundPlayer.ANSWER_WRONG);
       }
       resultIcon.setImageResource(R.mipmap.analysis_error);
       resultContent.setText("不正确");

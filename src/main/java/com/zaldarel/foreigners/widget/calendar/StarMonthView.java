@@ -249,7 +249,7 @@ public class StarMonthView extends MonthView {
         va.setInterpolator(new AccelerateInterpolator(3.0f));
         va.start();
 
-        SoundPlayer.getInstance().play(128);
+        SoundPlayer.getInstance().play(SoundPlayer.STAR_TWINKLE);
     }
 
     @Override

@@ -343,7 +343,7 @@ public class EbbinghausActivity extends NewBaseActivity implements BGARefreshLay
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                SoundPlayer.getInstance().play(121);
+                SoundPlayer.getInstance().play(SoundPlayer.EB_GROUP_COMPLETE);
             }
         });
         animatorSet.start();

@@ -190,7 +190,7 @@ public class NewExerciseFragment extends NewBaseFragment<ExercisePresenter>
     protected void widgetClick(View view) {
         switch (view.getId()) {
             case R.id.learn_close: {
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 this.presenter.appendStep("a");
                 openWordList();
             }

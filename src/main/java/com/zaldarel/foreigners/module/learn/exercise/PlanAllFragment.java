@@ -119,7 +119,7 @@ public class PlanAllFragment extends NewBaseFragment implements BGARefreshLayout
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                SoundPlayer.getInstance().play(121);
+                SoundPlayer.getInstance().play(SoundPlayer.EB_GROUP_COMPLETE);
             }
         });
         animatorSet.start();

@@ -123,7 +123,7 @@ public class SpecialExercisesActivity extends NewBaseActivity {
     protected void afterInit() {
         // The sound plays only when the screen is opened at the end of a study session.
         if (studyEnded) {
-            SoundPlayer.getInstance().play(125);
+            SoundPlayer.getInstance().play(SoundPlayer.EBBINGHAUS_COMPLETE);
         }
     }
 
@@ -278,7 +278,7 @@ public class SpecialExercisesActivity extends NewBaseActivity {
     }
 
     private void showConfetti() {
-        SoundPlayer.getInstance().play(130);
+        SoundPlayer.getInstance().play(SoundPlayer.FLOAT_RIBBON);
         final KonfettiView konfettiView = (KonfettiView) findViewById(R.id.konfettiView);
         konfettiView.build()
                 .addColors(Color.RED, Color.YELLOW, Color.BLUE, Color.MAGENTA)

@@ -162,7 +162,7 @@ public class TypeAuditionFragment extends BaseTypeFragment{
                 break;
             case R.id.not_remember:
                 MobclickAgent.onEvent(ForeignersApp.appContext, "E16_A14", "不太熟");
-                SoundPlayer.getInstance().play(175);
+                SoundPlayer.getInstance().play(SoundPlayer.PRACTICE_ERROR);
                 if (listener != null) {
                     listener.stop();
                 }
@@ -707,7 +707,7 @@ public class TypeAuditionFragment extends BaseTypeFragment{
         // Nothing happens when no etyma data has been set. The name row collapses, and after 250ms
         // it is replaced by the etyma row.
         if (etymaView.isDataSet()) {
-            SoundPlayer.getInstance().play(132);
+            SoundPlayer.getInstance().play(SoundPlayer.ETYMA);
             wordSplitView.animateCollapse();
             wordNameLayout.postDelayed(new Runnable() {
                 @Override
@@ -1267,7 +1267,7 @@ public class TypeAuditionFragment extends BaseTypeFragment{
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    SoundPlayer.getInstance().play(147);
+                    SoundPlayer.getInstance().play(SoundPlayer.LEARN_WORD_IN);
                     ObjectAnimator controlLayoutAnimator = ObjectAnimator.ofFloat(wordInfoLayout,
                             "translationX", screenWidth, 0);
                     controlLayoutAnimator.setInterpolator(new OvershootInterpolator(0.6f));

@@ -597,7 +597,7 @@ public class TypeExplianFragment extends BaseTypeFragment {
                 switchVideoPanel(true, false, true);
                 break;
             case R.id.learn_unfamiliar:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 // The splits are hidden and restored after 300 ms, so they redraw from their reset
                 // state.
                 stopWordVideo();
@@ -634,7 +634,7 @@ public class TypeExplianFragment extends BaseTypeFragment {
         if (!etymaView.isDataSet()) {
             return;
         }
-        SoundPlayer.getInstance().play(132);
+        SoundPlayer.getInstance().play(SoundPlayer.ETYMA);
         wordSplitView.animateCollapse();
         wordNameLayout.postDelayed(new Runnable() {
             @Override
@@ -796,7 +796,7 @@ public class TypeExplianFragment extends BaseTypeFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    SoundPlayer.getInstance().play(147);
+                    SoundPlayer.getInstance().play(SoundPlayer.LEARN_WORD_IN);
                     ObjectAnimator enterAnim = ObjectAnimator.ofFloat(wordInfoLayout,
                             "translationX", screenWidth, 0);
                     enterAnim.setInterpolator(new OvershootInterpolator(0.6F));

@@ -321,7 +321,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
         if (!interactive) return;
         switch (v.getId()) {
             case R.id.learn_unfamiliar:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 MobclickAgent.onEvent(ForeignersApp.appContext, "E21_A05", "不熟悉");
 
                 showQuestion();
@@ -940,7 +940,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
 
     private void showEtyma() {
         if (etymaView.isDataSet()) {
-            SoundPlayer.getInstance().play(132);
+            SoundPlayer.getInstance().play(SoundPlayer.ETYMA);
             wordSplitView.animateCollapse();
             wordNameLayout.postDelayed(new Runnable() {
                 @Override
@@ -1053,7 +1053,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
             inputWordExplainLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    SoundPlayer.getInstance().play(147);
+                    SoundPlayer.getInstance().play(SoundPlayer.LEARN_WORD_IN);
                     // This reads the field rather than the parameter. showWord sets both to the
                     // same word.
                     playWordAudio(TypeSpellFragment.this.word);

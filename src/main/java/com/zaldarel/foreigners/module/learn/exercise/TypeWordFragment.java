@@ -241,7 +241,7 @@ public class TypeWordFragment extends BaseTypeFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    SoundPlayer.getInstance().play(147);
+                    SoundPlayer.getInstance().play(SoundPlayer.LEARN_WORD_IN);
                     stopSentenceVideo();
                     playWordAudio(word);
                     ObjectAnimator animator = ObjectAnimator.ofFloat(wordExplainView, "translationX", screenWidth, 0f);
@@ -264,7 +264,7 @@ public class TypeWordFragment extends BaseTypeFragment {
      */
     private void onEtymaDone() {
         if (wordEtyma.isDataSet()) {
-            SoundPlayer.getInstance().play(132);
+            SoundPlayer.getInstance().play(SoundPlayer.ETYMA);
             wordSplitView.animateCollapse();
             wordNameLayout.postDelayed(new Runnable() {
                 @Override
@@ -405,7 +405,7 @@ public class TypeWordFragment extends BaseTypeFragment {
             setWordMode(null, false);
             updateVideoSection(false, false, true);
         } else if (id == R.id.learn_unfamiliar) {
-            SoundPlayer.getInstance().play(110);
+            SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
             if (listener != null) {
                 listener.isSubmitted();
                 listener.playAudio("f");

@@ -1253,7 +1253,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
                     } else {
                         playWordVideo();
                     }
-                    SoundPlayer.getInstance().play(147);
+                    SoundPlayer.getInstance().play(SoundPlayer.LEARN_WORD_IN);
                     //平移出单词数据
                     ObjectAnimator oa = ObjectAnimator.ofFloat(wordInfoLayout, "translationX", screenWidth, 0);
                     oa.setInterpolator(new OvershootInterpolator(0.6f));
@@ -1445,7 +1445,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
                 amountAnim.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animator) {
-                        SoundPlayer.getInstance().play(140);
+                        SoundPlayer.getInstance().play(SoundPlayer.GET_RIGHT);
                         new ParticleSystem(activity, 1000, R.mipmap.test_target_anim_star_1, 500)
                                 .setSpeedModuleAndAngleRange(0.05f, 0.06f, 0, 360)
                                 .setRotationSpeed(30)
@@ -1713,7 +1713,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
 
     private void showEtymaPanel() {
         if (wordEtyma.isDataSet()) {
-            SoundPlayer.getInstance().play(132);
+            SoundPlayer.getInstance().play(SoundPlayer.ETYMA);
             wordSplitView.animateCollapse();
             // The name row is swapped for the etyma row 250 ms after the hide animation starts.
             // Nothing happens if the word has no etyma.
@@ -1958,20 +1958,20 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
         }
         switch (v.getId()) {
             case R.id.learn_switch:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 presenter.appendAction("f");
                 openPronounceSwitch();
                 break;
             case R.id.learn_close:
                 pauseWordVideo();
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 MobclickAgent.onEvent(ForeignersApp.appContext, "E21_A01", "设置");
                 presenter.appendAction("b");
                 openWordList();
                 break;
             case R.id.learn_header:
                 pauseWordVideo();
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 MobclickAgent.onEvent(ForeignersApp.appContext, "E21_A01", "头像");
                 presenter.appendAction("a");
                 openWordList();
@@ -1994,7 +1994,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
             case R.id.learn_unfamiliar:
                 hideUnfamiliarGuide();
                 resetUnfamiliarAnimation();
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 MobclickAgent.onEvent(ForeignersApp.appContext, "E21_A01", "不熟悉");
                 presenter.appendAction("d");
                 stopWordVideo();
@@ -2197,7 +2197,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
     }
 
     public void deleteCurrentWord() {
-        SoundPlayer.getInstance().play(149);
+        SoundPlayer.getInstance().play(SoundPlayer.ANIM_TEST_START);
         VibratorUtils.vibrate2(activity, 50);
         // Input is locked before the presenter drops the word, and the next word is requested 500
         // ms later. That leaves time for the explosion and vibration to play.

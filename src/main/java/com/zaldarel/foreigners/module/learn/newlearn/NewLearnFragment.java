@@ -549,7 +549,7 @@ public class NewLearnFragment extends NewBaseFragment<NewLearnPresenterImpl>
     protected void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.learn_close:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 presenter.logAction("b");
                 openLearnWordList();
                 break;
@@ -560,7 +560,7 @@ public class NewLearnFragment extends NewBaseFragment<NewLearnPresenterImpl>
                 break;
 
             case R.id.learn_icon:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 // Show the tip only if it is hidden, so repeated taps while it shows do not stack
                 // timers. It hides again after 3000 ms.
                 if (hintTipsView.getVisibility() == View.GONE) {

@@ -317,7 +317,7 @@ public class TypeLearnFragment extends BaseTypeFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    SoundPlayer.getInstance().play(147);
+                    SoundPlayer.getInstance().play(SoundPlayer.LEARN_WORD_IN);
                     ObjectAnimator s1 = ObjectAnimator.ofFloat(audioView, "translationX", screenWidth, 0);
                     s1.setInterpolator(new OvershootInterpolator(0.6f));
                     s1.setDuration(250);
@@ -434,7 +434,7 @@ public class TypeLearnFragment extends BaseTypeFragment {
 
     private void showEtymaPanel() {
         if(wordEtyma.isDataSet()) {
-            SoundPlayer.getInstance().play(132);
+            SoundPlayer.getInstance().play(SoundPlayer.ETYMA);
             wordSplitView.animateCollapse();
             // 250ms leaves time for the collapse before the layouts are swapped. Nothing happens
             // when no etyma data is set.
@@ -723,7 +723,7 @@ public class TypeLearnFragment extends BaseTypeFragment {
                 break;
 
             case R.id.show_answer:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 stopWordVideo();
                 checkResultView.setVisibility(View.GONE);
                 // Refresh word split view
@@ -761,7 +761,7 @@ public class TypeLearnFragment extends BaseTypeFragment {
                 // check.
                 if("下一题".equals(checkButton.getText().toString())) {
                     inputEnabled = false;
-                    SoundPlayer.getInstance().play(110);
+                    SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                     reportAnswer();
                 } else {
                     inputEnabled = false;

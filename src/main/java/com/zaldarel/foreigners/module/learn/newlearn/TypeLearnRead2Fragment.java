@@ -445,7 +445,7 @@ public class TypeLearnRead2Fragment extends BaseTypeFragment {
      */
     private void onEtymaLearned() {
         if (etymaView.isDataSet()) {
-            SoundPlayer.getInstance().play(132);
+            SoundPlayer.getInstance().play(SoundPlayer.ETYMA);
             wordSplitView.animateCollapse();
             wordNameLayout.postDelayed(new Runnable() {
                 @Override
@@ -1641,7 +1641,7 @@ public class TypeLearnRead2Fragment extends BaseTypeFragment {
                 }
                 break;
             case R.id.skip:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 showSkipDialog();
                 break;
             case R.id.check:
@@ -1650,7 +1650,7 @@ public class TypeLearnRead2Fragment extends BaseTypeFragment {
                 if("下一题".equals(this.checkButton.getText().toString())) {
                     // Cleared before acting, so a second tap during the transition is ignored.
                     answerEnabled = false;
-                    SoundPlayer.getInstance().play(110);
+                    SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                     goToNextQuestion();
                 } else {
                     answerEnabled = false;
@@ -1679,7 +1679,7 @@ public class TypeLearnRead2Fragment extends BaseTypeFragment {
                 }
                 break;
             case R.id.show_answer:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 pauseWordVideo();
                 checkResultView.setVisibility(View.GONE);
                 wordSplitView.setShowSplits(false);

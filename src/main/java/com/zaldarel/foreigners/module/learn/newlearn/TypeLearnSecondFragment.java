@@ -461,7 +461,7 @@ public class TypeLearnSecondFragment extends BaseTypeFragment {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    SoundPlayer.getInstance().play(147);
+                    SoundPlayer.getInstance().play(SoundPlayer.LEARN_WORD_IN);
 
                     // Reads the field, not the parameter, so it speaks whichever word is current
                     // when the delay ends.

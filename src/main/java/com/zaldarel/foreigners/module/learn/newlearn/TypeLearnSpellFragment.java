@@ -273,11 +273,11 @@ public class TypeLearnSpellFragment extends BaseTypeFragment {
 		}
 		switch (v.getId()) {
 			case R.id.skip:
-				SoundPlayer.getInstance().play(110);
+				SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
 				showSkipDialog();
 				break;
 			case R.id.spell_type:
-				SoundPlayer.getInstance().play(110);
+				SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
 				// The mode is saved, so initArguments restores it for later questions. Leaving
 				// speak mode cancels any recording in progress.
 				takeModeEnabled = !takeModeEnabled;
@@ -288,7 +288,7 @@ public class TypeLearnSpellFragment extends BaseTypeFragment {
 				setSpeakMode(takeModeEnabled);
 				break;
 			case R.id.show_answer:
-				SoundPlayer.getInstance().play(110);
+				SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
 				pauseWordVideo();
 				checkResultView.setVisibility(GONE);
 				// The splits are hidden and then shown again after 300ms from a reset state.
@@ -314,7 +314,7 @@ public class TypeLearnSpellFragment extends BaseTypeFragment {
 				// result callback or animation turns input back on.
 				if ("下一题".equals(checkButton.getText().toString())) {
 					inputEnabled = false;
-					SoundPlayer.getInstance().play(110);
+					SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
 					submitAnswer();
 				} else {
 					//点击检查
@@ -464,7 +464,7 @@ public class TypeLearnSpellFragment extends BaseTypeFragment {
 
 	private void showEtymaPanel() {
 		if (etymaView.isDataSet()) {
-			SoundPlayer.getInstance().play(132);
+			SoundPlayer.getInstance().play(SoundPlayer.ETYMA);
 			// The split view collapses first; the panels are swapped after 250ms, once that
 			// animation has had time to run.
 			wordSplitView.animateCollapse();
@@ -619,7 +619,7 @@ public class TypeLearnSpellFragment extends BaseTypeFragment {
 			inputWordExplainLayout.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					SoundPlayer.getInstance().play(147);
+					SoundPlayer.getInstance().play(SoundPlayer.LEARN_WORD_IN);
 					ObjectAnimator moveAnimator = ObjectAnimator.ofFloat(inputWordExplainLayout, "translationX", screenWidth, 0f);
 					moveAnimator.setInterpolator(new OvershootInterpolator(0.6f));
 					moveAnimator.setDuration(250);

@@ -178,7 +178,7 @@ public class ReviewFragment extends NewBaseFragment<ReviewPresenter> implements 
         // The icon is visible only when the word has etyma data, so words without it never open
         // the panel.
         if (etymaIcon.getVisibility() == View.VISIBLE) {
-            SoundPlayer.getInstance().play(132);
+            SoundPlayer.getInstance().play(SoundPlayer.ETYMA);
             updateSplitButton(true, 1);
             wordSplitView.animateCollapse();
             // The 250 ms delay gives the split view's hide animation time to run before the
@@ -497,7 +497,7 @@ public class ReviewFragment extends NewBaseFragment<ReviewPresenter> implements 
         switch (v.getId()) {
             case R.id.learn_close:
                 pauseVideo();
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 StudySettingDialog.showStudySetting(activity, new StudySettingDialog.StudySettingCallback() {
                     @Override
                     public void onConfirm() {
@@ -512,7 +512,7 @@ public class ReviewFragment extends NewBaseFragment<ReviewPresenter> implements 
                 break;
             case R.id.learn_header:
                 pauseVideo();
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 openWordList();
                 break;
             case R.id.word_etyma_layout:
@@ -530,11 +530,11 @@ public class ReviewFragment extends NewBaseFragment<ReviewPresenter> implements 
                 }
                 break;
             case R.id.learn_switch:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 onSwitchClicked();
                 break;
             case R.id.learn_delete:
-                SoundPlayer.getInstance().play(149);
+                SoundPlayer.getInstance().play(SoundPlayer.ANIM_TEST_START);
                 VibratorUtils.vibrate2(activity,50);
                 // The flag is cleared and the answers are disabled before deleting, so no click
                 // reaches the deleted word. The next word loads 500 ms later, after the explosion
@@ -556,7 +556,7 @@ public class ReviewFragment extends NewBaseFragment<ReviewPresenter> implements 
                 openLearnContent(presenter.getCurrentWord());
                 break;
             case R.id.learn_unfamiliar:
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 pauseVideo();
                 wordSplitView.setShowSplits(false);
                 // Splits are hidden and restored 300 ms later with the play progress reset, which
@@ -688,7 +688,7 @@ public class ReviewFragment extends NewBaseFragment<ReviewPresenter> implements 
                 @Override
                 public void run() {
                     stopVideo();
-                    SoundPlayer.getInstance().play(147);
+                    SoundPlayer.getInstance().play(SoundPlayer.LEARN_WORD_IN);
                     ObjectAnimator animator = ObjectAnimator.ofFloat(wordInfoLayout, "translationX", screenWidth, 0);
                     animator.setInterpolator(new OvershootInterpolator(0.6f));
                     animator.setDuration(250);
@@ -865,7 +865,7 @@ public class ReviewFragment extends NewBaseFragment<ReviewPresenter> implements 
                     @Override
                     public void onAnimationStart(Animator animation) {
                         // 小星星
-                        SoundPlayer.getInstance().play(140);
+                        SoundPlayer.getInstance().play(SoundPlayer.GET_RIGHT);
                         new ParticleSystem(activity, 1000, R.mipmap.test_target_anim_star_1, 500)
                                 .setSpeedModuleAndAngleRange(0.05f, 0.06f, 0, 360)
                                 .setRotationSpeed(30f)

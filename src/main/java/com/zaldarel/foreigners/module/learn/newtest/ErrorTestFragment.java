@@ -287,7 +287,7 @@ public class ErrorTestFragment extends NewBaseFragment<NewTestPresenter> impleme
     @Override
     protected void widgetClick(View v) {
         if (v.getId() == R.id.learn_close) {
-            SoundPlayer.getInstance().play(110);
+            SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
             // Opens the study settings dialog; the return value is not used.
             isFullScreen();
         }

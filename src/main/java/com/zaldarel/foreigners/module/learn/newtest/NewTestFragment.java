@@ -533,7 +533,7 @@ public class NewTestFragment extends NewBaseFragment<LearnTestPresenter> impleme
         testPassLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SoundPlayer.getInstance().play(177);
+                SoundPlayer.getInstance().play(SoundPlayer.RECOVER_HP);
             }
         }, 900);
 
@@ -848,10 +848,10 @@ public class NewTestFragment extends NewBaseFragment<LearnTestPresenter> impleme
     protected void widgetClick(View v) {
         int id = v.getId();
         if (id == R.id.learn_close) {
-            SoundPlayer.getInstance().play(110);
+            SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
             isFullScreen();
         } else if (id == R.id.test_icon) {
-            SoundPlayer.getInstance().play(110);
+            SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
             // Tips are shown only while hidden, so repeated taps do not stack extra hide
             // callbacks. Each showing lasts 3 seconds.
             if (testIconTips.getVisibility() == View.GONE) {

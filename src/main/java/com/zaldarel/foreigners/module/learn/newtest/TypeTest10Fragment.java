@@ -535,7 +535,7 @@ public class TypeTest10Fragment extends BaseTypeTestFragment {
                 timeLimit % ( 60 * 1000) / 1000, timeLimit % 1000 / 10));
 
         if (timeLimit == 0 && listener != null) {
-            SoundPlayer.getInstance().play(175);
+            SoundPlayer.getInstance().play(SoundPlayer.PRACTICE_ERROR);
             listener.setOption(1, word.testQuestion.answer);
         }
 

@@ -298,7 +298,7 @@ public class TypeTest11Fragment extends BaseTypeTestFragment {
         // When time runs out, this plays the same sound as a wrong answer and reports option 1
         // with the correct answer. It needs word.testQuestion from bindQuestion.
         if (resLimitMS == 0 && listener != null) {
-            SoundPlayer.getInstance().play(175);
+            SoundPlayer.getInstance().play(SoundPlayer.PRACTICE_ERROR);
             listener.setOption(1, word.testQuestion.answer);
         }
     }

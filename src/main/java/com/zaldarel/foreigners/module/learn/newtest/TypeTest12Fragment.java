@@ -194,7 +194,7 @@ public class TypeTest12Fragment extends BaseTypeTestFragment {
         // At exactly zero the timeout is reported as option 1 with the stored correct answer; the
         // same sound is used for a wrong pick.
         if (millisUntilFinished == 0 && listener != null) {
-            SoundPlayer.getInstance().play(175);
+            SoundPlayer.getInstance().play(SoundPlayer.PRACTICE_ERROR);
             listener.setOption(1, word.testQuestion.answer);
         }
     }

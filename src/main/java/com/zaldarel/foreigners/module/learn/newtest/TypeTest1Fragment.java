@@ -428,7 +428,7 @@ public class TypeTest1Fragment extends BaseTypeTestFragment {
         // option 1 to the listener.
         wordCountDownView.setText(String.format("%02d:%02d.%02d", timeLeft / 60000, (timeLeft % 60000) / 1000, (timeLeft % 1000) / 10));
         if (timeLeft == 0 && listener != null) {
-            SoundPlayer.getInstance().play(175);
+            SoundPlayer.getInstance().play(SoundPlayer.PRACTICE_ERROR);
             listener.setOption(1, word.testQuestion.answer);
         }
     }

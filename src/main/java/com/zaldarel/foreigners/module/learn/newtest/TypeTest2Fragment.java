@@ -142,7 +142,7 @@ public class TypeTest2Fragment extends BaseTypeTestFragment {
         // Running out of time plays the same sound as a wrong answer and reports option 1 with the
         // correct answer; a wrong pick reports option 0 in handleAnswer.
         if (time == 0 && listener != null) {
-            SoundPlayer.getInstance().play(175);
+            SoundPlayer.getInstance().play(SoundPlayer.PRACTICE_ERROR);
             listener.setOption(1, word.testQuestion.answer);
         }
     }

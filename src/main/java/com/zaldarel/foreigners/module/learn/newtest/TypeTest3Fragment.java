@@ -209,7 +209,7 @@ public class TypeTest3Fragment extends BaseTypeTestFragment {
         // without a listener.
         if (timeLimit == 0) {
             if (listener != null) {
-                SoundPlayer.getInstance().play(175);
+                SoundPlayer.getInstance().play(SoundPlayer.PRACTICE_ERROR);
                 listener.setOption(1, word.testQuestion.answer);
             }
         }

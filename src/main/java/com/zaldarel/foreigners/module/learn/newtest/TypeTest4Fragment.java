@@ -213,7 +213,7 @@ public class TypeTest4Fragment extends BaseTypeTestFragment {
         // At zero the question is treated as timed out. It plays the same sound as a wrong answer
         // and reports option 1 with the correct answer.
         if (mills == 0 && listener != null) {
-            SoundPlayer.getInstance().play(175);
+            SoundPlayer.getInstance().play(SoundPlayer.PRACTICE_ERROR);
             listener.setOption(1, word.testQuestion.answer);
         }
     }

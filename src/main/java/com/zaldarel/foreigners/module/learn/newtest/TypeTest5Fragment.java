@@ -169,7 +169,7 @@ public class TypeTest5Fragment extends BaseTypeTestFragment {
         // When the countdown reaches zero, the timeout sound plays and option 1 is reported with
         // the correct answer, unlike the option 0 sent for a wrong pick.
         if (timeLimitMs == 0 && listener != null) {
-            SoundPlayer.getInstance().play(175);
+            SoundPlayer.getInstance().play(SoundPlayer.PRACTICE_ERROR);
             listener.setOption(1, word.testQuestion.answer);
         }
     }

@@ -507,7 +507,7 @@ public class TypeTest6Fragment extends BaseTypeTestFragment {
         // At zero, the same sound id as a wrong answer plays and the time-out option is reported.
         if (d == 0 && listener != null) {
             stopPlaying();
-            SoundPlayer.getInstance().play(175);
+            SoundPlayer.getInstance().play(SoundPlayer.PRACTICE_ERROR);
             listener.setOption(1, word.testQuestion.answer);
         }
     }

@@ -149,7 +149,7 @@ public class TypeTest7Fragment extends BaseTypeTestFragment {
         // Reaching zero submits option 1 with the correct answer. A wrong spelling submits option
         // 0 instead.
         if (rest == 0 && listener != null) {
-            SoundPlayer.getInstance().play(175);
+            SoundPlayer.getInstance().play(SoundPlayer.PRACTICE_ERROR);
             listener.setOption(1, word.testQuestion.answer);
         }
     }

@@ -394,7 +394,7 @@ public class TypeTest8Fragment extends BaseTypeTestFragment {
 
         if (time == 0) {
             if (listener != null) {
-                SoundPlayer.getInstance().play(175);
+                SoundPlayer.getInstance().play(SoundPlayer.PRACTICE_ERROR);
                 listener.setOption(1, word.testQuestion.answer);
             }
         }

@@ -590,7 +590,7 @@ public class TypeTest9Fragment extends BaseTypeTestFragment {
         wordCountDownText.setText(String.format("%02d:%02d.%02d", time / (1000 * 60), time % (1000 * 60) / 1000, time % 1000 / 10));
         // Option 1 marks a timeout, while finishAnswer passes 0 for a wrong spelling.
         if (time == 0 && listener != null) {
-            SoundPlayer.getInstance().play(175);
+            SoundPlayer.getInstance().play(SoundPlayer.PRACTICE_ERROR);
             listener.setOption(1, word.testQuestion.answer);
         }
     }

@@ -86,7 +86,7 @@ public class PracticeActivity extends NewBaseActivity<WordPracticePresenter> imp
 
         @Override
         public void onSkip() {
-            SoundPlayer.getInstance().play(110);
+            SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
             showSkipDialog();
         }
     };
@@ -604,7 +604,7 @@ public class PracticeActivity extends NewBaseActivity<WordPracticePresenter> imp
     protected void widgetClick(View view) {
         switch (view.getId()) {
             case R.id.close: {
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 if (!showCloseDialogIfNeeded()) {
                     finish();
                 }

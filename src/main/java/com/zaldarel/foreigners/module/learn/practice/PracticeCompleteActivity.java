@@ -49,7 +49,7 @@ public class PracticeCompleteActivity extends NewBaseActivity {
 
         practiceTimeView.setText(String.format("%d:%02d", m, s));
 
-        SoundPlayer.getInstance().play(176);
+        SoundPlayer.getInstance().play(SoundPlayer.PRACTICE_COMPLETE);
     }
 
     @Override

@@ -825,7 +825,7 @@ public class PracticeListActivity extends NewBaseActivity implements BGARefreshL
                     return;
                 }
                 // 播放音效
-                SoundPlayer.getInstance().play(110);
+                SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
                 lastClickTime3 = System.currentTimeMillis();
                 view.postDelayed(new Runnable() {
                     @Override

@@ -225,9 +225,9 @@ public class PracticeListen3Fragment extends BasePracticeFragment {
 		}
 
 		if (correct) {
-			SoundPlayer.getInstance().play(174);
+			SoundPlayer.getInstance().play(SoundPlayer.PRACTICE_RIGHT);
 		} else {
-			SoundPlayer.getInstance().play(175);
+			SoundPlayer.getInstance().play(SoundPlayer.PRACTICE_ERROR);
 		}
 
 		// isPerfect is never set back to true, so after one wrong attempt a later correct finish

@@ -286,9 +286,9 @@ public class PracticeRead1Fragment extends BasePracticeFragment {
 
     private void playResultSound(boolean isCorrect) {
         if (isCorrect)
-            SoundPlayer.getInstance().play(174);
+            SoundPlayer.getInstance().play(SoundPlayer.PRACTICE_RIGHT);
         else
-            SoundPlayer.getInstance().play(175);
+            SoundPlayer.getInstance().play(SoundPlayer.PRACTICE_ERROR);
     }
 
     private void animateResult(final TextView view, final boolean isCorrect, long delay) {

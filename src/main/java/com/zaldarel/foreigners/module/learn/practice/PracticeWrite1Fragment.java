@@ -404,9 +404,9 @@ public class PracticeWrite1Fragment extends BasePracticeFragment {
         }
 
         if (allRight) {
-            SoundPlayer.getInstance().play(174);
+            SoundPlayer.getInstance().play(SoundPlayer.PRACTICE_RIGHT);
         } else {
-            SoundPlayer.getInstance().play(175);
+            SoundPlayer.getInstance().play(SoundPlayer.PRACTICE_ERROR);
         }
 
         // When the answer is right, the animations are staggered at 300, 350, 400 ms and so on.

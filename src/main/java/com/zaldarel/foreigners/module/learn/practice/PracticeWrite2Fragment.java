@@ -339,9 +339,9 @@ public class PracticeWrite2Fragment extends BasePracticeFragment {
             }
         }
         if (isAnswerCorrect) {
-            SoundPlayer.getInstance().play(174);
+            SoundPlayer.getInstance().play(SoundPlayer.PRACTICE_RIGHT);
         } else {
-            SoundPlayer.getInstance().play(175);
+            SoundPlayer.getInstance().play(SoundPlayer.PRACTICE_ERROR);
         }
 
         // A correct answer bounces slots 50 ms apart from 300 ms, a wrong one bounces all at 300

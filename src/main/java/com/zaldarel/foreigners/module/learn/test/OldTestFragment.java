@@ -1001,7 +1001,7 @@ public class OldTestFragment extends NewBaseFragment<TestPresenter> implements T
                     startView.playEnterAnimation(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
-                            SoundPlayer.getInstance().play(149);
+                            SoundPlayer.getInstance().play(SoundPlayer.ANIM_TEST_START);
                         }
 
                         @Override
@@ -1044,7 +1044,7 @@ public class OldTestFragment extends NewBaseFragment<TestPresenter> implements T
             int color = getResources().getColor(R.color.main_color);
             wordSplitView.setWordColor(color);
 
-            SoundPlayer.getInstance().play(147);
+            SoundPlayer.getInstance().play(SoundPlayer.LEARN_WORD_IN);
 
             // Slides each new word in from 500 px to the right with a slight overshoot.
             final ObjectAnimator animator = ObjectAnimator.ofFloat(wordSplitView, "translationX", 500.0f, 0.0f);
@@ -1297,7 +1297,7 @@ public class OldTestFragment extends NewBaseFragment<TestPresenter> implements T
                 set.addListener(new Animator.AnimatorListener() { //放大弹回
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        SoundPlayer.getInstance().play(140);
+                        SoundPlayer.getInstance().play(SoundPlayer.GET_RIGHT);
 
                         new ParticleSystem(activity, 1000, R.mipmap.test_target_anim_star_1, 500)
                                 .setSpeedModuleAndAngleRange(0.05f, 0.06f, 0, 360)

@@ -129,7 +129,7 @@ public class ReTestFragment extends NewBaseFragment<ReTestPresenter> implements 
     @Override
     protected void widgetClick(View v) {
         if (v.getId() == R.id.learn_close) {// 关闭按钮
-            SoundPlayer.getInstance().play(110);
+            SoundPlayer.getInstance().play(SoundPlayer.BOTTOM_TAB_CLICK);
             StudySettingDialog.showStudySetting(activity, new StudySettingDialog.StudySettingCallback() {
                 @Override
                 public void onConfirm() {
@@ -271,7 +271,7 @@ public class ReTestFragment extends NewBaseFragment<ReTestPresenter> implements 
         showTimeLimitHint(presenter.getTimeText());
         wordSplitView.setWord(word.name, 0);
         wordSplitView.setWordColor(Color.parseColor("#360354"));
-        SoundPlayer.getInstance().play(147);
+        SoundPlayer.getInstance().play(SoundPlayer.LEARN_WORD_IN);
         // The word slides in from 500 px to the right over 150 ms with a slight overshoot.
         ObjectAnimator tempAnimator = ObjectAnimator.ofFloat(wordSplitView, "translationX", 500f, 0f);
         tempAnimator.setInterpolator(new OvershootInterpolator(1f));
@@ -566,7 +566,7 @@ public class ReTestFragment extends NewBaseFragment<ReTestPresenter> implements 
         set.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                SoundPlayer.getInstance().play(149);
+                SoundPlayer.getInstance().play(SoundPlayer.ANIM_TEST_START);
                 countDownLayout.setScaleX(1.8f);
                 countDownLayout.setScaleY(1.8f);
                 startAnimText.setScaleX(1.8f);
