@@ -20,7 +20,7 @@ public class VibratorUtils {
     enabled = enable;
   }
 
-  public static void vibrate2(Context context, long time) {
+  public static void vibrate(Context context, long time) {
     if (enabled) {
       Vibrator vib = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
       vib.vibrate(time);

@@ -336,7 +336,7 @@ public class SignInActivity extends NewBaseActivity {
                 // Sound, vibration and the bump of the reward icon happen once per coin, when that
                 // coin arrives.
                 SoundPlayer.getInstance().play(SoundPlayer.GOLD);
-                VibratorUtils.vibrate2(activity, 50);
+                VibratorUtils.vibrate(activity, 50);
 
                 goldView.setVisibility(View.GONE);
                 animLayout.removeView(goldView);

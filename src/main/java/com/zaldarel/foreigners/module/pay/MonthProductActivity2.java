@@ -158,7 +158,7 @@ public class MonthProductActivity2 extends NewBaseActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 SoundPlayer.getInstance().play(SoundPlayer.GOLD);
-                VibratorUtils.vibrate2(activity, 50L);
+                VibratorUtils.vibrate(activity, 50L);
                 gemImage.setVisibility(View.GONE);
                 // Each tick adds a new image, so removing it here keeps animLayout from filling up
                 // with spent gems.

@@ -1434,7 +1434,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
             @Keep
             public void onAnimationEnd(Animator animation) {
                 animRight.setVisibility(View.GONE);
-                VibratorUtils.vibrate2(activity, 50);
+                VibratorUtils.vibrate(activity, 50);
                 //飞行完毕后进行
                 AnimatorSet amountAnim = new AnimatorSet();
                 ObjectAnimator increaseXAnim = ObjectAnimator.ofFloat(learnProgressRightView, "scaleX", 1.0f, 1.2f, 1.0f);
@@ -2198,7 +2198,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
 
     public void deleteCurrentWord() {
         SoundPlayer.getInstance().play(SoundPlayer.ANIM_TEST_START);
-        VibratorUtils.vibrate2(activity, 50);
+        VibratorUtils.vibrate(activity, 50);
         // Input is locked before the presenter drops the word, and the next word is requested 500
         // ms later. That leaves time for the explosion and vibration to play.
         answerEnabled = false;

@@ -535,7 +535,7 @@ public class ReviewFragment extends NewBaseFragment<ReviewPresenter> implements 
                 break;
             case R.id.learn_delete:
                 SoundPlayer.getInstance().play(SoundPlayer.ANIM_TEST_START);
-                VibratorUtils.vibrate2(activity,50);
+                VibratorUtils.vibrate(activity,50);
                 // The flag is cleared and the answers are disabled before deleting, so no click
                 // reaches the deleted word. The next word loads 500 ms later, after the explosion
                 // has had time to play.
@@ -851,7 +851,7 @@ public class ReviewFragment extends NewBaseFragment<ReviewPresenter> implements 
             @Override
             public void onAnimationEnd(Animator animation) {
                 animRight.setVisibility(View.GONE);
-                VibratorUtils.vibrate2(activity,50);
+                VibratorUtils.vibrate(activity,50);
 
                 AnimatorSet animatorSet = new AnimatorSet();
                 // A short squash pulse on the progress star: width goes to 1.2 and height to 0.8,

@@ -386,7 +386,7 @@ public class OldTestFragment extends NewBaseFragment<TestPresenter> implements T
             @Override
             public void onAnimationEnd(Animator animation) {
                 SoundPlayer.getInstance().play(142);
-                VibratorUtils.vibrate2(activity, 50);
+                VibratorUtils.vibrate(activity, 50);
                 // The temporary coin view is removed once it lands, so repeated rewards do not
                 // pile up views in animLayout.
                 view.setVisibility(View.GONE);
@@ -495,7 +495,7 @@ public class OldTestFragment extends NewBaseFragment<TestPresenter> implements T
                     SoundPlayer.getInstance().play(141);
                 }
 
-                VibratorUtils.vibrate2(activity, 50);
+                VibratorUtils.vibrate(activity, 50);
                 animStar.setVisibility(View.GONE);
                 AnimatorSet set = new AnimatorSet();
                 ObjectAnimator bounceX = ObjectAnimator.ofFloat(targetView, "scaleX", 1.0f, 1.3f, 1.0f);
@@ -1286,7 +1286,7 @@ public class OldTestFragment extends NewBaseFragment<TestPresenter> implements T
             @Override
             public void onAnimationEnd(Animator animation) {
                 animRight.setVisibility(View.GONE);
-                VibratorUtils.vibrate2(activity, 50);
+                VibratorUtils.vibrate(activity, 50);
 
                 AnimatorSet set = new AnimatorSet();
                 ObjectAnimator bounceX = ObjectAnimator.ofFloat(progressRightView, "scaleX", 1.0f, 1.2f, 1.0f);
