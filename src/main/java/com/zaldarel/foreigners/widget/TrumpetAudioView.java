@@ -140,7 +140,7 @@ public class TrumpetAudioView extends RelativeLayout {
     }
 
 
-    public void register2() {
+    public void registerEventBus() {
         try {
             // Registers with priority 0. Any exception from registering, such as a repeat
             // registration, is ignored.
@@ -176,7 +176,7 @@ public class TrumpetAudioView extends RelativeLayout {
         }
     }
 
-    public void unregister2() {
+    public void unregisterEventBus() {
         EventBus.getDefault().unregister(this);
     }
 

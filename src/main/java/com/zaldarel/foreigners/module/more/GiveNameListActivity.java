@@ -618,7 +618,7 @@ public class GiveNameListActivity extends NewBaseActivity {
                 if (!TextUtils.isEmpty(item.full_audiourl)) {
                     holder.audioView.setVisibility(View.VISIBLE);
                     holder.audioView.setmAudioPath(item.full_audiourl);
-                    holder.audioView.register2();
+                    holder.audioView.registerEventBus();
                     holder.audioView.stopTrumpetAnimation();
                 } else {
                     holder.audioView.setVisibility(View.GONE);
@@ -629,7 +629,7 @@ public class GiveNameListActivity extends NewBaseActivity {
                     holder.fullAudioLayout.setVisibility(View.VISIBLE);
                     holder.fullAudioView.setVisibility(View.VISIBLE);
                     holder.fullAudioView.setmAudioPath(item.en_audiourl);
-                    holder.fullAudioView.register2();
+                    holder.fullAudioView.registerEventBus();
                     holder.fullAudioView.stopTrumpetAnimation();
                 } else {
                     holder.fullAudioLayout.setVisibility(View.GONE);
@@ -683,7 +683,7 @@ public class GiveNameListActivity extends NewBaseActivity {
                 if (!TextUtils.isEmpty(item.full_audiourl)) {
                     holder.audioView.setVisibility(View.VISIBLE);
                     holder.audioView.setmAudioPath(item.full_audiourl);
-                    holder.audioView.register2();
+                    holder.audioView.registerEventBus();
                     holder.audioView.stopTrumpetAnimation();
                 } else {
                     holder.audioView.setVisibility(View.GONE);
@@ -694,7 +694,7 @@ public class GiveNameListActivity extends NewBaseActivity {
                     holder.fullAudioLayout.setVisibility(View.VISIBLE);
                     holder.fullAudioView.setVisibility(View.VISIBLE);
                     holder.fullAudioView.setmAudioPath(item.en_audiourl);
-                    holder.fullAudioView.register2();
+                    holder.fullAudioView.registerEventBus();
                     holder.fullAudioView.stopTrumpetAnimation();
                 } else {
                     holder.fullAudioLayout.setVisibility(View.GONE);

@@ -555,7 +555,7 @@ public class CompleteActivity extends NewBaseActivity {
             wordText = itemView.findViewById(R.id.word);
             scoreText = itemView.findViewById(R.id.score_content);
             audioView = itemView.findViewById(R.id.word_my_audio);
-            audioView.register2();
+            audioView.registerEventBus();
             this.itemView.setOnClickListener(itemClickListener);
         }
     }

@@ -363,7 +363,7 @@ public class SceneCompleteActivity extends NewBaseActivity {
             audioView = itemView.findViewById(R.id.word_my_audio);
             dividerView = itemView.findViewById(R.id.bottom_divider);
 
-            audioView.register2();
+            audioView.registerEventBus();
         }
     }
 
