@@ -93,7 +93,7 @@ public abstract class NewBaseActivity<T extends WeakViewPresenter> extends AppCo
     }
 
     @Override
-    public void onResult2(boolean show, String message) {
+    public void onResult(boolean show, String message) {
         if (loadingDialog == null) {
             return;
         }

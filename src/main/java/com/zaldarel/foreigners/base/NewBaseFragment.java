@@ -109,7 +109,7 @@ public abstract class NewBaseFragment<T extends WeakViewPresenter> extends Fragm
     }
 
     @Override
-    public void onResult2(boolean show, String message) {
+    public void onResult(boolean show, String message) {
         if (loadingDialog == null) {
             return;
         }

@@ -13,7 +13,7 @@ public interface UiStateCallback
     @param msg
             消息
      */
-    void onResult2(boolean success, String msg);
+    void onResult(boolean success, String msg);
 
     void showLoading(boolean isShow);
     void showEmpty(boolean isShow);

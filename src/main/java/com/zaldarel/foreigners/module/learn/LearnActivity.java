@@ -213,7 +213,7 @@ public class LearnActivity extends BaseActivity<LearnContract.LearnPresenter> im
     }
 
     @Override
-    public void onResult2(boolean success, String msg) {
+    public void onResult(boolean success, String msg) {
     }
 
     @Override

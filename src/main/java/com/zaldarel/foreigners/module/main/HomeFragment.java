@@ -1098,7 +1098,7 @@ public class HomeFragment extends NewBaseFragment<HomePresenter> implements Main
         if (dataInitRunning || searchInitRunning) {
             // local data is still initialising: show loading and replay this click when it is done
             AppLogger.verbose("startLearn", "showOrHideLoading");
-            onResult2(true, LoadingTips.loadingTips.get(0));
+            onResult(true, LoadingTips.loadingTips.get(0));
             pendingClickView = view;
             Message message = new Message();
             message.what = 1;
