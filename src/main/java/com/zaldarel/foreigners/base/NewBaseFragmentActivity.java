@@ -68,7 +68,7 @@ public abstract class NewBaseFragmentActivity extends NewBaseActivity {
         outState.putString("currentFragmentTag", currentFragmentTag);
     }
 
-    protected abstract Fragment createFragment2(String tag);
+    protected abstract Fragment createFragment(String tag);
 
     protected void switchFragment(String tag) {
         // Asking again for the current tag does nothing. After a restore the first call goes
@@ -92,7 +92,7 @@ public abstract class NewBaseFragmentActivity extends NewBaseActivity {
         if (fragment == null) {
             // A fragment is created only when none with this tag is attached, so each tag keeps a
             // single instance.
-            fragment = createFragment2(tag);
+            fragment = createFragment(tag);
             // commitAllowingStateLoss avoids an exception when switching after
             // onSaveInstanceState, though such a change may not survive recreation.
             transaction.add(getContainerId(), fragment, tag).commitAllowingStateLoss();

@@ -86,7 +86,7 @@ public class DictionaryListActivity extends NewBaseFragmentActivity {
     }
 
     @Override
-    protected Fragment createFragment2(String name) {
+    protected Fragment createFragment(String name) {
         return null;
     }
 

@@ -211,7 +211,7 @@ public class StudyActivity extends NewBaseFragmentActivity {
      * Any unmatched tag, including studyLearnNewKey, yields the learn fragment.
      */
     @Override
-    protected Fragment createFragment2(String tag) {
+    protected Fragment createFragment(String tag) {
         if (studyTestErrorKey.equals(tag)){
             return ErrorTestFragment.newInstance();
         }else if (studyTestReKey.equals(tag)){

@@ -25,7 +25,7 @@ public class SynonymLearnActivity extends NewBaseFragmentActivity {
     }
 
     @Override
-    protected Fragment createFragment2(String tag) {
+    protected Fragment createFragment(String tag) {
         // The tag is ignored. The fragment is always built from the extras read in onPreCreate.
         return SynonymLearnFragment.newInstance(wordId, title);
     }
@@ -51,7 +51,7 @@ public class SynonymLearnActivity extends NewBaseFragmentActivity {
     @Override
     protected void afterInit() {
         super.afterInit();
-        // Shows the fragment once init is done. The empty tag is fine because createFragment2 does
+        // Shows the fragment once init is done. The empty tag is fine because createFragment does
         // not use it.
         switchFragment("");
     }

@@ -26,7 +26,7 @@ public class WordVideoActivity extends NewBaseFragmentActivity {
     }
 
     @Override
-    protected Fragment createFragment2(String tag) {
+    protected Fragment createFragment(String tag) {
         return VideoAssistFragment.newInstance(word, videoType);
     }
 

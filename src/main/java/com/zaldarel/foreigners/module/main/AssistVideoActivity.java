@@ -33,7 +33,7 @@ public class AssistVideoActivity extends NewBaseFragmentActivity {
     }
 
     @Override
-    protected Fragment createFragment2(String tag) {
+    protected Fragment createFragment(String tag) {
         // Uses the position and source type read in onPreCreate. Before that read they are 0 and
         // null.
         return AssistVideoFragment.newInstance(currentWordPosition,sourceType);

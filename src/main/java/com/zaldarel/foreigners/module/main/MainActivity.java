@@ -63,7 +63,7 @@ public class MainActivity extends NewBaseFragmentActivity {
      * The tag is ignored; every call returns a new MainFragment.
      */
     @Override
-    protected Fragment createFragment2(String fgTag) {
+    protected Fragment createFragment(String fgTag) {
         return MainFragment.newInstance();
     }
 

@@ -44,7 +44,7 @@ public class VideoSeenActivity extends NewBaseFragmentActivity {
     }
 
     @Override
-    protected Fragment createFragment2(String tag) {
+    protected Fragment createFragment(String tag) {
         return null;
     }
 

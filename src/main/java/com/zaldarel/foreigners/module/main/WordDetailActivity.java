@@ -51,7 +51,7 @@ public class WordDetailActivity extends NewBaseFragmentActivity {
 
     @Override
     protected void afterInit() {
-        // FRAGMENT_KEY is only used as a tag. createFragment2 ignores it.
+        // FRAGMENT_KEY is only used as a tag. createFragment ignores it.
         switchFragment(FRAGMENT_KEY);
     }
 
@@ -66,7 +66,7 @@ public class WordDetailActivity extends NewBaseFragmentActivity {
     }
 
     @Override
-    protected Fragment createFragment2(String tag) {
+    protected Fragment createFragment(String tag) {
         // The fragment always gets the style, word id and source read in onPreCreate.
         return WordDetailFragmentNew.newInstance(style,wordId,source);
     }

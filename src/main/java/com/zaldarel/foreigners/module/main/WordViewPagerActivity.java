@@ -55,7 +55,7 @@ public class WordViewPagerActivity extends NewBaseFragmentActivity {
     }
 
     @Override
-    protected Fragment createFragment2(String arg) {
+    protected Fragment createFragment(String arg) {
         return null;
     }
 

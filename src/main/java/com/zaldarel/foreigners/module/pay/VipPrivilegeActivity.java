@@ -41,7 +41,7 @@ public class VipPrivilegeActivity extends NewBaseFragmentActivity {
     }
 
     @Override
-    protected Fragment createFragment2(String tag) {
+    protected Fragment createFragment(String tag) {
         return null;
     }
 

@@ -32,7 +32,7 @@ public class ChapterExerciseActivity extends NewBaseFragmentActivity {
      * The tag argument is not read; the fragment type depends only on exerciseFlag.
      */
     @Override
-    protected Fragment createFragment2(String tag) {
+    protected Fragment createFragment(String tag) {
         // Flag 4 selects the grammar exercise.
         if (exerciseFlag == 4) {
             return ChapterGrammarExerciseFragment.newInstance(this.chapterId,this.chapterName);

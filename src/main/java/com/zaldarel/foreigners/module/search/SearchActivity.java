@@ -44,7 +44,7 @@ public class SearchActivity extends NewBaseFragmentActivity {
     private static final String SEARCH_TAG = "SEARCH";
     private static final String DETAIL_TAG = "DETAIL";
     /**
-     * Assigned only in createFragment2, so it stays null until the detail page has been created
+     * Assigned only in createFragment, so it stays null until the detail page has been created
      * once.
      */
     WordDetailFragmentNew detailFragment;
@@ -209,7 +209,7 @@ public class SearchActivity extends NewBaseFragmentActivity {
             return;
         }
 
-        // Must be set before switchFragment, because createFragment2 reads it when it builds the
+        // Must be set before switchFragment, because createFragment reads it when it builds the
         // detail page for the first time.
         this.keyword = keyword;
         // Focus moves off the edit box first, so the keyboard is hidden using the focus view's
@@ -231,7 +231,7 @@ public class SearchActivity extends NewBaseFragmentActivity {
     }
 
     @Override
-    protected Fragment createFragment2(String tag) {
+    protected Fragment createFragment(String tag) {
         if (DETAIL_TAG.equals(tag)) {
             return detailFragment = WordDetailFragmentNew.newInstance(new WordDetailStyle()
                     .buildDataSourceType(WordDetailStyle.DataSourceType.NET)

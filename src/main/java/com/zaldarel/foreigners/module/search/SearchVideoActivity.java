@@ -211,7 +211,7 @@ public class SearchVideoActivity extends NewBaseFragmentActivity {
         if(TextUtils.isEmpty(wordId)) {
             return;
         }
-        // keyword must be set before switchFragment, because createFragment2 hands it to a detail
+        // keyword must be set before switchFragment, because createFragment hands it to a detail
         // fragment created for the first time. An existing fragment gets switchWord instead.
         keyword = wordId;
         focusView.requestFocus();
@@ -223,7 +223,7 @@ public class SearchVideoActivity extends NewBaseFragmentActivity {
     }
 
     @Override
-    protected Fragment createFragment2(String tag) {
+    protected Fragment createFragment(String tag) {
         if (DETAIL_TAG.equals(tag)) {
             detailFragment = WordVideoDetailFragment.newInstance(keyword);
             return detailFragment;

@@ -75,7 +75,7 @@ public class ExerciseActivity extends NewBaseFragmentActivity {
     }
 
     @Override
-    protected Fragment createFragment2(String tag) {
+    protected Fragment createFragment(String tag) {
         // The tag is ignored; every request yields a new NewExerciseFragment for the same param.
         return NewExerciseFragment.newInstance(exerciseParam);
     }

@@ -191,7 +191,7 @@ public class PlanActivity extends NewBaseFragmentActivity {
     }
 
     @Override
-    protected Fragment createFragment2(String tag) {
+    protected Fragment createFragment(String tag) {
         if (TAB_ALL.equals(tag)) {
             // Keeps a reference so refresh can update the all-plans fragment. It stays null until
             // that tab is first created.

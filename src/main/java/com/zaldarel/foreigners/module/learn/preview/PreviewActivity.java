@@ -61,7 +61,7 @@ public class PreviewActivity extends NewBaseFragmentActivity {
     }
 
     @Override
-    protected Fragment createFragment2(String key) {
+    protected Fragment createFragment(String key) {
         return null;
     }
 

@@ -22,7 +22,7 @@ public class PreviewErrorWordActivity extends NewBaseFragmentActivity {
     }
 
     @Override
-    protected Fragment createFragment2(String tag) {
+    protected Fragment createFragment(String tag) {
         return PreviewErrorWordFragment.newInstance();
     }
 

@@ -32,7 +32,7 @@ public class ReadingActivity extends NewBaseFragmentActivity {
     }
 
     @Override
-    protected Fragment createFragment2(String tag) {
+    protected Fragment createFragment(String tag) {
         return ReadingFragment.newInstance(readingType, unlocked, fromPreview, reportStar);
     }
 
