@@ -342,16 +342,16 @@ public class StringUtils {
      * get String size
      *
      * <pre>
-     * length2(null)    = 0;
-     * length2("   ")   = 3;
-     * length2("")      = 0;
-     * length2("abc")   = 3;
+     * length(null)    = 0;
+     * length("   ")   = 3;
+     * length("")      = 0;
+     * length("abc")   = 3;
      * </pre>
      *
      * @param input
      * @return if input is null, return 0, else return its real size.
      */
-    public static int length2(CharSequence input) {
+    public static int length(CharSequence input) {
         return input == null ? 0 : input.length();
     }
 
@@ -413,7 +413,7 @@ public class StringUtils {
      * @return
      */
     public static String reverse(String str) {
-        final int strLen = length2(str);
+        final int strLen = length(str);
         // Null, "" and one-char strings return unchanged. Pairs are swapped up to the midpoint, so
         // for "abcde" (mid 2) 'c' stays put.
         if (strLen <= 1) {
