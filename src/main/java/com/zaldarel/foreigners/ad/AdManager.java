@@ -47,9 +47,9 @@ public enum AdManager {
     public boolean isLoadingRewardAd;
 
     public interface FullScreenAdListener {
-        void onAdClose2();
+        void onAdClose();
 
-        void onAdShow2();
+        void onAdShow();
     }
 
     public interface SplashAdListener {
@@ -57,11 +57,11 @@ public enum AdManager {
     }
 
     public interface RewardAdListener {
-        void onRewardArrived2();
+        void onRewardArrived();
 
         void onRewardVideoCached();
 
-        void onAdClose3();
+        void onAdClose();
     }
 
     private FullScreenAdListener fullScreenAdListener;
@@ -125,8 +125,8 @@ public enum AdManager {
         if (!initSuccess) {
             if (listener != null) {
                 listener.onRewardVideoCached();
-                listener.onRewardArrived2();
-                listener.onAdClose3();
+                listener.onRewardArrived();
+                listener.onAdClose();
             }
             return;
         }
@@ -149,8 +149,8 @@ public enum AdManager {
             public void onError(int code, String message) {
                 if (listener != null) {
                     listener.onRewardVideoCached();
-                    listener.onRewardArrived2();
-                    listener.onAdClose3();
+                    listener.onRewardArrived();
+                    listener.onAdClose();
                 }
                 isLoadingRewardAd = false;
             }
@@ -224,7 +224,7 @@ public enum AdManager {
         this.fullScreenAdListener = listener;
         if (!initSuccess) {
             if (listener != null) {
-                listener.onAdClose2();
+                listener.onAdClose();
             }
             return;
         }
@@ -240,7 +240,7 @@ public enum AdManager {
             public void onError(int code, String message) {
                 AppLogger.verbose("test", "InterstitialFull onError code = " + code + " msg = " + message);
                 if (listener != null) {
-                    listener.onAdClose2();
+                    listener.onAdClose();
                 }
             }
 
@@ -462,7 +462,7 @@ public enum AdManager {
             public void onAdShow() {
                 AppLogger.verbose("test", "InterstitialFull onAdShow");
                 if (fullScreenAdListener != null) {
-                    fullScreenAdListener.onAdShow2();
+                    fullScreenAdListener.onAdShow();
                 }
             }
 
@@ -476,7 +476,7 @@ public enum AdManager {
                 AppLogger.verbose("test", "InterstitialFull onAdClose");
                 destroyFullScreenAd();
                 if (fullScreenAdListener != null) {
-                    fullScreenAdListener.onAdClose2();
+                    fullScreenAdListener.onAdClose();
                 }
             }
 
@@ -519,7 +519,7 @@ public enum AdManager {
             public void onAdClose() {
                 AppLogger.verbose("test", "onAdClose");
                 if (rewardAdListener != null) {
-                    rewardAdListener.onAdClose3();
+                    rewardAdListener.onAdClose();
                 }
                 destroyRewardAd();
             }
@@ -548,7 +548,7 @@ public enum AdManager {
             public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
                 AppLogger.verbose("test", "onRewardArrived");
                 if (isRewardValid && rewardAdListener != null) {
-                    rewardAdListener.onRewardArrived2();
+                    rewardAdListener.onRewardArrived();
                 }
             }
         });

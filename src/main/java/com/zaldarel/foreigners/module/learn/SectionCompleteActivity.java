@@ -388,12 +388,12 @@ public class SectionCompleteActivity extends NewBaseActivity {
                         showLoading(true);
                         AdManager.INSTANCE.loadRewardAdAndShow(activity, AdManager.INSTANCE.rewardGemDoubleCodeId, new AdManager.RewardAdListener() {
                             @Override
-                            public void onRewardArrived2() {
+                            public void onRewardArrived() {
                                 adRewarded = true;
                             }
 
                             @Override
-                            public void onAdClose3() {
+                            public void onAdClose() {
                                 if (adRewarded) {
                                     // Both claim buttons are disabled, so the single and doubled
                                     // rewards exclude each other.

@@ -506,7 +506,7 @@ public class ReplenishHpDialog extends Dialog implements View.OnClickListener {
                 } else {
                     if (adRewardAvailable) {//看广告体力+1
                         // Cleared before each ad so a reward from an earlier ad cannot carry over;
-                        // only onRewardArrived2 sets it.
+                        // only onRewardArrived sets it.
                         rewardGranted = false;
                         if (context instanceof NewBaseActivity) {
                             ((NewBaseActivity) context).showLoading(true);
@@ -523,12 +523,12 @@ public class ReplenishHpDialog extends Dialog implements View.OnClickListener {
                             }
 
                             @Override
-                            public void onRewardArrived2() {
+                            public void onRewardArrived() {
                                 rewardGranted = true;
                             }
 
                             @Override
-                            public void onAdClose3() {
+                            public void onAdClose() {
                                 // HP is granted only when the ad closes and only if the reward
                                 // arrived, so closing early grants nothing and keeps ad mode. On
                                 // success today's date is stored, so initView will not offer the

@@ -191,7 +191,7 @@ public class GemListActivity extends NewBaseActivity {
                 if (product.price == -1) {
                     if(GemListActivity.this.nonMember) {
                         // rewardEarned is reset before each ad. It becomes true only in
-                        // onRewardArrived2, and gems are credited on close only if it was set, so
+                        // onRewardArrived, and gems are credited on close only if it was set, so
                         // closing an ad early gives nothing.
                         GemListActivity.this.rewardEarned = false;
                         GemListActivity.this.showLoading(true);
@@ -203,12 +203,12 @@ public class GemListActivity extends NewBaseActivity {
                             }
 
                             @Override
-                            public void onRewardArrived2() {
+                            public void onRewardArrived() {
                                 GemListActivity.this.rewardEarned = true;
                             }
 
                             @Override
-                            public void onAdClose3() {
+                            public void onAdClose() {
                                 if(GemListActivity.this.rewardEarned) {
                                     // The current count is read before addGemCount so that the
                                     // counter animates from the old total to the new one.
@@ -255,12 +255,12 @@ public class GemListActivity extends NewBaseActivity {
                             }
 
                             @Override
-                            public void onRewardArrived2() {
+                            public void onRewardArrived() {
                                 GemListActivity.this.rewardEarned = true;
                             }
 
                             @Override
-                            public void onAdClose3() {
+                            public void onAdClose() {
                                 if(GemListActivity.this.rewardEarned) {
                                     PreferenceUtil.put(ForeignersApp.appContext, "VIDEO_GET_HP_DATE_KEY", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
                                     final int minutes = Integer.parseInt(product.introduce);

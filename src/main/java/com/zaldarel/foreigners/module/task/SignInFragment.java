@@ -61,18 +61,18 @@ public class SignInFragment extends NewBaseFragment {
     private void onDoubleRewardClick() {
         if (needsAd) {
             // Cleared before loading so the reward is granted only when this ad reports
-            // onRewardArrived2 before closing. Closing early grants nothing.
+            // onRewardArrived before closing. Closing early grants nothing.
             rewardVideoReady = false;
             showLoading(true);
             AdManager.INSTANCE.loadRewardAdAndShow(activity, AdManager.INSTANCE.signInDoubleCodeId, new AdManager.RewardAdListener() {
 
                 @Override
-                public void onRewardArrived2() {
+                public void onRewardArrived() {
                     rewardVideoReady = true;
                 }
 
                 @Override
-                public void onAdClose3() {
+                public void onAdClose() {
                     if (rewardVideoReady) {
                         // Reads signInCount before signIn increments it, so this is today's slot.
                         // For example, day 3 doubles 10 to 20.

@@ -175,12 +175,12 @@ public class TaskActivity extends NewBaseActivity {
         // the ad closes, not when it appears.
         AdManager.INSTANCE.loadFullScreenAdAndShow(activity, new AdManager.FullScreenAdListener() {
             @Override
-            public void onAdShow2() {
+            public void onAdShow() {
                 showLoading(false);
             }
 
             @Override
-            public void onAdClose2() {
+            public void onAdClose() {
                 showLoading(false);
                 adShown = true;
                 runAction(action);
