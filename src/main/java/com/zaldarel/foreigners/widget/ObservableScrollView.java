@@ -13,7 +13,7 @@ public class ObservableScrollView extends ScrollView {
 
         public void onScrollTop();
 
-        public void onScrollChanged2(ScrollView scrollView, int x, int y, int oldx, int oldy);
+        public void onScrollChanged(ScrollView scrollView, int x, int y, int oldx, int oldy);
     }
 
     private boolean atTop;
@@ -109,7 +109,7 @@ public class ObservableScrollView extends ScrollView {
         super.onScrollChanged(l, t, oldl, oldt);
         // Fires for every offset change, independent of the edge state.
         if (listener != null)
-            listener.onScrollChanged2(this, l, t, oldl, oldt);
+            listener.onScrollChanged(this, l, t, oldl, oldt);
 
     }
 

@@ -217,7 +217,7 @@ public class WordDialogView extends RelativeLayout implements View.OnClickListen
 
         scrollView.setScrollViewListener(new ObservableScrollView.ScrollViewListener() {
             @Override
-            public void onScrollChanged2(ScrollView scrollView, int l, int t, int oldl, int oldt) {
+            public void onScrollChanged(ScrollView scrollView, int l, int t, int oldl, int oldt) {
                 setCenterBgAlpha(t);
                 // Below 200dp of scroll the background stays transparent. Past that, the extra
                 // offset in pixels drives the fade. With 200dp = 400px, t = 490 gives 90/180 = 0.5

@@ -166,7 +166,7 @@ public class WordDialogViewNew extends RelativeLayout implements View.OnClickLis
             }
 
             @Override
-            public void onScrollChanged2(ScrollView scrollView, int x, int y, int oldx, int oldy) {
+            public void onScrollChanged(ScrollView scrollView, int x, int y, int oldx, int oldy) {
                 if (viewScrollListener != null) {
                     // The header height is passed along so the listener can compare the scroll
                     // offset against it.

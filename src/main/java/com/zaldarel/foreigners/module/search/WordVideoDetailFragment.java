@@ -141,7 +141,7 @@ public class WordVideoDetailFragment extends NewBaseFragment {
 
         scrollView.setScrollViewListener(new ObservableScrollView.ScrollViewListener() {
             @Override
-            public void onScrollChanged2(ScrollView scrollView, int x, int y, int oldX, int oldY) {
+            public void onScrollChanged(ScrollView scrollView, int x, int y, int oldX, int oldY) {
                 pauseOffscreenVideos();
             }
 

@@ -376,7 +376,7 @@ public class TypeAuditionFragment extends BaseTypeFragment{
         scrollView =  (ObservableScrollView) view.findViewById(R.id.scroll_view);
         scrollView.setScrollViewListener(new ObservableScrollView.ScrollViewListener() {
             @Override
-            public void onScrollChanged2(ScrollView scrollView, int x, int y, int oldx, int oldy) {
+            public void onScrollChanged(ScrollView scrollView, int x, int y, int oldx, int oldy) {
                 // Any scroll pauses the more-info videos that have left the screen.
                 moreInfoView.pauseOffscreenVideos();
             }

@@ -172,7 +172,7 @@ public class TypeExplianFragment extends BaseTypeFragment {
         scrollView = (ObservableScrollView) rootView.findViewById(R.id.scroll_view);
         scrollView.setScrollViewListener(new ObservableScrollView.ScrollViewListener() {
             @Override
-            public void onScrollChanged2(ScrollView scrollView, int l, int t, int oldl, int oldt) {
+            public void onScrollChanged(ScrollView scrollView, int l, int t, int oldl, int oldt) {
                 // Any scroll of the page pauses the more-info videos that are off screen.
                 moreInfoView.pauseOffscreenVideos();
             }

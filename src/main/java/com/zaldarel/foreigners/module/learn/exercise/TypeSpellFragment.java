@@ -544,7 +544,7 @@ public class TypeSpellFragment extends BaseTypeFragment {
             }
 
             @Override
-            public void onScrollChanged2(ScrollView scrollView, int l, int t, int oldl, int oldt) {
+            public void onScrollChanged(ScrollView scrollView, int l, int t, int oldl, int oldt) {
                 moreInfoView.pauseOffscreenVideos();
             }
         });

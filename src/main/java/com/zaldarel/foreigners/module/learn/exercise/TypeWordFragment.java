@@ -519,7 +519,7 @@ public class TypeWordFragment extends BaseTypeFragment {
             }
 
             @Override
-            public void onScrollChanged2(ScrollView scrollView, int x, int y, int oldx, int oldy) {
+            public void onScrollChanged(ScrollView scrollView, int x, int y, int oldx, int oldy) {
                 wordMoreInfoView.pauseOffscreenVideos();
             }
         });

@@ -477,7 +477,7 @@ public class LearnFragment extends NewBaseFragment<LearnContract.LearnPresenter>
         scrollView = (ObservableScrollView) view.findViewById(R.id.scroll_view);
         scrollView.setScrollViewListener(new ObservableScrollView.ScrollViewListener() {
             @Override
-            public void onScrollChanged2(ScrollView scrollView, int x, int y, int oldx, int oldy) {
+            public void onScrollChanged(ScrollView scrollView, int x, int y, int oldx, int oldy) {
                 updateScrollTopAlpha(y);
                 if (y > DensityUtil.dpToPx(activity, 100)) {
                     updateScrollTopAlpha(y - DensityUtil.dpToPx(activity, 100));

@@ -942,7 +942,7 @@ public class TypeLearnFragment extends BaseTypeFragment {
             }
 
             @Override
-            public void onScrollChanged2(ScrollView scrollView, int x, int y, int oldX, int oldY) {
+            public void onScrollChanged(ScrollView scrollView, int x, int y, int oldX, int oldY) {
                 // Any scroll pauses the more-info videos that have left the screen.
                 moreInfoView.pauseOffscreenVideos();
             }

@@ -1166,7 +1166,7 @@ public class TypeLearnRead2Fragment extends BaseTypeFragment {
             }
 
             @Override
-            public void onScrollChanged2(ScrollView scrollView, int x, int y, int oldx, int oldy) {
+            public void onScrollChanged(ScrollView scrollView, int x, int y, int oldx, int oldy) {
                 moreInfoView.pauseOffscreenVideos();
             }
         });

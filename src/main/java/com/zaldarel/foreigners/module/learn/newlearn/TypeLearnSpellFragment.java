@@ -1136,7 +1136,7 @@ public class TypeLearnSpellFragment extends BaseTypeFragment {
 		topPlace = root.findViewById(R.id.top_place);
 		scrollView = root.findViewById(R.id.scroll_view);
 		scrollView.setScrollViewListener(new ObservableScrollView.ScrollViewListener() {
-			@Override public void onScrollChanged2(ScrollView scrollView, int x, int y, int oldX, int oldY) {
+			@Override public void onScrollChanged(ScrollView scrollView, int x, int y, int oldX, int oldY) {
 				moreInfoView.pauseOffscreenVideos();
 			}
 			@Override public void onScrollTop() { }
