@@ -308,7 +308,7 @@ public class TypeTest11Fragment extends BaseTypeTestFragment {
 
         // Earlier answers are cleared before binding. questionReady turns true only after a
         // question is bound, and the sentence then plays automatically.
-        resetState2();
+        resetState();
 
         if (table != null) {
             bindQuestion(table);
@@ -786,7 +786,7 @@ public class TypeTest11Fragment extends BaseTypeTestFragment {
         return answer.toString();
     }
 
-    private void resetState2() {
+    private void resetState() {
         questionReady = false;
         audioPlayButton.setTag("");
 

@@ -268,7 +268,7 @@ public class TypeTest12Fragment extends BaseTypeTestFragment {
      * Clearing the tag to "" keeps it a String, so toggleAudioPlayback's cast and equals never see
      * a stale URL.
      */
-    private void resetState3() {
+    private void resetState() {
         isAnswering = false;
         selectAnswerView.setDisable(true);
         audioPlayButton.setTag("");
@@ -501,7 +501,7 @@ public class TypeTest12Fragment extends BaseTypeTestFragment {
         }
         // The state is reset before the null check, so a null word leaves a cleared, disabled
         // question.
-        resetState3();
+        resetState();
         if (word == null) {
             return;
         }

@@ -456,7 +456,7 @@ public class TypeTest2Fragment extends BaseTypeTestFragment {
         }
         // Clears ready first, so widgetClick ignores taps until a word is bound; a null word
         // leaves the screen locked.
-        resetState4();//重置状态
+        resetState();//重置状态
 
         if (word != null) {
 
@@ -472,7 +472,7 @@ public class TypeTest2Fragment extends BaseTypeTestFragment {
         }
     }
 
-    private void resetState4() {
+    private void resetState() {
         ready = false;
         // Clearing the stored URL keeps toggleAudio from treating an old word's audio as the
         // current source.

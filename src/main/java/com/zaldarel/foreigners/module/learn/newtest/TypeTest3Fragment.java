@@ -265,7 +265,7 @@ public class TypeTest3Fragment extends BaseTypeTestFragment {
             selectAnswerViewH.clearSelection();
     }
 
-    private void resetState5() {
+    private void resetState() {
         answering = false;
         selectAnswerView.setDisable(true);
         selectAnswerViewH.setDisable(true);
@@ -411,7 +411,7 @@ public class TypeTest3Fragment extends BaseTypeTestFragment {
 
         // Clears the previous question first. A null word then leaves both answer views disabled
         // and answering false.
-        resetState5();
+        resetState();
 
         if (word != null) {
 

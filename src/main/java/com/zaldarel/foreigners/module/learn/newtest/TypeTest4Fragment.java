@@ -280,7 +280,7 @@ public class TypeTest4Fragment extends BaseTypeTestFragment {
     /**
      * 还原所有状态
      */
-    private void resetState6() {
+    private void resetState() {
         // Clearing the tag to "" keeps playOrPauseAudio from comparing against the previous
         // question's URL.
         ready = false;
@@ -478,7 +478,7 @@ public class TypeTest4Fragment extends BaseTypeTestFragment {
             return;
         // Disables options and clears the audio tag before binding, so a null word leaves the view
         // inert.
-        resetState6();
+        resetState();
         if (word != null) {
             bindQuestion(word);
 

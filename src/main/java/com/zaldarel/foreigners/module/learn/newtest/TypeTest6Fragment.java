@@ -123,7 +123,7 @@ public class TypeTest6Fragment extends BaseTypeTestFragment {
     }
 
     //初始化答案.
-    private void resetState7() {
+    private void resetState() {
         answerEnabled = false;
         selectAnswerView.setDisable(true);
         // An empty tag keeps toggleAudio's equals call from hitting null before a question is
@@ -317,7 +317,7 @@ public class TypeTest6Fragment extends BaseTypeTestFragment {
      */
     private void loadTable(WordTable table) {
         if (isActivityGone()) return;
-        resetState7();
+        resetState();
         if (null != table) {
             bindQuestion(table);
             answerEnabled = true;

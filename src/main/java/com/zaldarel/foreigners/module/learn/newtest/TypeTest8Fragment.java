@@ -116,7 +116,7 @@ public class TypeTest8Fragment extends BaseTypeTestFragment {
         if (isActivityGone()) {
             return;
         }
-        resetState8();
+        resetState();
         if (wordTable != null) {
             bindWordTable(wordTable);
             wordLoaded = true;
@@ -125,7 +125,7 @@ public class TypeTest8Fragment extends BaseTypeTestFragment {
         }
     }
 
-    private void resetState8() {
+    private void resetState() {
         wordLoaded = false;
         showPromptState();
         resetInput();

@@ -327,7 +327,7 @@ public class TypeTest9Fragment extends BaseTypeTestFragment {
         inputTextView.setEnabled(true);
     }
 
-    private void resetState9() {
+    private void resetState() {
         canAnswer = false;
         // An empty tag keeps toggleAudio's cast and equals call non-null before setupQuestion
         // stores the real URL.
@@ -518,7 +518,7 @@ public class TypeTest9Fragment extends BaseTypeTestFragment {
         }
         // The previous question is cleared before the new one is built. canAnswer turns true only
         // after setup, so clicks on the audio bar are ignored until then.
-        resetState9();
+        resetState();
         if (word != null) {
             setupQuestion(word);
             this.canAnswer = true;
