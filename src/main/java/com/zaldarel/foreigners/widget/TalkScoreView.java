@@ -8,13 +8,13 @@ import androidx.fragment.app.Fragment;
 
 /**
  * Speaking practice: the user reads a word or sentence aloud and gets a 0–100 pronunciation
- * score through {@link ReadingCallback#onResult3}. Without reading authority a tap only reports
+ * score through {@link ReadingCallback#onResult}. Without reading authority a tap only reports
  * {@link ReadingCallback#onNoAuthority}. Hard mode scores strictly.
  */
 public class TalkScoreView extends ScoreRecordView {
 
     public interface ReadingCallback {
-        void onResult3(String referenceText, int score);
+        void onResult(String referenceText, int score);
 
         void onScoring();
 
@@ -92,7 +92,7 @@ public class TalkScoreView extends ScoreRecordView {
     @Override
     protected void onScored(String json, String audioPath, int score) {
         if (callback != null) {
-            callback.onResult3(referenceText, score);
+            callback.onResult(referenceText, score);
         }
     }
 }

@@ -144,7 +144,7 @@ public class ProgressAndScoreViewsTest {
         assertEquals("美 /ˈæpl/", talk.hintView.getText().toString());
         final boolean[] refused = new boolean[1];
         talk.setReferenceText("an apple", new TalkScoreView.ReadingCallback() {
-            public void onResult3(String referenceText, int score) {
+            public void onResult(String referenceText, int score) {
             }
 
             public void onScoring() {

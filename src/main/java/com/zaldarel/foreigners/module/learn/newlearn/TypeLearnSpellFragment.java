@@ -1515,7 +1515,7 @@ public class TypeLearnSpellFragment extends BaseTypeFragment {
 
 	private TalkScoreView.ReadingCallback talkScoreListener = new TalkScoreView.ReadingCallback() {
 		@Override
-		public void onResult3(String str, int score) {
+		public void onResult(String str, int score) {
 			// A score of 40 or more counts as correct. Anything lower takes the wrong-answer path,
 			// which re-enables input and sets the check tag to false.
 			boolean correct = score >= 40;

@@ -202,7 +202,7 @@ public class PracticeTalk1Fragment extends BasePracticeFragment {
         }
 
         @Override
-        public void onResult3(String originalText, int result) {
+        public void onResult(String originalText, int result) {
             // A score of 40 or more finishes the practice. A lower score costs hp and leaves the
             // user on the same word to try again.
             if (result >= 40) {

@@ -89,7 +89,7 @@ public class PracticeTalk2Fragment extends BasePracticeFragment {
         }
 
         @Override
-        public void onResult3(final String detail, int stars) {
+        public void onResult(final String detail, int stars) {
             // A result of 40 or more finishes the item. A lower one costs HP and leaves the
             // fragment open, so the user can read the sentence again.
             if (stars >= 40) {
