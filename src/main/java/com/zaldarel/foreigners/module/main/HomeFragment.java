@@ -796,7 +796,7 @@ public class HomeFragment extends NewBaseFragment<HomePresenter> implements Main
     }
 
     @Override
-    public void setVisible2(boolean visible) {
+    public void setVisible(boolean visible) {
 
     }
 

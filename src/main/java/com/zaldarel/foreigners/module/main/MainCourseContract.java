@@ -37,7 +37,7 @@ public interface MainCourseContract {
 
         void setRefreshing(boolean refreshing);
 
-        void setVisible2(boolean visible);
+        void setVisible(boolean visible);
 
         void showLoading();
 

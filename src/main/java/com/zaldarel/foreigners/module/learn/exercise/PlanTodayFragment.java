@@ -327,7 +327,7 @@ public class PlanTodayFragment extends NewBaseFragment {
         }
     }
 
-    private void refreshLocalExerciseWords2(){
+    private void refreshLocalExerciseWords(){
         AppLogger.verbose("plan","refreshLocalExerciseWords()");
         PlanListFragment fragment=getCurrentListFragment();
         if(fragment == null){
@@ -639,7 +639,7 @@ public class PlanTodayFragment extends NewBaseFragment {
             // reloads the plan after a server fetch, and 5 hides the progress views after an
             // exercise starts.
             switch (msg.what) {
-                case 2: refreshLocalExerciseWords2();
+                case 2: refreshLocalExerciseWords();
                     ((NewBaseFragmentActivity)activity).showLoading(false);
                     break;
                 case 4: reloadPlanData();
