@@ -2,10 +2,12 @@ package com.zaldarel.foreigners.found;
 
 import static org.junit.Assert.assertEquals;
 
+import com.google.gson.Gson;
 import com.zaldarel.foreigners.AppStart;
 import com.zaldarel.foreigners.StandIn;
 import com.zaldarel.foreigners.data.bean.table.SecondQuestion;
 import com.zaldarel.foreigners.net.ForeignersApiService;
+import com.zaldarel.foreigners.net.resp.CourseChapterGroupRespData;
 import com.zaldarel.foreigners.net.resp.SecondQuestionResp;
 import com.zaldarel.foreigners.net.resp.WordRespData;
 
@@ -16,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import io.reactivex.observers.TestObserver;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 
 /** A ForeignersApiService call reaches the stand-in server through the base setting. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +61,11 @@ public class ApiTest {
         read.setNew_sentence2_json(stored.getNew_sentence2_json());
         assertEquals("I borrowed a book from the library.", read.newSentence2s.get(0).getConfuse_body());
         assertEquals("我从图书馆借了一本书。", read.newSentence2s.get(0).getConfuse_interpret());
+    }
+
+    @Test
+    public void aResponseWithItsInfoCanBeSerialized() throws Exception {
+        CourseChapterGroupRespData resp = new Gson().fromJson("{\"code\":0,\"info\":{\"nfid\":0}}", CourseChapterGroupRespData.class);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(resp);
     }
 }

@@ -27,7 +27,7 @@ public class RespData implements Serializable {
     public int gemstone;//接口请求后，返回最新的钻石数量
     public Info info;
 
-    public static class Info {
+    public static class Info implements Serializable {
         public long nfid;
         public long np;
         public String invite_code;
