@@ -4,17 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zaldarel.foreigners.AppStart;
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.StandIn;
+import com.zaldarel.foreigners.courses.Device;
 import com.zaldarel.foreigners.data.bean.table.WordTable;
+import com.zaldarel.foreigners.data.source.local.WordTableDao;
+import com.zaldarel.foreigners.module.main.WordListActivity;
 import com.zaldarel.foreigners.net.ForeignersApiService;
 import com.zaldarel.foreigners.net.http.HttpParams;
 import com.zaldarel.foreigners.net.resp.WordRespData;
@@ -26,6 +31,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,5 +117,40 @@ public class WordPagesTest {
         assertEquals("我从图书馆借了一本书。", ((TextView) book.findViewById(R.id.sentence_chinese)).getText().toString());
         assertEquals("书", ((TextView) book.findViewById(R.id.sentence_word_meaning)).getText().toString());
         assertEquals("n.", ((TextView) book.findViewById(R.id.sentence_word_disposition)).getText().toString());
+    }
+
+    /** A grid of the given number of stored words, scrolled to its last one, which the user opens. */
+    private static Activity lastWordOfGrid(AppStart app, int count) throws Exception {
+        Device.prepare();
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            WordTable word = new WordTable();
+            word.word_id = "g" + i;
+            word.name = "word" + i;
+            WordTableDao.save(word);
+            ids.append(i == 0 ? "" : ",").append(word.word_id);
+        }
+        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), WordListActivity.class)
+                .putExtra(WordListActivity.WORD_IDS_KEY, ids.toString()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Activity grid = app.followTo("WordListActivity");
+        AppStart.settle(1500);
+        RecyclerView cells = grid.findViewById(R.id.recycler_view_list);
+        int last = cells.getAdapter().getItemCount() - 1;
+        cells.scrollToPosition(last);
+        AppStart.frames(grid);
+        AppStart.tap(cells.findViewHolderForAdapterPosition(last).itemView);
+        app.followTo("WordViewPagerActivity");
+        AppStart.settle(2000);
+        return grid;
+    }
+
+    @Test
+    public void theLastPageOfAFullGridSaysThereAreNoMoreWords() throws Exception {
+        AppStart app = new AppStart();
+        lastWordOfGrid(app, 50);
+        ViewPager pager = app.screens.get(app.screens.size() - 1).findViewById(R.id.viewpager);
+        assertEquals(49, pager.getCurrentItem());
+        // The last page asks the grid for more; it has none left, and the page says so.
+        assertEquals("没有更多单词啦！", ShadowToast.getTextOfLatestToast());
     }
 }

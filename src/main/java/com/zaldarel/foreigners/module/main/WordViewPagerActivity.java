@@ -104,7 +104,7 @@ public class WordViewPagerActivity extends NewBaseFragmentActivity {
     /**
      * 加载更多结束后追加新单词，没有更多且位于最后一页时提示
      */
-    public void onEventBackgroundThread(LoadMoreEvent event) {
+    public void onEventMainThread(LoadMoreEvent event) {
         if (isActivityGone(this)) {
             return;
         }
