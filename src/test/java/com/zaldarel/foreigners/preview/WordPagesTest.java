@@ -35,6 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.SubscriberExceptionEvent;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -119,6 +122,13 @@ public class WordPagesTest {
         assertEquals("n.", ((TextView) book.findViewById(R.id.sentence_word_disposition)).getText().toString());
     }
 
+    /** Errors that a screen's event handler threw (EventBus catches and logs them). */
+    private final List<Throwable> handlerErrors = new ArrayList<>();
+
+    public void onEvent(SubscriberExceptionEvent event) {
+        handlerErrors.add(event.throwable);
+    }
+
     /** A grid of the given number of stored words, scrolled to its last one, which the user opens. */
     private static Activity lastWordOfGrid(AppStart app, int count) throws Exception {
         Device.prepare();
@@ -142,6 +152,19 @@ public class WordPagesTest {
         app.followTo("WordViewPagerActivity");
         AppStart.settle(2000);
         return grid;
+    }
+
+    @Test
+    public void theLastPageOfAGridLoadsItsNextWords() throws Exception {
+        EventBus.getDefault().register(this);
+        AppStart app = new AppStart();
+        Activity grid = lastWordOfGrid(app, 51);
+        EventBus.getDefault().unregister(this);
+        // The 50th word's page asks the grid for more: the grid shows its loading row and loads the 51st word.
+        assertEquals("[]", handlerErrors.toString());
+        assertEquals(51, ((RecyclerView) grid.findViewById(R.id.recycler_view_list)).getAdapter().getItemCount());
+        ViewPager pager = app.screens.get(app.screens.size() - 1).findViewById(R.id.viewpager);
+        assertEquals(51, pager.getAdapter().getCount());
     }
 
     @Test

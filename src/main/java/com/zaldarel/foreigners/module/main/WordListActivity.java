@@ -129,10 +129,10 @@ public class WordListActivity extends NewBaseActivity implements BGARefreshLayou
     }
 
     /**
-     * Delivered on an EventBus background thread. Only a LOAD_START event with a count of 5 stops
-     * refreshing; any other event is ignored.
+     * Delivered on the main thread, as it drives the refresh layout. Only a LOAD_START event with a
+     * count of 5 stops refreshing; any other event is ignored.
      */
-    public void onEventBackgroundThread(LoadMoreEvent event) {
+    public void onEventMainThread(LoadMoreEvent event) {
         if (LoadMoreEvent.LoadMoreAction.LOAD_START == event.getAction() &&
                 5 == event.getCount()) {
             stopRefreshing();
@@ -141,7 +141,7 @@ public class WordListActivity extends NewBaseActivity implements BGARefreshLayou
 
     @Override
     public void initView() {
-        // Registers with priority 0. EventBus finds onEventBackgroundThread by its method name,
+        // Registers with priority 0. EventBus finds onEventMainThread by its method name,
         // and onDestroy unregisters it.
         EventBus.getDefault().register(this, 0);
         initTitleView();
