@@ -171,9 +171,10 @@ public class SearchWordFragment extends NewBaseFragment {
 
     /**
      * Posted by the activity when the field empties and after a history delete, so both reload
-     * history here.
+     * history here. The keyword is emptied, so a search still running is dropped when it answers.
      */
     public void onEventMainThread(ClearSearchEvent event) {
+        keyword = "";
         loadHistory();
     }
 
