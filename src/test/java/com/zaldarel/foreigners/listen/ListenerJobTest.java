@@ -40,6 +40,7 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 import event.CompleteEvent;
+import event.CountdownEvent;
 import event.PlayModeEvent;
 
 /** Hands-free listening with its notification controls; the playback rules. */
@@ -156,6 +157,29 @@ public class ListenerJobTest {
         playback.playNext();
         assertEquals("once mode ends on the last word", 1, playback.getIndex());
         assertTrue(events.contains("complete"));
+        playback.release();
+        EventBus.getDefault().unregister(this);
+    }
+
+    public void onEvent(CountdownEvent event) {
+        events.add("countdown");
+    }
+
+    @Test
+    public void aWordPickedDuringTheGapIsNotSkipped() throws Exception {
+        EventBus.getDefault().register(this);
+        PlaybackController playback = PlaybackController.getInstance();
+        playback.start(true);
+        playback.setIntervalTime(1);
+        playback.setPlaylist(words("w101", "w102", "w103"));
+        playback.playAt(0);
+        for (int i = 0; i < 100 && !events.contains("countdown"); i++) {
+            AppStart.settle(20);
+        }
+        assertTrue("the first word ends and the gap begins", events.contains("countdown"));
+        playback.playAt(1); // the user picks the second word in the gap
+        Thread.sleep(1700);
+        assertEquals("the picked word is still playing", 1, playback.getIndex());
         playback.release();
         EventBus.getDefault().unregister(this);
     }

@@ -302,6 +302,7 @@ public class PlaybackController {
         if (playlist == null) {
             throw new AudioQueueEmptyException("");
         }
+        cancelTimer();
         setPlayingStatus(0);
         resetSourceType();
         this.index = index;
