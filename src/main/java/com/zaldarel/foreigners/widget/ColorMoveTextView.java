@@ -106,13 +106,14 @@ public class ColorMoveTextView extends AppCompatTextView {
         }
         if (words != null && words.size() > 0 && interval > 0) {
             running = true;
+            removeCallbacks(typeRunnable);
             postDelayed(typeRunnable, 0);
         }
     }
 
     /**
      * Only clears the flag. The already posted tick still runs once and is what restores the plain
-     * text.
+     * text, unless startTyping comes first and drops it.
      */
     public void stopTyping() {
         running = false;

@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
+import android.widget.TextView;
 
 import com.zaldarel.foreigners.AppStart;
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.data.bean.SelectAnswer;
+import com.zaldarel.foreigners.widget.ColorMoveTextView;
 import com.zaldarel.foreigners.widget.PickerView;
 import com.zaldarel.foreigners.widget.SelectAnswerView;
 
@@ -19,9 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The choices an answer view reports and the item a picker settles on. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,5 +117,33 @@ public class WidgetRulesTest {
         picker.setSelected("0");
         drag(picker, 230, 300);
         assertEquals("a looping picker goes round", "23", picked[0]);
+    }
+
+    /** How much of the text the typing highlight covers. */
+    private static int highlighted(TextView view) {
+        CharSequence text = view.getText();
+        ForegroundColorSpan[] spans = text instanceof Spanned
+                ? ((Spanned) text).getSpans(0, text.length(), ForegroundColorSpan.class) : new ForegroundColorSpan[0];
+        return spans.length == 0 ? 0 : ((Spanned) text).getSpanEnd(spans[0]);
+    }
+
+    @Test
+    public void typingRestartedAtOnceHighlightsOneWordATime() {
+        ColorMoveTextView line = new ColorMoveTextView(activity);
+        activity.setContentView(line);
+        line.setTextWithDuration("a bc d", 900);
+        line.startTyping();
+        ShadowLooper.idleMainLooper();
+        // the list binds the line again: typing stops and starts before the next word is due
+        line.stopTyping();
+        line.setTextWithDuration("a bc d", 900);
+        line.startTyping();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, highlighted(line));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals("one word further", 5, highlighted(line));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(6, highlighted(line));
+        assertTrue(line.isAnimating());
     }
 }
