@@ -601,13 +601,13 @@ public class AuditionPatternView extends RelativeLayout {
 
     public void pauseAudio() {
         if (wordAudio != null) {
-            wordAudio.triggerClick();
+            wordAudio.stopAudio();
         }
     }
 
     public void playAudio() {
         if (wordAudio != null) {
-            wordAudio.stopAudio();
+            wordAudio.triggerClick();
         }
     }
 

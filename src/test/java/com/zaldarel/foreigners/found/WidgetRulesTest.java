@@ -2,6 +2,7 @@ package com.zaldarel.foreigners.found;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +15,10 @@ import android.widget.TextView;
 
 import com.zaldarel.foreigners.AppStart;
 import com.zaldarel.foreigners.R;
+import com.zaldarel.foreigners.audio.AudioPlayer;
 import com.zaldarel.foreigners.data.bean.SelectAnswer;
+import com.zaldarel.foreigners.data.bean.table.WordTable;
+import com.zaldarel.foreigners.widget.AuditionPatternView;
 import com.zaldarel.foreigners.widget.ColorMoveTextView;
 import com.zaldarel.foreigners.widget.PickerView;
 import com.zaldarel.foreigners.widget.SelectAnswerView;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,5 +150,22 @@ public class WidgetRulesTest {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertEquals(6, highlighted(line));
         assertTrue(line.isAnimating());
+    }
+
+    @Test
+    public void listeningCardPlaysItsWordAndPausesIt() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        AuditionPatternView card = new AuditionPatternView(activity);
+        activity.setContentView(card);
+        WordTable word = new WordTable();
+        word.word_id = "w101";
+        word.name = "w101";
+        card.bindWord(word, false);
+        card.playAudio();
+        assertNotNull(AudioPlayer.getInstance());
+        assertEquals("play starts the word", word.getAMAudio(), AudioPlayer.getInstance().getPath());
+        assertFalse(AudioPlayer.getInstance().isStopped());
+        card.pauseAudio();
+        assertTrue("pause stops it", AudioPlayer.getInstance().isStopped());
     }
 }
