@@ -128,6 +128,22 @@ public class DownloadDialogView extends RelativeLayout implements View.OnClickLi
 		DownloadManager.getInstance().addDownloadListener(downloadListener);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		DownloadManager.getInstance().addDownloadListener(downloadListener);
+	}
+
+	/**
+	 * The shared DownloadManager outlives this view: a closed dialog's view stops listening, so the
+	 * manager keeps no old view alive; attaching it again listens again.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		DownloadManager.getInstance().removeDownloadListener(downloadListener);
+	}
+
 	/**
 	 * Any update for a row marks it DOWNLOADING, even one that was PAUSE. Progress only moves up:
 	 * a late 40 after 55 keeps 55. Reaching exactly 100 switches the row to COMPLETE.

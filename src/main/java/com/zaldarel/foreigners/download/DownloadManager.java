@@ -50,6 +50,10 @@ public class DownloadManager {
         }
     }
 
+    public void removeDownloadListener(DownloadListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * -1 while nothing downloads.
      */
