@@ -3,6 +3,7 @@ package com.zaldarel.foreigners.retest;
 import static com.zaldarel.foreigners.retest.PastDays.ids;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -168,6 +169,21 @@ public class ErrorRetestTest {
         }
         assertEquals("redone right, the word is not asked again", Arrays.asList("w104", "w107"), asked);
         assertTrue("the retest ends", study.isFinishing());
+    }
+
+    /** The question's countdown runs while the retest is on screen. */
+    @Test
+    public void theCountdownRunsOnScreen() throws Exception {
+        FragmentActivity study = retest(new AppStart());
+        BaseTypeTestFragment q = null;
+        for (int wait = 0; wait < 500 && q == null; wait++) {
+            AppStart.settle(20);
+            q = question(study);
+        }
+        TextView left = q.getView().findViewById(R.id.word_count_down);
+        String before = left.getText().toString();
+        AppStart.settle(1000);
+        assertNotEquals("time left after a second, from " + before, before, left.getText().toString());
     }
 
     static TaskItemView find(View v, String name) {

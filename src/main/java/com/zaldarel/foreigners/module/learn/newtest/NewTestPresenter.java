@@ -148,14 +148,14 @@ public class NewTestPresenter extends NewTestContract.Presenter {
     @Override
     public void onResume() {
         if (countDownTimer != null) {
-            countDownTimer.pause();
+            countDownTimer.resume();
         }
     }
 
     @Override
     public void onPause() {
         if (countDownTimer != null) {
-            countDownTimer.resume();
+            countDownTimer.pause();
         }
     }
 
