@@ -63,9 +63,17 @@ public class ErrorRetestTest {
 
     /** Home's plan button, then the mistakes task, after a lesson today left w104 and w107 wrong. */
     static FragmentActivity retest(AppStart app) throws Exception {
+        return retest(app, false);
+    }
+
+    /** As retest(app); with cleared, the stored wrong words are gone before the task is opened (its goal stays). */
+    static FragmentActivity retest(AppStart app, boolean cleared) throws Exception {
         PastLesson.learnedYesterday(HttpParams.getDeviceId(), "b1", ids("w101", "w102", "w103"));
         Activity main = HomeEntry.home(app);
         lessonPassedWithWrongWords(new TestErrorWordTable("w104", QuestionType.E1), new TestErrorWordTable("w107", QuestionType.E1));
+        if (cleared) {
+            TestErrorWordDao.deleteAll();
+        }
         Db.drain();
 
         AppStart.tap(main.findViewById(R.id.bottom_task));
@@ -184,6 +192,14 @@ public class ErrorRetestTest {
         String before = left.getText().toString();
         AppStart.settle(1000);
         assertNotEquals("time left after a second, from " + before, before, left.getText().toString());
+    }
+
+    /** With no stored wrong words left, the retest page ends its loading instead of covering the screen for good. */
+    @Test
+    public void anEmptyErrorSetEndsTheLoading() throws Exception {
+        FragmentActivity study = retest(new AppStart(), true);
+        AppStart.settle(1000);
+        assertEquals(View.GONE, study.findViewById(R.id.test_loading_view).getVisibility());
     }
 
     static TaskItemView find(View v, String name) {

@@ -250,8 +250,11 @@ public class NewTestPresenter extends NewTestContract.Presenter {
 
             @Override
             public void onNext(List<TestErrorWordTable> testErrorWordTables) {
-                // An empty or null result returns here without hiding the loading indicator.
+                // An empty or null result ends loading here; no test is built.
                 if (testErrorWordTables == null || testErrorWordTables.size() <= 0) {
+                    if (getView() != null) {
+                        getView().showLoading(false);
+                    }
                     return;
                 }
                 errorTestWords = testErrorWordTables;
