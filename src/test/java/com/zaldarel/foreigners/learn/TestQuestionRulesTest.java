@@ -23,6 +23,7 @@ import com.zaldarel.foreigners.module.learn.common.BaseTypeFragment;
 import com.zaldarel.foreigners.module.learn.common.LearnController;
 import com.zaldarel.foreigners.module.learn.newtest.data.Difficulty;
 import com.zaldarel.foreigners.module.learn.newtest.data.Question;
+import com.zaldarel.foreigners.module.learn.newtest.TypeTest7Fragment;
 import com.zaldarel.foreigners.module.learn.newtest.data.QuestionType;
 import com.zaldarel.foreigners.net.ForeignersApiService;
 import com.zaldarel.foreigners.util.PreferenceUtil;
@@ -191,5 +192,26 @@ public class TestQuestionRulesTest {
         for (QuestionType type : new QuestionType[]{QuestionType.E4, QuestionType.M5}) {
             assertEquals(type.name(), "[setAnswerVisible[true]]", answer(type, word, true).toString());
         }
+    }
+
+    /** A second word shown on the same spelling page offers only its own pieces. */
+    @Test
+    public void aNewWordOnTheSpellingPageReplacesTheOldPieces() throws Exception {
+        List<WordTable> words = lessonWords();
+        WordTable first = words.get(0), second = words.get(1);
+        first.testQuestion = new Question(QuestionType.M3, Difficulty.EASY, 10);
+        second.testQuestion = new Question(QuestionType.M3, Difficulty.EASY, 10);
+        BaseTypeFragment page = TypeTest7Fragment.newInstance(first, null);
+        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        AppStart.settle(500);
+        page.showWord(second);
+        AppStart.settle(500);
+        int pieces = 0;
+        for (java.util.Map<String, ?> piece : second.am_trans) {
+            pieces += piece.size();
+        }
+        AppStart.report(first.name + " then " + second.name + ": " + pieces + " pieces");
+        assertEquals(pieces, ((PracticeContainerView) page.getView().findViewById(R.id.action_container)).getItemCount());
     }
 }

@@ -446,6 +446,7 @@ public class TypeTest7Fragment extends BaseTypeTestFragment {
      */
     protected void layoutOptions(final ArrayList<String> options) {
         if (actionContainer.getWidth() > 0) {
+            actionContainer.clearItems();
             for (int j = 0; j < options.size(); j++) {
                 TextView btn = WidgetFactory.getInstance(activity).createNewTextView(options.get(j));
                 btn.setTag(j);
