@@ -17,16 +17,20 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.zaldarel.foreigners.data.bean.ChapterDialogue;
 import com.zaldarel.foreigners.data.bean.CourseChapter;
 import com.zaldarel.foreigners.data.bean.RecommendCourse;
 import com.zaldarel.foreigners.data.bean.VipProduct;
+import com.zaldarel.foreigners.data.bean.table.WordTable;
 
 import com.zaldarel.foreigners.AppStart;
 import com.zaldarel.foreigners.ForeignersApp;
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.StandIn;
 import com.zaldarel.foreigners.util.PreferenceUtil;
+import com.zaldarel.foreigners.module.learn.MediaCacheManager;
 import com.zaldarel.foreigners.module.recommendcourse.SceneCourseActivity;
 import com.zaldarel.foreigners.net.ForeignersApiService;
 import com.zaldarel.foreigners.onboarding.Taps;
@@ -230,6 +234,38 @@ public class SpeakingCourseTest {
         }
         // The user's last line ends at 11.5 s of the 12 s video.
         assertTrue("the video plays past the user's lines (" + played.getProgress() + "%)", played.getProgress() >= 96);
+    }
+
+    /** Caches the words' media as a word batch's download does and returns the progress its listener hears. */
+    private static java.util.List<Integer> download(String... wordIds) {
+        Device.prepare();
+        // Service and app share one process here, and the service made last takes the downloader's messages:
+        // hand them back to the app's side, as a JVM's first download does.
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        java.util.List<Integer> heard = new java.util.ArrayList<>();
+        MediaCacheManager.getInstance().setProgressListener(heard::add);
+        MediaCacheManager.getInstance().cacheWords(words(wordIds), true, 0);
+        for (int i = 0; i < 100 && !heard.contains(100); i++) {
+            AppStart.settle(100);
+        }
+        return heard;
+    }
+
+    private static java.util.ArrayList<WordTable> words(String... wordIds) {
+        java.util.ArrayList<WordTable> words = new java.util.ArrayList<>();
+        for (String id : wordIds) {
+            WordTable word = new WordTable();
+            word.word_id = id;
+            words.add(word);
+        }
+        return words;
+    }
+
+    @Test
+    public void aMediaDownloadEndsWhenAFileCannotBeFetched() throws Exception {
+        // The server has w101's picture, audio and video, and no files of a word it doesn't know (404).
+        java.util.List<Integer> heard = download("w101", "w999");
+        assertTrue(heard.toString(), heard.contains(100));
     }
 
     /** The cover of the chapter with that id in the course's list. */

@@ -37,7 +37,7 @@ public class MediaCacheManager {
     }
 
     /**
-     * One listener serves every queue built below. Only completed and warn advance progress; the other
+     * One listener serves every queue built below. Only completed, warn and error advance progress; the other
      * overrides do nothing beyond the parent behaviour.
      */
     private FileDownloadListener downloadListener = new FileDownloadSampleListener() {
@@ -51,6 +51,7 @@ public class MediaCacheManager {
 
         @Override
         protected void error(BaseDownloadTask task, Throwable e) {
+            updateProgress(task);
         }
 
         @Override
@@ -67,7 +68,7 @@ public class MediaCacheManager {
             super.connected(task, etag, isContinue, soFarBytes, totalBytes);
         }
 
-        // Both completed and warn count the task toward completedCount, so each task should reach exactly one
+        // Completed, warn and error (after the retries) count the task toward completedCount, so each task reaches one
         // of them for the total to hit 100.
         @Override
         protected void completed(BaseDownloadTask task) {
