@@ -236,12 +236,15 @@ public class SpeakingCourseTest {
         assertTrue("the video plays past the user's lines (" + played.getProgress() + "%)", played.getProgress() >= 96);
     }
 
+    /** The downloader's service; service and app share one process here, and the service made last takes the
+     *  downloader's messages: they go back to the app's side, as at a JVM's first download. */
+    private static void downloader() {
+        Device.prepare();
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+    }
+
     /** Caches the words' media as a word batch's download does and returns the progress its listener hears. */
     private static java.util.List<Integer> download(String... wordIds) {
-        Device.prepare();
-        // Service and app share one process here, and the service made last takes the downloader's messages:
-        // hand them back to the app's side, as a JVM's first download does.
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         java.util.List<Integer> heard = new java.util.ArrayList<>();
         MediaCacheManager.getInstance().setProgressListener(heard::add);
         MediaCacheManager.getInstance().cacheWords(words(wordIds), true, 0);
@@ -263,9 +266,20 @@ public class SpeakingCourseTest {
 
     @Test
     public void aMediaDownloadEndsWhenAFileCannotBeFetched() throws Exception {
+        downloader();
         // The server has w101's picture, audio and video, and no files of a word it doesn't know (404).
         java.util.List<Integer> heard = download("w101", "w999");
         assertTrue(heard.toString(), heard.contains(100));
+    }
+
+    @Test
+    public void aMediaDownloadAfterAnUnwatchedBatchCountsFromZero() throws Exception {
+        downloader();
+        // A batch no screen listens to (as a lesson's word preload), run to its end; then a watched one.
+        MediaCacheManager.getInstance().setProgressListener(null);
+        MediaCacheManager.getInstance().cacheWords(words("w102"), true, 0);
+        AppStart.settle(3000);
+        assertEquals(java.util.Arrays.asList(25, 50, 75, 100), download("w103"));
     }
 
     /** The cover of the chapter with that id in the course's list. */

@@ -105,8 +105,8 @@ public class MediaCacheManager {
         if (listener != null && (progress > lastProgress || progress == 100)) {
             lastProgress = progress;
             listener.onProgress(progress);
-            // Counters reset only after the last task of the batch has been reported to a
-            // listener, so the next batch starts from 0%.
+            // Counters also reset after the last task of the batch has been reported to a
+            // listener, so late callbacks hit the totalCount == 0 guard.
             if (completedCount == totalCount) {
                 lastProgress = 0;
                 totalCount = 0;
@@ -163,9 +163,11 @@ public class MediaCacheManager {
         }
 
 
-        // totalCount is set before the tasks are handed to the queue, so callbacks divide by this
-        // batch's size.
+        // totalCount is set and the other counters zeroed before the tasks are handed to the queue, so
+        // callbacks count this batch from 0 and divide by its size.
         totalCount = tasks.size();
+        completedCount = 0;
+        lastProgress = 0;
         queueSet.downloadSequentially(tasks);
         queueSet.start();
 
@@ -257,6 +259,8 @@ public class MediaCacheManager {
         }
 
         totalCount = tasks.size();
+        completedCount = 0;
+        lastProgress = 0;
         // isPrior decides between downloadTogether and downloadSequentially when handing over the tasks; everything else is the
         // same.
         if (isPrior) {
@@ -369,6 +373,8 @@ public class MediaCacheManager {
             tasks.add(wordImageTask);
         }
         totalCount = tasks.size();
+        completedCount = 0;
+        lastProgress = 0;
         if (isPrior) {
             queueSet.downloadTogether(tasks);
         } else {
@@ -423,6 +429,8 @@ public class MediaCacheManager {
         }
 
         totalCount = tasks.size();
+        completedCount = 0;
+        lastProgress = 0;
         queueSet.downloadTogether(tasks);
         queueSet.start();
 
