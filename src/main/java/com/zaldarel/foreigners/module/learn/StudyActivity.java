@@ -178,7 +178,7 @@ public class StudyActivity extends NewBaseFragmentActivity {
     private void loadSectionRecords() {
         // last_course must be non-null, and onPreCreate closes the screen otherwise.
         SectionTable sectionTable = SectionDao.getSectionByNumber(ForeignersApp.currentUser.last_course.course_id,sectionNum);
-        SectionTable sectionTable2 = SectionDao.getSectionByNumber(ForeignersApp.currentUser.last_course.course_id,sectionNum);
+        SectionTable sectionTable2 = SectionDao.getSectionByNumber(ForeignersApp.currentUser.last_course.course_id,sectionNum + 1);
         int start = 0;
         int total = 0;
         // With no section row, start and total stay 0.
