@@ -24,6 +24,7 @@ import com.zaldarel.foreigners.module.learn.common.LearnController;
 import com.zaldarel.foreigners.module.learn.newtest.data.Difficulty;
 import com.zaldarel.foreigners.module.learn.newtest.data.Question;
 import com.zaldarel.foreigners.module.learn.newtest.TypeTest7Fragment;
+import com.zaldarel.foreigners.module.learn.newtest.TypeTest11Fragment;
 import com.zaldarel.foreigners.module.learn.newtest.data.QuestionType;
 import com.zaldarel.foreigners.net.ForeignersApiService;
 import com.zaldarel.foreigners.util.PreferenceUtil;
@@ -213,5 +214,33 @@ public class TestQuestionRulesTest {
         }
         AppStart.report(first.name + " then " + second.name + ": " + pieces + " pieces");
         assertEquals(pieces, ((PracticeContainerView) page.getView().findViewById(R.id.action_container)).getItemCount());
+    }
+
+    /** A second word shown on the same sentence page asks only for its own blanks. */
+    @Test
+    public void aNewWordOnTheSentencePageReplacesTheOldBlanks() throws Exception {
+        List<WordTable> words = lessonWords();
+        WordTable first = words.get(0), second = words.get(1);
+        first.testQuestion = new Question(QuestionType.H2, Difficulty.EASY, 10);
+        second.testQuestion = new Question(QuestionType.H2, Difficulty.EASY, 10);
+        BaseTypeFragment page = TypeTest11Fragment.newInstance(first, null);
+        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        AppStart.settle(500);
+        page.showWord(second);
+        AppStart.settle(500);
+        StringBuilder shown = new StringBuilder();
+        PracticeContainerView sentence = (PracticeContainerView) page.getView().findViewById(R.id.result_container);
+        for (int i = 0; i < sentence.getItemCount(); i++) {
+            String text = ((TextView) sentence.getItemAt(i)).getText().toString();
+            shown.append(text.isEmpty() ? "______" : text).append(" ");
+        }
+        AppStart.report(first.testQuestion.answer + " then " + second.testQuestion.answer + ": " + shown);
+        List<String> phrases = new ArrayList<>();
+        for (com.zaldarel.foreigners.data.bean.NewSentence2 s : second.newSentence2s) {
+            phrases.add(s.getE_corpus().trim());
+        }
+        assertTrue(phrases + " " + second.testQuestion.answer, phrases.contains(second.testQuestion.answer));
+        assertEquals(second.testQuestion.questionTitle, shown.toString().trim());
     }
 }

@@ -789,6 +789,11 @@ public class TypeTest11Fragment extends BaseTypeTestFragment {
     private void resetState() {
         questionReady = false;
         audioPlayButton.setTag("");
+        expectedWords.clear();
+        prefixWords.clear();
+        suffixWords.clear();
+        resultContainer.clearItems();
+        actionContainer.clearItems();
 
         // 结果区恢复到题目开始时的状态
         resetResults();
