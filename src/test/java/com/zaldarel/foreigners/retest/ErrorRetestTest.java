@@ -66,11 +66,13 @@ public class ErrorRetestTest {
         return retest(app, false);
     }
 
-    /** As retest(app); with cleared, the stored wrong words are gone before the task is opened (its goal stays). */
-    static FragmentActivity retest(AppStart app, boolean cleared) throws Exception {
+    /** As retest(app); with cleared, the stored wrong words are gone before the task is opened (its goal stays); also adds more wrong words. */
+    static FragmentActivity retest(AppStart app, boolean cleared, TestErrorWordTable... also) throws Exception {
         PastLesson.learnedYesterday(HttpParams.getDeviceId(), "b1", ids("w101", "w102", "w103"));
         Activity main = HomeEntry.home(app);
-        lessonPassedWithWrongWords(new TestErrorWordTable("w104", QuestionType.E1), new TestErrorWordTable("w107", QuestionType.E1));
+        List<TestErrorWordTable> wrong = new ArrayList<>(Arrays.asList(new TestErrorWordTable("w104", QuestionType.E1), new TestErrorWordTable("w107", QuestionType.E1)));
+        wrong.addAll(Arrays.asList(also));
+        lessonPassedWithWrongWords(wrong.toArray(new TestErrorWordTable[0]));
         if (cleared) {
             TestErrorWordDao.deleteAll();
         }
@@ -200,6 +202,19 @@ public class ErrorRetestTest {
         FragmentActivity study = retest(new AppStart(), true);
         AppStart.settle(1000);
         assertEquals(View.GONE, study.findViewById(R.id.test_loading_view).getVisibility());
+    }
+
+    /** A wrong word the server cannot deliver (w999, unknown to it) is left out; the words that did load are still asked. */
+    @Test
+    public void aWordThatFailsToLoadLeavesTheOthersAsked() throws Exception {
+        FragmentActivity study = retest(new AppStart(), false, new TestErrorWordTable("w999", QuestionType.E1));
+        BaseTypeTestFragment q = null;
+        for (int wait = 0; wait < 500 && q == null; wait++) {
+            AppStart.settle(20);
+            q = question(study);
+        }
+        assertNotNull("a question of the loaded words is asked", q);
+        assertEquals("w104", q.word.word_id);
     }
 
     static TaskItemView find(View v, String name) {

@@ -359,8 +359,7 @@ public class NewTestPresenter extends NewTestContract.Presenter {
 
     /**
      * Builds one clone per error record, each with that record's question type at MEDIUM
-     * difficulty and a score of 0. Every error record's id must be among the loaded words, or
-     * get() returns null.
+     * difficulty and a score of 0. Records whose word failed to load are skipped.
      */
     private void buildTestQuestions() {
         Map<String, WordTable> tableMap = new HashMap<>();
@@ -368,6 +367,7 @@ public class NewTestPresenter extends NewTestContract.Presenter {
             tableMap.put(table.word_id, table);
         }
         for (TestErrorWordTable errorWordTable : errorTestWords) {
+            if (!tableMap.containsKey(errorWordTable.getWordId())) continue;
             WordTable clone = tableMap.get(errorWordTable.getWordId()).clone();
             clone.testQuestion = new Question(errorWordTable.getQuestionTypeEnum(),Difficulty.MEDIUM, 0);
             questionList.add(clone);
@@ -407,11 +407,16 @@ public class NewTestPresenter extends NewTestContract.Presenter {
 
             @Override
             public void onError(Throwable e) {
-                // A failed load leaves its record pending, so buildTestQuestions is not reached;
-                // loading ends.
+                // A failed load drops its record; when the last one settles the test is built from
+                // the words that arrived, or loading ends if none did.
                 e.printStackTrace();
-                if (getView() != null) {
-                    getView().showLoading(false);
+                pendingRecords.remove(record);
+                if (pendingRecords.size() == 0) {
+                    if (wordTables.size() > 0) {
+                        buildTestQuestions();
+                    } else if (getView() != null) {
+                        getView().showLoading(false);
+                    }
                 }
             }
 
