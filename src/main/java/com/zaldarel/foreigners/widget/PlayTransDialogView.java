@@ -26,7 +26,7 @@ import java.util.TimerTask;
 /**
  * Shows a word, its translation and, when the first sentence has one, a sentence video. The host
  * dialog closes only once both the video has finished and the 5-second timer has run, whichever
- * happens last.
+ * happens last; without a video, once the timer has run.
  */
 public class PlayTransDialogView extends RelativeLayout {
 
@@ -134,8 +134,10 @@ public class PlayTransDialogView extends RelativeLayout {
      */
     public void startPlayback() {
         cancelTimer();
-        // Both flags are reset so an earlier round's state cannot count toward this one.
-        videoFinished = false;
+        // Both flags are reset so an earlier round's state cannot count toward this one. A word
+        // without a video (setWordTable hid its area) has nothing to wait for, so only the timer
+        // closes the dialog.
+        videoFinished = imageContainer.getVisibility() != VISIBLE;
         timerElapsed = false;
 
         stopVideo();

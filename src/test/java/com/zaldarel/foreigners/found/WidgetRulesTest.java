@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -16,8 +17,10 @@ import android.widget.TextView;
 import com.zaldarel.foreigners.AppStart;
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.audio.AudioPlayer;
+import com.zaldarel.foreigners.data.bean.Sentence;
 import com.zaldarel.foreigners.data.bean.SelectAnswer;
 import com.zaldarel.foreigners.data.bean.table.WordTable;
+import com.zaldarel.foreigners.module.main.PlayTransDialogFactory;
 import com.zaldarel.foreigners.widget.AuditionPatternView;
 import com.zaldarel.foreigners.widget.ColorMoveTextView;
 import com.zaldarel.foreigners.widget.PickerView;
@@ -167,5 +170,20 @@ public class WidgetRulesTest {
         assertFalse(AudioPlayer.getInstance().isStopped());
         card.pauseAudio();
         assertTrue("pause stops it", AudioPlayer.getInstance().isStopped());
+    }
+
+    @Test
+    public void translationDialogOfAWordWithoutVideoClosesAfterItsTime() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        WordTable word = new WordTable();
+        word.word_id = "w102";
+        word.name = "w102";
+        word.sentences = new ArrayList<>();
+        word.sentences.add(new Sentence()); // its sentence has no video
+        Dialog dialog = PlayTransDialogFactory.createPlayTransDialog(activity, word, false);
+        for (int i = 0; i < 16 && dialog.isShowing(); i++) {
+            AppStart.settle(500);
+        }
+        assertFalse("closes once its 5 s are up", dialog.isShowing());
     }
 }
