@@ -430,11 +430,16 @@ public class AuditionPatternView extends RelativeLayout {
                 sentenceVideo.setPlayPosition(60);
                 sentenceVideo.setLooping(true);
                 sentenceVideo.loadVideo(sentence.getSentenceVideo(), sentence.getSentenceVideoThumb());
+            } else {
+                // An empty source stops and drops the previous word's video.
+                sentenceVideo.loadVideo("", "");
             }
         } else {
             // With no sentences, the texts are reset to a single space, the id to empty and the
-            // translation to null, so nothing from the previous word stays behind.
+            // translation to null, and the video is dropped, so nothing from the previous word
+            // stays behind.
             sentenceLayout.setVisibility(GONE);
+            sentenceVideo.loadVideo("", "");
             sentenceEnglish.setText(" ");
             sentenceEnglish.setSentenceId("");
             sentenceEnglish.setTrans(null);

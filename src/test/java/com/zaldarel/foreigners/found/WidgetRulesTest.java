@@ -21,6 +21,7 @@ import com.zaldarel.foreigners.data.bean.Sentence;
 import com.zaldarel.foreigners.data.bean.SelectAnswer;
 import com.zaldarel.foreigners.data.bean.table.WordTable;
 import com.zaldarel.foreigners.module.main.PlayTransDialogFactory;
+import com.zaldarel.foreigners.video.MultiSampleVideo;
 import com.zaldarel.foreigners.widget.AuditionPatternView;
 import com.zaldarel.foreigners.widget.ColorMoveTextView;
 import com.zaldarel.foreigners.widget.PickerView;
@@ -185,5 +186,25 @@ public class WidgetRulesTest {
             AppStart.settle(500);
         }
         assertFalse("closes once its 5 s are up", dialog.isShowing());
+    }
+
+    @Test
+    public void listeningCardDropsTheVideoOfTheWordBefore() {
+        AuditionPatternView card = new AuditionPatternView(activity);
+        activity.setContentView(card);
+        for (String id : new String[]{"w103", "w104"}) {
+            WordTable word = new WordTable();
+            word.word_id = id;
+            word.name = id;
+            Sentence sentence = new Sentence();
+            sentence.sid = "s" + id;
+            sentence.setBody("a sentence of " + id);
+            sentence.had_video = id.equals("w103"); // the second word's sentence has no video
+            word.sentences = new ArrayList<>();
+            word.sentences.add(sentence);
+            card.bindWord(word, false);
+        }
+        MultiSampleVideo video = card.findViewById(R.id.audition_sentence_image);
+        assertEquals("no video is left from the word before", "", video.getUrl());
     }
 }
