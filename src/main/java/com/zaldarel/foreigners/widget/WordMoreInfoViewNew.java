@@ -910,11 +910,15 @@ public class WordMoreInfoViewNew extends LinearLayout implements View.OnClickLis
                 sentenceVideo.setPlayPosition(11);
                 sentenceVideo.setLooping(true);
                 sentenceVideo.setUpVideo(firstSentence.getSentenceVideo(), firstSentence.getSentenceVideoThumb());
+            }else {
+                // An empty source drops the previous word's video and thumbnail.
+                sentenceVideo.setUpVideo("", "");
             }
         }else {
-            // Resets the text views and ids so a reused view does not carry the previous word's
-            // sentence.
+            // Resets the text views and ids and drops the video so a reused view does not carry
+            // the previous word's sentence.
             wordSentenceLayout.setVisibility(View.GONE);
+            sentenceVideo.setUpVideo("", "");
             sentenceEnglish.setText(" ");
             sentenceEnglish.setSentenceId("");
             sentenceEnglish.setTrans(null);

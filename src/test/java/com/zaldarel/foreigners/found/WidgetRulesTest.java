@@ -26,6 +26,7 @@ import com.zaldarel.foreigners.widget.AuditionPatternView;
 import com.zaldarel.foreigners.widget.ColorMoveTextView;
 import com.zaldarel.foreigners.widget.PickerView;
 import com.zaldarel.foreigners.widget.SelectAnswerView;
+import com.zaldarel.foreigners.widget.WordMoreInfoViewNew;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -205,6 +206,25 @@ public class WidgetRulesTest {
             card.bindWord(word, false);
         }
         MultiSampleVideo video = card.findViewById(R.id.audition_sentence_image);
+        assertEquals("no video is left from the word before", "", video.getUrl());
+    }
+
+    @Test
+    public void exerciseMoreInfoDropsTheVideoOfTheWordBefore() {
+        WordMoreInfoViewNew moreInfo = new WordMoreInfoViewNew(activity);
+        for (String id : new String[]{"w103", "w104"}) {
+            WordTable word = new WordTable();
+            word.word_id = id;
+            word.name = id;
+            Sentence sentence = new Sentence();
+            sentence.sid = "s" + id;
+            sentence.setBody("a sentence of " + id);
+            sentence.had_video = id.equals("w103"); // the second word's sentence has no video
+            word.sentences = new ArrayList<>();
+            word.sentences.add(sentence);
+            moreInfo.setWordData(word); // a cached exercise fragment shows its next word here
+        }
+        MultiSampleVideo video = moreInfo.findViewById(R.id.sentence_image);
         assertEquals("no video is left from the word before", "", video.getUrl());
     }
 }
