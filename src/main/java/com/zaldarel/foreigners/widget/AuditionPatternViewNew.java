@@ -392,14 +392,18 @@ public class AuditionPatternViewNew extends RelativeLayout {
                 sentenceVideo.setPlayPosition(60);
                 sentenceVideo.setLooping(true);
                 sentenceVideo.setVideo(sentence.getSentenceVideo(), sentence.getSentenceVideoThumb());
+            } else {
+                // An empty source drops the previous word's video and thumbnail.
+                sentenceVideo.setVideo("", "");
             }
             // Runs after every bind, whether or not a new video was set, so a video left from the
             // previous word is stopped.
             stopSentenceVideo();
         } else {
-            // No sentences: the fields are blanked so text from the previous word does not remain
-            // on the reused view.
+            // No sentences: the fields are blanked and the video dropped so nothing from the
+            // previous word remains on the reused view.
             sentenceLayout.setVisibility(View.GONE);
+            sentenceVideo.setVideo("", "");
             sentenceEnglish.setText(" ");
             sentenceEnglish.setSentenceId("");
             sentenceEnglish.setTrans(null);
