@@ -189,21 +189,25 @@ public class WidgetRulesTest {
         assertFalse("closes once its 5 s are up", dialog.isShowing());
     }
 
+    private static WordTable wordWithOneSentence(String id, boolean video) {
+        WordTable word = new WordTable();
+        word.word_id = id;
+        word.name = id;
+        Sentence sentence = new Sentence();
+        sentence.sid = "s" + id;
+        sentence.setBody("a sentence of " + id);
+        sentence.had_video = video;
+        word.sentences = new ArrayList<>();
+        word.sentences.add(sentence);
+        return word;
+    }
+
     @Test
     public void listeningCardDropsTheVideoOfTheWordBefore() {
         AuditionPatternView card = new AuditionPatternView(activity);
         activity.setContentView(card);
         for (String id : new String[]{"w103", "w104"}) {
-            WordTable word = new WordTable();
-            word.word_id = id;
-            word.name = id;
-            Sentence sentence = new Sentence();
-            sentence.sid = "s" + id;
-            sentence.setBody("a sentence of " + id);
-            sentence.had_video = id.equals("w103"); // the second word's sentence has no video
-            word.sentences = new ArrayList<>();
-            word.sentences.add(sentence);
-            card.bindWord(word, false);
+            card.bindWord(wordWithOneSentence(id, id.equals("w103")), false); // the second word's sentence has no video
         }
         MultiSampleVideo video = card.findViewById(R.id.audition_sentence_image);
         assertEquals("no video is left from the word before", "", video.getUrl());
@@ -213,16 +217,8 @@ public class WidgetRulesTest {
     public void exerciseMoreInfoDropsTheVideoOfTheWordBefore() {
         WordMoreInfoViewNew moreInfo = new WordMoreInfoViewNew(activity);
         for (String id : new String[]{"w103", "w104"}) {
-            WordTable word = new WordTable();
-            word.word_id = id;
-            word.name = id;
-            Sentence sentence = new Sentence();
-            sentence.sid = "s" + id;
-            sentence.setBody("a sentence of " + id);
-            sentence.had_video = id.equals("w103"); // the second word's sentence has no video
-            word.sentences = new ArrayList<>();
-            word.sentences.add(sentence);
-            moreInfo.setWordData(word); // a cached exercise fragment shows its next word here
+            // a cached exercise fragment shows its next word here; the second word's sentence has no video
+            moreInfo.setWordData(wordWithOneSentence(id, id.equals("w103")));
         }
         MultiSampleVideo video = moreInfo.findViewById(R.id.sentence_image);
         assertEquals("no video is left from the word before", "", video.getUrl());

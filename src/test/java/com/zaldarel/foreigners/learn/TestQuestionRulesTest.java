@@ -195,6 +195,15 @@ public class TestQuestionRulesTest {
         }
     }
 
+    /** Opens the page (made for its first word) on a screen, then shows the second word on that same page. */
+    private static void showOnTheSamePage(BaseTypeFragment page, WordTable second) {
+        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        AppStart.settle(500);
+        page.showWord(second);
+        AppStart.settle(500);
+    }
+
     /** A second word shown on the same spelling page offers only its own pieces. */
     @Test
     public void aNewWordOnTheSpellingPageReplacesTheOldPieces() throws Exception {
@@ -203,11 +212,7 @@ public class TestQuestionRulesTest {
         first.testQuestion = new Question(QuestionType.M3, Difficulty.EASY, 10);
         second.testQuestion = new Question(QuestionType.M3, Difficulty.EASY, 10);
         BaseTypeFragment page = TypeTest7Fragment.newInstance(first, null);
-        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        AppStart.settle(500);
-        page.showWord(second);
-        AppStart.settle(500);
+        showOnTheSamePage(page, second);
         int pieces = 0;
         for (java.util.Map<String, ?> piece : second.am_trans) {
             pieces += piece.size();
@@ -224,11 +229,7 @@ public class TestQuestionRulesTest {
         first.testQuestion = new Question(QuestionType.H2, Difficulty.EASY, 10);
         second.testQuestion = new Question(QuestionType.H2, Difficulty.EASY, 10);
         BaseTypeFragment page = TypeTest11Fragment.newInstance(first, null);
-        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        AppStart.settle(500);
-        page.showWord(second);
-        AppStart.settle(500);
+        showOnTheSamePage(page, second);
         StringBuilder shown = new StringBuilder();
         PracticeContainerView sentence = (PracticeContainerView) page.getView().findViewById(R.id.result_container);
         for (int i = 0; i < sentence.getItemCount(); i++) {
