@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.zaldarel.foreigners.AppStart;
 import com.zaldarel.foreigners.R;
 import com.zaldarel.foreigners.audio.AudioPlayer;
+import com.zaldarel.foreigners.courses.Device;
 import com.zaldarel.foreigners.data.bean.Sentence;
 import com.zaldarel.foreigners.data.bean.SelectAnswer;
 import com.zaldarel.foreigners.data.bean.table.WordTable;
@@ -28,6 +29,7 @@ import com.zaldarel.foreigners.widget.PickerView;
 import com.zaldarel.foreigners.widget.SelectAnswerView;
 import com.zaldarel.foreigners.widget.WordMoreInfoViewNew;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +47,12 @@ public class WidgetRulesTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final String[] picked = new String[1];
     private Boolean right;
+
+    /** A bound word preloads its audio through FileDownloader, whose service Robolectric runs only when handed it. */
+    @Before
+    public void hostDownloader() {
+        Device.prepare();
+    }
 
     private static SelectAnswer answer(String text, boolean isRight) {
         SelectAnswer answer = new SelectAnswer();
